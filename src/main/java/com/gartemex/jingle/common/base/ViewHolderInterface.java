@@ -1,0 +1,10 @@
+package com.gartemex.jingle.common.base;
+
+/**
+ * Fills a list view holder with the data item at the given position.
+ */
+public interface ViewHolderInterface<T> {
+
+	void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder,T data,int position);
+
+}

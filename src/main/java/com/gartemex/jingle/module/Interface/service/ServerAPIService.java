@@ -1,0 +1,7 @@
+package com.gartemex.jingle.module.Interface.service;
+
+/**
+ * Retrofit服务器访问接口
+ */
+public interface ServerAPIService {
+}

@@ -1,0 +1,8 @@
+package com.gartemex.jingle.module.api;
+
+public class ApiConfig {
+
+    public static String host = "https://app.example/";
+    public static final String apiUrl = host + "api/v2.3/";
+
+}

@@ -1,0 +1,5 @@
+package com.gartemex.jingle.module.call;
+
+public interface ApkInstallCallback {
+    void install(String apkPath);
+}

@@ -1,0 +1,89 @@
+package com.gartemex.jingle.module.download.listener;
+
+import android.content.Context;
+
+import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.i;
+import com.gartemex.jingle.common.util.Logger;
+
+/**
+ * Maps download events onto DownloadStatusCallback; every callback call is skipped when callback
+ * is null.
+ */
+public class DownloadStatusListener extends i {
+
+    private Context context;
+    private DownloadStatusCallback callback;
+
+    public DownloadStatusListener(Context context, DownloadStatusCallback callback){
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    protected void a(a_2 task) {
+        super.a(task);
+        if(callback != null){
+            callback.onStarted();
+        }
+    }
+
+    /**
+     * Left empty, so this event reaches neither the log nor the callback.
+     */
+    @Override
+    protected void a(a_2 task, int soFarBytes, int totalBytes) {
+
+    }
+
+    @Override
+    protected void b(a_2 task, int soFarBytes, int totalBytes) {
+        if(callback != null) {
+            Logger.logError("FileDownloadStatusListener: " + soFarBytes + " / " + totalBytes);
+            // Multiplies in long so large files cannot overflow int: 30,000,000 of 60,000,000
+            // bytes gives 3,000,000,000 before dividing, then 50.
+            callback.onProgress((int) (soFarBytes * 100L / totalBytes));
+        }
+    }
+
+    @Override
+    protected void c(a_2 task) {
+        if(callback != null) {
+            // Sends 100 first, so the last progress value a caller sees is always 100, even when
+            // progress events were sparse.
+            callback.onProgress(100);
+            callback.onCompleted();
+        }
+    }
+
+    /**
+     * Left empty, so this event reaches neither the log nor the callback.
+     */
+    @Override
+    protected void c(a_2 task, int soFarBytes, int totalBytes) {
+
+    }
+
+    @Override
+    protected void a(a_2 task, Throwable e) {
+        if(task != null){
+            Logger.logError("FileDownloadStatusListener error " + task.s());
+            // The task's value replaces the throwable passed in whenever a task is present.
+            e = task.s();
+        }
+        // A bare Throwable stands in for a null one, so onError never receives null.
+        if(e == null){
+            e = new Throwable();
+        }
+        if(callback != null) {
+            callback.onError(e);
+        }
+    }
+
+    @Override
+    protected void d(a_2 task) {
+        // Only logged; the callback is not told.
+        Logger.logDebug("FileDownloadStatusListener warn" + task.s());
+    }
+
+}

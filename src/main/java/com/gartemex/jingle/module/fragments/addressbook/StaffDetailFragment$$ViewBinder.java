@@ -1,0 +1,66 @@
+package com.gartemex.jingle.module.fragments.addressbook;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.gartemex.jingle.R;
+
+/**
+ * Connects each bound field of StaffDetailFragment to its view in the inflated layout. It must run
+ * after rootView is inflated and before setValue or onStop touch these fields.
+ */
+public class StaffDetailFragment$$ViewBinder<T extends StaffDetailFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView fails if the id is absent from the layout. The description string names the
+    // field in that error.
+    view = finder.findRequiredView(source, R.id.tv_staff_detail_title_name, "field 'tv_staff_detail_title_name'");
+    target.tv_staff_detail_title_name = finder.castView(view, R.id.tv_staff_detail_title_name, "field 'tv_staff_detail_title_name'");
+    view = finder.findRequiredView(source, R.id.tv_staff_detail_title_group, "field 'tv_staff_detail_title_group'");
+    target.tv_staff_detail_title_group = finder.castView(view, R.id.tv_staff_detail_title_group, "field 'tv_staff_detail_title_group'");
+    view = finder.findRequiredView(source, R.id.tv_staff_detail_title_position, "field 'tv_staff_detail_title_position'");
+    target.tv_staff_detail_title_position = finder.castView(view, R.id.tv_staff_detail_title_position, "field 'tv_staff_detail_title_position'");
+    view = finder.findRequiredView(source, R.id.tv_staff_detail_title_phone, "field 'tv_staff_detail_title_phone'");
+    target.tv_staff_detail_title_phone = finder.castView(view, R.id.tv_staff_detail_title_phone, "field 'tv_staff_detail_title_phone'");
+    view = finder.findRequiredView(source, R.id.tv_staff_detail_basic_basic_name_value, "field 'tv_staff_detail_basic_basic_name_value'");
+    target.tv_staff_detail_basic_basic_name_value = finder.castView(view, R.id.tv_staff_detail_basic_basic_name_value, "field 'tv_staff_detail_basic_basic_name_value'");
+    view = finder.findRequiredView(source, R.id.tv_staff_detail_basic_basic_job_value, "field 'tv_staff_detail_basic_basic_job_value'");
+    target.tv_staff_detail_basic_basic_job_value = finder.castView(view, R.id.tv_staff_detail_basic_basic_job_value, "field 'tv_staff_detail_basic_basic_job_value'");
+    view = finder.findRequiredView(source, R.id.tv_staff_detail_basic_connect_mail_value, "field 'tv_staff_detail_basic_connect_mail_value'");
+    target.tv_staff_detail_basic_connect_mail_value = finder.castView(view, R.id.tv_staff_detail_basic_connect_mail_value, "field 'tv_staff_detail_basic_connect_mail_value'");
+    view = finder.findRequiredView(source, R.id.tv_staff_detail_basic_basic_other_remark_value, "field 'tv_staff_detail_basic_basic_other_remark_value'");
+    target.tv_staff_detail_basic_basic_other_remark_value = finder.castView(view, R.id.tv_staff_detail_basic_basic_other_remark_value, "field 'tv_staff_detail_basic_basic_other_remark_value'");
+    view = finder.findRequiredView(source, R.id.iv_staff_touxiang, "field 'iv_staff_touxiang'");
+    target.iv_staff_touxiang = finder.castView(view, R.id.iv_staff_touxiang, "field 'iv_staff_touxiang'");
+    // This view carries both a field and the call() click handler. If the id is missing, the error
+    // names both.
+    view = finder.findRequiredView(source, R.id.img_vi_staff_detail_btn_call, "field 'img_vi_staff_detail_btn_call' and method 'call'");
+    target.img_vi_staff_detail_btn_call = finder.castView(view, R.id.img_vi_staff_detail_btn_call, "field 'img_vi_staff_detail_btn_call'");
+    // The debouncing listener drops rapid repeat taps, so one burst of taps starts at most one
+    // call.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.call(p0);
+      }
+    });
+  }
+
+  /**
+   * Nulls every bound view. Any later setText or setVisibility on these fields would throw a
+   * NullPointerException.
+   */
+  @Override public void unbind(T target) {
+    target.tv_staff_detail_title_name = null;
+    target.tv_staff_detail_title_group = null;
+    target.tv_staff_detail_title_position = null;
+    target.tv_staff_detail_title_phone = null;
+    target.tv_staff_detail_basic_basic_name_value = null;
+    target.tv_staff_detail_basic_basic_job_value = null;
+    target.tv_staff_detail_basic_connect_mail_value = null;
+    target.tv_staff_detail_basic_basic_other_remark_value = null;
+    target.iv_staff_touxiang = null;
+    target.img_vi_staff_detail_btn_call = null;
+  }
+}

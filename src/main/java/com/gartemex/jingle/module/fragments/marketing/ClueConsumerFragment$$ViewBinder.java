@@ -1,0 +1,60 @@
+package com.gartemex.jingle.module.fragments.marketing;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.gartemex.jingle.R;
+
+/**
+ * Binds each layout view to its field on ClueConsumerFragment by id. findRequiredView throws if an
+ * id is absent from the layout, so the layout must contain all seven views.
+ */
+public class ClueConsumerFragment$$ViewBinder<T extends com.gartemex.jingle.module.fragments.marketing.ClueConsumerFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.et_sale_clue_consumer_name, "field 'et_sale_clue_consumer_name'");
+    target.et_sale_clue_consumer_name = finder.castView(view, R.id.et_sale_clue_consumer_name, "field 'et_sale_clue_consumer_name'");
+    view = finder.findRequiredView(source, R.id.tv_sale_clue_consumer_level, "field 'tv_sale_clue_consumer_level' and method 'updateCustomerLevel'");
+    target.tv_sale_clue_consumer_level = finder.castView(view, R.id.tv_sale_clue_consumer_level, "field 'tv_sale_clue_consumer_level'");
+    // Debounced so a rapid second tap does not open a second level popup.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.updateCustomerLevel(v
+        );
+      }
+    });
+    view = finder.findRequiredView(source, R.id.et_sale_clue_consumer_address, "field 'et_sale_clue_consumer_address'");
+    target.et_sale_clue_consumer_address = finder.castView(view, R.id.et_sale_clue_consumer_address, "field 'et_sale_clue_consumer_address'");
+    view = finder.findRequiredView(source, R.id.et_sale_clue_consumer_source, "field 'et_sale_clue_consumer_source'");
+    target.et_sale_clue_consumer_source = finder.castView(view, R.id.et_sale_clue_consumer_source, "field 'et_sale_clue_consumer_source'");
+    view = finder.findRequiredView(source, R.id.et_sale_clue_consumer_remark, "field 'et_sale_clue_consumer_remark' and method 'remark'");
+    target.et_sale_clue_consumer_remark = finder.castView(view, R.id.et_sale_clue_consumer_remark, "field 'et_sale_clue_consumer_remark'");
+    // The remark field opens the remark page on click, debounced so a double tap does not start
+    // two transactions.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.remark();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.et_sale_clue_consumer_contact_name, "field 'et_sale_clue_consumer_contact_name'");
+    target.et_sale_clue_consumer_contact_name = finder.castView(view, R.id.et_sale_clue_consumer_contact_name, "field 'et_sale_clue_consumer_contact_name'");
+    view = finder.findRequiredView(source, R.id.et_sale_clue_consumer_contact_phone, "field 'et_sale_clue_consumer_contact_phone'");
+    target.et_sale_clue_consumer_contact_phone = finder.castView(view, R.id.et_sale_clue_consumer_contact_phone, "field 'et_sale_clue_consumer_contact_phone'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.et_sale_clue_consumer_name = null;
+    target.tv_sale_clue_consumer_level = null;
+    target.et_sale_clue_consumer_address = null;
+    target.et_sale_clue_consumer_source = null;
+    target.et_sale_clue_consumer_remark = null;
+    target.et_sale_clue_consumer_contact_name = null;
+    target.et_sale_clue_consumer_contact_phone = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.gartemex.jingle.module.fragments.task;
+
+/**
+ * Has no members and extends only Object.
+ */
+public class ChoiceFuzereFragment {
+}

@@ -1,0 +1,27 @@
+package com.gartemex.jingle.module.fragments.work;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.gartemex.jingle.R;
+import com.gartemex.jingle.common.ui.views.CirclePageIndicator;
+import com.gartemex.jingle.common.ui.views.gallery.ViewPagerFixed;
+
+public class GalleryFragment$$ViewBinder<T extends GalleryFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.view_pager_gallery, "field 'view_pager_gallery'");
+    target.view_pager_gallery = finder.castView(view, R.id.view_pager_gallery, "field 'view_pager_gallery'");
+    view = finder.findRequiredView(source, R.id.cpi_gallery, "field 'cpi_gallery'");
+    target.cpi_gallery = finder.castView(view, R.id.cpi_gallery, "field 'cpi_gallery'");
+  }
+
+  /**
+   * Clears both views so the fragment keeps no hold on the old layout.
+   */
+  @Override public void unbind(T target) {
+    target.view_pager_gallery = null;
+    target.cpi_gallery = null;
+  }
+}
