@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.gartemex.imageselector.view.CirclePageIndicator;
-import com.gartemex.imageselector.view.PhotoView;
-import com.gartemex.imageselector.view.ViewPagerFixed;
+import com.gartemex.jingle.common.ui.views.CirclePageIndicator;
+import com.gartemex.jingle.common.ui.views.gallery.ZoomableImageView;
+import com.gartemex.jingle.common.ui.views.gallery.ViewPagerFixed;
 
 import java.util.ArrayList;
 
@@ -130,9 +130,9 @@ public class GalleryFragment extends Fragment {
 			// to.
 			view_pager_gallery.setCurrentItem(index - 1);
 			cpi_gallery.setViewPager(view_pager_gallery);
-			cpi_gallery.setPageSelectedListener(new CirclePageIndicator.PageSelectedListener() {
+			cpi_gallery.setPageSelectedListener(new CirclePageIndicator.OnPageSelectedListener() {
 				@Override
-				public void pageSelected(int position) {
+				public void onPageSelected(int position) {
 					index = position + 1;
 					initTitleView(index);
 				}
@@ -176,7 +176,7 @@ public class GalleryFragment extends Fragment {
 		if(listViews == null){
 			listViews = new ArrayList<View>();
 		}
-		PhotoView img = new PhotoView(getActivity());
+		ZoomableImageView img = new ZoomableImageView(getActivity());
 		img.setBackgroundColor(0xff000000);
 		img.setOnClickListener(new OnItemClickListener());
 		RequestManager glideRequest = Glide.with(this);

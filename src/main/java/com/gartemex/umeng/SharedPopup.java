@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gartemex.jingle.module.R;
+import com.gartemex.jingle.R;
 import com.gartemex.umeng.bean.Icon;
 import com.gartemex.umeng.utils.UIUtils;
 import com.umeng.socialize.ShareAction;

@@ -14,9 +14,8 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.alibaba.sdk.android.oss.model.ResumableUploadRequest;
 import com.alibaba.sdk.android.oss.model.ResumableUploadResult;
-import com.gartemex.upload.callback.UploadCallback;
-
-import io.bugtags.agent.instrumentation.okhttp3.OkHttp3Instrumentation;
+import com.gartemex.jingle.module.api.ApiConfig;
+import com.gartemex.upload2.JingleUploadCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +52,7 @@ public class OssUploader {
         private String filePath;
         private String uploadDir = "records";
         // 服务器地址和获取sts地址
-        private String serverUrl = "https://app.example/";
+        private String serverUrl = ApiConfig.host;
         private String stsPath = "oss/sts";
         // 转码路径
         private String convertPath = "osssts/audio/convert";
@@ -175,7 +174,7 @@ public class OssUploader {
      */
     public void upload(Context context,
                        UploadConfig config,
-                       UploadCallback<PutObjectRequest, PutObjectResult> callback) {
+                       JingleUploadCallback<PutObjectRequest, PutObjectResult> callback) {
         // uploadFilePath 为上传文件路径，格式为：/path/to/example.amr
         String filePath = config.getFilePath();
         int index = filePath.lastIndexOf("/");
@@ -193,7 +192,7 @@ public class OssUploader {
      */
     public void uploadObject(Context context,
                              UploadConfig config,
-                             UploadCallback<PutObjectRequest, PutObjectResult> callback,
+                             JingleUploadCallback<PutObjectRequest, PutObjectResult> callback,
                              String objectName) {
         OSSCredentialProvider credentialProvider = this.
                 createCredentialProvider(config);
@@ -241,7 +240,7 @@ public class OssUploader {
      */
     public void resumableUpload(Context context,
                                 UploadConfig config,
-                                UploadCallback<ResumableUploadRequest, ResumableUploadResult> callback) {
+                                JingleUploadCallback<ResumableUploadRequest, ResumableUploadResult> callback) {
         // uploadFilePath 为上传文件路径，格式为：/path/to/example.mp4
         String filePath = config.getFilePath();
         // partsDir 为存放分片信息的记录文件路径，格式为：/path/to/parts/
@@ -343,13 +342,8 @@ public class OssUploader {
                 .header("Authorization", authorization)
                 .header("clientId", clientId)
                 .get();
-        Request request = null;
-        if(builder instanceof Request.Builder) {
-            request = OkHttp3Instrumentation.build((Request.Builder)builder);
-        } else {
-            request = builder.build();
-        }
-        Call call = okHttpClient instanceof OkHttpClient ? OkHttp3Instrumentation.newCall((OkHttpClient)okHttpClient, request) : okHttpClient.newCall(request);
+        Request request = builder.build();
+        Call call = okHttpClient.newCall(request);
         Response response = call.execute();
         if(!response.isSuccessful()) {
             return "";

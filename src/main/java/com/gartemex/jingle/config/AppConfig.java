@@ -16,7 +16,7 @@ public class AppConfig {
      * All paths below are fixed once, when AppConfig is loaded, from the SD card path at that
      * moment. ROOT_PATH ends with "/", so child names append directly.
      */
-    public static final String ROOT_PATH = AppContext.getSdCardPath() + "com.gartemex.jingle/";
+    public static final String ROOT_PATH = AppContext.getExternalStoragePath() + "com.gartemex.jingle/";
     //日志记录存放路径
     public static final String LOG_PATH = ROOT_PATH + "logs/";
 
@@ -30,7 +30,7 @@ public class AppConfig {
     public static final String UPDATE_APK_PATH = ROOT_PATH + "updateApk/";
 
     //加密钥匙
-    public static final String ENCRYPT_KEY = CryptoUtil.encrypt("KEY_PLACEHOLDER");
+    public static final String ENCRYPT_KEY = CryptoUtil.md5Hex("KEY_PLACEHOLDER");
 
     public static final int[] ACCOUNT_TYPES = {1, 2, 3}; //固话，来电，去电
     public static final int[] ROLE_TYPES = {1, 2, 3}; //销售人员，销售主管，销售经理

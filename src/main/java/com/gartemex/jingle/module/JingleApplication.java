@@ -113,7 +113,7 @@ public class JingleApplication extends BaseApplication {
 		    EventBus.getDefault().post(eventbsu);
         }
 		// MainActivity.instance must exist here, or this line throws.
-		MainActivity.instance.userProfile.clear();
+		MainActivity.instance.fragmentCache.clear();
 		// These values are read before clear(), which erases them, and are written back
 		// afterwards.
 		String versionCode = PreferenceUtils.getString("sptool_version_code", "0");

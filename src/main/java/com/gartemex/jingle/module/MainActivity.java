@@ -243,11 +243,11 @@ public class MainActivity extends BaseAbstractActivity {
     public boolean handleBackPress() {
         boolean isDoubleBackPress = isDoubleBackPress();
         if (isDoubleBackPress) {
-            fragmentHelper.removeFragment(DataFragment.class);
+            fragmentCache.removeCachedFragment(DataFragment.class);
             finish();
             System.exit(0);
         } else {
-            ToastUtils.show(ViewUtils.getContext(), ViewUtils.getString(R.string.again_press_quit));
+            ToastUtils.showShort(ViewUtils.getContext(), ViewUtils.getString(R.string.again_press_quit));
         }
         return isDoubleBackPress;
     }
@@ -284,7 +284,7 @@ public class MainActivity extends BaseAbstractActivity {
 
         // 用户被踢跳转
         if (loggedOut) {
-            ToastUtils.show(AppContext.getContext(), R.string.public_heart_logout);
+            ToastUtils.showShort(AppContext.getContext(), R.string.public_heart_logout);
             loggedOut = false;
             switchTab(SplashFragment.class, tv_first);
         }
@@ -477,8 +477,8 @@ public class MainActivity extends BaseAbstractActivity {
      */
     private void showIntentionRemind(CrmRemind remind) {
         // 意向提醒和线索拨打界面都不可见时，展示意向提醒
-        if (!fragmentHelper.getFragment(IntentionRemindFragment.class, 1).isVisible()
-                && !fragmentHelper.getFragment(SaleClueCallingFragment.class, 1).isVisible()) {
+        if (!fragmentCache.getFragment(IntentionRemindFragment.class, 1).isVisible()
+                && !fragmentCache.getFragment(SaleClueCallingFragment.class, 1).isVisible()) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("fragment_params", remind);
             addFragment(IntentionRemindFragment.class, bundle, 1);
@@ -492,7 +492,7 @@ public class MainActivity extends BaseAbstractActivity {
         if (!StringUtils.isEmpty(worksId)) {
             // If the detail screen is already showing, it reloads the new id instead of pushing a
             // second detail fragment. An empty id does nothing.
-            if (fragmentHelper.getFragment(WorksDetailFragment.class, 1).isVisible()) {
+            if (fragmentCache.getFragment(WorksDetailFragment.class, 1).isVisible()) {
                 ServiceLocator.getInstance().createService(WorkBusiness.class, WorksBusiness.class).worksDetail(worksId);
             } else {
                 Bundle args = new Bundle();
@@ -513,7 +513,7 @@ public class MainActivity extends BaseAbstractActivity {
         // If either stored credential is missing, the login flag is cleared so returnToLogin will
         // not run again.
         if (StringUtils.isEmpty(account) || StringUtils.isEmpty(password)) {
-            PreferenceUtils.put("sptool_is_login", false);
+            PreferenceUtils.putBoolean("sptool_is_login", false);
             addFragment(LoginFragment.class, null, 1);
         } else {
             ServiceLocator.getInstance()
@@ -621,15 +621,15 @@ public class MainActivity extends BaseAbstractActivity {
             }
         } else if (event instanceof LocationEvent) {
             final LocationEvent loginInfoEvent = (LocationEvent) event;
-            // Stores the latitude from getX and the longitude from getY, narrowed to float.
+            // Stores the latitude from getY and the longitude from getX, narrowed to float.
             // Updates from "location_detail" are not stored.
             if (event.getCode() == 0 &&
                     !"location_detail".equals(loginInfoEvent.getMethod())) {
                 LocationBean locationBean = loginInfoEvent.getLocation();
                 // 记录最后一次定位信息
-                PreferenceUtils.put("sptool_last_location_time", locationBean.getCreatedAt());
-                PreferenceUtils.put("sptool_last_location_latitude", (float) locationBean.getX());
-                PreferenceUtils.put("sptool_last_location_longitude", (float) locationBean.getY());
+                PreferenceUtils.putLong("sptool_last_location_time", locationBean.getCreatedAt());
+                PreferenceUtils.putFloat("sptool_last_location_latitude", (float) locationBean.getY());
+                PreferenceUtils.putFloat("sptool_last_location_longitude", (float) locationBean.getX());
             }
         } else if (event instanceof ProfileInfoEvent) {
             final ProfileInfo userInfo = ((ProfileInfoEvent) event).getProfileInfo();
@@ -644,16 +644,16 @@ public class MainActivity extends BaseAbstractActivity {
                     SalesClueManager.getInstance().saveLoginInfo(this, userInfo);
                     replaceFragment(DataFragment.class, null, 1);
                     JingleBaseFragment.userProfile = userInfo;
-                    fragmentHelper.removeFragment(LoginFragment.class);
+                    fragmentCache.removeCachedFragment(LoginFragment.class);
 
                     checkVersion2();
                     ServiceLocator.getInstance().createService(UserBusiness.class, TenantBusiness.class).userList();
 
                     // The contacts sync is queued only when the login flag is set.
                     if (PreferenceUtils.getBoolean("sptool_is_login", false)) {
-                        TaskQueue.getInstance().add(new TaskQueue.TaskCallback() {
+                        TaskQueue.getInstance().runAsync(new TaskQueue.TaskCallback() {
                             @Override
-                            public boolean run() {
+                            public boolean check() {
                                 SalesClueManager.getInstance().syncPhoneContacts(instance);
                                 return true;
                             }
@@ -661,7 +661,7 @@ public class MainActivity extends BaseAbstractActivity {
                     }
                 } else { // 未绑定租户
                     if (userInfo != null && !StringUtils.isEmpty(userInfo.getId())) {
-                        PreferenceUtils.put("user_id", userInfo.getId());
+                        PreferenceUtils.putString("user_id", userInfo.getId());
                         bundle.putSerializable("fragment_params", userInfo);
                         addFragment(BindingFragment.class, bundle, 1);
                     }
@@ -720,7 +720,7 @@ public class MainActivity extends BaseAbstractActivity {
         } else if (41008 == event.getCode()) {
             // While getFragment returns a login fragment, the description is shown in a dialog.
             // Otherwise it is shown as a toast and the login screen is added.
-            if ((JingleBaseFragment) fragmentHelper.getFragment(LoginFragment.class, 1) != null) {
+            if ((JingleBaseFragment) fragmentCache.getFragment(LoginFragment.class, 1) != null) {
                 AlertDialog alertDialog = new AlertDialog.Builder(this)
                         .setCancelable(false)
                         .setMessage(event.getDescription())
@@ -734,7 +734,7 @@ public class MainActivity extends BaseAbstractActivity {
                     alertDialog.show();
                 }
             } else {
-                ToastUtils.show(this, event.getDescription());
+                ToastUtils.showShort(this, event.getDescription());
                 addFragment(LoginFragment.class, null, 1);
             }
         } else if (141202 == event.getCode()) {
@@ -771,7 +771,7 @@ public class MainActivity extends BaseAbstractActivity {
             // Alerts that arrive while the app is in the background are dropped. Type 1 reads
             // "大数据" and any other non-zero type reads "自建线索". For example, count 2, type 1 and
             // time "10:30" give "您有2个大数据预约电话要在10:30(十分钟后)…".
-            if (AppContext.isAppOnForeground(this)) {
+            if (AppContext.isAppInForeground(this)) {
                 if (alertEvent.getType() != 0) { // 自建线索、大数据事件提醒
                     String text = "您有" + alertEvent.getCount() + "个"
                             + (alertEvent.getType() == 1 ? "大数据" : "自建线索")
@@ -817,9 +817,9 @@ public class MainActivity extends BaseAbstractActivity {
             if (event.isShowToast()) {
                 String message = event.getDescription();
                 if (StringUtils.isEmpty(message)) {
-                    ToastUtils.show(this, R.string.error_code_4xx_5xx);
+                    ToastUtils.showShort(this, R.string.error_code_4xx_5xx);
                 } else {
-                    ToastUtils.show(this, message);
+                    ToastUtils.showShort(this, message);
                 }
             }
         }

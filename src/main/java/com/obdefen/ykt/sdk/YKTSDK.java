@@ -20,7 +20,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 public class YKTSDK {
-	private static final String REPORT_PATH = "http://report.example:81/work-server/sdkapi/RelationReport.htm";
+	private static final String REPORT_PATH = System.getProperty("ykt.report", "http://report.example:81/work-server/sdkapi/RelationReport.htm");
 
 	private static String CORP_KEY = "";
 	private static String CORP_SECRET = "";
@@ -50,7 +50,7 @@ public class YKTSDK {
 			String result = "";
 			String recode = "";
 			try {
-				result = statisticsPort(1, accountCode, external);
+				result = statisticsPort(1, external, accountCode);
 				System.out.println("============call return：" + result);
 				JSONObject json = yktSDKUtils.fromString(result);
 				if (json == null) {
@@ -109,7 +109,7 @@ public class YKTSDK {
 			String result = "";
 			String recode = "";
 			try {
-				result = statisticsPort(1, accountCode, external);
+				result = statisticsPort(1, external, accountCode);
 				System.out.println("============sendsms return：" + result);
 
 				System.out.println(result);

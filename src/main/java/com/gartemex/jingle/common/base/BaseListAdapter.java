@@ -26,7 +26,7 @@ public class BaseListAdapter<T extends BaseBean> extends BaseAdapter {
      * Inflates the row once and stores itself as the row's tag, so a recycled convertView gives
      * its holder back through getTag.
      */
-    public class ViewHolder {
+    public static class ViewHolder {
         private final SparseArray<View> views;
         private View itemView;
 

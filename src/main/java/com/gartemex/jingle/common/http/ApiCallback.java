@@ -142,7 +142,7 @@ public abstract class ApiCallback<T> extends Object implements Callback<T> {
         retrofitThrowable.setErrorDescription(t.getMessage());
 
         //无权限或无网络时标记为无网络
-        if (!AppContext.hasPermission(Manifest.permission.INTERNET) || !NetworkUtil.isNetworkConnected(ViewUtils.getContext())) {
+        if (!AppContext.hasPermission(Manifest.permission.INTERNET) || !NetworkUtil.isNetworkAvailable(ViewUtils.getContext())) {
             retrofitThrowable.setErrorCode(ERROR_NO_NETWORK);
         }
         if (isHandlerError(retrofitThrowable.getErrorCode())) {

@@ -48,7 +48,7 @@ public class HttpRetrofitService {
      * @param <T> 泛型
      * @return
      */
-    public <T> T create2(Class<T> clazz) {
+    public <T> T createService(Class<T> clazz) {
         // Uses a new default config on every call: the API url, 30 s timeouts, Gson and RxJava
         // factories.
         return createService(clazz, new RetrofitConfig());

@@ -3,8 +3,6 @@ package com.gartemex.jingle.common.http;
 import com.gartemex.jingle.common.http.file.ProgressListener;
 import com.gartemex.jingle.common.http.file.ProgressResponseBody;
 
-import io.bugtags.agent.instrumentation.okhttp3.OkHttp3Instrumentation;
-
 import java.io.IOException;
 
 import okhttp3.Interceptor;
@@ -34,22 +32,9 @@ public class ProgressInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
 
-        Response.Builder builder;
-
         Response originalResponse = chain.proceed(request);
-        // When the object is a Response.Builder the OkHttp3Instrumentation helpers are used;
-        // otherwise OkHttp's own builder methods.
-        if(!((Object) originalResponse instanceof Response.Builder)){
-            builder = originalResponse.newBuilder();
-        }else{
-            builder = OkHttp3Instrumentation.newBuilder((Response.Builder) (Object) originalResponse);
-        }
         ProgressResponseBody responseBody = new ProgressResponseBody(originalResponse.body(), listener);
 
-        if(!(builder instanceof Response.Builder)){
-            return builder.body(responseBody).build();
-        }else{
-            return OkHttp3Instrumentation.body((Response.Builder)builder,responseBody).build();
-        }
+        return originalResponse.newBuilder().body(responseBody).build();
     }
 }

@@ -295,9 +295,9 @@ public class AudioPlayer implements AudioManager.OnAudioFocusChangeListener {
         if (!mDirectory.exists()) {
             final File file = mDirectory;
 
-            TaskQueue.getInstance().addTask(new TaskQueue.TaskCallback() {
+            TaskQueue.getInstance().runAsync(new TaskQueue.TaskCallback() {
                 @Override
-                public boolean doTask() {
+                public boolean check() {
                     // Runs on the TaskQueue. prepareDownload() must come before startDownload(),
                     // which does nothing without the prepared info.
                     FileDownloader mDownloader = new FileDownloader(url, file, AppContext.getContext(), new Handler());
@@ -359,7 +359,7 @@ public class AudioPlayer implements AudioManager.OnAudioFocusChangeListener {
             }
             // Back to not started, so resume() ignores calls until the next play.
             state = STATE_NOT_START;
-            ToastUtils.showToast(AppContext.getContext(), R.string.record_file_failed);
+            ToastUtils.showShort(AppContext.getContext(), R.string.record_file_failed);
             Logger.logInfo("AUDIO_HELPER", "ERROR");
             if (callback != null) {
                 callback.onError2();

@@ -37,7 +37,7 @@ public class CallManager {
      *
      * @param id
      */
-    public ArrayList<SaleClue> get2(String id) {
+    public ArrayList<SaleClue> getData(String id) {
         // Returns null both for an unknown id and for a reclaimed list; callers must then reload.
         ArrayList<SaleClue> ret = null;
         if ( !cache.containsKey(id)) {

@@ -208,6 +208,14 @@ public class DateUtils {
 		return minDate.getTime();
 	}
 
+	/**
+	 * Parses "yyyy-MM-dd HH:mm"; unlike parseDateTime a failure throws, so callers keep their
+	 * previous value.
+	 */
+	public static long parse(String dateStr) throws ParseException {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(dateStr).getTime();
+	}
+
 	public static String currentTimestamp() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 		return sdf.format(Calendar.getInstance().getTime());

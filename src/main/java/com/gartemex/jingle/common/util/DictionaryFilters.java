@@ -26,7 +26,7 @@ public class DictionaryFilters {
     public String[] getFilters(Context context) {
         // Entries are separated by ";". Trailing empty entries are dropped, and an empty string
         // yields one empty entry.
-        return AppContext.getString(context, "dictionaries_filters").split(";");
+        return AppContext.readAssetText(context, "dictionaries_filters").split(";");
     }
 
 }

@@ -11,6 +11,8 @@ import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.entity.bean.LoadInfo;
 import com.gartemex.jingle.module.entity.realm.DownloadInfo;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -130,17 +132,17 @@ public class FileDownloader {
                             // both LoadInfo counts equal it.
                             completeSize = (int) responseBody.length();
                             dbHelper.updateCompleteSize(url, completeSize);
-                            org.greenrobot.eventbus.c.a().d(new LoadInfo(completeSize, completeSize, url));
+                            EventBus.getDefault().post(new LoadInfo(completeSize, completeSize, url));
                         } else {
                             dbHelper.updateCompleteSize(url, 0);
                             // Stored progress is reset to 0, and this LoadInfo carries -1 and -2
                             // instead of byte counts.
-                            org.greenrobot.eventbus.c.a().d(new LoadInfo(-1, -2, url));
+                            EventBus.getDefault().post(new LoadInfo(-1, -2, url));
                         }
                     } else if (response.errorBody() != null) {
                         // Only non-200 responses with an error body show a message. Other failures
                         // end with at most a stack trace.
-                        ViewUtils.showToast(R.string.record_file_failed);
+                        ToastUtils.showShort(context, R.string.record_file_failed);
                     }
                 }
             } catch (Exception e) {

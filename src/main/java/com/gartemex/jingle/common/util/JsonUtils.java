@@ -18,8 +18,8 @@ public class JsonUtils {
 	 * accessor is skipped, so the copy may be partly filled; null if instantiation fails.
 	 */
 	@SuppressWarnings("rawtypes")
-	public static Object copyBean(Object source, Class cls) {
-		java.lang.Object result = null;
+	public static <T> T copyBean(Object source, Class<T> cls) {
+		T result = null;
 		try {
 			result = cls.newInstance();
 			Field[] declaredFields = cls.getDeclaredFields();

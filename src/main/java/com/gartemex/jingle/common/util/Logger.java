@@ -33,7 +33,7 @@ public class Logger {
             return;
         }
 
-        msg = DateUtils.getCurrentTime() + " " + msg;
+        msg = DateUtils.currentTimestamp() + " " + msg;
         final String content = "" + msg;
         if (logExecutor == null) {
             // A single worker thread keeps writes in submission order.

@@ -1,5 +1,7 @@
 package com.gartemex.jingle.common.util;
 
+import com.github.promeg.pinyinhelper.Pinyin;
+
 public class PinyinUtils {
 
 	/**
@@ -14,8 +16,8 @@ public class PinyinUtils {
 		char[] cs = words.toCharArray();
 		//遍历数组
 		for (int i = 0; i < cs.length; i++) {
-			if (com.github.a.a.a.b(cs[i])) {
-				sb.append(com.github.a.a.a.a(cs[i]));
+			if (Pinyin.isChinese(cs[i])) {
+				sb.append(Pinyin.toPinyin(cs[i]));
 			} else {
 				sb.append(cs[i]);
 			}

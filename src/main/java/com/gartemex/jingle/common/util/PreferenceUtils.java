@@ -20,7 +20,7 @@ public class PreferenceUtils {
 			prefs = c.getSharedPreferences("privates", Context.MODE_PRIVATE);
 	}
 	
-	public static boolean clear2() {
+	public static boolean clear() {
 		return prefs != null && prefs.edit().clear().commit();
 	}
 	

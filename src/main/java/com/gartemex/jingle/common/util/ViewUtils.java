@@ -46,35 +46,35 @@ public class ViewUtils {
 	 * @param resId
 	 * @return
 	 */
-	public static View inflate3(int resId) {
+	public static View inflate(int resId) {
 		// With a null root, layout params of the XML root are not applied, and the application
 		// theme is used rather than an Activity theme.
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		return inflater.inflate(resId, null);
 	}
 	
-	public static Resources getResources2() {
+	public static Resources getResources() {
 		return getContext().getResources();
 	}
 	
-	public static String getString2(int resId) {
-		return getResources2().getString(resId);
+	public static String getString(int resId) {
+		return getResources().getString(resId);
 	}
 	
-	public static String[] getStringArray2(int resId) {
-		return getResources2().getStringArray(resId);
+	public static String[] getStringArray(int resId) {
+		return getResources().getStringArray(resId);
 	}
 	
-	public static int getDimensionPixelSize2(int resId) {
-		return getResources2().getDimensionPixelSize(resId);
+	public static int getDimensionPixelSize(int resId) {
+		return getResources().getDimensionPixelSize(resId);
 	}
 	
-	public static Drawable getDrawable2(int resId) {
-		return getResources2().getDrawable(resId);
+	public static Drawable getDrawable(int resId) {
+		return getResources().getDrawable(resId);
 	}
 	
-	public static int getColor2(int resId) {
-		return getResources2().getColor(resId);
+	public static int getColor(int resId) {
+		return getResources().getColor(resId);
 	}
 	
 	/** 拷贝文本到剪贴板 */

@@ -5,12 +5,11 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.gartemex.jingle.R;
-import com.gartemex.jingle.common.http.HttpRetrofitService;
+import com.gartemex.jingle.common.http.HttpRestService;
 import com.gartemex.jingle.module.db.RealmBusiness;
 import com.gartemex.jingle.module.entity.bean.LoadInfo;
 import com.gartemex.jingle.module.entity.realm.DownloadInfo;
 import com.gartemex.jingle.module.iserver.InterfaceServerAPI;
-import com.gartemex.jingle.module.pub.PubModuleMethod;
 
 import de.greenrobot.event.EventBus;
 
@@ -132,12 +131,10 @@ public class Downloader {
 
         @Override
         public void run() {
-            HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
             // The converter is built for localfile, so the response body is delivered as that
             // File.
-            config.setConverterFactory(PubModuleMethod.getInstance().getConverterFactory(localfile));
-            Call<File> downloadFile = HttpRetrofitService.getInstance()
-                    .getRetrofitService(InterfaceServerAPI.class, config)
+            Call<File> downloadFile = HttpRestService.getInstance()
+                    .getRetrofitService(localfile)
                     .getDownloadFile(this.urlstr);
             try {
                 Response<File> response = downloadFile.execute();

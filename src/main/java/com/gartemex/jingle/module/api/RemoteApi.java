@@ -80,7 +80,7 @@ public interface RemoteApi {
      */
     @GET("security/tenant/user/overview")
     @Headers( "Content-Type: application/json" )
-    Call<UcccResponse<ProfileInfo>> getUserOverview();
+    Call<UcccResponse<ProfileInfo>> getOverview();
 
     /**
      * 注册检查
@@ -138,7 +138,7 @@ public interface RemoteApi {
      */
     @GET("security/users/{userId}")
     @Headers( "Content-Type: application/json" )
-    Call<UcccResponse<ProfileInfo>> getUserDetail(@Path("userId") String userId, @QueryMap HashMap<String, Object> params);
+    Call<UcccResponse<ProfileInfo>> getUserProfileById(@Path("userId") String userId, @QueryMap HashMap<String, Object> params);
 
     /*获取租户分享*/
     @GET("customer/tenants/{tenantId}/share")
@@ -148,7 +148,7 @@ public interface RemoteApi {
     /*获取应用启动信息*/
     @GET("customer/appStartInit")
     @Headers( "Content-Type: application/json" )
-    Call<UcccResponse<Version>> getAppStartInit(@QueryMap HashMap<String, Object> userId);
+    Call<UcccResponse<Version>> checkVersion(@QueryMap HashMap<String, Object> userId);
 
     /*完成个人信息*/
     @PUT("security/users/{userId}")
@@ -168,12 +168,12 @@ public interface RemoteApi {
     /*单人拨打*/
     @POST("customer/tenants/{tenantId}/call")
     @Headers("Content-Type: application/json")
-    Call<UcccResponse<CallBean>> startCall(@Path("tenantId") String tenantId, @Body RecordCall body);
+    Call<UcccResponse<CallBean>> connectCallCall(@Path("tenantId") String tenantId, @Body RecordCall body);
 
     /*心跳*/
     @GET("customer/heartbeat")
     @Headers( "Content-Type: application/json" )
-    Call<UcccResponse<List<HeartBean>>> getHeartbeat(@QueryMap HashMap<String, Object> params);
+    Call<UcccResponse<List<HeartBean>>> heartBeat(@QueryMap HashMap<String, Object> params);
 
     //-------------------------公海------------------------
 
@@ -278,7 +278,7 @@ public interface RemoteApi {
 * */
     @POST("customer/tenants/{tenantId}/logout")
     @Headers( "Content-Type: application/json" )
-    Call<UcccResponse<ProfileInfo>> logoutUserSession(@Body HashMap<String, Object> params);
+    Call<UcccResponse<ProfileInfo>> logoutUserSession(@Path("tenantId") String tenantId, @Body HashMap<String, Object> params);
 
     /*
 * 检查短信验证码
@@ -464,7 +464,7 @@ public interface RemoteApi {
 * */
     @GET("customer/tenants/{tenantId}/records")
     @Headers( "Content-Type: application/json" )
-    Call<UcccResponse<List<CallBean>>> getTenantCallRecords(@Path("tenantId") String tenantId, @QueryMap HashMap<String, Object> param);
+    Call<UcccResponse<List<CallBean>>> connectCallDetail(@Path("tenantId") String tenantId, @QueryMap HashMap<String, Object> param);
 
     /*
 * 获取配置的公共筛选
@@ -600,7 +600,7 @@ public interface RemoteApi {
 * */
     @GET("customer/tenants/{tenantId}/user/{userId}/customerPool")
     @Headers( "Content-Type: application/json" )
-    Call<UcccResponse<List<ConsumerPoolRealm>>> getCustomerPool(@Path("tenantId") String tenantId,
+    Call<UcccResponse<List<ConsumerPoolRealm>>> getUserCustomerPool(@Path("tenantId") String tenantId,
                                                              @Path("userId") String userId,
                                                              @QueryMap HashMap<String, Object> param);
 
@@ -637,7 +637,7 @@ public interface RemoteApi {
 * */
     @GET("customer/tenants/{tenantId}/user/{userId}/customerPool/{id}")
     @Headers( "Content-Type: application/json" )
-    Call<UcccResponse<ConsumerPoolRealm>> getCustomerPoolDetail(@Path("tenantId") String tenantId,
+    Call<UcccResponse<ConsumerPoolRealm>> getCustomerPool(@Path("tenantId") String tenantId,
                                                              @Path("userId") String userId,
                                                              @Path("id") String id,
                                                              @QueryMap HashMap<String, Object> param);
@@ -695,7 +695,7 @@ public interface RemoteApi {
 * */
     @GET("customer/tenants/{tenantId}/field")
     @Headers( "Content-Type: application/json" )
-    Call<UcccResponse<List<CustomData>>> getCustomFields(@Path("tenantId") String tenantId,
+    Call<UcccResponse<List<CustomData>>> customDataList(@Path("tenantId") String tenantId,
                                             @QueryMap HashMap<String, Object> param);
 
     /*

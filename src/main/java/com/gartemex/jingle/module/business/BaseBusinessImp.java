@@ -3,7 +3,7 @@ package com.gartemex.jingle.module.business;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.bean.BaseEvent;
 import com.gartemex.jingle.common.utils.ToastUtil;
-import com.gartemex.jingle.common.utils.Tools;
+import com.gartemex.jingle.common.util.NetworkUtil;
 import com.gartemex.jingle.common.utils.Utils;
 
 import de.greenrobot.event.EventBus;
@@ -22,7 +22,7 @@ public class BaseBusinessImp implements BusinessInterface{
      * go on to send their request.
      */
     public void doBusiness() {
-        if (!Tools.isNetworkConnected(Utils.getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(Utils.getContext())) {
             ToastUtil.makeShortText(Utils.getContext(), R.string.error_no_net_connected);
             BaseEvent event = new BaseEvent();
             EventBus.getDefault().post(event);

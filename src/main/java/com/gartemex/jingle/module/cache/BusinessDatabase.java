@@ -68,7 +68,7 @@ public class BusinessDatabase {
                 }
 
                 char firstLetter;
-                String firstPinyin = PinyinUtils.getPinyin(info.getFullName());
+                String firstPinyin = PinyinUtils.normalize(info.getFullName());
                 if (StringUtils.isEmpty(firstPinyin)) {
                     firstLetter = "#".toCharArray()[0];
                 } else {
@@ -212,7 +212,7 @@ public class BusinessDatabase {
             }
 
             for (PhoneContacts item : contactsList) {
-                String firstPinyin = PinyinUtils.getPinyin(item.getName());
+                String firstPinyin = PinyinUtils.normalize(item.getName());
                 char firstLetter = firstPinyin.toCharArray()[0];
                 if (firstLetter <= 'Z' && firstLetter >= 'A') {
                     item.setFirstLetter(firstPinyin.substring(0, 1));

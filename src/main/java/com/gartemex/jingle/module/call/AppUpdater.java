@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.liulishuo.filedownloader.exception.FileDownloadOutOfSpaceException;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.util.AppContext;
 import com.gartemex.jingle.common.util.ImageFileUtil;
@@ -207,8 +207,8 @@ public class AppUpdater {
             @Override
             public void onClick(View v) {
                 updateDialog.dismiss();
-                boolean isVisible = activity.fragmentHelper
-                        .obtainFragment(InstallDescriptionFragment.class, 1).isVisible();
+                boolean isVisible = activity.fragmentCache
+                        .getFragment(InstallDescriptionFragment.class, 1).isVisible();
                 if (!isVisible) {
                     activity.addFragment(InstallDescriptionFragment.class, null, 1);
                 }
@@ -326,12 +326,12 @@ public class AppUpdater {
     private void startDownloadTask(Context context, String downloadUrl, String savePath,
                                    DownloadStatusCallback downloadStatusCallback) {
         Logger.logInfo(tag, "app inner update downloading...");
-        q.a()
-                .a(downloadUrl).a(savePath)
-                .a(retryCount)
-                .a(new DownloadStatusListener(context, downloadStatusCallback))
-                .a(Integer.valueOf(1))
-                .c();
+        FileDownloader.getImpl()
+                .create(downloadUrl).setPath(savePath)
+                .setAutoRetryTimes(retryCount)
+                .setListener(new DownloadStatusListener(context, downloadStatusCallback))
+                .setTag(Integer.valueOf(1))
+                .start();
     }
 
     private void installApk(String apkName) {
@@ -357,22 +357,22 @@ public class AppUpdater {
                         try {
                             file.mkdirs();
                         } catch (Exception e) {
-                            ToastUtils.showToast(activity, R.string.public_no_storage_permission);
+                            ToastUtils.showShort(activity, R.string.public_no_storage_permission);
                             return true;
                         }
                     }
                     return false;
                 } else {
-                    ToastUtils.showToast(activity, R.string.public_no_storage_permission);
+                    ToastUtils.showShort(activity, R.string.public_no_storage_permission);
                     return true;
                 }
             } else {
-                ToastUtils.showToast(activity, R.string.error_no_net_connected);
+                ToastUtils.showShort(activity, R.string.error_no_net_connected);
                 return true;
             }
         } else {
             // no Internet permission
-            ToastUtils.showToast(activity, R.string.error_no_net_connected);
+            ToastUtils.showShort(activity, R.string.error_no_net_connected);
             return true;
         }
     }

@@ -4,12 +4,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
 import android.provider.ContactsContract.Contacts;
 import android.view.View;
 
@@ -35,7 +40,7 @@ import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.ILocationBusiness;
+import com.gartemex.jingle.module.business.LocationBusiness2;
 import com.gartemex.jingle.module.business.imp.LocationBusiness;
 import com.gartemex.jingle.module.business.imp.WorkBusiness;
 import com.gartemex.jingle.module.business.WorksBusiness;
@@ -355,7 +360,7 @@ public class SalesClueManager {
         frameLayout.setDurationToCloseHeader(1000);
         frameLayout.setPullToRefresh(false);
         frameLayout.setKeepHeaderWhenRefresh(true);
-        frameLayout.a(false);
+        frameLayout.disableWhenHorizontalMove(false);
         frameLayout.setEnabled(true);
         frameLayout.setPtrHandler(new PtrHandler() {
             @Override
@@ -370,7 +375,7 @@ public class SalesClueManager {
                     @Override
                     public void run() {
                         callback.onReset();
-                        frameLayout.c();
+                        frameLayout.refreshComplete();
                     }
                 }, 1800);
             }
@@ -598,6 +603,53 @@ public class SalesClueManager {
         }
     }
 
+    /**
+     * 通讯录中是否已有该号码
+     */
+    public boolean hasNumber(String number) {
+        Cursor cursor = ViewUtils.getContext().getContentResolver().query(
+                Uri.withAppendedPath(Phone.CONTENT_FILTER_URI, Uri.encode(number)), null, null, null, null);
+        if (cursor == null) {
+            return false;
+        }
+        boolean has = cursor.getCount() > 0;
+        cursor.close();
+        return has;
+    }
+
+    /**
+     * 通讯录中是否已有该名字的联系人
+     */
+    public boolean hasContact(String name) {
+        Cursor cursor = ViewUtils.getContext().getContentResolver().query(
+                Contacts.CONTENT_URI, null, Contacts.DISPLAY_NAME + " = ?", new String[]{name}, null);
+        if (cursor == null) {
+            return false;
+        }
+        boolean has = cursor.getCount() > 0;
+        cursor.close();
+        return has;
+    }
+
+    /**
+     * 新建联系人
+     */
+    public void addContact(String name, String number) {
+        ContentResolver resolver = ViewUtils.getContext().getContentResolver();
+        long rawContactId = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, new ContentValues()));
+        ContentValues values = new ContentValues();
+        values.put(Data.RAW_CONTACT_ID, rawContactId);
+        values.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+        values.put(StructuredName.GIVEN_NAME, name);
+        resolver.insert(Data.CONTENT_URI, values);
+        values.clear();
+        values.put(Data.RAW_CONTACT_ID, rawContactId);
+        values.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+        values.put(Phone.NUMBER, number);
+        values.put(Phone.TYPE, Phone.TYPE_MOBILE);
+        resolver.insert(Data.CONTENT_URI, values);
+    }
+
     /*
      * 获取坐标地址信息
      * */
@@ -647,7 +699,7 @@ public class SalesClueManager {
         dcLocation.setAddress(address.toString());
         dcLocation.setCreatedAt(System.currentTimeMillis());
         //uploadLocation
-        ServiceLocator.getInstance().createService(LocationBusiness.class, ILocationBusiness.class).locationUpload(dcLocation);
+        ServiceLocator.getInstance().createService(LocationBusiness.class, LocationBusiness2.class).locationUpload(dcLocation);
     }
 
     public void refreshWorksRemindCount() {

@@ -102,7 +102,7 @@ public class ClueRecordListController extends BaseSubscriber<List<ClueInfoRecord
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mLlContent.getLayoutParams();
         // Only the last row gets a 12dp bottom margin; the others get 0. The margin is reapplied
         // on every bind because rows are reused.
-        params.bottomMargin = ViewUtils.dp2px(((position+1) == items.size())?12:0);
+        params.bottomMargin = ViewUtils.dpToPx(((position+1) == items.size())?12:0);
     }
 
     @Override
@@ -139,6 +139,6 @@ public class ClueRecordListController extends BaseSubscriber<List<ClueInfoRecord
     public void onError(Throwable e) {
         fragment.dismissLoadingDialog();
         Logger.logError("***onError***", e.getMessage());
-        ToastUtils.showToast(fragment.getContext(), R.string.error_code_4xx_5xx);
+        ToastUtils.showShort(fragment.getContext(), R.string.error_code_4xx_5xx);
     }
 }

@@ -14,7 +14,7 @@ import com.gartemex.jingle.module.entity.EventNull;
 import com.gartemex.jingle.module.entity.bean.ClueInfoRecordBean;
 import com.gartemex.jingle.module.fragments.JingleBaseFragment;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import rx.Subscriber;
 
@@ -55,7 +55,7 @@ public class ClueRecordSubscriber extends Subscriber{
     public void onError(Throwable e) {
         Logger.logError("***onError***", e.getMessage());
         if(fragment != null){
-            ToastUtils.showToast(ViewUtils.getContext(), R.string.error_code_4xx_5xx);
+            ToastUtils.showShort(ViewUtils.getContext(), R.string.error_code_4xx_5xx);
         }
     }
 
@@ -70,7 +70,7 @@ public class ClueRecordSubscriber extends Subscriber{
             // A null response is not treated as an error; an EventNull built with 500 goes to
             // c.a().d.
             EventNull en = new EventNull(500);
-            c.a().d(en);
+            EventBus.getDefault().post(en);
             return;
         }
 
@@ -93,7 +93,7 @@ public class ClueRecordSubscriber extends Subscriber{
                 event.setCode(code);
                 event.setShowToast(true);
                 event.setDescription(response.getDescription());
-                c.a().d(event);
+                EventBus.getDefault().post(event);
                 break;
         }
     }

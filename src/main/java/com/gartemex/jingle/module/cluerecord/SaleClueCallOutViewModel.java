@@ -28,7 +28,7 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
-import com.gartemex.jingle.module.business.BaseBusiness;
+import com.gartemex.jingle.module.business.ClueBusiness2;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.cache.BusinessDatabase;
 import com.gartemex.jingle.module.call.ApkInstallCallback;
@@ -114,7 +114,7 @@ public class SaleClueCallOutViewModel {
         @Override
         public void install(String path) {
             // Only logs; no other work is done when the AI dialog reports back.
-            Logger.print(tag + ":AI dailing" + currentIndex + "...");
+            Logger.logDebug(tag + ":AI dailing" + currentIndex + "...");
         }
     };
 
@@ -198,7 +198,7 @@ public class SaleClueCallOutViewModel {
             AutoCallOutEvent event = new AutoCallOutEvent(false);
             event.setPause(false);
             event.setCallClueIndex(currentIndex);
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
             pausePending = false;
         }
 
@@ -534,7 +534,7 @@ public class SaleClueCallOutViewModel {
             @Override
             public void onSelectAt(String selectTime, int hr) throws ParseException {
                 try {
-                    long selectIntTime = DateUtils.parseTime(selectTime);
+                    long selectIntTime = DateUtils.parse(selectTime);
                     clueList.get(currentIndex).setAppointmentTime(selectIntTime);
                     Drawable appDrawable = context.getResources().getDrawable(R.mipmap.ib_clue_call_appointment_selected);
                     appointmentIcon.set(appDrawable);
@@ -646,16 +646,16 @@ public class SaleClueCallOutViewModel {
         // validation, even when validation then rejects the input.
         if (currentClue.get().getStatus()== AppConfig.SALES_STAGES[3]) {// 选择询问客户点击“保存下一个”时验证客户名称及电话
             if (StringUtils.isEmpty(name)) {
-                ToastUtils.showText(context, "请填写客户名称");
+                ToastUtils.showShort(context, "请填写客户名称");
                 return;
             } else if (StringUtils.isEmpty(phone)) {
-                ToastUtils.showText(context, "请填写电话");
+                ToastUtils.showShort(context, "请填写电话");
                 return;
             }
             // Phone length must be 8 to 13 characters inclusive, so 7 digits or 14 digits are
             // rejected.
             if (!StringUtils.isEmpty(phone) && (phone.length() < 8 || phone.length() > 13)) {
-                ToastUtils.showResource(AppContext.getContext(), R.string.code_notify_error_phone);
+                ToastUtils.showShort(AppContext.getContext(), R.string.code_notify_error_phone);
                 return;
             }
         }
@@ -702,15 +702,15 @@ public class SaleClueCallOutViewModel {
         }
         if (currentClue.get().getStatus()== AppConfig.SALES_STAGES[3]) {// 选择询问客户点击“完成”时验证客户名称及电话
             if (StringUtils.isEmpty(currentClue.get().getName())) {
-                ToastUtils.showText(context, "请填写客户名称");
+                ToastUtils.showShort(context, "请填写客户名称");
                 return;
             } else if (StringUtils.isEmpty(currentClue.get().getPhone())) {
-                ToastUtils.showText(context, "请填写电话");
+                ToastUtils.showShort(context, "请填写电话");
                 return;
             }
         }
         if (!StringUtils.isEmpty(currentClue.get().getPhone()) && (phone.length() < 8 || phone.length() > 13)) {
-            ToastUtils.showResource(AppContext.getContext(), R.string.code_notify_error_phone);
+            ToastUtils.showShort(AppContext.getContext(), R.string.code_notify_error_phone);
             return;
         }
         clueList.get(currentIndex).setName(currentClue.get().getName());
@@ -762,7 +762,7 @@ public class SaleClueCallOutViewModel {
             saleClue.setAppointmentTime(0l);
         }
         saleClue.setNote(note);
-        ServiceLocator.getInstance().createService(ClueBusiness.class, BaseBusiness.class).saleClueEdit(saleClue);
+        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).saleClueEdit(saleClue);
     }
 
     /**
@@ -797,7 +797,7 @@ public class SaleClueCallOutViewModel {
         if (autoCalling) {
             AutoCallOutEvent event = new AutoCallOutEvent(false);
             event.setCallClueIndex(currentIndex);
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
 
             autoCallVisible.set(View.VISIBLE);
             autoCallHintVisible.set(View.VISIBLE);
@@ -846,17 +846,17 @@ public class SaleClueCallOutViewModel {
         // For this error code the server text is shown and overPending is cleared. The screen
         // stays open and the index does not move, so the user can retry.
         if (event.getCode() == 43024) {
-            ToastUtils.showText(ViewUtils.getContext(), event.getDescription());
+            ToastUtils.showShort(ViewUtils.getContext(), event.getDescription());
             overPending = false;
         } else if (event.isCallOutIng()) {
-            Logger.debug(tag, "detail onEvent CallPhoneStateEvent call not CALL_ING");
+            Logger.logInfo(tag, "detail onEvent CallPhoneStateEvent call not CALL_ING");
             showCurrentClue();
         } else {
             SaleClue resultClue = currentClue.get();
             resultClue.setNote("");
             currentClue.set(resultClue);
 
-            ToastUtils.showResource(ViewUtils.getContext(), R.string.sale_clue_call_out_detail_saved);
+            ToastUtils.showShort(ViewUtils.getContext(), R.string.sale_clue_call_out_detail_saved);
             // The save succeeded, so the index moves on before the next clue is chosen.
             advanceIndex();
             // For service-driven calls the service places the next call. Only the screen is
@@ -885,7 +885,7 @@ public class SaleClueCallOutViewModel {
                 nextPending = false;
                 AutoCallOutEvent autoCallEvent = new AutoCallOutEvent(false);
                 autoCallEvent.setCallClueIndex(currentIndex);
-                EventBus.getDefault().d(autoCallEvent);
+                EventBus.getDefault().post(autoCallEvent);
             }
             SaleClue clue = clueList.get(currentIndex);
             currentClue.get().setStatus(AppConfig.SALES_STAGES[0]);// 重置为默认状态
@@ -906,7 +906,7 @@ public class SaleClueCallOutViewModel {
         // Code 0 from the update method, or code 51103, counts as already stored on the server.
         // Any pending record for this clue is flagged for deletion instead of holding new values.
         if ((event.getCode() == 0 && "sale_clue_update".equals(event.getMethod())) || (event.getCode() == 51103)) {// 已由服务保存
-            Logger.debug(tag, "sale clue note and state is saved by net");
+            Logger.logInfo(tag, "sale clue note and state is saved by net");
             SaleClueStayUpload stayUpload = new SaleClueStayUpload();
             // The clue id must be a numeric string, or Long.parseLong throws
             // NumberFormatException.
@@ -915,7 +915,7 @@ public class SaleClueCallOutViewModel {
             BusinessDatabase.getInstance().saveSaleClueUpload(stayUpload);
             return;
         }
-        Logger.debug(tag, "SaleClueEvent sale clue note and state save to net fail and goto saved to db");// 更新到数据库
+        Logger.logInfo(tag, "SaleClueEvent sale clue note and state save to net fail and goto saved to db");// 更新到数据库
         SaleClueStayUpload stayUpload = new SaleClueStayUpload();
         stayUpload.setSaleClueId(Long.parseLong(saleClue.getId()));
         stayUpload.setNote(saleClue.getNote());
@@ -1025,15 +1025,15 @@ public class SaleClueCallOutViewModel {
      * 注销
      */
     public void unregister() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * 注册
      */
     public void register() {
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

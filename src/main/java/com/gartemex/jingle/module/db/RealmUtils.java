@@ -9,7 +9,7 @@ import com.gartemex.jingle.common.utils.SPTool;
 import com.gartemex.jingle.common.utils.Utils;
 import com.gartemex.jingle.module.JingleApplication;
 import com.gartemex.jingle.module.entity.contact.Contact;
-import com.gartemex.jingle.module.entity.contact.DownloadInfo;
+import com.gartemex.jingle.module.entity.realm.DownloadInfo;
 import com.gartemex.jingle.module.entity.contact.MakeCallResponse;
 import com.gartemex.jingle.module.entity.mine.Message;
 import com.gartemex.jingle.module.entity.task.Task;

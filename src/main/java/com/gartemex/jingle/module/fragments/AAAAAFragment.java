@@ -19,7 +19,7 @@ import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.JingleApplication;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.fragments.login.LoginFragment;
-import com.gartemex.jingle.module.iserver.APIUrl;
+import com.gartemex.jingle.module.api.ApiConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,9 +143,9 @@ public class AAAAAFragment extends BaseFragment implements View.OnClickListener 
             ip = item.getB();
         }
         if (checkBox_aaaaa.isChecked()) {
-            APIUrl.DOMAIN_URL = "https://" + ip + ":" + port + "/";
+            ApiConfig.host = "https://" + ip + ":" + port + "/";
         } else {
-            APIUrl.DOMAIN_URL = "http://" + ip + ":" + port + "/";
+            ApiConfig.host = "http://" + ip + ":" + port + "/";
         }
         // Logging out and closing the activity happen only when a host is present. An empty host
         // only shows a toast.

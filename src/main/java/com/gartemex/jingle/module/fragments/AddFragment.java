@@ -27,13 +27,13 @@ import com.gartemex.jingle.common.utils.FileUtils;
 import com.gartemex.jingle.common.utils.ImageUtils;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.utils.LogUtils;
-import com.gartemex.jingle.common.utils.NetworkUtils;
+import com.gartemex.jingle.common.util.NetworkUtil;
 import com.gartemex.jingle.common.utils.ObjectConverter;
 import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.utils.ToastUtils;
-import com.gartemex.jingle.common.ui.views.EaseInterpolator;
+import com.gartemex.jingle.common.ui.views.SineInterpolator;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.cache.ContactCache;
@@ -375,7 +375,7 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
             if (resultCode == -1) {
                 showLoading();
                 if (scanImageFile != null) {
-                    if (!NetworkUtils.isNetworkConnected(AppContextHolder.getContext())) {
+                    if (!NetworkUtil.isNetworkAvailable(AppContextHolder.getContext())) {
                         hideLoading();
                         ToastUtils.show(AppContextHolder.getContext(), R.string.error_no_net_connected);
                     } else {
@@ -444,7 +444,7 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
         translateAnimation.setDuration(300);
         set.addAnimation(translateAnimation);
         Animation animation = new TranslateAnimation(0, 0, 1, 0);
-        animation.setInterpolator(new EaseInterpolator());
+        animation.setInterpolator(new SineInterpolator());
         set.addAnimation(animation);
         LayoutAnimationController controller = new LayoutAnimationController(set, 0.3f);
         controller.setOrder(LayoutAnimationController.ORDER_NORMAL);

@@ -21,7 +21,7 @@ import com.gartemex.jingle.config.AppConstants;
 import com.gartemex.jingle.common.utils.DateUtils;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.base.CommonAdapter;
 import com.gartemex.jingle.common.base.ItemBinder;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
@@ -116,14 +116,14 @@ public class FirstPageFragment extends BaseFragment implements AdapterView.OnIte
             }
         });
         pcfl_schedule_main.setOnClickListener(this);
-        ConverterProvider.getInstance().attach(pcfl_schedule_main, new XRefreshView.a() {
+        ConverterProvider.getInstance().attach(pcfl_schedule_main, new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
             }
 
             @Override
-            public void b(boolean isSilence) {
-                super.b(isSilence);
+            public void onLoadMore(boolean isSilence) {
+                super.onLoadMore(isSilence);
                 // offset becomes the current item count, so 20 loaded rows make the next request
                 // start at 20. Because offset is non-zero, the result is appended rather than
                 // replacing the list.
@@ -226,7 +226,7 @@ public class FirstPageFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onStop() {
         super.onStop();
-        pcfl_schedule_main.f();
+        pcfl_schedule_main.stopLoadMore();
     }
 
     @Override
@@ -381,7 +381,7 @@ public class FirstPageFragment extends BaseFragment implements AdapterView.OnIte
                 }
             }
         } else if (Mode.WORKS_LIST_TODAY.equals(event.getMode())) {
-            pcfl_schedule_main.f();
+            pcfl_schedule_main.stopLoadMore();
             // A first page replaces the list; later pages append to it.
             if (offset == 0) {
                 worksList.clear();

@@ -59,7 +59,7 @@ public abstract class JingleBaseFragment extends BaseAbstractFragment implements
     /**
      * This is static, so one profile is shared by every fragment instance.
      */
-    public static ProfileInfo profileInfo;
+    public static ProfileInfo userProfile;
 
     /**
      * This is the simple name of the runtime subclass, not of this base class.
@@ -399,7 +399,7 @@ public abstract class JingleBaseFragment extends BaseAbstractFragment implements
         // closed for every EventNull.
         if (event != null && event.getHttpStatusCode() > 399 && event.getHttpStatusCode() < 600) {
 
-            ToastUtils.show(getActivity(), R.string.error_code_4xx_5xx);
+            ToastUtils.showShort(getActivity(), R.string.error_code_4xx_5xx);
         }
     }
 

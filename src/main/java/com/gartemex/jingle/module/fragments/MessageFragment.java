@@ -146,7 +146,7 @@ public class MessageFragment extends JingleBaseFragment {
 	private void onFinish2() {
 		// Falls back to DataFragment when no caller class was passed in.
 		startPageWithTransition(null == targetClass ? DataFragment.class : targetClass, null, 1, 2);
-		getBaseActivity().fragmentStack.checkClazz(MessageFragment.class);
+		getBaseActivity().fragmentCache.removeCachedFragment(MessageFragment.class);
 	}
 
 	class RemindItemBinder implements ListItemBinder<CrmRemind> {

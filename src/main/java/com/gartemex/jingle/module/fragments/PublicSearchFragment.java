@@ -60,7 +60,7 @@ public abstract class PublicSearchFragment<T extends BaseBean> extends ClueCallO
     protected EditText et_pub_list_search;
 
     @Bind(R.id.tv_pub_search_desc)
-    protected TextView tv_pub_search_desc;
+    public TextView tv_pub_search_desc;
 
     @Bind(R.id.tv_pub_search_center_logo)
     protected TextView tv_pub_search_center_logo;
@@ -110,10 +110,10 @@ public abstract class PublicSearchFragment<T extends BaseBean> extends ClueCallO
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-        ViewUtils.setSoftInputShown(true, et_pub_list_search);
+        ViewUtils.toggleSoftInput(true, et_pub_list_search);
         et_pub_list_search.setHint(getHintResId());
 
-        titleView.showCenterText(getHintResId());
+        commonTitle.showCenterText(getHintResId());
     }
 
 
@@ -126,11 +126,11 @@ public abstract class PublicSearchFragment<T extends BaseBean> extends ClueCallO
     @Override
     public void initData() {
 
-        // Inflated with no parent; titleView is created standalone and only receives the hint text
+        // Inflated with no parent; commonTitle is created standalone and only receives the hint text
         // in initTitleBar.
         rootView = View.inflate(AppContext.getContext(), R.layout.fragment_pub_search, null);
 
-        titleView = new CommonTitle(ViewUtils.getContext());
+        commonTitle = new CommonTitle(ViewUtils.getContext());
 
 
     }
@@ -226,7 +226,7 @@ public abstract class PublicSearchFragment<T extends BaseBean> extends ClueCallO
     public void onStop() {
         super.onStop();
         // Hides the keyboard when the page stops so it does not stay open over the next page.
-        ViewUtils.setSoftInputShown(false, et_pub_list_search);
+        ViewUtils.toggleSoftInput(false, et_pub_list_search);
     }
 
     @OnItemClick(R.id.lv_public_search)
@@ -424,7 +424,7 @@ public abstract class PublicSearchFragment<T extends BaseBean> extends ClueCallO
                 replacePageWithTransition(target, null, 1, 2);
             }
         }, 300);
-        getBaseActivity().pageStack.remove(this.getClass());
+        getBaseActivity().fragmentCache.removeCachedFragment(this.getClass());
     }
 
     /**

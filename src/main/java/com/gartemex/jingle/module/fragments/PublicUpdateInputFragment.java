@@ -59,9 +59,9 @@ public class PublicUpdateInputFragment extends JingleBaseFragment implements Vie
     @Override
     public void initData() {
         rootView = ViewUtils.inflate(R.layout.fragment_public_update_input);
-        titleView = (CommonTitle) rootView.findViewById(R.id.common_title_public_update_input);
+        commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_public_update_input);
         confirmText = getResources().getString(R.string.public_confirm);
-        titleView.showLeftIconAndRightText(publicUpdate.getTitle(), R.drawable.selector_pub_title_back,
+        commonTitle.showLeftIconAndRightText(publicUpdate.getTitle(), R.drawable.selector_pub_title_back,
                 confirmText, this);
     }
 
@@ -91,7 +91,7 @@ public class PublicUpdateInputFragment extends JingleBaseFragment implements Vie
         // read in initViews.
         if (params != null && params instanceof PublicUpdate) {
             publicUpdate = (PublicUpdate) params;
-            titleView.showLeftIconAndRightText(publicUpdate.getTitle(), R.drawable.selector_pub_title_back,
+            commonTitle.showLeftIconAndRightText(publicUpdate.getTitle(), R.drawable.selector_pub_title_back,
                     confirmText, this);
 
         }
@@ -154,7 +154,7 @@ public class PublicUpdateInputFragment extends JingleBaseFragment implements Vie
                     inputCallback.onInputConfirmed(input);
                 }else{
                     if(!StringUtils.isEmpty(publicUpdate.getKey())) {
-                        ToastUtils.show(AppContext.getContext(), publicUpdate.getKey() + "不能为空！");
+                        ToastUtils.showShort(AppContext.getContext(), publicUpdate.getKey() + "不能为空！");
                         break;
                     }else {
                         inputCallback.onInputConfirmed(input);
@@ -173,7 +173,7 @@ public class PublicUpdateInputFragment extends JingleBaseFragment implements Vie
      */
     private void onFinish2() {
         switchFragment(logoClass, null, 1);
-        getBaseActivity().pageStack.remove(this.getClass());
+        getBaseActivity().fragmentCache.removeCachedFragment(this.getClass());
     }
 
     public void setInputCallback(InputCallback inputCallback) {

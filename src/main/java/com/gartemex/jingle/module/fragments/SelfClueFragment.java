@@ -30,7 +30,7 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.IClueBusiness;
+import com.gartemex.jingle.module.business.ClueBusiness2;
 import com.gartemex.jingle.module.business.TenantBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.business.imp.UserBusiness;
@@ -218,7 +218,7 @@ public class SelfClueFragment extends JingleBaseFragment {
     private void loadSelfClueNumber() {
         // The counts are not returned here; the screen updates when a DataNumber event reaches
         // onEventMainThread.
-        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class)
+        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class)
                 .selfClueNumber();
     }
 
@@ -292,7 +292,7 @@ public class SelfClueFragment extends JingleBaseFragment {
             content.setText(Html.fromHtml((remind.getType() == 1 ? "新分配给你" : "回收了你的") + remind.getNum() + "条线索" + "<font color='#79a0fd'>(任务名称 : " + (StringUtils.isEmpty(remind.getTaskName()) ? "历史任务" : remind.getTaskName()) + ")</font>"));
             // Unit is sp.
             content.setTextSize(15);
-            time.setText(DateUtils.format(remind.getCreatedAt()));
+            time.setText(DateUtils.formatDate(remind.getCreatedAt()));
             if (remind.getRead()) {
                 read.setVisibility(View.GONE);
             } else {

@@ -29,7 +29,7 @@ import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.bean.BaseBean;
 import com.gartemex.jingle.common.http.file.FileConverterFactory;
 import com.gartemex.jingle.common.http.thread.ThreadPools;
-import com.gartemex.jingle.common.ui.views.PtrFrameLayoutCallback;
+import com.gartemex.lib_amap.view.PtrFrameLayoutCallback;
 import com.gartemex.jingle.common.ui.views.pop.BottomIconPopup;
 import com.gartemex.jingle.common.ui.views.pop.DialingPop;
 import com.gartemex.jingle.common.ui.views.pop.PullDownPopListener;
@@ -86,8 +86,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import retrofit.Converter;
-import retrofit.GsonConverterFactory;
+import retrofit2.Converter;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * @ Description   公共模块方法

@@ -94,9 +94,9 @@ public class AutoCallOutPhoneService extends Service {
 	}
 
 	private void startAutoCall() {
-		TaskQueue.getInstance().addTask(new TaskQueue.TaskCallback() {
+		TaskQueue.getInstance().runAsync(new TaskQueue.TaskCallback() {
 			@Override
-			public boolean execute() {
+			public boolean check() {
 				// 呼叫当前索引的线索
 				{
 					// With no list or an out-of-range index, the task does nothing but still
@@ -104,7 +104,7 @@ public class AutoCallOutPhoneService extends Service {
 					if (clues != null && callClueIndex < clues.size() && clues.get(callClueIndex) != null) {
 						String phone = clues.get(callClueIndex).getPhone();
 						// 存储线索Id到sp, 用于在通话结束后取得呼叫的线索Id
-						PreferenceUtils.save("sptool_call_sale_clue_id", clues.get(callClueIndex).getId());
+						PreferenceUtils.putString("sptool_call_sale_clue_id", clues.get(callClueIndex).getId());
 						SalesClueManager.getInstance().callPhone(ViewUtils.getContext(), phone);
 
 						// The appointment time is cleared after dialing. It is later copied into
@@ -306,7 +306,7 @@ public class AutoCallOutPhoneService extends Service {
 					// nothing more is dialed here.
 					String phone = clues.get(callClueIndex).getPhone();
 					// 存储线索Id到sp, 用于在通话结束后取得呼叫的线索Id
-					PreferenceUtils.save("sptool_call_sale_clue_id", clues.get(callClueIndex).getId());
+					PreferenceUtils.putString("sptool_call_sale_clue_id", clues.get(callClueIndex).getId());
 					SalesClueManager.getInstance().callPhone(ViewUtils.getContext(), phone);
 
 					clues.get(callClueIndex).setAppointmentTime(0L);

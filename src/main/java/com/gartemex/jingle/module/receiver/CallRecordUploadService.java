@@ -229,7 +229,7 @@ public class CallRecordUploadService extends Service {
 
         } else {
             // 判断客户端网络是否已链接
-            if (!NetworkUtil.isNetworkConnected(this)) {
+            if (!NetworkUtil.isNetworkAvailable(this)) {
                 Logger.logError(TAG, "*** sale clue call record upload network isn't connected ***");
 
                 // 保存转态为网络异常
@@ -660,7 +660,7 @@ public class CallRecordUploadService extends Service {
             SaleClueStayUpload stayUpload = saleClueStayUploads.get(index);
 
             // 判断客户端网络是否已链接
-            if (!NetworkUtil.isNetworkConnected(this)) {
+            if (!NetworkUtil.isNetworkAvailable(this)) {
                 // Without network the method recurses straight through the rest of the list. It
                 // re-saves each item's id, status, note and appointment time, and the recursion
                 // depth grows with the list length.

@@ -174,7 +174,7 @@ public class HeartService extends IntentService {
     private void sendHeartBeat() {
         // A beat is sent only while the loop flag is on, the user is logged in and a network is
         // available. Otherwise the call does nothing.
-        if (keepBeating && PreferenceUtils.get("sptool_is_login", false)
+        if (keepBeating && PreferenceUtils.getBoolean("sptool_is_login", false)
                 && NetworkUtil.isNetworkAvailable(ViewUtils.getContext())) {
             Logger.logInfo("CPU_keep_running", "跳下看死了没有。。");
             ServiceLocator.getInstance().createService(AppSysBusiness.class, AppSys.class).heartBeat();
@@ -263,7 +263,7 @@ public class HeartService extends IntentService {
                     } else if (AppConfig.PUSH_MESSAGE_TYPES[1].equals(heart.getKey())) {
                         refreshCustomData(heart);
                     } else if (AppConfig.PUSH_MESSAGE_TYPES[2].equals(heart.getKey())) {
-                        long loginLastAt = PreferenceUtils.get("user_login_time", 0L);
+                        long loginLastAt = PreferenceUtils.getLong("user_login_time", 0L);
 
                         // Only a change made after the stored login time forces a logout. With no
                         // stored login time the default is 0, so any positive updatedAt counts as
@@ -302,7 +302,7 @@ public class HeartService extends IntentService {
                         BusinessDatabase.getInstance().saveCrmRemind(crmRemind);
                         EventBus.getDefault().post(crmRemind);
 
-                        PreferenceUtils.put("sptool_remind_time", (long) 0);
+                        PreferenceUtils.putLong("sptool_remind_time", (long) 0);
 
                     } else if (AppConfig.PUSH_MESSAGE_TYPES[15].equals(heart.getKey())) {
 
@@ -332,7 +332,7 @@ public class HeartService extends IntentService {
                         // This runs whether or not parsing succeeded.
                         BusinessDatabase.getInstance().saveCrmRemind(crmRemind);
                         EventBus.getDefault().post(crmRemind);
-                        PreferenceUtils.put("sptool_remind_time", (long) 0);
+                        PreferenceUtils.putLong("sptool_remind_time", (long) 0);
                     } else if (AppConfig.PUSH_MESSAGE_TYPES[3].equals(heart.getKey())) {
                         handleConsumerList(heart);
                     } else if (AppConfig.PUSH_MESSAGE_TYPES[4].equals(heart.getKey())) {
@@ -346,7 +346,7 @@ public class HeartService extends IntentService {
                             // 0 turns location upload on and any other number turns it off. For
                             // example, autoUploadLocation 1 stores false.
                             boolean autoUpload = jsonObject.getInt("autoUploadLocation") == 0 ? true : false;
-                            PreferenceUtils.put("sptool_is_user_location", autoUpload);
+                            PreferenceUtils.putBoolean("sptool_is_user_location", autoUpload);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -373,10 +373,10 @@ public class HeartService extends IntentService {
                         MainActivity activity = MainActivity.instance;
                         // If the works tab is showing, the remind count is refreshed now.
                         // Otherwise the stored remind time is reset to 0.
-                        if (activity.fragmentHelper.obtainFragment(WorksFragment.class, 1).isVisible()) {
+                        if (activity.fragmentCache.getFragment(WorksFragment.class, 1).isVisible()) {
                             SalesClueManager.getInstance().refreshWorksRemindCount();
                         } else {
-                            PreferenceUtils.put("sptool_remind_time", (long) 0);
+                            PreferenceUtils.putLong("sptool_remind_time", (long) 0);
                         }
                     } else if (AppConfig.PUSH_MESSAGE_TYPES[9].equals(heart.getKey())) {
                         try {
@@ -396,7 +396,7 @@ public class HeartService extends IntentService {
                     } else if (AppConfig.PUSH_MESSAGE_TYPES[11].equals(heart.getKey())) {
                         try {
                             JSONObject jsonObject = new JSONObject(heart.getData().toString());
-                            PreferenceUtils.put("allowSalesclueCall",
+                            PreferenceUtils.putInt("allowSalesclueCall",
                                     jsonObject.getInt("allowSalesclueCall"));
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -407,7 +407,7 @@ public class HeartService extends IntentService {
                             // A profile is built from the stored user id so the extension change
                             // can still be saved and posted when no profile is loaded.
                             JingleBaseFragment.userProfile = new ProfileInfo(
-                                    PreferenceUtils.get("user_id", ""), "");
+                                    PreferenceUtils.getString("user_id", ""), "");
                         }
                         if (heart.getData() == null) {
                             // 分机过期
@@ -433,7 +433,7 @@ public class HeartService extends IntentService {
                         try {
                             JSONObject jsonObject = new JSONObject(heart.getData().toString());
                             // The status is stored under the message-type key itself.
-                            PreferenceUtils.put(AppConfig.PUSH_MESSAGE_TYPES[14], jsonObject.getInt("status"));
+                            PreferenceUtils.putInt(AppConfig.PUSH_MESSAGE_TYPES[14], jsonObject.getInt("status"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -465,7 +465,7 @@ public class HeartService extends IntentService {
                     String mainClassName = MainActivity.class.getName();
                     if (componentInfo.getClassName().equals(mainClassName)) {
                         // 显示该Toast即可
-                        ToastUtils.showToast(AppContext.getContext(), R.string.public_heart_logout);
+                        ToastUtils.showShort(AppContext.getContext(), R.string.public_heart_logout);
                         // Exceptions from MainActivity.instance or the logout are logged and the
                         // toast still stays shown.
                         try {
@@ -493,11 +493,11 @@ public class HeartService extends IntentService {
         // Only code 0 with a location counts as a fix. Anything else keeps the last stored values.
         if (event.getCode() == 0 && event.getLocation() != null) {
             LocationBean location = event.getLocation();
-            PreferenceUtils.put("sptool_last_location_time", location.getCreatedAt());
+            PreferenceUtils.putLong("sptool_last_location_time", location.getCreatedAt());
             // X is stored as latitude and Y as longitude, both narrowed to float, which keeps
             // about 7 significant digits.
-            PreferenceUtils.put("sptool_last_location_latitude", (float) location.getX());
-            PreferenceUtils.put("sptool_last_location_longitude", (float) location.getY());
+            PreferenceUtils.putFloat("sptool_last_location_latitude", (float) location.getX());
+            PreferenceUtils.putFloat("sptool_last_location_longitude", (float) location.getY());
         }
     }
 }

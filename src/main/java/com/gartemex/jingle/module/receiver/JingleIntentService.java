@@ -75,7 +75,7 @@ public class JingleIntentService extends GTIntentService {
         // Exceptions here, including from MainActivity.instance, are logged and ignored.
         try {
             Class<?> fragmentClass;
-            if (PreferenceUtils.get("sptool_is_login", false)) {
+            if (PreferenceUtils.getBoolean("sptool_is_login", false)) {
                 fragmentClass = MainActivity.class;
             } else {
                 fragmentClass = LoginFragment.class;

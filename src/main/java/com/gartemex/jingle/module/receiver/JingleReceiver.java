@@ -1,4 +1,5 @@
-package com.gartemex.jingle.module.receiver;
+// MainActivity is pulled forward only if one of the three call screens is in
+// the fragment cache.package com.gartemex.jingle.module.receiver;
 
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -91,13 +92,12 @@ public class JingleReceiver extends BroadcastReceiver {
                 case TelephonyManager.CALL_STATE_OFFHOOK: {
                     Logger.logInfo(logTag, "[Broadcast]摘机..." + incomeNumber);
 
-                    // The || stops at the first fragment that is removed, so at most one of the
-                    // three is removed per off-hook broadcast. MainActivity is pulled forward only
-                    // if one was removed.
-                    if (MainActivity.instance.fragmentHelper.removeFragment(ClueCallFragment.class)
-                            || MainActivity.instance.fragmentHelper.removeFragment(SaleClueCallingFragment.class)
-                            || MainActivity.instance.fragmentHelper
-                                    .removeFragment(SaleClueCallOutDetailFragment.class)) {
+                    // MainActivity is pulled forward only if one of the three call screens is in
+                    // the fragment cache.
+                    if (MainActivity.instance.fragmentCache.containsFragment(ClueCallFragment.class)
+                            || MainActivity.instance.fragmentCache.containsFragment(SaleClueCallingFragment.class)
+                            || MainActivity.instance.fragmentCache
+                                    .containsFragment(SaleClueCallOutDetailFragment.class)) {
                         Message msg = Message.obtain();
                         msg.what = 1;
                         msg.obj = intent;

@@ -106,7 +106,7 @@ public class RecyclerAdapter<T> extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // An exception from the listener is printed here rather than passed on.
                     try {
-                        int position = holder.d();
+                        int position = holder.getLayoutPosition();
                         clickListener.onItemClick(holder.itemView, position);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -130,7 +130,7 @@ public class RecyclerAdapter<T> extends RecyclerView.Adapter {
     public void setData(List<T> data) {
         // Keeps the given list itself; later changes to it show up in the adapter.
         this.data = data;
-        c();
+        notifyDataSetChanged();
     }
 
     /**

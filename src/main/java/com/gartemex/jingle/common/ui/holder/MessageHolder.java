@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.utils.StringUtil;
 import com.gartemex.jingle.common.utils.UIUtils;
-import com.gartemex.jingle.module.entity.realm.MessageBean;
+import com.gartemex.jingle.module.entity.bean.MessageBean;
 
 /**
  * 消息列表界面

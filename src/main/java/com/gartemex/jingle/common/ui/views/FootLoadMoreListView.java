@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.gartemex.jingle.common.util.LogUtils;
+import com.gartemex.jingle.common.util.Logger;
 
 /**
  * ListView that requests the next page once the end of the list comes into view.
@@ -79,7 +79,7 @@ AbsListView.OnScrollListener {
 			int PAGE_SIZE = 20;
 			int page = lastInScreen/PAGE_SIZE;
 			boolean hasRemain = lastInScreen%PAGE_SIZE > 0;
-			LogUtils.log("OnScrollListener", "scrollState= "+scrollState + "  view.getCount()=="+lastInScreen+"  onScroll lastInScreen - so load more==page="+page);
+			Logger.logInfo("OnScrollListener", "scrollState= "+scrollState + "  view.getCount()=="+lastInScreen+"  onScroll lastInScreen - so load more==page="+page);
 			if(hasRemain){
 				// onScroll calls made while the list is at rest request nothing.
 				if(scrollState!=SCROLL_STATE_IDLE){
@@ -96,7 +96,7 @@ AbsListView.OnScrollListener {
 		{
 			//in case we start scrolling again
 			//this prevents reloading of the same page in the middle of a the last one loading
-			LogUtils.log("searchStart hasPage==", "scrollState= "+scrollState + " loading page=="+page );
+			Logger.logInfo("searchStart hasPage==", "scrollState= "+scrollState + " loading page=="+page );
 			return;
 		}
 		setPage(page);

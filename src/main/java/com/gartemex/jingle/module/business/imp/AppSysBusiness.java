@@ -13,8 +13,8 @@ import com.gartemex.jingle.config.Constants;
 import com.gartemex.jingle.module.api.ApiConfig;
 import com.gartemex.jingle.module.api.RemoteApi;
 import com.gartemex.jingle.module.business.AppSys;
-import com.gartemex.jingle.module.db.CustomDataDao;
-import com.gartemex.jingle.module.db.ProfileInfoDao;
+import com.gartemex.jingle.module.cache.BusinessDatabase;
+import com.gartemex.jingle.module.cache.LocalDataStore;
 import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.entity.bean.CustomData;
 import com.gartemex.jingle.module.entity.bean.HeartBean;
@@ -55,8 +55,8 @@ public class AppSysBusiness implements AppSys {
             Map<String, Object> params = new HashMap<>();
             params.put("userId", uri);
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(SalesClueManager.getInstance().getConverterFactory());
-            HttpRetrofitService.getInstance().create(RemoteApi.class, config)
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+            HttpRetrofitService.getInstance().createService(RemoteApi.class, config)
                     .heartBeat(params)
                     .enqueue(new ApiCallback<UcccResponse<List<HeartBean>>>() {
                         @Override
@@ -116,8 +116,8 @@ public class AppSysBusiness implements AppSys {
             apam.put("module", module);
             apam.put("updatedAt", updateTime);
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(SalesClueManager.getInstance().getConverterFactory());
-            HttpRetrofitService.getInstance().create(RemoteApi.class, config)
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+            HttpRetrofitService.getInstance().createService(RemoteApi.class, config)
                     .customDataList(tenantId, apam)
                     .enqueue(new ApiCallback<UcccResponse<List<CustomData>>>() {
                         @Override
@@ -156,10 +156,10 @@ public class AppSysBusiness implements AppSys {
                                 // depends on the order the server returns. It is stored before the
                                 // rows are saved, and a failed save below does not restore the old
                                 // value.
-                                PreferenceUtils.put(params, String.valueOf(list.get(0).getUpdatedAt()));
+                                PreferenceUtils.putString(params, String.valueOf(list.get(0).getUpdatedAt()));
                                 // A failed save posts the failure event instead of the success
                                 // event.
-                                if (!CustomDataDao.getInstance().save(list)) {
+                                if (!LocalDataStore.getInstance().saveCustomDataList(list)) {
                                     onFailure(new RetrofitThrowable());
                                     return;
                                 }
@@ -202,9 +202,9 @@ public class AppSysBusiness implements AppSys {
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
             // Unlike the other calls here, this one sets ApiConfig.host as the base URL
             // explicitly.
-            config.setConverterFactory(SalesClueManager.getInstance().getConverterFactory())
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory())
                     .setBaseUrl(ApiConfig.host).build();
-            HttpRetrofitService.getInstance().create(RemoteApi.class, config)
+            HttpRetrofitService.getInstance().createService(RemoteApi.class, config)
                     .checkVersion(params)
                     .enqueue(new ApiCallback<UcccResponse<Version>>() {
                         @Override
@@ -227,8 +227,8 @@ public class AppSysBusiness implements AppSys {
                             if (version.getUpgrade() == null) {
                                 return;
                             }
-                            PreferenceUtils.put("sptool_version_code", AppContext.getVersionCode(ViewUtils.getContext()));
-                            PreferenceUtils.put(Constants.storage_key[14], version.getUpgrade().getStatus());
+                            PreferenceUtils.putString("sptool_version_code", String.valueOf(AppContext.getVersionCode(ViewUtils.getContext())));
+                            PreferenceUtils.putInt(Constants.storage_key[14], version.getUpgrade().getStatus());
 
                             // The profile is built for the stored user id, which is empty if none
                             // is stored.
@@ -241,7 +241,7 @@ public class AppSysBusiness implements AppSys {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ProfileInfoDao.getInstance().save(info);
+                                    BusinessDatabase.getInstance().saveProfile(info);
                                 }
                             }, 500);
                         }

@@ -1,13 +1,13 @@
 package com.gartemex.jingle.module.business.imp;
 
+import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
-import com.gartemex.jingle.common.http.HttpCallback;
+import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.module.business.BaseBusiness;
 import com.gartemex.jingle.module.business.constants.Mode;
 import com.gartemex.jingle.module.api.ApiService;
-import com.gartemex.jingle.module.converter.ConverterProvider;
 import com.gartemex.jingle.module.entity.event.CallEvent;
 
 import de.greenrobot.event.EventBus;
@@ -29,9 +29,9 @@ public class CallBusiness extends BaseBusiness {
 			// gets no reply. A null args array throws, and the catch turns that into a CALL_SEARCH
 			// event.
 			if (args.length >= 2) {
-				// args[0] must be the HttpCallback. The server reply goes only to this callback,
+				// args[0] must be the ApiCallback. The server reply goes only to this callback,
 				// never to EventBus.
-				HttpCallback httpCallback = (HttpCallback) args[0];
+				ApiCallback httpCallback = (ApiCallback) args[0];
 				if (args[1] instanceof String) {
 					params.put("keyword", args[1]);
 				}
@@ -44,8 +44,8 @@ public class CallBusiness extends BaseBusiness {
 					params.put("otherDN", otherDn);
 				}
 				HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-				config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
-				HttpRetrofitService.getInstance().create(ApiService.class, config)
+				config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+				HttpRetrofitService.getInstance().createService(ApiService.class, config)
 						.searchCalls(tenantId, params).enqueue(httpCallback);
 			}
 		} catch (Exception e) {

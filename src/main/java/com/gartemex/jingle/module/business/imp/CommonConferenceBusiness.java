@@ -1,13 +1,13 @@
 package com.gartemex.jingle.module.business.imp;
 
+import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
-import com.gartemex.jingle.common.http.HttpCallback;
+import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.common.http.response.UcccResponse;
 import com.gartemex.jingle.module.business.BaseBusiness;
 import com.gartemex.jingle.module.business.constants.Mode;
 import com.gartemex.jingle.module.api.ApiService;
-import com.gartemex.jingle.module.converter.ConverterProvider;
 import com.gartemex.jingle.module.entity.bean.CommonConferenceBean;
 import com.gartemex.jingle.module.entity.event.CommonConferenceEvent;
 
@@ -30,10 +30,10 @@ public class CommonConferenceBusiness extends BaseBusiness {
 		paramHashMap.put("offset", offset);
 		try {
 			HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-			config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
+			config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
 			// enqueue is asynchronous, so the catch below only covers setup errors. Results and
 			// network failures arrive through this callback.
-			HttpRetrofitService.getInstance().create(ApiService.class, config).getCommonConferences(tenantId, userId, paramHashMap).enqueue(new HttpCallback<UcccResponse<List<CommonConferenceBean>>>() {
+			HttpRetrofitService.getInstance().createService(ApiService.class, config).getCommonConferences(tenantId, userId, paramHashMap).enqueue(new ApiCallback<UcccResponse<List<CommonConferenceBean>>>() {
 			    @Override
 			    public void onSuccess(Call<UcccResponse<List<CommonConferenceBean>>> call, Response<UcccResponse<List<CommonConferenceBean>>> response) {
                     UcccResponse<List<CommonConferenceBean>> ucccResponse = response.body();
@@ -69,8 +69,8 @@ public class CommonConferenceBusiness extends BaseBusiness {
         try {
             CommonConferenceBean commonConferenceBean = (CommonConferenceBean) args[0];
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
-            HttpRetrofitService.getInstance().create(ApiService.class, config).createCommonConference(tenantId, userId, commonConferenceBean).enqueue(new HttpCallback<UcccResponse<CommonConferenceBean>>() {
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+            HttpRetrofitService.getInstance().createService(ApiService.class, config).createCommonConference(tenantId, userId, commonConferenceBean).enqueue(new ApiCallback<UcccResponse<CommonConferenceBean>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<CommonConferenceBean>> call, Response<UcccResponse<CommonConferenceBean>> response) {
                     UcccResponse<CommonConferenceBean> ucccResponse = response.body();
@@ -105,8 +105,8 @@ public class CommonConferenceBusiness extends BaseBusiness {
 			// try. It ends as a COMMON_CONFERENCE_DETAIL event without data.
 			CommonConferenceBean commonConferenceBean = (CommonConferenceBean) args[0];
 			HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-			config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
-			HttpRetrofitService.getInstance().create(ApiService.class, config).getCommonConferenceDetail(tenantId, userId, commonConferenceBean.getId()).enqueue(new HttpCallback<UcccResponse<CommonConferenceBean>>() {
+			config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+			HttpRetrofitService.getInstance().createService(ApiService.class, config).getCommonConferenceDetail(tenantId, userId, commonConferenceBean.getId()).enqueue(new ApiCallback<UcccResponse<CommonConferenceBean>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<CommonConferenceBean>> call, Response<UcccResponse<CommonConferenceBean>> response) {
                     UcccResponse<CommonConferenceBean> ucccResponse = response.body();
@@ -135,8 +135,8 @@ public class CommonConferenceBusiness extends BaseBusiness {
 		try {
 			CommonConferenceBean commonConferenceBean = (CommonConferenceBean) args[0];
 			HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-			config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
-			HttpRetrofitService.getInstance().create(ApiService.class, config).deleteCommonConference(tenantId, userId, commonConferenceBean.getId()).enqueue(new HttpCallback<UcccResponse>() {
+			config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+			HttpRetrofitService.getInstance().createService(ApiService.class, config).deleteCommonConference(tenantId, userId, commonConferenceBean.getId()).enqueue(new ApiCallback<UcccResponse>() {
                 @Override
                 public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response) {
                     // The body is never read, so any success callback is reported as a deletion.
@@ -164,10 +164,10 @@ public class CommonConferenceBusiness extends BaseBusiness {
         try {
             CommonConferenceBean commonConferenceBean = (CommonConferenceBean) args[0];
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
             // The id is sent twice: once in the path, taken from the bean, and again inside the
             // bean sent as the request body.
-            HttpRetrofitService.getInstance().create(ApiService.class, config).updateCommonConference(tenantId, userId, commonConferenceBean.getId(), commonConferenceBean).enqueue(new HttpCallback<UcccResponse<CommonConferenceBean>>() {
+            HttpRetrofitService.getInstance().createService(ApiService.class, config).updateCommonConference(tenantId, userId, commonConferenceBean.getId(), commonConferenceBean).enqueue(new ApiCallback<UcccResponse<CommonConferenceBean>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<CommonConferenceBean>> call, Response<UcccResponse<CommonConferenceBean>> response) {
                     UcccResponse<CommonConferenceBean> ucccResponse = response.body();

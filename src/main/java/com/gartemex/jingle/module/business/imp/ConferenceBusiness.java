@@ -1,6 +1,7 @@
 package com.gartemex.jingle.module.business.imp;
 
-import com.gartemex.jingle.common.http.HttpCallback;
+import com.gartemex.jingle.module.call.SalesClueManager;
+import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
 import com.gartemex.jingle.common.http.response.UcccResponse;
@@ -8,7 +9,6 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.module.api.ApiService;
 import com.gartemex.jingle.module.business.BaseBusiness;
 import com.gartemex.jingle.module.business.constants.Mode;
-import com.gartemex.jingle.module.converter.ConverterProvider;
 import com.gartemex.jingle.module.entity.bean.ConferenceMember;
 import com.gartemex.jingle.module.entity.bean.WorkBean;
 import com.gartemex.jingle.module.entity.event.ConferenceEvent;
@@ -37,16 +37,16 @@ public class ConferenceBusiness extends BaseBusiness {
 			// subscribers see one failure shape for both.
 			ArrayList<ConferenceMember> members = (ArrayList<ConferenceMember>) params[0];
 			// A fresh RetrofitConfig is made for every request, so the converter factory is
-			// fetched from ConverterProvider each time rather than cached.
+			// fetched from SalesClueManager each time rather than cached.
 			HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-			retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
-			ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, retrofitConfig);
+			retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+			ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig);
 			// The raw List cast makes this compile whatever element type the API method declares.
 			// The element types are not checked here.
 			Call<UcccResponse<ConferenceInfo>> call = apiService.startConferenceByCallback(tenantId, userId, (List) members);
 			// The request runs asynchronously and this method returns at once. The outcome reaches
 			// callers only through EventBus.
-			call.enqueue(new HttpCallback<UcccResponse<ConferenceInfo>>() {
+			call.enqueue(new ApiCallback<UcccResponse<ConferenceInfo>>() {
 				@Override
 				public void onSuccess(Call<UcccResponse<ConferenceInfo>> call, Response<UcccResponse<ConferenceInfo>> response) {
 					UcccResponse<ConferenceInfo> result = response.body();
@@ -83,10 +83,10 @@ public class ConferenceBusiness extends BaseBusiness {
 		try {
 			ArrayList<ConferenceMember> members = (ArrayList<ConferenceMember>) params[0];
 			HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-			retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
-			ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, retrofitConfig);
+			retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+			ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig);
 			Call<UcccResponse<ConferenceInfo>> call = apiService.startConferenceByCall(tenantId, userId, members);
-			call.enqueue(new HttpCallback<UcccResponse<ConferenceInfo>>() {
+			call.enqueue(new ApiCallback<UcccResponse<ConferenceInfo>>() {
 				@Override
 				public void onSuccess(Call<UcccResponse<ConferenceInfo>> call, Response<UcccResponse<ConferenceInfo>> response) {
 					UcccResponse<ConferenceInfo> result = response.body();
@@ -118,10 +118,10 @@ public class ConferenceBusiness extends BaseBusiness {
 			String conferenceId = (String) params[0];
 			ArrayList<ConferenceMember> members = (ArrayList<ConferenceMember>) params[1];
 			HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-			retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
-			ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, retrofitConfig);
+			retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+			ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig);
 			Call<UcccResponse<ConferenceInfo>> call = apiService.dialByCallback(tenantId, userId, conferenceId, (List) members);
-			call.enqueue(new HttpCallback<UcccResponse<ConferenceInfo>>() {
+			call.enqueue(new ApiCallback<UcccResponse<ConferenceInfo>>() {
 				@Override
 				public void onSuccess(Call<UcccResponse<ConferenceInfo>> call, Response<UcccResponse<ConferenceInfo>> response) {
 					UcccResponse<ConferenceInfo> result = response.body();
@@ -153,10 +153,10 @@ public class ConferenceBusiness extends BaseBusiness {
 			String conferenceId = (String) params[0];
 			ArrayList<ConferenceMember> members = (ArrayList<ConferenceMember>) params[1];
 			HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-			retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
-			ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, retrofitConfig);
+			retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+			ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig);
 			Call<UcccResponse<ConferenceInfo>> call = apiService.dialByCall(tenantId, userId, conferenceId, members);
-			call.enqueue(new HttpCallback<UcccResponse<ConferenceInfo>>() {
+			call.enqueue(new ApiCallback<UcccResponse<ConferenceInfo>>() {
 				@Override
 				public void onSuccess(Call<UcccResponse<ConferenceInfo>> call, Response<UcccResponse<ConferenceInfo>> response) {
 					UcccResponse<ConferenceInfo> result = response.body();
@@ -196,10 +196,10 @@ public class ConferenceBusiness extends BaseBusiness {
 			// through unchanged.
 			ConferenceRedial conferenceCall = new ConferenceRedial(memberNum);
 			HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-			retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
-			ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, retrofitConfig);
+			retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+			ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig);
 			Call<UcccResponse<ConferenceInfo>> call = apiService.redial(tenantId, userId, conferenceId, conferenceCall);
-			call.enqueue(new HttpCallback<UcccResponse<ConferenceInfo>>() {
+			call.enqueue(new ApiCallback<UcccResponse<ConferenceInfo>>() {
 				@Override
 				public void onSuccess(Call<UcccResponse<ConferenceInfo>> call, Response<UcccResponse<ConferenceInfo>> response) {
 					UcccResponse<ConferenceInfo> result = response.body();
@@ -238,10 +238,10 @@ public class ConferenceBusiness extends BaseBusiness {
 				conferenceCalls.add(new ConferenceRedial(members.get(i).getCallNo()));
 			}
 			HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-			retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
-			ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, retrofitConfig);
+			retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+			ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig);
 			Call<UcccResponse<ConferenceInfo>> call = apiService.dialByCallback(tenantId, userId, conferenceId, conferenceCalls);
-			call.enqueue(new HttpCallback<UcccResponse<ConferenceInfo>>() {
+			call.enqueue(new ApiCallback<UcccResponse<ConferenceInfo>>() {
 				@Override
 				public void onSuccess(Call<UcccResponse<ConferenceInfo>> call, Response<UcccResponse<ConferenceInfo>> response) {
 					UcccResponse<ConferenceInfo> result = response.body();
@@ -272,10 +272,10 @@ public class ConferenceBusiness extends BaseBusiness {
 		try {
 			String conferenceId = (String) params[0];
 			HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-			retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
-			ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, retrofitConfig);
+			retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+			ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig);
 			Call<UcccResponse<ConferenceInfo>> call = apiService.getConferenceInfo(tenantId, userId, conferenceId);
-			call.enqueue(new HttpCallback<UcccResponse<ConferenceInfo>>() {
+			call.enqueue(new ApiCallback<UcccResponse<ConferenceInfo>>() {
 				@Override
 				public void onSuccess(Call<UcccResponse<ConferenceInfo>> call, Response<UcccResponse<ConferenceInfo>> response) {
 					UcccResponse<ConferenceInfo> result = response.body();
@@ -308,10 +308,10 @@ public class ConferenceBusiness extends BaseBusiness {
 		try {
 			String conferenceId = (String) params[0];
 			HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-			retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
-			ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, retrofitConfig);
+			retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+			ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig);
 			Call<UcccResponse<ConferenceInfo>> call = apiService.checkConferenceExist(tenantId, userId, conferenceId);
-			call.enqueue(new HttpCallback<UcccResponse<ConferenceInfo>>() {
+			call.enqueue(new ApiCallback<UcccResponse<ConferenceInfo>>() {
 				@Override
 				public void onSuccess(Call<UcccResponse<ConferenceInfo>> call, Response<UcccResponse<ConferenceInfo>> response) {
 					UcccResponse<ConferenceInfo> result = response.body();
@@ -344,10 +344,10 @@ public class ConferenceBusiness extends BaseBusiness {
 		try {
 			String conferenceId = (String) params[0];
 			HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-			retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
-			ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, retrofitConfig);
+			retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+			ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig);
 			Call<UcccResponse<Object>> call = apiService.muteConference(tenantId, userId, conferenceId);
-			call.enqueue(new HttpCallback<UcccResponse<Object>>() {
+			call.enqueue(new ApiCallback<UcccResponse<Object>>() {
 				@Override
 				public void onSuccess(Call<UcccResponse<Object>> call, Response<UcccResponse<Object>> response) {
 					UcccResponse<Object> result = response.body();
@@ -377,10 +377,10 @@ public class ConferenceBusiness extends BaseBusiness {
 		try {
 			String conferenceId = (String) params[0];
 			HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-			retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
-			ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, retrofitConfig);
+			retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+			ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig);
 			Call<UcccResponse<Object>> call = apiService.unmuteConference(tenantId, userId, conferenceId);
-			call.enqueue(new HttpCallback<UcccResponse<Object>>() {
+			call.enqueue(new ApiCallback<UcccResponse<Object>>() {
 				@Override
 				public void onSuccess(Call<UcccResponse<Object>> call, Response<UcccResponse<Object>> response) {
 					UcccResponse<Object> result = response.body();
@@ -412,10 +412,10 @@ public class ConferenceBusiness extends BaseBusiness {
 			// final so the anonymous callback below can capture it.
 			final int memberId = (int) params[1];
 			HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-			retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
-			ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, retrofitConfig);
+			retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+			ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig);
 			Call<UcccResponse<Object>> call = apiService.muteMember(tenantId, userId, conferenceId, memberId);
-			call.enqueue(new HttpCallback<UcccResponse<Object>>() {
+			call.enqueue(new ApiCallback<UcccResponse<Object>>() {
 				@Override
 				public void onSuccess(Call<UcccResponse<Object>> call, Response<UcccResponse<Object>> response) {
 					UcccResponse<Object> result = response.body();
@@ -451,10 +451,10 @@ public class ConferenceBusiness extends BaseBusiness {
 			String conferenceId = (String) params[0];
 			final int memberId = (int) params[1];
 			HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-			retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
-			ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, retrofitConfig);
+			retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+			ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig);
 			Call<UcccResponse<Object>> call = apiService.kickMember(tenantId, userId, conferenceId, memberId);
-			call.enqueue(new HttpCallback<UcccResponse<Object>>() {
+			call.enqueue(new ApiCallback<UcccResponse<Object>>() {
 				@Override
 				public void onSuccess(Call<UcccResponse<Object>> call, Response<UcccResponse<Object>> response) {
 					UcccResponse<Object> result = response.body();
@@ -488,10 +488,10 @@ public class ConferenceBusiness extends BaseBusiness {
 			// memberId is final so the callback can capture it and report it on success.
 			final int memberId = (int) params[1];
 			HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-			retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
-			ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, retrofitConfig);
+			retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+			ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig);
 			Call<UcccResponse<Object>> call = apiService.quitConference(tenantId, userId, conferenceId, memberId);
-			call.enqueue(new HttpCallback<UcccResponse<Object>>() {
+			call.enqueue(new ApiCallback<UcccResponse<Object>>() {
 				@Override
 				public void onSuccess(Call<UcccResponse<Object>> call, Response<UcccResponse<Object>> response) {
 					// Any successful reply counts here. The body is not read, so a null body still
@@ -518,10 +518,10 @@ public class ConferenceBusiness extends BaseBusiness {
 		try {
 			String conferenceId = (String) params[0];
 			HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-			retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
-			ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, retrofitConfig);
+			retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+			ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig);
 			Call<UcccResponse<Object>> call = apiService.finishConference(tenantId, userId, conferenceId);
-			call.enqueue(new HttpCallback<UcccResponse<Object>>() {
+			call.enqueue(new ApiCallback<UcccResponse<Object>>() {
 				@Override
 				public void onSuccess(Call<UcccResponse<Object>> call, Response<UcccResponse<Object>> response) {
 					UcccResponse<Object> result = response.body();
@@ -552,10 +552,10 @@ public class ConferenceBusiness extends BaseBusiness {
 			String conferenceId = (String) params[0];
 			final int memberId = (int) params[1];
 			HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-			retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
-			ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, retrofitConfig);
+			retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+			ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig);
 			Call<UcccResponse<Object>> call = apiService.setModerator(tenantId, userId, conferenceId, memberId);
-			call.enqueue(new HttpCallback<UcccResponse<Object>>() {
+			call.enqueue(new ApiCallback<UcccResponse<Object>>() {
 				@Override
 				public void onSuccess(Call<UcccResponse<Object>> call, Response<UcccResponse<Object>> response) {
 					UcccResponse<Object> result = response.body();
@@ -589,10 +589,10 @@ public class ConferenceBusiness extends BaseBusiness {
 			// params[1] must be a WorkBean, and it is sent as the request body.
 			WorkBean workBean = (WorkBean) params[1];
 			HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-			retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
-			ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, retrofitConfig);
+			retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+			ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig);
 			Call<UcccResponse> call = apiService.recordConference(tenantId, userId, conferenceId, workBean);
-			call.enqueue(new HttpCallback<UcccResponse>() {
+			call.enqueue(new ApiCallback<UcccResponse>() {
 				@Override
 				public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response) {
 					// Success posts a WorkEvent, not a ConferenceEvent, so listeners for this mode
@@ -623,10 +623,10 @@ public class ConferenceBusiness extends BaseBusiness {
 			// to getConferenceRecord.
 			String writingId = (String) params[0];
 			HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-			retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
-			ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, retrofitConfig);
+			retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+			ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig);
 			Call<UcccResponse<WorkBean>> call = apiService.getConferenceRecord(tenantId, userId, writingId);
-			call.enqueue(new HttpCallback<UcccResponse<WorkBean>>() {
+			call.enqueue(new ApiCallback<UcccResponse<WorkBean>>() {
 				@Override
 				public void onSuccess(Call<UcccResponse<WorkBean>> call, Response<UcccResponse<WorkBean>> response) {
 					UcccResponse<WorkBean> result = response.body();

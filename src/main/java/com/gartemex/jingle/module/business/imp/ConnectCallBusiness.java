@@ -51,9 +51,9 @@ public class ConnectCallBusiness implements ConnectCall {
             RecordCall recordCall = new RecordCall(userId,etpNo,telephone);
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(SalesClueManager.getInstance().getConverterFactory())
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory())
                     .build();
-            HttpRetrofitService.getInstance().create(RemoteApi.class, config)
+            HttpRetrofitService.getInstance().createService(RemoteApi.class, config)
                     .connectCallCall(tenantId, recordCall)
                     .enqueue(new ApiCallback<UcccResponse<CallBean>>() {
                         @Override
@@ -128,8 +128,8 @@ public class ConnectCallBusiness implements ConnectCall {
             // connectCallCall, and empty if none is stored.
             params.put("thisCallNo", phone);
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(SalesClueManager.getInstance().getConverterFactory());
-            HttpRetrofitService.getInstance().create(RemoteApi.class, config)
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+            HttpRetrofitService.getInstance().createService(RemoteApi.class, config)
                     .connectCallDetail(tenantId, params)
                     .enqueue(new ApiCallback<UcccResponse<List<CallBean>>>() {
                         @Override

@@ -1,6 +1,7 @@
 package com.gartemex.jingle.module.business.imp;
 
 import com.gartemex.jingle.common.http.BaseCallback;
+import com.gartemex.jingle.common.http.HttpRestService;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
 import com.gartemex.jingle.common.http.response.UcccResponse;
@@ -95,7 +96,7 @@ public class ConnectContactBusiness extends BaseBusinessImp {
             HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
             retrofitConfig.setConverterFactory(PubModuleMethod.getInstance().getConverterFactory());
             Call<UcccResponse> contactDeleteCall =
-                    HttpRetrofitService.getInstance().getRetrofitService(InterfaceServerAPI.class, retrofitConfig)
+                    HttpRestService.getInstance().getRetrofitService()
                             .deleteContact(tenantId, userId, contact.getId());
             contactDeleteCall.enqueue(new BaseCallback<UcccResponse>() {
                 @Override
@@ -181,7 +182,7 @@ public class ConnectContactBusiness extends BaseBusinessImp {
             HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
             retrofitConfig.setConverterFactory(PubModuleMethod.getInstance().getConverterFactory());
             Call<UcccResponse<List<ContactBean>>> contactListCall =
-                    HttpRetrofitService.getInstance().getRetrofitService(InterfaceServerAPI.class, retrofitConfig)
+                    HttpRestService.getInstance().getRetrofitService()
                             .connectContactList(tenantId, userId, requestMap);
             contactListCall.enqueue(new BaseCallback<UcccResponse<List<ContactBean>>>() {
                 @Override
@@ -265,7 +266,7 @@ public class ConnectContactBusiness extends BaseBusinessImp {
             HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
             retrofitConfig.setConverterFactory(PubModuleMethod.getInstance().getConverterFactory());
             Call<UcccResponse<ContactBean>> contactByIdCall =
-                    HttpRetrofitService.getInstance().getRetrofitService(InterfaceServerAPI.class, retrofitConfig)
+                    HttpRestService.getInstance().getRetrofitService()
                             .connectContactDetail(tenantId, userId, contact.getId(), requestMap);
             contactByIdCall.enqueue(new BaseCallback<UcccResponse<ContactBean>>() {
                 @Override
@@ -341,7 +342,7 @@ public class ConnectContactBusiness extends BaseBusinessImp {
             HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
             retrofitConfig.setConverterFactory(PubModuleMethod.getInstance().getConverterFactory());
             Call<UcccResponse<ContactBean>> contactCreateCall =
-                    HttpRetrofitService.getInstance().getRetrofitService(InterfaceServerAPI.class, retrofitConfig)
+                    HttpRestService.getInstance().getRetrofitService()
                             .connectContactCreate(tenantId, userId, contact);
             contactCreateCall.enqueue(new BaseCallback<UcccResponse<ContactBean>>() {
                 @Override
@@ -385,7 +386,7 @@ public class ConnectContactBusiness extends BaseBusinessImp {
             HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
             retrofitConfig.setConverterFactory(PubModuleMethod.getInstance().getConverterFactory());
             Call<UcccResponse<ContactBean>> contactEditCall =
-                    HttpRetrofitService.getInstance().getRetrofitService(InterfaceServerAPI.class, retrofitConfig)
+                    HttpRestService.getInstance().getRetrofitService()
                             .connectContactEdit(tenantId, userId, contact);
             contactEditCall.enqueue(new BaseCallback<UcccResponse<ContactBean>>() {
                 @Override

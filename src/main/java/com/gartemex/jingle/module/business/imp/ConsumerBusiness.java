@@ -7,7 +7,7 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
 import com.gartemex.jingle.common.http.response.UcccResponse;
-import com.gartemex.jingle.module.business.IConsumerBusiness;
+import com.gartemex.jingle.module.business.ConsumerBusiness2;
 import com.gartemex.jingle.module.api.RemoteApi;
 import com.gartemex.jingle.module.entity.bean.CallBean;
 import com.gartemex.jingle.module.entity.bean.ConsumerBean;
@@ -41,7 +41,7 @@ import retrofit2.Response;
  * Most methods answer through an event whose method tag names the operation. The two search
  * methods instead hand the raw response to the caller's ApiCallback.
  */
-public class ConsumerBusiness implements IConsumerBusiness {
+public class ConsumerBusiness implements ConsumerBusiness2 {
 
     /**
      * Expects objs[0] to be an ApiCallback, objs[1] an Integer sent as "member", and optionally
@@ -168,7 +168,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
                 remoteConfig
                         .setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory())
                         .build();
-                HttpRetrofitService.getInstance().create(RemoteApi.class).getUserCustomerPool(tenantId, userId, params)
+                HttpRetrofitService.getInstance().createService(RemoteApi.class).getUserCustomerPool(tenantId, userId, params)
                         .enqueue(apiCallback);
             } catch (Exception e) {
                 // As in consumerSearch, the callback is not told about an exception raised here.
@@ -200,7 +200,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
                             // copy from the server, because the delete response body is not read.
                             successEvent.setConsumerPoolBean(consumer);
                             successEvent.setMethod("consumer_pool_delete");
-                            EventBus.getDefault().d(successEvent);
+                            EventBus.getDefault().post(successEvent);
                         }
 
                         @Override
@@ -211,7 +211,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
                             // can tell them apart from the exception path below.
                             successEvent.setCode(t.getErrorCode());
                             successEvent.setDescription(t.getErrorDescription());
-                            EventBus.getDefault().d(successEvent);
+                            EventBus.getDefault().post(successEvent);
                         }
 
                         @Override
@@ -225,7 +225,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
             // or description is set here, only the method tag.
             ConsumerPoolEvent successEvent = new ConsumerPoolEvent();
             successEvent.setMethod("consumer_pool_delete");
-            EventBus.getDefault().d(successEvent);
+            EventBus.getDefault().post(successEvent);
         }
     }
 
@@ -250,7 +250,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
                             successEvent.setCode(0);
                             successEvent.setConsumerBean(consumer);
                             successEvent.setMethod("consumer_delete");
-                            EventBus.getDefault().d(successEvent);
+                            EventBus.getDefault().post(successEvent);
                         }
 
                         @Override
@@ -259,7 +259,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
                             successEvent.setMethod("consumer_delete");
                             successEvent.setCode(t.getErrorCode());
                             successEvent.setDescription(t.getErrorDescription());
-                            EventBus.getDefault().d(successEvent);
+                            EventBus.getDefault().post(successEvent);
                         }
 
                         @Override
@@ -271,7 +271,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
             e.printStackTrace();
             ConsumerEvent successEvent = new ConsumerEvent();
             successEvent.setMethod("consumer_delete");
-            EventBus.getDefault().d(successEvent);
+            EventBus.getDefault().post(successEvent);
         }
     }
 
@@ -334,7 +334,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
                                     List<ConsumerRealm> consumerRealmList = responseData.getObject().getInfo();
                                     ConsumerEvent consumerEvent = new ConsumerEvent(0, consumerRealmList);
                                     consumerEvent.setMethod("consumer_list");
-                                    EventBus.getDefault().d(consumerEvent);
+                                    EventBus.getDefault().post(consumerEvent);
                                 }
                             }
 
@@ -344,7 +344,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
                                 // code or description.
                                 ConsumerEvent consumerEvent = new ConsumerEvent();
                                 consumerEvent.setMethod("consumer_list");
-                                EventBus.getDefault().d(consumerEvent);
+                                EventBus.getDefault().post(consumerEvent);
                             }
                         });
             } catch (Exception e) {
@@ -353,7 +353,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
                 // tag.
                 ConsumerEvent consumerEvent = new ConsumerEvent();
                 consumerEvent.setMethod("consumer_list");
-                EventBus.getDefault().d(consumerEvent);
+                EventBus.getDefault().post(consumerEvent);
             }
         }
     }
@@ -418,7 +418,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
                                 List<ConsumerPoolRealm> consumerRealmList = responseData.getObject().getInfo();
                                 ConsumerPoolEvent consumerEvent = new ConsumerPoolEvent(0, consumerRealmList);
                                 consumerEvent.setMethod("consumer_pool_list");
-                                EventBus.getDefault().d(consumerEvent);
+                                EventBus.getDefault().post(consumerEvent);
                             }
                         }
 
@@ -426,14 +426,14 @@ public class ConsumerBusiness implements IConsumerBusiness {
                         public void onFailure(RetrofitThrowable t) {
                             ConsumerPoolEvent consumerEvent = new ConsumerPoolEvent();
                             consumerEvent.setMethod("consumer_pool_list");
-                            EventBus.getDefault().d(consumerEvent);
+                            EventBus.getDefault().post(consumerEvent);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
             ConsumerPoolEvent consumerEvent = new ConsumerPoolEvent();
             consumerEvent.setMethod("consumer_pool_list");
-            EventBus.getDefault().d(consumerEvent);
+            EventBus.getDefault().post(consumerEvent);
         }
     }
 
@@ -462,7 +462,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
                                 ConsumerRealm consumerRealmList = responseData.getObject().getInfo();
                                 ConsumerEvent consumerEvent = new ConsumerEvent(0, consumerRealmList);
                                 consumerEvent.setMethod("consumer_detail");
-                                EventBus.getDefault().d(consumerEvent);
+                                EventBus.getDefault().post(consumerEvent);
                             }
                         }
 
@@ -470,14 +470,14 @@ public class ConsumerBusiness implements IConsumerBusiness {
                         public void onFailure(RetrofitThrowable t) {
                             ConsumerEvent consumerEvent = new ConsumerEvent();
                             consumerEvent.setMethod("consumer_detail");
-                            EventBus.getDefault().d(consumerEvent);
+                            EventBus.getDefault().post(consumerEvent);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
             ConsumerEvent consumerEvent = new ConsumerEvent();
             consumerEvent.setMethod("consumer_detail");
-            EventBus.getDefault().d(consumerEvent);
+            EventBus.getDefault().post(consumerEvent);
         }
     }
 
@@ -505,7 +505,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
                                 ConsumerPoolRealm consumerPool = responseData.getObject().getInfo();
                                 ConsumerPoolEvent consumerEvent = new ConsumerPoolEvent(0, consumerPool);
                                 consumerEvent.setMethod("consumer_pool_detail");
-                                EventBus.getDefault().d(consumerEvent);
+                                EventBus.getDefault().post(consumerEvent);
                             }
                         }
 
@@ -513,14 +513,14 @@ public class ConsumerBusiness implements IConsumerBusiness {
                         public void onFailure(RetrofitThrowable t) {
                             ConsumerPoolEvent consumerEvent = new ConsumerPoolEvent();
                             consumerEvent.setMethod("consumer_pool_detail");
-                            EventBus.getDefault().d(consumerEvent);
+                            EventBus.getDefault().post(consumerEvent);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
             ConsumerPoolEvent consumerEvent = new ConsumerPoolEvent();
             consumerEvent.setMethod("consumer_pool_detail");
-            EventBus.getDefault().d(consumerEvent);
+            EventBus.getDefault().post(consumerEvent);
         }
     }
 
@@ -562,7 +562,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
                                 }
                                 ConsumerEvent consumerEvent = new ConsumerEvent(0, consumerRealm);
                                 consumerEvent.setMethod("consumer_recovery");
-                                EventBus.getDefault().d(consumerEvent);
+                                EventBus.getDefault().post(consumerEvent);
                             }
                         }
 
@@ -570,14 +570,14 @@ public class ConsumerBusiness implements IConsumerBusiness {
                         public void onFailure(RetrofitThrowable t) {
                             ConsumerEvent consumerEvent = new ConsumerEvent();
                             consumerEvent.setMethod("consumer_recovery");
-                            EventBus.getDefault().d(consumerEvent);
+                            EventBus.getDefault().post(consumerEvent);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
             ConsumerEvent consumerEvent = new ConsumerEvent();
             consumerEvent.setMethod("consumer_recovery");
-            EventBus.getDefault().d(consumerEvent);
+            EventBus.getDefault().post(consumerEvent);
         }
     }
 
@@ -617,7 +617,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
                                 }
                                 ConsumerEvent consumerEvent = new ConsumerEvent(0, consumerPool);
                                 consumerEvent.setMethod("consumer_receive");
-                                EventBus.getDefault().d(consumerEvent);
+                                EventBus.getDefault().post(consumerEvent);
                             }
                         }
 
@@ -625,14 +625,14 @@ public class ConsumerBusiness implements IConsumerBusiness {
                         public void onFailure(RetrofitThrowable t) {
                             ConsumerEvent consumerEvent = new ConsumerEvent();
                             consumerEvent.setMethod("consumer_receive");
-                            EventBus.getDefault().d(consumerEvent);
+                            EventBus.getDefault().post(consumerEvent);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
             ConsumerEvent consumerEvent = new ConsumerEvent();
             consumerEvent.setMethod("consumer_receive");
-            EventBus.getDefault().d(consumerEvent);
+            EventBus.getDefault().post(consumerEvent);
         }
     }
 
@@ -670,7 +670,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
                                 }
                                 ConsumerEvent consumerEvent = new ConsumerEvent(0, consumerRealm);
                                 consumerEvent.setMethod("consumer_distribution");
-                                EventBus.getDefault().d(consumerEvent);
+                                EventBus.getDefault().post(consumerEvent);
                             }
                         }
 
@@ -678,14 +678,14 @@ public class ConsumerBusiness implements IConsumerBusiness {
                         public void onFailure(RetrofitThrowable t) {
                             ConsumerEvent consumerEvent = new ConsumerEvent();
                             consumerEvent.setMethod("consumer_distribution");
-                            EventBus.getDefault().d(consumerEvent);
+                            EventBus.getDefault().post(consumerEvent);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
             ConsumerEvent consumerEvent = new ConsumerEvent();
             consumerEvent.setMethod("consumer_distribution");
-            EventBus.getDefault().d(consumerEvent);
+            EventBus.getDefault().post(consumerEvent);
         }
     }
 
@@ -724,7 +724,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
                                 }
                                 ConsumerEvent consumerEvent = new ConsumerEvent(0, consumerRealm);
                                 consumerEvent.setMethod("consumer_transfer");
-                                EventBus.getDefault().d(consumerEvent);
+                                EventBus.getDefault().post(consumerEvent);
                             }
                         }
 
@@ -732,14 +732,14 @@ public class ConsumerBusiness implements IConsumerBusiness {
                         public void onFailure(RetrofitThrowable t) {
                             ConsumerEvent consumerEvent = new ConsumerEvent();
                             consumerEvent.setMethod("consumer_transfer");
-                            EventBus.getDefault().d(consumerEvent);
+                            EventBus.getDefault().post(consumerEvent);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
             ConsumerEvent consumerEvent = new ConsumerEvent();
             consumerEvent.setMethod("consumer_transfer");
-            EventBus.getDefault().d(consumerEvent);
+            EventBus.getDefault().post(consumerEvent);
         }
     }
 
@@ -766,7 +766,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
                                 ConsumerRealm consumerRealm = responseData.getObject().getInfo();
                                 ConsumerEvent consumerEvent = new ConsumerEvent(0, consumerRealm);
                                 consumerEvent.setMethod("consumer_create");
-                                EventBus.getDefault().d(consumerEvent);
+                                EventBus.getDefault().post(consumerEvent);
                             }
                         }
 
@@ -778,14 +778,14 @@ public class ConsumerBusiness implements IConsumerBusiness {
                             // exception path below.
                             consumerEvent.setCode(t.getErrorCode());
                             consumerEvent.setDescription(t.getErrorDescription());
-                            EventBus.getDefault().d(consumerEvent);
+                            EventBus.getDefault().post(consumerEvent);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
             ConsumerEvent consumerEvent = new ConsumerEvent();
             consumerEvent.setMethod("consumer_create");
-            EventBus.getDefault().d(consumerEvent);
+            EventBus.getDefault().post(consumerEvent);
         }
     }
 
@@ -811,7 +811,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
                                 ConsumerRealm consumerRealm = responseData.getObject().getInfo();
                                 ConsumerEvent consumerEvent = new ConsumerEvent(0, consumerRealm);
                                 consumerEvent.setMethod("consumer_update");
-                                EventBus.getDefault().d(consumerEvent);
+                                EventBus.getDefault().post(consumerEvent);
                             }
                         }
 
@@ -821,14 +821,14 @@ public class ConsumerBusiness implements IConsumerBusiness {
                             consumerEvent.setMethod("consumer_update");
                             consumerEvent.setCode(t.getErrorCode());
                             consumerEvent.setDescription(t.getErrorDescription());
-                            EventBus.getDefault().d(consumerEvent);
+                            EventBus.getDefault().post(consumerEvent);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
             ConsumerEvent consumerEvent = new ConsumerEvent();
             consumerEvent.setMethod("consumer_update");
-            EventBus.getDefault().d(consumerEvent);
+            EventBus.getDefault().post(consumerEvent);
         }
     }
 
@@ -854,7 +854,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
                                 ConsumerPoolRealm consumerRealm = responseData.getObject().getInfo();
                                 ConsumerPoolEvent consumerEvent = new ConsumerPoolEvent(0, consumerRealm);
                                 consumerEvent.setMethod("consumer_pool_create");
-                                EventBus.getDefault().d(consumerEvent);
+                                EventBus.getDefault().post(consumerEvent);
                             }
                         }
 
@@ -864,14 +864,14 @@ public class ConsumerBusiness implements IConsumerBusiness {
                             consumerEvent.setMethod("consumer_pool_create");
                             consumerEvent.setCode(t.getErrorCode());
                             consumerEvent.setDescription(t.getErrorDescription());
-                            EventBus.getDefault().d(consumerEvent);
+                            EventBus.getDefault().post(consumerEvent);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
             ConsumerPoolEvent consumerEvent = new ConsumerPoolEvent();
             consumerEvent.setMethod("consumer_pool_create");
-            EventBus.getDefault().d(consumerEvent);
+            EventBus.getDefault().post(consumerEvent);
         }
     }
 
@@ -898,7 +898,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
                                 ConsumerPoolRealm consumerRealm = responseData.getObject().getInfo();
                                 ConsumerPoolEvent consumerEvent = new ConsumerPoolEvent(0, consumerRealm);
                                 consumerEvent.setMethod("consumer_pool_update");
-                                EventBus.getDefault().d(consumerEvent);
+                                EventBus.getDefault().post(consumerEvent);
                             }
                         }
 
@@ -908,14 +908,14 @@ public class ConsumerBusiness implements IConsumerBusiness {
                             consumerEvent.setMethod("consumer_pool_update");
                             consumerEvent.setCode(t.getErrorCode());
                             consumerEvent.setDescription(t.getErrorDescription());
-                            EventBus.getDefault().d(consumerEvent);
+                            EventBus.getDefault().post(consumerEvent);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
             ConsumerPoolEvent consumerEvent = new ConsumerPoolEvent();
             consumerEvent.setMethod("consumer_pool_update");
-            EventBus.getDefault().d(consumerEvent);
+            EventBus.getDefault().post(consumerEvent);
         }
     }
 
@@ -954,7 +954,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
                                 ConsumerRealm consumerRealm = responseData.getObject().getInfo();
                                 ConsumerEvent consumerEvent = new ConsumerEvent(0, consumerRealm);
                                 consumerEvent.setMethod("consumer_scan_upload");
-                                EventBus.getDefault().d(consumerEvent);
+                                EventBus.getDefault().post(consumerEvent);
                                 Logger.logInfo("SCAN_IMAGE", "SUCCESS");
                             }else {
                                 onFailure(new RetrofitThrowable());
@@ -965,7 +965,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
                         public void onFailure(RetrofitThrowable t) {
                             ConsumerEvent consumerEvent = new ConsumerEvent();
                             consumerEvent.setMethod("consumer_scan_upload");
-                            EventBus.getDefault().d(consumerEvent);
+                            EventBus.getDefault().post(consumerEvent);
                         }
 
                         @Override
@@ -984,7 +984,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
             e.printStackTrace();
             ConsumerEvent scanEvent = new ConsumerEvent();
             scanEvent.setMethod("consumer_scan_upload");
-            EventBus.getDefault().d(scanEvent);
+            EventBus.getDefault().post(scanEvent);
         }
     }
 
@@ -1017,7 +1017,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
                                 event.setCode(0);
                                 event.setRecords(data);
                                 event.setMethod("consumer_sale_record");
-                                EventBus.getDefault().d(event);
+                                EventBus.getDefault().post(event);
                             }
                         }
 
@@ -1025,14 +1025,14 @@ public class ConsumerBusiness implements IConsumerBusiness {
                         public void onFailure(RetrofitThrowable t) {
                             SaleRecordEvent consumerEvent = new SaleRecordEvent();
                             consumerEvent.setMethod("consumer_sale_record");
-                            EventBus.getDefault().d(consumerEvent);
+                            EventBus.getDefault().post(consumerEvent);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
             SaleRecordEvent saleRecordEvent = new SaleRecordEvent();
             saleRecordEvent.setMethod("consumer_sale_record");
-            EventBus.getDefault().d(saleRecordEvent);
+            EventBus.getDefault().post(saleRecordEvent);
         }
     }
 
@@ -1065,7 +1065,7 @@ public class ConsumerBusiness implements IConsumerBusiness {
                                 event.setCode(0);
                                 event.setMethod("connect_customer_record");
                                 event.setCallBeans(data);
-                                EventBus.getDefault().d(event);
+                                EventBus.getDefault().post(event);
                             }
                         }
 
@@ -1073,14 +1073,14 @@ public class ConsumerBusiness implements IConsumerBusiness {
                         public void onFailure(RetrofitThrowable t) {
                             CallEvent consumerEvent = new CallEvent();
                             consumerEvent.setMethod("connect_customer_record");
-                            EventBus.getDefault().d(consumerEvent);
+                            EventBus.getDefault().post(consumerEvent);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
             CallEvent consumerEvent = new CallEvent();
             consumerEvent.setMethod("connect_customer_record");
-            EventBus.getDefault().d(consumerEvent);
+            EventBus.getDefault().post(consumerEvent);
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.gartemex.jingle.module.business.imp;
 
+import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
-import com.gartemex.jingle.common.http.HttpCallback;
+import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.module.business.BaseBusiness;
 import com.gartemex.jingle.module.business.constants.Mode;
 import com.gartemex.jingle.module.api.ApiService;
-import com.gartemex.jingle.module.converter.ConverterFactoryProvider;
 import com.gartemex.jingle.module.entity.event.ContactEvent;
 import com.gartemex.jingle.module.entity.params.ConsumerParams;
 
@@ -19,7 +19,7 @@ public class ContactBusiness extends BaseBusiness {
 
 
     /**
-     * Expects params[0] to be an HttpCallback and params[1] an Integer member value; if either has
+     * Expects params[0] to be an ApiCallback and params[1] an Integer member value; if either has
      * another type, no request is sent and no event is posted.
      */
     public void contactSearch(Object[] params) {
@@ -27,8 +27,8 @@ public class ContactBusiness extends BaseBusiness {
         // is sent.
         ConsumerParams consumerParams = params.length > 2 && params[2] instanceof ConsumerParams ? (ConsumerParams) params[2] : null;
 
-        if (params[0] instanceof HttpCallback && params[1] instanceof Integer) {
-            HttpCallback callback = (HttpCallback) params[0];
+        if (params[0] instanceof ApiCallback && params[1] instanceof Integer) {
+            ApiCallback callback = (ApiCallback) params[0];
             int member = (int) params[1];
             try {
                 Map<String, Object> map = new HashMap<>();
@@ -59,7 +59,7 @@ public class ContactBusiness extends BaseBusiness {
                     }
                 }
                 HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-                config.setConverterFactory(ConverterFactoryProvider.getInstance().getConverterFactory());
+                config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
                 // The response goes straight to the caller's callback. Only an exception while
                 // building or enqueuing the request posts the mode-only ContactEvent below.
                 HttpRetrofitService.getInstance().createService(ApiService.class, config).searchContacts(tenantId, userId, map)

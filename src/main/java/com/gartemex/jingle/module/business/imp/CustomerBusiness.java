@@ -105,8 +105,8 @@ public class CustomerBusiness extends BaseBusinessImp {
 			config.setConverterFactory(
 					PubModuleMethod.getInstance().getConverterFactory())
 					.build();
-			InterfaceServerAPI api = HttpRetrofitService.getInstance()
-					.getRetrofitService(InterfaceServerAPI.class, config);
+			InterfaceServerAPI api = HttpRestService.getInstance()
+					.getRetrofitService();
 			Call<UcccResponse<List<CustomerRealm>>> customerCall = api
 					.getCustomerList(tenantId, maps);
 			BaseCallback<UcccResponse<List<CustomerRealm>>> callback = new BaseCallback<UcccResponse<List<CustomerRealm>>>() {
@@ -164,8 +164,8 @@ public class CustomerBusiness extends BaseBusinessImp {
 			config.setConverterFactory(
 					PubModuleMethod.getInstance().getConverterFactory())
 					.build();
-			InterfaceServerAPI api = HttpRetrofitService.getInstance()
-					.getRetrofitService(InterfaceServerAPI.class, config);
+			InterfaceServerAPI api = HttpRestService.getInstance()
+					.getRetrofitService();
 			Call<UcccResponse<CustomerRealm>> customerCall = api
 					.detailCustomer(tenantId, maps);
 			BaseCallback<UcccResponse<CustomerRealm>> callback = new BaseCallback<UcccResponse<CustomerRealm>>() {
@@ -215,8 +215,8 @@ public class CustomerBusiness extends BaseBusinessImp {
 			config.setConverterFactory(
 					PubModuleMethod.getInstance().getConverterFactory())
 					.build();
-			InterfaceServerAPI api = HttpRetrofitService.getInstance()
-					.getRetrofitService(InterfaceServerAPI.class, config);
+			InterfaceServerAPI api = HttpRestService.getInstance()
+					.getRetrofitService();
 			Call<UcccResponse<CustomerRealm>> customerCall = api
 					.createCustomer(tenantId, customerBean);
 			customerCall.enqueue(new BaseCallback<UcccResponse<CustomerRealm>>() {
@@ -283,8 +283,8 @@ public class CustomerBusiness extends BaseBusinessImp {
 			config.setConverterFactory(
 					PubModuleMethod.getInstance().getConverterFactory())
 					.build();
-			InterfaceServerAPI api = HttpRetrofitService.getInstance()
-					.getRetrofitService(InterfaceServerAPI.class, config);
+			InterfaceServerAPI api = HttpRestService.getInstance()
+					.getRetrofitService();
 			Call<UcccResponse<CustomerRealm>> customerCall = api
 					.updateCustomer(tenantId, customerBean);
 			BaseCallback<UcccResponse<CustomerRealm>> callback = new BaseCallback<UcccResponse<CustomerRealm>>() {

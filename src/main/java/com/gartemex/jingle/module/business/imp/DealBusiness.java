@@ -39,8 +39,8 @@ public class DealBusiness implements DealBusiness2 {
     @Override
     public void dealSearch(Object... params) {
         try {
-            String tenantId = PreferenceUtils.get("sptool_tenant_id", "");
-            String userId = PreferenceUtils.get("user_id", "");
+            String tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
+            String userId = PreferenceUtils.getString("user_id", "");
 
             BaseSubscriber dealList = (BaseSubscriber) params[0];
             HashMap<String, Object> searchParams = new HashMap<String, Object>();
@@ -62,7 +62,7 @@ public class DealBusiness implements DealBusiness2 {
             e.printStackTrace();
             DealEvent event = new DealEvent();
 
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -74,8 +74,8 @@ public class DealBusiness implements DealBusiness2 {
     public void dealList(Object... params) {
 
         try {
-            String tenantId = PreferenceUtils.get("sptool_tenant_id", "");
-            String userId = PreferenceUtils.get("user_id", "");
+            String tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
+            String userId = PreferenceUtils.getString("user_id", "");
 
             HashMap<String, Object> query = new HashMap<String, Object>();
             query.put("member", params[0]);
@@ -110,7 +110,7 @@ public class DealBusiness implements DealBusiness2 {
                             Logger.logError("***getDeals onError***", e.getMessage());
                             DealEvent event = new DealEvent();
                             event.setMethod("deal_list");
-                            EventBus.getDefault().d(event);
+                            EventBus.getDefault().post(event);
                         }
 
                         @Override
@@ -121,7 +121,7 @@ public class DealBusiness implements DealBusiness2 {
                                 List<DealBean> deals = ucccResponse.getObject().getInfo();
                                 DealEvent event = new DealEvent(0, deals);
                                 event.setMethod("deal_list");
-                                EventBus.getDefault().d(event);
+                                EventBus.getDefault().post(event);
                             }
                         }
 
@@ -130,7 +130,7 @@ public class DealBusiness implements DealBusiness2 {
                             // For code 41100 the code is also handed to d as a String, e.g.
                             // "41100", before the base handling runs.
                             if (41100 == ucccResponse.getCode()) {
-                                EventBus.getDefault().d(ucccResponse.getCode()+"");
+                                EventBus.getDefault().post(ucccResponse.getCode()+"");
                             }
                             super.businessError(ucccResponse);
                         };
@@ -140,7 +140,7 @@ public class DealBusiness implements DealBusiness2 {
             DealEvent event = new DealEvent();
             event.setMethod("deal_list");
 
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -151,8 +151,8 @@ public class DealBusiness implements DealBusiness2 {
     @Override
     public void dealDetail(Object... params) {
         try {
-            String tenantId = PreferenceUtils.get("sptool_tenant_id", "");
-            String userId = PreferenceUtils.get("user_id", "");
+            String tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
+            String userId = PreferenceUtils.getString("user_id", "");
 
             DealBean deal = (DealBean) params[0];
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
@@ -173,7 +173,7 @@ public class DealBusiness implements DealBusiness2 {
                         public void onError(Throwable e) {
                             DealEvent event = new DealEvent();
                             event.setMethod("deal_detail");
-                            EventBus.getDefault().d(event);
+                            EventBus.getDefault().post(event);
                         }
 
                         @Override
@@ -182,14 +182,14 @@ public class DealBusiness implements DealBusiness2 {
                                 DealBean deal = dealBeanUcccResponse.getObject().getInfo();
                                 DealEvent event = new DealEvent(0, deal);
                                 event.setMethod("deal_detail");
-                                EventBus.getDefault().d(event);
+                                EventBus.getDefault().post(event);
                             } else {
                                 DealEvent event = new DealEvent();
                                 event.setMethod("deal_detail");
                                 event.setCode(dealBeanUcccResponse.getCode());
                                 event.setDescription(dealBeanUcccResponse.getDescription());
                                 event.setShowToast(true);
-                                EventBus.getDefault().d(event);
+                                EventBus.getDefault().post(event);
                             }
                         }
                     });
@@ -197,7 +197,7 @@ public class DealBusiness implements DealBusiness2 {
             e.printStackTrace();
             DealEvent event = new DealEvent();
             event.setMethod("deal_detail");
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -208,8 +208,8 @@ public class DealBusiness implements DealBusiness2 {
     @Override
     public void dealUpdate(Object[] params) {
         try {
-            String tenantId = PreferenceUtils.get("sptool_tenant_id", "");
-            String userId = PreferenceUtils.get("user_id", "");
+            String tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
+            String userId = PreferenceUtils.getString("user_id", "");
             DealBean updateDeal = (DealBean) params[0];
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
             config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
@@ -225,7 +225,7 @@ public class DealBusiness implements DealBusiness2 {
                                 DealBean deal = dealBeanUcccResponse.getObject().getInfo();
                                 DealEvent event = new DealEvent(0, deal);
                                 event.setMethod("deal_update");
-                                EventBus.getDefault().d(event);
+                                EventBus.getDefault().post(event);
                             }
                         }
 
@@ -234,13 +234,13 @@ public class DealBusiness implements DealBusiness2 {
                         @Override
                         public void onError(Throwable e) {
                             DealEvent event = new DealEvent();
-                            EventBus.getDefault().d(event);
+                            EventBus.getDefault().post(event);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
             DealEvent event = new DealEvent();
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -251,8 +251,8 @@ public class DealBusiness implements DealBusiness2 {
     @Override
     public void dealDelete(Object[] params) {
         try {
-            String tenantId = PreferenceUtils.get("sptool_tenant_id", "");
-            String userId = PreferenceUtils.get("user_id", "");
+            String tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
+            String userId = PreferenceUtils.getString("user_id", "");
             final DealBean dealBean = (DealBean) params[0];
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
             config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
@@ -266,19 +266,19 @@ public class DealBusiness implements DealBusiness2 {
                         public void _onNext(UcccResponse ucccResponse) {
                             DealEvent event = new DealEvent(0, dealBean);
                             event.setMethod("deal_delete");
-                            EventBus.getDefault().d(event);
+                            EventBus.getDefault().post(event);
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             DealEvent event = new DealEvent();
-                            EventBus.getDefault().d(event);
+                            EventBus.getDefault().post(event);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
             DealEvent event = new DealEvent();
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -289,8 +289,8 @@ public class DealBusiness implements DealBusiness2 {
     @Override
     public void dealCreate(Object[] params) {
         try {
-            String tenantId = PreferenceUtils.get("sptool_tenant_id", "");
-            String userId = PreferenceUtils.get("user_id", "");
+            String tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
+            String userId = PreferenceUtils.getString("user_id", "");
             DealBean createDeal = (DealBean) params[0];
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
             config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
@@ -306,20 +306,20 @@ public class DealBusiness implements DealBusiness2 {
                                 DealBean deal = dealBeanUcccResponse.getObject().getInfo();
                                 DealEvent event = new DealEvent(0, deal);
                                 event.setMethod("deal_create");
-                                EventBus.getDefault().d(event);
+                                EventBus.getDefault().post(event);
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             DealEvent event = new DealEvent();
-                            EventBus.getDefault().d(event);
+                            EventBus.getDefault().post(event);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
             DealEvent event = new DealEvent();
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 }

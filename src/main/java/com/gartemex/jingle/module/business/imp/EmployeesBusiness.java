@@ -45,7 +45,7 @@ public class EmployeesBusiness implements StaffBusiness {
     @Override
     public void getStaffList(Object... params) {
         try {
-            String tenantId = PreferenceUtils.get("sptool_tenant_id", "");
+            String tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
 
             HashMap<String, Object> map = new HashMap<>();
             if (null != params && params.length > 0 && !StringUtils.isEmpty((String) params[0])) {
@@ -73,20 +73,20 @@ public class EmployeesBusiness implements StaffBusiness {
                                 // saved and passed on as it is.
                                 BusinessDatabase.getInstance().saveProfileList(userProfileList);
                                 ProfileInfoEvent event = new ProfileInfoEvent(0, userProfileList);
-                                EventBus.getDefault().d(event);
+                                EventBus.getDefault().post(event);
                             }
                         }
 
                         @Override
                         public void onFailure(RetrofitThrowable throwable) {
                             ProfileInfoEvent event = new ProfileInfoEvent();
-                            EventBus.getDefault().d(event);
+                            EventBus.getDefault().post(event);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
             ProfileInfoEvent event = new ProfileInfoEvent();
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -97,7 +97,7 @@ public class EmployeesBusiness implements StaffBusiness {
     @Override
     public void getStaffDetail(Object... params) {
         try {
-            String tenantId = PreferenceUtils.get("sptool_tenant_id", "");
+            String tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
 
             String userId = (String) params[0];
             HashMap map = new HashMap<>();
@@ -119,7 +119,7 @@ public class EmployeesBusiness implements StaffBusiness {
                                     // The ProfileInfo itself goes to d, not wrapped in an event.
                                     // The failure path passes a new empty ProfileInfo, so
                                     // listeners tell the two apart only by content.
-                                    EventBus.getDefault().d(userProfile);
+                                    EventBus.getDefault().post(userProfile);
                                 } else {
                                     // A missing profile goes through onFailure, so the caller gets
                                     // the same empty ProfileInfo as for a failed request.
@@ -131,13 +131,13 @@ public class EmployeesBusiness implements StaffBusiness {
                         @Override
                         public void onFailure(RetrofitThrowable throwable) {
                             ProfileInfo userProfile = new ProfileInfo();
-                            EventBus.getDefault().d(userProfile);
+                            EventBus.getDefault().post(userProfile);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
             ProfileInfo userProfile = new ProfileInfo();
-            EventBus.getDefault().d(userProfile);
+            EventBus.getDefault().post(userProfile);
         }
     }
 
@@ -149,7 +149,7 @@ public class EmployeesBusiness implements StaffBusiness {
     @Override
     public void staffSearch(Object... params) {
         try {
-            String tenantId = PreferenceUtils.get("sptool_tenant_id", "");
+            String tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
             ApiCallback<UcccResponse<List<ProfileInfo>>> userProfileListener = (ApiCallback<UcccResponse<List<ProfileInfo>>>) params[0];
             HashMap<String, Object> map = new HashMap<>();
             map.put("limit", "1000");
@@ -169,14 +169,14 @@ public class EmployeesBusiness implements StaffBusiness {
             // getStaffList.
             e.printStackTrace();
             ProfileInfoEvent event = new ProfileInfoEvent();
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
     @Override
     public void staffCompanyStructure(Object... params) {
         try {
-            String tenantId = PreferenceUtils.get("sptool_tenant_id", "");
+            String tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
             final String userId = (String) params[0];
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
@@ -193,7 +193,7 @@ public class EmployeesBusiness implements StaffBusiness {
                                 CompanyBean company = ucccResponse.getObject().getInfo();
                                 CompanyEvent ucccResponseCompanyEvent = new CompanyEvent(0, company);
                                 ucccResponseCompanyEvent.setMethod("staff_company_structure");
-                                EventBus.getDefault().d(ucccResponseCompanyEvent);
+                                EventBus.getDefault().post(ucccResponseCompanyEvent);
                             }
                         }
 
@@ -201,14 +201,14 @@ public class EmployeesBusiness implements StaffBusiness {
                         public void onFailure(RetrofitThrowable throwable) {
                             CompanyEvent ucccResponseCompanyEvent = new CompanyEvent();
                             ucccResponseCompanyEvent.setMethod("staff_company_structure");
-                            EventBus.getDefault().d(ucccResponseCompanyEvent);
+                            EventBus.getDefault().post(ucccResponseCompanyEvent);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
             CompanyEvent ucccResponseCompanyEvent = new CompanyEvent();
             ucccResponseCompanyEvent.setMethod("staff_company_structure");
-            EventBus.getDefault().d(ucccResponseCompanyEvent);
+            EventBus.getDefault().post(ucccResponseCompanyEvent);
         }
     }
 
@@ -219,7 +219,7 @@ public class EmployeesBusiness implements StaffBusiness {
     @Override
     public void groupList(Object... params) {
         try {
-            String tenantId = PreferenceUtils.get("sptool_tenant_id", "");
+            String tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
             HashMap<String, Object> map = new HashMap<>();
             map.put("active", "1");
             map.put("limit", 100000);
@@ -240,7 +240,7 @@ public class EmployeesBusiness implements StaffBusiness {
                                 ArrayList<Group> groupList = (ArrayList<Group>) ucccResponse.getObject().getInfo();
                                 GroupEvent ucccResponseGroupEvent = new GroupEvent(groupList);
                                 ucccResponseGroupEvent.setMethod("group_list");
-                                EventBus.getDefault().d(ucccResponseGroupEvent);
+                                EventBus.getDefault().post(ucccResponseGroupEvent);
                             }
                         }
 
@@ -248,13 +248,13 @@ public class EmployeesBusiness implements StaffBusiness {
                         public void onFailure(RetrofitThrowable throwable) {
                             // The failure event has no method set, unlike the success event.
                             GroupEvent ucccResponseGroupEvent = new GroupEvent();
-                            EventBus.getDefault().d(ucccResponseGroupEvent);
+                            EventBus.getDefault().post(ucccResponseGroupEvent);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
             GroupEvent ucccResponseGroupEvent = new GroupEvent();
-            EventBus.getDefault().d(ucccResponseGroupEvent);
+            EventBus.getDefault().post(ucccResponseGroupEvent);
         }
     }
 
@@ -266,8 +266,8 @@ public class EmployeesBusiness implements StaffBusiness {
     @Override
     public void commonScreenUsers(Object... params) {
         try {
-            String tenantId = PreferenceUtils.get("sptool_tenant_id", "");
-            String userId = PreferenceUtils.get("user_id", "");
+            String tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
+            String userId = PreferenceUtils.getString("user_id", "");
 
             HashMap map = new HashMap<>();
             map.put("type", params[0]);
@@ -287,7 +287,7 @@ public class EmployeesBusiness implements StaffBusiness {
                             if (result) {
                                 CommonScreenEvent event = new CommonScreenEvent(0);
                                 event.setMethod("common_screen_users");
-                                EventBus.getDefault().d(event);
+                                EventBus.getDefault().post(event);
                             } else {
                                 onFailure(new RetrofitThrowable());
                             }
@@ -297,14 +297,14 @@ public class EmployeesBusiness implements StaffBusiness {
                         public void onFailure(RetrofitThrowable throwable) {
                             CommonScreenEvent event = new CommonScreenEvent();
                             event.setMethod("common_screen_users");
-                            EventBus.getDefault().d(event);
+                            EventBus.getDefault().post(event);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
             CommonScreenEvent event = new CommonScreenEvent();
             event.setMethod("common_screen_users");
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -315,8 +315,8 @@ public class EmployeesBusiness implements StaffBusiness {
     @Override
     public void commonScreening(Object... params) {
         try {
-            String tenantId = PreferenceUtils.get("sptool_tenant_id", "");
-            String userId = PreferenceUtils.get("user_id", "");
+            String tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
+            String userId = PreferenceUtils.getString("user_id", "");
 
             HashMap<String, Object> map = new HashMap<>();
             map.put("type", params[0]);
@@ -350,21 +350,21 @@ public class EmployeesBusiness implements StaffBusiness {
                             // and it carries the type.
                             CommonScreenEvent event = new CommonScreenEvent(0, (int) params[0]);
                             event.setMethod("common_screening");
-                            EventBus.getDefault().d(event);
+                            EventBus.getDefault().post(event);
                         }
 
                         @Override
                         public void onFailure(RetrofitThrowable throwable) {
                             CommonScreenEvent event = new CommonScreenEvent();
                             event.setMethod("common_screening");
-                            EventBus.getDefault().d(event);
+                            EventBus.getDefault().post(event);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
             CommonScreenEvent event = new CommonScreenEvent();
             event.setMethod("common_screening");
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -387,23 +387,23 @@ public class EmployeesBusiness implements StaffBusiness {
                             if (ucccResponse != null && ucccResponse.getObject() != null && ucccResponse.getObject().getInfo() != null) {
                                 List<AgentGroup> agentGroups = ucccResponse.getObject().getInfo();
                                 AgentGroupEvent event = new AgentGroupEvent(agentGroups);
-                                EventBus.getDefault().d(event);
+                                EventBus.getDefault().post(event);
                             } else {
                                 AgentGroupEvent event = new AgentGroupEvent();
-                                EventBus.getDefault().d(event);
+                                EventBus.getDefault().post(event);
                             }
                         }
 
                         @Override
                         public void onFailure(RetrofitThrowable throwable) {
                             AgentGroupEvent event = new AgentGroupEvent();
-                            EventBus.getDefault().d(event);
+                            EventBus.getDefault().post(event);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
             AgentGroupEvent event = new AgentGroupEvent();
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.gartemex.jingle.module.business.imp;
 
 import com.gartemex.jingle.common.http.BaseCallback;
+import com.gartemex.jingle.common.http.HttpRestService;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
 import com.gartemex.jingle.common.http.response.EntityObject;
@@ -101,8 +102,8 @@ public class FollowupBusiness extends BaseBusinessImp {
 			config.setConverterFactory(
 					PubModuleMethod.getInstance().getConverterFactory())
 					.build();
-			InterfaceServerAPI api = HttpRetrofitService.getInstance()
-					.getRetrofitService(InterfaceServerAPI.class, config);
+			InterfaceServerAPI api = HttpRestService.getInstance()
+					.getRetrofitService();
 			Call<UcccResponse<List<FollowupRealm>>> followCall = api.getFollowupList(tenantId, maps);
 			followCall
 					.enqueue(new BaseCallback<UcccResponse<List<FollowupRealm>>>() {
@@ -151,7 +152,7 @@ public class FollowupBusiness extends BaseBusinessImp {
 
 						@Override
 						public void onFailure(RetrofitThrowable t) {
-							System.out.print("t.getError()==" + t.getError());
+							System.out.print("t.getErrorDescription()==" + t.getError());
 							FollowupEvent fl = new FollowupEvent();
 
 							EventBus.getDefault().post(fl);
@@ -174,8 +175,8 @@ public class FollowupBusiness extends BaseBusinessImp {
 		HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
 		config.setConverterFactory(
 				PubModuleMethod.getInstance().getConverterFactory()).build();
-		InterfaceServerAPI api = HttpRetrofitService.getInstance()
-				.getRetrofitService(InterfaceServerAPI.class, config);
+		InterfaceServerAPI api = HttpRestService.getInstance()
+				.getRetrofitService();
 		Call<UcccResponse<FollowupRealm>> call = api.saveFollowup(tenantId,
 				followupRealm);
 
@@ -221,8 +222,8 @@ public class FollowupBusiness extends BaseBusinessImp {
 		HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
 		config.setConverterFactory(
 				PubModuleMethod.getInstance().getConverterFactory()).build();
-		InterfaceServerAPI api = HttpRetrofitService.getInstance()
-				.getRetrofitService(InterfaceServerAPI.class, config);
+		InterfaceServerAPI api = HttpRestService.getInstance()
+				.getRetrofitService();
 		Call<UcccResponse<FollowupRealm>> call = api.updateFollowup(tenantId,
 				followupRealm);
 		call.enqueue(new BaseCallback<UcccResponse<FollowupRealm>>() {
@@ -270,8 +271,8 @@ public class FollowupBusiness extends BaseBusinessImp {
 		HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
 		config.setConverterFactory(
 				PubModuleMethod.getInstance().getConverterFactory()).build();
-		InterfaceServerAPI api = HttpRetrofitService.getInstance()
-				.getRetrofitService(InterfaceServerAPI.class, config);
+		InterfaceServerAPI api = HttpRestService.getInstance()
+				.getRetrofitService();
 		Call<UcccResponse<FollowupRealm>> call = api.getFollowupDetail(tenantId,
 				map);
 		call.enqueue(new BaseCallback<UcccResponse<FollowupRealm>>() {

@@ -18,7 +18,7 @@ import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.api.RemoteApi;
-import com.gartemex.jingle.module.business.ILoginBusiness;
+import com.gartemex.jingle.module.business.LoginBusiness2;
 import com.gartemex.jingle.module.cache.LocalDataStore;
 import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.entity.bean.CustomData;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class LoginBusiness implements ILoginBusiness{
+public class LoginBusiness implements LoginBusiness2{
 
     @Override
     public void login(Object[] params) {
@@ -50,11 +50,11 @@ public class LoginBusiness implements ILoginBusiness{
             String pwdBase64;
             String pwdMD5 = (String)params[1];
             String clientId = PreferenceUtils.getString("sptool_getui_client_id", "");
-            pwdMD5 = CryptoUtil.hash(pwdMD5+AppConfig.ENCRYPT_KEY);
+            pwdMD5 = CryptoUtil.md5Hex(pwdMD5+AppConfig.ENCRYPT_KEY);
             pwdBase64 = Base64.encodeToString((phoneNum + ":" + pwdMD5).getBytes(), Base64.DEFAULT);
             LoginTask loginTask = new LoginTask(pwdBase64,"");
             if(StringUtils.isEmpty(clientId)){
-                clientId = PushManager.getInstance().getClientid(AppContext.get());
+                clientId = PushManager.getInstance().getClientid(AppContext.getContext());
                 PreferenceUtils.putString("sptool_getui_client_id",clientId);
 
                 new Thread(){
@@ -71,7 +71,7 @@ public class LoginBusiness implements ILoginBusiness{
 
             }
             if(StringUtils.isEmpty(clientId)){
-                ToastUtils.show(ViewUtils.getContext(), R.string.error_no_net_connected);
+                ToastUtils.showShort(ViewUtils.getContext(), R.string.error_no_net_connected);
             }else {
                 loginTask.setClientId(clientId);
 
@@ -124,13 +124,13 @@ public class LoginBusiness implements ILoginBusiness{
 
                     @Override
                     public void onFailure(RetrofitThrowable throwable) {
-                        PushManager.getInstance().turnOffPush(AppContext.get());
+                        PushManager.getInstance().turnOffPush(AppContext.getContext());
                     }
                 });
             }
         }catch (Exception e){
             e.printStackTrace();
-            PushManager.getInstance().turnOffPush(AppContext.get());
+            PushManager.getInstance().turnOffPush(AppContext.getContext());
             LoginResponse loginResponse = new LoginResponse();
             EventBus.getDefault().post(loginResponse);
         }
@@ -261,7 +261,7 @@ public class LoginBusiness implements ILoginBusiness{
             String pwdMD5 = (String)params[2];
             String phoneNum = convertPhoneNum((String)params[1]);
             String pwdBase64;
-            pwdMD5 = CryptoUtil.hash(pwdMD5+AppConfig.ENCRYPT_KEY);
+            pwdMD5 = CryptoUtil.md5Hex(pwdMD5+AppConfig.ENCRYPT_KEY);
             pwdBase64 = Base64.encodeToString((phoneNum + ":" + pwdMD5).getBytes(), Base64.DEFAULT);
             Map<String,Object> body = new HashMap<>();
             body.put("value",pwdBase64);

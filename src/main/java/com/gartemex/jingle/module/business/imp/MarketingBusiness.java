@@ -1,14 +1,14 @@
 package com.gartemex.jingle.module.business.imp;
 
+import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.HttpRetrofitService.RetrofitConfig;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
-import com.gartemex.jingle.common.http.HttpCallback;
+import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.common.http.response.UcccResponse;
 import com.gartemex.jingle.module.business.BaseBusiness;
 import com.gartemex.jingle.module.business.constants.Mode;
 import com.gartemex.jingle.module.api.ApiService;
-import com.gartemex.jingle.module.converter.ConverterFactoryProvider;
 import com.gartemex.jingle.module.entity.bean.CallBean;
 import com.gartemex.jingle.module.entity.bean.ClueBean;
 import com.gartemex.jingle.module.entity.bean.ConsumerBean;
@@ -49,8 +49,8 @@ public class MarketingBusiness extends BaseBusiness {
             map.put("limit", 20);
 
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryProvider.getInstance().getConverterFactory()).build();
-            HttpRetrofitService.getInstance().createService(ApiService.class, config).getMarketingTasks(map).enqueue(new HttpCallback<UcccResponse<List<TaskBean>>>() {
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+            HttpRetrofitService.getInstance().createService(ApiService.class, config).getMarketingTasks(map).enqueue(new ApiCallback<UcccResponse<List<TaskBean>>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<List<TaskBean>>> call, Response<UcccResponse<List<TaskBean>>> response) {
                     UcccResponse<List<TaskBean>> info = response.body();
@@ -100,8 +100,8 @@ public class MarketingBusiness extends BaseBusiness {
             map.put("limit", 20);
 
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryProvider.getInstance().getConverterFactory()).build();
-            HttpRetrofitService.getInstance().createService(ApiService.class, config).getClueList(tenantId, map).enqueue(new HttpCallback<UcccResponse<List<ClueBean>>>() {
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+            HttpRetrofitService.getInstance().createService(ApiService.class, config).getClueList(tenantId, map).enqueue(new ApiCallback<UcccResponse<List<ClueBean>>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<List<ClueBean>>> call, Response<UcccResponse<List<ClueBean>>> response) {
                     UcccResponse<List<ClueBean>> info = response.body();
@@ -138,8 +138,8 @@ public class MarketingBusiness extends BaseBusiness {
 
         try {
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryProvider.getInstance().getConverterFactory()).build();
-            HttpRetrofitService.getInstance().createService(ApiService.class, config).getClueDetail(tenantId, clueId).enqueue(new HttpCallback<UcccResponse<ClueBean>>() {
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+            HttpRetrofitService.getInstance().createService(ApiService.class, config).getClueDetail(tenantId, clueId).enqueue(new ApiCallback<UcccResponse<ClueBean>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<ClueBean>> call, Response<UcccResponse<ClueBean>> response) {
                     UcccResponse<ClueBean> info = response.body();
@@ -175,8 +175,8 @@ public class MarketingBusiness extends BaseBusiness {
 
         try {
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryProvider.getInstance().getConverterFactory()).build();
-            HttpRetrofitService.getInstance().createService(ApiService.class, config).updateClue(tenantId, clueId, clue).enqueue(new HttpCallback<UcccResponse>() {
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+            HttpRetrofitService.getInstance().createService(ApiService.class, config).updateClue(tenantId, clueId, clue).enqueue(new ApiCallback<UcccResponse>() {
                 @Override
                 public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response) {
                     // Any response that reaches onSuccess posts success; the body is not
@@ -211,8 +211,8 @@ public class MarketingBusiness extends BaseBusiness {
             map.put("limit", 100);
 
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryProvider.getInstance().getConverterFactory());
-            HttpRetrofitService.getInstance().createService(ApiService.class, config).getClueRecords(clueId, map).enqueue(new HttpCallback< UcccResponse<List<CallBean>>>() {
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+            HttpRetrofitService.getInstance().createService(ApiService.class, config).getClueRecords(clueId, map).enqueue(new ApiCallback< UcccResponse<List<CallBean>>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<List<CallBean>>> call, Response<UcccResponse<List<CallBean>>> response) {
                     UcccResponse<List<CallBean>> info = response.body();
@@ -253,8 +253,8 @@ public class MarketingBusiness extends BaseBusiness {
         ConsumerBean consumer = (ConsumerBean) params[1];
         try {
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryProvider.getInstance().getConverterFactory()).build();
-            HttpRetrofitService.getInstance().createService(ApiService.class, config).convertClueToCustomer(clueId, consumer).enqueue(new HttpCallback<UcccResponse>() {
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+            HttpRetrofitService.getInstance().createService(ApiService.class, config).convertClueToCustomer(clueId, consumer).enqueue(new ApiCallback<UcccResponse>() {
                 @Override
                 public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response) {
                     // Success is posted for any response reaching onSuccess, regardless of body
@@ -287,8 +287,8 @@ public class MarketingBusiness extends BaseBusiness {
 
         try {
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryProvider.getInstance().getConverterFactory()).build();
-            HttpRetrofitService.getInstance().createService(ApiService.class, config).callClue(map).enqueue(new HttpCallback<UcccResponse>() {
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+            HttpRetrofitService.getInstance().createService(ApiService.class, config).callClue(map).enqueue(new ApiCallback<UcccResponse>() {
                 @Override
                 public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response) {
                     MarketingEvent event = new MarketingEvent(0, Mode.CLUE_CALL);
@@ -320,8 +320,8 @@ public class MarketingBusiness extends BaseBusiness {
 
         try {
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryProvider.getInstance().getConverterFactory()).build();
-            HttpRetrofitService.getInstance().createService(ApiService.class, config).convertClueRecord(map).enqueue(new HttpCallback<UcccResponse<PlayBean>>() {
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+            HttpRetrofitService.getInstance().createService(ApiService.class, config).convertClueRecord(map).enqueue(new ApiCallback<UcccResponse<PlayBean>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<PlayBean>> call, Response<UcccResponse<PlayBean>> response) {
                     UcccResponse<PlayBean> info = response.body();

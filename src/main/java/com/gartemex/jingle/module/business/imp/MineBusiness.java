@@ -47,8 +47,8 @@ public class MineBusiness implements AvatarBusiness {
         // 无租户ID时文件名加 avatar_ 前缀
         final File newFile = new File(oldFile.getParent(),
                 (StringUtils.isEmpty(PreferenceUtils.getString("sptool_tenant_id", ""))
-                        ? "avatar_" + new UuidGenerator().generate()
-                        : new UuidGenerator().generate())
+                        ? "avatar_" + new UuidGenerator().generateUuid()
+                        : new UuidGenerator().generateUuid())
                         + oldFile.getName().substring(oldFile.getName().lastIndexOf(".")));
         oldFile.renameTo(newFile);
 
@@ -97,7 +97,7 @@ public class MineBusiness implements AvatarBusiness {
             HttpRetrofitService.RetrofitConfig retrofitConfig2 = new HttpRetrofitService.RetrofitConfig();
             retrofitConfig2.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
 
-            Call<UcccResponse<ShareBean>> call = HttpRetrofitService.getInstance().create(RemoteApi.class).getTenantShare(tenantId);
+            Call<UcccResponse<ShareBean>> call = HttpRetrofitService.getInstance().createService(RemoteApi.class).getTenantShare(tenantId);
 
             call.enqueue(new ApiCallback<UcccResponse<ShareBean>>() {
                 @Override

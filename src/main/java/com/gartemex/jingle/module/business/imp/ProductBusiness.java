@@ -4,6 +4,7 @@ import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.RequestBody;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.http.BaseCallback;
+import com.gartemex.jingle.common.http.HttpRestService;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
 import com.gartemex.jingle.common.http.response.EntityObject;
@@ -11,12 +12,12 @@ import com.gartemex.jingle.common.http.response.UcccResponse;
 import com.gartemex.jingle.common.utils.SPTool;
 import com.gartemex.jingle.common.utils.StringUtil;
 import com.gartemex.jingle.common.utils.ToastUtil;
-import com.gartemex.jingle.common.utils.Tools;
+import com.gartemex.jingle.common.util.NetworkUtil;
 import com.gartemex.jingle.common.utils.Utils;
 import com.gartemex.jingle.module.business.BaseBusinessImp;
 import com.gartemex.jingle.module.entity.EventNull;
 import com.gartemex.jingle.module.entity.event.ProductEvent;
-import com.gartemex.jingle.module.entity.realm.AddImageBean;
+import com.gartemex.jingle.module.entity.bean.AddImageBean;
 import com.gartemex.jingle.module.entity.realm.ProductBean;
 import com.gartemex.jingle.module.iserver.InterfaceServerAPI;
 import com.gartemex.jingle.module.pub.PubModuleMethod;
@@ -65,7 +66,7 @@ public class ProductBusiness extends BaseBusinessImp {
     public void doBusiness() {
         super.doBusiness();
         // Posting EventNull lets subscribers stop waiting when no request is sent.
-        if (!Tools.isNetworkConnected(Utils.getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(Utils.getContext())) {
             ToastUtil.makeShortText(Utils.getContext(), R.string.error_no_net_connected);
             EventNull eventNull = new EventNull();
             EventBus.getDefault().post(eventNull);
@@ -115,7 +116,7 @@ public class ProductBusiness extends BaseBusinessImp {
         config.setBaseUrl("https://app-server.example/api/v1.2/")
                 .setConverterFactory(PubModuleMethod.getInstance().getConverterFactory())
                 .build();
-        InterfaceServerAPI service = HttpRetrofitService.getInstance().getRetrofitService(InterfaceServerAPI.class, config);
+        InterfaceServerAPI service = HttpRestService.getInstance().getRetrofitService();
         Call<UcccResponse<List<ProductBean>>> call = service.getProductList(tenantId, groupId, userId, queryMap);
         call.enqueue(new BaseCallback<UcccResponse<List<ProductBean>>>() {
             @Override
@@ -220,7 +221,7 @@ public class ProductBusiness extends BaseBusinessImp {
         config.setBaseUrl("https://app-server.example/api/v1.2/")
                 .setConverterFactory(PubModuleMethod.getInstance().getConverterFactory())
                 .build();
-        InterfaceServerAPI service = HttpRetrofitService.getInstance().getRetrofitService(InterfaceServerAPI.class, config);
+        InterfaceServerAPI service = HttpRestService.getInstance().getRetrofitService();
         Call<UcccResponse<List<AddImageBean>>> call = service.addImage(requestBodyMap, tenantId);
         call.enqueue(new BaseCallback<UcccResponse<List<AddImageBean>>>() {
             @Override
@@ -277,7 +278,7 @@ public class ProductBusiness extends BaseBusinessImp {
         config.setBaseUrl("https://app-server.example/api/v1.2/")
                 .setConverterFactory(PubModuleMethod.getInstance().getConverterFactory())
                 .build();
-        InterfaceServerAPI service = HttpRetrofitService.getInstance().getRetrofitService(InterfaceServerAPI.class, config);
+        InterfaceServerAPI service = HttpRestService.getInstance().getRetrofitService();
         Call<UcccResponse<ProductBean>> call = service.modifyProduct(tenantId, groupId, userId, productBean);
         call.enqueue(new BaseCallback<UcccResponse<ProductBean>>() {
             @Override
@@ -316,7 +317,7 @@ public class ProductBusiness extends BaseBusinessImp {
         config.setBaseUrl("https://app-server.example/api/v1.2/")
                 .setConverterFactory(PubModuleMethod.getInstance().getConverterFactory())
                 .build();
-        InterfaceServerAPI service = HttpRetrofitService.getInstance().getRetrofitService(InterfaceServerAPI.class, config);
+        InterfaceServerAPI service = HttpRestService.getInstance().getRetrofitService();
         Call<UcccResponse<ProductBean>> call = service.saveProduct(tenantId, groupId, userId, productBean);
         call.enqueue(new BaseCallback<UcccResponse<ProductBean>>() {
             @Override
@@ -353,7 +354,7 @@ public class ProductBusiness extends BaseBusinessImp {
         config.setBaseUrl("https://app-server.example/api/v1.2/")
                 .setConverterFactory(PubModuleMethod.getInstance().getConverterFactory())
                 .build();
-        InterfaceServerAPI service = HttpRetrofitService.getInstance().getRetrofitService(InterfaceServerAPI.class, config);
+        InterfaceServerAPI service = HttpRestService.getInstance().getRetrofitService();
         HashMap map = new HashMap();
         // The resource id from params key 1 is sent as the "id" query value.
         map.put("id",resourceId);

@@ -6,7 +6,7 @@ import com.gartemex.jingle.common.http.HttpRestService;
 import com.gartemex.jingle.common.utils.SPTool;
 import com.gartemex.jingle.common.utils.StringUtil;
 import com.gartemex.jingle.common.utils.ToastUtil;
-import com.gartemex.jingle.common.utils.Tools;
+import com.gartemex.jingle.common.util.NetworkUtil;
 import com.gartemex.jingle.common.utils.Utils;
 import com.gartemex.jingle.module.business.BaseBusinessImp;
 import com.gartemex.jingle.module.entity.EventNull;
@@ -51,7 +51,7 @@ public class RealtyBusiness extends BaseBusinessImp {
     public void doBusiness() {
         super.doBusiness();
         //判断网络连接状态
-        if (!Tools.isNetworkConnected(Utils.getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(Utils.getContext())) {
             ToastUtil.makeShortText(Utils.getContext(), "网络不可用");
             EventNull eventNull = new EventNull();
             EventBus.getDefault().post(eventNull);

@@ -125,9 +125,9 @@ public class RecordBusiness extends BaseBusinessImp {
             RecordCall recordCall = new RecordCall(userId, thisDN, otherDN, contactId, contactName);
             HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
             retrofitConfig.setConverterFactory(PubModuleMethod.getInstance().getConverterFactory()).build();
-            Call<UcccResponse<RecordRealm>> call = HttpRetrofitService
+            Call<UcccResponse<RecordRealm>> call = HttpRestService
                     .getInstance()
-                    .getRetrofitService(InterfaceServerAPI.class,retrofitConfig)
+                    .getRetrofitService()
                     .recordCall(tenantId, recordCall);
             // Enqueued directly on the Call, not through HttpRestService.requestRestHttp as in
             // recordList.
@@ -191,9 +191,9 @@ public class RecordBusiness extends BaseBusinessImp {
             }
             HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
             retrofitConfig.setConverterFactory(PubModuleMethod.getInstance().getConverterFactory()).build();
-            Call<UcccResponse<List<RecordRealm>>> call = HttpRetrofitService
+            Call<UcccResponse<List<RecordRealm>>> call = HttpRestService
                     .getInstance()
-                    .getRetrofitService(InterfaceServerAPI.class,retrofitConfig)
+                    .getRetrofitService()
                     .recordList(tenantId, queryMap);
             HttpRestService.getInstance().requestRestHttp(call, new BaseCallback() {
                 @Override
@@ -296,9 +296,9 @@ public class RecordBusiness extends BaseBusinessImp {
             queryMap.put("id", id);
             HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
             retrofitConfig.setConverterFactory(PubModuleMethod.getInstance().getConverterFactory()).build();
-            Call<UcccResponse<RecordRealm>> call = HttpRetrofitService
+            Call<UcccResponse<RecordRealm>> call = HttpRestService
                     .getInstance()
-                    .getRetrofitService(InterfaceServerAPI.class,retrofitConfig)
+                    .getRetrofitService()
                     .recordDetail(tenantId, queryMap);
             call.enqueue(new BaseCallback<UcccResponse<RecordRealm>>() {
                 @Override
@@ -337,9 +337,9 @@ public class RecordBusiness extends BaseBusinessImp {
             RecordRemark recordRemark = new RecordRemark(id,remark);
             HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
             retrofitConfig.setConverterFactory(PubModuleMethod.getInstance().getConverterFactory()).build();
-            Call<UcccResponse<Object>> call = HttpRetrofitService
+            Call<UcccResponse<Object>> call = HttpRestService
                     .getInstance()
-                    .getRetrofitService(InterfaceServerAPI.class,retrofitConfig)
+                    .getRetrofitService()
                     .recordRemark(tenantId,recordRemark);
             call.enqueue(new BaseCallback<UcccResponse<Object>>() {
                 @Override

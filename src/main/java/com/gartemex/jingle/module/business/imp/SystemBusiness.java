@@ -1,6 +1,7 @@
 package com.gartemex.jingle.module.business.imp;
 
 import com.gartemex.jingle.common.http.BaseCallback;
+import com.gartemex.jingle.common.http.HttpRestService;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
 import com.gartemex.jingle.common.http.response.UcccResponse;
@@ -97,8 +98,8 @@ public class SystemBusiness extends BaseBusinessImp {
             map.put("deviceId", deviceId);
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
             config.setConverterFactory(PubModuleMethod.getInstance().getConverterFactory());
-            Call<UcccResponse<List<HeartBean>>> call = HttpRetrofitService.getInstance()
-                    .getRetrofitService(InterfaceServerAPI.class, config)
+            Call<UcccResponse<List<HeartBean>>> call = HttpRestService.getInstance()
+                    .getRetrofitService()
                     .sendHeart(tenantId, map);
             call.enqueue(new BaseCallback<UcccResponse<List<HeartBean>>>() {
                 @Override
@@ -139,8 +140,8 @@ public class SystemBusiness extends BaseBusinessImp {
             Receipt receipt = new Receipt(array);
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
             config.setConverterFactory(PubModuleMethod.getInstance().getConverterFactory());
-            Call<UcccResponse<Object>> call = HttpRetrofitService.getInstance()
-                    .getRetrofitService(InterfaceServerAPI.class, config)
+            Call<UcccResponse<Object>> call = HttpRestService.getInstance()
+                    .getRetrofitService()
                     .receiptHeart(tenantId, receipt);
             call.enqueue(new BaseCallback<UcccResponse<Object>>() {
                 @Override
@@ -183,8 +184,8 @@ public class SystemBusiness extends BaseBusinessImp {
             map.put("updatedAt", updatedAt);
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
             config.setConverterFactory(PubModuleMethod.getInstance().getConverterFactory());
-            Call<UcccResponse<List<CustomData>>> call = HttpRetrofitService.getInstance()
-                    .getRetrofitService(InterfaceServerAPI.class, config)
+            Call<UcccResponse<List<CustomData>>> call = HttpRestService.getInstance()
+                    .getRetrofitService()
                     .customDataList(tenantId, map);
             // The callback reads the updatedKey field rather than a local copy, so another
             // customDataList call on this instance before the reply arrives changes which key gets
@@ -256,8 +257,8 @@ public class SystemBusiness extends BaseBusinessImp {
             map.put("userId", userId);
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
             config.setConverterFactory(PubModuleMethod.getInstance().getConverterFactory());
-            Call<UcccResponse<StartInit>> call = HttpRetrofitService.getInstance()
-                    .getRetrofitService(InterfaceServerAPI.class, config)
+            Call<UcccResponse<StartInit>> call = HttpRestService.getInstance()
+                    .getRetrofitService()
                     .startInit(version, map);
             call.enqueue(new BaseCallback<UcccResponse<StartInit>>() {
                 @Override

@@ -168,8 +168,8 @@ public class UserBusiness implements TenantBusiness {
     @Override
     public void updatePassword(final Object... params) {
         try {
-            String oldPwdEncrypt = CryptoUtil.encrypt(((String) params[0]) + AppConfig.ENCRYPT_KEY);
-            String newPwdEncrypt = CryptoUtil.encrypt(((String) params[1]) + AppConfig.ENCRYPT_KEY);
+            String oldPwdEncrypt = CryptoUtil.md5Hex(((String) params[0]) + AppConfig.ENCRYPT_KEY);
+            String newPwdEncrypt = CryptoUtil.md5Hex(((String) params[1]) + AppConfig.ENCRYPT_KEY);
             String clientId = PreferenceUtils.getString("token", "");
             ResetPasswordTask resetPasswordTask = new ResetPasswordTask(oldPwdEncrypt, newPwdEncrypt, clientId);
             String userId = PreferenceUtils.getString("user_id", "");
@@ -356,7 +356,7 @@ public class UserBusiness implements TenantBusiness {
             ProfileInfo profileInfo = (ProfileInfo) params[0];
             HashMap<String, Object> paramsT = new HashMap<>();
             paramsT.put("phone", profileInfo.getPhone());
-            paramsT.put("password", CryptoUtil.encrypt(profileInfo.getPassword() + AppConfig.ENCRYPT_KEY));
+            paramsT.put("password", CryptoUtil.md5Hex(profileInfo.getPassword() + AppConfig.ENCRYPT_KEY));
             paramsT.put("fullName", profileInfo.getFullName());
             paramsT.put("avatarUrl", profileInfo.getAvatarUrl());
             paramsT.put("tmpToken", PreferenceUtils.getString("tmpToken", ""));
@@ -394,8 +394,8 @@ public class UserBusiness implements TenantBusiness {
 
     public void usersUpdatePwd(Object... params) {
         try {
-            final String oldPwdEncrypt = CryptoUtil.encrypt(((String) params[0]) + AppConfig.ENCRYPT_KEY);
-            final String newPwdEncrypt = CryptoUtil.encrypt(((String) params[1]) + AppConfig.ENCRYPT_KEY);
+            final String oldPwdEncrypt = CryptoUtil.md5Hex(((String) params[0]) + AppConfig.ENCRYPT_KEY);
+            final String newPwdEncrypt = CryptoUtil.md5Hex(((String) params[1]) + AppConfig.ENCRYPT_KEY);
             String validateToken = PreferenceUtils.getString("token", "");
             ResetPasswordTask resetPasswordTask = new ResetPasswordTask(oldPwdEncrypt, newPwdEncrypt, validateToken);
             final String userId = PreferenceUtils.getString("user_id", "");
@@ -470,7 +470,7 @@ public class UserBusiness implements TenantBusiness {
     public void usersResetPwd(Object... params) {
         try {
             String user_pwd = (String) params[0];
-            String pwdEncrypt = CryptoUtil.encrypt(user_pwd + AppConfig.ENCRYPT_KEY);
+            String pwdEncrypt = CryptoUtil.md5Hex(user_pwd + AppConfig.ENCRYPT_KEY);
             SetPasswordTask setPasswordTask = new SetPasswordTask(tmpToken, pwdEncrypt);
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
             config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory())
@@ -530,7 +530,7 @@ public class UserBusiness implements TenantBusiness {
         }
         //网络及clientId
         if (StringUtils.isEmpty(getuiClientId)) {
-            ToastUtils.showToast(ViewUtils.getContext(), R.string.error_no_net_connected);
+            ToastUtils.showShort(ViewUtils.getContext(), R.string.error_no_net_connected);
             return;
         }
         //字段组装
@@ -643,7 +643,7 @@ public class UserBusiness implements TenantBusiness {
         HashMap<String, Object> paramsT = new HashMap<>();
         //网络及clientId
         if (StringUtils.isEmpty(getuiClientId)) {
-            ToastUtils.showToast(ViewUtils.getContext(), R.string.error_no_net_connected);
+            ToastUtils.showShort(ViewUtils.getContext(), R.string.error_no_net_connected);
             return;
         }
         //字段组装
@@ -759,7 +759,7 @@ public class UserBusiness implements TenantBusiness {
             config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory())
                     .build();
             HttpRetrofitService.getInstance().createService(RemoteApi.class, config)
-                    .logoutUserSession(paramsT).enqueue(new ApiCallback<UcccResponse<ProfileInfo>>() {
+                    .logoutUserSession(PreferenceUtils.getString("sptool_tenant_id", ""), paramsT).enqueue(new ApiCallback<UcccResponse<ProfileInfo>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<ProfileInfo>> call, Response<UcccResponse<ProfileInfo>> response) {
                     UcccResponse<ProfileInfo> ucccResponse = response.body();

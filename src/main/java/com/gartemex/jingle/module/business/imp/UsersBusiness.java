@@ -1,5 +1,6 @@
 package com.gartemex.jingle.module.business.imp;
 
+import com.gartemex.jingle.module.call.SalesClueManager;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
@@ -7,18 +8,17 @@ import com.igexin.sdk.PushManager;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.config.AppConstants;
 import com.gartemex.jingle.common.util.CryptoUtil;
-import com.gartemex.jingle.common.util.PreferenceUtil;
+import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ToastUtils;
-import com.gartemex.jingle.common.util.LayoutUtils;
-import com.gartemex.jingle.common.util.AppContextHolder;
+import com.gartemex.jingle.common.util.ViewUtils;
+import com.gartemex.jingle.common.util.AppContext;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
-import com.gartemex.jingle.common.http.HttpCallback;
+import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.common.http.response.UcccResponse;
 import com.gartemex.jingle.module.business.BaseBusiness;
 import com.gartemex.jingle.module.api.ApiService;
-import com.gartemex.jingle.module.converter.ConverterProvider;
 import com.gartemex.jingle.module.entity.bean.Tenant;
 import com.gartemex.jingle.module.entity.event.TenantEvent;
 import com.gartemex.jingle.module.entity.params.ResetPasswordTask;
@@ -68,9 +68,9 @@ public class UsersBusiness extends BaseBusiness {
             map.put("code", params[1]);
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
 
-            HttpRetrofitService.getInstance().create(ApiService.class, config).preLogin(map).enqueue(new HttpCallback<UcccResponse>() {
+            HttpRetrofitService.getInstance().createService(ApiService.class, config).preLogin(map).enqueue(new ApiCallback<UcccResponse>() {
                 @Override
                 public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response) {
 
@@ -86,8 +86,8 @@ public class UsersBusiness extends BaseBusiness {
                     // subscribers reacting to CHECK_USER_SUCCUSS can already read "user_phone" and
                     // "sptool_user_exist".
                     tmpToken = baseResult.getObject().getTmpToken();
-                    PreferenceUtil.put("sptool_user_exist", baseResult.getObject().getUserExist());
-                    PreferenceUtil.put("user_phone", phone);
+                    PreferenceUtils.putBoolean("sptool_user_exist", baseResult.getObject().getUserExist());
+                    PreferenceUtils.putString("user_phone", phone);
                     EventBus.getDefault().post(CHECK_USER_SUCCUSS);
                 }
 
@@ -118,18 +118,18 @@ public class UsersBusiness extends BaseBusiness {
             final String oldPwd = (String) params[0];
             final String newPwd = (String) params[1];
 
-            String old = CryptoUtil.encrypt(oldPwd + AppConstants.PASSWORD_SALT);
-            String n = CryptoUtil.encrypt(newPwd + AppConstants.PASSWORD_SALT);
+            String old = CryptoUtil.md5Hex(oldPwd + AppConstants.PASSWORD_SALT);
+            String n = CryptoUtil.md5Hex(newPwd + AppConstants.PASSWORD_SALT);
 
             // "token" and "user_id" fall back to empty strings when nothing is stored.
-            String token = PreferenceUtil.getString("token", "");
+            String token = PreferenceUtils.getString("token", "");
             ResetPasswordTask model = new ResetPasswordTask(old, n, token);
 
-            String userId = PreferenceUtil.getString("user_id", "");
+            String userId = PreferenceUtils.getString("user_id", "");
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
 
-            HttpRetrofitService.getInstance().create(ApiService.class, config).updatePassword(userId, model).enqueue(new HttpCallback<UcccResponse>() {
+            HttpRetrofitService.getInstance().createService(ApiService.class, config).updatePassword(userId, model).enqueue(new ApiCallback<UcccResponse>() {
                 @Override
                 public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response) {
 
@@ -160,14 +160,14 @@ public class UsersBusiness extends BaseBusiness {
 
         try {
 
-            String password = CryptoUtil.encrypt((String) params[0] + AppConstants.PASSWORD_SALT);
+            String password = CryptoUtil.md5Hex((String) params[0] + AppConstants.PASSWORD_SALT);
 
             // The push client id is cached in preferences. When the cache is empty, the push SDK
             // is asked and its answer is cached, so an empty answer is retried on the next call.
-            String client_id = PreferenceUtil.getString("sptool_getui_client_id", "");
+            String client_id = PreferenceUtils.getString("sptool_getui_client_id", "");
             if (StringUtils.isEmpty(client_id)) {
-                client_id = PushManager.getInstance().getClientid(AppContextHolder.getContext());
-                PreferenceUtil.put("sptool_getui_client_id", client_id);
+                client_id = PushManager.getInstance().getClientid(AppContext.getContext());
+                PreferenceUtils.putString("sptool_getui_client_id", client_id);
 
                 new Thread() {
                     // The sleep runs on its own thread; this method does not wait for it before
@@ -191,9 +191,9 @@ public class UsersBusiness extends BaseBusiness {
             SetPasswordTask model = new SetPasswordTask(tmpToken, password, client_id);
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
 
-            HttpRetrofitService.getInstance().create(ApiService.class, config).setPassword(model).enqueue(new HttpCallback<UcccResponse>() {
+            HttpRetrofitService.getInstance().createService(ApiService.class, config).setPassword(model).enqueue(new ApiCallback<UcccResponse>() {
                 @Override
                 public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response) {
 
@@ -205,7 +205,7 @@ public class UsersBusiness extends BaseBusiness {
                         return;
                     }
 
-                    PreferenceUtil.put("user_id", baseResult.getObject().getUserId());
+                    PreferenceUtils.putString("user_id", baseResult.getObject().getUserId());
                     EventBus.getDefault().post(RESET_PWD_SUCCUSS);
                 }
 
@@ -234,12 +234,12 @@ public class UsersBusiness extends BaseBusiness {
             ProfileInfo info = (ProfileInfo) params[0];
             HashMap map = new HashMap();
 
-            String password = CryptoUtil.encrypt(info.getPassword() + AppConstants.PASSWORD_SALT);
+            String password = CryptoUtil.md5Hex(info.getPassword() + AppConstants.PASSWORD_SALT);
 
-            String client_id = PreferenceUtil.getString("sptool_getui_client_id", "");
+            String client_id = PreferenceUtils.getString("sptool_getui_client_id", "");
             if (StringUtils.isEmpty(client_id)) {
-                client_id = PushManager.getInstance().getClientid(AppContextHolder.getContext());
-                PreferenceUtil.put("sptool_getui_client_id", client_id);
+                client_id = PushManager.getInstance().getClientid(AppContext.getContext());
+                PreferenceUtils.putString("sptool_getui_client_id", client_id);
 
                 new Thread() {
                     public void run() {
@@ -256,8 +256,8 @@ public class UsersBusiness extends BaseBusiness {
             // The channel stays an empty string when the "UMENG_CHANNEL" meta-data cannot be read.
             String channel_no = "";
             try {
-                ApplicationInfo appInfo = LayoutUtils.getContext().getPackageManager().getApplicationInfo(
-                    LayoutUtils.getContext().getPackageName(), PackageManager.GET_META_DATA);
+                ApplicationInfo appInfo = ViewUtils.getContext().getPackageManager().getApplicationInfo(
+                    ViewUtils.getContext().getPackageName(), PackageManager.GET_META_DATA);
                 channel_no = appInfo.metaData.getString("UMENG_CHANNEL");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -266,7 +266,7 @@ public class UsersBusiness extends BaseBusiness {
             // Registration is sent only when a push client id is known. Otherwise a no-network
             // toast is shown and no event is posted.
             if (StringUtils.isEmpty(client_id)) {
-                ToastUtils.show(LayoutUtils.getContext(), R.string.error_no_net_connected);
+                ToastUtils.showShort(ViewUtils.getContext(), R.string.error_no_net_connected);
             } else {
 
                 map.put("userName", info.getUserName());
@@ -279,9 +279,9 @@ public class UsersBusiness extends BaseBusiness {
                 map.put("channel", channel_no);
 
                 HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-                config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).setIsResetTimestamp(true).build();
+                config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).setIsResetTimestamp(true).build();
 
-                HttpRetrofitService.getInstance().create(ApiService.class, config).registerTenantUser(map).enqueue(new HttpCallback<UcccResponse<ProfileInfo>>() {
+                HttpRetrofitService.getInstance().createService(ApiService.class, config).registerTenantUser(map).enqueue(new ApiCallback<UcccResponse<ProfileInfo>>() {
                     @Override
                     public void onSuccess(Call<UcccResponse<ProfileInfo>> call, Response<UcccResponse<ProfileInfo>> response) {
 
@@ -300,12 +300,12 @@ public class UsersBusiness extends BaseBusiness {
                         // The session is stored before ProfileInfo is posted, so subscribers see
                         // the new "user_id", "token" and the other values. "user_phone" takes the
                         // user name.
-                        PreferenceUtil.put("user_id", info.getId());
-                        PreferenceUtil.put("sptool_tenant_id", info.getTenantId());
-                        PreferenceUtil.put("user_name", info.getFullName());
-                        PreferenceUtil.put("user_phone", info.getUserName());
-                        PreferenceUtil.put("token", info.getToken());
-                        PreferenceUtil.put("user_login_time", info.getLastLoginTime());
+                        PreferenceUtils.putString("user_id", info.getId());
+                        PreferenceUtils.putString("sptool_tenant_id", info.getTenantId());
+                        PreferenceUtils.putString("user_name", info.getFullName());
+                        PreferenceUtils.putString("user_phone", info.getUserName());
+                        PreferenceUtils.putString("token", info.getToken());
+                        PreferenceUtils.putString("user_login_time", info.getLastLoginTime());
                         EventBus.getDefault().post(info);
                     }
 
@@ -330,10 +330,10 @@ public class UsersBusiness extends BaseBusiness {
         // caller instead of being swallowed.
         ProfileInfo info = (ProfileInfo) params[0];
 
-        String client_id = PreferenceUtil.getString("sptool_getui_client_id", "");
+        String client_id = PreferenceUtils.getString("sptool_getui_client_id", "");
         if (StringUtils.isEmpty(client_id)) {
-            client_id = PushManager.getInstance().getClientid(AppContextHolder.getContext());
-            PreferenceUtil.put("sptool_getui_client_id", client_id);
+            client_id = PushManager.getInstance().getClientid(AppContext.getContext());
+            PreferenceUtils.putString("sptool_getui_client_id", client_id);
 
             new Thread() {
                 public void run() {
@@ -351,15 +351,15 @@ public class UsersBusiness extends BaseBusiness {
 
         String channel_no = "";
         try {
-            ApplicationInfo appInfo = LayoutUtils.getContext().getPackageManager().getApplicationInfo(
-                LayoutUtils.getContext().getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = ViewUtils.getContext().getPackageManager().getApplicationInfo(
+                ViewUtils.getContext().getPackageName(), PackageManager.GET_META_DATA);
             channel_no = appInfo.metaData.getString("UMENG_CHANNEL");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         if (StringUtils.isEmpty(client_id)) {
-            ToastUtils.show(LayoutUtils.getContext(), R.string.error_no_net_connected);
+            ToastUtils.showShort(ViewUtils.getContext(), R.string.error_no_net_connected);
         } else {
 
             // Only phone, tenant name, client id, platform and channel are sent: no password and
@@ -371,9 +371,9 @@ public class UsersBusiness extends BaseBusiness {
             map.put("channel", channel_no);
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).setIsResetTimestamp(true).build();
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).setIsResetTimestamp(true).build();
 
-            HttpRetrofitService.getInstance().create(ApiService.class, config).registerNewTenant(map).enqueue(new HttpCallback<UcccResponse<ProfileInfo>>() {
+            HttpRetrofitService.getInstance().createService(ApiService.class, config).registerNewTenant(map).enqueue(new ApiCallback<UcccResponse<ProfileInfo>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<ProfileInfo>> call, Response<UcccResponse<ProfileInfo>> response) {
 
@@ -389,12 +389,12 @@ public class UsersBusiness extends BaseBusiness {
 
                     // Same session keys as usersRegisterTenantUser, written before ProfileInfo is
                     // posted.
-                    PreferenceUtil.put("user_id", info.getId());
-                    PreferenceUtil.put("sptool_tenant_id", info.getTenantId());
-                    PreferenceUtil.put("user_name", info.getFullName());
-                    PreferenceUtil.put("user_phone", info.getUserName());
-                    PreferenceUtil.put("token", info.getToken());
-                    PreferenceUtil.put("user_login_time", info.getLastLoginTime());
+                    PreferenceUtils.putString("user_id", info.getId());
+                    PreferenceUtils.putString("sptool_tenant_id", info.getTenantId());
+                    PreferenceUtils.putString("user_name", info.getFullName());
+                    PreferenceUtils.putString("user_phone", info.getUserName());
+                    PreferenceUtils.putString("token", info.getToken());
+                    PreferenceUtils.putString("user_login_time", info.getLastLoginTime());
                     EventBus.getDefault().post(info);
                 }
 
@@ -415,13 +415,13 @@ public class UsersBusiness extends BaseBusiness {
 
             // The phone saved by pre-login or registration is used. Without it, the method returns
             // without posting any event.
-            final String phone = PreferenceUtil.getString("user_phone", "");
+            final String phone = PreferenceUtils.getString("user_phone", "");
             if (StringUtils.isEmpty(phone))
                 return;
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
 
-            HttpRetrofitService.getInstance().create(ApiService.class, config).getTenants(phone).enqueue(new HttpCallback<UcccResponse<List<Tenant>>>() {
+            HttpRetrofitService.getInstance().createService(ApiService.class, config).getTenants(phone).enqueue(new ApiCallback<UcccResponse<List<Tenant>>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<List<Tenant>>> call, Response<UcccResponse<List<Tenant>>> response) {
 

@@ -79,13 +79,13 @@ public class WorkBusiness implements WorksBusiness {
                     paramsMap.put("customerId",workParams.getCustomerId());
                 }
                 if(workParams.getScheduleAtStart()!=0){
-                    paramsMap.put("scheduleAtStart", DateUtils.formatDate(workParams.getScheduleAtStart(),"yyyy-MM-dd HH:mm:ss.SSS"));
+                    paramsMap.put("scheduleAtStart", DateUtils.format2(workParams.getScheduleAtStart(),"yyyy-MM-dd HH:mm:ss.SSS"));
                 }
                 if(workParams.getScheduleAtEnd()!=0){
                     // The end bound is moved back by one millisecond before formatting, so an end
                     // of 00:00:00.000 is sent as 23:59:59.999 of the day before. That turns an
                     // exclusive end into the last included instant.
-                    paramsMap.put("scheduleAtEnd", DateUtils.formatDate(workParams.getScheduleAtEnd()-1,"yyyy-MM-dd HH:mm:ss.SSS"));
+                    paramsMap.put("scheduleAtEnd", DateUtils.format2(workParams.getScheduleAtEnd()-1,"yyyy-MM-dd HH:mm:ss.SSS"));
                 }
                 if(!StringUtils.isEmpty(workParams.getOrderBy())){
                     paramsMap.put("orderBy",workParams.getOrderBy());
@@ -117,7 +117,7 @@ public class WorkBusiness implements WorksBusiness {
                         // The total from the server is carried along with the page, which lets a
                         // listener know how many items exist beyond this page.
                         event.setTotal(ucccResponse.getObject().getTotal());
-                        EventBus.getDefault().d(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
 
@@ -129,7 +129,7 @@ public class WorkBusiness implements WorksBusiness {
                     }else{
                         event.setMethod("works_list_TODAY");
                     }
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 }
             });
 
@@ -141,7 +141,7 @@ public class WorkBusiness implements WorksBusiness {
             }else{
                 event.setMethod("works_list_TODAY");
             }
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
 
     }
@@ -161,7 +161,7 @@ public class WorkBusiness implements WorksBusiness {
                     // size is kept, and each larger one is dropped from getLocalImags with a
                     // toast.
                     if(length>10*1024*1024){
-                        ToastUtils.showToast(ViewUtils.getContext(),"请上传少于10M的图片");
+                        ToastUtils.showShort(ViewUtils.getContext(),"请上传少于10M的图片");
                         cacheBean.getLocalImags().remove(i);
                     }
                 }
@@ -209,21 +209,21 @@ public class WorkBusiness implements WorksBusiness {
                 public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response) {
                     WorksEvent event=new WorksEvent(0);
                     event.setMethod("works_create");
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 }
 
                 @Override
                 public void onFailure(RetrofitThrowable throwable) {
                     WorksEvent event = new WorksEvent();
                     event.setMethod("works_create");
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
             WorksEvent event = new WorksEvent();
             event.setMethod("works_create");
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -245,7 +245,7 @@ public class WorkBusiness implements WorksBusiness {
                         if(worksBean!=null && !StringUtils.isEmpty(worksBean.getId())){
                             WorksEvent event=new WorksEvent(0,worksBean);
                             event.setMethod("works_detail");
-                            EventBus.getDefault().d(event);
+                            EventBus.getDefault().post(event);
                         }else{
                             // A detail without an id is reported the same way as a failed request.
                             onFailure(new RetrofitThrowable());
@@ -257,14 +257,14 @@ public class WorkBusiness implements WorksBusiness {
                 public void onFailure(RetrofitThrowable throwable) {
                     WorksEvent event = new WorksEvent();
                     event.setMethod("works_detail");
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
             WorksEvent event = new WorksEvent();
             event.setMethod("works_detail");
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -282,21 +282,21 @@ public class WorkBusiness implements WorksBusiness {
                 public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response) {
                     WorksEvent event=new WorksEvent(0);
                     event.setMethod("works_delete");
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 }
 
                 @Override
                 public void onFailure(RetrofitThrowable throwable) {
                     WorksEvent event = new WorksEvent();
                     event.setMethod("works_delete");
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
             WorksEvent event = new WorksEvent();
             event.setMethod("works_delete");
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -315,7 +315,7 @@ public class WorkBusiness implements WorksBusiness {
 
                     WorksEvent event=new WorksEvent(0);
                     event.setMethod("works_read");
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
 
                 }
 
@@ -323,14 +323,14 @@ public class WorkBusiness implements WorksBusiness {
                 public void onFailure(RetrofitThrowable throwable) {
                     WorksEvent event = new WorksEvent();
                     event.setMethod("works_read");
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
             WorksEvent event = new WorksEvent();
             event.setMethod("works_read");
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -349,21 +349,21 @@ public class WorkBusiness implements WorksBusiness {
 
                     WorksEvent event=new WorksEvent(0);
                     event.setMethod("works_praise");
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 }
 
                 @Override
                 public void onFailure(RetrofitThrowable throwable) {
                     WorksEvent event = new WorksEvent();
                     event.setMethod("works_praise");
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
             WorksEvent event = new WorksEvent();
             event.setMethod("works_praise");
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -382,21 +382,21 @@ public class WorkBusiness implements WorksBusiness {
 
                     WorksEvent event=new WorksEvent(0);
                     event.setMethod("works_cancel_praise");
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 }
 
                 @Override
                 public void onFailure(RetrofitThrowable throwable) {
                     WorksEvent event = new WorksEvent();
                     event.setMethod("works_cancel_praise");
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
             WorksEvent event = new WorksEvent();
             event.setMethod("works_cancel_praise");
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -418,7 +418,7 @@ public class WorkBusiness implements WorksBusiness {
                         if(comment!=null && !StringUtils.isEmpty(comment.getId())){
                             WorksEvent event=new WorksEvent(0,comment);
                             event.setMethod("works_comment");
-                            EventBus.getDefault().d(event);
+                            EventBus.getDefault().post(event);
                             return;
                         }
                     }
@@ -431,14 +431,14 @@ public class WorkBusiness implements WorksBusiness {
                 public void onFailure(RetrofitThrowable throwable) {
                     WorksEvent event = new WorksEvent();
                     event.setMethod("works_comment");
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
             WorksEvent event = new WorksEvent();
             event.setMethod("works_comment");
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -464,7 +464,7 @@ public class WorkBusiness implements WorksBusiness {
                         if(worksBean!=null && (worksBean.getRangeGroups()!=null || worksBean.getRangeUsers()!=null)){
                             WorksEvent event=new WorksEvent(0,worksBean);
                             event.setMethod("works_ranges");
-                            EventBus.getDefault().d(event);
+                            EventBus.getDefault().post(event);
                             return;
                         }
                     }
@@ -477,14 +477,14 @@ public class WorkBusiness implements WorksBusiness {
                 public void onFailure(RetrofitThrowable throwable) {
                     WorksEvent event = new WorksEvent();
                     event.setMethod("works_ranges");
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
             WorksEvent event = new WorksEvent();
             event.setMethod("works_ranges");
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -567,7 +567,7 @@ public class WorkBusiness implements WorksBusiness {
                         // with code 0 on success and -1 on failure. A null info is still passed on
                         // as a null list.
                         WorksEvent event=new WorksEvent(0,remindType,worksRemindList);
-                        EventBus.getDefault().d(event);
+                        EventBus.getDefault().post(event);
                     }else{
                         onFailure(new RetrofitThrowable());
                     }
@@ -576,13 +576,13 @@ public class WorkBusiness implements WorksBusiness {
                 @Override
                 public void onFailure(RetrofitThrowable throwable) {
                     WorksEvent event = new WorksEvent(-1,remindType);
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
             WorksEvent event = new WorksEvent(-1,remindType);
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -609,7 +609,7 @@ public class WorkBusiness implements WorksBusiness {
                         if(worksRemindCount!=null){
                             WorksEvent event=new WorksEvent(0,worksRemindCount);
                             event.setMethod("works_remind_count");
-                            EventBus.getDefault().d(event);
+                            EventBus.getDefault().post(event);
                             return;
                         }
                     }
@@ -622,14 +622,14 @@ public class WorkBusiness implements WorksBusiness {
                 public void onFailure(RetrofitThrowable throwable) {
                     WorksEvent event = new WorksEvent();
                     event.setMethod("works_remind_count");
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
             WorksEvent event = new WorksEvent();
             event.setMethod("works_remind_count");
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 

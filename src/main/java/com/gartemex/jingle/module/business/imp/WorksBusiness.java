@@ -1,25 +1,24 @@
 package com.gartemex.jingle.module.business.imp;
 
+import com.gartemex.jingle.module.call.SalesClueManager;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.gartemex.upload.ObjectUploader;
-import com.gartemex.upload.support.FileKeyGenerator;
-import com.gartemex.upload.support.UploadCallback;
+import com.gartemex.upload.OssUploader;
+import com.gartemex.upload2.UuidGenerator;
+import com.gartemex.upload2.JingleUploadCallback;
 import com.gartemex.jingle.common.util.DateUtils;
-import com.gartemex.jingle.common.util.FileUtils;
-import com.gartemex.jingle.common.util.LayoutUtils;
-import com.gartemex.jingle.common.util.PreferenceUtil;
+import com.gartemex.jingle.common.util.ImageFileUtil;
+import com.gartemex.jingle.common.util.ViewUtils;
+import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
-import com.gartemex.jingle.common.http.HttpCallback;
+import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
 import com.gartemex.jingle.common.http.response.UcccResponse;
 import com.gartemex.jingle.module.business.BaseBusiness;
 import com.gartemex.jingle.module.business.constants.Mode;
-import com.gartemex.jingle.module.api.ApiConfig;
 import com.gartemex.jingle.module.api.ApiService;
-import com.gartemex.jingle.module.converter.ConverterProvider;
 import com.gartemex.jingle.module.entity.bean.Comment;
 import com.gartemex.jingle.module.entity.bean.WorksBean;
 import com.gartemex.jingle.module.entity.bean.WorksRemindCount;
@@ -79,13 +78,13 @@ public class WorksBusiness extends BaseBusiness {
                     paramsMap.put("customerId", workParams.getCustomerId());
                 }
                 if (workParams.getScheduleAtStart() != 0) {
-                    paramsMap.put("scheduleAtStart", DateUtils.formatDate(workParams.getScheduleAtStart(), "yyyy-MM-dd HH:mm:ss.SSS"));
+                    paramsMap.put("scheduleAtStart", DateUtils.format2(workParams.getScheduleAtStart(), "yyyy-MM-dd HH:mm:ss.SSS"));
                 }
                 if (workParams.getScheduleAtEnd() != 0) {
                     // The end bound is moved back one millisecond so an exclusive end becomes the
                     // last included instant; an end of 00:00:00.000 on one day is sent as
                     // 23:59:59.999 of the day before.
-                    paramsMap.put("scheduleAtEnd", DateUtils.formatDate(workParams.getScheduleAtEnd()-1, "yyyy-MM-dd HH:mm:ss.SSS"));
+                    paramsMap.put("scheduleAtEnd", DateUtils.format2(workParams.getScheduleAtEnd()-1, "yyyy-MM-dd HH:mm:ss.SSS"));
                 }
                 if (!StringUtils.isEmpty(workParams.getOrderBy())) {
                     paramsMap.put("orderBy", workParams.getOrderBy());
@@ -97,13 +96,13 @@ public class WorksBusiness extends BaseBusiness {
             }
 
             HttpRetrofitService.RetrofitConfig mRetrofitConfig = new HttpRetrofitService.RetrofitConfig();
-            mRetrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            mRetrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
 
-            Call<UcccResponse<List<WorksBean>>> call = HttpRetrofitService.getInstance().create(ApiService.class, mRetrofitConfig).getWorksList(tenantId, userId, paramsMap);
+            Call<UcccResponse<List<WorksBean>>> call = HttpRetrofitService.getInstance().createService(ApiService.class, mRetrofitConfig).getWorksList(tenantId, userId, paramsMap);
 
             // Enqueue returns at once; the catch below covers only errors while building the call,
             // and network results arrive in these callbacks.
-            call.enqueue(new HttpCallback<UcccResponse<List<WorksBean>>>() {
+            call.enqueue(new ApiCallback<UcccResponse<List<WorksBean>>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<List<WorksBean>>> call, Response<UcccResponse<List<WorksBean>>> response) {
                     UcccResponse<List<WorksBean>> ucccResponse = response.body();
@@ -151,8 +150,8 @@ public class WorksBusiness extends BaseBusiness {
                 for (int i = cacheBean.getLocalImags().size()-1; i >=0 ; i--) {
                     // The limit is 10 * 1024 * 1024 = 10,485,760 bytes; a larger file shows a
                     // toast and is removed from the bean's own local list in place.
-                    if (FileUtils.getFileSize(new File(cacheBean.getLocalImags().get(i))) > 10 * 1024 * 1024) {
-                        ToastUtils.showToast(LayoutUtils.getContext(), "请上传少于10M的图片");
+                    if (ImageFileUtil.getFileLength(new File(cacheBean.getLocalImags().get(i))) > 10 * 1024 * 1024) {
+                        ToastUtils.showShort(ViewUtils.getContext(), "请上传少于10M的图片");
                         cacheBean.getLocalImags().remove(i);
                     }
                 }
@@ -184,10 +183,10 @@ public class WorksBusiness extends BaseBusiness {
     private void create(WorksBean worksBean){
         try {
             HttpRetrofitService.RetrofitConfig mRetrofitConfig = new HttpRetrofitService.RetrofitConfig();
-            mRetrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            mRetrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
 
-            Call<UcccResponse> call = HttpRetrofitService.getInstance().create(ApiService.class, mRetrofitConfig).createWork(tenantId, userId,worksBean);
-            call.enqueue(new HttpCallback<UcccResponse>() {
+            Call<UcccResponse> call = HttpRetrofitService.getInstance().createService(ApiService.class, mRetrofitConfig).createWork(tenantId, userId,worksBean);
+            call.enqueue(new ApiCallback<UcccResponse>() {
                 @Override
                 public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response) {
                     WorksEvent worksEvent = new WorksEvent(0, Mode.WORKS_CREATE);
@@ -213,10 +212,10 @@ public class WorksBusiness extends BaseBusiness {
     public void worksDetail(Object[] params) {
         try {
             HttpRetrofitService.RetrofitConfig mRetrofitConfig = new HttpRetrofitService.RetrofitConfig();
-            mRetrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            mRetrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
 
-            Call<UcccResponse<WorksBean>> call = HttpRetrofitService.getInstance().create(ApiService.class, mRetrofitConfig).getWorkDetail(tenantId, userId, (String) params[0]);
-            call.enqueue(new HttpCallback<UcccResponse<WorksBean>>() {
+            Call<UcccResponse<WorksBean>> call = HttpRetrofitService.getInstance().createService(ApiService.class, mRetrofitConfig).getWorkDetail(tenantId, userId, (String) params[0]);
+            call.enqueue(new ApiCallback<UcccResponse<WorksBean>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<WorksBean>> call, Response<UcccResponse<WorksBean>> response) {
                     UcccResponse<WorksBean> ucccResponse = response.body();
@@ -255,10 +254,10 @@ public class WorksBusiness extends BaseBusiness {
     public void worksDelete(Object[] params) {
         try {
             HttpRetrofitService.RetrofitConfig mRetrofitConfig = new HttpRetrofitService.RetrofitConfig();
-            mRetrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            mRetrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
 
-            Call<UcccResponse> call = HttpRetrofitService.getInstance().create(ApiService.class, mRetrofitConfig).deleteWork(tenantId, userId, (String) params[0]);
-            call.enqueue(new HttpCallback<UcccResponse>() {
+            Call<UcccResponse> call = HttpRetrofitService.getInstance().createService(ApiService.class, mRetrofitConfig).deleteWork(tenantId, userId, (String) params[0]);
+            call.enqueue(new ApiCallback<UcccResponse>() {
                 @Override
                 public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response) {
                     WorksEvent worksEvent = new WorksEvent(0, Mode.WORKS_DELETE);
@@ -281,10 +280,10 @@ public class WorksBusiness extends BaseBusiness {
     public void worksRead(Object[] params) {
         try {
             HttpRetrofitService.RetrofitConfig mRetrofitConfig = new HttpRetrofitService.RetrofitConfig();
-            mRetrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            mRetrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
 
-            Call<UcccResponse> call = HttpRetrofitService.getInstance().create(ApiService.class, mRetrofitConfig).readWork(tenantId, userId, (String) params[0]);
-            call.enqueue(new HttpCallback<UcccResponse>() {
+            Call<UcccResponse> call = HttpRetrofitService.getInstance().createService(ApiService.class, mRetrofitConfig).readWork(tenantId, userId, (String) params[0]);
+            call.enqueue(new ApiCallback<UcccResponse>() {
                 @Override
                 public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response) {
                     WorksEvent worksEvent = new WorksEvent(0, Mode.WORKS_READ);
@@ -307,10 +306,10 @@ public class WorksBusiness extends BaseBusiness {
     public void worksPraise(Object[] params) {
         try {
             HttpRetrofitService.RetrofitConfig mRetrofitConfig = new HttpRetrofitService.RetrofitConfig();
-            mRetrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            mRetrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
 
-            Call<UcccResponse> call = HttpRetrofitService.getInstance().create(ApiService.class, mRetrofitConfig).praiseWork(tenantId, userId, (String) params[0]);
-            call.enqueue(new HttpCallback<UcccResponse>() {
+            Call<UcccResponse> call = HttpRetrofitService.getInstance().createService(ApiService.class, mRetrofitConfig).praiseWork(tenantId, userId, (String) params[0]);
+            call.enqueue(new ApiCallback<UcccResponse>() {
                 @Override
                 public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response) {
                     WorksEvent worksEvent = new WorksEvent(0, Mode.WORKS_PRAISE);
@@ -333,10 +332,10 @@ public class WorksBusiness extends BaseBusiness {
     public void worksCancelPraise(Object[] params) {
         try {
             HttpRetrofitService.RetrofitConfig mRetrofitConfig = new HttpRetrofitService.RetrofitConfig();
-            mRetrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            mRetrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
 
-            Call<UcccResponse> call = HttpRetrofitService.getInstance().create(ApiService.class, mRetrofitConfig).cancelPraiseWork(tenantId, userId, (String) params[0]);
-            call.enqueue(new HttpCallback<UcccResponse>() {
+            Call<UcccResponse> call = HttpRetrofitService.getInstance().createService(ApiService.class, mRetrofitConfig).cancelPraiseWork(tenantId, userId, (String) params[0]);
+            call.enqueue(new ApiCallback<UcccResponse>() {
                 @Override
                 public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response) {
                     WorksEvent worksEvent = new WorksEvent(0, Mode.WORKS_CANCEL_PRAISE);
@@ -362,10 +361,10 @@ public class WorksBusiness extends BaseBusiness {
     public void worksComment(final Object[] params) {
         try {
             HttpRetrofitService.RetrofitConfig mRetrofitConfig = new HttpRetrofitService.RetrofitConfig();
-            mRetrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            mRetrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
 
-            Call<UcccResponse<Comment>> call = HttpRetrofitService.getInstance().create(ApiService.class, mRetrofitConfig).commentWork(tenantId, userId, (String) params[0], (Comment)params[1]);
-            call.enqueue(new HttpCallback<UcccResponse<Comment>>() {
+            Call<UcccResponse<Comment>> call = HttpRetrofitService.getInstance().createService(ApiService.class, mRetrofitConfig).commentWork(tenantId, userId, (String) params[0], (Comment)params[1]);
+            call.enqueue(new ApiCallback<UcccResponse<Comment>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<Comment>> call, Response<UcccResponse<Comment>> response) {
                     UcccResponse<Comment> ucccResponse = response.body();
@@ -404,10 +403,10 @@ public class WorksBusiness extends BaseBusiness {
             paramsMap.put("workType", params[0]);
 
             HttpRetrofitService.RetrofitConfig mRetrofitConfig = new HttpRetrofitService.RetrofitConfig();
-            mRetrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            mRetrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
 
-            Call<UcccResponse<WorksBean>> call = HttpRetrofitService.getInstance().create(ApiService.class, mRetrofitConfig).getWorkRanges(tenantId, userId, paramsMap);
-            call.enqueue(new HttpCallback<UcccResponse<WorksBean>>() {
+            Call<UcccResponse<WorksBean>> call = HttpRetrofitService.getInstance().createService(ApiService.class, mRetrofitConfig).getWorkRanges(tenantId, userId, paramsMap);
+            call.enqueue(new ApiCallback<UcccResponse<WorksBean>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<WorksBean>> call, Response<UcccResponse<WorksBean>> response) {
                     UcccResponse<WorksBean> ucccResponse = response.body();
@@ -448,21 +447,14 @@ public class WorksBusiness extends BaseBusiness {
         if (StringUtils.isEmpty(fileUrl)) {
             return netImageUrl;
         } else {
-            // 同步还是异步
-            boolean isAsync = false;
             // ossInfo
-            ObjectUploader.UploadOptions options = new ObjectUploader.UploadOptions();
-            // Must stay false: the file URL is read from the callback right after upload()
-            // returns, which only holds for a synchronous upload.
-            options.setAsync(isAsync);
-            options.setBucketName("jingle-test");
-            options.setEndpoint(ApiConfig.OSS_ENDPOINT);
-            options.setObjectDir("statics/testimages");
+            OssUploader.UploadConfig options = new OssUploader.UploadConfig();
+            options.setBucket("jingle-test");
+            options.setUploadDir("statics/testimages");
             // Both values come from stored preferences and fall back to an empty string when the
             // key is absent.
-            options.setClientId(PreferenceUtil.getString("sptool_getui_client_id", ""));
-            options.setToken(PreferenceUtil.getString("token", ""));
-            options.setUploadType(0);
+            options.setClientId(PreferenceUtils.getString("sptool_getui_client_id", ""));
+            options.setAuthorization(PreferenceUtils.getString("token", ""));
 
             File fd = new File(fileUrl);
             if (fd == null || !fd.exists()) {
@@ -471,10 +463,10 @@ public class WorksBusiness extends BaseBusiness {
             // The object key is a generated key plus the file's extension, dot included; a name
             // with no dot makes lastIndexOf return -1 and substring(-1) throw
             // StringIndexOutOfBoundsException.
-            String fileName = new FileKeyGenerator().generate() + fd.getName().substring(fd.getName().lastIndexOf("."));
-            options.setLocalPath(fd.getPath()); // 本地文件路径
+            String fileName = new UuidGenerator().generateUuid() + fd.getName().substring(fd.getName().lastIndexOf("."));
+            options.setFilePath(fd.getPath()); // 本地文件路径
 
-            UploadCallback<PutObjectRequest,PutObjectResult> uploadCallback = new UploadCallback<PutObjectRequest,PutObjectResult>(){
+            JingleUploadCallback<PutObjectRequest,PutObjectResult> uploadCallback = new JingleUploadCallback<PutObjectRequest,PutObjectResult>(){
 
                 @Override
                 public void onJingleSuccess(String netImageUrl) {
@@ -486,10 +478,10 @@ public class WorksBusiness extends BaseBusiness {
                 }
             };
 
-            // 同步上传，完成后即可取得地址
-            new ObjectUploader().upload(LayoutUtils.getContext(), options, uploadCallback, fileName);
-            // Read straight after the blocking upload; the callback methods above are empty, so
-            // this getter is the only way the URL reaches the caller.
+            // 上传前已设置文件地址, 调用后即可取得
+            new OssUploader().uploadObject(ViewUtils.getContext(), options, uploadCallback, fileName);
+            // The callback methods above are empty, so this getter is the only way the URL
+            // reaches the caller.
             netImageUrl = uploadCallback.getFileUrl();
             return netImageUrl;
         }
@@ -512,10 +504,10 @@ public class WorksBusiness extends BaseBusiness {
             paramsMap.put("limit", 20);
 
             HttpRetrofitService.RetrofitConfig mRetrofitConfig = new HttpRetrofitService.RetrofitConfig();
-            mRetrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            mRetrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
 
-            Call<UcccResponse<List<WorksBean>>> call = HttpRetrofitService.getInstance().create(ApiService.class, mRetrofitConfig).getWorkReminds(tenantId, userId, paramsMap);
-            call.enqueue(new HttpCallback<UcccResponse<List<WorksBean>>>() {
+            Call<UcccResponse<List<WorksBean>>> call = HttpRetrofitService.getInstance().createService(ApiService.class, mRetrofitConfig).getWorkReminds(tenantId, userId, paramsMap);
+            call.enqueue(new ApiCallback<UcccResponse<List<WorksBean>>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<List<WorksBean>>> call, Response<UcccResponse<List<WorksBean>>> response) {
                     UcccResponse<List<WorksBean>> ucccResponse = response.body();
@@ -551,10 +543,10 @@ public class WorksBusiness extends BaseBusiness {
     public void worksRemindCount(Object[] params) {
         try {
             HttpRetrofitService.RetrofitConfig mRetrofitConfig = new HttpRetrofitService.RetrofitConfig();
-            mRetrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            mRetrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
 
-            Call<UcccResponse<WorksRemindCount>> call = HttpRetrofitService.getInstance().create(ApiService.class, mRetrofitConfig).getWorkRemindCount(tenantId, userId);
-            call.enqueue(new HttpCallback<UcccResponse<WorksRemindCount>>() {
+            Call<UcccResponse<WorksRemindCount>> call = HttpRetrofitService.getInstance().createService(ApiService.class, mRetrofitConfig).getWorkRemindCount(tenantId, userId);
+            call.enqueue(new ApiCallback<UcccResponse<WorksRemindCount>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<WorksRemindCount>> call, Response<UcccResponse<WorksRemindCount>> response) {
                     UcccResponse<WorksRemindCount> ucccResponse = response.body();

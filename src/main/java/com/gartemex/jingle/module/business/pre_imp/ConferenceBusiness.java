@@ -1,15 +1,15 @@
 package com.gartemex.jingle.module.business.pre_imp;
 
-import com.gartemex.jingle.common.util.SPTool;
-import com.gartemex.jingle.common.util.StringUtil;
+import com.gartemex.jingle.module.call.SalesClueManager;
+import com.gartemex.jingle.common.util.PreferenceUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.HttpRetrofitService.RetrofitConfig;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
-import com.gartemex.jingle.common.http.RetrofitCallback;
+import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.common.http.response.UcccResponse;
 import com.gartemex.jingle.module.business.BaseBusiness;
-import com.gartemex.jingle.module.api.ConferenceService;
-import com.gartemex.jingle.module.converter.ConverterFactoryProvider;
+import com.gartemex.jingle.module.api.ApiService;
 import com.gartemex.jingle.module.entity.event.ConferenceEvent;
 import com.gartemex.jingle.module.entity.params.ConferenceRedial;
 import com.gartemex.jingle.module.entity.response.ConferenceInfo;
@@ -57,8 +57,8 @@ public class ConferenceBusiness extends BaseBusiness {
         super.setParameters(params);
         // Tenant and user ids are read again on every call and default to "", so a change in
         // SPTool applies to the next request.
-        tenantId = SPTool.getString("sptool_tenant_id", "");
-        userId = SPTool.getString("user_id", "");
+        tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
+        userId = PreferenceUtils.getString("user_id", "");
         if (params != null) {
             // A null argument leaves the previous params array in place, so the next doBusiness
             // repeats the last action and its arguments.
@@ -75,7 +75,7 @@ public class ConferenceBusiness extends BaseBusiness {
         }
         // With no stored tenant id no request is made and no failure event is posted. The caller
         // only sees the false return.
-        if (StringUtil.isEmpty(tenantId)) {
+        if (StringUtils.isEmpty(tenantId)) {
             return false;
         }
         // params[0] must be a String that matches one of the constants. A null action makes the
@@ -137,13 +137,13 @@ public class ConferenceBusiness extends BaseBusiness {
             RetrofitConfig config = new RetrofitConfig();
             // Only this method calls build() on the config. The other actions pass the config
             // right after setting the converter factory.
-            config.setConverterFactory(ConverterFactoryProvider.getInstance().getConverterFactory()).build();
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
 
-            Call<UcccResponse<ConferenceInfo>> call = HttpRetrofitService.getInstance().createService(ConferenceService.class, config).
+            Call<UcccResponse<ConferenceInfo>> call = HttpRetrofitService.getInstance().createService(ApiService.class, config).
                     startConference(tenantId, userId, (List<String>) list);
             // enqueue returns at once. The result reaches callers only as a ConferenceEvent on the
             // default EventBus, never through doBusiness's return value.
-            call.enqueue(new RetrofitCallback<UcccResponse<ConferenceInfo>>() {
+            call.enqueue(new ApiCallback<UcccResponse<ConferenceInfo>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<ConferenceInfo>> call, Response<UcccResponse<ConferenceInfo>> response) {
                     UcccResponse<ConferenceInfo> info = response.body();
@@ -190,10 +190,10 @@ public class ConferenceBusiness extends BaseBusiness {
             ArrayList<String> list = (ArrayList<String>) params[2];
 
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryProvider.getInstance().getConverterFactory());
-            Call<UcccResponse<ConferenceInfo>> call = HttpRetrofitService.getInstance().createService(ConferenceService.class, config).
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+            Call<UcccResponse<ConferenceInfo>> call = HttpRetrofitService.getInstance().createService(ApiService.class, config).
                     dialConference(tenantId, userId, callId, (List<String>) list);
-            call.enqueue(new RetrofitCallback<UcccResponse<ConferenceInfo>>() {
+            call.enqueue(new ApiCallback<UcccResponse<ConferenceInfo>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<ConferenceInfo>> call, Response<UcccResponse<ConferenceInfo>> response) {
                     UcccResponse<ConferenceInfo> info = response.body();
@@ -201,7 +201,7 @@ public class ConferenceBusiness extends BaseBusiness {
                         ConferenceInfo conference = info.getObject().getInfo();
                         // Unlike start, an empty call id here posts no event at all, so a
                         // subscriber waiting on CONFERENCE_DIAL gets neither success nor failure.
-                        if(!StringUtil.isEmpty(conference.getCallId())){
+                        if(!StringUtils.isEmpty(conference.getCallId())){
                             ConferenceEvent conferenceEvent = new ConferenceEvent(0, CONFERENCE_DIAL,conference);
                             EventBus.getDefault().post(conferenceEvent);
                         }
@@ -232,10 +232,10 @@ public class ConferenceBusiness extends BaseBusiness {
             String callId = (String) params[1];
 
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryProvider.getInstance().getConverterFactory());
-            Call<UcccResponse<ConferenceInfo>> call = HttpRetrofitService.getInstance().createService(ConferenceService.class, config).
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+            Call<UcccResponse<ConferenceInfo>> call = HttpRetrofitService.getInstance().createService(ApiService.class, config).
                     getConferenceInfo(tenantId, userId, callId);
-            call.enqueue(new RetrofitCallback<UcccResponse<ConferenceInfo>>() {
+            call.enqueue(new ApiCallback<UcccResponse<ConferenceInfo>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<ConferenceInfo>> call, Response<UcccResponse<ConferenceInfo>> response) {
                     UcccResponse<ConferenceInfo> info = response.body();
@@ -270,10 +270,10 @@ public class ConferenceBusiness extends BaseBusiness {
             String callId = (String) params[1];
 
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryProvider.getInstance().getConverterFactory());
-            Call<UcccResponse<Object>> call = HttpRetrofitService.getInstance().createService(ConferenceService.class, config).
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+            Call<UcccResponse<Object>> call = HttpRetrofitService.getInstance().createService(ApiService.class, config).
                     muteConference(tenantId, userId, callId);
-            call.enqueue(new RetrofitCallback<UcccResponse<Object>>() {
+            call.enqueue(new ApiCallback<UcccResponse<Object>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<Object>> call, Response<UcccResponse<Object>> response) {
                     UcccResponse<Object> info = response.body();
@@ -303,10 +303,10 @@ public class ConferenceBusiness extends BaseBusiness {
             String callId = (String) params[1];
 
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryProvider.getInstance().getConverterFactory());
-            Call<UcccResponse<Object>> call = HttpRetrofitService.getInstance().createService(ConferenceService.class, config).
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+            Call<UcccResponse<Object>> call = HttpRetrofitService.getInstance().createService(ApiService.class, config).
                     unmuteConference(tenantId, userId, callId);
-            call.enqueue(new RetrofitCallback<UcccResponse<Object>>() {
+            call.enqueue(new ApiCallback<UcccResponse<Object>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<Object>> call, Response<UcccResponse<Object>> response) {
                     UcccResponse<Object> info = response.body();
@@ -343,10 +343,10 @@ public class ConferenceBusiness extends BaseBusiness {
             int memberId = (int) params[2];
 
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryProvider.getInstance().getConverterFactory());
-            Call<UcccResponse<Object>> call = HttpRetrofitService.getInstance().createService(ConferenceService.class, config).
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+            Call<UcccResponse<Object>> call = HttpRetrofitService.getInstance().createService(ApiService.class, config).
                     muteMember(tenantId, userId, callId,memberId);
-            call.enqueue(new RetrofitCallback<UcccResponse<Object>>() {
+            call.enqueue(new ApiCallback<UcccResponse<Object>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<Object>> call, Response<UcccResponse<Object>> response) {
                     UcccResponse<Object> info = response.body();
@@ -384,10 +384,10 @@ public class ConferenceBusiness extends BaseBusiness {
             int memberId = (int) params[2];
 
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryProvider.getInstance().getConverterFactory());
-            Call<UcccResponse<Object>> call = HttpRetrofitService.getInstance().createService(ConferenceService.class, config).
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+            Call<UcccResponse<Object>> call = HttpRetrofitService.getInstance().createService(ApiService.class, config).
                     kickMember(tenantId, userId, callId,memberId);
-            call.enqueue(new RetrofitCallback<UcccResponse<Object>>() {
+            call.enqueue(new ApiCallback<UcccResponse<Object>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<Object>> call, Response<UcccResponse<Object>> response) {
                     UcccResponse<Object> info = response.body();
@@ -421,10 +421,10 @@ public class ConferenceBusiness extends BaseBusiness {
             int memberId = (int) params[2];
 
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryProvider.getInstance().getConverterFactory());
-            Call<UcccResponse<Object>> call = HttpRetrofitService.getInstance().createService(ConferenceService.class, config).
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+            Call<UcccResponse<Object>> call = HttpRetrofitService.getInstance().createService(ApiService.class, config).
                     setModerator(tenantId, userId, callId,memberId);
-            call.enqueue(new RetrofitCallback<UcccResponse<Object>>() {
+            call.enqueue(new ApiCallback<UcccResponse<Object>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<Object>> call, Response<UcccResponse<Object>> response) {
                     UcccResponse<Object> info = response.body();
@@ -461,10 +461,10 @@ public class ConferenceBusiness extends BaseBusiness {
             // The account is sent as a ConferenceRedial body rather than as a path or query value.
             ConferenceRedial conferenceRedial = new ConferenceRedial(account);
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryProvider.getInstance().getConverterFactory());
-            Call<UcccResponse<ConferenceInfo>> call = HttpRetrofitService.getInstance().createService(ConferenceService.class, config).
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+            Call<UcccResponse<ConferenceInfo>> call = HttpRetrofitService.getInstance().createService(ApiService.class, config).
                     redialMember(tenantId, userId, callId, conferenceRedial);
-            call.enqueue(new RetrofitCallback<UcccResponse<ConferenceInfo>>() {
+            call.enqueue(new ApiCallback<UcccResponse<ConferenceInfo>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<ConferenceInfo>> call, Response<UcccResponse<ConferenceInfo>> response) {
                     UcccResponse<ConferenceInfo> info = response.body();
@@ -496,13 +496,13 @@ public class ConferenceBusiness extends BaseBusiness {
             int memberId = (int) params[2];
 
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryProvider.getInstance().getConverterFactory());
-            Call<UcccResponse<Object>> call = HttpRetrofitService.getInstance().createService(ConferenceService.class, config).
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+            Call<UcccResponse<Object>> call = HttpRetrofitService.getInstance().createService(ApiService.class, config).
                     kickMember(tenantId, userId, callId,memberId);
             // Exit sends the same kickMember request as CONFERENCE_KICK, with the given member id.
             // Only the event name posted afterwards differs, so subscribers can tell leaving from
             // removing someone else.
-            call.enqueue(new RetrofitCallback<UcccResponse<Object>>() {
+            call.enqueue(new ApiCallback<UcccResponse<Object>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<Object>> call, Response<UcccResponse<Object>> response) {
                     UcccResponse<Object> info = response.body();
@@ -535,10 +535,10 @@ public class ConferenceBusiness extends BaseBusiness {
             String callId = (String) params[1];
 
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryProvider.getInstance().getConverterFactory());
-            Call<UcccResponse<Object>> call = HttpRetrofitService.getInstance().createService(ConferenceService.class, config).
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+            Call<UcccResponse<Object>> call = HttpRetrofitService.getInstance().createService(ApiService.class, config).
                     finishConference(tenantId, userId, callId);
-            call.enqueue(new RetrofitCallback<UcccResponse<Object>>() {
+            call.enqueue(new ApiCallback<UcccResponse<Object>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<Object>> call, Response<UcccResponse<Object>> response) {
                     UcccResponse<Object> info = response.body();
@@ -572,10 +572,10 @@ public class ConferenceBusiness extends BaseBusiness {
             String callId = (String) params[1];
 
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryProvider.getInstance().getConverterFactory());
-            Call<UcccResponse<ConferenceInfo>> call = HttpRetrofitService.getInstance().createService(ConferenceService.class, config).
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+            Call<UcccResponse<ConferenceInfo>> call = HttpRetrofitService.getInstance().createService(ApiService.class, config).
                     getCurrentConference(tenantId, userId, callId);
-            call.enqueue(new RetrofitCallback<UcccResponse<ConferenceInfo>>() {
+            call.enqueue(new ApiCallback<UcccResponse<ConferenceInfo>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<ConferenceInfo>> call, Response<UcccResponse<ConferenceInfo>> response) {
                     UcccResponse<ConferenceInfo> info = response.body();

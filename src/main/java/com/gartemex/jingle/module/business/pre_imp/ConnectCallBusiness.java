@@ -1,16 +1,16 @@
 package com.gartemex.jingle.module.business.pre_imp;
 
+import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.common.bean.BaseEvent;
-import com.gartemex.jingle.common.http.HttpCallback;
+import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
 import com.gartemex.jingle.common.http.response.UcccResponse;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.module.api.ApiService;
-import com.gartemex.jingle.module.business.BaseBusiness2;
+import com.gartemex.jingle.module.business.BaseBusiness;
 import com.gartemex.jingle.module.cache.ContactCache;
-import com.gartemex.jingle.module.converter.ConverterProvider;
 import com.gartemex.jingle.module.entity.bean.CallBean;
 import com.gartemex.jingle.module.entity.bean.ConferenceMember;
 import com.gartemex.jingle.module.entity.bean.StateBean;
@@ -34,7 +34,7 @@ import retrofit2.Response;
  * 通话业务(历史)
  */
 @Deprecated
-public class ConnectCallBusiness extends BaseBusiness2 {
+public class ConnectCallBusiness extends BaseBusiness {
     /**
      * The string in params[0] selects the operation. These constants are the accepted values, and
      * they are also the tags carried by the posted events.
@@ -136,11 +136,11 @@ public class ConnectCallBusiness extends BaseBusiness2 {
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService
                     .RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
 
-            ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, config);
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
             Call<UcccResponse<CallBean>> call = apiService.makeCall(tenantId, new RecordCall(userId, phone, otherDn));
-            call.enqueue(new HttpCallback<UcccResponse<CallBean>>() {
+            call.enqueue(new ApiCallback<UcccResponse<CallBean>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<CallBean>> call, Response<UcccResponse<CallBean>> response) {
                     UcccResponse<CallBean> ucccResponse = response.body();
@@ -196,11 +196,11 @@ public class ConnectCallBusiness extends BaseBusiness2 {
             reqParams.put("callId", callId);
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
 
-            ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class);
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class);
             Call<UcccResponse<Object>> call = apiService.hangupCall(tenantId, reqParams);
-            call.enqueue(new HttpCallback<UcccResponse<Object>>() {
+            call.enqueue(new ApiCallback<UcccResponse<Object>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<Object>> call, Response<UcccResponse<Object>> response) {
                     UcccResponse<Object> ucccResponse = response.body();
@@ -256,11 +256,11 @@ public class ConnectCallBusiness extends BaseBusiness2 {
 
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
 
-            ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, config);
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
             Call<UcccResponse<List<CallBean>>> call = apiService.getCallDetail(tenantId, reqParams);
-            call.enqueue(new HttpCallback<UcccResponse<List<CallBean>>>() {
+            call.enqueue(new ApiCallback<UcccResponse<List<CallBean>>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<List<CallBean>>> call, Response<UcccResponse<List<CallBean>>> response) {
                     UcccResponse<List<CallBean>> ucccResponse = response.body();
@@ -306,11 +306,11 @@ public class ConnectCallBusiness extends BaseBusiness2 {
             reqParams.put("callNos", callNos + members.get(members.size() - 1).getCallNo());
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
 
-            ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, config);
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
             Call<UcccResponse<List<CallBean>>> call = apiService.getCallDetail(tenantId, reqParams);
-            call.enqueue(new HttpCallback<UcccResponse<List<CallBean>>>() {
+            call.enqueue(new ApiCallback<UcccResponse<List<CallBean>>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<List<CallBean>>> call, Response<UcccResponse<List<CallBean>>> response) {
                     UcccResponse<List<CallBean>> ucccResponse = response.body();
@@ -369,11 +369,11 @@ public class ConnectCallBusiness extends BaseBusiness2 {
             }
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
 
-            ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, config);
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
             Call<UcccResponse<List<CallBean>>> call = apiService.getCallList(tenantId, reqParams);
-            call.enqueue(new HttpCallback<UcccResponse<List<CallBean>>>() {
+            call.enqueue(new ApiCallback<UcccResponse<List<CallBean>>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<List<CallBean>>> call, Response<UcccResponse<List<CallBean>>> response) {
                     UcccResponse<List<CallBean>> ucccResponse = response.body();
@@ -417,11 +417,11 @@ public class ConnectCallBusiness extends BaseBusiness2 {
             reqParams.put("userId", userId);
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
 
-            ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, config);
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
             Call<UcccResponse<StateBean>> call = apiService.getCallState(tenantId, reqParams);
-            call.enqueue(new HttpCallback<UcccResponse<StateBean>>() {
+            call.enqueue(new ApiCallback<UcccResponse<StateBean>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<StateBean>> call, Response<UcccResponse<StateBean>> response) {
                     UcccResponse<StateBean> ucccResponse = response.body();

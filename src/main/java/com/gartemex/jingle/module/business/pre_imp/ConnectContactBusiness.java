@@ -1,15 +1,15 @@
 package com.gartemex.jingle.module.business.pre_imp;
 
-import com.gartemex.jingle.common.http.HttpCallback;
+import com.gartemex.jingle.module.call.SalesClueManager;
+import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
 import com.gartemex.jingle.common.http.response.UcccResponse;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.module.api.ApiService;
-import com.gartemex.jingle.module.business.BaseBusiness2;
+import com.gartemex.jingle.module.business.BaseBusiness;
 import com.gartemex.jingle.module.cache.ConsumerCacheManager;
-import com.gartemex.jingle.module.converter.ConverterProvider;
 import com.gartemex.jingle.module.entity.bean.ContactBean;
 import com.gartemex.jingle.module.entity.event.ContactEvent;
 import com.gartemex.jingle.module.entity.params.ConsumerParams;
@@ -28,7 +28,7 @@ import retrofit2.Response;
  * 联系人业务(历史)
  */
 @Deprecated
-public class ConnectContactBusiness extends BaseBusiness2 {
+public class ConnectContactBusiness extends BaseBusiness {
 
     /**
      * params[0] must be one of these keys. The create, edit and delete values start with
@@ -102,11 +102,11 @@ public class ConnectContactBusiness extends BaseBusiness2 {
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService
                     .RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
 
-            ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, config);
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
             Call<UcccResponse> call = apiService.deleteContact(tenantId, userId, contact.getId());
-            call.enqueue(new HttpCallback<UcccResponse>() {
+            call.enqueue(new ApiCallback<UcccResponse>() {
                 // Returning false for every code keeps all delete errors out of the shared error
                 // handling.
                 @Override
@@ -183,11 +183,11 @@ public class ConnectContactBusiness extends BaseBusiness2 {
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService
                     .RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
 
-            ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, config);
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
             Call<UcccResponse<List<ContactBean>>> call = apiService.getContactList(tenantId, userId, reqParams);
-            call.enqueue(new HttpCallback<UcccResponse<List<ContactBean>>>() {
+            call.enqueue(new ApiCallback<UcccResponse<List<ContactBean>>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<List<ContactBean>>> call, Response<UcccResponse<List<ContactBean>>> response) {
                     UcccResponse<List<ContactBean>> ucccResponse = response.body();
@@ -250,11 +250,11 @@ public class ConnectContactBusiness extends BaseBusiness2 {
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService
                     .RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
 
-            ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, config);
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
             Call<UcccResponse<ContactBean>> call = apiService.getContactDetail(tenantId, userId, contactBean.getId(), reqParams);
-            call.enqueue(new HttpCallback<UcccResponse<ContactBean>>() {
+            call.enqueue(new ApiCallback<UcccResponse<ContactBean>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<ContactBean>> call, Response<UcccResponse<ContactBean>> response) {
                     ContactEvent event;
@@ -324,13 +324,13 @@ public class ConnectContactBusiness extends BaseBusiness2 {
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService
                     .RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
 
-            ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, config);
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
             // What gets cached and posted is the contact returned by the server, not the one that
             // was sent.
             Call<UcccResponse<ContactBean>> call = apiService.createContact(tenantId, userId, contact);
-            call.enqueue(new HttpCallback<UcccResponse<ContactBean>>() {
+            call.enqueue(new ApiCallback<UcccResponse<ContactBean>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<ContactBean>> call, Response<UcccResponse<ContactBean>> response) {
                     UcccResponse<ContactBean> ucccResponse = response.body();
@@ -368,13 +368,13 @@ public class ConnectContactBusiness extends BaseBusiness2 {
             final ContactBean contact = (ContactBean) params[1];
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService
                     .RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
 
-            ApiService apiService = HttpRetrofitService.getInstance().create(ApiService.class, config);
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
             // The edit uses the sent contact's id. As with create, the cached and posted contact
             // is the server's version.
             Call<UcccResponse<ContactBean>> call = apiService.editContact(tenantId, userId, contact.getId(), contact);
-            call.enqueue(new HttpCallback<UcccResponse<ContactBean>>() {
+            call.enqueue(new ApiCallback<UcccResponse<ContactBean>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<ContactBean>> call, Response<UcccResponse<ContactBean>> response) {
                     UcccResponse<ContactBean> ucccResponse = response.body();

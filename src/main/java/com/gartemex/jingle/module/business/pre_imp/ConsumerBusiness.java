@@ -1,17 +1,17 @@
 package com.gartemex.jingle.module.business.pre_imp;
 
+import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.constants.AppConstants;
 import com.gartemex.jingle.common.utils.LogUtils;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.HttpRetrofitService.RetrofitConfig;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
-import com.gartemex.jingle.common.http.HttpCallback;
+import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.common.http.response.UcccResponse;
-import com.gartemex.jingle.module.business.BaseBusiness2;
+import com.gartemex.jingle.module.business.BaseBusiness;
 import com.gartemex.jingle.module.api.ApiService;
-import com.gartemex.jingle.module.converter.ConverterProvider;
 import com.gartemex.jingle.module.cache.ConsumerCacheManager;
 import com.gartemex.jingle.module.entity.bean.ConsumerBean;
 import com.gartemex.jingle.module.entity.bean.SaleRecord;
@@ -42,7 +42,7 @@ import retrofit2.Response;
  * than returned.
  */
 @Deprecated
-public class ConsumerBusiness extends BaseBusiness2 {
+public class ConsumerBusiness extends BaseBusiness {
     public static final String CONSUMER_LIST = "consumer_list";
     public static final String CONSUMER_POOL_LIST = "consumer_pool_list";
     public static final String CONSUMER_DETAIL = "consumer_detail";
@@ -149,9 +149,9 @@ public class ConsumerBusiness extends BaseBusiness2 {
             // try and posts the failure event without a description.
             final ConsumerBean consumer = (ConsumerBean) params[1];
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
-            ApiService apiService = HttpRetrofitService.getInstance().createApi(ApiService.class, config);
-            apiService.deleteConsumerPool(tenantId, userId, consumer.getId()).enqueue(new HttpCallback<UcccResponse>() {
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
+            apiService.deleteConsumerPool(tenantId, userId, consumer.getId()).enqueue(new ApiCallback<UcccResponse>() {
                 @Override
                 public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response) {
                     // The success event carries the bean that was passed in, not anything read
@@ -193,9 +193,9 @@ public class ConsumerBusiness extends BaseBusiness2 {
             // try and posts the failure event without a description.
             final ConsumerBean consumer = (ConsumerBean) params[1];
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
-            ApiService apiService = HttpRetrofitService.getInstance().createApi(ApiService.class, config);
-            apiService.deleteConsumer(tenantId, userId, consumer.getId()).enqueue(new HttpCallback<UcccResponse>() {
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
+            apiService.deleteConsumer(tenantId, userId, consumer.getId()).enqueue(new ApiCallback<UcccResponse>() {
                 @Override
                 public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response) {
                     // The success event carries the bean that was passed in, not anything read
@@ -282,9 +282,9 @@ public class ConsumerBusiness extends BaseBusiness2 {
                 }
 
                 RetrofitConfig config = new RetrofitConfig();
-                config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
-                ApiService apiService = HttpRetrofitService.getInstance().createApi(ApiService.class, config);
-                apiService.getConsumerList(tenantId, userId, params).enqueue(new HttpCallback<UcccResponse<List<ConsumerRealm>>>() {
+                config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+                ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
+                apiService.getConsumerList(tenantId, userId, params).enqueue(new ApiCallback<UcccResponse<List<ConsumerRealm>>>() {
 
                     @Override
                     public void onSuccess(Call<UcccResponse<List<ConsumerRealm>>> call, Response<UcccResponse<List<ConsumerRealm>>> response) {
@@ -377,9 +377,9 @@ public class ConsumerBusiness extends BaseBusiness2 {
                 }
             }
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
-            ApiService apiService = HttpRetrofitService.getInstance().createApi(ApiService.class, config);
-            apiService.getConsumerPool(tenantId, userId, params).enqueue(new HttpCallback<UcccResponse<List<ConsumerPoolRealm>>>() {
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
+            apiService.getConsumerPool(tenantId, userId, params).enqueue(new ApiCallback<UcccResponse<List<ConsumerPoolRealm>>>() {
 
                 @Override
                 public void onSuccess(Call<UcccResponse<List<ConsumerPoolRealm>>> call, Response<UcccResponse<List<ConsumerPoolRealm>>> response) {
@@ -424,10 +424,10 @@ public class ConsumerBusiness extends BaseBusiness2 {
             final ConsumerBean cacheBean = (ConsumerBean) this.params[1];
 
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
-            ApiService apiService = HttpRetrofitService.getInstance().createApi(ApiService.class, config);
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
             apiService.getConsumerDetail(tenantId, userId, cacheBean.getId(), params).enqueue(new
-                                                                                                      HttpCallback<UcccResponse<ConsumerRealm>>() {
+                                                                                                      ApiCallback<UcccResponse<ConsumerRealm>>() {
 
                                                                                                           @Override
                                                                                                           public void onSuccess(Call<UcccResponse<ConsumerRealm>> call, Response<UcccResponse<ConsumerRealm>> response) {
@@ -470,11 +470,11 @@ public class ConsumerBusiness extends BaseBusiness2 {
             Map<String, Object> params = new HashMap<>();
 
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
-            ApiService apiService = HttpRetrofitService.getInstance().createApi(ApiService.class, config);
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
             // String.valueOf accepts any id type, so params[1] can be an Integer or a String. A
             // null becomes the text "null".
-            apiService.getConsumerPoolDetail(tenantId, userId, String.valueOf(this.params[1]), params).enqueue(new HttpCallback<UcccResponse<ConsumerPoolRealm>>() {
+            apiService.getConsumerPoolDetail(tenantId, userId, String.valueOf(this.params[1]), params).enqueue(new ApiCallback<UcccResponse<ConsumerPoolRealm>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<ConsumerPoolRealm>> call, Response<UcccResponse<ConsumerPoolRealm>> response) {
                     UcccResponse<ConsumerPoolRealm> result = response.body();
@@ -536,9 +536,9 @@ public class ConsumerBusiness extends BaseBusiness2 {
             // the second call argument.
             body.put("userId", this.params[3]);
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
-            ApiService apiService = HttpRetrofitService.getInstance().createApi(ApiService.class, config);
-            apiService.recoverConsumer(tenantId, userId, consumerId, body).enqueue(new HttpCallback<UcccResponse>() {
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
+            apiService.recoverConsumer(tenantId, userId, consumerId, body).enqueue(new ApiCallback<UcccResponse>() {
                 @Override
                 public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response) {
                     UcccResponse result = response.body();
@@ -583,9 +583,9 @@ public class ConsumerBusiness extends BaseBusiness2 {
             body.put("id", consumerId);
             body.put("userId", this.params[3]);
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
-            ApiService apiService = HttpRetrofitService.getInstance().createApi(ApiService.class, config);
-            apiService.receiveConsumer(tenantId, userId, consumerId, body).enqueue(new HttpCallback<UcccResponse>() {
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
+            apiService.receiveConsumer(tenantId, userId, consumerId, body).enqueue(new ApiCallback<UcccResponse>() {
                 @Override
                 public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response) {
                     UcccResponse result = response.body();
@@ -624,9 +624,9 @@ public class ConsumerBusiness extends BaseBusiness2 {
             body.put("id", consumerId);
             body.put("userId", this.params[3]);
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
-            ApiService apiService = HttpRetrofitService.getInstance().createApi(ApiService.class, config);
-            apiService.distributeConsumer(tenantId, userId, consumerId, body).enqueue(new HttpCallback<UcccResponse>() {
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
+            apiService.distributeConsumer(tenantId, userId, consumerId, body).enqueue(new ApiCallback<UcccResponse>() {
                 @Override
                 public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response) {
                     UcccResponse result = response.body();
@@ -665,9 +665,9 @@ public class ConsumerBusiness extends BaseBusiness2 {
             body.put("id", consumerId);
             body.put("userId", this.params[3]);
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
-            ApiService apiService = HttpRetrofitService.getInstance().createApi(ApiService.class, config);
-            apiService.transferConsumer(tenantId, userId, consumerId, body).enqueue(new HttpCallback<UcccResponse>() {
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
+            apiService.transferConsumer(tenantId, userId, consumerId, body).enqueue(new ApiCallback<UcccResponse>() {
                 @Override
                 public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response) {
                     UcccResponse result = response.body();
@@ -706,9 +706,9 @@ public class ConsumerBusiness extends BaseBusiness2 {
             final ConsumerBean bean = (ConsumerBean) params[1];
 
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
-            ApiService apiService = HttpRetrofitService.getInstance().createApi(ApiService.class, config);
-            apiService.createConsumer(tenantId, userId, bean).enqueue(new HttpCallback<UcccResponse<ConsumerRealm>>() {
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
+            apiService.createConsumer(tenantId, userId, bean).enqueue(new ApiCallback<UcccResponse<ConsumerRealm>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<ConsumerRealm>> call, Response<UcccResponse<ConsumerRealm>> response) {
                     UcccResponse<ConsumerRealm> result = response.body();
@@ -745,9 +745,9 @@ public class ConsumerBusiness extends BaseBusiness2 {
             final ConsumerBean consumer = (ConsumerBean) params[1];
 
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
-            ApiService apiService = HttpRetrofitService.getInstance().createApi(ApiService.class, config);
-            apiService.updateConsumer(tenantId, userId, consumer).enqueue(new HttpCallback<UcccResponse<ConsumerRealm>>() {
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
+            apiService.updateConsumer(tenantId, userId, consumer).enqueue(new ApiCallback<UcccResponse<ConsumerRealm>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<ConsumerRealm>> call, Response<UcccResponse<ConsumerRealm>> response) {
                     UcccResponse<ConsumerRealm> result = response.body();
@@ -784,9 +784,9 @@ public class ConsumerBusiness extends BaseBusiness2 {
             final ConsumerBean bean = (ConsumerBean) params[1];
 
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
-            ApiService apiService = HttpRetrofitService.getInstance().createApi(ApiService.class, config);
-            apiService.createConsumerPool(tenantId, userId, bean).enqueue(new HttpCallback<UcccResponse<ConsumerPoolRealm>>() {
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
+            apiService.createConsumerPool(tenantId, userId, bean).enqueue(new ApiCallback<UcccResponse<ConsumerPoolRealm>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<ConsumerPoolRealm>> call, Response<UcccResponse<ConsumerPoolRealm>> response) {
                     UcccResponse<ConsumerPoolRealm> result = response.body();
@@ -822,10 +822,10 @@ public class ConsumerBusiness extends BaseBusiness2 {
             final ConsumerBean bean = (ConsumerBean) params[1];
 
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
-            ApiService apiService = HttpRetrofitService.getInstance().createApi(ApiService.class, config);
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
             // The pool entry's id is taken from the bean and sent alongside the whole bean.
-            apiService.updateConsumerPool(tenantId, userId, bean.getId(), bean).enqueue(new HttpCallback<UcccResponse<ConsumerPoolRealm>>() {
+            apiService.updateConsumerPool(tenantId, userId, bean.getId(), bean).enqueue(new ApiCallback<UcccResponse<ConsumerPoolRealm>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<ConsumerPoolRealm>> call, Response<UcccResponse<ConsumerPoolRealm>> response) {
                     UcccResponse<ConsumerPoolRealm> result = response.body();
@@ -872,9 +872,9 @@ public class ConsumerBusiness extends BaseBusiness2 {
             Map<String, RequestBody> params = new HashMap<>();
             params.put(imgName, imgBody);
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
-            ApiService apiService = HttpRetrofitService.getInstance().createApi(ApiService.class, config);
-            apiService.uploadScanImage(params, tenantId, userId).enqueue(new HttpCallback<UcccResponse<ConsumerRealm>>() {
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
+            apiService.uploadScanImage(params, tenantId, userId).enqueue(new ApiCallback<UcccResponse<ConsumerRealm>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<ConsumerRealm>> call, Response<UcccResponse<ConsumerRealm>> response) {
                     UcccResponse<ConsumerRealm> result = response.body();
@@ -930,9 +930,9 @@ public class ConsumerBusiness extends BaseBusiness2 {
             params.put("offset", String.valueOf(offset));
 
             RetrofitConfig config = new RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
-            ApiService apiService = HttpRetrofitService.getInstance().createApi(ApiService.class, config);
-            apiService.getSaleRecords(tenantId, userId, customerId, params).enqueue(new HttpCallback<UcccResponse<ArrayList<SaleRecord>>>() {
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+            ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
+            apiService.getSaleRecords(tenantId, userId, customerId, params).enqueue(new ApiCallback<UcccResponse<ArrayList<SaleRecord>>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<ArrayList<SaleRecord>>> call, Response<UcccResponse<ArrayList<SaleRecord>>> response) {
                     UcccResponse<ArrayList<SaleRecord>> result = response.body();

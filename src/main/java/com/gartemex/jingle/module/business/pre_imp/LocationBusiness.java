@@ -1,14 +1,14 @@
 package com.gartemex.jingle.module.business.pre_imp;
 
-import com.gartemex.jingle.common.util.PreferenceUtil;
+import com.gartemex.jingle.module.call.SalesClueManager;
+import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
-import com.gartemex.jingle.common.http.HttpCallback;
+import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.common.http.response.UcccResponse;
-import com.gartemex.jingle.module.business.BaseBusiness2;
+import com.gartemex.jingle.module.business.BaseBusiness;
 import com.gartemex.jingle.module.api.ApiService;
-import com.gartemex.jingle.module.helper.ConverterProvider;
 import com.gartemex.jingle.module.entity.bean.LocationBean;
 import com.gartemex.jingle.module.entity.event.LocationEvent;
 import com.gartemex.jingle.module.entity.event.ProfileInfoEvent;
@@ -28,7 +28,7 @@ import retrofit2.Response;
  * 描述：定位相关业务处理
  */
 @Deprecated
-public class LocationBusiness extends BaseBusiness2
+public class LocationBusiness extends BaseBusiness
 {
     /**
      * Action names are matched against params[0] in doBusiness. LOCATION_UPLOAD and
@@ -50,8 +50,8 @@ public class LocationBusiness extends BaseBusiness2
     public void setParameters(Object parameters)
     {
         super.setParameters(parameters);
-        this.tenantId = PreferenceUtil.getString("sptool_tenant_id", "");
-        this.userId = PreferenceUtil.getString("user_id", "");
+        this.tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
+        this.userId = PreferenceUtils.getString("user_id", "");
         //参数
         if (parameters != null)
         {
@@ -100,8 +100,8 @@ public class LocationBusiness extends BaseBusiness2
         try
         {
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
-            ApiService webService = HttpRetrofitService.getInstance().create(ApiService.class, config);
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+            ApiService webService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
             Call<UcccResponse<Object>> call = webService.uploadLocation(this.tenantId, this.userId, bean);
             // This uses a plain Retrofit Callback, so the HTTP code and the body code are checked
             // here by hand.
@@ -170,10 +170,10 @@ public class LocationBusiness extends BaseBusiness2
             map.put("date", date);
             map.put("queryId", queryId);
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
-            ApiService webService = HttpRetrofitService.getInstance().create(ApiService.class, config);
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
+            ApiService webService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
             Call<UcccResponse<ArrayList<LocationBean>>> call = webService.getLocationDetail(this.tenantId, this.userId, map);
-            call.enqueue(new HttpCallback<UcccResponse<ArrayList<LocationBean>>>()
+            call.enqueue(new ApiCallback<UcccResponse<ArrayList<LocationBean>>>()
             {
                 @Override
                 public void onSuccess(Call<UcccResponse<ArrayList<LocationBean>>> call, Response<UcccResponse<ArrayList<LocationBean>>> response)
@@ -214,10 +214,10 @@ public class LocationBusiness extends BaseBusiness2
             // the date. A string without spaces is sent whole.
             map.put("date", date.split(" ")[0]);
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
-            ApiService webService = HttpRetrofitService.getInstance().create(ApiService.class, config);
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+            ApiService webService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
             Call<UcccResponse<List<ProfileInfo>>> call = webService.getLocations(this.tenantId, this.userId, map);
-            call.enqueue(new HttpCallback<UcccResponse<List<ProfileInfo>>>()
+            call.enqueue(new ApiCallback<UcccResponse<List<ProfileInfo>>>()
             {
                 @Override
                 public void onSuccess(Call<UcccResponse<List<ProfileInfo>>> call, Response<UcccResponse<List<ProfileInfo>>> response)

@@ -1,23 +1,23 @@
 package com.gartemex.jingle.module.business.pre_imp;
 
+import com.gartemex.jingle.module.call.SalesClueManager;
 import android.util.Base64;
 
 import com.igexin.sdk.PushManager;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.config.AppConstants;
 import com.gartemex.jingle.common.util.CryptoUtil;
-import com.gartemex.jingle.common.util.PreferenceUtil;
+import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ToastUtils;
-import com.gartemex.jingle.common.util.LayoutUtils;
-import com.gartemex.jingle.common.util.AppContextHolder;
-import com.gartemex.jingle.common.http.HttpCallback;
+import com.gartemex.jingle.common.util.ViewUtils;
+import com.gartemex.jingle.common.util.AppContext;
+import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
 import com.gartemex.jingle.common.http.response.UcccResponse;
-import com.gartemex.jingle.module.business.BaseBusiness2;
+import com.gartemex.jingle.module.business.BaseBusiness;
 import com.gartemex.jingle.module.api.ApiService;
-import com.gartemex.jingle.module.helper.ConverterProvider;
 import com.gartemex.jingle.module.entity.bean.Group;
 import com.gartemex.jingle.module.entity.bean.Tenant;
 import com.gartemex.jingle.module.entity.params.CheckCodeTask;
@@ -38,7 +38,7 @@ import retrofit2.Response;
  * 描述：登录业务处理
  */
 @Deprecated
-public class LoginBusiness extends BaseBusiness2
+public class LoginBusiness extends BaseBusiness
 {
     /**
      * params[0] selects the action in doBusiness, and the rest of the array depends on it: login
@@ -71,8 +71,8 @@ public class LoginBusiness extends BaseBusiness2
     public void setParameters(Object parameters)
     {
         super.setParameters(parameters);
-        this.tenantId = PreferenceUtil.getString("sptool_tenant_id", "");
-        this.userId = PreferenceUtil.getString("user_id", "");
+        this.tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
+        this.userId = PreferenceUtils.getString("user_id", "");
         //参数
         if (parameters != null)
         {
@@ -127,11 +127,11 @@ public class LoginBusiness extends BaseBusiness2
             // phone and saved to preferences on success.
             String account = convertPhoneNum(phone);
             String password = (String) this.params[2];
-            String cid = PreferenceUtil.getString("sptool_getui_client_id", "");
+            String cid = PreferenceUtils.getString("sptool_getui_client_id", "");
             // The credential is "account:encrypt(password + salt)", Base64 encoded. With DEFAULT
             // flags the encoded text ends in a newline. Example: phone "+86 138 0000 0000" gives
             // account "13800000000".
-            password = CryptoUtil.encrypt(password + AppConstants.PASSWORD_SALT);
+            password = CryptoUtil.md5Hex(password + AppConstants.PASSWORD_SALT);
             String value = account + ":" + password;
             String data = Base64.encodeToString(value.getBytes(), Base64.DEFAULT);
             LoginTask loginTask = new LoginTask(data, "");
@@ -139,8 +139,8 @@ public class LoginBusiness extends BaseBusiness2
             // cached, even when the fetched value is empty.
             if (StringUtils.isEmpty(cid))
             {
-                cid = PushManager.getInstance().getClientid(AppContextHolder.getContext());
-                PreferenceUtil.putString("sptool_getui_client_id", cid);
+                cid = PushManager.getInstance().getClientid(AppContext.getContext());
+                PreferenceUtils.putString("sptool_getui_client_id", cid);
                 new Thread()
                 {
                     @Override
@@ -162,18 +162,18 @@ public class LoginBusiness extends BaseBusiness2
             // posted.
             if (StringUtils.isEmpty(cid))
             {
-                ToastUtils.show(LayoutUtils.getContext(), R.string.error_no_net_connected);
+                ToastUtils.showShort(ViewUtils.getContext(), R.string.error_no_net_connected);
             }
             else
             {
                 loginTask.setClientId(cid);
                 loginTask.setPhone(phone);
                 HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-                config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory())
+                config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory())
                         .setIsResetTimestamp(true).build();
-                ApiService webService = HttpRetrofitService.getInstance().create(ApiService.class, config);
+                ApiService webService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
                 Call<UcccResponse<LoginResponse>> call = webService.login(loginTask);
-                call.enqueue(new HttpCallback<UcccResponse<LoginResponse>>()
+                call.enqueue(new ApiCallback<UcccResponse<LoginResponse>>()
                 {
                     @Override
                     public void onSuccess(Call<UcccResponse<LoginResponse>> call, Response<UcccResponse<LoginResponse>> response)
@@ -186,7 +186,7 @@ public class LoginBusiness extends BaseBusiness2
                             if (obj != null)
                             {
                                 //1、登录获取token和tenantid后，保存固定信息
-                                PreferenceUtil.putString("user_phone", phone);
+                                PreferenceUtils.putString("user_phone", phone);
                                 //发出登录响应事件
                                 EventBus.getDefault().post(obj);
                             }
@@ -201,7 +201,7 @@ public class LoginBusiness extends BaseBusiness2
                     public void onFailure(RetrofitThrowable t)
                     {
                         //登录过程中出现异常，解注册
-                        PushManager.getInstance().turnOffPush(AppContextHolder.getContext());
+                        PushManager.getInstance().turnOffPush(AppContext.getContext());
                         // Failure posts the error code itself as the event, while the exception
                         // path below posts an empty LoginResponse. Subscribers must handle both
                         // types.
@@ -214,7 +214,7 @@ public class LoginBusiness extends BaseBusiness2
         {
             e.printStackTrace();
             //登录过程中出现异常，解注册
-            PushManager.getInstance().turnOffPush(AppContextHolder.getContext());
+            PushManager.getInstance().turnOffPush(AppContext.getContext());
             LoginResponse bean = new LoginResponse();
             EventBus.getDefault().post(bean); //发出登录响应事件
         }
@@ -233,10 +233,10 @@ public class LoginBusiness extends BaseBusiness2
             username = convertPhoneNum(username);
             CheckCodeTask task = new CheckCodeTask(username, code);
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
-            ApiService webService = HttpRetrofitService.getInstance().create(ApiService.class, config);
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+            ApiService webService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
             Call<UcccResponse> call = webService.checkCode(task);
-            call.enqueue(new HttpCallback<UcccResponse>()
+            call.enqueue(new ApiCallback<UcccResponse>()
             {
                 @Override
                 public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response)
@@ -278,10 +278,10 @@ public class LoginBusiness extends BaseBusiness2
         {
             ArrayList<Object> map = (ArrayList<Object>) this.params[1];
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
-            ApiService webService = HttpRetrofitService.getInstance().create(ApiService.class, config);
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+            ApiService webService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
             Call<UcccResponse> call = webService.invitation(this.tenantId, this.userId, map);
-            call.enqueue(new HttpCallback<UcccResponse>()
+            call.enqueue(new ApiCallback<UcccResponse>()
             {
                 @Override
                 public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response)
@@ -300,7 +300,7 @@ public class LoginBusiness extends BaseBusiness2
                 public boolean isHandlerError(int errorCode)
                 {
                     // 41014 is posted as an Integer event and false is returned. Every other code
-                    // is left to the base HttpCallback.
+                    // is left to the base ApiCallback.
                     if (errorCode == 41014)
                     {
                         EventBus.getDefault().post(41014);
@@ -333,16 +333,16 @@ public class LoginBusiness extends BaseBusiness2
             String password = (String) this.params[2];
             // Same credential format as login, sent under "value", with the code from params[3]
             // sent unchanged under "code".
-            String data = username + ":" + CryptoUtil.encrypt(password + AppConstants.PASSWORD_SALT);
+            String data = username + ":" + CryptoUtil.md5Hex(password + AppConstants.PASSWORD_SALT);
             data = Base64.encodeToString(data.getBytes(), Base64.DEFAULT);
             HashMap<String, Object> map = new HashMap<>();
             map.put("value", data);
             map.put("code", this.params[3]);
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
-            ApiService webService = HttpRetrofitService.getInstance().create(ApiService.class, config);
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+            ApiService webService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
             Call<UcccResponse<ProfileInfo>> call = webService.registerTenant(map);
-            call.enqueue(new HttpCallback<UcccResponse<ProfileInfo>>()
+            call.enqueue(new ApiCallback<UcccResponse<ProfileInfo>>()
             {
                 @Override
                 public void onSuccess(Call<UcccResponse<ProfileInfo>> call, Response<UcccResponse<ProfileInfo>> response)
@@ -357,8 +357,8 @@ public class LoginBusiness extends BaseBusiness2
                         if (profileInfo != null && !StringUtils.isEmpty(profileInfo.getId()))
                         {
                             //1、登录获取token和tenantid后，保存固定信息
-                            PreferenceUtil.putString("token", profileInfo.getToken());
-                            PreferenceUtil.putString("user_id", profileInfo.getId());
+                            PreferenceUtils.putString("token", profileInfo.getToken());
+                            PreferenceUtils.putString("user_id", profileInfo.getId());
                             EventBus.getDefault().post(CHECK_CODE_SUCCUSS);
                         }
                         else
@@ -390,17 +390,17 @@ public class LoginBusiness extends BaseBusiness2
     {
         try
         {
-            String uid = PreferenceUtil.getString("user_id", "");
+            String uid = PreferenceUtils.getString("user_id", "");
             Tenant tenant = (Tenant) this.params[1];
-            String cid = PreferenceUtil.getString("sptool_getui_client_id", "");
+            String cid = PreferenceUtils.getString("sptool_getui_client_id", "");
             // The phone comes from preferences written by an earlier login, not from params.
-            String phone = PreferenceUtil.getString("user_phone", "");
+            String phone = PreferenceUtils.getString("user_phone", "");
             // Same client id lookup as login. An empty id stops the switch with a toast and no
             // event.
             if (StringUtils.isEmpty(cid))
             {
-                cid = PushManager.getInstance().getClientid(AppContextHolder.getContext());
-                PreferenceUtil.putString("sptool_getui_client_id", cid);
+                cid = PushManager.getInstance().getClientid(AppContext.getContext());
+                PreferenceUtils.putString("sptool_getui_client_id", cid);
                 new Thread()
                 {
                     @Override
@@ -421,7 +421,7 @@ public class LoginBusiness extends BaseBusiness2
             //如果没有获取到推送cid，则显示错误提示
             if (StringUtils.isEmpty(cid))
             {
-                ToastUtils.show(LayoutUtils.getContext(), R.string.error_no_net_connected);
+                ToastUtils.showShort(ViewUtils.getContext(), R.string.error_no_net_connected);
             }
             else
             {
@@ -432,11 +432,11 @@ public class LoginBusiness extends BaseBusiness2
                 loginTask.setTenantId(tenant.getId());
                 loginTask.setPhone(phone);
                 HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-                config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory())
+                config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory())
                         .setIsResetTimestamp(true);
-                ApiService webService = HttpRetrofitService.getInstance().create(ApiService.class, config);
+                ApiService webService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
                 Call<UcccResponse<ProfileInfo>> call = webService.switchTenant(loginTask);
-                call.enqueue(new HttpCallback<UcccResponse<ProfileInfo>>()
+                call.enqueue(new ApiCallback<UcccResponse<ProfileInfo>>()
                 {
                     @Override
                     public void onSuccess(Call<UcccResponse<ProfileInfo>> call, Response<UcccResponse<ProfileInfo>> response)
@@ -450,15 +450,15 @@ public class LoginBusiness extends BaseBusiness2
                             if (obj != null && !StringUtils.isEmpty(obj.getToken()))
                             {
                                 //1、登录获取token和tenantid后，保存固定信息
-                                PreferenceUtil.putString("token", obj.getToken());
-                                PreferenceUtil.putString("sptool_ykt_vnumber", obj.getVnumber());
-                                PreferenceUtil.putString("sptool_ykt_vnumber_status", obj.getFeeStatus());
-                                PreferenceUtil.putString("user_id", obj.getId());
-                                PreferenceUtil.putString("user_name", obj.getFullName());
-                                PreferenceUtil.putString("user_phone", obj.getUserName());
-                                PreferenceUtil.putString("user_login_time", obj.getLastLoginTime());
-                                PreferenceUtil.putString("allowSalesclueCall", obj.getAllowSalesclueCall());
-                                PreferenceUtil.putString(AppConstants.PREF_KEYS[10], obj.getVnumberDesensitizationConfig());
+                                PreferenceUtils.putString("token", obj.getToken());
+                                PreferenceUtils.putString("sptool_ykt_vnumber", obj.getVnumber());
+                                PreferenceUtils.putString("sptool_ykt_vnumber_status", obj.getFeeStatus());
+                                PreferenceUtils.putString("user_id", obj.getId());
+                                PreferenceUtils.putString("user_name", obj.getFullName());
+                                PreferenceUtils.putString("user_phone", obj.getUserName());
+                                PreferenceUtils.putString("user_login_time", obj.getLastLoginTime());
+                                PreferenceUtils.putString("allowSalesclueCall", obj.getAllowSalesclueCall());
+                                PreferenceUtils.putString(AppConstants.PREF_KEYS[10], obj.getVnumberDesensitizationConfig());
                                 //只有一个企业时保存为默认企业
                                 List<Tenant> tenants = obj.getTenants();
                                 // With exactly one tenant, it becomes the default. With several,
@@ -466,25 +466,25 @@ public class LoginBusiness extends BaseBusiness2
                                 if (tenants != null && tenants.size() == 1)
                                 {
                                     Tenant tenant = tenants.get(0);
-                                    PreferenceUtil.putString("sptool_tenant_id", tenant.getId());
+                                    PreferenceUtils.putString("sptool_tenant_id", tenant.getId());
                                 }
                                 if (!StringUtils.isEmpty(obj.getToken()))
                                 {
-                                    PreferenceUtil.putString("token", obj.getAuthorization());
+                                    PreferenceUtils.putString("token", obj.getAuthorization());
                                 }
                                 //默认组信息
                                 if (obj.getGroups() != null && obj.getGroups().size() > 0)
                                 {
                                     // The first group becomes the default group. An empty or null
                                     // list leaves the stored group unchanged.
-                                    PreferenceUtil.putString("sptool_group_id", ((Group) obj.getGroups().get(0)).getId());
-                                    PreferenceUtil.putString("sptool_group_name", ((Group) obj.getGroups().get(0)).getName());
+                                    PreferenceUtils.putString("sptool_group_id", ((Group) obj.getGroups().get(0)).getId());
+                                    PreferenceUtils.putString("sptool_group_name", ((Group) obj.getGroups().get(0)).getName());
                                 }
                                 //发出登录响应事件
                                 EventBus.getDefault().post(obj);
                                 // This runs after the event is posted and on its own thread, so
                                 // the slot lookups do not hold up the callback.
-                                if (!StringUtils.isEmpty(PreferenceUtil.getString("sptool_ykt_vnumber", "")))
+                                if (!StringUtils.isEmpty(PreferenceUtils.getString("sptool_ykt_vnumber", "")))
                                 {
                                     new Thread(new Runnable()
                                     {
@@ -493,7 +493,7 @@ public class LoginBusiness extends BaseBusiness2
                                         {
                                             // Skipped when the number is already saved, so
                                             // repeated switches do not store it twice.
-                                            if (!ConverterProvider.getInstance().isVnumberSaved(PreferenceUtil.getString("sptool_ykt_vnumber", "")))
+                                            if (!SalesClueManager.getInstance().hasNumber(PreferenceUtils.getString("sptool_ykt_vnumber", "")))
                                             {
                                                 // Names are tried in order: j = 0 gives the base
                                                 // name, j = 1 appends "1", up to 99. The first
@@ -501,8 +501,8 @@ public class LoginBusiness extends BaseBusiness2
                                                 // taken nothing is saved.
                                                 for (int j = 0; j < 100; j++) {
                                                     String slotName = (j == 0)?"钉铛小号" : "钉铛小号" + j;
-                                                    if (!ConverterProvider.getInstance().isSlotUsed(slotName)) {
-                                                        ConverterProvider.getInstance().saveSlot(slotName, PreferenceUtil.getString("sptool_ykt_vnumber", ""));
+                                                    if (!SalesClueManager.getInstance().hasContact(slotName)) {
+                                                        SalesClueManager.getInstance().addContact(slotName, PreferenceUtils.getString("sptool_ykt_vnumber", ""));
                                                         break;
                                                     }
                                                 }

@@ -1,24 +1,23 @@
 package com.gartemex.jingle.module.business.pre_imp;
 
+import com.gartemex.jingle.module.call.SalesClueManager;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.gartemex.upload.ObjectUploader;
-import com.gartemex.upload.base.FileKeyGenerator;
-import com.gartemex.upload.base.UploadCallback;
-import com.gartemex.jingle.common.util.LayoutUtils;
-import com.gartemex.jingle.common.util.PreferenceUtil;
-import com.gartemex.jingle.common.http.HttpCallback;
+import com.gartemex.upload.OssUploader;
+import com.gartemex.upload2.UuidGenerator;
+import com.gartemex.upload2.JingleUploadCallback;
+import com.gartemex.jingle.common.util.ViewUtils;
+import com.gartemex.jingle.common.util.PreferenceUtils;
+import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
 import com.gartemex.jingle.common.http.response.EntityObject;
 import com.gartemex.jingle.common.http.response.UcccResponse;
 import com.gartemex.jingle.module.cache.ConsumerCacheManager;
-import com.gartemex.jingle.module.business.BaseBusiness2;
+import com.gartemex.jingle.module.business.BaseBusiness;
 import com.gartemex.jingle.module.business.Business;
 import com.gartemex.jingle.module.business.BusinessManager;
-import com.gartemex.jingle.module.api.ApiConfig;
 import com.gartemex.jingle.module.api.ApiService;
-import com.gartemex.jingle.module.converter.ConverterProvider;
 import com.gartemex.jingle.module.entity.bean.AddImageBean;
 import com.gartemex.jingle.module.entity.bean.MessageBean;
 import com.gartemex.jingle.module.entity.event.ImageEvent;
@@ -52,7 +51,7 @@ import retrofit2.Response;
  * 5. 获取推荐信息
  */
 @Deprecated
-public class MineBusiness extends BaseBusiness2 {
+public class MineBusiness extends BaseBusiness {
     private static final String TAG = "MINE_BUSINESS";
     public static final String MINE_MESSAGE = "mine_message";
     public static final String MINE_MESSAGE_READ = "mine_message_read";
@@ -137,11 +136,11 @@ public class MineBusiness extends BaseBusiness2 {
         try {
             // Holds the saved ctime of the newest message from the last refresh, not a customer
             // id. It defaults to "0" when no refresh has been saved yet.
-            String customerId = PreferenceUtil.getString("sptool_pull_refresh_timestamp_prefix" + MINE_MESSAGE, "0");
+            String customerId = PreferenceUtils.getString("sptool_pull_refresh_timestamp_prefix" + MINE_MESSAGE, "0");
             // This result is kept in the field, while the other actions read the tenant id into
             // locals.
-            tenantId = PreferenceUtil.getString("sptool_tenant_id", "");
-            String userId = PreferenceUtil.getString("user_id", "");
+            tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
+            String userId = PreferenceUtils.getString("user_id", "");
             // params[1] must be a String offset for this action.
             String offset = (String) params[1];
             // From here on this local map shadows the params field, so the offset must be read
@@ -157,9 +156,9 @@ public class MineBusiness extends BaseBusiness2 {
             params.put("sort","ctime.desc");
             params.put("ctime",customerId);
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
             ApiService consumerService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
-            consumerService.getMineMessages(tenantId, params).enqueue(new HttpCallback<UcccResponse<List<MessagesInfo<MessageBean>>>>() {
+            consumerService.getMineMessages(tenantId, params).enqueue(new ApiCallback<UcccResponse<List<MessagesInfo<MessageBean>>>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<List<MessagesInfo<MessageBean>>>> call, Response<UcccResponse<List<MessagesInfo<MessageBean>>>> response) {
                     UcccResponse<List<MessagesInfo<MessageBean>>> body = response.body();
@@ -175,7 +174,7 @@ public class MineBusiness extends BaseBusiness2 {
                         // the event below is still posted with the empty list.
                         if (messageList.size() != 0) {
                             //保存上次更新时间
-                            PreferenceUtil.putString("sptool_pull_refresh_timestamp_prefix" + MINE_MESSAGE, messageList.get(0).getCtime());
+                            PreferenceUtils.putString("sptool_pull_refresh_timestamp_prefix" + MINE_MESSAGE, messageList.get(0).getCtime());
                             ConsumerCacheManager.getInstance().put(messageList);
                         }
                         MessageEvent mineMessageEvent = new MessageEvent(body.getCode(), messageList);
@@ -203,14 +202,14 @@ public class MineBusiness extends BaseBusiness2 {
      */
     private void mineMessageRead() {
         try {
-            String tenantId = PreferenceUtil.getString("sptool_tenant_id", "");
+            String tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
             // params[1] must be the String id of the message to mark read.
             String messageId = (String) params[1];
             MessageReadTask task = new MessageReadTask(messageId);
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
             ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
-            apiService.readMessage(tenantId, task).enqueue(new HttpCallback<UcccResponse<Object>>() {
+            apiService.readMessage(tenantId, task).enqueue(new ApiCallback<UcccResponse<Object>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<Object>> call, Response<UcccResponse<Object>> response) {
                     UcccResponse<Object> body = response.body();
@@ -243,15 +242,15 @@ public class MineBusiness extends BaseBusiness2 {
      */
     private void mineMessageListRead() {
         try {
-            String tenantId = PreferenceUtil.getString("sptool_tenant_id", "");
-            String userId = PreferenceUtil.getString("user_id", "");
+            String tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
+            String userId = PreferenceUtils.getString("user_id", "");
 
             MessagesReadTask messagesReadTask = new MessagesReadTask(userId);
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
             ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
-            apiService.readMessages(tenantId, messagesReadTask).enqueue(new HttpCallback<UcccResponse<Object>>() {
+            apiService.readMessages(tenantId, messagesReadTask).enqueue(new ApiCallback<UcccResponse<Object>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<Object>> call, Response<UcccResponse<Object>> response) {
                     UcccResponse<Object> body = response.body();
@@ -278,16 +277,16 @@ public class MineBusiness extends BaseBusiness2 {
      */
     private void mineMessageClear() {
         try {
-            String tenantId = PreferenceUtil.getString("sptool_tenant_id", "");
-            String userId = PreferenceUtil.getString("user_id", "");
+            String tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
+            String userId = PreferenceUtils.getString("user_id", "");
 
             Map<String, Object> params = new HashMap<>();
             params.put("userId", userId);
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
             ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
-            apiService.clearMessages(tenantId, params).enqueue(new HttpCallback<UcccResponse<Object>>() {
+            apiService.clearMessages(tenantId, params).enqueue(new ApiCallback<UcccResponse<Object>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<Object>> call, Response<UcccResponse<Object>> response) {
                     UcccResponse<Object> body = response.body();
@@ -327,12 +326,12 @@ public class MineBusiness extends BaseBusiness2 {
                 // the same name share one key, and only the last is kept.
                 map.put("images\"; filename=\"" + file.getName(), body);
             }
-            String tenantId = PreferenceUtil.getString("sptool_tenant_id", "");
+            String tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
             ApiService apiService = HttpRetrofitService.getInstance().createService(ApiService.class, config);
-            apiService.uploadImages(map, tenantId).enqueue(new HttpCallback<UcccResponse<List<AddImageBean>>>() {
+            apiService.uploadImages(map, tenantId).enqueue(new ApiCallback<UcccResponse<List<AddImageBean>>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<List<AddImageBean>>> call, Response<UcccResponse<List<AddImageBean>>> response) {
                     UcccResponse<List<AddImageBean>> body = response.body();
@@ -375,8 +374,8 @@ public class MineBusiness extends BaseBusiness2 {
         File file = (File) params[1];
         // A null file does nothing, and no event is posted.
         if (null != file) {
-            FileKeyGenerator generator = new FileKeyGenerator();
-            String object_key = generator.generate();
+            UuidGenerator generator = new UuidGenerator();
+            String object_key = generator.generateUuid();
             // Takes the extension including its dot, so "photo.jpg" gives ".jpg" and the key
             // becomes the generated key plus ".jpg". A name without a dot makes lastIndexOf return
             // -1, and substring then throws outside any try.
@@ -386,23 +385,21 @@ public class MineBusiness extends BaseBusiness2 {
             // The local file is renamed to the object key, and the upload reads newFile's path.
             // The original path no longer names the file.
             file.renameTo(newFile);
-            ObjectUploader.UploadOptions options = new ObjectUploader.UploadOptions();
-            options.setSecure(false);
-            options.setFolder("statics/testimages");
+            OssUploader.UploadConfig options = new OssUploader.UploadConfig();
+            options.setUploadDir("statics/testimages");
             options.setFilePath(newFile.getPath());
             options.setBucket("jingle-test");
-            options.setEndpoint(ApiConfig.DEFAULT_ENDPOINT);
-            options.setClientId(PreferenceUtil.getString("sptool_getui_client_id", ""));
-            options.setToken(PreferenceUtil.getString("token", ""));
+            options.setClientId(PreferenceUtils.getString("sptool_getui_client_id", ""));
+            options.setAuthorization(PreferenceUtils.getString("token", ""));
             // A count of 0 means the upload is tried once.
-            options.setRetryCount(0);
-            UploadCallback<PutObjectRequest, PutObjectResult> callback = new UploadCallback<PutObjectRequest, PutObjectResult>() {
+            options.setMaxErrorRetry(0);
+            JingleUploadCallback<PutObjectRequest, PutObjectResult> callback = new JingleUploadCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onJingleSuccess(String objectKey) {
                     // The profile update is handed to UserBusiness, which gets the current full
                     // name and the new object key.
                     Business userBusiness = BusinessManager.getInstance().getBusiness(UserBusiness.class);
-                    String userId = PreferenceUtil.getString("user_id", "");
+                    String userId = PreferenceUtils.getString("user_id", "");
                     userBusiness.setParameters(new String[]{"user_update_info", userId, info.getFullName(), objectKey});
                     userBusiness.doBusiness();
                 }
@@ -413,8 +410,8 @@ public class MineBusiness extends BaseBusiness2 {
                 }
 
             };
-            ObjectUploader uploader = new ObjectUploader();
-            uploader.upload(LayoutUtils.getContext(), options, callback);
+            OssUploader uploader = new OssUploader();
+            uploader.upload(ViewUtils.getContext(), options, callback);
         }
     }
 
@@ -423,11 +420,11 @@ public class MineBusiness extends BaseBusiness2 {
      */
     private void getRecommend() {
         try {
-            tenantId = PreferenceUtil.getString("sptool_tenant_id", "");
+            tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory()).build();
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
             ApiService consumerService = HttpRetrofitService.getInstance().createService(ApiService.class);
-            consumerService.getRecommend(tenantId).enqueue(new HttpCallback<UcccResponse<ShareBean>>() {
+            consumerService.getRecommend(tenantId).enqueue(new ApiCallback<UcccResponse<ShareBean>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<ShareBean>> call, Response<UcccResponse<ShareBean>> response) {
                     UcccResponse<ShareBean> body = response.body();

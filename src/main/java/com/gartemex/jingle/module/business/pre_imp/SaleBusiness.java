@@ -1,15 +1,15 @@
 package com.gartemex.jingle.module.business.pre_imp;
 
-import com.gartemex.jingle.common.util.PreferenceUtil;
+import com.gartemex.jingle.module.call.SalesClueManager;
+import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
-import com.gartemex.jingle.common.http.HttpCallback;
+import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.common.http.response.UcccResponse;
-import com.gartemex.jingle.module.business.BaseBusiness2;
+import com.gartemex.jingle.module.business.BaseBusiness;
 import com.gartemex.jingle.module.cache.ContactCache;
 import com.gartemex.jingle.module.api.ApiService;
-import com.gartemex.jingle.module.converter.ConverterProvider;
 import com.gartemex.jingle.module.entity.bean.ContactBean;
 import com.gartemex.jingle.module.entity.bean.Sale;
 import com.gartemex.jingle.module.entity.event.ContactEvent;
@@ -30,7 +30,7 @@ import retrofit2.Response;
  *
  */
 @Deprecated
-public class SaleBusiness extends BaseBusiness2 {
+public class SaleBusiness extends BaseBusiness {
     public static final String SALE_OPPORTUNITY_LIST = "sale_opportunity_list";
     public static final String SALE_OPPORTUNITY_DETAIL = "sale_opportunity_detail";
     public static final String SALE_OPPORTUNITY_CREATE = "sale_opportunity_create";
@@ -49,8 +49,8 @@ public class SaleBusiness extends BaseBusiness2 {
     @Override
     public void setParameters(Object parames) {
         super.setParameters(parames);
-        tenantId = PreferenceUtil.getString("sptool_tenant_id", "");
-        userId = PreferenceUtil.getString("user_id", "");
+        tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
+        userId = PreferenceUtils.getString("user_id", "");
         if (parames != null) {
             params = (Object[]) parames;
         }
@@ -164,9 +164,9 @@ public class SaleBusiness extends BaseBusiness2 {
             }
             params2.put("member", member);
             HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-            retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
             HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig)
-                    .getSaleList(tenantId, userId, params2).enqueue(new HttpCallback<UcccResponse<List<Sale>>>() {
+                    .getSaleList(tenantId, userId, params2).enqueue(new ApiCallback<UcccResponse<List<Sale>>>() {
 
                 @Override
                 public void onSuccess(Call<UcccResponse<List<Sale>>> call,
@@ -208,10 +208,10 @@ public class SaleBusiness extends BaseBusiness2 {
         try {
             Sale sale = (Sale) params[1];
             HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-            retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
             HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig)
                     .createSale(tenantId, userId, sale)
-                    .enqueue(new HttpCallback<UcccResponse<Sale>>() {
+                    .enqueue(new ApiCallback<UcccResponse<Sale>>() {
                         @Override
                         public void onSuccess(Call<UcccResponse<Sale>> call,
                                 Response<UcccResponse<Sale>> response) {
@@ -242,9 +242,9 @@ public class SaleBusiness extends BaseBusiness2 {
         try {
             String id = (String) params[1];
             HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-            retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
             HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig)
-                    .getSaleDetail(tenantId, userId, id).enqueue(new HttpCallback<UcccResponse<Sale>>() {
+                    .getSaleDetail(tenantId, userId, id).enqueue(new ApiCallback<UcccResponse<Sale>>() {
 
                 @Override
                 public void onSuccess(Call<UcccResponse<Sale>> call,
@@ -280,12 +280,12 @@ public class SaleBusiness extends BaseBusiness2 {
         try {
             Sale sale = (Sale) params[1];
             HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-            retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
             // The id from the Sale itself is the update target, so a Sale without an id cannot be
             // updated. A null Sale throws here and is caught below as a failure.
             HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig)
                     .updateSale(tenantId, userId, sale.getId(), sale)
-                    .enqueue(new HttpCallback<UcccResponse<Sale>>() {
+                    .enqueue(new ApiCallback<UcccResponse<Sale>>() {
 
                         @Override
                         public void onSuccess(Call<UcccResponse<Sale>> call,
@@ -320,10 +320,10 @@ public class SaleBusiness extends BaseBusiness2 {
         try {
             String id = (String) params[1];
             HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-            retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
             HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig)
                     .deleteSale(tenantId, userId, id)
-                    .enqueue(new HttpCallback<UcccResponse<Sale>>() {
+                    .enqueue(new ApiCallback<UcccResponse<Sale>>() {
 
                         @Override
                         public void onSuccess(Call<UcccResponse<Sale>> call,
@@ -368,10 +368,10 @@ public class SaleBusiness extends BaseBusiness2 {
             params2.put("customerId", customerId);
             params2.put("linkmanIds", linkmanIds);
             HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-            retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
             HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig)
                     .addSaleContact(tenantId, userId, id, params2)
-                    .enqueue(new HttpCallback<UcccResponse<Sale>>() {
+                    .enqueue(new ApiCallback<UcccResponse<Sale>>() {
                         @Override
                         public void onSuccess(Call<UcccResponse<Sale>> call,
                                 Response<UcccResponse<Sale>> response) {
@@ -404,10 +404,10 @@ public class SaleBusiness extends BaseBusiness2 {
             params2.put("customerId", sale.getCustomerId());
             params2.put("linkmanIds", sale.getLinkmanIds());
             HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-            retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
             HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig)
                     .getSaleContacts(tenantId, userId, params2)
-                    .enqueue(new HttpCallback<UcccResponse<List<ContactBean>>>() {
+                    .enqueue(new ApiCallback<UcccResponse<List<ContactBean>>>() {
                         @Override
                         public void onSuccess(Call<UcccResponse<List<ContactBean>>> call,
                                 Response<UcccResponse<List<ContactBean>>> response) {

@@ -1,13 +1,13 @@
 package com.gartemex.jingle.module.business.pre_imp;
 
 import com.gartemex.jingle.constant.AppConstants;
-import com.gartemex.jingle.common.util.PreferenceUtil;
+import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
-import com.gartemex.jingle.common.http.HttpCallback;
+import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.common.http.response.UcccResponse;
-import com.gartemex.jingle.module.business.BaseBusiness2;
+import com.gartemex.jingle.module.business.BaseBusiness;
 import com.gartemex.jingle.module.cache.ContactCache;
 import com.gartemex.jingle.module.api.ApiService;
 import com.gartemex.jingle.module.entity.event.ProfileInfoEvent;
@@ -26,7 +26,7 @@ import retrofit2.Response;
  *
  */
 @Deprecated
-public class StaffBusiness extends BaseBusiness2 {
+public class StaffBusiness extends BaseBusiness {
     public static final String STAFF_CONTACTS_DETAIL = "staff_contacts_detail";
     public static final String STAFF_CONTACTS_LIST = "staff_contacts_list";
     private String tenantId;
@@ -35,7 +35,7 @@ public class StaffBusiness extends BaseBusiness2 {
     @Override
     public void setParameters(Object parames) {
         super.setParameters(parames);
-        tenantId = PreferenceUtil.getString("sptool_tenant_id", "");
+        tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
         if (parames != null) {
             params = (Object[]) parames;
         }
@@ -77,7 +77,7 @@ public class StaffBusiness extends BaseBusiness2 {
     private void getStaffList() {
         try {
             HashMap<String, Object> params2 = new HashMap<String, Object>();
-            PreferenceUtil.getString("sptool_pull_refresh_timestamp_prefix"
+            PreferenceUtils.getString("sptool_pull_refresh_timestamp_prefix"
                     + STAFF_CONTACTS_LIST, "0");
             // The keyword at params[1] is optional, and the length check keeps index 1 in range. A
             // non-String value throws and is caught below.
@@ -94,7 +94,7 @@ public class StaffBusiness extends BaseBusiness2 {
             // Here the default config is used, without the converter factory set in SaleBusiness.
             HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig)
                     .getStaffList(tenantId, params2)
-                    .enqueue(new HttpCallback<UcccResponse<List<ProfileInfo>>>() {
+                    .enqueue(new ApiCallback<UcccResponse<List<ProfileInfo>>>() {
                         @Override
                         public void onSuccess(Call<UcccResponse<List<ProfileInfo>>> call,
                                 Response<UcccResponse<List<ProfileInfo>>> response) {
@@ -108,7 +108,7 @@ public class StaffBusiness extends BaseBusiness2 {
                                 // list was saved. It is stored as a String under the prefix plus
                                 // the action name.
                                 if (ContactCache.getInstance().saveStaffList(staffList)) {
-                                    PreferenceUtil.putString("sptool_pull_refresh_timestamp_prefix"
+                                    PreferenceUtils.putString("sptool_pull_refresh_timestamp_prefix"
                                             + STAFF_CONTACTS_LIST,
                                             String.valueOf(ContactCache.getInstance().getLastUpdatedAt()));
                                 }
@@ -142,7 +142,7 @@ public class StaffBusiness extends BaseBusiness2 {
             HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
             HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig)
                     .getStaffDetail(id, params2)
-                    .enqueue(new HttpCallback<UcccResponse<ProfileInfo>>() {
+                    .enqueue(new ApiCallback<UcccResponse<ProfileInfo>>() {
                         @Override
                         public void onSuccess(Call<UcccResponse<ProfileInfo>> call,
                                 Response<UcccResponse<ProfileInfo>> response) {

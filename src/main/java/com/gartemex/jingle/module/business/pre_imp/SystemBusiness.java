@@ -1,17 +1,17 @@
 package com.gartemex.jingle.module.business.pre_imp;
 
+import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.app.Constants;
-import com.gartemex.jingle.common.util.SPTool;
-import com.gartemex.jingle.common.util.StringUtil;
+import com.gartemex.jingle.common.util.PreferenceUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
-import com.gartemex.jingle.common.http.HttpCallback;
+import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.common.http.response.UcccResponse;
-import com.gartemex.jingle.module.api.ApiConstants;
+import com.gartemex.jingle.module.api.ApiConfig;
 import com.gartemex.jingle.module.api.ApiService;
 import com.gartemex.jingle.module.business.BaseBusiness;
-import com.gartemex.jingle.module.converter.ConverterProvider;
-import com.gartemex.jingle.module.dao.CustomDataDao;
+import com.gartemex.jingle.module.cache.LocalDataStore;
 import com.gartemex.jingle.module.entity.bean.CustomData;
 import com.gartemex.jingle.module.entity.bean.HeartBean;
 import com.gartemex.jingle.module.entity.event.CustomDataEvent;
@@ -39,9 +39,9 @@ public class SystemBusiness extends BaseBusiness {
     @Override
     public void setParameters(Object parameters) {
         super.setParameters(parameters);
-        tenantId = SPTool.getString("sptool_tenant_id", "");
-        deviceId = SPTool.getString("deviceId", "");
-        userId = SPTool.getString("user_id", "");
+        tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
+        deviceId = PreferenceUtils.getString("deviceId", "");
+        userId = PreferenceUtils.getString("user_id", "");
         // A null argument keeps the previous params array. The three ids are re-read from SPTool
         // on every call.
         if (parameters != null) {
@@ -107,10 +107,10 @@ public class SystemBusiness extends BaseBusiness {
             options.put("userId", userId);
 
             HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-            retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getFactory());
+            retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
             Call<UcccResponse<List<HeartBean>>> call = HttpRetrofitService.getInstance()
-                    .create(ApiService.class, retrofitConfig).heartBeat(tenantId, options);
-            call.enqueue(new HttpCallback<UcccResponse<List<HeartBean>>>() {
+                    .createService(ApiService.class, retrofitConfig).heartBeat(tenantId, options);
+            call.enqueue(new ApiCallback<UcccResponse<List<HeartBean>>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<List<HeartBean>>> call,
                                       Response<UcccResponse<List<HeartBean>>> response) {
@@ -154,10 +154,10 @@ public class SystemBusiness extends BaseBusiness {
             Receipt receipt = new Receipt(info);
 
             HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-            retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getFactory());
+            retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
             Call<UcccResponse<Object>> call = HttpRetrofitService.getInstance()
-                    .create(ApiService.class, retrofitConfig).heartReceipt(tenantId, receipt);
-            call.enqueue(new HttpCallback<UcccResponse<Object>>() {
+                    .createService(ApiService.class, retrofitConfig).heartReceipt(tenantId, receipt);
+            call.enqueue(new ApiCallback<UcccResponse<Object>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<Object>> call,
                                       Response<UcccResponse<Object>> response) {
@@ -194,17 +194,17 @@ public class SystemBusiness extends BaseBusiness {
             updatedKey = (String) params[2];
             // params[1] is the module and params[2] is the SPTool key for that module's last
             // update time. If nothing is stored yet, the request sends "0".
-            String updated = SPTool.getString(updatedKey, "0");
+            String updated = PreferenceUtils.getString(updatedKey, "0");
 
             HashMap<String, Object> options = new HashMap<>();
             options.put("module", module);
             options.put("updatedAt", updated);
 
             HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
-            retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getFactory());
+            retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
             Call<UcccResponse<List<CustomData>>> call = HttpRetrofitService.getInstance()
-                    .create(ApiService.class, retrofitConfig).customDataList(tenantId, options);
-            call.enqueue(new HttpCallback<UcccResponse<List<CustomData>>>() {
+                    .createService(ApiService.class, retrofitConfig).customDataList(tenantId, options);
+            call.enqueue(new ApiCallback<UcccResponse<List<CustomData>>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<List<CustomData>>> call,
                                       Response<UcccResponse<List<CustomData>>> response) {
@@ -240,8 +240,8 @@ public class SystemBusiness extends BaseBusiness {
                                 customData.setCheckValues(strCheck);
                             }
                             // 本次请求成功后，将新的修改时间赋值
-                            SPTool.putValue(updatedKey, String.valueOf(list.get(0).getUpdatedAt()));
-                            if (!CustomDataDao.getInstance().saveCustomData(list)) {
+                            PreferenceUtils.putString(updatedKey, String.valueOf(list.get(0).getUpdatedAt()));
+                            if (!LocalDataStore.getInstance().saveCustomDataList(list)) {
                                 onFailure(new RetrofitThrowable());
                             } else {
                                 CustomDataEvent result = new CustomDataEvent(0, CUSTOM_DATA_LIST);
@@ -275,11 +275,11 @@ public class SystemBusiness extends BaseBusiness {
             HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
             // Only this request sets the base URL itself and calls build() on the config; the
             // other requests use the default config as set here.
-            retrofitConfig.setConverterFactory(ConverterProvider.getInstance().getFactory())
-                    .setBaseUrl(ApiConstants.BASE_URL).build();
+            retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory())
+                    .setBaseUrl(ApiConfig.host).build();
             Call<UcccResponse<Version>> call = HttpRetrofitService.getInstance()
-                    .create(ApiService.class, retrofitConfig).checkVersion(options);
-            call.enqueue(new HttpCallback<UcccResponse<Version>>() {
+                    .createService(ApiService.class, retrofitConfig).checkVersion(options);
+            call.enqueue(new ApiCallback<UcccResponse<Version>>() {
                 @Override
                 public void onSuccess(Call<UcccResponse<Version>> call,
                                       Response<UcccResponse<Version>> response) {
@@ -290,17 +290,17 @@ public class SystemBusiness extends BaseBusiness {
                         // 0 sets the location flag to true and 1 sets it to false. Any other value
                         // leaves the stored flag as it was.
                         if (data.getAutoUploadLocation() == 0) {
-                            SPTool.putValue("sptool_is_user_location", true);
+                            PreferenceUtils.putBoolean("sptool_is_user_location", true);
                         } else if (data.getAutoUploadLocation() == 1) {
-                            SPTool.putValue("sptool_is_user_location", false);
+                            PreferenceUtils.putBoolean("sptool_is_user_location", false);
                         }
                         // The name is always stored, even when empty. The in-conference flag
                         // follows it: true only when the name is non-empty.
-                        SPTool.putValue("sptool_conference_name", data.getConferenceName());
-                        if (!StringUtil.isEmpty((CharSequence) data.getConferenceName())) {
-                            SPTool.putValue("sptool_is_current_in_conference", true);
+                        PreferenceUtils.putString("sptool_conference_name", data.getConferenceName());
+                        if (!StringUtils.isEmpty((CharSequence) data.getConferenceName())) {
+                            PreferenceUtils.putBoolean("sptool_is_current_in_conference", true);
                         } else {
-                            SPTool.putValue("sptool_is_current_in_conference", false);
+                            PreferenceUtils.putBoolean("sptool_is_current_in_conference", false);
                         }
                         EventBus.getDefault().post(result);
                     } else {

@@ -1,21 +1,21 @@
 package com.gartemex.jingle.module.business.pre_imp;
 
+import com.gartemex.jingle.module.call.SalesClueManager;
 import com.igexin.sdk.PushManager;
 import com.gartemex.jingle.config.AppConstants;
 import com.gartemex.jingle.common.util.CryptoUtil;
-import com.gartemex.jingle.common.util.LogUtils;
-import com.gartemex.jingle.common.util.PreferenceUtil;
+import com.gartemex.jingle.common.util.Logger;
+import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.common.util.StringUtils;
-import com.gartemex.jingle.common.util.AppContextHolder;
+import com.gartemex.jingle.common.util.AppContext;
 import com.gartemex.jingle.common.bean.BaseEvent;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
-import com.gartemex.jingle.common.http.HttpCallback;
+import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.common.http.response.UcccResponse;
-import com.gartemex.jingle.module.business.BaseBusiness2;
+import com.gartemex.jingle.module.business.BaseBusiness;
 import com.gartemex.jingle.module.cache.ConsumerCacheManager;
 import com.gartemex.jingle.module.api.ApiService;
-import com.gartemex.jingle.module.provider.ConverterProvider;
 import com.gartemex.jingle.module.entity.bean.CustomData;
 import com.gartemex.jingle.module.entity.bean.UserBean;
 import com.gartemex.jingle.module.entity.event.AppInitEvent;
@@ -41,7 +41,7 @@ import retrofit2.Response;
  * 备注：用户相关
  */
 @Deprecated
-public class UserBusiness extends BaseBusiness2 {
+public class UserBusiness extends BaseBusiness {
 
     private String TAG = "USER_BUSINESS";
     /**
@@ -124,20 +124,20 @@ public class UserBusiness extends BaseBusiness2 {
      * 退出
      */
     private void logout() {
-        String userId = PreferenceUtil.getString("user_id", "");
-        String tenantId = PreferenceUtil.getString("sptool_tenant_id", "");
+        String userId = PreferenceUtils.getString("user_id", "");
+        String tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
         // The cached push client id is sent on logout as stored; it is empty if data init never
         // cached one.
-        String clientId = PreferenceUtil.getString("sptool_getui_client_id", "");
+        String clientId = PreferenceUtils.getString("sptool_getui_client_id", "");
         // Logout sends the same payload shape as data init, with the user type left null.
         final DataInit args = new DataInit(userId, "1", clientId, null);
 
         HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-        config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory())
+        config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory())
                 .build();
         HttpRetrofitService.getInstance().createService(ApiService.class, config)
                 .logout(tenantId, args)
-                .enqueue(new HttpCallback<UcccResponse>() {
+                .enqueue(new ApiCallback<UcccResponse>() {
                     @Override
                     public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response) {
                         BaseEvent userLogoutEvent = new BaseEvent();
@@ -161,19 +161,19 @@ public class UserBusiness extends BaseBusiness2 {
      */
     private void getTenantInfo() {
         try {
-            String userId = PreferenceUtil.getString("user_id", "");
-            String tenantId = PreferenceUtil.getString("sptool_tenant_id", "");
+            String userId = PreferenceUtils.getString("user_id", "");
+            String tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
             HashMap<String, Object> args = new HashMap<>();
             args.put("tenantId", tenantId);
             // INFO_TYPES[1] selects which profile info the server returns.
             args.put("info", AppConstants.INFO_TYPES[1]);
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory())
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory())
                     .build();
             HttpRetrofitService.getInstance().createService(ApiService.class, config)
                     .getProfileInfo(userId, args)
-                    .enqueue(new HttpCallback<UcccResponse<ProfileInfo>>() {
+                    .enqueue(new ApiCallback<UcccResponse<ProfileInfo>>() {
                         @Override
                         public void onSuccess(Call<UcccResponse<ProfileInfo>> call, Response<UcccResponse<ProfileInfo>> response) {
                             UcccResponse<ProfileInfo> body = response.body();
@@ -185,15 +185,15 @@ public class UserBusiness extends BaseBusiness2 {
                                     // groups are ignored.
                                     if (profileInfo.getGroups() != null
                                             && profileInfo.getGroups().size() > 0) {
-                                        PreferenceUtil.put("sptool_group_id",
+                                        PreferenceUtils.putString("sptool_group_id",
                                                 profileInfo.getGroups().get(0).getId());
-                                        PreferenceUtil.put("sptool_group_name",
+                                        PreferenceUtils.putString("sptool_group_name",
                                                 profileInfo.getGroups().get(0).getName());
                                     }
                                     if (!StringUtils.isEmpty(profileInfo.getVnumber())) {
-                                        PreferenceUtil.put("sptool_ykt_vnumber",
+                                        PreferenceUtils.putString("sptool_ykt_vnumber",
                                                 profileInfo.getVnumber());
-                                        PreferenceUtil.put(
+                                        PreferenceUtils.putString(
                                                 "sptool_ykt_vnumber_status",
                                                 profileInfo.getFeeStatus());
 
@@ -205,14 +205,14 @@ public class UserBusiness extends BaseBusiness2 {
                                                 new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        if (!ConverterProvider.getInstance().hasNumber(
-                                                                PreferenceUtil.getString("sptool_ykt_vnumber", ""))) {
+                                                        if (!SalesClueManager.getInstance().hasNumber(
+                                                                PreferenceUtils.getString("sptool_ykt_vnumber", ""))) {
                                                             // 保存记录
                                                             for (int i = 0; i < 100; i++) {
-                                                                if (!ConverterProvider.getInstance().hasContact(i == 0 ? "钉铛小号" : "钉铛小号" + i)) {
-                                                                    ConverterProvider.getInstance().addContact(i == 0 ? "钉铛小号"
+                                                                if (!SalesClueManager.getInstance().hasContact(i == 0 ? "钉铛小号" : "钉铛小号" + i)) {
+                                                                    SalesClueManager.getInstance().addContact(i == 0 ? "钉铛小号"
                                                                             : "钉铛小号" + i,
-                                                                            PreferenceUtil.getString("sptool_ykt_vnumber", ""));
+                                                                            PreferenceUtils.getString("sptool_ykt_vnumber", ""));
                                                                     break;
                                                                 }
                                                             }
@@ -258,11 +258,11 @@ public class UserBusiness extends BaseBusiness2 {
             GetSmsCodeTask task = new GetSmsCodeTask(convertedNum, codeType);
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory())
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory())
                     .build();
             HttpRetrofitService.getInstance().createService(ApiService.class, config)
                     .sendSmsCode(task)
-                    .enqueue(new HttpCallback() {
+                    .enqueue(new ApiCallback() {
                         @Override
                         public void onSuccess(Call call, Response response) {
                             // Any non-null body counts as sent; its code is not checked.
@@ -292,15 +292,15 @@ public class UserBusiness extends BaseBusiness2 {
         try {
             // params[1] is the user type sent with the init request.
             String userType = (String) params[1];
-            String tenantId = PreferenceUtil.getString("sptool_tenant_id", "");
-            String userId = PreferenceUtil.getString("user_id", "");
-            String clientId = PreferenceUtil.getString("sptool_getui_client_id", "");
+            String tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
+            String userId = PreferenceUtils.getString("user_id", "");
+            String clientId = PreferenceUtils.getString("sptool_getui_client_id", "");
             // When no client id is cached, it is read from the Getui push SDK and stored, so later
             // calls, logout included, send the same id.
             if (StringUtils.isEmpty(clientId)) {
                 clientId = PushManager.getInstance()
-                        .getClientid(AppContextHolder.getContext());
-                PreferenceUtil.put("sptool_getui_client_id", clientId);
+                        .getClientid(AppContext.getContext());
+                PreferenceUtils.putString("sptool_getui_client_id", clientId);
                 new Thread() {
                     @Override
                     public void run() {
@@ -315,10 +315,10 @@ public class UserBusiness extends BaseBusiness2 {
             }
             final DataInit args = new DataInit(userId, "1", clientId, userType);
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
             HttpRetrofitService.getInstance().createService(ApiService.class, config)
                     .initData(tenantId, args)
-                    .enqueue(new HttpCallback<UcccResponse<AppInit>>() {
+                    .enqueue(new ApiCallback<UcccResponse<AppInit>>() {
                         @Override
                         public void onSuccess(Call<UcccResponse<AppInit>> call, Response<UcccResponse<AppInit>> response) {
                             UcccResponse<AppInit> body = response.body();
@@ -374,16 +374,16 @@ public class UserBusiness extends BaseBusiness2 {
             String passwordN = (String) params[2];
             // Both passwords get the same salt appended and are digested before sending. The
             // request carries only the two digests and the stored token.
-            final String opwd = CryptoUtil.digest(passwordO + AppConstants.PASSWORD_SALT);
-            final String npwd = CryptoUtil.digest(passwordN + AppConstants.PASSWORD_SALT);
-            String token = PreferenceUtil.getString("token", "");
+            final String opwd = CryptoUtil.md5Hex(passwordO + AppConstants.PASSWORD_SALT);
+            final String npwd = CryptoUtil.md5Hex(passwordN + AppConstants.PASSWORD_SALT);
+            String token = PreferenceUtils.getString("token", "");
             final ResetPasswordTask args = new ResetPasswordTask(opwd, npwd, token);
-            String userId = PreferenceUtil.getString("user_id", "");
+            String userId = PreferenceUtils.getString("user_id", "");
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
             HttpRetrofitService.getInstance().createService(ApiService.class, config)
                     .updatePassword(userId, args)
-                    .enqueue(new HttpCallback<UcccResponse>() {
+                    .enqueue(new ApiCallback<UcccResponse>() {
                         @Override
                         public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response) {
                             UcccResponse body = response.body();
@@ -413,14 +413,14 @@ public class UserBusiness extends BaseBusiness2 {
             String phoneNum = (String) params[1];
             final String finalPhoneNum = convertPhoneNum(phoneNum);
             String veriCode = (String) params[2];
-            final String userId = PreferenceUtil.getString("user_id", "");
+            final String userId = PreferenceUtils.getString("user_id", "");
             final CheckCodeTask args = new CheckCodeTask(phoneNum, veriCode);
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory())
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory())
                     .build();
             HttpRetrofitService.getInstance().createService(ApiService.class, config)
                     .updatePhone(userId, args)
-                    .enqueue(new HttpCallback<UcccResponse<Object>>() {
+                    .enqueue(new ApiCallback<UcccResponse<Object>>() {
                         @Override
                         public void onSuccess(Call<UcccResponse<Object>> call, Response<UcccResponse<Object>> response) {
 
@@ -428,7 +428,7 @@ public class UserBusiness extends BaseBusiness2 {
                             // The phone stored locally is the normalised number, written only
                             // after the server reports code 0.
                             if (body != null && body.getCode() == 0) {
-                                PreferenceUtil.put("user_phone",
+                                PreferenceUtils.putString("user_phone",
                                         finalPhoneNum);
                                 EventBus.getDefault().post("update_success");
                             } else {
@@ -461,7 +461,7 @@ public class UserBusiness extends BaseBusiness2 {
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
             HttpRetrofitService.getInstance().createService(ApiService.class, config)
                     .updateInfo(userId, args)
-                    .enqueue(new HttpCallback<UcccResponse<ProfileInfo>>() {
+                    .enqueue(new ApiCallback<UcccResponse<ProfileInfo>>() {
                         @Override
                         public void onSuccess(Call<UcccResponse<ProfileInfo>> call, Response<UcccResponse<ProfileInfo>> response) {
                             UcccResponse<ProfileInfo> body = response.body();
@@ -472,7 +472,7 @@ public class UserBusiness extends BaseBusiness2 {
                                     EventBus.getDefault().post("update_success");
                                     // The new name is stored locally only after the server returns
                                     // a profile with an id.
-                                    PreferenceUtil.put("user_name", userName);
+                                    PreferenceUtils.putString("user_name", userName);
                                 } else {
                                     onFailure(new RetrofitThrowable());
                                 }
@@ -503,11 +503,11 @@ public class UserBusiness extends BaseBusiness2 {
             // A limit of 100000 asks for all active users in a single response.
             args.put("limit", String.valueOf(100000));
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory())
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory())
                     .build();
             HttpRetrofitService.getInstance().createService(ApiService.class, config)
                     .getUsers(tenantId, args)
-                    .enqueue(new HttpCallback<UcccResponse<List<UserBean>>>() {
+                    .enqueue(new ApiCallback<UcccResponse<List<UserBean>>>() {
                         @Override
                         public void onSuccess(
                                 Call<UcccResponse<List<UserBean>>> call,
@@ -520,7 +520,7 @@ public class UserBusiness extends BaseBusiness2 {
                                 if (users != null && users.size() > 0) {
                                     if (ConsumerCacheManager.getInstance().saveUsers(users,
                                             true)) {
-                                        LogUtils.log("User_Updated");
+                                        Logger.logDebug("User_Updated");
                                     }
                                     PermissionUserEvent permissionUserEvent = new PermissionUserEvent(
                                             0, USER_LIST, users);
@@ -548,18 +548,18 @@ public class UserBusiness extends BaseBusiness2 {
      */
     private void permissionUserList() {
         try {
-            final String tenantId = PreferenceUtil.getString("sptool_tenant_id", "");
-            String userId = PreferenceUtil.getString("user_id", "");
+            final String tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
+            String userId = PreferenceUtils.getString("user_id", "");
             HashMap<String, Object> args = new HashMap<>();
             // The request filters by managed scope, the active flag and the current user id.
             args.put("managedScope", AppConstants.MANAGED_SCOPES[2]);
             args.put("active", "true");
             args.put("userId", userId);
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterProvider.getInstance().getConverterFactory());
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
             HttpRetrofitService.getInstance().createService(ApiService.class, config)
                     .getPermissionUsers(tenantId, args)
-                    .enqueue(new HttpCallback<UcccResponse<List<UserBean>>>() {
+                    .enqueue(new ApiCallback<UcccResponse<List<UserBean>>>() {
                         @Override
                         public void onSuccess(Call<UcccResponse<List<UserBean>>> call,
                                               Response<UcccResponse<List<UserBean>>> response) {

@@ -1,16 +1,16 @@
 package com.gartemex.jingle.module.business.pre_imp;
 
-import com.gartemex.jingle.common.util.SharedPreferencesUtil;
-import com.gartemex.jingle.common.util.StringUtil;
-import com.gartemex.jingle.common.util.DateUtil;
+import com.gartemex.jingle.module.call.SalesClueManager;
+import com.gartemex.jingle.common.util.PreferenceUtils;
+import com.gartemex.jingle.common.util.StringUtils;
+import com.gartemex.jingle.common.util.DateUtils;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
-import com.gartemex.jingle.common.http.HttpCallback;
+import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.common.http.response.EntityObject;
 import com.gartemex.jingle.common.http.response.UcccResponse;
 import com.gartemex.jingle.module.business.BaseBusiness;
 import com.gartemex.jingle.module.api.WorkService;
-import com.gartemex.jingle.module.converter.ConverterFactoryManager;
 import com.gartemex.jingle.module.db.WorkDbManager;
 import com.gartemex.jingle.module.entity.bean.AddImageBean;
 import com.gartemex.jingle.module.entity.bean.WorkBean;
@@ -71,8 +71,8 @@ public class WorkBusiness extends BaseBusiness {
         super.setParameters(parameter);
         // Tenant and user ids are read again on every call, so a change of login applies to the
         // next doBusiness.
-        tenantId = SharedPreferencesUtil.getString("sptool_tenant_id", "");
-        userId = SharedPreferencesUtil.getString("user_id", "");
+        tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
+        userId = PreferenceUtils.getString("user_id", "");
         // A null parameter leaves params as the previous call set them.
         if (parameter != null) {
             params = (Object[]) parameter;
@@ -83,7 +83,7 @@ public class WorkBusiness extends BaseBusiness {
     public boolean doBusiness() {
         if (super.doBusiness()) {
             // With no tenant id, nothing is sent and false is returned.
-            if (!StringUtil.isEmpty(tenantId)) {
+            if (!StringUtils.isEmpty(tenantId)) {
                 // params[0] must be one of the type constants. params[1] holds the argument that
                 // type expects.
                 String type = (String) params[0];
@@ -140,17 +140,17 @@ public class WorkBusiness extends BaseBusiness {
     private void workDistribute() {
         try {
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryManager.getInstance().getConverterFactory());
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
             // A bean without an id is sent with "-1" as its id.
             String id = "";
-            if (StringUtil.isEmpty(cacheBean.getId())) {
+            if (StringUtils.isEmpty(cacheBean.getId())) {
                 id = "-1";
             } else {
                 id = cacheBean.getId();
             }
             HttpRetrofitService.getInstance().createService(WorkService.class, config).
                     distributeWork(tenantId, userId, id, cacheBean)
-                    .enqueue(new HttpCallback<UcccResponse<WorkBean>>() {
+                    .enqueue(new ApiCallback<UcccResponse<WorkBean>>() {
                         @Override
                         public void onSuccess(Call<UcccResponse<WorkBean>> call,
                                               Response<UcccResponse<WorkBean>> response) {
@@ -160,7 +160,7 @@ public class WorkBusiness extends BaseBusiness {
                                 WorkBean bean = ucccResponse.getObject().getInfo();
                                 // The old local record is removed before the returned bean is
                                 // saved under the range of the bean that was sent.
-                                if (!StringUtil.isEmpty(cacheBean.getId())) {
+                                if (!StringUtils.isEmpty(cacheBean.getId())) {
                                     // 从本地数据库中删除这条记录
                                     WorkDbManager.getInstance().removeWork(cacheBean);
                                 }
@@ -218,37 +218,37 @@ public class WorkBusiness extends BaseBusiness {
             params.put("limit", workParam.getLimit());
             params.put("offset", workParam.getOffset());
             // Optional filters are sent only when not empty, so an empty string means no filter.
-            if (!StringUtil.isEmpty(workParam.getCustomerId())) {
+            if (!StringUtils.isEmpty(workParam.getCustomerId())) {
                 params.put("customerId", workParam.getCustomerId());
             }
 
-            if (!StringUtil.isEmpty(workParam.getOwnerDate())) {
+            if (!StringUtils.isEmpty(workParam.getOwnerDate())) {
                 params.put("ownerDate", workParam.getOwnerDate());
             }
-            if (!StringUtil.isEmpty(workParam.getKeyword())) {
+            if (!StringUtils.isEmpty(workParam.getKeyword())) {
                 params.put("keyword", workParam.getKeyword());
             }
-            if (!StringUtil.isEmpty(workParam.getOwnerId())) {
+            if (!StringUtils.isEmpty(workParam.getOwnerId())) {
                 params.put("ownerId", workParam.getOwnerId());
             }
-            if (!StringUtil.isEmpty(workParam.getDeadline())) {
+            if (!StringUtils.isEmpty(workParam.getDeadline())) {
                 params.put("deadline", workParam.getDeadline());
             }
-            if (!StringUtil.isEmpty(workParam.getWorkType())) {
+            if (!StringUtils.isEmpty(workParam.getWorkType())) {
                 params.put("workType", workParam.getWorkType());
             }
-            if (!StringUtil.isEmpty(workParam.getWorkStatus())) {
+            if (!StringUtils.isEmpty(workParam.getWorkStatus())) {
                 params.put("workStatus", workParam.getWorkStatus());
             }
-            if (!StringUtil.isEmpty(workParam.getRemindTime())) {
+            if (!StringUtils.isEmpty(workParam.getRemindTime())) {
                 params.put("remindTime", workParam.getRemindTime());
             }
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryManager.getInstance().getConverterFactory());
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
             HttpRetrofitService.getInstance().createService(WorkService.class, config)
                     .getWorkList(tenantId, userId, params)
-                    .enqueue(new HttpCallback<UcccResponse<List<WorkBean>>>() {
+                    .enqueue(new ApiCallback<UcccResponse<List<WorkBean>>>() {
                         @Override
                         public void onSuccess(Call<UcccResponse<List<WorkBean>>> call,
                                               Response<UcccResponse<List<WorkBean>>> response) {
@@ -298,10 +298,10 @@ public class WorkBusiness extends BaseBusiness {
             final WorkBean bean = (WorkBean) params[1];
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryManager.getInstance().getConverterFactory());
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
             HttpRetrofitService.getInstance().createService(WorkService.class, config)
                     .getWorkDetail(tenantId, userId, bean.getId())
-                    .enqueue(new HttpCallback<UcccResponse<WorkBean>>() {
+                    .enqueue(new ApiCallback<UcccResponse<WorkBean>>() {
                         @Override
                         public void onSuccess(Call<UcccResponse<WorkBean>> call,
                                               Response<UcccResponse<WorkBean>> response) {
@@ -366,7 +366,7 @@ public class WorkBusiness extends BaseBusiness {
                     // Only the id picks the request here, not the type given to doBusiness. A bean
                     // with no id is created even when the flow started as an edit or a
                     // distribution.
-                    if (StringUtil.isEmpty(bean.getId())) { // 添加记录
+                    if (StringUtils.isEmpty(bean.getId())) { // 添加记录
                         workCreate(bean);
                     } else {   //如果编辑下发的记录，则走下发新建的接口
                         // An id equal to the owner id goes to the edit request. Any other
@@ -416,7 +416,7 @@ public class WorkBusiness extends BaseBusiness {
             String imgPath = images.get(index);
             // A path that is already a URL is stored as it is, with no upload, and the chain moves
             // on to the next lower index at once.
-            if (StringUtil.isUrl(imgPath)) {
+            if (StringUtils.isUrl(imgPath)) {
                 if (uploadUrlMap == null) {
                     uploadUrlMap = new HashMap<>();
                 }
@@ -440,10 +440,10 @@ public class WorkBusiness extends BaseBusiness {
             params.put(imageName, requestBody);
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryManager.getInstance().getConverterFactory()).build();
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
             HttpRetrofitService.getInstance().createService(WorkService.class, config)
                     .uploadImage(params, tenantId).enqueue(
-                    new HttpCallback<UcccResponse<List<AddImageBean>>>() {
+                    new ApiCallback<UcccResponse<List<AddImageBean>>>() {
                         @Override
                         public void onSuccess(Call<UcccResponse<List<AddImageBean>>> call, Response<UcccResponse<List<AddImageBean>>> response) {
                             UcccResponse<List<AddImageBean>> bean = response.body();
@@ -460,7 +460,7 @@ public class WorkBusiness extends BaseBusiness {
                                 }
                                 // An empty URL leaves this index without an entry, but the chain
                                 // still goes on to the next index.
-                                if (!StringUtil.isEmpty(finalUrl)) {
+                                if (!StringUtils.isEmpty(finalUrl)) {
                                     if (uploadUrlMap == null) {
                                         uploadUrlMap = new HashMap<>();
                                     }
@@ -503,10 +503,10 @@ public class WorkBusiness extends BaseBusiness {
     private void workCreate(final WorkBean bean) {
         try {
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryManager.getInstance().getConverterFactory());
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
             HttpRetrofitService.getInstance().createService(WorkService.class, config)
                     .createWork(tenantId, userId, bean)
-                    .enqueue(new HttpCallback<UcccResponse<WorkBean>>() {
+                    .enqueue(new ApiCallback<UcccResponse<WorkBean>>() {
                         @Override
                         public void onSuccess(Call<UcccResponse<WorkBean>> call, Response<UcccResponse<WorkBean>> response) {
                             UcccResponse<WorkBean> ucccResponse = response.body();
@@ -514,7 +514,7 @@ public class WorkBusiness extends BaseBusiness {
                                 WorkBean workBean = ucccResponse.getObject().getInfo();
                                 // A bean that already has an id is replaced. Its local record is
                                 // removed before the returned bean is saved.
-                                if (!StringUtil.isEmpty(bean.getId())) {
+                                if (!StringUtils.isEmpty(bean.getId())) {
                                     // 从本地数据库中删除这条记录
                                     WorkDbManager.getInstance().removeWork(bean);
                                 }
@@ -550,12 +550,12 @@ public class WorkBusiness extends BaseBusiness {
     private void workEdit(final String method) {
         try {
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryManager.getInstance().getConverterFactory());
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
             // cacheBean is sent, not a passed bean, so doBusiness or the upload chain must set it
             // first. method only labels the posted events.
             HttpRetrofitService.getInstance().createService(WorkService.class, config)
                     .editWork(tenantId, userId, cacheBean.getId(), cacheBean)
-                    .enqueue(new HttpCallback<UcccResponse<WorkBean>>() {
+                    .enqueue(new ApiCallback<UcccResponse<WorkBean>>() {
                         @Override
                         public void onSuccess(Call<UcccResponse<WorkBean>> call, Response<UcccResponse<WorkBean>> response) {
                             UcccResponse<WorkBean> bean = response.body();
@@ -592,10 +592,10 @@ public class WorkBusiness extends BaseBusiness {
         try {
             final WorkBean work = (WorkBean) params[1];
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryManager.getInstance().getConverterFactory());
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
             HttpRetrofitService.getInstance().createService(WorkService.class, config)
                     .deleteWork(tenantId, userId, work.getId())
-                    .enqueue(new HttpCallback<UcccResponse>() {
+                    .enqueue(new ApiCallback<UcccResponse>() {
                         @Override
                         public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response) {
                             // The local record is removed on any success response, without reading
@@ -626,16 +626,16 @@ public class WorkBusiness extends BaseBusiness {
             // params[1] must be a Long. Any other type throws ClassCastException, which the catch
             // posts as a failure.
             Long dateTime = (Long) params[1];
-            String date = DateUtil.format(dateTime);
+            String date = DateUtils.formatDate(dateTime);
 
             HashMap<String, Object> params = new HashMap<>();
             params.put("userId", userId);
             params.put("ownerDate", date);
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryManager.getInstance().getConverterFactory());
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
             HttpRetrofitService.getInstance().createService(WorkService.class, config)
                     .getDateStatus(tenantId, userId, params)
-                    .enqueue(new HttpCallback<UcccResponse<List<Integer>>>() {
+                    .enqueue(new ApiCallback<UcccResponse<List<Integer>>>() {
                         @Override
                         public void onSuccess(Call<UcccResponse<List<Integer>>> call, Response<UcccResponse<List<Integer>>> response) {
                             UcccResponse<List<Integer>> responseBody = response.body();
@@ -681,17 +681,17 @@ public class WorkBusiness extends BaseBusiness {
             HashMap<String, Object> params = new HashMap<>();
             params.put("conferenceId", remindtimnAt);
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-            config.setConverterFactory(ConverterFactoryManager.getInstance().getConverterFactory());
+            config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
             HttpRetrofitService.getInstance().createService(WorkService.class, config)
                     .getConference(tenantId, userId, params)
-                    .enqueue(new HttpCallback<UcccResponse<WorkBean>>() {
+                    .enqueue(new ApiCallback<UcccResponse<WorkBean>>() {
                         @Override
                         public void onSuccess(Call<UcccResponse<WorkBean>> call, Response<UcccResponse<WorkBean>> response) {
                             UcccResponse<WorkBean> ucccResponse = response.body();
                             if (ucccResponse.getObject() != null && ucccResponse.getObject().getInfo() != null) {
                                 WorkBean bean = ucccResponse.getObject().getInfo();
                                 // An empty id still posts code 0, only without a bean.
-                                if (!StringUtil.isEmpty(bean.getId())) {
+                                if (!StringUtils.isEmpty(bean.getId())) {
                                     WorkEvent workEvent = new WorkEvent(0, WORK_CONFERENCE, bean);
                                     EventBus.getDefault().post(workEvent);
                                 } else {

@@ -2,15 +2,15 @@ package com.gartemex.jingle.module.download.listener;
 
 import android.content.Context;
 
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.i;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 import com.gartemex.jingle.common.util.Logger;
 
 /**
  * Maps download events onto DownloadStatusCallback; every callback call is skipped when callback
  * is null.
  */
-public class DownloadStatusListener extends i {
+public class DownloadStatusListener extends FileDownloadListener {
 
     private Context context;
     private DownloadStatusCallback callback;
@@ -21,8 +21,8 @@ public class DownloadStatusListener extends i {
     }
 
     @Override
-    protected void a(a_2 task) {
-        super.a(task);
+    protected void started(BaseDownloadTask task) {
+        super.started(task);
         if(callback != null){
             callback.onStarted();
         }
@@ -32,14 +32,14 @@ public class DownloadStatusListener extends i {
      * Left empty, so this event reaches neither the log nor the callback.
      */
     @Override
-    protected void a(a_2 task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void b(a_2 task, int soFarBytes, int totalBytes) {
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         if(callback != null) {
-            Logger.logError("FileDownloadStatusListener: " + soFarBytes + " / " + totalBytes);
+            Logger.logWarn("FileDownloadStatusListener: " + soFarBytes + " / " + totalBytes);
             // Multiplies in long so large files cannot overflow int: 30,000,000 of 60,000,000
             // bytes gives 3,000,000,000 before dividing, then 50.
             callback.onProgress((int) (soFarBytes * 100L / totalBytes));
@@ -47,7 +47,7 @@ public class DownloadStatusListener extends i {
     }
 
     @Override
-    protected void c(a_2 task) {
+    protected void completed(BaseDownloadTask task) {
         if(callback != null) {
             // Sends 100 first, so the last progress value a caller sees is always 100, even when
             // progress events were sparse.
@@ -60,16 +60,16 @@ public class DownloadStatusListener extends i {
      * Left empty, so this event reaches neither the log nor the callback.
      */
     @Override
-    protected void c(a_2 task, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void a(a_2 task, Throwable e) {
+    protected void error(BaseDownloadTask task, Throwable e) {
         if(task != null){
-            Logger.logError("FileDownloadStatusListener error " + task.s());
+            Logger.logWarn("FileDownloadStatusListener error " + task.getErrorCause());
             // The task's value replaces the throwable passed in whenever a task is present.
-            e = task.s();
+            e = task.getErrorCause();
         }
         // A bare Throwable stands in for a null one, so onError never receives null.
         if(e == null){
@@ -81,9 +81,9 @@ public class DownloadStatusListener extends i {
     }
 
     @Override
-    protected void d(a_2 task) {
+    protected void warn(BaseDownloadTask task) {
         // Only logged; the callback is not told.
-        Logger.logDebug("FileDownloadStatusListener warn" + task.s());
+        Logger.logDebug("FileDownloadStatusListener warn" + task.getErrorCause());
     }
 
 }

@@ -22,7 +22,7 @@ import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.base.BaseListAdapter;
 import com.gartemex.jingle.common.base.ViewHolderInterface;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
-import com.gartemex.jingle.common.ui.views.PtrFrameLayoutCallback;
+import com.gartemex.lib_amap.view.PtrFrameLayoutCallback;
 import com.gartemex.jingle.common.ui.views.QuickIndexBar;
 import com.gartemex.jingle.common.utils.StringUtil;
 import com.gartemex.jingle.common.utils.TitleManageUtil;
@@ -113,7 +113,7 @@ public class AddressBookFragment extends BaseFragment implements ViewHolderInter
             }
         });
         //设置快速索引导航条的滑动监听事件
-        mIndexBar.setOnLetterUpdateListener(new QuickIndexBar.OnLetterUpdateListener() {
+        mIndexBar.setOnLetterUpdateListener(new QuickIndexBar.LetterChangeListener() {
 
             @Override
             public void onLetterUpdate(String letter) {
@@ -191,7 +191,7 @@ public class AddressBookFragment extends BaseFragment implements ViewHolderInter
         TextView tv_item_staff_group = (TextView) viewHolder.getView(R.id.tv_item_staff_group);
         TextView tv_item_staff_postion = (TextView) viewHolder.getView(R.id.tv_item_staff_postion);
         tv_item_staff_letter.setText(item.getFirstLetter());
-        tv_item_staff_name.setText(item.getFullname());
+        tv_item_staff_name.setText(item.getFullName());
         // The group text carries a trailing " / " so that it reads as group / role beside the
         // position view.
         tv_item_staff_group.setText(item.getGroupsName() + " / ");

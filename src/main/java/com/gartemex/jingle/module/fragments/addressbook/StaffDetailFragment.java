@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
-import com.gartemex.jingle.common.ui.views.GlideCircleTransform;
+import com.gartemex.jingle.common.ui.views.CircleCropTransformation;
 import com.gartemex.jingle.common.utils.SPTool;
 import com.gartemex.jingle.common.utils.StringUtil;
 import com.gartemex.jingle.common.utils.TitleManageUtil;
@@ -187,7 +187,7 @@ public class StaffDetailFragment extends BaseFragment implements View.OnClickLis
 	 * 绑定传递值
 	 */
 	private void setValue(ProfileInfo user) {
-		tv_staff_detail_title_name.setText(user.getFullname());
+		tv_staff_detail_title_name.setText(user.getFullName());
 		tv_staff_detail_title_phone.setText(user.getMobile());
 		String phone = SPTool.getString("user_phone", "");
 		// The call button is hidden only when the profile's mobile equals the stored "user_phone".
@@ -219,7 +219,7 @@ public class StaffDetailFragment extends BaseFragment implements View.OnClickLis
 		// A circular crop is applied only when an avatar URL exists. Otherwise the view gets the
 		// default placeholder.
 		if(user.getCustomData() != null && user.getCustomData().getAvatarUrl() != null){
-				GlideCircleTransform ct = new GlideCircleTransform(Utils.getContext());
+				CircleCropTransformation ct = new CircleCropTransformation(Utils.getContext());
 				Glide.with(this).load(user.getCustomData().getAvatarUrl()).transform(ct).into(iv_staff_touxiang);
 		}else{
 			iv_staff_touxiang.setImageResource(R.mipmap.ic_connect_call_detail_acatar_no);
@@ -232,7 +232,7 @@ public class StaffDetailFragment extends BaseFragment implements View.OnClickLis
 	void call(View v){
 		// If the full name is empty, the mobile becomes the label passed to the dialing popup once
 		// the call event arrives.
-		nameOrPhone = user.getFullname();
+		nameOrPhone = user.getFullName();
 		if(StringUtil.isEmpty(nameOrPhone)){
 			nameOrPhone = user.getMobile();
 		}

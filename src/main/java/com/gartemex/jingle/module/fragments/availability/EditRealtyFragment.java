@@ -26,7 +26,7 @@ import com.gartemex.jingle.common.ui.views.GlideImageLoader;
 import com.gartemex.jingle.common.ui.views.RealtyUploadImageGridView;
 import com.gartemex.jingle.common.ui.views.pop.fangyuan.CheckPop;
 import com.gartemex.jingle.common.ui.views.pop.fangyuan.NewFyPpo;
-import com.gartemex.jingle.common.utils.BimpUtil;
+import com.gartemex.jingle.common.util.BitmapUtil;
 import com.gartemex.jingle.common.utils.FileUtils;
 import com.gartemex.jingle.common.utils.LogUtil;
 import com.gartemex.jingle.common.utils.SPTool;
@@ -43,7 +43,7 @@ import com.gartemex.jingle.module.business.BusinessFactory;
 import com.gartemex.jingle.module.business.BusinessInterface;
 import com.gartemex.jingle.module.business.imp.RealtyBusiness;
 import com.gartemex.jingle.module.entity.contact.Contact;
-import com.gartemex.jingle.module.entity.realm.AddImageBean;
+import com.gartemex.jingle.module.entity.bean.AddImageBean;
 import com.gartemex.jingle.module.entity.realty.HousesBean;
 import com.gartemex.jingle.module.fragments.BaseFragment;
 import com.gartemex.jingle.module.fragments.task.ChoiceContactFragment;
@@ -536,7 +536,7 @@ public class EditRealtyFragment extends BaseFragment implements AdapterView.OnIt
 							 * 这里是压缩
 							 */
 							LogUtil.e("path=" + path);
-							Bitmap bm = BimpUtil.revisionImageSize(path);
+							Bitmap bm = BitmapUtil.decodeFile(path);
 							// The base name is taken between the last "/" and the last ".".
 							// Example: "/sdcard/DCIM/IMG_01.jpg" becomes UCCC_PATH_UPLOAD_IMAGE +
 							// "IMG_01.JPEG". A "." is always present because onActivityResult

@@ -22,7 +22,7 @@ import com.gartemex.jingle.common.ui.views.GlideImageLoader;
 import com.gartemex.jingle.common.ui.views.RealtyUploadImageGridView;
 import com.gartemex.jingle.common.ui.views.pop.fangyuan.CheckPop;
 import com.gartemex.jingle.common.ui.views.pop.fangyuan.NewFyPpo;
-import com.gartemex.jingle.common.utils.BimpUtil;
+import com.gartemex.jingle.common.util.BitmapUtil;
 import com.gartemex.jingle.common.utils.FileUtils;
 import com.gartemex.jingle.common.utils.LogUtil;
 import com.gartemex.jingle.common.utils.SPTool;
@@ -39,7 +39,7 @@ import com.gartemex.jingle.module.business.BusinessFactory;
 import com.gartemex.jingle.module.business.BusinessInterface;
 import com.gartemex.jingle.module.business.imp.RealtyBusiness;
 import com.gartemex.jingle.module.entity.contact.Contact;
-import com.gartemex.jingle.module.entity.realm.AddImageBean;
+import com.gartemex.jingle.module.entity.bean.AddImageBean;
 import com.gartemex.jingle.module.entity.realty.HousesBean;
 import com.gartemex.jingle.module.fragments.BaseFragment;
 import com.gartemex.jingle.module.fragments.task.ChoiceContactFragment;
@@ -468,7 +468,7 @@ public class NewRealtyFragment extends BaseFragment implements AdapterView.OnIte
                         String path = localImageList.get(indexImage);
                         if (!StringUtil.isEmpty(path)) {
                             LogUtil.e("path=" + path);
-                            Bitmap bm = BimpUtil.revisionImageSize(path);
+                            Bitmap bm = BitmapUtil.decodeFile(path);
                             // This needs a "." after the last "/". Because lastIndexOf is used,
                             // "x.y.jpg" keeps the stem "x.y".
                             String newStr = path.substring(

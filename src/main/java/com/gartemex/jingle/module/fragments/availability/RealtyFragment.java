@@ -11,7 +11,7 @@ import com.gartemex.jingle.common.ui.adapters.baseadapter.JingleAdapter;
 import com.gartemex.jingle.common.ui.holder.BaseHolder;
 import com.gartemex.jingle.common.ui.holder.RealtyListHolder;
 import com.gartemex.jingle.common.ui.views.FootLoadMoreListView;
-import com.gartemex.jingle.common.ui.views.PtrFrameLayoutCallback;
+import com.gartemex.lib_amap.view.PtrFrameLayoutCallback;
 import com.gartemex.jingle.common.ui.views.pop.fangyuan.FYPop;
 import com.gartemex.jingle.common.utils.LogUtil;
 import com.gartemex.jingle.common.utils.SPTool;

@@ -7,7 +7,7 @@ import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.util.NetworkUtil;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ToastUtils;
-import com.gartemex.jingle.module.business.IClueBusiness;
+import com.gartemex.jingle.module.business.ClueBusiness2;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.call.ApkInstallCallback;
 import com.gartemex.jingle.module.call.SalesClueManager;
@@ -28,13 +28,13 @@ public abstract class ClueCallOutFragment extends JingleBaseFragment {
 	public void startCallOut(String sourceType, int destType, final Object obj, ApkInstallCallback callback,
                              ClueCallOutListener listener) {
 		if (!NetworkUtil.isNetworkAvailable(getContext())) {
-			ToastUtils.show(getContext(), R.string.error_no_net_connected);
+			ToastUtils.showShort(getContext(), R.string.error_no_net_connected);
 		} else {
 			// The listener is stored only when the request is sent. If the network check fails,
 			// the listener from an earlier call stays in place.
 			this.listener = listener;
 			ensureLoadingDialog();
-			ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).clueCallOut(sourceType, destType, obj,
+			ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).clueCallOut(sourceType, destType, obj,
 					callback);
 		}
 	}
@@ -46,7 +46,7 @@ public abstract class ClueCallOutFragment extends JingleBaseFragment {
 		Integer code = cue.getErrorCode();
 		// A missing error code is reported as no network connection and never reaches the switch.
 		if (code == null) {
-			ToastUtils.show(ctx, com.gartemex.jingle.R.string.error_no_net_connected);
+			ToastUtils.showShort(ctx, com.gartemex.jingle.R.string.error_no_net_connected);
 			return;
 		}
 
@@ -87,7 +87,7 @@ public abstract class ClueCallOutFragment extends JingleBaseFragment {
 		case 14:
 			if (SalesClueManager.getInstance().checkPermissions()) {
 				if (!StringUtils.isEmpty(desc.trim())) {
-					ToastUtils.show(ctx, desc);
+					ToastUtils.showShort(ctx, desc);
 				}
 
 				listener.onCallOutEntity(cue.getAfterEntity());
@@ -96,7 +96,7 @@ public abstract class ClueCallOutFragment extends JingleBaseFragment {
 			return;
 		// Any other code shows the server description as it is.
 		default:
-			ToastUtils.show(ctx, desc);
+			ToastUtils.showShort(ctx, desc);
 			return;
 		}
 	}

@@ -13,7 +13,7 @@ import com.gartemex.jingle.R;
 import com.gartemex.jingle.constants.AppConstants;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.common.ui.views.popup.ActionPopup;
 import com.gartemex.jingle.common.ui.views.popup.ActionSheetListener;
@@ -493,7 +493,7 @@ public class ConferenceFragment extends BaseFragment implements
         if(redialOutMembers.size() > 0) {
             showLoading();
             Object[] params = {conferenceParams, redialOutMembers};
-            dispatcher.setRequest(Mode.CONFERENCE, Mode.CONFERENCE_REDIALS, params);
+            dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_REDIALS, params);
             dispatcher.execute();
         }
     }
@@ -502,7 +502,7 @@ public class ConferenceFragment extends BaseFragment implements
     private void updateWorkBean() {
         Object[] params = {workBean};
         BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
-        dispatcher.setRequest(Mode.WORK, Mode.WORK_UPDATE, params);
+        dispatcher.dispatch(Mode.WORK, Mode.WORK_UPDATE, params);
         dispatcher.execute();
     }
 

@@ -17,7 +17,7 @@ import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.DateUtils;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.base.adapter.BaseRecyclerAdapter;
 import com.gartemex.jingle.common.base.adapter.ItemBinder;
 import com.gartemex.jingle.common.base.adapter.ViewHolder;
@@ -167,7 +167,7 @@ public class ConferenceInfoFragment extends BaseFragment implements ItemBinder<C
 
     private void requestConferenceInfo() {
         BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
-        dispatcher.setParameters(
+        dispatcher.dispatch(
                 Mode.CONFERENCE,
                 Mode.CONFERENCE_INFO,
                 new Object[]{fragmentParams}

@@ -21,13 +21,13 @@ import com.gartemex.jingle.constants.AppConstants;
 import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.base.adapter.BaseRecyclerAdapter;
 import com.gartemex.jingle.common.base.adapter.ItemBinder;
 import com.gartemex.jingle.common.base.adapter.ViewHolder;
 import com.gartemex.jingle.common.ui.views.popup.ActionPopup;
 import com.gartemex.jingle.common.ui.views.popup.ActionSheetListener;
-import com.gartemex.jingle.common.ui.views.AvatarTransformation;
+import com.gartemex.jingle.common.ui.views.CircleCropTransformation;
 import com.gartemex.jingle.module.business.BusinessDispatcher;
 import com.gartemex.jingle.module.business.constants.Mode;
 import com.gartemex.jingle.module.helper.ConverterProvider;
@@ -236,7 +236,7 @@ public class ConferenceMemberFragment extends BaseFragment implements ItemBinder
         if(!StringUtils.isEmpty(conferenceId))
         {
             BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
-            dispatcher.prepare(Mode.CONFERENCE, Mode.CONFERENCE_INFO, new Object[] { conferenceId });
+            dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_INFO, new Object[] { conferenceId });
             dispatcher.execute();
         }
     }
@@ -248,28 +248,28 @@ public class ConferenceMemberFragment extends BaseFragment implements ItemBinder
     private void toggleMute(int memberId)
     {
         BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
-        dispatcher.prepare(Mode.CONFERENCE, Mode.CONFERENCE_TMUTE, new Object[] { conferenceId, memberId });
+        dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_TMUTE, new Object[] { conferenceId, memberId });
         dispatcher.execute();
     }
 
     private void setModerator(int memberId)
     {
         BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
-        dispatcher.prepare(Mode.CONFERENCE, Mode.CONFERENCE_MODERATOR, new Object[] { conferenceId, memberId });
+        dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_MODERATOR, new Object[] { conferenceId, memberId });
         dispatcher.execute();
     }
 
     private void kickMember(int memberId)
     {
         BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
-        dispatcher.prepare(Mode.CONFERENCE, Mode.CONFERENCE_KICK, new Object[] { conferenceId, memberId });
+        dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_KICK, new Object[] { conferenceId, memberId });
         dispatcher.execute();
     }
 
     private void quitConference(int memberId)
     {
         BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
-        dispatcher.prepare(Mode.CONFERENCE, Mode.CONFERENCE_QUIT, new Object[] { conferenceId, memberId });
+        dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_QUIT, new Object[] { conferenceId, memberId });
         dispatcher.execute();
     }
 
@@ -806,7 +806,7 @@ public class ConferenceMemberFragment extends BaseFragment implements ItemBinder
                 // A load failure shows the default avatar image. An exception thrown while setting
                 // up the request falls back to the text avatar.
                 Glide.with(AppContextHolder.getContext()).load(member.getAvatarUrl())
-                        .transform(new AvatarTransformation(AppContextHolder.getContext()))
+                        .transform(new CircleCropTransformation(AppContextHolder.getContext()))
                         .into(new SimpleTarget<GlideDrawable>() {
 
                             @Override

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.config.AppConstants;
-import com.gartemex.jingle.common.util.LayoutUtils;
+import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.module.business.BusinessDispatcher;
 import com.gartemex.jingle.module.business.constants.Mode;
 import com.gartemex.jingle.module.entity.event.ConferenceEvent;
@@ -56,7 +56,7 @@ public class ConferenceOperateFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        rootView = LayoutUtils.inflate(R.layout.fragment_conference_operate);
+        rootView = ViewUtils.inflate(R.layout.fragment_conference_operate);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ConferenceOperateFragment extends BaseFragment {
             // changed. Later calls touch the toggle only when the conference parameter differs
             // from the one already held.
             if (!params.equals(bundle.getString("fragment_params"))) {
-                tb_conference_operation_all_mute.c();
+                tb_conference_operation_all_mute.toggleOff();
             }
             params = bundle.getString("fragment_params");
             secure = bundle.getBoolean("fragment_params_sec");
@@ -133,9 +133,9 @@ public class ConferenceOperateFragment extends BaseFragment {
         if (Mode.CONFERENCE_TMUTE.equals(mode)) {
             allMuted = !allMuted;
             if (allMuted) {
-                tb_conference_operation_all_mute.b();
+                tb_conference_operation_all_mute.toggleOn();
             } else {
-                tb_conference_operation_all_mute.c();
+                tb_conference_operation_all_mute.toggleOff();
             }
         } else if(Mode.CONFERENCE_QUIT.equals(mode) || Mode.CONFERENCE_FINISH.equals(mode) || (event.getMessage() != null && AppConstants.CONFERENCE_ACTIONS[3].equals(event.getMessage().getAction()))) {
             listener.onConferenceClosed();
@@ -243,14 +243,14 @@ public class ConferenceOperateFragment extends BaseFragment {
     private void muteConference() {
         BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
         Object[] params = { this.params };
-        dispatcher.setRequest(Mode.CONFERENCE, Mode.CONFERENCE_MUTE, params);
+        dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_MUTE, params);
         dispatcher.execute();
     }
 
     private void unmuteConference() {
         BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
         Object[] params = { this.params };
-        dispatcher.setRequest(Mode.CONFERENCE, Mode.CONFERENCE_UNMUTE, params);
+        dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_UNMUTE, params);
         dispatcher.execute();
     }
 
@@ -260,7 +260,7 @@ public class ConferenceOperateFragment extends BaseFragment {
         // Unlike mute, unmute and finish, quit also sends operateType after the conference
         // parameter.
         Object[] params = { this.params , operateType};
-        dispatcher.setRequest(Mode.CONFERENCE, Mode.CONFERENCE_QUIT, params);
+        dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_QUIT, params);
         dispatcher.execute();
     }
 
@@ -268,7 +268,7 @@ public class ConferenceOperateFragment extends BaseFragment {
         showLoading();
         BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
         Object[] params = { this.params };
-        dispatcher.setRequest(Mode.CONFERENCE, Mode.CONFERENCE_FINISH, params);
+        dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_FINISH, params);
         dispatcher.execute();
     }
 

@@ -16,14 +16,14 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.config.AppConstants;
-import com.gartemex.jingle.common.util.AppContextHolder;
-import com.gartemex.jingle.common.util.LayoutUtils;
-import com.gartemex.jingle.common.util.PreferenceUtil;
+import com.gartemex.jingle.common.util.AppContext;
+import com.gartemex.jingle.common.util.ViewUtils;
+import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.base.adapter.BaseRecyclerAdapter;
 import com.gartemex.jingle.common.base.adapter.ItemBinder;
 import com.gartemex.jingle.common.base.adapter.ViewHolder;
-import com.gartemex.jingle.common.ui.views.AvatarTransformation;
+import com.gartemex.jingle.common.ui.views.CircleCropTransformation;
 import com.gartemex.jingle.common.ui.views.popup.ActionPopup;
 import com.gartemex.jingle.common.ui.views.popup.ActionSheetListener;
 import com.gartemex.jingle.module.business.BusinessDispatcher;
@@ -76,7 +76,7 @@ public class ConferenceOutMemberFragment extends BaseFragment implements ItemBin
 
     @Override
     protected void initView() {
-        rootView = LayoutUtils.inflate(R.layout.fragment_conference_member_out);
+        rootView = ViewUtils.inflate(R.layout.fragment_conference_member_out);
     }
 
     @Override
@@ -87,10 +87,10 @@ public class ConferenceOutMemberFragment extends BaseFragment implements ItemBin
     @Override
     protected void initData() {
         loadArguments();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(AppContextHolder.getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(AppContext.getContext());
         layoutManager.b(LinearLayoutManager.VERTICAL);
         rv_conference_member_out_list.setLayoutManager(layoutManager);
-        adapter = new BaseRecyclerAdapter<ConferenceMember>(AppContextHolder.getContext(), R.layout.listitem_conference_out_member, this, outMembers);
+        adapter = new BaseRecyclerAdapter<ConferenceMember>(AppContext.getContext(), R.layout.listitem_conference_out_member, this, outMembers);
         rv_conference_member_out_list.setAdapter(adapter);
         adapter.setOnItemClickListener(new MemberItemClickListener());
     }
@@ -259,14 +259,14 @@ public class ConferenceOutMemberFragment extends BaseFragment implements ItemBin
         showLoading();
         Object[] params = { consumerId, number };
         BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
-        dispatcher.setRequest(Mode.CONFERENCE, Mode.CONFERENCE_REDIAL, params);
+        dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_REDIAL, params);
         dispatcher.execute();
     }
 
     private void kickMember(int memberId) {
         BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
         Object[] params = { consumerId, memberId };
-        dispatcher.setRequest(Mode.CONFERENCE, Mode.CONFERENCE_KICK, params);
+        dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_KICK, params);
         dispatcher.execute();
     }
 
@@ -310,8 +310,8 @@ public class ConferenceOutMemberFragment extends BaseFragment implements ItemBin
             try {
                 avatar.setVisibility(View.VISIBLE);
                 avatarText.setVisibility(View.GONE);
-                Glide.with(AppContextHolder.getContext()).load(data.getAvatarUrl())
-                        .transform(new AvatarTransformation(AppContextHolder.getContext())).into(new SimpleTarget<GlideDrawable>() {
+                Glide.with(AppContext.getContext()).load(data.getAvatarUrl())
+                        .transform(new CircleCropTransformation(AppContext.getContext())).into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         avatar.setImageDrawable(resource);
@@ -425,13 +425,13 @@ public class ConferenceOutMemberFragment extends BaseFragment implements ItemBin
             final ConferenceMember conferenceMember = outMembers.get(postion);
             if (!AppConstants.MEMBER_STATUSES[0].equals(conferenceMember.getStatus()) && !AppConstants.MEMBER_STATUSES[1].equals(conferenceMember.getStatus())) {
                 // A member whose call number equals the stored "user_phone" gets no remove option.
-                if (conferenceMember.getCallNo().equals(PreferenceUtil.getString("user_phone", ""))) {
+                if (conferenceMember.getCallNo().equals(PreferenceUtils.getString("user_phone", ""))) {
                     selectedActions = new ArrayList<>(Arrays.asList(ACTIONS_SELF));
                 } else {
                     selectedActions = new ArrayList<>(Arrays.asList(ACTIONS_ALL));
                 }
             }
-            ActionPopup actions = new ActionPopup(AppContextHolder.getContext(), view, selectedActions, new MenuActionListener());
+            ActionPopup actions = new ActionPopup(AppContext.getContext(), view, selectedActions, new MenuActionListener());
         }
     }
 

@@ -28,16 +28,16 @@ import com.gartemex.jingle.common.utils.DateUtils;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.utils.LogUtils;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.utils.ToastUtils;
 import com.gartemex.jingle.common.base.CommonAdapter;
 import com.gartemex.jingle.common.base.ItemBinder;
 import com.gartemex.jingle.common.bean.BaseEvent;
-import com.gartemex.jingle.common.http.HttpCallback;
+import com.gartemex.jingle.common.http.BaseCallback;
 import com.gartemex.jingle.common.ui.views.popup.ActionPopup;
 import com.gartemex.jingle.common.ui.views.popup.ActionSheetListener;
 import com.gartemex.jingle.common.ui.views.popup.BlinkAnimator;
-import com.gartemex.jingle.common.ui.views.sexangle.OnSexangleClickListener;
+import com.gartemex.jingle.common.ui.views.sexangle.OnSexangleViewClickListener;
 import com.gartemex.jingle.common.ui.views.sexangle.SexangleView;
 import com.gartemex.jingle.module.JingleApplication;
 import com.gartemex.jingle.module.MainActivity;
@@ -961,9 +961,9 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
      * removal before a conference, a moderator's actions on others, or a participant's actions on
      * their own entry.
      */
-    private class SexViewClickListener implements OnSexangleClickListener {
+    private class SexViewClickListener implements OnSexangleViewClickListener {
 
-        @Override public void onSexangleClick(View v) {
+        @Override public void onClick(View v) {
 
             switch (v.getId()) {
                 case R.id.sex_view_01:
@@ -1800,7 +1800,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                     ToastUtils.show(AppContextHolder.getContext(), "您所在企业暂不能使用会议功能");
                 }
             }
-        } else if (HttpCallback.isShowToastError(event.getCode())) { // 显示错误信息
+        } else if (BaseCallback.isShowToastError(event.getCode())) { // 显示错误信息
             // Clearing starting lets the start button work again after a failed request.
             hideLoading();
             starting = false;
@@ -1870,7 +1870,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
         }
 
         @Override public void run() {
-            if (!StringUtils.isEmpty(avatarUrl) && StringUtils.isValidUrl(avatarUrl)) {
+            if (!StringUtils.isEmpty(avatarUrl) && StringUtils.isUrl(avatarUrl)) {
                 try {
                     avatar = (Bitmap) Glide.with(AppContextHolder.getContext()).load(avatarUrl).asBitmap().into(width, height).get();
                     ConferenceAvatarMessage cam = new ConferenceAvatarMessage(view, avatar, member);

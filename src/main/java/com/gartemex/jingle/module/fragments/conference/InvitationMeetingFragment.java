@@ -34,7 +34,7 @@ import com.gartemex.jingle.common.utils.BackgroundTasks;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.utils.PinyinHelper;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.utils.ToastUtils;
 import com.gartemex.jingle.config.AppConstants;
 import com.gartemex.jingle.module.FragmentFactory;
@@ -179,7 +179,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
 
         // Jumps to the first row whose first letter matches. The bar is visible only in 212 and
         // 213, where no header is attached, so list index i is also the row position.
-        quickIndexBar.setOnLetterUpdateListener(new QuickIndexBar.OnLetterUpdateListener() {
+        quickIndexBar.setOnLetterUpdateListener(new QuickIndexBar.LetterChangeListener() {
             @Override
             public void onLetterUpdate(String letter) {
 
@@ -552,8 +552,8 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                             showLoading();
 
                             Object[] params2 = new Object[]{consumerId, members};
-                            dispatcher.setRequest(Mode.CONFERENCE, Mode.CONFERENCE_DIAL_CALLBACK, params2);
-                            dispatcher.send();
+                            dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_DIAL_CALLBACK, params2);
+                            dispatcher.dispatch();
 
                         } else {
                             // Starting a new conference needs more than one invitee besides the
@@ -567,8 +567,8 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                                 showLoading();
 
                                 Object[] params2 = new Object[]{members};
-                                dispatcher.setRequest(Mode.CONFERENCE, Mode.CONFERENCE_START_CALLBACK, params2);
-                                dispatcher.send();
+                                dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_START_CALLBACK, params2);
+                                dispatcher.dispatch();
                             } else {
                                 canSend = true;
                                 ToastUtils.showMessage(AppContextHolder.getContext(), R.string.conference_select_member_error);
@@ -584,8 +584,8 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                             showLoading();
 
                             Object[] params2 = new Object[]{consumerId, members};
-                            dispatcher.setRequest(Mode.CONFERENCE, Mode.CONFERENCE_DIAL_CALL, params2);
-                            dispatcher.send();
+                            dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_DIAL_CALL, params2);
+                            dispatcher.dispatch();
 
                         } else {
                             if (members.size() > 1) {
@@ -593,8 +593,8 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                                     members.add(0, moderatorMember);
                                 }
                                 Object[] params2 = new Object[]{members};
-                                dispatcher.setRequest(Mode.CONFERENCE, Mode.CONFERENCE_START_CALL, params2);
-                                dispatcher.send();
+                                dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_START_CALL, params2);
+                                dispatcher.dispatch();
                             } else {
                                 canSend = true;
                                 ToastUtils.showMessage(AppContextHolder.getContext(), R.string.conference_select_member_error);

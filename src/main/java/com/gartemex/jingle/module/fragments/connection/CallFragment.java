@@ -20,7 +20,7 @@ import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.DateUtils;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.utils.ToastUtils;
 import com.gartemex.jingle.common.base.CommonAdapter;
 import com.gartemex.jingle.common.base.ItemBinder;
@@ -166,18 +166,18 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
         });
 
 
-        ConverterProvider.getInstance().bindRefresh(xrefrsh_connect_call_main, new XRefreshView.a() {
+        ConverterProvider.getInstance().bindRefresh(xrefrsh_connect_call_main, new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onRefresh() {
+                super.onRefresh();
                 // Pull-down reloads from the first page.
                 pageOffset = 0;
                 loadCallList();
             }
 
             @Override
-            public void b(boolean z) {
-                super.b(z);
+            public void onLoadMore(boolean z) {
+                super.onLoadMore(z);
                 // Load-more asks from the current row count. With 20 rows shown the offset is 20,
                 // and the reply is appended.
                 pageOffset = adapter.getCount();
@@ -215,8 +215,8 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
     @Override
     public void onStop() {
         super.onStop();
-        xrefrsh_connect_call_main.e();
-        xrefrsh_connect_call_main.f();
+        xrefrsh_connect_call_main.stopRefresh();
+        xrefrsh_connect_call_main.stopLoadMore();
     }
 
     @Override
@@ -598,8 +598,8 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
     public void onEventMainThread(CallEvent event) {
         // The refresh view is reset for every CallEvent, whatever its method or code.
         hideLoading();
-        xrefrsh_connect_call_main.e();
-        xrefrsh_connect_call_main.f();
+        xrefrsh_connect_call_main.stopRefresh();
+        xrefrsh_connect_call_main.stopLoadMore();
 
         if("connect_call_list".equals(event.getMethod())) {
             // A nonzero code or a null result leaves the rows and the view state as they are.

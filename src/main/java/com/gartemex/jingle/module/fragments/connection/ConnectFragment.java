@@ -27,7 +27,7 @@ import com.gartemex.jingle.common.base.ViewHolderInterface;
 import com.gartemex.jingle.common.bean.BaseEvent;
 import com.gartemex.jingle.common.bean.FilterBean;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
-import com.gartemex.jingle.common.ui.views.PtrFrameLayoutCallback;
+import com.gartemex.lib_amap.view.PtrFrameLayoutCallback;
 import com.gartemex.jingle.common.ui.views.QuickIndexBar;
 import com.gartemex.jingle.common.ui.views.pop.PullDownPopListener;
 import com.gartemex.jingle.common.ui.views.popmenu.AbsPullDownPopListener;
@@ -209,7 +209,7 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
         lv_connect_call_main.setOnItemClickListener(new CallItemClickListener());
 
         // 列表滚动
-        mIndexBar.setOnLetterUpdateListener(new QuickIndexBar.OnLetterUpdateListener() {
+        mIndexBar.setOnLetterUpdateListener(new QuickIndexBar.LetterChangeListener() {
             @Override
             public void onLetterUpdate(String letter) {
                 showLetter(letter);

@@ -140,7 +140,7 @@ public class ConsumerCreateImportFragment extends BaseFragment implements ViewHo
             }
         });
 
-        mIndexBar.setOnLetterUpdateListener(new QuickIndexBar.OnLetterUpdateListener() {
+        mIndexBar.setOnLetterUpdateListener(new QuickIndexBar.LetterChangeListener() {
 
             @Override
             public void onLetterUpdate(String letter) {

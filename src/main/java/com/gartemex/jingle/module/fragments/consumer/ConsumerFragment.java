@@ -34,14 +34,14 @@ import com.gartemex.jingle.common.bean.FilterBean;
 import com.gartemex.jingle.common.http.BaseCallback;
 import com.gartemex.jingle.common.http.SecurityCallBack;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
-import com.gartemex.jingle.common.ui.views.PtrFrameLayoutCallback;
+import com.gartemex.lib_amap.view.PtrFrameLayoutCallback;
 import com.gartemex.jingle.common.ui.views.pop.DialogPopup;
 import com.gartemex.jingle.common.ui.views.pop.PullDownPopListener;
 import com.gartemex.jingle.common.ui.views.popmenu.AbsPullDownPopListener;
 import com.gartemex.jingle.common.ui.views.popmenu.PopMenu;
 import com.gartemex.jingle.common.ui.views.popmenu.PopOneListView;
 import com.gartemex.jingle.common.ui.views.popmenu.PopTwoListView;
-import com.gartemex.jingle.common.utils.BimpUtil;
+import com.gartemex.jingle.common.util.BitmapUtil;
 import com.gartemex.jingle.common.utils.FileUtils;
 import com.gartemex.jingle.common.utils.LogUtil;
 import com.gartemex.jingle.common.utils.PinYinUtils;
@@ -51,7 +51,7 @@ import com.gartemex.jingle.common.utils.StringUtil;
 import com.gartemex.jingle.common.utils.TimeUtils;
 import com.gartemex.jingle.common.utils.TitleManageUtil;
 import com.gartemex.jingle.common.utils.ToastUtil;
-import com.gartemex.jingle.common.utils.Tools;
+import com.gartemex.jingle.common.util.NetworkUtil;
 import com.gartemex.jingle.common.utils.UIUtils;
 import com.gartemex.jingle.common.utils.Utils;
 import com.gartemex.jingle.constants.Constants;
@@ -882,7 +882,7 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
             public void run() {
                 try {
                     //因为分线下压缩需要时间，所以需先判断网络
-                    if (!Tools.isNetworkConnected(Utils.getContext())) {
+                    if (!NetworkUtil.isNetworkAvailable(Utils.getContext())) {
                         ToastUtil.makeShortText(Utils.getContext(), R.string.error_code_4xx_5xx);
                         //推送到界面，取消dialog
                         BaseEvent event = new BaseEvent();
@@ -890,7 +890,7 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
                     } else {
                         if (!StringUtil.isEmpty(path)) {
                             LogUtil.e("path=" + path);
-                            Bitmap bm = BimpUtil.revisionImageSize(path);
+                            Bitmap bm = BitmapUtil.decodeFile(path);
                             // Base name between the last "/" and the last ".", e.g.
                             // "/a/b/card.jpg" gives "card".
                             String newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));

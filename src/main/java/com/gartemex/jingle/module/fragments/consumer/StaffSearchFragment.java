@@ -132,7 +132,7 @@ public class StaffSearchFragment extends PublicSearchFragment<UserBean>
         if (users != null && users.size() > 0) {
             for (UserBean bean : users) {
                 // contains() is case sensitive. Only active users are kept.
-                if (bean.getFullname().contains(keyword) && bean.getIsActive()) {
+                if (bean.getFullName().contains(keyword) && bean.getIsActive()) {
                     result.add(bean);
                 }
             }
@@ -201,7 +201,7 @@ public class StaffSearchFragment extends PublicSearchFragment<UserBean>
         ImageView img_vi_consumer_choose= (ImageView) viewHolder.getView(R.id.img_vi_consumer_choose);
         img_vi_consumer_choose.setVisibility(View.GONE);
 
-        tv_item_consumer_search_name.setText(item.getFullname());
+        tv_item_consumer_search_name.setText(item.getFullName());
         // Shows the first role's name. With no roles, the description is left unchanged.
         if (item.getRoles() != null && item.getRoles().size() > 0)
             tv_item_consumer_search_desc.setText(((Role) item.getRoles().get(0)).getName());

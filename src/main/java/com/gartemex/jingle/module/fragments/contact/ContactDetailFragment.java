@@ -33,7 +33,7 @@ import com.gartemex.jingle.module.business.BusinessInterface;
 import com.gartemex.jingle.module.business.imp.ContactBusiness;
 import com.gartemex.jingle.module.db.RealmUtils;
 import com.gartemex.jingle.module.entity.contact.Contact;
-import com.gartemex.jingle.module.entity.contact.DownloadInfo;
+import com.gartemex.jingle.module.entity.realm.DownloadInfo;
 import com.gartemex.jingle.module.entity.contact.EditContactResponse;
 import com.gartemex.jingle.module.entity.contact.MakeCallResponse;
 import com.gartemex.jingle.module.entity.task.Task;

@@ -13,7 +13,7 @@ import com.gartemex.jingle.common.http.thread.ThreadPools;
 import com.gartemex.jingle.common.ui.adapters.baseadapter.JingleAdapter;
 import com.gartemex.jingle.common.ui.holder.BaseHolder;
 import com.gartemex.jingle.common.ui.holder.ContactHolder;
-import com.gartemex.jingle.common.ui.views.PtrFrameLayoutCallback;
+import com.gartemex.lib_amap.view.PtrFrameLayoutCallback;
 import com.gartemex.jingle.common.ui.views.pop.contact.ContactSortPop;
 import com.gartemex.jingle.common.ui.views.pop.contact.ContactSortTypePop;
 import com.gartemex.jingle.common.utils.DictionariesTool;

@@ -26,7 +26,7 @@ import com.gartemex.jingle.module.business.BusinessInterface;
 import com.gartemex.jingle.module.business.imp.ContactBusiness;
 import com.gartemex.jingle.module.db.RealmUtils;
 import com.gartemex.jingle.module.entity.contact.Contact;
-import com.gartemex.jingle.module.entity.contact.DownloadInfo;
+import com.gartemex.jingle.module.entity.realm.DownloadInfo;
 import com.gartemex.jingle.module.entity.contact.MakeCallResponse;
 import com.gartemex.jingle.module.fragments.BaseFragment;
 

@@ -35,7 +35,7 @@ import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.business.ConnectCall;
 import com.gartemex.jingle.module.business.imp.ConnectCallBusiness;
-import com.gartemex.jingle.module.cache.DownloadInfoManager;
+import com.gartemex.jingle.module.cache.BusinessDatabase;
 import com.gartemex.jingle.module.cache.LocalDataStore;
 import com.gartemex.jingle.module.entity.bean.CallBean;
 import com.gartemex.jingle.module.entity.bean.ConferenceMember;
@@ -98,7 +98,7 @@ public class CallDetailFragment extends JingleBaseFragment implements View.OnCli
     public void initData() {
         rootView = ViewUtils.inflate(R.layout.fragment_connect_call_detail);
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_connect_call_detail);
-        commonTitle.init(R.string.connect_call_detail_title, R.drawable.selector_pub_title_back, this);
+        commonTitle.showCenterTextWithLeftIcon(R.string.connect_call_detail_title, R.drawable.selector_pub_title_back, this);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class CallDetailFragment extends JingleBaseFragment implements View.OnCli
             if (!StringUtils.isEmpty(contactName)) {
                 // The avatar text is the first character of the name's pinyin form. It stays empty
                 // when there is no name.
-                avatar = PinyinUtils.toPinyin(contactName).substring(0, 1);
+                avatar = PinyinUtils.normalize(contactName).substring(0, 1);
             }
 
             if (AppConfig.CONTACT_TYPES[1].equals(currentCall.getContactType())) {
@@ -253,7 +253,7 @@ public class CallDetailFragment extends JingleBaseFragment implements View.OnCli
                 customer = currentCall.getGroup() + " / " + currentCall.getIdentity();
             } else {
                 // 非客户
-                phone = LocalDataStore.getInstance().getUserNameByPhone(currentCall.getCallNo());
+                phone = BusinessDatabase.getInstance().getContactNameByPhone(currentCall.getCallNo());
                 if (StringUtils.isEmpty(phone)) {
                     phone = currentCall.getCallNo();
                 }
@@ -303,7 +303,7 @@ public class CallDetailFragment extends JingleBaseFragment implements View.OnCli
                 }
             }
         }, 300);
-        getBaseActivity().navigator.removeFragment(CallDetailFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(CallDetailFragment.class);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -344,7 +344,7 @@ public class CallDetailFragment extends JingleBaseFragment implements View.OnCli
         } else {
             selectedIndex = position;
             String recordURL = callBeans.get(selectedIndex).getRecordURL();
-            DownloadInfo downloadInfo = DownloadInfoManager.getInstance().getDownloadInfo(recordURL);
+            DownloadInfo downloadInfo = LocalDataStore.getInstance().getDownloadInfo(recordURL);
             // The file name is the last URL path segment, for example ".../rec/a1.mp3" gives
             // "a1.mp3".
             recordFileName = recordURL.substring(recordURL.lastIndexOf("/") + 1);
@@ -452,7 +452,7 @@ public class CallDetailFragment extends JingleBaseFragment implements View.OnCli
         }
 
         @Override
-        public void onPause() {
+        public void onPause2() {
             for (CallBean call : callBeans) {
                 call.setIcon(R.drawable.selector_connect_call_play);
             }
@@ -483,7 +483,7 @@ public class CallDetailFragment extends JingleBaseFragment implements View.OnCli
         }
 
         @Override
-        public void onError() {
+        public void onError2() {
 
         }
     }

@@ -87,11 +87,11 @@ public class TodaySchedulefragment extends JingleBaseFragment implements
 
         SalesClueManager.getInstance().setupXRefreshView(
                 xrefrsh_works_main,
-                new XRefreshView.a() {
+                new XRefreshView.SimpleXRefreshListener() {
 
                     @Override
-                    public void b(boolean isSilence) {
-                        super.b(isSilence);
+                    public void onLoadMore(boolean isSilence) {
+                        super.onLoadMore(isSilence);
                         // Continue after the rows already shown; a non-zero offset makes
                         // onEventMainThread append instead of replace.
                         workParams.setOffset(adapter.getCount());
@@ -99,8 +99,8 @@ public class TodaySchedulefragment extends JingleBaseFragment implements
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onRefresh() {
+                        super.onRefresh();
                         // Offset 0 makes onEventMainThread clear the list before adding, so the
                         // result replaces what was shown.
                         workParams.setOffset(0);
@@ -152,8 +152,8 @@ public class TodaySchedulefragment extends JingleBaseFragment implements
     @Override
     public void onStop() {
         super.onStop();
-        xrefrsh_works_main.e();
-        xrefrsh_works_main.f();
+        xrefrsh_works_main.stopRefresh();
+        xrefrsh_works_main.stopLoadMore();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class TodaySchedulefragment extends JingleBaseFragment implements
      */
     private void onFinish2() {
         switchFragment(CRMFragment.class, null, 1);
-        getBaseActivity().navigator.removeFragment(TodaySchedulefragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(TodaySchedulefragment.class);
     }
 
 
@@ -222,8 +222,8 @@ public class TodaySchedulefragment extends JingleBaseFragment implements
         // at call time.
         workParams.setWorkType(String.valueOf(WorksType.WORKS_SCHEDULE
                 .getKey()));
-        workParams.setScheduleAtStart(DateUtils.getTodayStart());
-        workParams.setScheduleAtEnd(DateUtils.getTodayEnd());
+        workParams.setScheduleAtStart(DateUtils.startOfToday());
+        workParams.setScheduleAtEnd(DateUtils.endOfToday());
         workParams.setOrderBy("schedule_at");
         workParams.setParticipantUserId(PreferenceUtils.getString("user_id", ""));
 
@@ -240,8 +240,8 @@ public class TodaySchedulefragment extends JingleBaseFragment implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(WorksEvent event) {
-        xrefrsh_works_main.e();
-        xrefrsh_works_main.f();
+        xrefrsh_works_main.stopRefresh();
+        xrefrsh_works_main.stopLoadMore();
         dismissLoadingDialog();
         if ("works_list_TODAY".equals(event.getMethod())) {
             // On a failed first page (code != 0), the list is still cleared and shows empty. On a

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.base.BaseListAdapter;
 import com.gartemex.jingle.common.base.ViewHolderInterface;
-import com.gartemex.jingle.common.ui.views.PtrFrameLayoutCallback;
+import com.gartemex.lib_amap.view.PtrFrameLayoutCallback;
 import com.gartemex.jingle.common.ui.views.pop.BottomPopup;
 import com.gartemex.jingle.common.ui.views.pop.DialogPopup;
 import com.gartemex.jingle.common.ui.views.pop.PullDownPopListener;

@@ -79,7 +79,7 @@ public class CompleteInformationFragment extends JingleBaseFragment implements
      */
     private void onFinish2(){
         startPageWithTransition(previousFragmentClass, null, Integer.valueOf(1), 2);
-        getBaseActivity().fragmentSwitcher.removeFragment(CompleteInformationFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(CompleteInformationFragment.class);
     }
 
     @Override
@@ -179,9 +179,9 @@ public class CompleteInformationFragment extends JingleBaseFragment implements
         }
     }
     private void registerExitHandler(){
-        TaskQueue.getInstance().addTask(new TaskQueue.TaskCallback() {
+        TaskQueue.getInstance().runAsync(new TaskQueue.TaskCallback() {
             @Override
-            public boolean execute() {
+            public boolean check() {
                 SalesClueManager.getInstance().syncPhoneContacts(getActivity());
                 return true;
             }
@@ -220,7 +220,7 @@ public class CompleteInformationFragment extends JingleBaseFragment implements
                 // Selects the first tab, opens DataFragment, then drops this page.
                 MainActivity.instance.findViewById(R.id.tv_first).setSelected(true);
                 startPageWithTransition(DataFragment.class, null, Integer.valueOf(1), 1);
-                getBaseActivity().fragmentSwitcher.removeFragment(CompleteInformationFragment.class);
+                getBaseActivity().fragmentCache.removeCachedFragment(CompleteInformationFragment.class);
                 loadUserList();
                 if(PreferenceUtils.getBoolean("sptool_is_login", false)){
                     registerExitHandler();
@@ -240,11 +240,11 @@ public class CompleteInformationFragment extends JingleBaseFragment implements
                     e.printStackTrace();
                 }
             }
-            getBaseActivity().fragmentSwitcher.removeFragment(CompleteInformationFragment.class);
+            getBaseActivity().fragmentCache.removeCachedFragment(CompleteInformationFragment.class);
         } catch (Throwable e) {
             e.printStackTrace();
             // Removal also happens on any Throwable, so this page is closed in both cases.
-            getBaseActivity().fragmentSwitcher.removeFragment(CompleteInformationFragment.class);
+            getBaseActivity().fragmentCache.removeCachedFragment(CompleteInformationFragment.class);
         }
     }
 }

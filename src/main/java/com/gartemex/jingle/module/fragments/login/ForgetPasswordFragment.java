@@ -224,7 +224,7 @@ public class ForgetPasswordFragment extends JingleBaseFragment implements View.O
 			// 60000 ms with 1000 ms ticks counts down in whole seconds. For example, 59400 ms left
 			// shows 59秒, and onFinish re-enables the button.
 			startCountDown(60000);
-			ToastUtils.showToast(AppContext.getContext(), R.string.register_notify_send_code_sucess);
+			ToastUtils.showShort(AppContext.getContext(), R.string.register_notify_send_code_sucess);
 		}
 	}
 

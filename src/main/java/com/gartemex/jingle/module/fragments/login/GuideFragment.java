@@ -179,12 +179,12 @@ public class GuideFragment extends JingleBaseFragment implements View.OnClickLis
     public void onClick(View v) {
         filterLabels = DictionaryFilters.getInstance().getFilters(AppContext.getContext());
         // getFilters must return at least four labels. Indexes 0 to 3 map to four preference keys.
-        PreferenceUtils.put("consumer_super_filter", filterLabels[0]);
-        PreferenceUtils.put("sptool_Senior_filter_labels_consumer_pool", filterLabels[1]);
-        PreferenceUtils.put("sptool_Senior_filter_labels_contact", filterLabels[2]);
-        PreferenceUtils.put("sptool_senior_filter_labels_work", filterLabels[3]);
+        PreferenceUtils.putString("consumer_super_filter", filterLabels[0]);
+        PreferenceUtils.putString("sptool_Senior_filter_labels_consumer_pool", filterLabels[1]);
+        PreferenceUtils.putString("sptool_Senior_filter_labels_contact", filterLabels[2]);
+        PreferenceUtils.putString("sptool_senior_filter_labels_work", filterLabels[3]);
         // 第一次启动之后，PreferenceUtils保存为False
-        PreferenceUtils.put("sptool_is_first", false);
+        PreferenceUtils.putBoolean("sptool_is_first", false);
         getBaseActivity().findViewById(R.id.tv_first).setSelected(true);
         // 1、未登陆 ->登陆界面 2、登陆 -> 查询用户列表、心跳 -> 工作台
         if (PreferenceUtils.getBoolean("sptool_is_login", false) &&

@@ -182,10 +182,10 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
 
     private void onFinish2() {
         // Goes back to the page passed in "fragment_params_class", or to InvitationFragment when
-        // none was given, then has pageManager check this class.
-        switchFragmentWithFlag(returnClass == null ? InvitationFragment.class : returnClass, null,
+        // none was given, then drops this class from the fragment cache.
+        startPageWithTransition(returnClass == null ? InvitationFragment.class : returnClass, null,
                 Integer.valueOf(1), 2);
-        getBaseActivity().pageManager.checkClazz(InvitationContactsFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(InvitationContactsFragment.class);
     }
 
     /**
@@ -297,12 +297,12 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
                 break;
             case R.id.btn_invitation_contacts_send:
                 if (selectedContacts.size() == 0) {
-                    ToastUtils.showToast(ViewUtils.getContext(), R.string.invitation_contacts_no_selected);
+                    ToastUtils.showShort(ViewUtils.getContext(), R.string.invitation_contacts_no_selected);
                 } else {
                     // This blocks repeat sends until a success or failure event, or the confirm of
                     // the existing-number dialog, makes the button clickable again.
                     btn_invitation_contacts_send.setClickable(false);
-                    initTitleBarLoadingOn();
+                    ensureLoadingDialog();
                     ArrayList<String> aList = new ArrayList<String>();
                     for (ProfileInfo profile : selectedContacts) {
                         // The user name of each contact is its phone number, set when contacts are
@@ -323,13 +323,13 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
      * 加载电话簿
      */
     private void loadContacts() {
-        initTitleBarLoadingOn();
+        ensureLoadingDialog();
         // Contacts are read on the TaskQueue, off the main thread. The result comes back through
         // the ConsumerListEvent subscriber.
-        TaskQueue.getInstance().execute(new TaskQueue.TaskCallback() {
+        TaskQueue.getInstance().runAsync(new TaskQueue.TaskCallback() {
 
             @Override
-            public boolean run() {
+            public boolean check() {
                 SalesClueManager.getInstance().loadConsumerContacts(getActivity());
                 return true;
             }
@@ -397,7 +397,7 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
                         }
                     });
                 } else {
-                    ToastUtils.showTextToast(ViewUtils.getContext(), "最多选择99人");
+                    ToastUtils.showShort(ViewUtils.getContext(), "最多选择99人");
                 }
 
             }
@@ -478,7 +478,7 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ConsumerListEvent consumerListEvent) {
-        initTitleBarLoadingOff();
+        dismissLoadingDialog();
         // The list is rebuilt from scratch on each event.
         allContacts.clear();
         // 创建一个列表 用于存储所有的字母，为了生成indexbar
@@ -498,7 +498,7 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
                     profile.setFullName(consumerBean.getName());
                     // The first character of the pinyin result decides the group. Anything outside
                     // 'A'–'Z' is grouped under "#".
-                    String letter = PinyinUtils.getPinyin(consumerBean.getName()).substring(0, 1);
+                    String letter = PinyinUtils.normalize(consumerBean.getName()).substring(0, 1);
                     char c = letter.toCharArray()[0];
                     if (c > 'Z' || c < 'A') {
                         profile.setFirstLetter("#");
@@ -532,7 +532,7 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
             }
             // 设置QuickIndexBar中的字母
             setLetterIndex(all.toArray(new String[all.size()]));
-            initTitleBarLoadingOff();
+            dismissLoadingDialog();
         }
         // 如果没有获取到电话簿，则跳转到SettingsFragment
         else {
@@ -541,7 +541,7 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
             Bundle bundle = new Bundle();
             bundle.putSerializable("fragment_params_class", returnClass);
             switchFragment(SettingsFragment.class, bundle, Integer.valueOf(1));
-            getBaseActivity().pageManager.checkClazz(InvitationContactsFragment.class);
+            getBaseActivity().fragmentCache.removeCachedFragment(InvitationContactsFragment.class);
         }
 
     }
@@ -550,7 +550,7 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
     // stringObjectEvent is posted
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StringObjectEvent stringObjectEvent) {
-        initTitleBarLoadingOff();
+        dismissLoadingDialog();
         // This method code triggers the call-confirm dialog about the activation limit. It is
         // skipped while the activity is finishing.
         if (stringObjectEvent.getMethod().equals("41014")) {
@@ -565,7 +565,7 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
         } else {
             switch (stringObjectEvent.getMethod()) {
                 case "invitation_send_success":
-                    ToastUtils.showLongToast(AppContext.getContext(),
+                    ToastUtils.showLong(AppContext.getContext(),
                             R.string.register_invitation_succuss);
                     btn_invitation_contacts_send.setClickable(true);
                     // Arriving from InvitationFragment returns there. Any other origin, such as
@@ -574,7 +574,7 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
                         onFinish2();
                     } else {
                         switchFragment(DataFragment.class, null, Integer.valueOf(1));
-                        getBaseActivity().pageManager.checkClazz(InvitationContactsFragment.class);
+                        getBaseActivity().fragmentCache.removeCachedFragment(InvitationContactsFragment.class);
                     }
                     break;
                 // On failure the button is only made clickable again so the user can retry.
@@ -589,7 +589,7 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StrBean strBean) {
-        initTitleBarLoadingOff();
+        dismissLoadingDialog();
         if (strBean != null) {
             String phones = "";
             // Several existing numbers get a general wording, and a single one is quoted in the

@@ -137,7 +137,7 @@ public class JoinTenantFragment extends JingleBaseFragment {
 
     private void onFinish2() {
         startPageWithTransition(targetClass, null, 1, 2);
-        getBaseActivity().fragmentStack.removeFragment(JoinTenantFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(JoinTenantFragment.class);
     }
 
     private void requestJoin() {
@@ -193,8 +193,8 @@ public class JoinTenantFragment extends JingleBaseFragment {
             if (!StringUtils.isEmpty((CharSequence) profileInfo.getId())) {
                 MainActivity.instance.findViewById(R.id.tv_first).setSelected(true);
                 startPageWithTransition(DataFragment.class, null, 1, 1);
-                PreferenceUtils.put("sptool_is_login", true);
-                getBaseActivity().fragmentStack.removeFragment(JoinTenantFragment.class);
+                PreferenceUtils.putBoolean("sptool_is_login", true);
+                getBaseActivity().fragmentCache.removeCachedFragment(JoinTenantFragment.class);
             } else if (!StringUtils.isEmpty((CharSequence) profileInfo.getTenantId())) {
                 AlertDialog itemDialog = new AlertDialog.Builder(getActivity())
                         .setCancelable(false)

@@ -92,7 +92,7 @@ public class LoginFragment extends JingleBaseFragment {
         KeyboardVisibilityHelper.observe(getActivity(), new KeyboardVisibilityHelper.OnKeyboardStateListener() {
             @Override
             public void onKeyboardShown(int keyboardHeight) {
-                titleLayoutParams.setMargins(ViewUtils.dip2px(35), ViewUtils.dip2px(40), 0, 0);
+                titleLayoutParams.setMargins(ViewUtils.dpToPx(35), ViewUtils.dpToPx(40), 0, 0);
                 tv_login_title.setLayoutParams(titleLayoutParams);
                 tv_login_new_tenant.setVisibility(View.GONE);
                 tv_login_forget_password.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class LoginFragment extends JingleBaseFragment {
 
             @Override
             public void onKeyboardHidden(int keyboardHeight) {
-                titleLayoutParams.setMargins(ViewUtils.dip2px(35), ViewUtils.dip2px(90), 0, 0);
+                titleLayoutParams.setMargins(ViewUtils.dpToPx(35), ViewUtils.dpToPx(90), 0, 0);
                 tv_login_title.setLayoutParams(titleLayoutParams);
                 tv_login_new_tenant.setVisibility(View.VISIBLE);
                 tv_login_forget_password.setVisibility(View.VISIBLE);
@@ -220,8 +220,8 @@ public class LoginFragment extends JingleBaseFragment {
         if (extras == null)
             extras = new Bundle();
         // 创建记住密码功能
-        et_login_phone.setText(PreferenceUtils.get("user_phone", ""));
-        et_login_password.setText(PreferenceUtils.get("user_password", ""));
+        et_login_phone.setText(PreferenceUtils.getString("user_phone", ""));
+        et_login_password.setText(PreferenceUtils.getString("user_password", ""));
         if (StringUtils.isNotEmpty((CharSequence) et_login_phone.getText().toString())
                 && StringUtils.isValidPassword(et_login_password.getText().toString()))
             btn_login_confirm.setEnabled(true);

@@ -14,10 +14,10 @@ import butterknife.Bind;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.constants.AppConstants;
 import com.gartemex.jingle.common.utils.AppContextHolder;
-import com.gartemex.jingle.common.utils.CryptoUtil;
+import com.gartemex.jingle.common.util.CryptoUtil;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.utils.ToastUtils;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.module.FragmentFactory;
@@ -402,7 +402,7 @@ public class NewTenantsFragment extends BaseFragment implements View.OnClickList
             //验证验证码是否正确
             case "check_code_succuss":
                 //设置密码为固定的加密密码
-                PreferenceUtil.putString("sip_pwd", CryptoUtil.encrypt(password + AppConstants.PASSWORD_SALT));
+                PreferenceUtil.putString("sip_pwd", CryptoUtil.md5Hex(password + AppConstants.PASSWORD_SALT));
 
                 //填写完成信息界面
                 CompleteInformationFragment completeInformationFragment = (CompleteInformationFragment) FragmentFactory.getInstance().getFragment(CompleteInformationFragment.class);

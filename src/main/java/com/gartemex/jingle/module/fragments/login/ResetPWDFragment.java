@@ -320,15 +320,15 @@ public class ResetPWDFragment extends JingleBaseFragment implements View.OnClick
     public void onEventMainThread(StringObjectEvent event) {
         dismissLoadingDialog();
         if ("update_pwd_failed".equals(event.getMethod())) {
-            ToastUtils.showToast(
+            ToastUtils.showShort(
                     AppContext.getContext(),R.string.password_update_failed);
         } else if ("reset_pwd_success".equals(event.getMethod())) {
-            ToastUtils.showToast(
+            ToastUtils.showShort(
                     AppContext.getContext(), R.string.set_sucess);
             startPageWithTransition(LoginFragment.class, null,
                     Integer.valueOf(1), 1);
         } else {
-            ToastUtils.showToast( AppContext.getContext(),
+            ToastUtils.showShort( AppContext.getContext(),
                     R.string.error_code_4xx_5xx);
         }
     }

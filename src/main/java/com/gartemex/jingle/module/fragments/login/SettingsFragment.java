@@ -57,7 +57,7 @@ public class SettingsFragment extends JingleBaseFragment implements View.OnClick
      */
     private void goBack() {
         switchFragment(targetClass,null, Integer.valueOf(1));
-        getBaseActivity().userProfile.checkClazz(SettingsFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(SettingsFragment.class);
     }
     @Override
     public void initTitleBar() {

@@ -99,7 +99,7 @@ public class SplashFragment extends JingleBaseFragment {
         scheduleJump();
         splashLayout.startAnimation(alphaAnimation);
         // Every time the splash starts, this stored value is reset to 0.
-        PreferenceUtils.put("sptool_remind_time", 0L);
+        PreferenceUtils.putLong("sptool_remind_time", 0L);
     }
 
     private RelativeLayout splashLayout;
@@ -139,9 +139,9 @@ public class SplashFragment extends JingleBaseFragment {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            // The guide is shown on first launch or whenever the stored version name differs from
+            // The guide is shown on first launch or whenever the stored version code differs from
             // this one. The stored default "0" counts as different.
-            String version = pi.versionName;
+            String version = String.valueOf(pi.versionCode);
             // 首次启动或版本变化，进入引导页
             if (PreferenceUtils.getBoolean("sptool_is_first", true)
                     || !PreferenceUtils.
@@ -190,9 +190,9 @@ public class SplashFragment extends JingleBaseFragment {
      */
     private void startSync() {
         final TaskQueue taskQueue = TaskQueue.getInstance();
-        taskQueue.submit(new TaskQueue.TaskCallback() {
+        taskQueue.runAsync(new TaskQueue.TaskCallback() {
             @Override
-            public boolean execute() {
+            public boolean check() {
                 SalesClueManager.getInstance()
                         .syncPhoneContacts(getActivity());
                 return true;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.github.mikephil.charting.animation.Easing;
-import com.github.mikephil.charting.b.f;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -97,7 +97,7 @@ public class AnalysisFragment extends JingleBaseFragment {
         mPieChart.setNoDataText("");
         mPieChart.setHoleRadius(0);
         mPieChart.setDrawHoleEnabled(false);
-        mPieChart.getDescription().a(false);
+        mPieChart.getDescription().setEnabled(false);
         mPieChart.setDrawEntryLabels(false);
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -110,7 +110,7 @@ public class AnalysisFragment extends JingleBaseFragment {
                 loadDataChart();
             }
         }
-        mPieChart.getLegend().a(false);
+        mPieChart.getLegend().setEnabled(false);
     }
 
     /**
@@ -150,16 +150,16 @@ public class AnalysisFragment extends JingleBaseFragment {
         entries.add(new PieEntry(chartBean.getDealingCount(), "跟进中"));
         entries.add(new PieEntry(chartBean.getUserlessCount(), "无效"));
 
-        mPieChart.a(1400, Easing.EasingOption.EaseInOutQuad);
+        mPieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
-        tv_legend_1.setText(entries.get(0).c() + "  " + chartBean.getChangedCount());
-        tv_legend_2.setText(entries.get(1).c() + "  " + chartBean.getIntentionalCount());
-        tv_legend_3.setText(entries.get(2).c() + "  " + chartBean.getDealingCount());
-        tv_legend_4.setText(entries.get(3).c() + "  " + chartBean.getUserlessCount());
+        tv_legend_1.setText(entries.get(0).getLabel() + "  " + chartBean.getChangedCount());
+        tv_legend_2.setText(entries.get(1).getLabel() + "  " + chartBean.getIntentionalCount());
+        tv_legend_3.setText(entries.get(2).getLabel() + "  " + chartBean.getDealingCount());
+        tv_legend_4.setText(entries.get(3).getLabel() + "  " + chartBean.getUserlessCount());
 
         tv_call_title.setText("拨打总数  " + priNumber);
         pieDataSet = new PieDataSet(entries, "");
-        pieDataSet.c(0f);
+        pieDataSet.setSliceSpace(0f);
         // One color per entry, in entry order.
         List<Integer> colors = new ArrayList<>();
         colors.add(ViewUtils.getColor(R.color.color_79a0fd));
@@ -168,21 +168,21 @@ public class AnalysisFragment extends JingleBaseFragment {
         colors.add(ViewUtils.getColor(R.color.color_fddf79));
 
         PieData data = new PieData(pieDataSet);
-        data.a(new f());
-        data.a(11f);
-        data.b(Color.BLACK);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.BLACK);
         // drop empty slices together with their colors
         for (int i = entries.size() - 1; i >= 0; i--) {
             // Walking from the end keeps lower indices valid after each remove. Colors is trimmed
             // at the same index so the remaining slices keep their colors.
-            if (entries.get(i).a() == 0f) {
+            if (entries.get(i).getValue() == 0f) {
                 entries.remove(i);
                 colors.remove(i);
             }
         }
-        pieDataSet.a(colors);
+        pieDataSet.setColors(colors);
         mPieChart.setData(data);
-        mPieChart.a(null);
+        mPieChart.highlightValues(null);
         mPieChart.setDrawMarkerViews(false);
         mPieChart.invalidate();
 
@@ -216,18 +216,18 @@ public class AnalysisFragment extends JingleBaseFragment {
      */
     private void onFinish2() {
         startPageWithTransition(fragmentClass, null, 1, 2);
-        getBaseActivity().userProfile.navigateTo(AnalysisFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(AnalysisFragment.class);
     }
 
     private void loadDataChart() {
         ensureLoadingDialog();
-        ServiceLocator.getInstance().getService(ClueBusiness
+        ServiceLocator.getInstance().createService(ClueBusiness
                 .class, ClueBusiness2.class).dataChart();
     }
 
     private void loadSaleClueChart() {
         ensureLoadingDialog();
-        ServiceLocator.getInstance().getService(ClueBusiness
+        ServiceLocator.getInstance().createService(ClueBusiness
                 .class, ClueBusiness2.class).saleClueChart();
     }
 

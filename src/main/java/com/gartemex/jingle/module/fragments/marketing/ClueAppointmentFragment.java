@@ -140,15 +140,15 @@ public class ClueAppointmentFragment extends ClueCallOutFragment implements List
     public void initListeners() {
         //刷新
         xrefresh_appointment_main.setLoadComplete(true);
-        SalesClueManager.getInstance().setupXRefreshView(xrefresh_appointment_main, new XRefreshView.a() {
+        SalesClueManager.getInstance().setupXRefreshView(xrefresh_appointment_main, new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onRefresh() {
+                super.onRefresh();
                 requestAppointments();
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
             }
         });
         //返回键
@@ -186,13 +186,13 @@ public class ClueAppointmentFragment extends ClueCallOutFragment implements List
         requestAppointments();
 
         try {
-            int c = DateUtils.getDayOfWeek(DateUtils.formatDate(System.currentTimeMillis()));
+            int c = DateUtils.weekdayOf(DateUtils.formatDate(System.currentTimeMillis()));
             // Modulo 7 wraps the weekday index back to 0 after 6. Tabs 3 to 6 are tomorrow and the
             // three days after it.
-            tv_time3.setText("周" + DateUtils.getWeekName((c + 1) % 7));
-            tv_time4.setText("周" + DateUtils.getWeekName((c + 2) % 7));
-            tv_time5.setText("周" + DateUtils.getWeekName((c + 3) % 7));
-            tv_time6.setText("周" + DateUtils.getWeekName((c + 4) % 7));
+            tv_time3.setText("周" + DateUtils.weekdayName((c + 1) % 7));
+            tv_time4.setText("周" + DateUtils.weekdayName((c + 2) % 7));
+            tv_time5.setText("周" + DateUtils.weekdayName((c + 3) % 7));
+            tv_time6.setText("周" + DateUtils.weekdayName((c + 4) % 7));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -280,7 +280,7 @@ public class ClueAppointmentFragment extends ClueCallOutFragment implements List
     private void onFinish2() {
         // Returns to the caller page, or to DataFragment when no caller was passed in.
         startPageWithTransition(callerClass==null ? DataFragment.class : callerClass, null, Integer.valueOf(1), 2);
-        getBaseActivity().pageHelper.checkClazz(ClueAppointmentFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(ClueAppointmentFragment.class);
     }
 
     @Override
@@ -440,8 +440,8 @@ public class ClueAppointmentFragment extends ClueCallOutFragment implements List
     public void onCall(Object obj) {
         ClueBean clue = (ClueBean) obj;
         // The clue id and type 1 are stored before dialing, for use once the call ends.
-        PreferenceUtils.put("sptool_call_sale_clue_id", clue.getId());
-        PreferenceUtils.put("sptool_call_sale_clue_type", 1);
+        PreferenceUtils.putString("sptool_call_sale_clue_id", clue.getId());
+        PreferenceUtils.putInt("sptool_call_sale_clue_type", 1);
         SalesClueManager.getInstance().startSalesClueCall(getActivity(), clue.getPhone());
     }
 
@@ -621,7 +621,7 @@ public class ClueAppointmentFragment extends ClueCallOutFragment implements List
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MarketingEvent event) {
         dismissLoadingDialog();
-        xrefresh_appointment_main.e();
+        xrefresh_appointment_main.stopRefresh();
         // Code -1 is a network error. If data is already shown and the no-network view is hidden,
         // only checkNetwork runs; otherwise the no-network view is shown.
         if (event.getCode() == -1) { //网络错误

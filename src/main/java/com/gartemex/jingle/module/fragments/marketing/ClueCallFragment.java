@@ -35,7 +35,7 @@ import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.BusinessHandler;
+import com.gartemex.jingle.module.business.ClueBusiness2;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.call.ApkInstallCallback;
 import com.gartemex.jingle.module.call.SalesClueManager;
@@ -212,7 +212,7 @@ public class ClueCallFragment extends JingleBaseFragment {
 		}
 		switchFragment(clueListFragment.getClass(), fragmentArgs, 1);
 		// Removed after switching, so this screen is not taken from the cache again.
-		getBaseActivity().fragmentCache.removeFragment(ClueCallFragment.class);
+		getBaseActivity().fragmentCache.removeCachedFragment(ClueCallFragment.class);
 	}
 
 	private void refreshFormFields() {
@@ -364,8 +364,8 @@ public class ClueCallFragment extends JingleBaseFragment {
 			public void onSelectAt(String selected, int itemIndex) throws ParseException {
 				// If parsing throws, the clue and the field keep their previous values.
 				try {
-					clue.setAppointmentTime(DateUtils.parseTime(selected));
-					et_clue_call_appointment_time.setText(DateUtils.formatTime(DateUtils.parseTime(selected)));
+					clue.setAppointmentTime(DateUtils.parse(selected));
+					et_clue_call_appointment_time.setText(DateUtils.formatTime(DateUtils.parse(selected)));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -392,10 +392,10 @@ public class ClueCallFragment extends JingleBaseFragment {
 		// missing one.
 		if (tv_clue_choose_consumer.isSelected()) {
 			if (StringUtils.isEmpty((CharSequence) et_clue_name.getText().toString())) {
-				ToastUtils.show(AppContext.getContext(), "请输入客户名称");
+				ToastUtils.showShort(AppContext.getContext(), "请输入客户名称");
 				return;
 			} else if (StringUtils.isEmpty((CharSequence) et_clue_phone.getText().toString())) {
-				ToastUtils.show(AppContext.getContext(), "请输入手机号");
+				ToastUtils.showShort(AppContext.getContext(), "请输入手机号");
 				return;
 			}
 		}
@@ -409,7 +409,7 @@ public class ClueCallFragment extends JingleBaseFragment {
 		clue.setStatus(resolveStatusCode());
 		// The screen is left only later, when the clue_update event arrives.
 		saveQuitDialogDismiss();
-		ServiceLocator.getInstance().createService(ClueBusiness.class, BusinessHandler.class)
+		ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class)
 				.clueUpdate(clue.getTaskId(), clue.getId(), clue);
 	}
 
@@ -437,7 +437,7 @@ public class ClueCallFragment extends JingleBaseFragment {
 						clue.setSerialNumber("");
 						fragmentArgs.putSerializable("fragment_params", clue);
 						switchFragment(ClueListFragment.class, fragmentArgs, 1);
-						getBaseActivity().fragmentCache.removeFragment(ClueCallFragment.class);
+						getBaseActivity().fragmentCache.removeCachedFragment(ClueCallFragment.class);
 					}
 				};
 				// 线索已被删除

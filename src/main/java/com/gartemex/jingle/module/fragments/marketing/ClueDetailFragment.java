@@ -294,7 +294,7 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
         }
 
         statusMenu = new SevenActionPopMenu(R.drawable.menu_xiala_bg, R.layout.itemlist_pop_menu,
-                AppContext.dp2px(AppContext.getContext(), 100.0F), new Handler(), v, false,
+                AppContext.dpToPx(AppContext.getContext(), 100.0F), new Handler(), v, false,
                 new SelectCallback() {
                     @Override
                     public void onSelect(String code) throws ParseException {
@@ -308,7 +308,7 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
                             // Every change is refused when the clue is already SALES_STAGES[3] or
                             // its call status is 2.
                             if (clue.getStatus() == AppConfig.SALES_STAGES[3] || clue.getCallStatus() == 2) {
-                                ToastUtils.show(ClueDetailFragment.this.getActivity(), "当前状态不允许转为客户");
+                                ToastUtils.showShort(ClueDetailFragment.this.getActivity(), "当前状态不允许转为客户");
                             } else {
                                 // Saved before mutating so a failed clue_update can restore the
                                 // old status.
@@ -330,21 +330,21 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
                             }
                         } else if (menuItems[1].equals(code)) {
                             if (clue.getStatus() == AppConfig.SALES_STAGES[3] || clue.getCallStatus() == 2) {
-                                ToastUtils.show(ClueDetailFragment.this.getActivity(), "当前状态不允许标记为有意向");
+                                ToastUtils.showShort(ClueDetailFragment.this.getActivity(), "当前状态不允许标记为有意向");
                             } else {
                                 clue.setStatus(AppConfig.SALES_STAGES[5]);//有意向
                                 updateClue();
                             }
                         } else if (menuItems[2].equals(code)) {
                             if (clue.getStatus() == AppConfig.SALES_STAGES[3] || clue.getCallStatus() == 2) {
-                                ToastUtils.show(ClueDetailFragment.this.getActivity(), "当前状态不允许标记为跟进中");
+                                ToastUtils.showShort(ClueDetailFragment.this.getActivity(), "当前状态不允许标记为跟进中");
                             } else {
                                 clue.setStatus(AppConfig.SALES_STAGES[1]);//跟进中
                                 updateClue();
                             }
                         } else if (menuItems[3].equals(code)) {
                             if (clue.getStatus() == AppConfig.SALES_STAGES[3] || clue.getCallStatus() == 2) {
-                                ToastUtils.show(ClueDetailFragment.this.getActivity(), "当前状态不允许标记为无效");
+                                ToastUtils.showShort(ClueDetailFragment.this.getActivity(), "当前状态不允许标记为无效");
                             } else {
                                 clue.setStatus(AppConfig.SALES_STAGES[2]);//无效
                                 updateClue();
@@ -461,7 +461,7 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
 
         // Looks up the parent fragment, defaulting to ClueListFragment when no parent class was
         // passed.
-        JingleBaseFragment clueFragment = (JingleBaseFragment) getBaseActivity().fragmentNavigator.obtainFragment((parentClass == null ? ClueListFragment.class : parentClass), 1);
+        JingleBaseFragment clueFragment = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment((parentClass == null ? ClueListFragment.class : parentClass), 1);
         recordArguments = new Bundle();
 
         // The clue is handed back only to a hidden ClueListFragment or to ClueAppointmentFragment.
@@ -477,7 +477,7 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
         startPageWithTransition(parentClass == null ? ClueListFragment.class : parentClass, recordArguments, 1, 2);
         setNoNetworkVisibility(View.GONE);
         // 清空栈顶上面的视图
-        getBaseActivity().fragmentNavigator.checkClazz(ClueDetailFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(ClueDetailFragment.class);
     }
 
     /**
@@ -565,8 +565,8 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
     public void dialPhone(Object object) {
         // Stores the clue id and type 1 in preferences before the dialer starts.
         ClueBean clue = (ClueBean) object;
-        PreferenceUtils.put("sptool_call_sale_clue_id", clue.getId());
-        PreferenceUtils.put("sptool_call_sale_clue_type", 1);
+        PreferenceUtils.putString("sptool_call_sale_clue_id", clue.getId());
+        PreferenceUtils.putInt("sptool_call_sale_clue_type", 1);
         SalesClueManager.getInstance().startSalesClueCall(getActivity(), clue.getPhone());
     }
 
@@ -656,7 +656,7 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
         iv_ai_transfer_word.setVisibility(View.GONE);
         // Layout params are reapplied on every bind because rows are recycled.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) img_vi_operate.getLayoutParams();//获取布局对象
-        layoutParams.setMargins(0, 0, ViewUtils.dp2px(10), 0);//设置控件位置
+        layoutParams.setMargins(0, 0, ViewUtils.dpToPx(10), 0);//设置控件位置
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         img_vi_operate.setLayoutParams(layoutParams);//重新设置控件位置
 
@@ -743,7 +743,7 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
                             clue.setSerialNumber("");
                             recordArguments.putSerializable("fragment_params", clue);
                             switchFragment(ClueListFragment.class, recordArguments, 1);
-                            getBaseActivity().fragmentNavigator.checkClazz(ClueCallFragment.class);
+                            getBaseActivity().fragmentCache.removeCachedFragment(ClueCallFragment.class);
                         }
                     };
                     // 已被删除或已被分配
@@ -774,7 +774,7 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
                             clue.setSerialNumber("");
                             recordArguments.putSerializable("fragment_params", clue);
                             switchFragment(ClueListFragment.class, recordArguments, 1);
-                            getBaseActivity().fragmentNavigator.checkClazz(ClueCallFragment.class);
+                            getBaseActivity().fragmentCache.removeCachedFragment(ClueCallFragment.class);
                         }
                     };
                     if (marketingEvent.getCode() == 18) {
@@ -811,7 +811,7 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
                 // Reached when the URL is empty or the converting row no longer matches. The row
                 // goes back to the play icon and a failure toast is shown.
                 callRecords.get(convertingIndex).setIcon(R.drawable.selector_call_play);
-                ToastUtils.show(ViewUtils.getContext(), ViewUtils.getString(R.string.record_file_failed));
+                ToastUtils.showShort(ViewUtils.getContext(), ViewUtils.getString(R.string.record_file_failed));
                 callAdapter.setItems(callRecords);
             }
         }

@@ -198,15 +198,15 @@ public class ClueEditFragment extends JingleBaseFragment {
      * 返回进入时的页面（没有则返回线索详情）；同时删除自己
      */
     private void onFinish2() {
-        JingleBaseFragment cacheFragment = (JingleBaseFragment) getBaseActivity().fragmentHelper.obtainFragment(fragmentClass, 1);
+        JingleBaseFragment cacheFragment = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment(fragmentClass, 1);
         if(cacheFragment == null){
             // A cached fragment must exist for one of the two classes, because its class is read
             // next.
-            cacheFragment = (JingleBaseFragment) getBaseActivity().fragmentHelper.obtainFragment(ClueDetailFragment.class, 1);
+            cacheFragment = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment(ClueDetailFragment.class, 1);
         }
         startPageWithTransition(cacheFragment.getClass(), null, 1, 2);
         // Removed after the switch so a later visit builds a new edit page with fresh arguments.
-        getBaseActivity().fragmentHelper.removeFragment(ClueEditFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(ClueEditFragment.class);
     }
 
 
@@ -259,7 +259,7 @@ public class ClueEditFragment extends JingleBaseFragment {
     @OnClick({R.id.ll_sale_clue_remark, R.id.et_sale_clue_remark_value})
     void remark(){
         String str = this.getResources().getString(R.string.contact_remark_title);
-        PublicUpdateInputFragment fragment = (PublicUpdateInputFragment) getBaseActivity().fragmentHelper.obtainFragment(PublicUpdateInputFragment.class, 1);
+        PublicUpdateInputFragment fragment = (PublicUpdateInputFragment) getBaseActivity().fragmentCache.getFragment(PublicUpdateInputFragment.class, 1);
         Bundle bundle = new Bundle();
         // The hint names the same 200-character limit that setMaxLength enforces.
         PublicUpdate publicUpdate = new PublicUpdate( str, "", str + "," + 200 + "字以内");
@@ -399,14 +399,14 @@ public class ClueEditFragment extends JingleBaseFragment {
         // Otherwise the red marks are cleared.
         if( AppConfig.SALES_STAGES[3] == clue.getStatus() ){
             if(StringUtils.isEmpty((CharSequence) phone) && isSaving){
-                ToastUtils.show(AppContext.getContext(), "请输入手机号");
+                ToastUtils.showShort(AppContext.getContext(), "请输入手机号");
                 view_sale_clue_halving_2.setBackgroundColor( ViewUtils.getColor(R.color.color_fd7979));
                 validated = false;
             }else{
                 view_sale_clue_halving_2.setBackgroundColor( ViewUtils.getColor(R.color.color_f0f0f0));
             }
             if(StringUtils.isEmpty((CharSequence) name) && isSaving){
-                ToastUtils.show(AppContext.getContext(), "请输入客户姓名");
+                ToastUtils.showShort(AppContext.getContext(), "请输入客户姓名");
                 view_sale_clue_halving_3.setBackgroundColor( ViewUtils.getColor(R.color.color_fd7979));
                 validated = false;
             }else{
@@ -417,7 +417,7 @@ public class ClueEditFragment extends JingleBaseFragment {
         // A non-empty phone must be 8 to 13 characters inclusive. An empty phone passes this
         // check.
         if (!StringUtils.isEmpty((CharSequence) phone) && (phone.length() < 8 || phone.length() > 13)) {
-            ToastUtils.show(AppContext.getContext(), R.string.code_notify_error_phone);
+            ToastUtils.showShort(AppContext.getContext(), R.string.code_notify_error_phone);
             validated = false;
         }
         // The fields are copied into clue even when validation failed, so onStop keeps partial
@@ -476,7 +476,7 @@ public class ClueEditFragment extends JingleBaseFragment {
         dismissLoadingDialog();
         if ("clue_update".equals(event.getMethod())) {
             if(event.getCode() == 0){
-                ToastUtils.show(ViewUtils.getContext(), R.string.modify_sucess);
+                ToastUtils.showShort(ViewUtils.getContext(), R.string.modify_sucess);
                 // Cleared so that, if this instance resumes again, onResume leaves at once.
                 clue = null;
                 onFinish2();
@@ -489,7 +489,7 @@ public class ClueEditFragment extends JingleBaseFragment {
                         clue.setSerialNumber("");
                         arguments.putSerializable("fragment_params", clue);
                         switchFragment(ClueListFragment.class, arguments, 1);
-                        getBaseActivity().fragmentHelper.removeFragment(ClueCallFragment.class);
+                        getBaseActivity().fragmentCache.removeCachedFragment(ClueCallFragment.class);
                     }
                 };
                 // Codes 18 and 19 show a message tagged "clue_deleted" or "clue_allocated". Its

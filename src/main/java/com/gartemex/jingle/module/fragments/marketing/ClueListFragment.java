@@ -136,10 +136,10 @@ public class ClueListFragment extends ClueCallOutFragment implements ListItemBin
     public void initListeners() {
         // Both callbacks reload from the remind when crmRemind is set, otherwise from the task.
         // a() restarts at offset 0; b() continues after the rows already shown.
-        SalesClueManager.getInstance().setupXRefreshView(xr_sale_clue_main, new XRefreshView.a() {
+        SalesClueManager.getInstance().setupXRefreshView(xr_sale_clue_main, new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onRefresh() {
+                super.onRefresh();
                 pageIndex = 0;
                 if (crmRemind != null) {
                     loadRemindClues();
@@ -149,8 +149,8 @@ public class ClueListFragment extends ClueCallOutFragment implements ListItemBin
             }
 
             @Override
-            public void b(boolean isSilence) {
-                super.b(isSilence);
+            public void onLoadMore(boolean isSilence) {
+                super.onLoadMore(isSilence);
                 pageIndex = clueAdapter.getCount();
                 if (crmRemind != null) {
                     loadRemindClues();
@@ -279,8 +279,8 @@ public class ClueListFragment extends ClueCallOutFragment implements ListItemBin
     public void onStop() {
         super.onStop();
         // onEventMainThread makes the same two calls on every result.
-        xr_sale_clue_main.e();
-        xr_sale_clue_main.f();
+        xr_sale_clue_main.stopRefresh();
+        xr_sale_clue_main.stopLoadMore();
     }
 
     /**
@@ -303,7 +303,7 @@ public class ClueListFragment extends ClueCallOutFragment implements ListItemBin
         // Falls back to TaskFragment when no return page was given.
         startPageWithTransition(paramsClass == null ? TaskFragment.class : paramsClass, params, 1, 2);
         setNoNetworkVisibility(View.GONE);
-        getBaseActivity().fragmentHelper.checkClazz(ClueListFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(ClueListFragment.class);
     }
 
 
@@ -360,7 +360,7 @@ public class ClueListFragment extends ClueCallOutFragment implements ListItemBin
                 // pageIndex makes the next result replace the list instead of appending to it.
                 filterOperate[0] = selectAt;
                 pageIndex = 0;
-                xr_sale_clue_main.d();
+                xr_sale_clue_main.startRefresh();
             }
         });
         filterPopupWindow.setSelectedItem(filterOperate[0] == 0 ? "全部" : clueStatusItems[filterOperate[0]]);
@@ -390,7 +390,7 @@ public class ClueListFragment extends ClueCallOutFragment implements ListItemBin
                 tv_phone_status_filter.setText(selectItem.equals("全部") ? "拨打状态" : selectItem);
                 filterOperate[1] = selectAt;
                 pageIndex = 0;
-                xr_sale_clue_main.d();
+                xr_sale_clue_main.startRefresh();
             }
         });
         filterPopupWindow.setSelectedItem(filterOperate[1] == 0 ? "全部" : phoneStatusItems[filterOperate[1]]);
@@ -430,7 +430,7 @@ public class ClueListFragment extends ClueCallOutFragment implements ListItemBin
                 tv_call_count_filter.setText(selectItem.equals("全部") ? "呼叫次数" : selectItem);
                 filterOperate[2] = selectAt;
                 pageIndex = 0;
-                xr_sale_clue_main.d();
+                xr_sale_clue_main.startRefresh();
             }
         });
         filterPopupWindow.setSelectedItem(filterOperate[2] == 0 ? "全部" : callCountItems[filterOperate[2]]);
@@ -566,8 +566,8 @@ public class ClueListFragment extends ClueCallOutFragment implements ListItemBin
     public void dialClue(Object item) {
         ClueBean clueBean = (ClueBean) item;
         // 保存外呼线索ID及类型
-        PreferenceUtils.put("sptool_call_sale_clue_id", clueBean.getId());
-        PreferenceUtils.put("sptool_call_sale_clue_type", 1);
+        PreferenceUtils.putString("sptool_call_sale_clue_id", clueBean.getId());
+        PreferenceUtils.putInt("sptool_call_sale_clue_type", 1);
         SalesClueManager.getInstance().dialPhone(getActivity(), clueBean.getPhone());
     }
 
@@ -579,8 +579,8 @@ public class ClueListFragment extends ClueCallOutFragment implements ListItemBin
     public void onEventMainThread(MarketingEvent event) {
         // These steps run for every event before its method is checked.
         dismissLoadingDialog();
-        xr_sale_clue_main.f();
-        xr_sale_clue_main.e();
+        xr_sale_clue_main.stopLoadMore();
+        xr_sale_clue_main.stopRefresh();
         event.getClass();
         final String method = event.getMethod();
 

@@ -225,8 +225,8 @@ public class ClueSearchFragment extends PublicSearchFragment<ClueBean> implement
         ClueBean clueBean = (ClueBean)obj;
         // The clue id and type are stored before the call starts, so they are in place while it
         // runs.
-        PreferenceUtils.put("sptool_call_sale_clue_id", clueBean.getId());
-        PreferenceUtils.put("sptool_call_sale_clue_type", 1);
+        PreferenceUtils.putString("sptool_call_sale_clue_id", clueBean.getId());
+        PreferenceUtils.putInt("sptool_call_sale_clue_type", 1);
         SalesClueManager.getInstance()
             .startSalesClueCall(getActivity(), clueBean.getPhone());
     }

@@ -247,7 +247,7 @@ public class ReportFragment extends JingleBaseFragment {
 
         // Call time and its growth are durations, formatted through DateUtils with ":" as
         // separator.
-        tv_call_time.setText(DateUtils.formatDuration(r.getCallDuration(), ":"));
+        tv_call_time.setText(DateUtils.formatClock(r.getCallDuration(), ":"));
         tv_call_time.setTextColor(ViewUtils.getColor(R.color.color_3e3e3e));
         if (r.getCallDuration() == 0)
         {
@@ -259,7 +259,7 @@ public class ReportFragment extends JingleBaseFragment {
         tv_call_time_growth_value.setTextColor(ViewUtils.getColor(R.color.color_999999));
         // As with the counts, the direction comes from the flag, so the absolute increase is
         // formatted.
-        String t = DateUtils.formatDuration(Math.abs(r.getCallDurationIncrease()), ":");
+        String t = DateUtils.formatClock(Math.abs(r.getCallDurationIncrease()), ":");
         if (r.getCallDurationFlag() == 1) {
             tv_call_time_compare_value.setTextColor(ViewUtils.getColor(R.color.color_fd7979));
             drawable = getResources().getDrawable(R.mipmap.ic_up);
@@ -345,7 +345,7 @@ public class ReportFragment extends JingleBaseFragment {
      */
     private void onFinish2() {
         startPageWithTransition(targetClass, null, Integer.valueOf(1), 2);
-        getBaseActivity().userProfile.checkClazz(ReportFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(ReportFragment.class);
     }
 
     @Override

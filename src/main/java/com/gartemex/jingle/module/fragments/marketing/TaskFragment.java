@@ -82,10 +82,10 @@ public class TaskFragment extends JingleBaseFragment implements ListItemBinder<T
 
     @Override
     public void initListeners() {
-        SalesClueManager.getInstance().setupXRefreshView(xrefresh_office_common_conference_list, new XRefreshView.a() {
+        SalesClueManager.getInstance().setupXRefreshView(xrefresh_office_common_conference_list, new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onRefresh() {
+                super.onRefresh();
                 loadOffset = 0;
                 if (taskType == 1) {
                     loadMarketingTasks();
@@ -97,8 +97,8 @@ public class TaskFragment extends JingleBaseFragment implements ListItemBinder<T
             }
 
             @Override
-            public void b(boolean isSilence) {
-                super.b(isSilence);
+            public void onLoadMore(boolean isSilence) {
+                super.onLoadMore(isSilence);
                 loadOffset = adapter.getCount();
                 if (taskType == 1) {
                     loadMarketingTasks();
@@ -117,7 +117,7 @@ public class TaskFragment extends JingleBaseFragment implements ListItemBinder<T
         });
         // The no-network view is shown only when nothing has been loaded yet. Rows that are
         // already on screen stay visible even when offline.
-        if ((!AppContext.hasPermission("android.permission.INTERNET") || !NetworkUtil.isConnected(ViewUtils.getContext())) && (tasks == null || tasks.size() == 0)) {
+        if ((!AppContext.hasPermission("android.permission.INTERNET") || !NetworkUtil.isNetworkAvailable(ViewUtils.getContext())) && (tasks == null || tasks.size() == 0)) {
             setNoNetworkVisibility(View.VISIBLE);
         }
     }
@@ -185,8 +185,8 @@ public class TaskFragment extends JingleBaseFragment implements ListItemBinder<T
     public void onStop() {
         super.onStop();
         // Same pair of calls the result handlers make after every response.
-        xrefresh_office_common_conference_list.f();
-        xrefresh_office_common_conference_list.e();
+        xrefresh_office_common_conference_list.stopLoadMore();
+        xrefresh_office_common_conference_list.stopRefresh();
     }
 
     /**
@@ -196,7 +196,7 @@ public class TaskFragment extends JingleBaseFragment implements ListItemBinder<T
         // Goes back to the page that opened this one, or to DataFragment when no caller class was
         // passed, and then drops TaskFragment from the activity's fragment stack.
         startPageWithTransition(paramsClass == null ? DataFragment.class : paramsClass, null, Integer.valueOf(1), 2);
-        getBaseActivity().fragmentStack.remove(TaskFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(TaskFragment.class);
     }
 
     @Override
@@ -319,8 +319,8 @@ public class TaskFragment extends JingleBaseFragment implements ListItemBinder<T
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MarketingEvent event) {
         dismissLoadingDialog(); //关闭加载动画
-        xrefresh_office_common_conference_list.f();
-        xrefresh_office_common_conference_list.e();
+        xrefresh_office_common_conference_list.stopLoadMore();
+        xrefresh_office_common_conference_list.stopRefresh();
         // Code -1 means no response came back. If rows are already shown and the no-network view
         // is hidden, the network is only re-checked and the list stays. Otherwise the no-network
         // view replaces it.
@@ -357,8 +357,8 @@ public class TaskFragment extends JingleBaseFragment implements ListItemBinder<T
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SaleClueEvent event) {
         dismissLoadingDialog(); //关闭加载动画
-        xrefresh_office_common_conference_list.f();
-        xrefresh_office_common_conference_list.e();
+        xrefresh_office_common_conference_list.stopLoadMore();
+        xrefresh_office_common_conference_list.stopRefresh();
         if (-1 == event.getCode()) {//未收到网络返回
             if (getNoNetworkVisibility() == View.GONE && tasks.size() > 0) {
                 checkNetwork();

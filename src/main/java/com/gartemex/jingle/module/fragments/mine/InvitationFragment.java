@@ -73,7 +73,7 @@ public class InvitationFragment extends JingleBaseFragment {
     private void onFinish2() {
         // Evicts the cached input page so the next visit starts with a single empty row.
         startPageWithTransition(MineFragment.class, null, 1, 2);
-        getBaseActivity().fragmentCache.remove(InvitationInputFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(InvitationInputFragment.class);
     }
 
     @OnClick(R.id.rl_contacts)

@@ -133,7 +133,7 @@ public class InvitationInputFragment extends JingleBaseFragment {
     private void onFinish2() {
         startPageWithTransition(returnClass == null ? InvitationFragment.class : returnClass, null, 1, 2);
         // Evicts the cached instance so the rows are rebuilt on the next visit.
-        getBaseActivity().fragmentCache.remove(InvitationInputFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(InvitationInputFragment.class);
     }
 
     private void renumberRows() {
@@ -196,7 +196,7 @@ public class InvitationInputFragment extends JingleBaseFragment {
         // 员工
         LinearLayout.LayoutParams parmsTv = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        parmsTv.setMargins(ViewUtils.dp2px(15), 0, 0, 0);
+        parmsTv.setMargins(ViewUtils.dpToPx(15), 0, 0, 0);
         TextView tv = new TextView(getActivity());
         tv.setText("员工" + (ll_container.getChildCount() + 1) + ":");
         tv.setTextSize(16f);
@@ -228,10 +228,10 @@ public class InvitationInputFragment extends JingleBaseFragment {
         }
 
         et.setBackgroundResource(R.drawable.pub_user_input);
-        et.setPadding(ViewUtils.dp2px(20), 0, 0, 0);
+        et.setPadding(ViewUtils.dpToPx(20), 0, 0, 0);
         LinearLayout.LayoutParams paramsEt = new LinearLayout.LayoutParams(0,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-        paramsEt.setMargins(ViewUtils.dp2px(5), 0, ViewUtils.dp2px(8), 0);
+        paramsEt.setMargins(ViewUtils.dpToPx(5), 0, ViewUtils.dpToPx(8), 0);
         et.setLayoutParams(paramsEt);
         et.addTextChangedListener(new PhoneTextWatcher(et));
         // Accepts only digits and '+', with at most 13 characters. PhoneTextWatcher then strips
@@ -265,7 +265,7 @@ public class InvitationInputFragment extends JingleBaseFragment {
         // 删除
         final ImageView img = new ImageView(getActivity());
         img.setImageResource(R.mipmap.ic_fork);
-        img.setPadding(0, 0, ViewUtils.dp2px(20), 0);
+        img.setPadding(0, 0, ViewUtils.dpToPx(20), 0);
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -289,13 +289,13 @@ public class InvitationInputFragment extends JingleBaseFragment {
         error.setLayoutParams(parmsError);
         error.setTextSize(10f);
         error.setVisibility(View.GONE);
-        error.setCompoundDrawablePadding(ViewUtils.dp2px(5));
+        error.setCompoundDrawablePadding(ViewUtils.dpToPx(5));
         Drawable mDrawable = getResources().getDrawable(R.mipmap.ic_input_error);
         mDrawable.setBounds(0, 0, mDrawable.getMinimumWidth(), mDrawable.getMinimumHeight());
         error.setCompoundDrawables(mDrawable, null, null, null);
         rlParams.addRule(RelativeLayout.BELOW, ll_container.getChildCount() + 1);
         // Indents the error by 85dp and pulls it up 5dp so it sits under the input box.
-        rlParams.setMargins(ViewUtils.dp2px(85), ViewUtils.dp2px(-5), 0, 0);
+        rlParams.setMargins(ViewUtils.dpToPx(85), ViewUtils.dpToPx(-5), 0, 0);
         layoutAll.addView(error, rlParams);
 
         ll_container.addView(layoutAll);
@@ -361,9 +361,9 @@ public class InvitationInputFragment extends JingleBaseFragment {
         dismissLoadingDialog();
         // Any other method only dismisses the loading dialog.
         if ("invitation_send_success".equals(strObjEvent.getMethod())) {
-            ToastUtils.show(AppContext.getContext(), R.string.register_invitation_succuss);
+            ToastUtils.showShort(AppContext.getContext(), R.string.register_invitation_succuss);
             onFinish2();
-            getBaseActivity().fragmentCache.remove(InvitationInputFragment.class);
+            getBaseActivity().fragmentCache.removeCachedFragment(InvitationInputFragment.class);
         }
     }
 

@@ -38,7 +38,7 @@ import com.gartemex.jingle.module.business.imp.UserBusiness;
 import com.gartemex.jingle.module.cache.BusinessDatabase;
 import com.gartemex.jingle.module.entity.response.ProfileInfo;
 import com.gartemex.jingle.module.fragments.JingleBaseFragment;
-import com.gartemex.umeng.SharePopupWindow;
+import com.gartemex.umeng.SharedPopup;
 import com.gartemex.umeng.UmengShareConfig;
 import com.gartemex.umeng.bean.Icon;
 import com.gartemex.umeng.bean.ShareBean;
@@ -207,7 +207,7 @@ public class MineFragment extends JingleBaseFragment implements View.OnClickList
                 .setView(view)
                 .setShareBean(bean)
                 .build();
-        SharePopupWindow.getInstance().show2(umengShareConfig);
+        SharedPopup.getInstance().showShareList(umengShareConfig);
     }
 
     /**
@@ -347,7 +347,7 @@ public class MineFragment extends JingleBaseFragment implements View.OnClickList
         switch (errCode) {
             case 41010:
             case 41012:
-                ToastUtils.show(AppContext.getContext(), R.string.error_code_4xx_5xx);
+                ToastUtils.showShort(AppContext.getContext(), R.string.error_code_4xx_5xx);
                 break;
         }
     }

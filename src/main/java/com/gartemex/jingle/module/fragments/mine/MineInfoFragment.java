@@ -104,11 +104,11 @@ public class MineInfoFragment extends JingleBaseFragment implements View.OnClick
     }
 
     /**
-     * Opens MineFragment first, then drops this class from the activity's fragmentStack.
+     * Opens MineFragment first, then drops this class from the activity's fragment cache.
      */
     private void onFinish2() {
         startPageWithTransition(MineFragment.class, null, 1, 2);
-        getBaseActivity().fragmentStack.remove(MineInfoFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(MineInfoFragment.class);
     }
 
     @Override

@@ -169,10 +169,10 @@ public class MineInfoNameFragment extends JingleBaseFragment implements View.OnC
             // On success the cached profile gets the new name before going back, so
             // MineInfoFragment shows it.
             userProfile.setFullName(newName);
-            ToastUtils.show(AppContext.getContext(), R.string.modify_sucess);
+            ToastUtils.showShort(AppContext.getContext(), R.string.modify_sucess);
             backToMineInfo();
         } else if("update_failed".equals(stringObjectEvent.getMethod())) {
-            ToastUtils.show(AppContext.getContext(), R.string.modify_failed);
+            ToastUtils.showShort(AppContext.getContext(), R.string.modify_failed);
         }
     }
 
@@ -188,11 +188,11 @@ public class MineInfoNameFragment extends JingleBaseFragment implements View.OnC
             case 41012:
             case 41010:
                 dismissLoadingDialog();
-                ToastUtils.show(AppContext.getContext(), "非法参数");
+                ToastUtils.showShort(AppContext.getContext(), "非法参数");
                 break;
             default:
                 dismissLoadingDialog();
-                ToastUtils.show(AppContext.getContext(), "系统故障，请稍后再试");
+                ToastUtils.showShort(AppContext.getContext(), "系统故障，请稍后再试");
                 break;
         }
     }

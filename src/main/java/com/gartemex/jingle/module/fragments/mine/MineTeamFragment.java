@@ -13,8 +13,8 @@ import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.business.BusinessFactory;
 import com.gartemex.jingle.module.business.BusinessInterface;
 import com.gartemex.jingle.module.business.imp.UserBusiness;
-import com.gartemex.jingle.module.entity.mine.Group;
-import com.gartemex.jingle.module.entity.mine.GroupInfo;
+import com.gartemex.jingle.module.entity.bean.Group;
+import com.gartemex.jingle.module.entity.response.GroupInfo;
 import com.gartemex.jingle.module.fragments.BaseFragment;
 
 /**

@@ -103,19 +103,19 @@ public class ModifyPasswordFragment extends JingleBaseFragment implements View.O
                 // This is a local check with isValidPassword only; whether the old password
                 // matches is left to the server call.
                 if (!StringUtils.isValidPassword(oldPassword)) {
-                    ToastUtils.showToast(AppContext.getContext(), "原始密码错误");
+                    ToastUtils.showShort(AppContext.getContext(), "原始密码错误");
                     break;
                 }
                 if(StringUtils.isEmpty(newPassword)){
-                    ToastUtils.showToast(AppContext.getContext(), "请输入新密码");
+                    ToastUtils.showShort(AppContext.getContext(), "请输入新密码");
                     break;
                 }
                 if (!StringUtils.isPasswordFormatValid(newPassword)) {
-                    ToastUtils.showToast(AppContext.getContext(), ViewUtils.getString(R.string.login_password_error));
+                    ToastUtils.showShort(AppContext.getContext(), ViewUtils.getString(R.string.login_password_error));
                     break;
                 }
                 if (!newPassword.equals(confirmPassword)) {
-                    ToastUtils.showToast(AppContext.getContext(), "两次输入密码不一致");
+                    ToastUtils.showShort(AppContext.getContext(), "两次输入密码不一致");
                     break;
                 }
                 submitPassword();
@@ -141,13 +141,13 @@ public class ModifyPasswordFragment extends JingleBaseFragment implements View.O
         // "password_updated".
         dismissLoadingDialog();
         if ("password_updated".equals(event.getMethod())) {
-            ToastUtils.showToast(AppContext.getContext(), R.string.modify_sucess);
+            ToastUtils.showShort(AppContext.getContext(), R.string.modify_sucess);
             startPageWithTransition(MineInfoFragment.class, null, 1,
                     1);
             // After a successful change, tenant info is requested again with the second entry of
             // PERMISSION_SCOPES.
             ServiceLocator.getInstance().createService(UserBusiness.class, TenantBusiness.class).getTenantInfo(AppConfig.PERMISSION_SCOPES[1]);
-            getBaseActivity().fragmentManager.removeFragment(ModifyPasswordFragment.class);
+            getBaseActivity().fragmentCache.removeCachedFragment(ModifyPasswordFragment.class);
         }
     }
 
@@ -161,11 +161,11 @@ public class ModifyPasswordFragment extends JingleBaseFragment implements View.O
         // Only these two codes show a toast; any other code just closes the dialog.
         switch (errorCode){
             case 41010:
-                ToastUtils.showToast(AppContext.getContext(), R.string.error_code_41010);
+                ToastUtils.showShort(AppContext.getContext(), R.string.error_code_41010);
                 break;
 
             case 41012:
-                ToastUtils.showToast(AppContext.getContext(), R.string.error_code_4xx_5xx);
+                ToastUtils.showShort(AppContext.getContext(), R.string.error_code_4xx_5xx);
                 break;
 
             default:

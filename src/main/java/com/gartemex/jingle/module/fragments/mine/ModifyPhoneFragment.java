@@ -105,13 +105,13 @@ public class ModifyPhoneFragment extends JingleBaseFragment implements View.OnCl
                 break;
             case R.id.fragment_mine_info_phone_bt_code:
                 if(StringUtils.isEmpty(phone)){
-                    ToastUtils.showToast(AppContext.getContext(), R.string.code_notify_no_phone);
+                    ToastUtils.showShort(AppContext.getContext(), R.string.code_notify_no_phone);
                     break;
                 }
                 // The trimmed length must be from 8 to 13 inclusive; an 11-digit number passes. A
                 // leading "+86" has already been stripped by the watcher.
                 if (phone.length() < 8 || phone.length() > 13) {
-                    ToastUtils.showToast(AppContext.getContext(), R.string.code_notify_error_phone);
+                    ToastUtils.showShort(AppContext.getContext(), R.string.code_notify_error_phone);
                     break;
                 }
 
@@ -121,7 +121,7 @@ public class ModifyPhoneFragment extends JingleBaseFragment implements View.OnCl
                 break;
             case R.id.fragment_mine_info_phone_confirm:
                 if (StringUtils.isEmpty(code)) {
-                    ToastUtils.showToast(AppContext.getContext(), R.string.code_notify_no_code);
+                    ToastUtils.showShort(AppContext.getContext(), R.string.code_notify_no_code);
                     break;
                 }
                 // Only the code is checked here. The phone is sent as typed, without the length
@@ -163,16 +163,16 @@ public class ModifyPhoneFragment extends JingleBaseFragment implements View.OnCl
             userProfile = null;
             phoneEt.setText(null);
             codeEt.setText(null);
-            ToastUtils.showToast(AppContext.getContext(), R.string.modify_sucess);
+            ToastUtils.showShort(AppContext.getContext(), R.string.modify_sucess);
             startPageWithTransition(MineInfoFragment.class, null, 1,
                     1);
             ServiceLocator.getInstance().createService(UserBusiness.class, TenantBusiness.class).getTenantInfo(AppConfig.PERMISSION_SCOPES[1]);
-            getBaseActivity().fragmentManager.removeFragment(ModifyPhoneFragment.class);
+            getBaseActivity().fragmentCache.removeCachedFragment(ModifyPhoneFragment.class);
         } else if ("update_failed".equals(event.getMethod())) {
-            ToastUtils.showToast(AppContext.getContext(), R.string.modify_failed);
+            ToastUtils.showShort(AppContext.getContext(), R.string.modify_failed);
         } else if ("smscode_send".equals(event.getMethod())) {
             startCountDown(60*1000);
-            ToastUtils.showSuccessToast(AppContext.getContext(), R.string.verification_code_sucess);
+            ToastUtils.showShort(AppContext.getContext(), R.string.verification_code_sucess);
         }
 
     }
@@ -189,7 +189,7 @@ public class ModifyPhoneFragment extends JingleBaseFragment implements View.OnCl
 
             case "41009":
                 dismissLoadingDialog();
-                ToastUtils.showToast(AppContext.getContext(), R.string.error_code_41009);
+                ToastUtils.showShort(AppContext.getContext(), R.string.error_code_41009);
                 break;
 
             default:
@@ -210,19 +210,19 @@ public class ModifyPhoneFragment extends JingleBaseFragment implements View.OnCl
         dismissLoadingDialog();
         switch (errorCode){
             case 41004:
-                ToastUtils.showToast(AppContext.getContext(), R.string.error_code_41004);
+                ToastUtils.showShort(AppContext.getContext(), R.string.error_code_41004);
                 break;
 
             case 41005:
-                ToastUtils.showToast(AppContext.getContext(), R.string.error_code_41005);
+                ToastUtils.showShort(AppContext.getContext(), R.string.error_code_41005);
                 break;
 
             case 41006:
-                ToastUtils.showToast(AppContext.getContext(), R.string.error_code_41006);
+                ToastUtils.showShort(AppContext.getContext(), R.string.error_code_41006);
                 break;
 
             default:
-                ToastUtils.showToast(AppContext.getContext(), R.string.error_code_4xx_5xx);
+                ToastUtils.showShort(AppContext.getContext(), R.string.error_code_4xx_5xx);
                 break;
         }
 

@@ -219,7 +219,7 @@ public class SystemAvatarFragment extends JingleBaseFragment implements AdapterV
     }
     startPageWithTransition(fragmentClass == null ? MineInfoFragment.class : fragmentClass, null, 1, 2);
 
-    getBaseActivity().navigator.removeFragment(SystemAvatarFragment.class);
+    getBaseActivity().fragmentCache.removeCachedFragment(SystemAvatarFragment.class);
   }
 
   /**
@@ -296,7 +296,7 @@ public class SystemAvatarFragment extends JingleBaseFragment implements AdapterV
   private void openImagePicker() {
     String sdState = Environment.getExternalStorageState();
     if (!sdState.equals(Environment.MEDIA_MOUNTED)) {
-      ToastUtils.showToast(getActivity(), R.string.empty_sdcard);
+      ToastUtils.showShort(getActivity(), R.string.empty_sdcard);
       return;
     }
 
@@ -430,10 +430,10 @@ public class SystemAvatarFragment extends JingleBaseFragment implements AdapterV
     dismissLoadingDialog();
     if ("update_success".equals(event.getMethod())) {
       fetchTenantInfo();
-      ToastUtils.showToast(AppContext.getContext(), R.string.set_sucess);
+      ToastUtils.showShort(AppContext.getContext(), R.string.set_sucess);
       onFinish2();
     } else if ("update_failed".equals(event.getMethod())) {
-      ToastUtils.showToast(AppContext.getContext(), R.string.set_failed);
+      ToastUtils.showShort(AppContext.getContext(), R.string.set_failed);
     }
   }
 
@@ -451,7 +451,7 @@ public class SystemAvatarFragment extends JingleBaseFragment implements AdapterV
     bundle.putSerializable("fragment_params", profileInfo);
     startPageWithTransition(BindingFragment.class, bundle, 1, 1);
     clearSelections();
-    getBaseActivity().navigator.removeFragment(SystemAvatarFragment.class);
+    getBaseActivity().fragmentCache.removeCachedFragment(SystemAvatarFragment.class);
   }
 
   /**
@@ -464,7 +464,7 @@ public class SystemAvatarFragment extends JingleBaseFragment implements AdapterV
       try {
         // Decoding and saving share one try block, so avatarFile stays null if any step throws.
         List<String> pathArray = data.getStringArrayListExtra("select_result");
-        Logger.i(tag, pathArray.get(0));
+        Logger.logInfo(tag, pathArray.get(0));
         this.selectedBitmap = BitmapUtil.decodeFile(pathArray.get(0));
         ImageFileUtil.saveImageTo(selectedBitmap, AppConfig.AVATAR_PATH, "avatar.jpg");
         avatarFile = new File(AppConfig.AVATAR_PATH, "avatar.jpg");

@@ -149,7 +149,7 @@ public class UnregisterFragment extends JingleBaseFragment {
 			}
 		}else {
 			startPageWithTransition(MineInfoFragment.class, null, 1, 2);
-			getBaseActivity().fragmentManager.removeFragment(UnregisterFragment.class);
+			getBaseActivity().fragmentCache.removeCachedFragment(UnregisterFragment.class);
 		}
 	}
 
@@ -232,11 +232,11 @@ public class UnregisterFragment extends JingleBaseFragment {
 			// The binding page is started before logging out, keeping the user id, and this
 			// fragment is removed last.
 			JingleApplication.getInstance().logoutKeepUserId();
-			getBaseActivity().fragmentManager.removeFragment(UnregisterFragment.class);
+			getBaseActivity().fragmentCache.removeCachedFragment(UnregisterFragment.class);
 		}else if("smscode_send".equals(event.getMethod())) {
 			// 60 * 1000 = 60000 ms with a tick every 1000 ms gives about 60 one-second ticks.
 			startCountDown(60 * 1000);
-			ToastUtils.showSuccessToast(AppContext.getContext(), R.string.register_notify_send_code_sucess);
+			ToastUtils.showShort(AppContext.getContext(), R.string.register_notify_send_code_sucess);
 		}
 	}
 

@@ -128,7 +128,7 @@ public class CompleteInformationFragment extends BaseFragment implements View.On
         if (bundle != null) {
             if (bundle.getString("phone") != null) {
                 info.setMobile(bundle.getString("phone"));
-                info.setUsername(bundle.getString("phone"));
+                info.setUserName(bundle.getString("phone"));
             }
             if (bundle.getString("password") != null) {
                 info.setPassword(bundle.getString("password"));
@@ -153,7 +153,7 @@ public class CompleteInformationFragment extends BaseFragment implements View.On
             if (bundle != null) {
                 if (bundle.getString("phone") != null) {
                     info.setMobile(bundle.getString("phone"));
-                    info.setUsername(bundle.getString("phone"));
+                    info.setUserName(bundle.getString("phone"));
                 }
                 if (bundle.getString("password") != null) {
                     info.setPassword(bundle.getString("password"));
@@ -187,7 +187,7 @@ public class CompleteInformationFragment extends BaseFragment implements View.On
         fullName = et_complete_user_name.getText().toString().trim();
         if (!StringUtil.isEmpty(companyName) && !StringUtil.isEmpty(fullName)) {
             info.setTenantName(companyName);
-            info.setFullname(fullName);
+            info.setFullName(fullName);
             showWaitDialog();
             BusinessInterface business = BusinessFactory.getInstance().getBusinessInstance(LoginBusiness.class);
             // Order is method name, then the profile holding phone, password, company and full

@@ -146,7 +146,7 @@ public class InvitationContactsFragment extends BaseFragment implements
 				goBack();
 			}
 		});
-		mIndexBar.setOnLetterUpdateListener(new QuickIndexBar.OnLetterUpdateListener() {
+		mIndexBar.setOnLetterUpdateListener(new QuickIndexBar.LetterChangeListener() {
 			@Override
 			public void onLetterUpdate(String letter) {
 				showLetter(letter);
@@ -351,7 +351,7 @@ public class InvitationContactsFragment extends BaseFragment implements
 			tv_item_connect_contact_letter.setVisibility(View.VISIBLE);
 		}
 		tv_item_connect_contact_letter.setText(item.getFirstLetter());
-		tv_item_connect_contact_name.setText(item.getFullname());
+		tv_item_connect_contact_name.setText(item.getFullName());
 		tv_item_connect_contact_desc.setText(item.getMobile());
 		cb_invitation_contact_checked.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -463,7 +463,7 @@ public class InvitationContactsFragment extends BaseFragment implements
 			for (ProfileInfo item : contacts) {
 				// Matching is a plain substring test on the full name. An empty keyword restores
 				// the whole list.
-				if (item.getFullname().contains(keyword)) {
+				if (item.getFullName().contains(keyword)) {
 					searchContacts.add(item);
 				}
 			}
@@ -507,7 +507,7 @@ public class InvitationContactsFragment extends BaseFragment implements
 						}
 					}
 					if (bean.getFirstLinkmanName() != null) {
-						contact.setFullname(bean.getFirstLinkmanName());
+						contact.setFullName(bean.getFirstLinkmanName());
 						// Names whose pinyin initial is not A-Z are grouped under "#".
 						String firstLetter = PinYinUtils.cn2FirstSpell(
 								bean.getFirstLinkmanName()).substring(0, 1);
@@ -591,7 +591,7 @@ public class InvitationContactsFragment extends BaseFragment implements
 				ProfileInfo item, int position) {
 			TextView tv_contact_name = (TextView) viewHolder
 					.getView(R.id.tv_contact_name);
-			String name = selectedContacts.get(position).getFullname();
+			String name = selectedContacts.get(position).getFullName();
 			// Names up to two characters are shown whole. Longer names show their last two
 			// characters, e.g. "ABCD" shows "CD".
 			if (!StringUtil.isEmpty(name) && name.length() <= 2) {

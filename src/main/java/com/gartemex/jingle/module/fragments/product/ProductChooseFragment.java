@@ -13,7 +13,7 @@ import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.base.BaseListAdapter;
 import com.gartemex.jingle.common.base.ViewHolderInterface;
 import com.gartemex.jingle.common.ui.views.FootLoadMoreListView;
-import com.gartemex.jingle.common.ui.views.PtrFrameLayoutCallback;
+import com.gartemex.lib_amap.view.PtrFrameLayoutCallback;
 import com.gartemex.jingle.common.utils.LogUtil;
 import com.gartemex.jingle.common.utils.SPTool;
 import com.gartemex.jingle.common.utils.StringUtil;

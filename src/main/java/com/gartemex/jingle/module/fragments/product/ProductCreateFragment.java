@@ -16,7 +16,7 @@ import com.gartemex.imageselector.ImageConfig;
 import com.gartemex.imageselector.ImageSelector;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.ui.views.GlideImageLoader;
-import com.gartemex.jingle.common.utils.BimpUtil;
+import com.gartemex.jingle.common.util.BitmapUtil;
 import com.gartemex.jingle.common.utils.FileUtils;
 import com.gartemex.jingle.common.utils.SPTool;
 import com.gartemex.jingle.common.utils.StringUtil;
@@ -362,7 +362,7 @@ public class ProductCreateFragment extends BaseFragment implements View.OnClickL
                     String s = stringArrayListExtra.get(0);
                     // If scaling returns null, uploadBitmap becomes null and the timestamp is left
                     // unchanged, so submit is refused.
-                    uploadBitmap = BimpUtil.revisionImageSize(s);
+                    uploadBitmap = BitmapUtil.decodeFile(s);
                     if (uploadBitmap != null) {
                         img_vi_product_img.setVisibility(View.VISIBLE);
                         // A new timestamp for each pick keeps the saved file name unique and

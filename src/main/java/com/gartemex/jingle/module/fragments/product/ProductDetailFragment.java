@@ -20,7 +20,7 @@ import com.gartemex.imageselector.ImageSelector;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.ui.views.GlideImageLoader;
 import com.gartemex.jingle.common.ui.views.pop.CenterPopup;
-import com.gartemex.jingle.common.utils.BimpUtil;
+import com.gartemex.jingle.common.util.BitmapUtil;
 import com.gartemex.jingle.common.utils.FileUtils;
 import com.gartemex.jingle.common.utils.StringUtil;
 import com.gartemex.jingle.common.utils.TitleManageUitl;
@@ -373,7 +373,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                 // Only the first entry is used, matching singleSelect. An empty or missing list
                 // throws, and the catch below swallows it, leaving the image unchanged.
                 String path = images.get(0);
-                uploadBitmap = BimpUtil.revisionImageSize(path);
+                uploadBitmap = BitmapUtil.decodeFile(path);
                 if (uploadBitmap != null) {
                     img_vi_product_img.setVisibility(View.VISIBLE);
 

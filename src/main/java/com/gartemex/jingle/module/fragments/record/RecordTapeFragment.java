@@ -30,7 +30,7 @@ import com.gartemex.jingle.module.business.BusinessFactory;
 import com.gartemex.jingle.module.business.BusinessInterface;
 import com.gartemex.jingle.module.business.imp.RecordBusiness;
 import com.gartemex.jingle.module.db.RealmBusiness;
-import com.gartemex.jingle.module.entity.contact.DownloadInfo;
+import com.gartemex.jingle.module.entity.realm.DownloadInfo;
 import com.gartemex.jingle.module.entity.event.RecordEvent;
 import com.gartemex.jingle.module.entity.realm.RecordBean;
 import com.gartemex.jingle.module.fragments.BaseFragment;

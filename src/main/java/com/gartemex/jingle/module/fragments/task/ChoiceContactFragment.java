@@ -178,7 +178,7 @@ public class ChoiceContactFragment extends BaseFragment implements View.OnClickL
         });
         initTitleClickListener(this);
 
-        bar.setOnLetterUpdateListener(new QuickIndexBar.OnLetterUpdateListener() {
+        bar.setOnLetterUpdateListener(new QuickIndexBar.LetterChangeListener() {
             @Override
             public void onLetterUpdate(String letter) {
                 showLetter(letter);

@@ -15,7 +15,7 @@ import com.gartemex.jingle.common.ui.adapters.baseadapter.JingleAdapter;
 import com.gartemex.jingle.common.ui.holder.BaseHolder;
 import com.gartemex.jingle.common.ui.holder.TaskHolder;
 import com.gartemex.jingle.common.ui.views.JingleListView;
-import com.gartemex.jingle.common.ui.views.PtrFrameLayoutCallback;
+import com.gartemex.lib_amap.view.PtrFrameLayoutCallback;
 import com.gartemex.jingle.common.ui.views.pop.task.TaskSelectPop;
 import com.gartemex.jingle.common.ui.views.pop.task.TaskSortPop;
 import com.gartemex.jingle.common.utils.DictionariesTool;

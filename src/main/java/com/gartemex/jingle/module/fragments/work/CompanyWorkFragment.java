@@ -25,7 +25,7 @@ import com.gartemex.jingle.common.base.ViewHolderInterface;
 import com.gartemex.jingle.common.bean.BaseEvent;
 import com.gartemex.jingle.common.bean.FilterBean;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
-import com.gartemex.jingle.common.ui.views.PtrFrameLayoutCallback;
+import com.gartemex.lib_amap.view.PtrFrameLayoutCallback;
 import com.gartemex.jingle.common.ui.views.pop.PullDownPopListener;
 import com.gartemex.jingle.common.ui.views.popmenu.AbsPullDownPopListener;
 import com.gartemex.jingle.common.ui.views.popmenu.PopOneListView;

@@ -12,12 +12,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.utils.AppUtils;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.utils.ViewUtils;
 import com.gartemex.jingle.common.ui.views.CirclePageIndicator;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
-import com.gartemex.jingle.common.ui.views.gallery.PhotoImageView;
-import com.gartemex.jingle.common.ui.views.gallery.PhotoViewAttacher;
+import com.gartemex.jingle.common.ui.views.gallery.ZoomableImageView;
+import com.gartemex.jingle.common.ui.views.gallery.PhotoTapHelper;
 import com.gartemex.jingle.common.ui.views.gallery.ViewPagerFixed;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.MainActivity;
@@ -210,11 +210,11 @@ public class GalleryFragment extends BaseFragment implements View.OnClickListene
 		// The list is created on the first photo.
 		if(pageViews == null)
 			pageViews =  new ArrayList<>();
-		PhotoImageView pivPhoto = new PhotoImageView(AppUtils.getContext());
+		ZoomableImageView pivPhoto = new ZoomableImageView(AppUtils.getContext());
 		pivPhoto.setBackgroundColor(Color.BLACK);
 		// A click toggles the title bar, while a photo tap leaves the gallery.
 		pivPhoto.setOnClickListener(new TitleToggleListener());
-		pivPhoto.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
+		pivPhoto.setOnPhotoTapListener(new PhotoTapHelper.OnPhotoTapListener() {
 			@Override
 			public void onPhotoTap(View view, float x, float y) {
 				backToList();
@@ -223,7 +223,7 @@ public class GalleryFragment extends BaseFragment implements View.OnClickListene
 		RequestManager picturePathRequest = Glide.with(hostFragment);
 		// An empty path still adds a black page, so indexes stay in step with imagePaths.
 		if(!StringUtils.isEmpty(path)){
-			if(StringUtils.isRemoteUrl(path)) {
+			if(StringUtils.isUrl(path)) {
 				// Only remote URLs get the resize query, for a width of 860; local paths load
 				// unchanged.
 				path += "?x-oss-process=image/resize,w_860";

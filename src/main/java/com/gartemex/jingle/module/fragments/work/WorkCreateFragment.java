@@ -36,7 +36,7 @@ import com.gartemex.jingle.common.ui.views.pop.BottomPopup;
 import com.gartemex.jingle.common.ui.views.pop.PullDownPopListener;
 import com.gartemex.jingle.common.ui.views.time.DatePickerPopWindow;
 import com.gartemex.jingle.common.ui.views.time.TimePickerPopWindow;
-import com.gartemex.jingle.common.utils.BimpUtil;
+import com.gartemex.jingle.common.util.BitmapUtil;
 import com.gartemex.jingle.common.utils.DateUtils;
 import com.gartemex.jingle.common.utils.FileUtils;
 import com.gartemex.jingle.common.utils.LogUtil;
@@ -917,7 +917,7 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
 
                 if (!StringUtil.isEmpty(path)) {
                     LogUtil.e("path=" + path);
-                    Bitmap bm = BimpUtil.revisionImageSize(path);
+                    Bitmap bm = BitmapUtil.decodeFile(path);
 
                     // 文件名
                     String newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));

@@ -36,7 +36,7 @@ import com.gartemex.jingle.common.ui.views.pop.BottomPopup;
 import com.gartemex.jingle.common.ui.views.pop.PullDownPopListener;
 import com.gartemex.jingle.common.ui.views.time.DatePickerPopWindow;
 import com.gartemex.jingle.common.ui.views.time.TimePickerPopWindow;
-import com.gartemex.jingle.common.utils.BimpUtil;
+import com.gartemex.jingle.common.util.BitmapUtil;
 import com.gartemex.jingle.common.utils.DateUtils;
 import com.gartemex.jingle.common.utils.FileUtils;
 import com.gartemex.jingle.common.utils.LogUtil;
@@ -751,7 +751,7 @@ public class WorkEditFragment extends BaseFragment implements AdapterView.OnItem
                         String path = (String) work.getLocalImags().get(indexImage);
                         if (!StringUtil.isEmpty(path) && !StringUtil.isHttp(path)) {
                             LogUtil.e("path=" + path);
-                            Bitmap bm = BimpUtil.revisionImageSize(path);
+                            Bitmap bm = BitmapUtil.decodeFile(path);
                             // The base name is taken between the last '/' and the last '.', so
                             // each path needs an extension after its last '/'. Example:
                             // "/sdcard/DCIM/a1.jpg" gives "a1", and the entry becomes

@@ -10,7 +10,7 @@ import butterknife.Bind;
 
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.utils.AppUtils;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.utils.ToastUtils;
 import com.gartemex.jingle.common.utils.ViewUtils;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
@@ -163,7 +163,7 @@ public class ConferenceWorkSummaryFragment extends BaseFragment implements View.
 		// 获取会议记录
 		BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
 		Object[] params = {conferenceId};
-		dispatcher.setParams(Mode.CONFERENCE, Mode.CONFERENCE_GET_RECORD, params);
+		dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_GET_RECORD, params);
 		dispatcher.execute();
 	}
 
@@ -175,7 +175,7 @@ public class ConferenceWorkSummaryFragment extends BaseFragment implements View.
 		BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
 		// The order is conference id, then bean.
 		Object[] params = {conference.getId(), workBean};
-		dispatcher.setParams(Mode.CONFERENCE, Mode.CONFERENCE_RECORD, params);
+		dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_RECORD, params);
 		dispatcher.execute();
 	}
 	

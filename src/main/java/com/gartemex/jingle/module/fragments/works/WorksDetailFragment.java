@@ -675,7 +675,7 @@ public class WorksDetailFragment extends JingleBaseFragment implements View.OnLo
             arguments.putSerializable("fragment_params", works);
             arguments.putSerializable("fragment_params_class", this.getClass());
             startPageWithTransition(topClass, arguments, 1, 2);
-            getBaseActivity().fragmentCache.remove(WorksDetailFragment.class);
+            getBaseActivity().fragmentCache.removeCachedFragment(WorksDetailFragment.class);
         } else if (backClass == WorksFragment.class) {
             works.setPraiseCount(works.getPraiseUsers() == null ? 0 : works.getPraiseUsers().size());
             works.setCommentCount(works.getComments() == null ? 0 : works.getComments().size());
@@ -685,7 +685,7 @@ public class WorksDetailFragment extends JingleBaseFragment implements View.OnLo
             arguments = new Bundle();
             arguments.putSerializable("fragment_params", works);
             arguments.putSerializable("fragment_params_class", this.getClass());
-            getBaseActivity().fragmentCache.remove(WorksDetailFragment.class);
+            getBaseActivity().fragmentCache.removeCachedFragment(WorksDetailFragment.class);
             startPageWithTransition(backClass, arguments, 1, 2);
         } else {
             isDefaultBack = false;
@@ -703,12 +703,12 @@ public class WorksDetailFragment extends JingleBaseFragment implements View.OnLo
                         ((MainActivity) getBaseActivity()).selectTab(R.id.tv_works);
                     }
                     removeFragment(WorksDetailFragment.class);
-                    getBaseActivity().fragmentCache.remove(WorksFragment.class);
+                    getBaseActivity().fragmentCache.removeCachedFragment(WorksFragment.class);
                     // The back page gets no arguments on this route.
                     replacePageWithTransition(backClass, null, 1, 2);
                 }
             }, 300L);
-            getBaseActivity().fragmentCache.remove(WorksDetailFragment.class);
+            getBaseActivity().fragmentCache.removeCachedFragment(WorksDetailFragment.class);
         }
     }
 
@@ -821,7 +821,7 @@ public class WorksDetailFragment extends JingleBaseFragment implements View.OnLo
     private void openStaffDetail(String staffId) {
         // An empty id is treated as a deleted staff member and shows a toast instead.
         if (staffId == null || StringUtils.isEmpty(staffId)) {
-            ToastUtils.show(ViewUtils.getContext(), "该员工已删除");
+            ToastUtils.showShort(ViewUtils.getContext(), "该员工已删除");
         } else {
             Bundle bundle = new Bundle();
             // Only the id is filled; the staff page works from that.
@@ -1003,7 +1003,7 @@ public class WorksDetailFragment extends JingleBaseFragment implements View.OnLo
                 works.setSelfCommentStatus(true);
                 showComments();
             } else {
-                ToastUtils.show(ViewUtils.getContext(), "评论失败");
+                ToastUtils.showShort(ViewUtils.getContext(), "评论失败");
             }
         }
     }
@@ -1079,7 +1079,7 @@ public class WorksDetailFragment extends JingleBaseFragment implements View.OnLo
             ImageView imageView = (ImageView) view.findViewById(R.id.img_vi_item_work_album);
             // Four square columns with five 15dp gaps. Example: screen 1080 px at 3x density, gap
             // 45 px, gives (1080 - 225) / 4 = 213 px.
-            int width = (screenWidth - ViewUtils.dip2px(15) * 5) / 4;
+            int width = (screenWidth - ViewUtils.dpToPx(15) * 5) / 4;
             RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(width, width);
             imageView.setLayoutParams(param);
             String imageUrl = imageUrls.get(position);

@@ -245,12 +245,12 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
 
         worksTab = mainActivity.tv_works;
         // A tap on the works tab while it is already selected is consumed on ACTION_DOWN and
-        // routed to pcfl_works_main.d(). The filters make the same call after changing criteria.
+        // routed to pcfl_works_main.startRefresh(). The filters make the same call after changing criteria.
         worksTab.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (worksTab.isSelected() && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    pcfl_works_main.d();
+                    pcfl_works_main.startRefresh();
                     return true;
                 }
                 return false;
@@ -261,17 +261,17 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
         // b continues from the rows already shown, and a starts again from offset 0. With 20 rows
         // loaded, b requests offset 20. The list handler clears worksList only when the offset is
         // 0.
-        SalesClueManager.getInstance().setupXRefreshView(pcfl_works_main, new XRefreshView.a() {
+        SalesClueManager.getInstance().setupXRefreshView(pcfl_works_main, new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void b(final boolean isSilently) {
-                super.b(isSilently);
+            public void onLoadMore(final boolean isSilently) {
+                super.onLoadMore(isSilently);
                 workParams.setOffset(worksAdapter.getCount());
                 loadWorks();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onRefresh() {
+                super.onRefresh();
                 workParams.setOffset(0);
                 loadWorks();
             }
@@ -308,7 +308,7 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
                     // to the one currently on screen.
                     sendComment(worksList.get(selectedPosition).getId(), comment);
                     et_works_comment_input.setText(null);
-                    ViewUtils.setSoftInputVisible(false, et_works_comment_input);
+                    ViewUtils.toggleSoftInput(false, et_works_comment_input);
                 }
                 return true;
             }
@@ -414,10 +414,10 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
     @Override
     public void onStop() {
         super.onStop();
-        ViewUtils.setSoftInputVisible(false, et_works_comment_input);
+        ViewUtils.toggleSoftInput(false, et_works_comment_input);
         rl_work_comment.setVisibility(View.GONE);
-        pcfl_works_main.e();
-        pcfl_works_main.f();
+        pcfl_works_main.stopRefresh();
+        pcfl_works_main.stopLoadMore();
     }
 
     @Override
@@ -446,7 +446,7 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
 
     /**
      * A new popup is created on each tap. Picking an entry updates the tab text, resets paging,
-     * persists the index and calls pcfl_works_main.d(). Dismissing the popup deselects both tabs.
+     * persists the index and calls pcfl_works_main.startRefresh(). Dismissing the popup deselects both tabs.
      */
     @OnClick(R.id.tv_works_main_filter_basic)
     void basicFilter() {
@@ -462,7 +462,7 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
                 filterOwnerIndex = index;
                 workParams.setOffset(0);
                 PreferenceUtils.putInt("deal_filter_owner", filterOwnerIndex);
-                pcfl_works_main.d();
+                pcfl_works_main.startRefresh();
             }
         });
 
@@ -505,7 +505,7 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
                 mbundle.putInt("fragment_logo",seniorFilterIndex == 0?AppConfig.SCREEN_TYPES[5]:AppConfig.SCREEN_TYPES[6]);
                 mbundle.putString("fragment_title", seniorFilters.get(seniorFilterIndex).getSecondMenu().get(0).getName());
                 switchFragment(AddressBookFragment.class, mbundle, Integer.valueOf(1));
-                getBaseActivity().fragmentManager.checkClazz(WorksFragment.class);
+                getBaseActivity().fragmentCache.removeCachedFragment(WorksFragment.class);
             }
 
             @Override
@@ -521,7 +521,7 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
                 super.saveAll(list);
                 resetFilterTabs();
                 loadLabels();
-                pcfl_works_main.d();
+                pcfl_works_main.startRefresh();
             }
 
             @Override
@@ -892,7 +892,7 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
         rlMember.setVisibility(View.GONE);
         rlScheduleTime.setVisibility(View.GONE);
         tvUserName.setText(bean.getUserName());
-        tvCreateTime.setText(DateUtils.formatCreatedAt(bean.getCreatedAt()));
+        tvCreateTime.setText(DateUtils.formatRelativeDayTime(bean.getCreatedAt()));
 
         // Work type keys start at 1, so key n maps to WorksType.values()[n - 1]. Example: 3 maps
         // to index 2. Type 0 falls back to the first value.
@@ -1108,8 +1108,8 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
     public void onEventMainThread(final WorksEvent event) {
         // Every works response runs these two refresh view calls and closes the loading dialog,
         // whatever its method is.
-        pcfl_works_main.e();
-        pcfl_works_main.f();
+        pcfl_works_main.stopRefresh();
+        pcfl_works_main.stopLoadMore();
         dismissLoadingDialog();
         if ("works_list".equals(event.getMethod())) {
             // An offset of 0 clears the list even when the request failed, which leaves the
@@ -1183,7 +1183,7 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
                 if (selectedPosition >= 0) {
                     worksList.remove(selectedPosition);
                     worksAdapter.setItems(worksList);
-                    ToastUtils.show(ViewUtils.getContext(), R.string.delete_sucess);
+                    ToastUtils.showShort(ViewUtils.getContext(), R.string.delete_sucess);
                 }
             }
         } else if ("works_remind_count".equals(event.getMethod())) {
@@ -1210,8 +1210,8 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
     public void onEventMainThread(final BaseEvent event) {
         btn_works_comment_send.setEnabled(true);
         if (event.getCode() == -1) {
-            pcfl_works_main.e();
-            pcfl_works_main.f();
+            pcfl_works_main.stopRefresh();
+            pcfl_works_main.stopLoadMore();
             worksAdapter.notifyDataSetChanged();
         }
     }

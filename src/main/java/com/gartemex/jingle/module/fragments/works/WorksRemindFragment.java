@@ -136,10 +136,10 @@ public class WorksRemindFragment extends JingleBaseFragment {
 			}
 		});
 
-		SalesClueManager.getInstance().setupXRefreshView(xrefresh_works_remind_main, new XRefreshView.a() {
+		SalesClueManager.getInstance().setupXRefreshView(xrefresh_works_remind_main, new XRefreshView.SimpleXRefreshListener() {
 			@Override
-			public void b(final boolean isSilence) {
-				super.b(isSilence);
+			public void onLoadMore(final boolean isSilence) {
+				super.onLoadMore(isSilence);
 				// the "received comments" tab uses the works list, all other tabs the remind list
 				if (remindType == AppConfig.CUSTOMER_LEVELS[2]) {
 					pageOffset = worksAdapter.getCount();
@@ -150,8 +150,8 @@ public class WorksRemindFragment extends JingleBaseFragment {
 			}
 
 			@Override
-			public void a() {
-				super.a();
+			public void onRefresh() {
+				super.onRefresh();
 				pageOffset = 0;
 				loadWorksRemind();
 			}
@@ -225,8 +225,8 @@ public class WorksRemindFragment extends JingleBaseFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		xrefresh_works_remind_main.e();
-		xrefresh_works_remind_main.f();
+		xrefresh_works_remind_main.stopRefresh();
+		xrefresh_works_remind_main.stopLoadMore();
 	}
 
 	private void clearTabSelection() {
@@ -265,7 +265,7 @@ public class WorksRemindFragment extends JingleBaseFragment {
 		} else {
 			startPageWithTransition(fragmentClass, null, 1, 2);
 		}
-		getBaseActivity().fragmentManager.removeFragment(WorksRemindFragment.class);
+		getBaseActivity().fragmentCache.removeCachedFragment(WorksRemindFragment.class);
 	}
 
 	/**
@@ -510,7 +510,7 @@ public class WorksRemindFragment extends JingleBaseFragment {
 				tv_works_remind_comment_content.setVisibility(View.GONE);
 				tv_works_remind_content.setText(worksBean.getWorkContent());
 				tv_works_remind_schedule_consumer.setText(worksBean.getCustomerName());
-				tv_works_remind_schedule_time.setText("时间：" + DateUtils.format(worksBean.getScheduleAt(), "yyyy-MM-dd HH:mm"));
+				tv_works_remind_schedule_time.setText("时间：" + DateUtils.format2(worksBean.getScheduleAt(), "yyyy-MM-dd HH:mm"));
 
 				// Each name gets a leading separator, and substring(1) drops the first one. A, B
 				// gives ",A,B" and then "A,B". An empty or null list leaves the text empty.
@@ -672,8 +672,8 @@ public class WorksRemindFragment extends JingleBaseFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(WorksEvent event) {
 		dismissLoadingDialog();
-		xrefresh_works_remind_main.e();
-		xrefresh_works_remind_main.f();
+		xrefresh_works_remind_main.stopRefresh();
+		xrefresh_works_remind_main.stopLoadMore();
 		// On a nonzero code the lists are left untouched and only the no-data view is shown.
 		if (event.getCode() == 0) {
 			if ("works_remind_count".equals(event.getMethod())) {

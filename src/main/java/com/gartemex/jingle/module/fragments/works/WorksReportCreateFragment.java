@@ -306,7 +306,7 @@ public class WorksReportCreateFragment extends JingleBaseFragment implements Ada
     private void navigateBack() {
         switchFragment(previousClass, null, 1);
         // Removes this fragment's cache entry after switching back to previousClass.
-        getBaseActivity().fragmentCache.remove(WorksReportCreateFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(WorksReportCreateFragment.class);
     }
 
     /**
@@ -340,7 +340,7 @@ public class WorksReportCreateFragment extends JingleBaseFragment implements Ada
                 builder.pathList(imagePaths);
                 ImageSelector.open(this, builder.build());   // 开启图片选择器
             } else {
-                ToastUtils.show(getActivity(), R.string.empty_sdcard);
+                ToastUtils.showShort(getActivity(), R.string.empty_sdcard);
             }
         } else {//浏览大图
             Bundle bundle = new Bundle();
@@ -371,7 +371,7 @@ public class WorksReportCreateFragment extends JingleBaseFragment implements Ada
             worksBean.setContent(content);//内容
         } else {
             if (submitClicked) {
-                ToastUtils.show(AppContext.getContext(), R.string.works_summary_empty);//总结
+                ToastUtils.showShort(AppContext.getContext(), R.string.works_summary_empty);//总结
                 result = false;
             }
         }
@@ -379,19 +379,19 @@ public class WorksReportCreateFragment extends JingleBaseFragment implements Ada
             worksBean.setPlan(plan);//计划
         } else {
             if (submitClicked) {
-                ToastUtils.show(AppContext.getContext(), R.string.works_plan_empty);//计划
+                ToastUtils.showShort(AppContext.getContext(), R.string.works_plan_empty);//计划
                 result = false;
             }
         }
 
         // The range counts as set when either list is non-null, even if that list is empty.
         if (worksBean.getRangeUsers() == null && worksBean.getRangeGroups() == null && submitClicked) {
-            ToastUtils.show(AppContext.getContext(), R.string.works_look_range_empty);//查看范围
+            ToastUtils.showShort(AppContext.getContext(), R.string.works_look_range_empty);//查看范围
             result = false;
         }
 
         if (StringUtils.isEmpty(worksBean.getCommentUserId()) && submitClicked) {
-            ToastUtils.show(AppContext.getContext(), R.string.works_comment_empty);//评论人
+            ToastUtils.showShort(AppContext.getContext(), R.string.works_comment_empty);//评论人
             result = false;
         }
 
@@ -442,11 +442,11 @@ public class WorksReportCreateFragment extends JingleBaseFragment implements Ada
             // Only code 0 counts as success. Any other code leaves the form and the draft
             // untouched.
             if (event.getCode() == 0) {
-                ToastUtils.show(AppContext.getContext(), R.string.create_success);
+                ToastUtils.showShort(AppContext.getContext(), R.string.create_success);
                 worksBean = null;
                 selectedPhotos = new ArrayList();
                 // The cached WorksFragment entry is dropped as well, before returning.
-                getBaseActivity().fragmentCache.remove(WorksFragment.class);
+                getBaseActivity().fragmentCache.removeCachedFragment(WorksFragment.class);
                 navigateBack();
             }
         }
@@ -482,7 +482,7 @@ public class WorksReportCreateFragment extends JingleBaseFragment implements Ada
             ImageView imageView = (ImageView) convertView.findViewById(R.id.img_vi_item_work_album);
             // Four square cells share the width with five 15dp gaps. At 1080px wide and 15dp =
             // 45px, that gives (1080 − 225) / 4 = 213px.
-            int width = (screenWidth - ViewUtils.dp2px(15) * 5) / 4;
+            int width = (screenWidth - ViewUtils.dpToPx(15) * 5) / 4;
             imageView.setLayoutParams(new RelativeLayout.LayoutParams(width, width));
             if (position == selectedPhotos.size()) {
                 imageView.setImageResource(R.mipmap.ic_works_img_add);

@@ -204,7 +204,7 @@ public class WorksScheduleCreateFragment extends JingleBaseFragment implements A
                 worksBean.setCustomerId(((ConsumerBean) fragmentParams).getId());
                 worksBean.setCustomerName(((ConsumerBean) fragmentParams).getName());
                 // 重置标志
-                getBaseActivity().fragmentController.resetFragment(ConsumerSelectFragment.class);
+                getBaseActivity().fragmentCache.removeCachedFragment(ConsumerSelectFragment.class);
             }
             // Here fragment_logo carries the returned member list. The outgoing bundles use the
             // same key for other types: an Integer in selectMember and the group list in
@@ -241,7 +241,7 @@ public class WorksScheduleCreateFragment extends JingleBaseFragment implements A
         switchFragment(targetClass, null, 1);
 
         //重置标志
-        getBaseActivity().fragmentController.resetFragment(WorksReportCreateFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(WorksReportCreateFragment.class);
     }
 
     /**
@@ -274,7 +274,7 @@ public class WorksScheduleCreateFragment extends JingleBaseFragment implements A
         }
 
         et_schedule_create_summary.setText(worksBean.getContent());
-        et_works_schedule_create_time.setText(DateUtils.formatDate(worksBean.getScheduleAt(), "yyyy-MM-dd HH:mm"));
+        et_works_schedule_create_time.setText(DateUtils.format2(worksBean.getScheduleAt(), "yyyy-MM-dd HH:mm"));
 
         // 提醒时间
         for(int i = 0;i < AppConfig.REMIND_TIMES.length;i++){
@@ -376,7 +376,7 @@ public class WorksScheduleCreateFragment extends JingleBaseFragment implements A
             public void onSelectAt(String date, int side) throws ParseException {
                 try {
                     // A parse failure is only logged, and the earlier time stays.
-                    worksBean.setScheduleAt(DateUtils.parseDate(date));
+                    worksBean.setScheduleAt(DateUtils.parse(date));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -489,7 +489,7 @@ public class WorksScheduleCreateFragment extends JingleBaseFragment implements A
                 imageConfigBuilder.pathList(selectedImages);
                 ImageSelector.open(this, imageConfigBuilder.build());
             } else {
-                ToastUtils.showToast(getActivity(),R.string.empty_sdcard);
+                ToastUtils.showShort(getActivity(),R.string.empty_sdcard);
             }
         } else { // 大图查看
             Bundle params = new Bundle();
@@ -517,26 +517,26 @@ public class WorksScheduleCreateFragment extends JingleBaseFragment implements A
             worksBean.setContent(summary);
         }else{
             if(submitting){
-                ToastUtils.showToast(AppContext.getContext(), R.string.works_schedule_summary_empty);
+                ToastUtils.showShort(AppContext.getContext(), R.string.works_schedule_summary_empty);
                 valid = false;
             }
         }
         if(worksBean.getParticipantUsers() == null || worksBean.getParticipantUsers().size() == 0){
             if(submitting){
-                ToastUtils.showToast(AppContext.getContext(), R.string.common_conference_create_member);
+                ToastUtils.showShort(AppContext.getContext(), R.string.common_conference_create_member);
                 valid = false;
             }
         }
         if(worksBean.getScheduleAt() == 0){
             if(submitting){
-                ToastUtils.showToast(AppContext.getContext(), R.string.works_schedule_time_empty);
+                ToastUtils.showShort(AppContext.getContext(), R.string.works_schedule_time_empty);
                 valid = false;
             }
         }
         // Passes when either list is non-null, even if it is empty.
         if(worksBean.getRangeUsers() == null && worksBean.getRangeGroups() == null){
             if(submitting){
-                ToastUtils.showToast(AppContext.getContext(), R.string.works_look_range_empty);
+                ToastUtils.showShort(AppContext.getContext(), R.string.works_look_range_empty);
                 valid = false;
             }
         }
@@ -578,18 +578,18 @@ public class WorksScheduleCreateFragment extends JingleBaseFragment implements A
         dismissLoadingDialog();
         if ("works_create".equals(event.getMethod())) {
             if (event.getCode() == 0) {
-                ToastUtils.showToast(AppContext.getContext(), R.string.create_success);
+                ToastUtils.showShort(AppContext.getContext(), R.string.create_success);
                 // Dropping the bean makes the next visit start a fresh draft. navigateBack then
                 // skips its time reset because the bean is null.
                 worksBean = null;
                 localImages = new ArrayList();
 
                 // 返回工作列表
-                getBaseActivity().fragmentController.resetFragment(WorksFragment.class);
+                getBaseActivity().fragmentCache.removeCachedFragment(WorksFragment.class);
                 navigateBack();
 
             } else {
-                ToastUtils.showToast(AppContext.getContext(), R.string.create_failed);
+                ToastUtils.showShort(AppContext.getContext(), R.string.create_failed);
             }
         }
     }
@@ -656,8 +656,8 @@ public class WorksScheduleCreateFragment extends JingleBaseFragment implements A
             ImageView imageView = (ImageView)convertView.findViewById(R.id.img_vi_item_work_album);
             // Four square cells per row with five 15dp gaps. At screenWidth 1080 and 15dp = 45px,
             // each side is (1080 − 225) / 4 = 213px.
-            imageView.setLayoutParams(new RelativeLayout.LayoutParams((screenWidth - ViewUtils.dip2px(15) * 5) / 4,
-                    (screenWidth - ViewUtils.dip2px(15) * 5) / 4));
+            imageView.setLayoutParams(new RelativeLayout.LayoutParams((screenWidth - ViewUtils.dpToPx(15) * 5) / 4,
+                    (screenWidth - ViewUtils.dpToPx(15) * 5) / 4));
             if (position == localImages.size()) {
                 imageView.setImageResource(R.mipmap.ic_works_img_add);
             } else {

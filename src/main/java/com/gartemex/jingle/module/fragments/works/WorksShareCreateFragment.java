@@ -274,7 +274,7 @@ public class WorksShareCreateFragment extends JingleBaseFragment implements Adap
                 builder.pathList(imagePaths);
                 ImageSelector.open(this, builder.build());
             } else {
-                ToastUtils.show(getActivity(), R.string.empty_sdcard);
+                ToastUtils.showShort(getActivity(), R.string.empty_sdcard);
             }
 
         } else {//点击其中一个图片
@@ -297,13 +297,13 @@ public class WorksShareCreateFragment extends JingleBaseFragment implements Adap
         if (!StringUtils.isEmpty(content)) {
             worksBean.setContent(content);
         } else if (isSubmitting) {
-            ToastUtils.show(AppContext.getContext(), R.string.works_share_content_empty);
+            ToastUtils.showShort(AppContext.getContext(), R.string.works_share_content_empty);
             isValid = false;
         }
         // This fails only when both lists are null. Empty lists set from returned arguments still
         // pass.
         if (worksBean.getRangeUsers() == null && worksBean.getRangeGroups() == null && isSubmitting) {
-            ToastUtils.show(AppContext.getContext(), R.string.works_look_range_empty);
+            ToastUtils.showShort(AppContext.getContext(), R.string.works_look_range_empty);
             isValid = false;
         }
 
@@ -346,14 +346,14 @@ public class WorksShareCreateFragment extends JingleBaseFragment implements Adap
             showRangeText();
         } else if ("works_create".equals(event.getMethod())) {
             if (event.getCode() == 0) {
-                ToastUtils.show(AppContext.getContext(), R.string.create_success);
+                ToastUtils.showShort(AppContext.getContext(), R.string.create_success);
                 // Clearing the bean makes the next ensureWorksBean start an empty share draft.
                 worksBean = null;
                 selectedImages = new ArrayList<>();
-                getBaseActivity().fragmentManager.checkClazz(WorksFragment.class);
+                getBaseActivity().fragmentCache.removeCachedFragment(WorksFragment.class);
                 openWorksList();
             } else {
-                ToastUtils.show(AppContext.getContext(), R.string.create_failed);
+                ToastUtils.showShort(AppContext.getContext(), R.string.create_failed);
             }
 
 
@@ -428,7 +428,7 @@ public class WorksShareCreateFragment extends JingleBaseFragment implements Adap
             ImageView img_vi_item_work_album = (ImageView) v.findViewById(R.id.img_vi_item_work_album);
             // Four columns share the width left after five 15dp gaps. For example, 1080px at 3x
             // density gives (1080 - 225) / 4 = 213px per square cell.
-            int width = (screenWidth - ViewUtils.dipToPx(15) * 5) / 4;
+            int width = (screenWidth - ViewUtils.dpToPx(15) * 5) / 4;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
             img_vi_item_work_album.setLayoutParams(params);
             if (position == selectedImages.size()) {

@@ -141,7 +141,7 @@ public class WorksVisitCreateFragment extends JingleBaseFragment implements
         // Visit time is reset on every resume from the device clock plus the application's time
         // delta, so the field shows the current adjusted time rather than a stale one.
         visitTime = System.currentTimeMillis()+ JingleApplication.getTimeDelta();
-        et_works_visit_create_time.setText(DateUtils.format(visitTime,"yyyy-MM-dd HH:mm"));
+        et_works_visit_create_time.setText(DateUtils.format2(visitTime,"yyyy-MM-dd HH:mm"));
         // initWorks has to run before onFinish2, which writes the returned consumer and range into
         // works. fillViews runs last so the screen shows those values.
         initWorks();
@@ -181,7 +181,7 @@ public class WorksVisitCreateFragment extends JingleBaseFragment implements
             if (serializableParam != null && serializableParam instanceof ConsumerBean) {
                 works.setCustomerId(((ConsumerBean) serializableParam).getId());
                 works.setCustomerName(((ConsumerBean) serializableParam).getName());
-                getBaseActivity().fragmentHelper.removeFragment(ConsumerSelectFragment.class);
+                getBaseActivity().fragmentCache.removeCachedFragment(ConsumerSelectFragment.class);
             }
             // A list under this key replaces both range lists entirely. Group entries go to
             // groups, ProfileInfo entries go to users, and any other type is dropped.
@@ -267,7 +267,7 @@ public class WorksVisitCreateFragment extends JingleBaseFragment implements
 
         // The page to go back to is looked up by the class passed in the arguments. When there is
         // none, the works list is shown.
-        JingleBaseFragment topFragment = (JingleBaseFragment) getBaseActivity().fragmentHelper.obtainFragment(targetClass, 1);
+        JingleBaseFragment topFragment = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment(targetClass, 1);
         if (topFragment == null) {
             switchFragment(WorksFragment.class, null, 1);
         } else {
@@ -277,7 +277,7 @@ public class WorksVisitCreateFragment extends JingleBaseFragment implements
                 arguments.putSerializable("fragment_params_top_class", ConsumerFragment.class);
             }
             if (topFragment == null) {
-                topFragment = (JingleBaseFragment) getBaseActivity().fragmentHelper.obtainFragment(WorksFragment.class, 1);
+                topFragment = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment(WorksFragment.class, 1);
             }
             startPageWithTransition(topFragment.getClass(), arguments, 1, 2);
         }
@@ -304,7 +304,7 @@ public class WorksVisitCreateFragment extends JingleBaseFragment implements
                     @Override
                     public void on(String result) {
                         try {
-                            visitTime = DateUtils.parseToMillis(result);
+                            visitTime = DateUtils.parse(result);
                             String time = DateUtils.formatDateTime(visitTime);
                             et_works_visit_create_time.setText(time);
                         } catch (Exception e) {
@@ -395,7 +395,7 @@ public class WorksVisitCreateFragment extends JingleBaseFragment implements
 
                 ImageSelector.open(this, imgBuilder.build());
             } else {
-                ToastUtils.showToast(getActivity(), R.string.empty_sdcard);
+                ToastUtils.showShort(getActivity(), R.string.empty_sdcard);
             }
         } else {
             Bundle params = new Bundle();
@@ -416,19 +416,19 @@ public class WorksVisitCreateFragment extends JingleBaseFragment implements
         if (!StringUtils.isEmpty(content)) {
             works.setContent(content);
         } else if (submitting) {
-            ToastUtils.showToast(AppContext.getContext(), R.string.works_visit_summary_empty);
+            ToastUtils.showShort(AppContext.getContext(), R.string.works_visit_summary_empty);
             success = false;
         }
 
         // This check fails only on submit, and only when no customer has been chosen.
         if (StringUtils.isEmpty(works.getCustomerId()) && submitting) {
-            ToastUtils.showToast(AppContext.getContext(), R.string.connect_contact_create_consumer_empty_error);
+            ToastUtils.showShort(AppContext.getContext(), R.string.connect_contact_create_consumer_empty_error);
             success = false;
         }
         // It fails only when both lists are null. Empty lists set by onFinish2 or a range event
         // pass.
         if (works.getRangeUsers() == null && works.getRangeGroups() == null && submitting) {
-            ToastUtils.showToast(AppContext.getContext(), R.string.works_look_range_empty);
+            ToastUtils.showShort(AppContext.getContext(), R.string.works_look_range_empty);
             success = false;
 
         }
@@ -473,18 +473,18 @@ public class WorksVisitCreateFragment extends JingleBaseFragment implements
             updateRangeText();
         } else if ("works_create".equals(event.getMethod())) {
             if (event.getCode() == 0) {//0代表成功
-                ToastUtils.showToast(AppContext.getContext(), R.string.create_success);
+                ToastUtils.showShort(AppContext.getContext(), R.string.create_success);
                 // On success the draft is dropped. With works null, the next resume builds a fresh
                 // bean. The customer id is kept in lastCustomerId.
                 selectedImages = new ArrayList();
                 lastCustomerId = works.getCustomerId();
                 works = null;
                 // The works list page is removed before navigating back.
-                getBaseActivity().fragmentHelper.removeFragment(WorksFragment.class);
+                getBaseActivity().fragmentCache.removeCachedFragment(WorksFragment.class);
                 navigateBack();
             } else {
                 // On failure works is kept, so the user can submit again without re-entering data.
-                ToastUtils.showToast(AppContext.getContext(), R.string.create_failed);
+                ToastUtils.showShort(AppContext.getContext(), R.string.create_failed);
             }
         }
     }

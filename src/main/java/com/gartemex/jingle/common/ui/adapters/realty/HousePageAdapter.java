@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.gartemex.jingle.R;
-import com.gartemex.jingle.common.ui.PhotoView.HackyViewPager;
+import com.gartemex.jingle.common.ui.views.gallery.ViewPagerFixed;
 import com.gartemex.jingle.common.ui.adapters.ExPagerAdapter;
 import com.gartemex.jingle.common.utils.DisplayParams;
 import com.gartemex.jingle.common.utils.UIUtils;
@@ -55,7 +55,7 @@ public class HousePageAdapter extends ExPagerAdapter {
                         ViewGroup.LayoutParams.MATCH_PARENT, true);
                 popWin.setBackgroundDrawable(new BitmapDrawable());
                 try {
-                    ViewPager viewPager = (HackyViewPager) popView.findViewById(R.id.vPager);
+                    ViewPager viewPager = (ViewPagerFixed) popView.findViewById(R.id.vPager);
                     viewPager.setAdapter(new PhotoAdapter(getData(), popWin));
                     viewPager.setCurrentItem(position);
                 } catch (IllegalArgumentException e) {

@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
 import com.gartemex.jingle.R;
-import com.gartemex.jingle.common.ui.PhotoView.PhotoView;
-import com.gartemex.jingle.common.ui.PhotoView.PhotoViewAttacher;
+import com.gartemex.jingle.common.ui.views.gallery.ZoomableImageView;
+import com.gartemex.jingle.common.ui.views.gallery.PhotoTapHelper;
 import com.gartemex.jingle.common.ui.adapters.ExPagerAdapter;
 import com.gartemex.jingle.common.utils.DisplayParams;
 import com.gartemex.jingle.common.utils.UIUtils;
@@ -35,7 +35,7 @@ public class PhotoAdapter extends ExPagerAdapter {
     @Override
     protected View getItem(ViewGroup container, int position) {
         View view = UIUtils.inflate(R.layout.flex_image);
-        PhotoView flex_images = (PhotoView) view.findViewById(R.id.flex_images);
+        ZoomableImageView flex_images = (ZoomableImageView) view.findViewById(R.id.flex_images);
         View flex_view = view.findViewById(R.id.flex_view);
         // The image spans the screen width and the screen height less 400 px, centred vertically,
         // e.g. 1080 x 1920 gives 1080 x 1520.
@@ -48,7 +48,7 @@ public class PhotoAdapter extends ExPagerAdapter {
         try {
             // If creating the attacher throws, the page shows without zoom and without the close
             // handler.
-            final PhotoViewAttacher mAttacher = new PhotoViewAttacher(flex_images);
+            final PhotoTapHelper mAttacher = new PhotoTapHelper(flex_images);
             mAttacher.update();
             flex_view.setOnClickListener(new View.OnClickListener() {
                 @Override

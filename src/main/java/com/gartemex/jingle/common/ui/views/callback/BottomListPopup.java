@@ -29,6 +29,7 @@ public class BottomListPopup extends PopupWindow {
     private SelectCallback callback;
     private List items;
     private PopupItemAdapter adapter;
+    private List<Integer> icons;
 
     public BottomListPopup(Context context, View view, List items, SelectCallback callback) {
         this.items = items;
@@ -46,6 +47,16 @@ public class BottomListPopup extends PopupWindow {
         show(context, view);
     }
 
+    /**
+     * Rows with a left icon each; icons pair with items by position.
+     */
+    protected BottomListPopup(Context context, View view, List items, List<Integer> icons, SelectCallback callback) {
+        this.items = items;
+        this.icons = icons;
+        this.callback = callback;
+        show(context, view);
+    }
+
     private void show(Context context, View view) {
         contentView = LayoutInflater.from(context).inflate(R.layout.popup_base_bottom, null);
         titleView = (TextView) contentView.findViewById(R.id.tv_popup_bottom_title);
@@ -55,7 +66,7 @@ public class BottomListPopup extends PopupWindow {
         listView = (ListView) contentView.findViewById(R.id.listView2);
         maskView = contentView.findViewById(R.id.view_bg);
 
-        adapter = new PopupItemAdapter(context, items);
+        adapter = new PopupItemAdapter(context, items, icons);
         listView.setAdapter(adapter);
         // set listeners
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

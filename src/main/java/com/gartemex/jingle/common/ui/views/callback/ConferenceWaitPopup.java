@@ -114,7 +114,7 @@ public class ConferenceWaitPopup extends PopupWindow {
      */
     public void loadAvatar(Context context, String url) {
         CircleCropTransformation ccTransformation = new CircleCropTransformation(AppContext.getContext());
-        Glide.c(context).a(url).a(ccTransformation).a(new SimpleTarget<GlideDrawable>() {
+        Glide.with(context).load(url).transform(ccTransformation).into(new SimpleTarget<GlideDrawable>() {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 avatarView.setImageDrawable(resource);

@@ -29,8 +29,8 @@ public abstract class MenuPopup implements AdapterView.OnItemClickListener {
      * Subclasses receive this for use in their item handling.
      */
     protected Handler handler;
-    protected PopupWindow popupWindow;
-    protected List<String> tabs;
+    protected PopupWindow popup;
+    protected List<String> items;
     protected View anchor;
 
     private PopupWindow background;
@@ -77,20 +77,20 @@ public abstract class MenuPopup implements AdapterView.OnItemClickListener {
             background = new PopupWindow(bgview, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, false);
         }
-        popupWindow = new PopupWindow(contentView, popupWidth,
+        popup = new PopupWindow(contentView, popupWidth,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
     }
 
     private void initList() {
-        // tabs is recreated on every show(). populateItems must fill it before the adapter reads
+        // items is recreated on every show(). populateItems must fill it before the adapter reads
         // its size.
-        tabs = new ArrayList<>();
+        items = new ArrayList<>();
         populateItems();
         BaseAdapter adapter = new BaseAdapter() {
             @Override
             public int getCount() {
-                return tabs.size();
+                return items.size();
             }
 
             @Override
@@ -108,13 +108,13 @@ public abstract class MenuPopup implements AdapterView.OnItemClickListener {
                 // 首项高度设为 40dp - 10
                 View view = View.inflate(AppContext.getContext(), R.layout.itemlist_pop_menu, null);
                 TextView name = (TextView) view.findViewById(R.id.tv_pop_menu_name);
-                if (position == 0 || position == tabs.size()) {
+                if (position == 0 || position == items.size()) {
                     ViewGroup.LayoutParams params = name.getLayoutParams();
                     // dip2px converts only the 40. paddingValue is taken as raw pixels.
-                    params.height = ViewUtils.dip2px(40) - paddingValue;
+                    params.height = ViewUtils.dpToPx(40) - paddingValue;
                     name.setLayoutParams(params);
                 }
-                name.setText(tabs.get(position));
+                name.setText(items.get(position));
                 return view;
             }
         };
@@ -123,10 +123,10 @@ public abstract class MenuPopup implements AdapterView.OnItemClickListener {
 
     private void showPopup(View context) {
         listView.setBackgroundResource(bgId);
-        popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.setTouchable(true);
-        popupWindow.setOutsideTouchable(true);
-        popupWindow.setAnimationStyle(getAnimationStyle());
+        popup.setBackgroundDrawable(new BitmapDrawable());
+        popup.setTouchable(true);
+        popup.setOutsideTouchable(true);
+        popup.setAnimationStyle(getAnimationStyle());
         // The offset is computed once at the first show and reused later, even if the anchor has
         // moved.
         if (offset == null){
@@ -139,13 +139,13 @@ public abstract class MenuPopup implements AdapterView.OnItemClickListener {
         WindowManager wm = (WindowManager) AppContext.getContext().getSystemService(Context.WINDOW_SERVICE);
         // Right-aligns the menu indentX dp from the screen edge. Example: on a 1080px screen, a
         // 400px popup and 3dp = 9px give x 671.
-        int x = wm.getDefaultDisplay().getWidth() - popupWindow.getWidth() - ViewUtils.dip2px(indentX);
+        int x = wm.getDefaultDisplay().getWidth() - popup.getWidth() - ViewUtils.dpToPx(indentX);
         // Only the vertical part of the offset is used.
-        popupWindow.showAtLocation(context, Gravity.NO_GRAVITY, x, offset[1]);
+        popup.showAtLocation(context, Gravity.NO_GRAVITY, x, offset[1]);
     }
 
     private void bindListeners(){
-        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 // Closing the menu also removes the dimming layer, when one was created.
@@ -158,7 +158,7 @@ public abstract class MenuPopup implements AdapterView.OnItemClickListener {
     }
 
     protected PopupWindow getPopup() {
-        return popupWindow;
+        return popup;
     }
 
     private int[] offset;

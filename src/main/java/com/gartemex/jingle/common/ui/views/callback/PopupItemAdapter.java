@@ -33,6 +33,11 @@ public class PopupItemAdapter extends BaseAdapter {
         this.items = items;
     }
 
+    public PopupItemAdapter(Context context, List items, List<Integer> icons) {
+        this(context, items);
+        this.icons = icons;
+    }
+
     @Override
     public int getCount() {
         return items.size();
@@ -68,7 +73,7 @@ public class PopupItemAdapter extends BaseAdapter {
             Integer resId = icons.get(position);
             if (resId != 0) {
                 Drawable drawable = context.getResources().getDrawable(resId);
-                holder.textView.setCompoundDrawables(drawable, null, null, null);
+                holder.textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             }
         }
         return convertView;

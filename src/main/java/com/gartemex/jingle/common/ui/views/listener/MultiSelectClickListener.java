@@ -45,7 +45,7 @@ public class MultiSelectClickListener implements View.OnClickListener {
         // The current value is a comma-separated list, e.g. "A,B" becomes ["A", "B"]. It is copied
         // into an ArrayList because Arrays.asList alone is fixed-size.
         List<String> selectTxtList = new ArrayList(Arrays.asList(text.split(",")));
-        new MultiSelectPopup(AppContext.getInstance(), view, title, options, selectTxtList,
+        new MultiSelectPopup(AppContext.getContext(), view, title, options, selectTxtList,
                 bean, new SelectCallback() {
             @Override
             public void onSelect(String select) throws ParseException {

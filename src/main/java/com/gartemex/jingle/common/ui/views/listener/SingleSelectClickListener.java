@@ -37,7 +37,7 @@ public class SingleSelectClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        new BottomListPopup(AppContext.getInstance(), view, options, new SelectCallback() {
+        new BottomListPopup(AppContext.getContext(), view, options, new SelectCallback() {
             @Override
             public void onSelect(String select) {
 

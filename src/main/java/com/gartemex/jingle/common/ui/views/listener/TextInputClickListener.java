@@ -40,7 +40,7 @@ public class TextInputClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         PublicUpdateInputFragment commonInputFrag = (PublicUpdateInputFragment)
-                baseFragment.getBaseActivity().fragmentManager.obtainFragment
+                baseFragment.getBaseActivity().fragmentCache.getFragment
                         (PublicUpdateInputFragment.class, 1);
         Bundle bundle = new Bundle();
         // The 200 in the hint matches setMaxLength below, so change both together.

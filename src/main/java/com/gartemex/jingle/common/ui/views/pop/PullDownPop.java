@@ -1,5 +1,7 @@
 package com.gartemex.jingle.common.ui.views.pop;
 
+import com.gartemex.jingle.common.ui.views.callback.PopupItemAdapter;
+
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
@@ -23,7 +25,7 @@ public class PullDownPop extends PopupWindow {
 
       private ListView listView;
       private View popview;
-      private PopAdapter popAdapter;
+      private PopupItemAdapter popAdapter;
       private List list;
       private String tv;
       private PullDownPopListener popListener;
@@ -61,7 +63,7 @@ public class PullDownPop extends PopupWindow {
       private void initView(Context context,View v) {
             popview = LayoutInflater.from(context).inflate(R.layout.pop_quyu, null);
             listView = (ListView) popview.findViewById(R.id.listView2);
-            popAdapter = new PopAdapter(context, list);
+            popAdapter = new PopupItemAdapter(context, list);
             listView.setAdapter(popAdapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                   @Override

@@ -8,12 +8,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.andview.refreshview.XRefreshView;
+import com.andview.refreshview.callback.IFooterCallBack;
 import com.gartemex.jingle.R;
 
 /**
  * Footer that plays a looping loading animation. Its empty callbacks leave the footer unchanged.
  */
-public class LoadingFooter extends LinearLayout implements com.andview.refreshview.a.a {
+public class LoadingFooter extends LinearLayout implements IFooterCallBack {
 
     private ImageView imageView;
     private ViewGroup container;
@@ -35,32 +36,32 @@ public class LoadingFooter extends LinearLayout implements com.andview.refreshvi
     }
 
     @Override
-    public void a() {
+    public void onStateReady() {
 
     }
 
     @Override
-    public void a(boolean isFooter) {
+    public void onStateFinish(boolean isFooter) {
 
     }
 
     @Override
-    public void b() {
+    public void onStateRefreshing() {
 
     }
 
     @Override
-    public void c() {
+    public void onReleaseToLoadMore() {
 
     }
 
     @Override
-    public void d() {
+    public void onStateComplete() {
 
     }
 
     @Override
-    public void b(boolean show) {
+    public void show(boolean show) {
         // The layout changes only when visibility actually changes. Hiding collapses the container
         // to height 0 instead of removing it, and showing restores WRAP_CONTENT.
         if (show != footerShown) {
@@ -73,12 +74,12 @@ public class LoadingFooter extends LinearLayout implements com.andview.refreshvi
     }
 
     @Override
-    public boolean e() {
+    public boolean isShowing() {
         return footerShown;
     }
 
     @Override
-    public void a(XRefreshView xRefreshView) {
+    public void callWhenNotAutoLoadMore(XRefreshView xRefreshView) {
 
     }
 

@@ -7,12 +7,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.andview.refreshview.callback.IHeaderCallBack;
 import com.gartemex.jingle.R;
 
 /**
- * Header with the same looping animation as LoadingFooter. Only b() and a() change its layout.
+ * Header with the same looping animation as LoadingFooter. Only show() and hide() change its layout.
  */
-public class LoadingHeader extends LinearLayout implements com.andview.refreshview.a.b {
+public class LoadingHeader extends LinearLayout implements IHeaderCallBack {
 
     private ImageView imageView;
     private ViewGroup container;
@@ -32,27 +33,27 @@ public class LoadingHeader extends LinearLayout implements com.andview.refreshvi
     }
 
 	@Override
-	public void c() {
+	public void onStateNormal() {
 		
 	}
 
 	@Override
-	public void d() {
+	public void onStateReady() {
 		
 	}
 
 	@Override
-	public void e() {
+	public void onStateRefreshing() {
 		
 	}
 
 	@Override
-	public void a(double process, int lastVisibleHeight, int headerHeight) {
+	public void onHeaderMove(double process, int lastVisibleHeight, int headerHeight) {
 		
 	}
 
 	@Override
-	public void b() {
+	public void show() {
 	    // Restores the container to the height of its content.
 	    LinearLayout.LayoutParams lp = (LayoutParams) container.getLayoutParams();
 		int height = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -61,12 +62,12 @@ public class LoadingHeader extends LinearLayout implements com.andview.refreshvi
 	}
 
 	@Override
-	public void a(boolean success) {
+	public void onStateFinish(boolean success) {
 		
 	}
 
 	@Override
-	public void a() {
+	public void hide() {
 	    // Collapses the container to height 0, so the header takes no space while it stays
 	    // attached.
 	    LinearLayout.LayoutParams lp = (LayoutParams) container.getLayoutParams();

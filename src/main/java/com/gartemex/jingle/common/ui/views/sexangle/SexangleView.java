@@ -55,8 +55,8 @@ public class SexangleView extends View implements View.OnClickListener {
 
     private Object object;
 
-    private OnSexangleClickListener clickListener;
-    private OnSexangleLongClickListener longClickListener;
+    private OnSexangleViewClickListener clickListener;
+    private OnSexangleViewLongClickListener longClickListener;
 
     // 头像
     private Bitmap bitmap;
@@ -418,11 +418,11 @@ public class SexangleView extends View implements View.OnClickListener {
     /**
      * This overloads View.setOnClickListener. The listener is called from onTouchEvent.
      */
-    public void setOnClickListener(OnSexangleClickListener l) {
+    public void setOnClickListener(OnSexangleViewClickListener l) {
         this.clickListener = l;
     }
 
-    public void setOnLongClickListener(OnSexangleLongClickListener l) {
+    public void setOnLongClickListener(OnSexangleViewLongClickListener l) {
         this.longClickListener = l;
     }
 

@@ -1,5 +1,7 @@
 package com.gartemex.jingle.common.ui.views.wheel;
 
+import com.gartemex.jingle.common.ui.views.time.WheelView;
+
 /**
  * Both the old and the new value are passed, so a listener need not keep the previous selection
  * itself.

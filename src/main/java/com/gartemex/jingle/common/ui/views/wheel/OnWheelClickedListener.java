@@ -1,5 +1,7 @@
 package com.gartemex.jingle.common.ui.views.wheel;
 
+import com.gartemex.jingle.common.ui.views.time.WheelView;
+
 /**
  * Wheel item click listener
  */

@@ -1,5 +1,7 @@
 package com.gartemex.jingle.common.ui.views.wheel;
 
+import com.gartemex.jingle.common.ui.views.time.WheelView;
+
 /**
  * Work that depends on the item the wheel settles on belongs in onScrollingFinished, not
  * onScrollingStarted.

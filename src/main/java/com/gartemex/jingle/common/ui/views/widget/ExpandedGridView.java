@@ -1,6 +1,7 @@
 package com.gartemex.jingle.common.ui.views.widget;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
@@ -9,6 +10,10 @@ import android.widget.GridView;
 public class ExpandedGridView extends GridView {
     public ExpandedGridView(Context context) {
         super(context);
+    }
+
+    public ExpandedGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

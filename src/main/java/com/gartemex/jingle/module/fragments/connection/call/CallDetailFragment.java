@@ -27,15 +27,15 @@ import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.utils.LogUtils;
 import com.gartemex.jingle.common.utils.PinyinHelper;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.utils.ToastUtils;
 import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.base.CommonAdapter;
 import com.gartemex.jingle.common.base.ItemBinder;
 import com.gartemex.jingle.common.bean.BaseEvent;
-import com.gartemex.jingle.common.http.HttpCallback;
+import com.gartemex.jingle.common.http.BaseCallback;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
-import com.gartemex.jingle.common.ui.views.AvatarTransformation;
+import com.gartemex.jingle.common.ui.views.CircleCropTransformation;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.FragmentTransactionHelper;
@@ -270,7 +270,7 @@ public class CallDetailFragment extends BaseFragment implements View.OnClickList
             } else if (AppConstants.CONTACT_TYPES[0].equals(callBean.getContactType())) {        //同事联系人
                 if (!StringUtils.isEmpty(callBean.getAvatarUrl())) {
                     //加载头像
-                    AvatarTransformation avatarTransformation = new AvatarTransformation(AppContextHolder.getContext());
+                    CircleCropTransformation avatarTransformation = new CircleCropTransformation(AppContextHolder.getContext());
                     Glide.with(this).load(callBean.getAvatarUrl()).bitmapTransform(avatarTransformation).into(new SimpleTarget<GlideDrawable>() {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -382,7 +382,7 @@ public class CallDetailFragment extends BaseFragment implements View.OnClickList
 	
 	@Override
     public void onEventMainThread(BaseEvent event) {
-        if (HttpCallback.isShowToastError(event.getCode())) {
+        if (BaseCallback.isShowToastError(event.getCode())) {
         	String message = event.getDescription();
             if (StringUtils.isEmpty(message)) {
             	ToastUtils.show(AppContextHolder.getContext(), R.string.error_code_4xx_5xx);

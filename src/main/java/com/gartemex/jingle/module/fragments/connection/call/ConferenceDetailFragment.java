@@ -26,11 +26,11 @@ import com.gartemex.jingle.common.utils.DateUtils;
 import com.gartemex.jingle.common.utils.DownloadTask;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.utils.LogUtils;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.base.CommonAdapter;
 import com.gartemex.jingle.common.base.ItemBinder;
 import com.gartemex.jingle.common.bean.BaseEvent;
-import com.gartemex.jingle.common.ui.views.AvatarTransformation;
+import com.gartemex.jingle.common.ui.views.CircleCropTransformation;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.FragmentTransactionHelper;
@@ -488,7 +488,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
                     Glide.with(AppContextHolder.getContext())
                             .load(conferenceMember.getAvatarUrl())
                             .a(R.mipmap.ic_connect_call_detail_acatar_no)
-                            .transform(new AvatarTransformation(AppContextHolder.getContext()))
+                            .transform(new CircleCropTransformation(AppContextHolder.getContext()))
                             .into(img_number_avatar);
                 } else {
                     img_number_avatar.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Staff picker shared by several flows; the "fragment_params_operate" argument decides whether
- * rows open details, return one pick, or toggle a multi-selection (AppConfig.MODES[2]).
+ * rows open details, return one pick, or toggle a multi-selection (AppConfig.COMMUNICATION_MODES[2]).
  */
 public class AddressBookFragment extends JingleBaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, ListItemBinder<ProfileInfo> {
 
@@ -157,22 +157,22 @@ public class AddressBookFragment extends JingleBaseFragment implements View.OnCl
 
         // The a() override reloads staff from the server; the list is redrawn later when the
         // ProfileInfoEvent arrives.
-        SalesClueManager.getInstance().setupXRefreshView(xrefresh_staff_list_main,new XRefreshView.a(){
+        SalesClueManager.getInstance().setupXRefreshView(xrefresh_staff_list_main,new XRefreshView.SimpleXRefreshListener(){
             @Override
-            public void a() {
-                super.a();
+            public void onRefresh() {
+                super.onRefresh();
                 loadStaffList();
             }
 
             @Override
-            public void b(boolean isSlience) {
-                super.b(isSlience);
+            public void onLoadMore(boolean isSlience) {
+                super.onLoadMore(isSlience);
             }
         });
 
         indexBar.setOnLetterUpdateListener(new QuickIndexBar.LetterChangeListener() {
             @Override
-            public void onLetterChanged(String letter) {
+            public void onLetterUpdate(String letter) {
                 showLetterHint(letter);
                 // Jumps to the first row whose first letter matches; if none matches, the list
                 // stays where it is.
@@ -209,13 +209,13 @@ public class AddressBookFragment extends JingleBaseFragment implements View.OnCl
 
         // The adapters are built over the field lists themselves, so if a field list is replaced,
         // setItems must be called again.
-        staffAdapter = new BaseListAdapter<ProfileInfo>(AppContext.getInstance(), R.layout.listitem_address_book_staff, this, displayProfiles);
+        staffAdapter = new BaseListAdapter<ProfileInfo>(AppContext.getContext(), R.layout.listitem_address_book_staff, this, displayProfiles);
         lv_staff_main.setAdapter(staffAdapter);
 
         if (selectedProfiles == null) {
             selectedProfiles = new ArrayList<>();
         }
-        selectedAdapter = new BaseListAdapter<ProfileInfo>(AppContext.getInstance(), R.layout.item_invitation_avatar, new StaffChipBinder(), selectedProfiles);
+        selectedAdapter = new BaseListAdapter<ProfileInfo>(AppContext.getContext(), R.layout.item_invitation_avatar, new StaffChipBinder(), selectedProfiles);
         gv_selected_contact_show.setAdapter(selectedAdapter);
 
         // This load only starts the request; rows appear once refreshStaffList runs on the event.
@@ -267,7 +267,7 @@ public class AddressBookFragment extends JingleBaseFragment implements View.OnCl
 
         }
         super.onResume();
-        if (AppConfig.MODES[2].equals(operate)) {
+        if (AppConfig.COMMUNICATION_MODES[2].equals(operate)) {
             rl_bottom_container.setVisibility(View.VISIBLE);
         } else {
             rl_bottom_container.setVisibility(View.GONE);
@@ -289,8 +289,8 @@ public class AddressBookFragment extends JingleBaseFragment implements View.OnCl
         super.onStop();
         // Clearing the search runs the watcher, which restores the full list for the next visit.
         et_staff_addressbook_list_search.setText(null);
-        xrefresh_staff_list_main.e();
-        xrefresh_staff_list_main.f();
+        xrefresh_staff_list_main.stopRefresh();
+        xrefresh_staff_list_main.stopLoadMore();
     }
 
     @OnClick(R.id.tv_company_structure)
@@ -306,7 +306,7 @@ public class AddressBookFragment extends JingleBaseFragment implements View.OnCl
         }
         // The payload type matches what onResume expects back: the selected list in MODES[2] mode,
         // otherwise the consumer.
-        if (!AppConfig.MODES[2].equals(operate)) {
+        if (!AppConfig.COMMUNICATION_MODES[2].equals(operate)) {
             bundle.putSerializable("fragment_params", consumerBean);
         } else {
             bundle.putSerializable("fragment_params", selectedProfiles);
@@ -392,7 +392,7 @@ public class AddressBookFragment extends JingleBaseFragment implements View.OnCl
         // before this fragment is removed.
         if (targetClass == null) targetClass = CRMFragment.class;
         startPageWithTransition(targetClass, null, Integer.valueOf(1), 2);
-        getBaseActivity().navigator.removeFragment(AddressBookFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(AddressBookFragment.class);
     }
 
     /**
@@ -418,7 +418,7 @@ public class AddressBookFragment extends JingleBaseFragment implements View.OnCl
         final ImageView img_member_item_avatar = (ImageView) holder.findView(R.id.img_member_item_avatar);
         TextView tv_member_item_avatar = (TextView) holder.findView(R.id.tv_member_item_avatar);
         ImageView iv_member_checked = (ImageView) holder.findView(R.id.iv_member_checked);
-        if (AppConfig.MODES[2].equals(operate)) {
+        if (AppConfig.COMMUNICATION_MODES[2].equals(operate)) {
             iv_member_checked.setVisibility(View.VISIBLE);
             iv_member_checked.setSelected(isSelected(data.getId()));
         } else {
@@ -454,7 +454,7 @@ public class AddressBookFragment extends JingleBaseFragment implements View.OnCl
                 tv_member_item_avatar.setVisibility(View.GONE);
                 // The load goes into the captured ImageView. A failed load shows the default
                 // avatar icon instead.
-                Glide.with(AppContext.getInstance()).load(data.getAvatarUrl()).transform(new CircleCropTransformation(AppContext.getInstance())).into(new SimpleTarget<GlideDrawable>() {
+                Glide.with(AppContext.getContext()).load(data.getAvatarUrl()).transform(new CircleCropTransformation(AppContext.getContext())).into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         img_member_item_avatar.setImageDrawable(resource);
@@ -477,8 +477,8 @@ public class AddressBookFragment extends JingleBaseFragment implements View.OnCl
     }
 
     private void refreshStaffList() {
-        xrefresh_staff_list_main.e();
-        xrefresh_staff_list_main.f();
+        xrefresh_staff_list_main.stopRefresh();
+        xrefresh_staff_list_main.stopLoadMore();
         // Reads from the local database, not from the event, so both event branches give the same
         // result.
         allProfiles = BusinessDatabase.getInstance().getActiveProfiles();
@@ -613,7 +613,7 @@ public class AddressBookFragment extends JingleBaseFragment implements View.OnCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (AppConfig.MODES[2].equals(operate)) {
+        if (AppConfig.COMMUNICATION_MODES[2].equals(operate)) {
             // contains and remove use ProfileInfo.equals; refreshStaffList keeps the same
             // instances in both lists.
             if (selectedProfiles.contains(displayProfiles.get(position))) {
@@ -637,11 +637,11 @@ public class AddressBookFragment extends JingleBaseFragment implements View.OnCl
             updateConfirmButton();
         } else {
             bundle = new Bundle();
-            if (AppConfig.MODES[1].equals(operate)) {
+            if (AppConfig.COMMUNICATION_MODES[1].equals(operate)) {
                 if (consumerBean != null && secondTargetClass != null) {
                     // Picking the current owner only shows the toast; no service call is made.
                     if (displayProfiles.get(position).getId().equals(consumerBean.getOwnerId())) {
-                        ToastUtils.show(ViewUtils.getContext(), "转移操作成功");
+                        ToastUtils.showShort(ViewUtils.getContext(), "转移操作成功");
                     } else {
                         // consumerType 1 distributes, 2 transfers, and any other value makes no
                         // call. Navigation to secondTargetClass happens in every case.
@@ -652,13 +652,13 @@ public class AddressBookFragment extends JingleBaseFragment implements View.OnCl
                         }
                     }
                     startPageWithTransition(secondTargetClass, null, Integer.valueOf(1), 2);
-                    getBaseActivity().navigator.removeFragment(AddressBookFragment.class);
+                    getBaseActivity().fragmentCache.removeCachedFragment(AddressBookFragment.class);
                 } else {
                     // Without a consumer or a second target, the chosen profile is handed back to
                     // targetClass under "fragment_logo".
                     bundle.putSerializable("fragment_logo", displayProfiles.get(position));
                     startPageWithTransition(targetClass, bundle, Integer.valueOf(1), 2);
-                    getBaseActivity().navigator.removeFragment(AddressBookFragment.class);
+                    getBaseActivity().fragmentCache.removeCachedFragment(AddressBookFragment.class);
                 }
             } else {
                 bundle.putSerializable("fragment_params", displayProfiles.get(position));

@@ -255,10 +255,10 @@ public class CompanyStructureFragment extends JingleBaseFragment implements Recy
             bundle.putSerializable("fragment_params_operate", operate);
             startPageWithTransition(callerClass, bundle, 1, 2);
             // The caller page is started first, then this fragment is removed from the stack.
-            getBaseActivity().fragmentStack.pop(CompanyStructureFragment.class);
+            getBaseActivity().fragmentCache.removeCachedFragment(CompanyStructureFragment.class);
         } else {
             startPageWithTransition(callerClass, null, 1, 2);
-            getBaseActivity().fragmentStack.pop(CompanyStructureFragment.class);
+            getBaseActivity().fragmentCache.removeCachedFragment(CompanyStructureFragment.class);
         }
     }
 
@@ -317,7 +317,7 @@ public class CompanyStructureFragment extends JingleBaseFragment implements Recy
     }
 
     @Override
-    public void onGroupPathClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         // Tapping the last crumb does nothing. Otherwise every entry after position is dropped:
         // [root, A, B, C] tapped at 1 becomes [root, A].
         if (position != groupPath.size() - 1) {
@@ -378,7 +378,7 @@ public class CompanyStructureFragment extends JingleBaseFragment implements Recy
             if (consumer != null && targetClass != null) {
                 // 处于客户模块
                 if (companyBean.getUsers().get(position).getId().equals(consumer.getOwnerId()))
-                    ToastUtils.showToast(ViewUtils.getContext(), "请转移给其他同事!");
+                    ToastUtils.showShort(ViewUtils.getContext(), "请转移给其他同事!");
                 else {
                     // 1 redistributes and 2 transfers. Any other value just navigates, and
                     // navigation never waits for the request to finish.
@@ -445,7 +445,7 @@ public class CompanyStructureFragment extends JingleBaseFragment implements Recy
      *                          公司结构树状图数据渲染                             *
      *******************************************************************/
     @Override
-    public void bindGroupPath(RecyclerViewHolder holder, Group item, int position) {
+    public void onBind(RecyclerViewHolder holder, Group item, int position) {
         TextView textView = (TextView) holder.findView(R.id.tv_company_group_name);
         ImageView imageView = (ImageView) holder.findView(R.id.iv_company_group_symbol);
         textView.setText(item.getName());

@@ -72,7 +72,7 @@ public class StaffDetailFragment extends JingleBaseFragment implements View.OnCl
     public void initData() {
         rootView = ViewUtils.inflate(R.layout.fragment_staff_detail);
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_staff_detail);
-        commonTitle.initTitle(R.string.staff_detail, R.drawable.selector_pub_title_back, this);
+        commonTitle.showCenterTextWithLeftIcon(R.string.staff_detail, R.drawable.selector_pub_title_back, this);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class StaffDetailFragment extends JingleBaseFragment implements View.OnCl
         } else {
             startPageWithTransition(targetClass, null, 1, 2);
         }
-        getBaseActivity().fragmentStack.removeFragment(StaffDetailFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(StaffDetailFragment.class);
     }
 
     private void showProfile(ProfileInfo profile) {
@@ -199,7 +199,7 @@ public class StaffDetailFragment extends JingleBaseFragment implements View.OnCl
 
     @OnClick(R.id.img_vi_staff_detail_btn_call)
     void call(View view) {
-        SalesClueManager.getInstance().makeCall(getActivity(), profile.getUserName(), "0");
+        SalesClueManager.getInstance().callPhone(getActivity(), profile.getUserName(), "0");
     }
 
     // 点击事件处理
@@ -221,7 +221,7 @@ public class StaffDetailFragment extends JingleBaseFragment implements View.OnCl
 
         // The result is not returned here. It arrives later as a ProfileInfo event on
         // onEventMainThread(ProfileInfo).
-        ServiceLocator.getInstance().getService(EmployeesBusiness.class, StaffBusiness.class).getStaffDetail(profile.getId());
+        ServiceLocator.getInstance().createService(EmployeesBusiness.class, StaffBusiness.class).getStaffDetail(profile.getId());
     }
 
     /**
@@ -246,10 +246,10 @@ public class StaffDetailFragment extends JingleBaseFragment implements View.OnCl
         // Only a successful "connect_call_call" reply (code 0) dials the number from its call
         // bean. Any other reply dials the staff user name directly.
         if ("connect_call_call".equals(event.getMethod()) && event.getCode() == 0) {
-            SalesClueManager.getInstance().dial(getActivity(),
+            SalesClueManager.getInstance().dialPhone(getActivity(),
                     event.getCallBean().getVnumber());
         } else {
-            SalesClueManager.getInstance().dial(getActivity(), profile.getUserName());
+            SalesClueManager.getInstance().dialPhone(getActivity(), profile.getUserName());
         }
     }
 }

@@ -174,7 +174,7 @@ public class UsersGroupsFragment extends JingleBaseFragment implements ListItemB
 
         connectIndexBar.setOnLetterUpdateListener(new QuickIndexBar.LetterChangeListener() {
             @Override
-            public void onLetterChanged(String letter) {
+            public void onLetterUpdate(String letter) {
                 //中间显示选择的字母
                 showTip(letter);
                 // 根据选择的字母，获取列表中该字母第一个元素的位置，让listview自动滚动到该位置
@@ -190,7 +190,7 @@ public class UsersGroupsFragment extends JingleBaseFragment implements ListItemB
 
         groupIndexBar.setOnLetterUpdateListener(new QuickIndexBar.LetterChangeListener() {
             @Override
-            public void onLetterChanged(String letter) {
+            public void onLetterUpdate(String letter) {
                 //中间显示选择的字母
                 showTip(letter);
                 // 根据选择的字母，获取列表中该字母第一个元素的位置，让listview自动滚动到该位置
@@ -321,7 +321,7 @@ public class UsersGroupsFragment extends JingleBaseFragment implements ListItemB
                     // fragment is removed. Any exception is only printed and the page stays open.
                     bundle.putSerializable("fragment_params_operate", selectedBeans);
                     switchFragment(paramsClass, bundle, 1);
-                    getBaseActivity().fragmentManager.removeFragment(UsersGroupsFragment.class);
+                    getBaseActivity().fragmentCache.removeCachedFragment(UsersGroupsFragment.class);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -334,7 +334,7 @@ public class UsersGroupsFragment extends JingleBaseFragment implements ListItemB
         profileList.clear();
         groupList.clear();
         startPageWithTransition(paramsClass, null, 1, 2);
-        getBaseActivity().fragmentManager.removeFragment(UsersGroupsFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(UsersGroupsFragment.class);
     }
 
     /**
@@ -584,8 +584,8 @@ public class UsersGroupsFragment extends JingleBaseFragment implements ListItemB
             Collections.sort(profileList, new Comparator<ProfileInfo>() {
                 @Override
                 public int compare(ProfileInfo p1, ProfileInfo p2) {
-                    String p1py = PinyinUtils.toPinyin(p1.getFullName());
-                    String p2py = PinyinUtils.toPinyin(p2.getFullName());
+                    String p1py = PinyinUtils.normalize(p1.getFullName());
+                    String p2py = PinyinUtils.normalize(p2.getFullName());
 
                     p1.setFirstLetter(StringUtils.isEmpty(p1py) ? "#" : p1py.substring(0, 1));
 
@@ -596,7 +596,7 @@ public class UsersGroupsFragment extends JingleBaseFragment implements ListItemB
             letterList.clear();
             // to py
             for (ProfileInfo p : profileList) {
-                String py = PinyinUtils.toPinyin(p.getFullName());
+                String py = PinyinUtils.normalize(p.getFullName());
                 char firstLetter;
                 if (StringUtils.isEmpty(py)) {
                     firstLetter = "#".toCharArray()[0];
@@ -647,8 +647,8 @@ public class UsersGroupsFragment extends JingleBaseFragment implements ListItemB
         Collections.sort(groupList, new Comparator<Group>() {
             @Override
             public int compare(Group g1, Group g2) {
-                String g1py = PinyinUtils.toPinyin(g1.getName());
-                String g2py = PinyinUtils.toPinyin(g2.getName());
+                String g1py = PinyinUtils.normalize(g1.getName());
+                String g2py = PinyinUtils.normalize(g2.getName());
 
                 g1.setFirstLetter(g1py.substring(0, 1));
 
@@ -658,7 +658,7 @@ public class UsersGroupsFragment extends JingleBaseFragment implements ListItemB
         letterList.clear();
         // to py
         for (Group g : groupList) {
-            String py = PinyinUtils.toPinyin(g.getName());
+            String py = PinyinUtils.normalize(g.getName());
             char firstLetter = py.toCharArray()[0];
             if (firstLetter <= 'Z' && firstLetter >= 'A') {
                 g.setFirstLetter(py.substring(0, 1));
@@ -679,7 +679,7 @@ public class UsersGroupsFragment extends JingleBaseFragment implements ListItemB
         }
         // The group path hides the loading dialog here; for staff it is hidden in the event
         // handler.
-        hideLoadingDialog();
+        dismissLoadingDialog();
         updateGroupIndex(letterList.toArray(new String[letterList.size()]));//更新右侧字母
 
         selectedBeans.clear();
@@ -693,7 +693,7 @@ public class UsersGroupsFragment extends JingleBaseFragment implements ListItemB
      * 加载同事列表
      */
     private void loadStaffList() {
-        showLoadingDialog();
+        ensureLoadingDialog();
         // The result arrives in onEventMainThread(ProfileInfoEvent).
         ServiceLocator.getInstance().createService(EmployeesBusiness.class, StaffBusiness.class).getStaffList(searchKeyword);
     }
@@ -702,7 +702,7 @@ public class UsersGroupsFragment extends JingleBaseFragment implements ListItemB
      * 加载群列表
      */
     private void loadGroupList() {
-        showLoadingDialog();
+        ensureLoadingDialog();
         // The result arrives in onEventMainThread(GroupEvent) with method "group_list".
         ServiceLocator.getInstance().createService(EmployeesBusiness.class, StaffBusiness.class).groupList();
     }
@@ -738,7 +738,7 @@ public class UsersGroupsFragment extends JingleBaseFragment implements ListItemB
     public void onEventMainThread(ProfileInfoEvent event) {
         // The dialog is hidden even when the event carries no list; a null list leaves the current
         // rows untouched.
-        hideLoadingDialog();
+        dismissLoadingDialog();
         rl_public_no_data.setVisibility(View.GONE);
         if (event != null && event.getProfileInfoList() != null) {
             profileList.clear();

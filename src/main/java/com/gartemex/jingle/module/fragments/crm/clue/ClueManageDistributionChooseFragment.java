@@ -154,7 +154,7 @@ public class ClueManageDistributionChooseFragment extends JingleBaseFragment imp
                     //即搜索按钮按下的动作
                     searchKeyword = et_staff_list_search.getText().toString().trim();
                     loadStaffList();
-                    ViewUtils.hideSoftInput(true, et_staff_list_search);
+                    ViewUtils.toggleSoftInput(true, et_staff_list_search);
                     handled = true;
                 }
                 return handled;
@@ -381,15 +381,15 @@ public class ClueManageDistributionChooseFragment extends JingleBaseFragment imp
                 }
 
                 public int compareProfiles(ProfileInfo lhs, ProfileInfo rhs) {
-                    String fullNameLhs = PinyinUtils.toPinyin(lhs.getFullName());
-                    String fullNameRhs = PinyinUtils.toPinyin(rhs.getFullName());
+                    String fullNameLhs = PinyinUtils.normalize(lhs.getFullName());
+                    String fullNameRhs = PinyinUtils.normalize(rhs.getFullName());
                     lhs.setFirstLetter(StringUtils.isEmpty(fullNameLhs) ? "#" : fullNameLhs.substring(0, 1));
                     return fullNameLhs.compareTo(fullNameRhs);
                 }
             });
             letterIndex.clear();
             for (ProfileInfo profile : userList) {
-                String fullName = PinyinUtils.toPinyin(profile.getFullName());
+                String fullName = PinyinUtils.normalize(profile.getFullName());
                 char firstChar = StringUtils.isEmpty(fullName) ? "#".toCharArray()[0] : fullName.toCharArray()[0];
                 // Only uppercase A to Z (65 to 90) count as an index letter. Lowercase, digits,
                 // other characters and empty pinyin all fall under "#". This loop sets every

@@ -295,7 +295,7 @@ public class ClueManageDistributionExecFragment extends JingleBaseFragment {
         args.putSerializable("fragment_params", distributionParams);
         startPageWithTransition(ClueManageDistributionChooseFragment.class, args,
                 Integer.valueOf(1), 2);
-        getBaseActivity().fragmentStack.checkClazz(ClueManageDistributionExecFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(ClueManageDistributionExecFragment.class);
     }
 
     /**
@@ -388,13 +388,13 @@ public class ClueManageDistributionExecFragment extends JingleBaseFragment {
             // Code 0 means success. The state is cleared, the list page opens, and this page and
             // the choice page are passed to checkClazz.
             if (event.getCode() == 0) {
-                ToastUtils.showToast(getContext(), "分配成功");
+                ToastUtils.showShort(getContext(), "分配成功");
                 distributionParams = null;
                 chosenUsers.clear();
                 startPageWithTransition(ClueManageFragment.class, null,
                         Integer.valueOf(1), 2);
-                getBaseActivity().fragmentStack.checkClazz(ClueManageDistributionExecFragment.class);
-                getBaseActivity().fragmentStack.checkClazz(ClueManageDistributionChooseFragment.class);
+                getBaseActivity().fragmentCache.removeCachedFragment(ClueManageDistributionExecFragment.class);
+                getBaseActivity().fragmentCache.removeCachedFragment(ClueManageDistributionChooseFragment.class);
                 EventBus.getDefault().e(new Boolean(true));
             } else if (event.getCode() == 14000605
                     || event.getCode() == 14000604) {

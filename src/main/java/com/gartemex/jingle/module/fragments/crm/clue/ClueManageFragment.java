@@ -156,10 +156,10 @@ public class ClueManageFragment extends JingleBaseFragment implements ListItemBi
         pcfl_sale_clue_main.setOnClickListener(this);
         // Both overrides reload with the current filters. This one continues from the loaded row
         // count; the other restarts at 0 and drops any selection, since the old rows are replaced.
-        SalesClueManager.getInstance().setupXRefreshView(pcfl_sale_clue_main, new XRefreshView.a() {
+        SalesClueManager.getInstance().setupXRefreshView(pcfl_sale_clue_main, new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void b(boolean isSilence) {
-                super.b(isSilence);
+            public void onLoadMore(boolean isSilence) {
+                super.onLoadMore(isSilence);
                 // The number of rows already loaded is the next offset, e.g. 40 rows loaded
                 // requests from 40.
                 offset = adapter.getCount();
@@ -167,10 +167,10 @@ public class ClueManageFragment extends JingleBaseFragment implements ListItemBi
             }
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Selection is reset before reloading because the ids it holds refer to rows that
                 // are about to be replaced.
-                super.a();
+                super.onRefresh();
                 offset = 0;
                 cb_select_all.setAllCheckState(AllSelectCheckBox.SelectState.NONE);//刷新时还原全选状态
                 selectedIds.clear();
@@ -218,7 +218,7 @@ public class ClueManageFragment extends JingleBaseFragment implements ListItemBi
         // Screen width less 30dp of margin, split into three filter columns. For example, 1080px
         // at 3x density gives (1080 - 90) / 3 = 330px.
         itemWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
-        itemWidth = (itemWidth - ViewUtils.dp(30)) / 3;
+        itemWidth = (itemWidth - ViewUtils.dpToPx(30)) / 3;
     }
 
     @Override
@@ -265,8 +265,8 @@ public class ClueManageFragment extends JingleBaseFragment implements ListItemBi
     @Override
     public void onStop() {
         super.onStop();
-        pcfl_sale_clue_main.e();
-        pcfl_sale_clue_main.f();
+        pcfl_sale_clue_main.stopRefresh();
+        pcfl_sale_clue_main.stopLoadMore();
     }
 
     /**
@@ -297,7 +297,7 @@ public class ClueManageFragment extends JingleBaseFragment implements ListItemBi
                                 DataFragment.class : fragmentClass,
                         bundle, 1, 2
                 );
-                getBaseActivity().fragmentStack.removeFragment(ClueManageFragment.class);
+                getBaseActivity().fragmentCache.removeCachedFragment(ClueManageFragment.class);
             }
         }, 300);
 
@@ -392,7 +392,7 @@ public class ClueManageFragment extends JingleBaseFragment implements ListItemBi
     void clueStatus() {
         tv_clue_status_filter.setSelected(true);
         FilterPopupWindow filterPopupWindow =
-                new FilterPopupWindow(getActivity(), view_line, clueStatusNames, new int[]{itemWidth, ViewUtils.dp(15)}, new SelectCallback() {
+                new FilterPopupWindow(getActivity(), view_line, clueStatusNames, new int[]{itemWidth, ViewUtils.dpToPx(15)}, new SelectCallback() {
                     @Override
                     public void onSelect(String selected) {
                     }
@@ -405,7 +405,7 @@ public class ClueManageFragment extends JingleBaseFragment implements ListItemBi
                         // Resetting offset makes the next load replace the list with the newly
                         // filtered first page.
                         offset = 0;
-                        pcfl_sale_clue_main.d();
+                        pcfl_sale_clue_main.startRefresh();
                     }
                 });
         // Index 0 is highlighted as 全部 rather than by its array entry.
@@ -426,7 +426,7 @@ public class ClueManageFragment extends JingleBaseFragment implements ListItemBi
     void callStatus() {
         tv_phone_status_filter.setSelected(true);
         FilterPopupWindow filterPopupWindow =
-                new FilterPopupWindow(getActivity(), view_line, phoneStatusNames, new int[]{itemWidth, ViewUtils.dp(15) + itemWidth}, new SelectCallback() {
+                new FilterPopupWindow(getActivity(), view_line, phoneStatusNames, new int[]{itemWidth, ViewUtils.dpToPx(15) + itemWidth}, new SelectCallback() {
                     @Override
                     public void onSelect(String selected) {
                     }
@@ -436,7 +436,7 @@ public class ClueManageFragment extends JingleBaseFragment implements ListItemBi
                         tv_phone_status_filter.setText(selected.equals("全部") ? "拨打状态" : selected);
                         filterIndexes[1] = index;
                         offset = 0;
-                        pcfl_sale_clue_main.d();
+                        pcfl_sale_clue_main.startRefresh();
                     }
                 });
         filterPopupWindow.setSelectedItem(filterIndexes[1] == 0 ? "全部" : phoneStatusNames[filterIndexes[1]]);
@@ -485,7 +485,7 @@ public class ClueManageFragment extends JingleBaseFragment implements ListItemBi
                 .build();
         screeningFilter.setPopMenu(popMenu);
 
-        popMenu.showAsDropDown(v, v.getWidth(), -v.getHeight() - ViewUtils.dp(50));
+        popMenu.showAsDropDown(v, v.getWidth(), -v.getHeight() - ViewUtils.dpToPx(50));
     }
 
     @OnClick(R.id.tv_manage_distribution)
@@ -721,8 +721,8 @@ public class ClueManageFragment extends JingleBaseFragment implements ListItemBi
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(SaleClueEvent saleClueEvent) {
         dismissLoadingDialog();
-        pcfl_sale_clue_main.e();
-        pcfl_sale_clue_main.f();
+        pcfl_sale_clue_main.stopRefresh();
+        pcfl_sale_clue_main.stopLoadMore();
         // -1 is a network failure. With rows already shown, only checkNetwork runs and the list
         // stays; otherwise the no-network view replaces it.
         if (saleClueEvent.getCode() == -1) {//网络错误

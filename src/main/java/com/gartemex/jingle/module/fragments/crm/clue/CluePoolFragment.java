@@ -17,11 +17,11 @@ import com.andview.refreshview.XRefreshView;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.constants.AppConstants;
 import com.gartemex.jingle.common.utils.LayoutUtils;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.base.CommonAdapter;
 import com.gartemex.jingle.common.base.ItemBinder;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
-import com.gartemex.jingle.common.ui.views.listener.ActionSheetListener;
+import com.gartemex.jingle.common.ui.views.popup.ActionSheetListener;
 import com.gartemex.jingle.common.ui.views.popmenu.PopMenu;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.FragmentTransactionHelper;
@@ -95,10 +95,10 @@ public class CluePoolFragment extends BaseFragment implements
 
 		pcfl_sale_clue_main.setOnClickListener(this);
 		// One callback continues from the clues already shown, and the other restarts at offset 0.
-		ConverterProvider.getInstance().setupRefreshView(pcfl_sale_clue_main, new XRefreshView.a() {
+		ConverterProvider.getInstance().setupRefreshView(pcfl_sale_clue_main, new XRefreshView.SimpleXRefreshListener() {
 			@Override
-			public void b(boolean z) {
-				super.b(z);
+			public void onLoadMore(boolean z) {
+				super.onLoadMore(z);
 				// With 20 clues shown, the next request starts at offset 20 and its results are
 				// appended.
 				pageOffset = clueAdapter.getCount();
@@ -106,8 +106,8 @@ public class CluePoolFragment extends BaseFragment implements
 			};
 
 			@Override
-			public void a() {
-				super.a();
+			public void onRefresh() {
+				super.onRefresh();
 				pageOffset = 0;
 				requestClues();
 			};
@@ -179,8 +179,8 @@ public class CluePoolFragment extends BaseFragment implements
 	@Override
 	public void onStop() {
 		super.onStop();
-		pcfl_sale_clue_main.e();
-		pcfl_sale_clue_main.f();
+		pcfl_sale_clue_main.stopRefresh();
+		pcfl_sale_clue_main.stopLoadMore();
 	};
 
 	private void returnToPrevious() {
@@ -270,7 +270,7 @@ public class CluePoolFragment extends BaseFragment implements
 						filterIndex = position;
 						// A new filter restarts at offset 0, so the next result replaces the list.
 						pageOffset = 0;
-						pcfl_sale_clue_main.d();
+						pcfl_sale_clue_main.startRefresh();
 					}
 				});
 
@@ -369,7 +369,7 @@ public class CluePoolFragment extends BaseFragment implements
 		BusinessDispatcher clueDispatcher = BusinessDispatcher
 				.getInstance();
 		// Parameter order is the offset, then the status mode.
-		clueDispatcher.setParams(Mode.SALECLUE,
+		clueDispatcher.dispatch(Mode.SALECLUE,
 				Mode.CLUE_POOL, new Object[] { pageOffset, clueStatusMode });
 		clueDispatcher.execute();
 	}
@@ -381,8 +381,8 @@ public class CluePoolFragment extends BaseFragment implements
 	public void onEventMainThread(SaleClueEvent event) {
 
 		hideLoading();
-		pcfl_sale_clue_main.e();
-		pcfl_sale_clue_main.f();
+		pcfl_sale_clue_main.stopRefresh();
+		pcfl_sale_clue_main.stopLoadMore();
 		if (event.getCode() == 0 && Mode.CLUE_POOL.equals(event.getMode())) {
 			if (pageOffset == 0)
 				clues.clear();

@@ -536,7 +536,7 @@ public class ClueScreeningFilter implements View.OnClickListener, AdapterView.On
         indexBar.setOnLetterUpdateListener(new QuickIndexBar.LetterChangeListener() {
 
             @Override
-            public void onLetterChanged(String letter) {
+            public void onLetterUpdate(String letter) {
                 showLetterHint(letter);
                 //scroll staff list if needed
                 for (int i = 0; i < ownerProfiles.size(); i++) {

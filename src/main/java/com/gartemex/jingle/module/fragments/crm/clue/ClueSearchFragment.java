@@ -178,8 +178,8 @@ public class ClueSearchFragment extends PublicSearchFragment<SaleClue> implement
     public void onCall(Object object) {
         SaleClue clue = (SaleClue) object;
         // The clue id and type 2 are stored before the call starts.
-        PreferenceUtils.put("sptool_call_sale_clue_id", clue.getId());
-        PreferenceUtils.put("sptool_call_sale_clue_type", 2);
+        PreferenceUtils.putString("sptool_call_sale_clue_id", clue.getId());
+        PreferenceUtils.putInt("sptool_call_sale_clue_type", 2);
         SalesClueManager.getInstance().startSalesClueCall(getActivity(), clue.getPhone());
     }
 

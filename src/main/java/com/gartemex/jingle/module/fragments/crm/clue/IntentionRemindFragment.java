@@ -229,7 +229,7 @@ public class IntentionRemindFragment extends ClueCallOutFragment implements Clue
                 tv.setTextSize(13);
                 tv.setTextColor(ViewUtils.getColor(R.color.color_333333));
                 tv.setBackgroundDrawable(ViewUtils.getDrawable(R.drawable.shape_rectangle1_f5f5f5));
-                tv.setPadding(ViewUtils.dip2px(5), ViewUtils.dip2px(2), ViewUtils.dip2px(5), ViewUtils.dip2px(2));
+                tv.setPadding(ViewUtils.dpToPx(5), ViewUtils.dpToPx(2), ViewUtils.dpToPx(5), ViewUtils.dpToPx(2));
                 tag_keyword.addView(tv);
             }
         }
@@ -264,7 +264,7 @@ public class IntentionRemindFragment extends ClueCallOutFragment implements Clue
         MainActivity.instance.clearTabSelection();
         MainActivity.instance.findViewById(R.id.tv_first).setSelected(true);
         startPageWithTransition(callerClass == null ? DataFragment.class : callerClass, null, Integer.valueOf(1), 2);
-        getBaseActivity().fragmentController.removeFragment(IntentionRemindFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(IntentionRemindFragment.class);
     }
 
     @Override
@@ -511,7 +511,7 @@ public class IntentionRemindFragment extends ClueCallOutFragment implements Clue
         if ("sale_clue_convert".equals(event.getMethod()) && event.getCode() != 0) {
             vi_call_detail_operate.clearAnimation();
             vi_call_detail_operate.setImageResource(R.drawable.selector_call_play);
-            ToastUtils.show(ViewUtils.getContext(), ViewUtils.getString(R.string.record_file_failed));
+            ToastUtils.showShort(ViewUtils.getContext(), ViewUtils.getString(R.string.record_file_failed));
         }
     }
 

@@ -115,18 +115,18 @@ public class SaleClueAppointmentFragment extends ClueCallOutFragment implements 
     @Override
     public void initViews() {
         xrefresh_appointment_main.setLoadComplete(true);
-        SalesClueManager.getInstance().setupXRefreshView(xrefresh_appointment_main, new XRefreshView.a() {
+        SalesClueManager.getInstance().setupXRefreshView(xrefresh_appointment_main, new XRefreshView.SimpleXRefreshListener() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onRefresh() {
+                super.onRefresh();
                 // Pulling the refresh view reloads the whole appointment list with the same
                 // request as the first load.
                 loadAppointmentClues();
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
             }
         });
         // 监听activity的返回事件
@@ -175,11 +175,11 @@ public class SaleClueAppointmentFragment extends ClueCallOutFragment implements 
             // Labels columns three to six with the next four weekdays, wrapping with % 7. For
             // example, an index of 5 gives 6, 0, 1 and 2. If date handling throws, the labels keep
             // their layout text.
-            int week = DateUtils.getWeekdayIndex(today);
-            tv_time3.setText("周" + DateUtils.getWeekdayName((week + 1) % 7));
-            tv_time4.setText("周" + DateUtils.getWeekdayName((week + 2) % 7));
-            tv_time5.setText("周" + DateUtils.getWeekdayName((week + 3) % 7));
-            tv_time6.setText("周" + DateUtils.getWeekdayName((week + 4) % 7));
+            int week = DateUtils.weekdayOf(today);
+            tv_time3.setText("周" + DateUtils.weekdayName((week + 1) % 7));
+            tv_time4.setText("周" + DateUtils.weekdayName((week + 2) % 7));
+            tv_time5.setText("周" + DateUtils.weekdayName((week + 3) % 7));
+            tv_time6.setText("周" + DateUtils.weekdayName((week + 4) % 7));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -265,7 +265,7 @@ public class SaleClueAppointmentFragment extends ClueCallOutFragment implements 
     private void onFinish2() {
         startPageWithTransition(targetFragmentClass == null ? DataFragment.class : targetFragmentClass, null, Integer.valueOf
                 (1), 2);
-        getBaseActivity().pageNavigator.checkClazz(SaleClueAppointmentFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(SaleClueAppointmentFragment.class);
     }
 
     @Override
@@ -434,8 +434,8 @@ public class SaleClueAppointmentFragment extends ClueCallOutFragment implements 
     @Override
     public void startCallByClue(Object clueObj) {
         SaleClue clue = (SaleClue) clueObj;
-        PreferenceUtils.put("sptool_call_sale_clue_id", clue.getId());
-        PreferenceUtils.put("sptool_call_sale_clue_type", 2);
+        PreferenceUtils.putString("sptool_call_sale_clue_id", clue.getId());
+        PreferenceUtils.putInt("sptool_call_sale_clue_type", 2);
         SalesClueManager.getInstance().dialPhone(getActivity(), clue.getPhone());
     }
 
@@ -535,17 +535,17 @@ public class SaleClueAppointmentFragment extends ClueCallOutFragment implements 
                 tv_clue_owner.setText("截止 " + DateUtils.formatDate(item.getAppointmentTime()));
                 tv_clue_owner.setTextColor(ViewUtils.getColor(R.color.color_666666));
             } else if (item.getAppointmentTime() < (long) tv_time2_value.getTag()) {
-                tv_clue_owner.setText("截止 " + DateUtils.formatDateWithoutYear(item.getAppointmentTime()));
+                tv_clue_owner.setText("截止 " + DateUtils.formatMonthDay(item.getAppointmentTime()));
                 if (item.getAppointmentTime() < System.currentTimeMillis()) {
                     tv_clue_owner.setTextColor(ViewUtils.getColor(R.color.color_ff0000));
                 } else {
                     tv_clue_owner.setTextColor(ViewUtils.getColor(R.color.color_fcca00));
                 }
             } else if (item.getAppointmentTime() < (long) tv_time3_value.getTag()) {
-                tv_clue_owner.setText("截止 " + DateUtils.formatDateWithoutYear(item.getAppointmentTime()));
+                tv_clue_owner.setText("截止 " + DateUtils.formatMonthDay(item.getAppointmentTime()));
                 tv_clue_owner.setTextColor(ViewUtils.getColor(R.color.color_fcca00));
             } else {
-                tv_clue_owner.setText("截止 " + DateUtils.formatDateWithoutYear(item.getAppointmentTime()));
+                tv_clue_owner.setText("截止 " + DateUtils.formatMonthDay(item.getAppointmentTime()));
                 tv_clue_owner.setTextColor(ViewUtils.getColor(R.color.color_666666));
             }
         }
@@ -609,7 +609,7 @@ public class SaleClueAppointmentFragment extends ClueCallOutFragment implements 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final SaleClueEvent event) {
         dismissLoadingDialog();
-        xrefresh_appointment_main.e();
+        xrefresh_appointment_main.stopRefresh();
         // A code of -1 keeps the current lists. The no-network view shows unless it is already
         // hidden and data is loaded; in that case checkNetwork runs.
         if (event.getCode() == -1) {

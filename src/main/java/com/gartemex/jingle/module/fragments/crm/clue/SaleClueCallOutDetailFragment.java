@@ -123,7 +123,7 @@ public class SaleClueCallOutDetailFragment extends JingleBaseFragment implements
             // Returning resume: marks the call state as in progress, runs initTitleBar again,
             // which calls startCallOut with the stored operate flag, and reloads records for the
             // current clue.
-            PreferenceUtils.put("sale_clue_call_phone_state", CallPhoneStateEvent.PhoneState.CALL_ING.getState());
+            PreferenceUtils.putInt("sale_clue_call_phone_state", CallPhoneStateEvent.PhoneState.CALL_ING.getState());
             initTitleBar();
             tv_title.setCompoundDrawables(null, null, null, null);
             // A new controller, so the reloaded list does not mix with rows from before the pause.
@@ -199,7 +199,7 @@ public class SaleClueCallOutDetailFragment extends JingleBaseFragment implements
         }
 
         // If SaleClueFragment is not in the stack, navigation goes there instead of to nextClass.
-        if (!getBaseActivity().fragmentStack.contains(SaleClueFragment.class)) {
+        if (!getBaseActivity().fragmentCache.containsFragment(SaleClueFragment.class)) {
             nextClass = SaleClueFragment.class;
         }
 
@@ -211,8 +211,8 @@ public class SaleClueCallOutDetailFragment extends JingleBaseFragment implements
                 startPageWithTransition(nextClass, null, 1, 2);
             }
         }, 300);
-        CallManager.getInstance().reset();
-        getBaseActivity().fragmentStack.remove(SaleClueCallOutDetailFragment.class);
+        CallManager.getInstance().clear();
+        getBaseActivity().fragmentCache.removeCachedFragment(SaleClueCallOutDetailFragment.class);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class SaleClueCallOutDetailFragment extends JingleBaseFragment implements
     private void showRecordInput (String title, String hint, final ClueInfoRecordBean record) {
         // The callback is set on the instance held by the fragment stack, which is the one
         // switched to below.
-        PublicUpdateInputFragment fragment = (PublicUpdateInputFragment) getBaseActivity().fragmentStack.getFragment(PublicUpdateInputFragment.class, 1);
+        PublicUpdateInputFragment fragment = (PublicUpdateInputFragment) getBaseActivity().fragmentCache.getFragment(PublicUpdateInputFragment.class, 1);
         Bundle bundle = new Bundle();
         PublicUpdate<ClueInfoRecordBean> update = new PublicUpdate<>(title, hint, hint);
         // A null record means a new record. Null or empty content starts the input blank.

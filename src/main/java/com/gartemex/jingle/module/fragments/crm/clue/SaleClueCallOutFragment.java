@@ -15,14 +15,14 @@ import butterknife.OnItemClick;
 import com.andview.refreshview.XRefreshView;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.config.AppConstants;
-import com.gartemex.jingle.common.util.LogUtils;
-import com.gartemex.jingle.common.util.PreferenceUtil;
+import com.gartemex.jingle.common.util.Logger;
+import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.common.util.StringUtils;
-import com.gartemex.jingle.common.util.LayoutUtils;
+import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.common.base.CommonAdapter;
 import com.gartemex.jingle.common.base.ItemBinder;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
-import com.gartemex.jingle.common.ui.views.actionsheet.ActionSheetListener;
+import com.gartemex.jingle.common.ui.views.popup.ActionSheetListener;
 import com.gartemex.jingle.common.ui.views.popmenu.PopMenu;
 import com.gartemex.jingle.common.ui.views.widget.CommentListView;
 import com.gartemex.jingle.module.FragmentFactory;
@@ -83,7 +83,7 @@ public class SaleClueCallOutFragment extends BaseFragment implements ItemBinder<
 
   @Override
   protected void initView() {
-    contentView = LayoutUtils.inflate(R.layout.fragment_sale_clue_call_out);
+    contentView = ViewUtils.inflate(R.layout.fragment_sale_clue_call_out);
     commonTitle = (CommonTitle) contentView.findViewById(R.id.common_title_sale_clue_call_out);
     commonTitle.initTitle(R.string.sela_clue_call_out_title, R.mipmap.btn_pub_title_back, this);
   }
@@ -92,11 +92,11 @@ public class SaleClueCallOutFragment extends BaseFragment implements ItemBinder<
   @Override
   protected void initListener() {
     pcfl_sale_clue_call_out_main.setOnClickListener(this);
-    ConverterProvider.getInstance().setRefreshListener(pcfl_sale_clue_call_out_main, new XRefreshView.a() {
+    ConverterProvider.getInstance().setRefreshListener(pcfl_sale_clue_call_out_main, new XRefreshView.SimpleXRefreshListener() {
 
       @Override
-      public void b(boolean isPullUp) {
-        super.b(isPullUp);
+      public void onLoadMore(boolean isPullUp) {
+        super.onLoadMore(isPullUp);
         // The paging value is an item offset, not a page number: with 20 clues loaded, the next
         // request starts at 20 and its result is appended.
         pageIndex = adapter.getCount();
@@ -104,8 +104,8 @@ public class SaleClueCallOutFragment extends BaseFragment implements ItemBinder<
       }
 
       @Override
-      public void a() {
-        super.a();
+      public void onRefresh() {
+        super.onRefresh();
         // An offset of 0 makes the response replace the whole list instead of appending to it.
         pageIndex = 0;
         requestClueList();
@@ -132,7 +132,7 @@ public class SaleClueCallOutFragment extends BaseFragment implements ItemBinder<
     if (clues == null) clues = new ArrayList<>();
     // Both are created only once, so the loaded clues and the adapter survive a rebuilt view; only
     // the list view is given the adapter again.
-    if (adapter == null) adapter = new CommonAdapter<>(LayoutUtils.getContext(), R.layout.listitem_sale_clue_call_out, this, clues);
+    if (adapter == null) adapter = new CommonAdapter<>(ViewUtils.getContext(), R.layout.listitem_sale_clue_call_out, this, clues);
     lv_sale_clue_call_out.setAdapter(adapter);
     filterItems = getResources().getStringArray(R.array.sale_clue_call_out_filter);
     statusNames = getResources().getStringArray(R.array.sale_clue_status);
@@ -186,7 +186,7 @@ public class SaleClueCallOutFragment extends BaseFragment implements ItemBinder<
         requestClueList();
       } else {
         //打标记
-        int callState = PreferenceUtil.getInt("sale_clue_call_phone_state", CallPhoneStateEvent.PhoneState.CALL_ING.getState());
+        int callState = PreferenceUtils.getInt("sale_clue_call_phone_state", CallPhoneStateEvent.PhoneState.CALL_ING.getState());
         // The bounds check matters because callingPosition is a plain index and the list may have
         // been reloaded since the tap.
         if ((callState != CallPhoneStateEvent.PhoneState.CALL_ING.getState()) && callingPosition > -1 && callingPosition < clues.size()) {
@@ -211,8 +211,8 @@ public class SaleClueCallOutFragment extends BaseFragment implements ItemBinder<
   @Override
   public void onStop() {
     super.onStop();
-    pcfl_sale_clue_call_out_main.e();
-    pcfl_sale_clue_call_out_main.f();
+    pcfl_sale_clue_call_out_main.stopRefresh();
+    pcfl_sale_clue_call_out_main.stopLoadMore();
   }
 
   /**
@@ -252,7 +252,7 @@ public class SaleClueCallOutFragment extends BaseFragment implements ItemBinder<
     if (ConverterProvider.getInstance().canCallOut()) {//接口不允许外呼就不可以外呼
       if (!ConverterProvider.getInstance().isCalling(getActivity())) {//呼叫中的不可以重复呼叫
         SaleClue clue = clues.get(position);
-        PreferenceUtil.put("sptool_call_sale_clue_id", clue.getId());
+        PreferenceUtils.putString("sptool_call_sale_clue_id", clue.getId());
         ConverterProvider.getInstance().callPhone(getActivity(), clue.getPhone());
         // Stored only after dialing starts; onResume reads it to mark the result.
         callingPosition = position;//记录当前外呼客户
@@ -280,7 +280,7 @@ public class SaleClueCallOutFragment extends BaseFragment implements ItemBinder<
         filterIndex = position;
         // Offset 0, so the coming response replaces the list under the new filter.
         pageIndex = 0;
-        pcfl_sale_clue_call_out_main.d();//刷新列表
+        pcfl_sale_clue_call_out_main.startRefresh();//刷新列表
       }
     });
     popMenu.setSelectedItem(filterItems[filterIndex]);
@@ -297,7 +297,7 @@ public class SaleClueCallOutFragment extends BaseFragment implements ItemBinder<
    */
   @OnClick({R.id.rl_sale_clue_call_out_batch, R.id.tv_sale_clue_call_out_batch})
   void batchCall() {
-    LogUtils.info(SaleClueCallOutFragment.class.getSimpleName(), "batch call out begin。。。");
+    Logger.logInfo(SaleClueCallOutFragment.class.getSimpleName(), "batch call out begin。。。");
     // The label text and the last requested sales/call params are passed on, not values recomputed
     // from filterIndex.
     String filterName = tv_sale_clue_call_out_filter.getText().toString();
@@ -356,7 +356,7 @@ public class SaleClueCallOutFragment extends BaseFragment implements ItemBinder<
    * 请求线索列表
    */
   private void requestClueList() {
-    userId = PreferenceUtil.getString("user_id", "");
+    userId = PreferenceUtils.getString("user_id", "");
     salesStatusParam = 0;
     callStatusParam = 0;
     // Filter 0 sends sales status 1 and call status 0. Filter 1 sends call status 2, filter 2
@@ -371,7 +371,7 @@ public class SaleClueCallOutFragment extends BaseFragment implements ItemBinder<
     }
     BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
     // Parameter order: offset, user id, sales status, call status.
-    dispatcher.setParams(Mode.SALECLUE, Mode.SALE_CLUE_LIST, new Object[]{pageIndex, userId, salesStatusParam, callStatusParam});
+    dispatcher.dispatch(Mode.SALECLUE, Mode.SALE_CLUE_LIST, new Object[]{pageIndex, userId, salesStatusParam, callStatusParam});
     dispatcher.execute();
   }
 
@@ -381,8 +381,8 @@ public class SaleClueCallOutFragment extends BaseFragment implements ItemBinder<
   public void onEventMainThread(SaleClueEvent event) {
     // Runs for every response, including failures. A nonzero code leaves the list as it was.
     hideLoading();
-    pcfl_sale_clue_call_out_main.e();
-    pcfl_sale_clue_call_out_main.f();
+    pcfl_sale_clue_call_out_main.stopRefresh();
+    pcfl_sale_clue_call_out_main.stopLoadMore();
     if (event.getCode() == 0) {
       // Offset 0 replaces the list, and any other offset appends to it.
       if (pageIndex == 0) {

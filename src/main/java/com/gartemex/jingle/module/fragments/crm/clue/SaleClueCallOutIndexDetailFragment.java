@@ -281,13 +281,13 @@ public class SaleClueCallOutIndexDetailFragment extends JingleBaseFragment {
      */
     private void goBack() {
         Logger.writeLog(SalesClueManager.CLUE_LOG_PATH, "sale clue list click batch call out go back.\n");
-        JingleBaseFragment lastFragment = (JingleBaseFragment) this.getBaseActivity().fragmentManager.obtainFragment(paramsClass, 1);
+        JingleBaseFragment lastFragment = (JingleBaseFragment) this.getBaseActivity().fragmentCache.getFragment(paramsClass, 1);
         if (lastFragment == null) {
-            lastFragment = (JingleBaseFragment) this.getBaseActivity().fragmentManager.obtainFragment(SaleClueCallOutIndexDetailFragment.class, 1);
+            lastFragment = (JingleBaseFragment) this.getBaseActivity().fragmentCache.getFragment(SaleClueCallOutIndexDetailFragment.class, 1);
         }
         startPageWithTransition(lastFragment.getClass(), null, 1, 2);
-        CallManager.getInstance().clearCache();
-        this.getBaseActivity().fragmentManager.removeFragment(SaleClueCallOutIndexDetailFragment.class);
+        CallManager.getInstance().clear();
+        this.getBaseActivity().fragmentCache.removeCachedFragment(SaleClueCallOutIndexDetailFragment.class);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class SaleClueCallOutIndexDetailFragment extends JingleBaseFragment {
 
     private void startCall(boolean isAuto) {
         if (!SalesClueManager.getInstance().checkPermissions()) {
-            ToastUtils.showToast(getContext(), R.string.public_no_call_phone_permission);
+            ToastUtils.showShort(getContext(), R.string.public_no_call_phone_permission);
         } else {
             boolean checkSuccess = false;
             // When push message type 14 is 2, the call proceeds only if checkTrialLimit returns
@@ -333,7 +333,7 @@ public class SaleClueCallOutIndexDetailFragment extends JingleBaseFragment {
                 startPageWithTransition(SaleClueCallOutDetailFragment.class, fragmentArgs, 1, 1);
                 // This page is removed from the fragment manager after the transition to the
                 // dialing page starts.
-                getBaseActivity().fragmentManager.removeFragment(SaleClueCallOutIndexDetailFragment.class);
+                getBaseActivity().fragmentCache.removeCachedFragment(SaleClueCallOutIndexDetailFragment.class);
                 Logger.writeLog(SalesClueManager.CLUE_LOG_PATH, "sale clue list click batch call out total:[" +
                         (clues != null ? clues.size() : 0) +
                         "] by choose " +
@@ -347,7 +347,7 @@ public class SaleClueCallOutIndexDetailFragment extends JingleBaseFragment {
     void next() {
         // Drops the head of the list cached under the key this page stores its clues under, then
         // shows whatever is first in clues.
-        List list = CallManager.getInstance().getList("soft_reference_data_sale_clues");
+        List list = CallManager.getInstance().getData("soft_reference_data_sale_clues");
         list.remove(0);
         if (clues.size() > 0) {
             SaleClue clueBean = clues.get(0);
@@ -415,7 +415,7 @@ public class SaleClueCallOutIndexDetailFragment extends JingleBaseFragment {
             onFinish2();
             // The cache is filled only after onFinish2 has shown the first clue. next() later
             // removes entries from the list stored under this key.
-            CallManager.getInstance().putList("soft_reference_data_sale_clues", clues);
+            CallManager.getInstance().put("soft_reference_data_sale_clues", clues);
         } else {
             Logger.writeLog(SalesClueManager.CLUE_LOG_PATH, "sale clue list click batch call out go back size==0.\n");
             goBack();

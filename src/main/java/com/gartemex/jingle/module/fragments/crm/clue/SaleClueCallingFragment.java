@@ -346,7 +346,7 @@ public class SaleClueCallingFragment extends JingleBaseFragment {
         }
         switchFragment((fChildClass == null ? SaleClueDetailFragment.class : fChildClass), mBundle, 1);
         // The next screen is switched in before this one is removed from the navigator.
-        getBaseActivity().fragmentNavigator.removeFragment(SaleClueCallingFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(SaleClueCallingFragment.class);
     }
 
     private void showClueInfo() {
@@ -486,7 +486,7 @@ public class SaleClueCallingFragment extends JingleBaseFragment {
 
         }
 
-        popup = new TitledListPopup<>(AppContext.getInstance(),
+        popup = new TitledListPopup<>(AppContext.getContext(),
                 "操作", strings, R.layout.listitem_consumer_long_click,
                 new ListItemBinder<CommonBean>() {
                     @Override
@@ -528,7 +528,7 @@ public class SaleClueCallingFragment extends JingleBaseFragment {
 
     private void showInfoRecordInput(final String title, final String hint, final ClueInfoRecordBean record) {
         PublicUpdateInputFragment fragment =
-                (PublicUpdateInputFragment) getBaseActivity().fragmentNavigator.obtainFragment(
+                (PublicUpdateInputFragment) getBaseActivity().fragmentCache.getFragment(
                         PublicUpdateInputFragment.class, 1);
         Bundle bundle = new Bundle();
         PublicUpdate<Object> update = new PublicUpdate<>(title, hint, hint);
@@ -705,7 +705,7 @@ public class SaleClueCallingFragment extends JingleBaseFragment {
                             mBundle = new Bundle();
                             mBundle.putSerializable("fragment_params", saleClue);
                             switchFragment(SaleClueFragment.class, mBundle, 1);
-                            getBaseActivity().fragmentNavigator.removeFragment(SaleClueCallingFragment.class);
+                            getBaseActivity().fragmentCache.removeCachedFragment(SaleClueCallingFragment.class);
                         }
                     };
                 }

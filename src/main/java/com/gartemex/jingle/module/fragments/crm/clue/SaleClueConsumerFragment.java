@@ -9,8 +9,8 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.gartemex.jingle.R;
-import com.gartemex.jingle.common.util.AppContextHolder;
-import com.gartemex.jingle.common.util.LayoutUtils;
+import com.gartemex.jingle.common.util.AppContext;
+import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
@@ -19,7 +19,7 @@ import com.gartemex.jingle.common.ui.views.popup.ActionSheetListener;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.FragmentTransactionHelper;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.BusinessHelper;
+import com.gartemex.jingle.module.business.BusinessDispatcher;
 import com.gartemex.jingle.module.business.constants.Mode;
 import com.gartemex.jingle.module.entity.PublicUpdate;
 import com.gartemex.jingle.module.entity.bean.ConsumerBean;
@@ -73,7 +73,7 @@ public class SaleClueConsumerFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        rootView = LayoutUtils.inflate(R.layout.fragment_sale_clue_consumer);
+        rootView = ViewUtils.inflate(R.layout.fragment_sale_clue_consumer);
         titleBar = (CommonTitle) rootView.findViewById(R.id.common_title_sale_clue_consumer);
         String save = getResources().getString(R.string.connect_contact_create_title_save);
         titleBar.setup(R.string.sela_clue_consumer_title, R.mipmap.btn_pub_title_back, save, this);
@@ -173,11 +173,11 @@ public class SaleClueConsumerFragment extends BaseFragment {
                 // Levels 1 and 2 each get their own colour, and every other level shares a third.
                 // This matches showConsumer.
                 if (consumer.getLevel() == 1) {
-                    tv_sale_clue_consumer_level.setTextColor(LayoutUtils.getColor(R.color.color_e57c72));
+                    tv_sale_clue_consumer_level.setTextColor(ViewUtils.getColor(R.color.color_e57c72));
                 } else if (consumer.getLevel() == 2) {
-                    tv_sale_clue_consumer_level.setTextColor(LayoutUtils.getColor(R.color.color_33bbff));
+                    tv_sale_clue_consumer_level.setTextColor(ViewUtils.getColor(R.color.color_33bbff));
                 } else {
-                    tv_sale_clue_consumer_level.setTextColor(LayoutUtils.getColor(R.color.color_43bc84));
+                    tv_sale_clue_consumer_level.setTextColor(ViewUtils.getColor(R.color.color_43bc84));
                 }
             }
 
@@ -219,11 +219,11 @@ public class SaleClueConsumerFragment extends BaseFragment {
         et_sale_clue_consumer_name.setText(consumer.getName());
         tv_sale_clue_consumer_level.setText(levelNames[consumer.getLevel()]);
         if (consumer.getLevel() == 1) {
-            tv_sale_clue_consumer_level.setTextColor(LayoutUtils.getColor(R.color.color_e57c72));
+            tv_sale_clue_consumer_level.setTextColor(ViewUtils.getColor(R.color.color_e57c72));
         } else if (consumer.getLevel() == 2) {
-            tv_sale_clue_consumer_level.setTextColor(LayoutUtils.getColor(R.color.color_33bbff));
+            tv_sale_clue_consumer_level.setTextColor(ViewUtils.getColor(R.color.color_33bbff));
         } else {
-            tv_sale_clue_consumer_level.setTextColor(LayoutUtils.getColor(R.color.color_43bc84));
+            tv_sale_clue_consumer_level.setTextColor(ViewUtils.getColor(R.color.color_43bc84));
         }
         et_sale_clue_consumer_address.setText(consumer.getAddress());
         et_sale_clue_consumer_source.setText(consumer.getSource());
@@ -300,7 +300,7 @@ public class SaleClueConsumerFragment extends BaseFragment {
         String contact_phone = et_sale_clue_consumer_contact_phone.getText().toString();
         if (StringUtils.isEmpty(name)) {
             if (saving) {
-                ToastUtils.show(AppContextHolder.getContext(), R.string.consumer_name_empty);
+                ToastUtils.showShort(AppContext.getContext(), R.string.consumer_name_empty);
                 valid = false;
             }
         } else {
@@ -311,7 +311,7 @@ public class SaleClueConsumerFragment extends BaseFragment {
         consumer.setRemark(remark);
         if (StringUtils.isEmpty(contact_name)) {
             if (saving) {
-                ToastUtils.show(AppContextHolder.getContext(), R.string.connect_contact_create_name_empty_error);
+                ToastUtils.showShort(AppContext.getContext(), R.string.connect_contact_create_name_empty_error);
                 valid = false;
             }
         } else {
@@ -319,7 +319,7 @@ public class SaleClueConsumerFragment extends BaseFragment {
         }
         if (StringUtils.isEmpty(contact_phone)) {
             if (saving) {
-                ToastUtils.show(AppContextHolder.getContext(), R.string.connect_contact_create_phone_empty_error);
+                ToastUtils.showShort(AppContext.getContext(), R.string.connect_contact_create_phone_empty_error);
                 valid = false;
             }
         } else {
@@ -330,11 +330,11 @@ public class SaleClueConsumerFragment extends BaseFragment {
 
     private void submitConsumer() {
         showLoading();
-        BusinessHelper businessHelper = BusinessHelper.getInstance();
+        BusinessDispatcher businessHelper = BusinessDispatcher.getInstance();
         // The clue id comes first and the consumer second in the parameters.
         Object[] params = {saleClue.getId(), consumer};
         businessHelper.dispatch(Mode.SALECLUE, Mode.SALE_CLUE_CONSUMER, params);
-        businessHelper.start();
+        businessHelper.execute();
     }
 
     public void onEventMainThread(SaleClueEvent event) {

@@ -8,14 +8,14 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.gartemex.jingle.R;
-import com.gartemex.jingle.common.util.AppContextHolder;
-import com.gartemex.jingle.common.util.LayoutUtils;
+import com.gartemex.jingle.common.util.AppContext;
+import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.BusinessHelper;
+import com.gartemex.jingle.module.business.BusinessDispatcher;
 import com.gartemex.jingle.module.business.constants.Mode;
 import com.gartemex.jingle.module.entity.PublicUpdate;
 import com.gartemex.jingle.module.entity.bean.SaleClue;
@@ -56,7 +56,7 @@ public class SaleClueCreateFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        rootView = LayoutUtils.inflate(R.layout.fragment_sale_clue_create);
+        rootView = ViewUtils.inflate(R.layout.fragment_sale_clue_create);
         titleBar = (CommonTitle) rootView.findViewById(R.id.common_title_sale_cule);
         String save = getResources().getString(R.string.connect_contact_create_title_save);
         titleBar.setup(R.string.sela_clue_create_title, R.mipmap.btn_pub_title_back, save, this);
@@ -200,7 +200,7 @@ public class SaleClueCreateFragment extends BaseFragment {
         String phone = et_sale_clue_phone.getText().toString();
         if (StringUtils.isEmpty(phone)) {
             if (saving) {
-                ToastUtils.show(AppContextHolder.getContext(), R.string.sela_clue_phone_empty);
+                ToastUtils.showShort(AppContext.getContext(), R.string.sela_clue_phone_empty);
                 valid = false;
             }
         } else {
@@ -216,10 +216,10 @@ public class SaleClueCreateFragment extends BaseFragment {
 
     private void submitClue() {
         showLoading();
-        BusinessHelper businessHelper = BusinessHelper.getInstance();
+        BusinessDispatcher businessHelper = BusinessDispatcher.getInstance();
         Object[] params = {saleClue};
         businessHelper.dispatch(Mode.SALECLUE, Mode.SALE_CLUE_CREATE, params);
-        businessHelper.start();
+        businessHelper.execute();
     }
 
     public void onEventMainThread(SaleClueEvent event) {
@@ -228,7 +228,7 @@ public class SaleClueCreateFragment extends BaseFragment {
         // built again. The first clue type maps to the clue pool, and every other type maps to the
         // sale clue list.
         if (event.getCode() == 0 && Mode.SALE_CLUE_CREATE.equals(event.getMode())) {
-            ToastUtils.show(LayoutUtils.getContext(), R.string.create_success);
+            ToastUtils.showShort(ViewUtils.getContext(), R.string.create_success);
             if (saleClue.getType().intValue() == CLUE_TYPES[0]) {
                 FragmentFactory.fragmentCache.remove(Integer.valueOf(CluePoolFragment.class.hashCode()));
             } else {

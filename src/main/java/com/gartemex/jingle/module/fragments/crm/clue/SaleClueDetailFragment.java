@@ -369,14 +369,14 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
             clue.setPhone("");
             clue.setId("0");
         }
-        getBaseActivity().fragmentManager.checkClazz(SaleClueDetailFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(SaleClueDetailFragment.class);
         JingleBaseFragment parentFrag = (JingleBaseFragment)
-                getBaseActivity().fragmentManager.obtainFragment(parentClass, 1);
+                getBaseActivity().fragmentCache.getFragment(parentClass, 1);
 
         // If no parent fragment can be obtained, ConnectFragment is the fallback.
         if (parentFrag == null) {
             parentFrag = (JingleBaseFragment)
-                    getBaseActivity().fragmentManager.obtainFragment(ConnectFragment.class, 1);
+                    getBaseActivity().fragmentCache.getFragment(ConnectFragment.class, 1);
         }
         setNoNetworkVisibility(View.GONE);
         // A SaleClue or ClueManage parent that is not visible gets the clue back with scanned type
@@ -592,7 +592,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
     }
 
     private void showRecordInput(String title, String hint, final ClueInfoRecordBean record){
-        PublicUpdateInputFragment inputFragment = (PublicUpdateInputFragment) getBaseActivity().fragmentManager.obtainFragment(PublicUpdateInputFragment.class, 1);
+        PublicUpdateInputFragment inputFragment = (PublicUpdateInputFragment) getBaseActivity().fragmentCache.getFragment(PublicUpdateInputFragment.class, 1);
         Bundle args = new Bundle();
         PublicUpdate update = new PublicUpdate<>(title, hint, hint);
         // A new record, or one with empty content, starts with blank input. Input is capped at 200
@@ -779,7 +779,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
         } else if (clue.getStatus() == AppConfig.CLUE_STATUSES[2]){
             list.remove(3);
         }
-        tabMenu = new SevenActionPopMenu(R.drawable.menu_xiala_bg, R.layout.itemlist_pop_menu, AppContext.dp2px(AppContext.getContext(), 100.0F), new Handler(), view, false, new SelectCallback() {
+        tabMenu = new SevenActionPopMenu(R.drawable.menu_xiala_bg, R.layout.itemlist_pop_menu, AppContext.dpToPx(AppContext.getContext(), 100.0F), new Handler(), view, false, new SelectCallback() {
             @Override
             public void onSelect(String value) throws ParseException {
 
@@ -877,7 +877,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
                 }
                 iv_ai_transfer_word.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams relativeParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                relativeParams2.setMargins(0, 0, ViewUtils.dp2px(5),0);
+                relativeParams2.setMargins(0, 0, ViewUtils.dpToPx(5),0);
                 relativeParams2.addRule(RelativeLayout.CENTER_VERTICAL);
                 relativeParams2.addRule(RelativeLayout.LEFT_OF, R.id.iv_ai_transfer_word);
                 iv_vi_item_connect_call_detail_operate.setLayoutParams(relativeParams2);
@@ -926,7 +926,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
             } else {
                 iv_ai_transfer_word.setVisibility(View.GONE);
                 // The layout's own params are reused: right-aligned with a 10 dp margin.
-                relativeParams.setMargins(0, 0, ViewUtils.dp2px(10),0);
+                relativeParams.setMargins(0, 0, ViewUtils.dpToPx(10),0);
                 relativeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
                 iv_vi_item_connect_call_detail_operate.setLayoutParams(relativeParams);
             }
@@ -935,7 +935,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
             rl_ai_transfer_word.setVisibility(View.GONE);
             iv_ai_transfer_word.setVisibility(View.GONE);
             iv_ai_transfer_word.setOnClickListener(null);
-            relativeParams.setMargins(0, 0, ViewUtils.dp2px(10),0);
+            relativeParams.setMargins(0, 0, ViewUtils.dpToPx(10),0);
             relativeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
             iv_vi_item_connect_call_detail_operate.setLayoutParams(relativeParams);
         }
@@ -1037,7 +1037,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
                 showClue(clue);
                 if (clue.getStatus() != AppConfig.CLUE_STATUSES[1] || clue.getStatus() != AppConfig.CLUE_STATUSES[5]){
                     if (clue.getAppointmentTime() != null){
-                        getBaseActivity().fragmentManager.checkClazz(CRMFragment.class);
+                        getBaseActivity().fragmentCache.removeCachedFragment(CRMFragment.class);
                     }
                 }
             } else {
@@ -1050,7 +1050,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
                         arguments = new Bundle();
                         arguments.putSerializable("fragment_params", clue);
                         switchFragment(SaleClueFragment.class, arguments, 1);
-                        getBaseActivity().fragmentManager.checkClazz(SaleClueCallingFragment.class);
+                        getBaseActivity().fragmentCache.removeCachedFragment(SaleClueCallingFragment.class);
                     }
                 };
                 // 18 and 19 carry the same flags that makeCall checks.
@@ -1078,7 +1078,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
                     }
                 }
                 callRecords.get(convertIndex).setIcon(R.drawable.selector_call_play);
-                ToastUtils.show(ViewUtils.getContext(), ViewUtils.getString(R.string.record_file_failed));
+                ToastUtils.showShort(ViewUtils.getContext(), ViewUtils.getString(R.string.record_file_failed));
                 callAdapter.notifyDataSetChanged();
             }
         }

@@ -198,14 +198,14 @@ public class SaleClueEditFragment extends JingleBaseFragment {
 		// missing and grey otherwise.
 		if(AppConfig.SALES_STAGES[3]==saleClue.getStatus()) {
 			if(StringUtils.isEmpty(phone)&&submitRequested) {
-				ToastUtils.show(AppContext.getContext(), "请输入手机号");
+				ToastUtils.showShort(AppContext.getContext(), "请输入手机号");
 				view_sale_clue_halving_2.setBackgroundColor(ViewUtils.getColor(R.color.color_fd7979));
 				canSubmmit=false;
 			}else {
 				view_sale_clue_halving_2.setBackgroundColor(ViewUtils.getColor(R.color.color_f0f0f0));
 			}
 			if(StringUtils.isEmpty(name)&&submitRequested) {
-				ToastUtils.show(AppContext.getContext(), "请输入客户姓名");
+				ToastUtils.showShort(AppContext.getContext(), "请输入客户姓名");
 				view_sale_clue_halving_3.setBackgroundColor(ViewUtils.getColor(R.color.color_fd7979));
 				canSubmmit=false;
 			}else {
@@ -216,12 +216,12 @@ public class SaleClueEditFragment extends JingleBaseFragment {
 		// In every stage, an empty phone on submit blocks it and nothing is copied into saleClue.
 		// Without the submit flag, an empty phone is accepted and copied.
 		if(StringUtils.isEmpty(phone)&&submitRequested) { //提交时验证手机号
-			ToastUtils.show(AppContext.getContext(), R.string.sela_clue_phone_empty);
+			ToastUtils.showShort(AppContext.getContext(), R.string.sela_clue_phone_empty);
 		}else {
 			// A non-empty phone must be 8 to 13 characters: 7 digits fail and 11 pass. The fields
 			// are still copied when this check fails.
 			if(!StringUtils.isEmpty(phone) && (phone.length() < 8 || phone.length() > 13)) {
-				ToastUtils.show(AppContext.getContext(), R.string.code_notify_error_phone);
+				ToastUtils.showShort(AppContext.getContext(), R.string.code_notify_error_phone);
 				canSubmmit = false;
 			}
 			//对应修改为对应的参数
@@ -311,14 +311,14 @@ public class SaleClueEditFragment extends JingleBaseFragment {
 			public void onSelectAt(String text, int position) throws ParseException {
 				try {
 					// If the text does not parse, both the time and the field stay as they were.
-					saleClue.setAppointmentTime(DateUtils.parseTime(text));
-					et_clue_appointment_time.setText(DateUtils.formatDateTime(DateUtils.parseTime(text)));
+					saleClue.setAppointmentTime(DateUtils.parse(text));
+					et_clue_appointment_time.setText(DateUtils.formatDateTime(DateUtils.parse(text)));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		});
-		timepicker.setTitle("清空");
+		timepicker.setClearText("清空");
 		// The window is dimmed to half opacity while the picker shows and restored on dismiss.
 		WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
 		params.alpha = 0.5f;
@@ -340,7 +340,7 @@ public class SaleClueEditFragment extends JingleBaseFragment {
 	@OnClick({R.id.ll_sale_clue_remark, R.id.et_sale_clue_remark_value}) 
 	void remark() {
 		String title = getResources().getString(R.string.contact_remark_title);
-		PublicUpdateInputFragment fragment = (PublicUpdateInputFragment) getBaseActivity().userProfile.obtainFragment(PublicUpdateInputFragment.class, 1);
+		PublicUpdateInputFragment fragment = (PublicUpdateInputFragment) getBaseActivity().fragmentCache.getFragment(PublicUpdateInputFragment.class, 1);
 		Bundle bundle = new Bundle();
 		PublicUpdate  remarks = new PublicUpdate(title, "", title+",200字以内");
 		remarks.setText(saleClue.getRemark());
@@ -366,7 +366,7 @@ public class SaleClueEditFragment extends JingleBaseFragment {
 	}
 	private void onFinish2() {
 		startPageWithTransition(fragmentClass,null, 1, 2);
-		getBaseActivity().userProfile.checkClazz(SaleClueEditFragment.class);
+		getBaseActivity().fragmentCache.removeCachedFragment(SaleClueEditFragment.class);
 	}
 	/**
 	 * 绑定表单数据
@@ -424,7 +424,7 @@ public class SaleClueEditFragment extends JingleBaseFragment {
 				// Code 0 is success. Codes 18 and 19 show the event's description with a callback.
 				// Any other code only closes the dialog.
 				if(event.getCode() == 0) {
-					ToastUtils.show(ViewUtils.getContext(),R.string.modify_sucess);
+					ToastUtils.showShort(ViewUtils.getContext(),R.string.modify_sucess);
 					onFinish2();
 				}
 				else{
@@ -437,7 +437,7 @@ public class SaleClueEditFragment extends JingleBaseFragment {
 							arguments = new Bundle();
 							arguments.putSerializable("fragment_params",saleClue);
 							switchFragment(SaleClueFragment.class, arguments, 1);
-							getBaseActivity().userProfile.checkClazz(SaleClueCallingFragment.class);
+							getBaseActivity().fragmentCache.removeCachedFragment(SaleClueCallingFragment.class);
 							
 						}
 					};

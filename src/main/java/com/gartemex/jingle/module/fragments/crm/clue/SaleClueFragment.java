@@ -110,10 +110,10 @@ public class SaleClueFragment extends ClueCallOutFragment implements ListItemBin
     @Override
     public void initListeners() {
         pcfl_sale_clue_main.setOnClickListener(this);
-        SalesClueManager.getInstance().setupXRefreshView(pcfl_sale_clue_main, new XRefreshView.a() {
+        SalesClueManager.getInstance().setupXRefreshView(pcfl_sale_clue_main, new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void b(boolean isSilence) {
-                super.b(isSilence);
+            public void onLoadMore(boolean isSilence) {
+                super.onLoadMore(isSilence);
                 // The next page starts right after the rows already in the adapter.
                 offset = adapter.getCount();
                 if (remind != null) {
@@ -124,8 +124,8 @@ public class SaleClueFragment extends ClueCallOutFragment implements ListItemBin
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onRefresh() {
+                super.onRefresh();
                 // Offset 0 makes the result handler clear the list before adding the reply.
                 offset = 0;
                 if (remind != null) {
@@ -273,8 +273,8 @@ public class SaleClueFragment extends ClueCallOutFragment implements ListItemBin
     @Override
     public void onStop() {
         super.onStop();
-        pcfl_sale_clue_main.e();
-        pcfl_sale_clue_main.f();
+        pcfl_sale_clue_main.stopRefresh();
+        pcfl_sale_clue_main.stopLoadMore();
     }
 
     /**
@@ -303,7 +303,7 @@ public class SaleClueFragment extends ClueCallOutFragment implements ListItemBin
         startPageWithTransition(callerClass == null ? DataFragment.class : callerClass, bundle, 1, animType);
         // The page is removed from the stack after the transition starts, so going back does not
         // return here.
-        getBaseActivity().fragmentStack.remove(SaleClueFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(SaleClueFragment.class);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class SaleClueFragment extends ClueCallOutFragment implements ListItemBin
                 tv_sale_clue_filter.setText(filter.equals("全部") ? "线索状态" : filter);
                 filterState[0] = position;
                 offset = 0;
-                pcfl_sale_clue_main.d();
+                pcfl_sale_clue_main.startRefresh();
             }
         });
         //设置点击过滤后选项的selected
@@ -457,7 +457,7 @@ public class SaleClueFragment extends ClueCallOutFragment implements ListItemBin
                 tv_phone_status_filter.setText(filter.equals("全部") ? "拨打状态" : filter);
                 filterState[1] = position;
                 offset = 0;
-                pcfl_sale_clue_main.d();
+                pcfl_sale_clue_main.startRefresh();
             }
         });
         //设置点击过滤后选项的selected
@@ -500,7 +500,7 @@ public class SaleClueFragment extends ClueCallOutFragment implements ListItemBin
                 tv_ai_category_filter.setText(filter.equals("全部") ? "AI类别" : filter);
                 filterState[2] = position;
                 offset = 0;
-                pcfl_sale_clue_main.d();
+                pcfl_sale_clue_main.startRefresh();
             }
         });
         //设置点击过滤后选项的selected
@@ -641,8 +641,8 @@ public class SaleClueFragment extends ClueCallOutFragment implements ListItemBin
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SaleClueEvent event) {
         dismissLoadingDialog();
-        pcfl_sale_clue_main.e();
-        pcfl_sale_clue_main.f();
+        pcfl_sale_clue_main.stopRefresh();
+        pcfl_sale_clue_main.stopLoadMore();
         if ("sale_clue_list".equals(event.getMethod())) {
             if (-1 == event.getCode()) {
                 // If rows are already shown and the no-network layout is hidden, only

@@ -113,7 +113,7 @@ public class ConsumerCreateImportFragment extends JingleBaseFragment implements 
         // where it is.
         indexBar.setOnLetterUpdateListener(new QuickIndexBar.LetterChangeListener() {
             @Override
-            public void onLetterChanged(String letter) {
+            public void onLetterUpdate(String letter) {
                 showLetterHint(letter);
                 for (int i = 0; i < consumers.size(); i++) {
                     if (TextUtils.equals(letter, consumers.get(i).getFirstLetter())) {
@@ -171,7 +171,7 @@ public class ConsumerCreateImportFragment extends JingleBaseFragment implements 
             consumers = new ArrayList<>();
         }
         if (adapter == null) {
-            adapter = new BaseListAdapter<>(AppContext.getInstance(), R.layout.listitem_consumer_contact, this, consumers);
+            adapter = new BaseListAdapter<>(AppContext.getContext(), R.layout.listitem_consumer_contact, this, consumers);
         }
         lv_consumer_create_contacts.setAdapter(adapter);//数据填充
         ensureLoadingDialog();
@@ -236,7 +236,7 @@ public class ConsumerCreateImportFragment extends JingleBaseFragment implements 
     }
 
     @Override
-    public void bindItem(BaseListAdapter.ViewHolder holder, ConsumerBean consumer, int position) {
+    public void onBind(BaseListAdapter.ViewHolder holder, ConsumerBean consumer, int position) {
         TextView tvItemConnectContactLetter = (TextView) holder.findView(R.id.tv_item_connect_contact_letter);
         TextView tvItemConnectContactName = (TextView) holder.findView(R.id.tv_item_connect_contact_name);
         TextView tvItemConnectContactDesc = (TextView) holder.findView(R.id.tv_item_connect_contact_desc);
@@ -294,9 +294,9 @@ public class ConsumerCreateImportFragment extends JingleBaseFragment implements 
                 selectedConsumer = consumers.get(clickedPosition);
                 // The user id is always set. The owner is set to the current user only outside the
                 // pool.
-                selectedConsumer.setUserId(PreferenceUtils.get("user_id", ""));
+                selectedConsumer.setUserId(PreferenceUtils.getString("user_id", ""));
                 if (!isPool) {
-                    selectedConsumer.setOwnerId(PreferenceUtils.get("user_id", ""));
+                    selectedConsumer.setOwnerId(PreferenceUtils.getString("user_id", ""));
                 }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("fragment_params_class", ConsumerFragment.class);
@@ -314,9 +314,9 @@ public class ConsumerCreateImportFragment extends JingleBaseFragment implements 
      * 在后台任务中导入手机通讯录数据
      */
     private void onFinish2() {
-        TaskQueue.getInstance().submit(new TaskQueue.TaskCallback() {
+        TaskQueue.getInstance().runAsync(new TaskQueue.TaskCallback() {
             @Override
-            public boolean execute() {
+            public boolean check() {
                 //导入通讯录数据
                 SalesClueManager.getInstance().syncPhoneContacts(getActivity());
                 return true;
@@ -331,17 +331,17 @@ public class ConsumerCreateImportFragment extends JingleBaseFragment implements 
         // Picks are dropped on leaving. The page returns to the caller's fragment if one exists,
         // and otherwise to the pool or consumer list according to isPool.
         selectedPhones.clear();
-        JingleBaseFragment fragment = (JingleBaseFragment) getBaseActivity().pageManager.obtainFragment(callerClass, 1);
+        JingleBaseFragment fragment = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment(callerClass, 1);
         if (fragment == null) {
             if (isPool) {
-                fragment = (JingleBaseFragment) getBaseActivity().pageManager.obtainFragment(ConsumerPoolFragment.class, 1);
+                fragment = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment(ConsumerPoolFragment.class, 1);
             } else {
-                fragment = (JingleBaseFragment) getBaseActivity().pageManager.obtainFragment(ConsumerFragment.class ,1);
+                fragment = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment(ConsumerFragment.class ,1);
             }
         }
         startPageWithTransition(fragment.getClass(), null, 1, 2);
         //移除当前页面
-        getBaseActivity().pageManager.removeFragment(ConsumerCreateImportFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(ConsumerCreateImportFragment.class);
     }
 
     /**
@@ -393,7 +393,7 @@ public class ConsumerCreateImportFragment extends JingleBaseFragment implements 
             Bundle bundle = new Bundle();
             bundle.putSerializable("fragment_params_class", callerClass);
             switchFragment(SettingsFragment.class, bundle, 1);
-            getBaseActivity().pageManager.removeFragment(ConsumerCreateImportFragment.class);
+            getBaseActivity().fragmentCache.removeCachedFragment(ConsumerCreateImportFragment.class);
         }
         dismissLoadingDialog();
     }

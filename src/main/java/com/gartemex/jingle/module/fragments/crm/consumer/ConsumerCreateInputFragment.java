@@ -24,8 +24,8 @@ import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.cache.LocalDataStore;
-import com.gartemex.jingle.module.ui.field.CustomFieldRowsBuilder;
-import com.gartemex.jingle.module.business.ConsumerService;
+import com.gartemex.jingle.module.call.CustomFieldRows;
+import com.gartemex.jingle.module.business.ConsumerBusiness2;
 import com.gartemex.jingle.module.business.ContactBusiness;
 import com.gartemex.jingle.module.business.imp.ConsumerBusiness;
 import com.gartemex.jingle.module.business.imp.LinkmanBusiness;
@@ -158,7 +158,7 @@ public class ConsumerCreateInputFragment extends JingleBaseFragment implements V
 
     @Override
     public void initData() {
-        rootView = ViewUtils.inflateLayout(R.layout.fragment_consumer_create_input);
+        rootView = ViewUtils.inflate(R.layout.fragment_consumer_create_input);
         commonTitle = (CommonTitle) (rootView.findViewById(R.id.common_title_connect_contact_create));
         String saveText = getResources().getString(R.string.connect_contact_create_title_save);
 
@@ -277,7 +277,7 @@ public class ConsumerCreateInputFragment extends JingleBaseFragment implements V
         }
         // Records how many rows were added to each section, in the order basic, contact, other.
         // removeCustomFieldViews removes exactly that many from the top of each section.
-        sectionViewCounts = new CustomFieldRowsBuilder(getActivity(), this, consumer, customDataList, ll_consumer_create_basic, ll_consumer_create_connect, ll_consumer_create_other)
+        sectionViewCounts = new CustomFieldRows.Builder(getActivity(), this, consumer, customDataList, ll_consumer_create_basic, ll_consumer_create_connect, ll_consumer_create_other)
                 .setFieldViews(customFieldViews)
                 .setViewType(AppConfig.ENABLE_FLAGS[0])
                 .setValueWidth(labelWidth)
@@ -415,7 +415,7 @@ public class ConsumerCreateInputFragment extends JingleBaseFragment implements V
         request.setMaxLength(200);
         params.putSerializable("fragment_params", request);
         params.putSerializable("fragment_logo", this.getClass());
-        PublicUpdateInputFragment fragment = (PublicUpdateInputFragment) getBaseActivity().fragmentManager.obtainFragment(PublicUpdateInputFragment.class, 1);
+        PublicUpdateInputFragment fragment = (PublicUpdateInputFragment) getBaseActivity().fragmentCache.getFragment(PublicUpdateInputFragment.class, 1);
 
         fragment.setInputCallback(new PublicUpdateInputFragment.InputCallback() {
 
@@ -472,10 +472,10 @@ public class ConsumerCreateInputFragment extends JingleBaseFragment implements V
         // The result arrives later as a ConsumerEvent or ConsumerPoolEvent.
         consumer.setUserId(PreferenceUtils.getString("user_id", ""));
         if (isConsumerPool) {
-            ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerService.class).createPoolConsumer(consumer);
+            ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).createPoolConsumer(consumer);
         } else {
             consumer.setOwnerId(PreferenceUtils.getString("user_id", ""));
-            ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerService.class).createConsumer(consumer);
+            ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).createConsumer(consumer);
         }
     }
 
@@ -485,13 +485,13 @@ public class ConsumerCreateInputFragment extends JingleBaseFragment implements V
     private void navigateBack() {
         // Resolves the return target first. The import flag decides the page actually shown, but
         // the target's class is still used when not importing.
-        JingleBaseFragment target = (JingleBaseFragment) getBaseActivity().fragmentManager.obtainFragment(backTargetClass, 1);
+        JingleBaseFragment target = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment(backTargetClass, 1);
         if (target == null) {
             if (isConsumerPool) {
-                target = (JingleBaseFragment) getBaseActivity().fragmentManager.obtainFragment(ConsumerPoolFragment.class, 1);
+                target = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment(ConsumerPoolFragment.class, 1);
             } else {
                 consumer.setOwnerId(PreferenceUtils.getString("user_id", ""));
-                target = (JingleBaseFragment) getBaseActivity().fragmentManager.obtainFragment(ConsumerFragment.class, 1);
+                target = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment(ConsumerFragment.class, 1);
             }
         }
         if (fromImport) {
@@ -499,7 +499,7 @@ public class ConsumerCreateInputFragment extends JingleBaseFragment implements V
         } else {
             startPageWithTransition(target.getClass(), null, 1, 2);
         }
-        getBaseActivity().fragmentManager.checkClazz(ConsumerCreateInputFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(ConsumerCreateInputFragment.class);
     }
 
     /**
@@ -535,10 +535,10 @@ public class ConsumerCreateInputFragment extends JingleBaseFragment implements V
                 consumer.setName(name);
                 // Index is the first character of the name's pinyin. An empty pinyin throws here,
                 // and the outer catch then returns false.
-                String firstLetter = PinyinUtils.getPinyin(name).substring(0, 1);
+                String firstLetter = PinyinUtils.normalize(name).substring(0, 1);
                 consumer.setFirstLetter(firstLetter);
             } else if (submitting) {
-                ToastUtils.showToast(ViewUtils.getContext(), R.string.consumer_name_empty);
+                ToastUtils.showShort(ViewUtils.getContext(), R.string.consumer_name_empty);
                 submitting = false;
                 valid = false;
             }
@@ -552,7 +552,7 @@ public class ConsumerCreateInputFragment extends JingleBaseFragment implements V
             if (!StringUtils.isEmpty(phone)) {
                 consumer.setPhone(phone);
             } else if (submitting) {
-                ToastUtils.showToast(ViewUtils.getContext(), R.string.consumer_phone_empty);
+                ToastUtils.showShort(ViewUtils.getContext(), R.string.consumer_phone_empty);
                 submitting = false;
                 valid = false;
             }
@@ -609,7 +609,7 @@ public class ConsumerCreateInputFragment extends JingleBaseFragment implements V
                     if (LocalDataStore.getInstance().findCustomData(fieldName, AppConfig.PUSH_MESSAGE_TYPES[3]).getRequired()
                             && (customData.get(fieldName) == null || ((ArrayList) customData.get(fieldName)).isEmpty())
                             && submitting) {
-                        ToastUtils.showToast(AppContext.getInstance(), fieldName + "不能为空！");
+                        ToastUtils.showShort(AppContext.getContext(), fieldName + "不能为空！");
                         submitting = false;
                         valid = false;
                     }
@@ -618,7 +618,7 @@ public class ConsumerCreateInputFragment extends JingleBaseFragment implements V
                     String multiText = customFieldViews.get(fieldName).getText().toString().trim();
                     if (LocalDataStore.getInstance().findCustomData(fieldName, AppConfig.PUSH_MESSAGE_TYPES[3]).getRequired()
                             && StringUtils.isEmpty(multiText) && submitting) {
-                        ToastUtils.showToast(AppContext.getInstance(), fieldName + "不能为空！");
+                        ToastUtils.showShort(AppContext.getContext(), fieldName + "不能为空！");
                         submitting = false;
                         valid = false;
                     }
@@ -636,7 +636,7 @@ public class ConsumerCreateInputFragment extends JingleBaseFragment implements V
                     }
                     if (LocalDataStore.getInstance().findCustomData(fieldName, AppConfig.PUSH_MESSAGE_TYPES[3]).getRequired()
                             && StringUtils.isEmpty(fieldText) && submitting) {
-                        ToastUtils.showToast(AppContext.getInstance(), fieldName + "不能为空！");
+                        ToastUtils.showShort(AppContext.getContext(), fieldName + "不能为空！");
                         submitting = false;
                         valid = false;
                     }
@@ -672,7 +672,7 @@ public class ConsumerCreateInputFragment extends JingleBaseFragment implements V
             String phone = consumer.getPhone();
             if (event.getCode() == 0) {
                 consumer = null;
-                ToastUtils.showToast(AppContext.getInstance(), "客户创建成功");
+                ToastUtils.showShort(AppContext.getContext(), "客户创建成功");
                 if (fromImport) {
                     if (!ConsumerCreateImportFragment.selectedPhones.contains(phone)) {
                         ConsumerCreateImportFragment.selectedPhones.add(phone);
@@ -682,7 +682,7 @@ public class ConsumerCreateInputFragment extends JingleBaseFragment implements V
                 navigateBack();
                 ServiceLocator.getInstance().createService(LinkmanBusiness.class, ContactBusiness.class).connectContactList(AppConfig.PRIORITY_LEVELS[0]);
             } else if (event.getCode() == 43025) {
-                ToastUtils.showToast(AppContext.getInstance(), event.getDescription());
+                ToastUtils.showShort(AppContext.getContext(), event.getDescription());
                 if (fromImport) {
                     if (!ConsumerCreateImportFragment.selectedPhones.contains(phone)) {
                         ConsumerCreateImportFragment.selectedPhones.add(phone);
@@ -704,7 +704,7 @@ public class ConsumerCreateInputFragment extends JingleBaseFragment implements V
             String phone = consumer.getPhone();
             if (event.getCode() == 0) {
                 consumer = null;
-                ToastUtils.showToast(AppContext.getInstance(), "客户创建成功");
+                ToastUtils.showShort(AppContext.getContext(), "客户创建成功");
                 if (fromImport) {
                     if (!ConsumerCreateImportFragment.selectedPhones.contains(phone)) {
                         ConsumerCreateImportFragment.selectedPhones.add(phone);
@@ -713,7 +713,7 @@ public class ConsumerCreateInputFragment extends JingleBaseFragment implements V
                 navigateBack();
                 ServiceLocator.getInstance().createService(LinkmanBusiness.class, ContactBusiness.class).connectContactList(AppConfig.PRIORITY_LEVELS[0]);
             } else if (event.getCode() == 43025) {
-                ToastUtils.showToast(AppContext.getInstance(), event.getDescription());
+                ToastUtils.showShort(AppContext.getContext(), event.getDescription());
                 if (fromImport) {
                     if (!ConsumerCreateImportFragment.selectedPhones.contains(phone)) {
                         ConsumerCreateImportFragment.selectedPhones.add(phone);

@@ -25,7 +25,7 @@ import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.IConsumerBusiness;
+import com.gartemex.jingle.module.business.ConsumerBusiness2;
 import com.gartemex.jingle.module.business.WorksBusiness;
 import com.gartemex.jingle.module.business.imp.ConsumerBusiness;
 import com.gartemex.jingle.module.business.imp.WorkBusiness;
@@ -150,7 +150,7 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
                         ensureLoadingDialog();
                         // Claims the pool consumer. The result comes back as a ConsumerEvent with
                         // method "consumer_receive", which dismisses the loading dialog.
-                        ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).consumerPoolReceive(consumer.getId());
+                        ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).consumerPoolReceive(consumer.getId());
                         return;
                     }
                     fragmentBundle = new Bundle();
@@ -186,7 +186,7 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
     private ArrayList<JingleBaseFragment> tabFragments = new ArrayList<JingleBaseFragment>();
 
     private void initTabFragments() {
-        ConsumerDetailSaleFragment fragment1 = (ConsumerDetailSaleFragment) getBaseActivity().fragmentManager.obtainFragment(ConsumerDetailSaleFragment.class,
+        ConsumerDetailSaleFragment fragment1 = (ConsumerDetailSaleFragment) getBaseActivity().fragmentCache.getFragment(ConsumerDetailSaleFragment.class,
                 1);
         fragment1.setListener(new ConsumerDetailSaleFragment.OnFragmentOpenListener() {
             @Override
@@ -199,12 +199,12 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
             }
         });
 
-        ConsumerDetailBasicFragment fragment2 = (ConsumerDetailBasicFragment) getBaseActivity().fragmentManager.obtainFragment(ConsumerDetailBasicFragment.class,
+        ConsumerDetailBasicFragment fragment2 = (ConsumerDetailBasicFragment) getBaseActivity().fragmentCache.getFragment(ConsumerDetailBasicFragment.class,
                 1);
-        ConsumerDetailCallFragment fragment3 = (ConsumerDetailCallFragment) getBaseActivity().fragmentManager.obtainFragment(ConsumerDetailCallFragment.class,
+        ConsumerDetailCallFragment fragment3 = (ConsumerDetailCallFragment) getBaseActivity().fragmentCache.getFragment(ConsumerDetailCallFragment.class,
                 1);
 
-        ConsumerDetailContactFragment fragment4 = (ConsumerDetailContactFragment) getBaseActivity().fragmentManager.obtainFragment(ConsumerDetailContactFragment.class,
+        ConsumerDetailContactFragment fragment4 = (ConsumerDetailContactFragment) getBaseActivity().fragmentCache.getFragment(ConsumerDetailContactFragment.class,
                 1);
         fragment4.setListener(new ConsumerDetailContactFragment.OpenFragmentListener() {
             @Override
@@ -215,7 +215,7 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
             }
         });
 
-        ConsumerDetailWorkFragment fragment5 = (ConsumerDetailWorkFragment) getBaseActivity().fragmentManager.obtainFragment(ConsumerDetailWorkFragment.class,
+        ConsumerDetailWorkFragment fragment5 = (ConsumerDetailWorkFragment) getBaseActivity().fragmentCache.getFragment(ConsumerDetailWorkFragment.class,
                 1);
         fragment5.setListener(new ConsumerDetailWorkFragment.Listener() {
             @Override
@@ -237,7 +237,7 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
             }
         });
 
-        ConsumerDetailOpportunityFragment fragment6 = (ConsumerDetailOpportunityFragment) getBaseActivity().fragmentManager.obtainFragment(ConsumerDetailOpportunityFragment.class,
+        ConsumerDetailOpportunityFragment fragment6 = (ConsumerDetailOpportunityFragment) getBaseActivity().fragmentCache.getFragment(ConsumerDetailOpportunityFragment.class,
                 1);
         fragment6.setSaleClickListener(new ConsumerDetailOpportunityFragment.SaleClickListener() {
             @Override
@@ -250,7 +250,7 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
             }
         });
 
-        ConsumerDetailDealFragment fragment7 = (ConsumerDetailDealFragment) getBaseActivity().fragmentManager.obtainFragment(ConsumerDetailDealFragment.class,
+        ConsumerDetailDealFragment fragment7 = (ConsumerDetailDealFragment) getBaseActivity().fragmentCache.getFragment(ConsumerDetailDealFragment.class,
                 1);
         fragment7.setDealClickListener(new ConsumerDetailDealFragment.DealClickListener() {
             @Override
@@ -431,14 +431,14 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
         removeFragment(ConsumerDetailOpportunityFragment.class);
         removeFragment(ConsumerDetailWorkFragment.class);
         removeFragment(ConsumerDetailDealFragment.class);
-        getBaseActivity().fragmentManager.checkClazz(ConsumerDetailBasicFragment.class);
-        getBaseActivity().fragmentManager.checkClazz(ConsumerDetailCallFragment.class);
-        getBaseActivity().fragmentManager.checkClazz(ConsumerDetailSaleFragment.class);
-        getBaseActivity().fragmentManager.checkClazz(ConsumerDetailContactFragment.class);
-        getBaseActivity().fragmentManager.checkClazz(ConsumerDetailOpportunityFragment.class);
-        getBaseActivity().fragmentManager.checkClazz(ConsumerDetailWorkFragment.class);
-        getBaseActivity().fragmentManager.checkClazz(ConsumerDetailDealFragment.class);
-        getBaseActivity().fragmentManager.checkClazz(ConsumerDetailFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(ConsumerDetailBasicFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(ConsumerDetailCallFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(ConsumerDetailSaleFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(ConsumerDetailContactFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(ConsumerDetailOpportunityFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(ConsumerDetailWorkFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(ConsumerDetailDealFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(ConsumerDetailFragment.class);
 
         //back to last page 客户池返回要跳转至客户池，如果没有跳转至客户页面
         new Handler().postDelayed(new Runnable() {
@@ -751,7 +751,7 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
      */
     private void recoverConsumerPool(int nothing) {
         ensureLoadingDialog();
-        ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).consumerPoolRecovery(consumer.getId(), consumer.getOwnerId());
+        ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).consumerPoolRecovery(consumer.getId(), consumer.getOwnerId());
     }
 
     private void deleteConsumer(ConsumerBean consumer) {
@@ -759,9 +759,9 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
         // The delete call is chosen by inPool. Its result arrives as "consumer_pool_delete" in a
         // ConsumerPoolEvent or as "consumer_delete" in a ConsumerEvent.
         if (inPool) {
-            ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).deleteConsumerPool(consumer);
+            ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).deleteConsumerPool(consumer);
         } else {
-            ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).deleteConsumer(consumer);
+            ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).deleteConsumer(consumer);
         }
     }
 
@@ -769,9 +769,9 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
         // The pool detail is fetched by id, the normal detail with the whole bean. The two arrive
         // as different event types.
         if (inPool) {
-            ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).getConsumerPoolDetail(consumerId);
+            ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).getConsumerPoolDetail(consumerId);
         } else {
-            ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).getConsumerDetail(consumer);
+            ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).getConsumerDetail(consumer);
         }
     }
 
@@ -787,7 +787,7 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
             // current data on screen.
             if (event.getCode() == 0) {
                 if (event.getConsumer() != null) {
-                    consumer = JsonUtils.fromJson(event.getConsumer(), ConsumerBean.class);
+                    consumer = JsonUtils.copyBean(event.getConsumer(), ConsumerBean.class);
                     showConsumerInfo(consumer);
                     showTabCounts(consumer);
                 }
@@ -797,23 +797,23 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
             return;
         }
         if (event.getCode() == 0 && "consumer_receive".equals(event.getMethod())) {
-            ToastUtils.show(ViewUtils.getContext(), R.string.consumer_obtain_success);
+            ToastUtils.showShort(ViewUtils.getContext(), R.string.consumer_obtain_success);
             switchFragment(ConsumerPoolFragment.class, null, Integer.valueOf(1));
             return;
         }
 
         if (event.getCode() == 0 && "consumer_recovery".equals(event.getMethod())) {
-            ToastUtils.show(AppContext.getContext(), "回收操作成功");
+            ToastUtils.showShort(AppContext.getContext(), "回收操作成功");
             switchFragment(ConsumerFragment.class, null, Integer.valueOf(1));
             return;
         }
 
         if ("consumer_delete".equals(event.getMethod())) {
             if (event.getCode() == 0) {
-                ToastUtils.show(AppContext.getContext(), "删除客户操作成功");
+                ToastUtils.showShort(AppContext.getContext(), "删除客户操作成功");
                 switchFragment(ConsumerFragment.class, null, Integer.valueOf(1));
             } else {
-                ToastUtils.show(ViewUtils.getContext(), event.getDescription());
+                ToastUtils.showShort(ViewUtils.getContext(), event.getDescription());
             }
         }
     }
@@ -828,16 +828,16 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
 
         if ("consumer_pool_delete".equals(event.getMethod())) {
             if (event.getCode() == 0) {
-                ToastUtils.show(AppContext.getContext(), "删除客户操作成功");
+                ToastUtils.showShort(AppContext.getContext(), "删除客户操作成功");
                 switchFragment(ConsumerPoolFragment.class, null, Integer.valueOf(1));
             } else {
-                ToastUtils.show(ViewUtils.getContext(), event.getDescription());
+                ToastUtils.showShort(ViewUtils.getContext(), event.getDescription());
             }
         } else if ("consumer_pool_detail".equals(event.getMethod())) {
             if (event.getCode() == 0) {
                 if (event.getConsumerPool() != null) {
 
-                    consumer = JsonUtils.fromJson(event.getConsumerPool(), ConsumerBean.class);
+                    consumer = JsonUtils.copyBean(event.getConsumerPool(), ConsumerBean.class);
                     showConsumerInfo(consumer);
                     showTabCounts(consumer);
                 }

@@ -361,7 +361,7 @@ public class ConsumerEditFragment extends JingleBaseFragment implements View.OnC
 		final String fieldName = getResources().getString(R.string.contact_remark_title);
 
 		PublicUpdateInputFragment fragment;
-		fragment = (PublicUpdateInputFragment) getBaseActivity().fragmentManager.obtainFragment(PublicUpdateInputFragment.class,
+		fragment = (PublicUpdateInputFragment) getBaseActivity().fragmentCache.getFragment(PublicUpdateInputFragment.class,
 				1);
 
 		Bundle bundle = new Bundle();
@@ -417,14 +417,14 @@ public class ConsumerEditFragment extends JingleBaseFragment implements View.OnC
 
 			if (!StringUtils.isEmpty(name)) {
 				consumer.setName(name);// 客户姓名
-				String pinyinName = PinyinUtils.toPinyin(name);
+				String pinyinName = PinyinUtils.normalize(name);
 				String pinyinStr = pinyinName.substring(0, 1);
 				consumer.setFirstLetter(pinyinStr);// 拼音的首字母
 			} else {
 				// Errors are reported only after Save sets showErrors. Otherwise the form is
 				// copied into the bean without failing.
 				if (showErrors) {
-					ToastUtils.show(ViewUtils.getContext(), R.string.connect_contact_create_name_empty_error);
+					ToastUtils.showShort(ViewUtils.getContext(), R.string.connect_contact_create_name_empty_error);
 					validate = false;
 				}
 			}
@@ -434,7 +434,7 @@ public class ConsumerEditFragment extends JingleBaseFragment implements View.OnC
 				consumer.setPhone(phone);// 手机全要
 			} else {
 				if (showErrors) {
-					ToastUtils.show(ViewUtils.getContext(), R.string.consumer_phone_empty);
+					ToastUtils.showShort(ViewUtils.getContext(), R.string.consumer_phone_empty);
 					validate = false;
 				}
 			}
@@ -491,7 +491,7 @@ public class ConsumerEditFragment extends JingleBaseFragment implements View.OnC
 					if (LocalDataStore.getInstance().findCustomData(fieldName, AppConfig.PUSH_MESSAGE_TYPES[3]).getRequired()) {
 						if (customData.get(fieldName) == null || ((ArrayList) customData.get(fieldName)).isEmpty()) {
 							if (showErrors) {
-								ToastUtils.show(AppContext.getContext(), fieldName + "不能为空！");
+								ToastUtils.showShort(AppContext.getContext(), fieldName + "不能为空！");
 								validate = false;
 							}
 						}
@@ -503,7 +503,7 @@ public class ConsumerEditFragment extends JingleBaseFragment implements View.OnC
 					CustomData field2 = LocalDataStore.getInstance().findCustomData(fieldName, AppConfig.PUSH_MESSAGE_TYPES[3]);
 					if (field2.getRequired() && StringUtils.isEmpty(value)) {
 						if (showErrors) {
-							ToastUtils.show(AppContext.getContext(), fieldName + "不能为空！");
+							ToastUtils.showShort(AppContext.getContext(), fieldName + "不能为空！");
 							validate = false;
 						}
 					}
@@ -526,7 +526,7 @@ public class ConsumerEditFragment extends JingleBaseFragment implements View.OnC
 				CustomData field2 = LocalDataStore.getInstance().findCustomData(fnameKey, AppConfig.PUSH_MESSAGE_TYPES[3]);
 				if (field2.getRequired() && StringUtils.isEmpty(value)) {
 					if (showErrors) {
-						ToastUtils.show(AppContext.getContext(), fnameKey + "不能为空！");
+						ToastUtils.showShort(AppContext.getContext(), fnameKey + "不能为空！");
 						validate = false;
 					}
 				}
@@ -553,7 +553,7 @@ public class ConsumerEditFragment extends JingleBaseFragment implements View.OnC
 		// Returns to the detail page, passing the pool flag, the bean and the top class, then
 		// drops this fragment from the manager.
 		startPageWithTransition(ConsumerDetailFragment.class, bundle, 1, 2);
-		getBaseActivity().fragmentManager.removeFragment(ConsumerEditFragment.class);
+		getBaseActivity().fragmentCache.removeCachedFragment(ConsumerEditFragment.class);
 	}
 
 	@Override
@@ -591,22 +591,22 @@ public class ConsumerEditFragment extends JingleBaseFragment implements View.OnC
 			// Navigation happens only on code 0 with a consumer in the response. Code 43025 shows
 			// the server's description, and every other code is ignored silently.
 			if (event.getCode() == 0) {
-				ToastUtils.show(AppContext.getContext(), "更新客户成功");
+				ToastUtils.showShort(AppContext.getContext(), "更新客户成功");
 
 				Bundle bundle = new Bundle();
 				if (event.getConsumer() != null) {
 
-					ConsumerBean bean = JsonUtils.convert(event.getConsumer(), ConsumerBean.class);
+					ConsumerBean bean = JsonUtils.copyBean(event.getConsumer(), ConsumerBean.class);
 					bundle.putBoolean("fragment_params_consumer", isPool);
 					bundle.putSerializable("fragment_params", bean);
 					bundle.putSerializable("fragment_params_top_class", topClass);
 					switchFragment(ConsumerDetailFragment.class, bundle, 1);
-					getBaseActivity().fragmentManager.removeFragment(ConsumerEditFragment.class);
+					getBaseActivity().fragmentCache.removeCachedFragment(ConsumerEditFragment.class);
 					// Cleared after handing the server copy to the detail page.
 					consumer = null;
 				}
 			} else if (event.getCode() == 43025) {
-				ToastUtils.show(AppContext.getContext(), event.getDescription());
+				ToastUtils.showShort(AppContext.getContext(), event.getDescription());
 			}
 		}
 	}
@@ -616,20 +616,20 @@ public class ConsumerEditFragment extends JingleBaseFragment implements View.OnC
 		String method = event.getMethod();
 		if ("consumer_pool_update".equals(method)) {
 			if (event.getCode() == 0) {
-				ToastUtils.show(AppContext.getContext(), "更新客户成功");
+				ToastUtils.showShort(AppContext.getContext(), "更新客户成功");
 
 				Bundle bundle = new Bundle();
 				if (event.getConsumerPool() != null) {
 
-					ConsumerBean bean = JsonUtils.convert(event.getConsumerPool(), ConsumerBean.class);
+					ConsumerBean bean = JsonUtils.copyBean(event.getConsumerPool(), ConsumerBean.class);
 					bundle.putBoolean("fragment_params_consumer", isPool);
 					bundle.putSerializable("fragment_params", bean);
 					switchFragment(ConsumerDetailFragment.class, bundle, 1);
-					getBaseActivity().fragmentManager.removeFragment(ConsumerEditFragment.class);
+					getBaseActivity().fragmentCache.removeCachedFragment(ConsumerEditFragment.class);
 					consumer = null;
 				}
 			} else if (event.getCode() == 43025) {
-				ToastUtils.show(AppContext.getContext(), event.getDescription());
+				ToastUtils.showShort(AppContext.getContext(), event.getDescription());
 			}
 		}
 	}

@@ -54,7 +54,7 @@ import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.adapter.FilterAdapter;
-import com.gartemex.jingle.module.business.IConsumerBusiness;
+import com.gartemex.jingle.module.business.ConsumerBusiness2;
 import com.gartemex.jingle.module.business.StaffBusiness;
 import com.gartemex.jingle.module.business.imp.ConsumerBusiness;
 import com.gartemex.jingle.module.business.imp.EmployeesBusiness;
@@ -156,7 +156,7 @@ public class ConsumerFragment extends JingleBaseFragment implements View.OnClick
         filterLineView = rootView.findViewById(R.id.view_consumer_grid_filter_line);
 
         commonTitle.showThreeIcons(R.string.public_tab_consumer, R.mipmap.btn_pub_title_back, R.mipmap.btn_pub_title_add, R.drawable.selector_pub_title_search, this);
-        // Index into both R.array.customer_popup_owner and AppConfig.OWNER_TYPES, so the two must
+        // Index into both R.array.customer_popup_owner and AppConfig.FOLLOW_TYPES, so the two must
         // stay the same length.
         ownerIndex = PreferenceUtils.getInt("consumer_filter_owner", 0);
     }
@@ -164,19 +164,19 @@ public class ConsumerFragment extends JingleBaseFragment implements View.OnClick
     @Override
     public void initListeners() {
 // 初始化xrefres加载事件
-        SalesClueManager.getInstance().setupXRefreshView(xrefresh_consumer_list, new XRefreshView.a() {
+        SalesClueManager.getInstance().setupXRefreshView(xrefresh_consumer_list, new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void b(boolean isPullDown) {
+            public void onLoadMore(boolean isPullDown) {
                 // Load more: the offset is the count already shown, so 20 rows loaded gives offset
                 // 20 for the next page.
-                super.b(isPullDown);
+                super.onLoadMore(isPullDown);
                 params.setOffset(adapter.getCount());
                 loadConsumerList();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onRefresh() {
+                super.onRefresh();
                 // Refresh: offset 0 makes the ConsumerEvent handler clear the list before adding
                 // the new rows.
                 params.setOffset(0);
@@ -199,7 +199,7 @@ public class ConsumerFragment extends JingleBaseFragment implements View.OnClick
     private void goBack() {
         // listClass comes from the "fragment_params_class" argument read in onResume.
         startPageWithTransition(listClass, null, 1, 2);
-        getBaseActivity().fragmentController.navigateBackTo(ConsumerFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(ConsumerFragment.class);
     }
 
 
@@ -247,8 +247,8 @@ public class ConsumerFragment extends JingleBaseFragment implements View.OnClick
         if (null != popMenu) {
             popMenu.initPopup();
         }
-        xrefresh_consumer_list.f();
-        xrefresh_consumer_list.e();
+        xrefresh_consumer_list.stopLoadMore();
+        xrefresh_consumer_list.stopRefresh();
     }
 
     @Override
@@ -355,7 +355,7 @@ public class ConsumerFragment extends JingleBaseFragment implements View.OnClick
         callLogo.setVisibility(View.VISIBLE);
         //处理汉字转拼音
         if (StringUtils.isEmpty(item.getFirstLetter()) && !StringUtils.isEmpty(item.getName())) {
-            item.setFirstLetter(PinyinUtils.toPinyin(item.getName()).substring(0, 1));
+            item.setFirstLetter(PinyinUtils.normalize(item.getName()).substring(0, 1));
         }
         face.setText(item.getFirstLetter());
         //根据用户的等级显示不同的颜色
@@ -402,7 +402,7 @@ public class ConsumerFragment extends JingleBaseFragment implements View.OnClick
 
     private void showPopMenu(View view) {
         popMenu = new ThreeActionPopMenu(R.drawable.menu_xiala_bg,
-                R.layout.itemlist_pop_menu, AppContext.dp2px(AppContext.getContext(), 80f),
+                R.layout.itemlist_pop_menu, AppContext.dpToPx(AppContext.getContext(), 80f),
                 handler_consumer, view, false);
         popMenu.setItemNames(popItems);
         popMenu.setDefaultIndex(R.style.PopwindowAnimation);
@@ -418,7 +418,7 @@ public class ConsumerFragment extends JingleBaseFragment implements View.OnClick
         if (superFilterList == null || superFilterList.size() == 0) return;
         boolean isContain;
         labelList = gson.fromJson(PreferenceUtils.getString("consuemr_labels", ""), filterListType);
-        List<CommonScreen> cList = BusinessDatabase.getInstance().getScreensByType(AppConfig.SCREEN_TYPES[0]);
+        List<CommonScreen> cList = BusinessDatabase.getInstance().getScreensByType(AppConfig.REPEAT_TYPES[0]);
         // Only the first entry of that group is kept; the screens from the database are then
         // appended after it. This needs the group to hold at least one entry.
         FilterBean intentBean = superFilterList.get(secondIndex).getSecondMenu().get(0);
@@ -488,7 +488,7 @@ public class ConsumerFragment extends JingleBaseFragment implements View.OnClick
                 params.setOffset(0);
                 // Persisted so initData and onResume restore the same owner.
                 PreferenceUtils.putInt("consumer_filter_owner", ownerIndex);
-                xrefresh_consumer_list.d();
+                xrefresh_consumer_list.startRefresh();
             }
         });
 
@@ -528,7 +528,7 @@ public class ConsumerFragment extends JingleBaseFragment implements View.OnClick
                 super.saveAll(list);
                 clearFilterSelection();
                 reloadLabelFilters();
-                xrefresh_consumer_list.d();
+                xrefresh_consumer_list.startRefresh();
             }
 
             @Override
@@ -570,8 +570,8 @@ public class ConsumerFragment extends JingleBaseFragment implements View.OnClick
         }
         bundle.putSerializable("fragment_params", (Serializable) sList);
         bundle.putSerializable("fragment_params_class",getClass());
-        bundle.putString("fragment_params_operate", AppConfig.OPERATE_TYPES[2]);
-        bundle.putInt("fragment_logo", AppConfig.SCREEN_TYPES[0]);
+        bundle.putString("fragment_params_operate", AppConfig.COMMUNICATION_MODES[2]);
+        bundle.putInt("fragment_logo", AppConfig.REPEAT_TYPES[0]);
         // Title is the group's first entry, so the group must not be empty.
         bundle.putString("fragment_title", superFilterList.get(secondIndex).getSecondMenu().get(0).getName());
         startPageWithTransition(AddressBookFragment.class, bundle, 1, 1);
@@ -663,12 +663,12 @@ public class ConsumerFragment extends JingleBaseFragment implements View.OnClick
                     Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     if (takePictureIntent.resolveActivity(AppContext.getContext().getPackageManager()) != null) {
                         // Create the File where the photo should go
-                        photoFile = ImageFileUtil.createTimestampJpg(AppContext.getContext(), AppConfig.PHOTO_DIR);
+                        photoFile = ImageFileUtil.createTimestampJpg(AppContext.getContext(), AppConfig.AVATAR_PATH);
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, ImageFileUtil.getFileUri(ViewUtils.getContext(), photoFile));
                         // Request code 5004 is what onActivityResult checks to upload the photo.
                         fragment.startActivityForResult(takePictureIntent, 5004);
                     } else {
-                        ToastUtils.showToast(AppContext.getContext(), R.string.consumer_create_scan_no_camera);
+                        ToastUtils.showShort(AppContext.getContext(), R.string.consumer_create_scan_no_camera);
                     }
                     break;
             }
@@ -677,10 +677,10 @@ public class ConsumerFragment extends JingleBaseFragment implements View.OnClick
 
     private void requestCommonScreen() {
         //请求筛选信息
-        CommonScreen latest_customer_screen = BusinessDatabase.getInstance().getLatestScreenByType(AppConfig.SCREEN_TYPES[0]);
+        CommonScreen latest_customer_screen = BusinessDatabase.getInstance().getLatestScreenByType(AppConfig.REPEAT_TYPES[0]);
         // Sends the updatedAt of the newest cached screen so only newer ones are asked for; 0 when
         // nothing is cached.
-        ServiceLocator.getInstance().createService(EmployeesBusiness.class, StaffBusiness.class).commonScreening(AppConfig.SCREEN_TYPES[0], latest_customer_screen != null ? latest_customer_screen.getUpdatedAt() : 0L);
+        ServiceLocator.getInstance().createService(EmployeesBusiness.class, StaffBusiness.class).commonScreening(AppConfig.REPEAT_TYPES[0], latest_customer_screen != null ? latest_customer_screen.getUpdatedAt() : 0L);
     }
 
     private ConsumerParams params = new ConsumerParams();
@@ -708,7 +708,7 @@ public class ConsumerFragment extends JingleBaseFragment implements View.OnClick
             String options = level.substring(0, level.length() - 1);
             params.setLevel(options);
         }
-        ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).getConsumerList(AppConfig.OWNER_TYPES[ownerIndex], params);
+        ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).getConsumerList(AppConfig.FOLLOW_TYPES[ownerIndex], params);
     }
 
     /**
@@ -732,10 +732,10 @@ public class ConsumerFragment extends JingleBaseFragment implements View.OnClick
                         // must match where saveImage writes.
                         String imgName = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
                         ImageFileUtil.saveImage(bitmap, imgName + "");
-                        String sdPath = AppConfig.IMAGE_SAVE_PATH + imgName + ".JPEG";
-                        ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).uploadScannedImg(sdPath, false);
+                        String sdPath = AppConfig.UPLOAD_IMAGE_PATH + imgName + ".JPEG";
+                        ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).uploadScannedImg(sdPath, false);
                     } else {
-                        ToastUtils.showToast(AppContext.getContext(), R.string.error_code_4xx_5xx);
+                        ToastUtils.showShort(AppContext.getContext(), R.string.error_code_4xx_5xx);
                         BaseEvent event = new BaseEvent();
                         EventBus.getDefault().post(event);
                     }
@@ -799,8 +799,8 @@ public class ConsumerFragment extends JingleBaseFragment implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ConsumerEvent event) {
         dismissLoadingDialog();
-        xrefresh_consumer_list.f();
-        xrefresh_consumer_list.e();
+        xrefresh_consumer_list.stopLoadMore();
+        xrefresh_consumer_list.stopRefresh();
         if ("consumer_list".equals(event.getMethod())) {
             // Offset 0 means refresh, so old rows go; a load-more appends to them.
             if (params.getOffset() == 0) {
@@ -814,7 +814,7 @@ public class ConsumerFragment extends JingleBaseFragment implements View.OnClick
                     xrefresh_consumer_list.setPullLoadEnable(true);
                     xrefresh_consumer_list.setLoadComplete(false);
                 }
-                consumerList.addAll(JsonUtils.toBeanList(event.getConsumers(),
+                consumerList.addAll(JsonUtils.copyBeans(event.getConsumers(),
                         ConsumerBean.class));
             }
             // A failed refresh leaves the list empty and shows the no-data view.
@@ -831,16 +831,16 @@ public class ConsumerFragment extends JingleBaseFragment implements View.OnClick
         } else if ("consumer_scan_upload".equals(event.getMethod())) {
             // 处理扫描后的结果
             if (event.getCode() == 0) {
-                ConsumerBean concat = (ConsumerBean) JsonUtils.toBean(event.getConsumer(), ConsumerBean.class);
+                ConsumerBean concat = (ConsumerBean) JsonUtils.copyBean(event.getConsumer(), ConsumerBean.class);
                 _createOnScan(concat);
 
             } else {
                 dismissLoadingDialog();
-                ToastUtils.showToast(AppContext.getContext(), R.string.consumer_create_scan_error);
+                ToastUtils.showShort(AppContext.getContext(), R.string.consumer_create_scan_error);
             }
         } else if (event.getCode() == 0) {
             if ("consumer_transfer".equals(event.getMethod())) {
-                ToastUtils.showToast(AppContext.getContext(), "转移操作成功");
+                ToastUtils.showShort(AppContext.getContext(), "转移操作成功");
             }
         }
     }

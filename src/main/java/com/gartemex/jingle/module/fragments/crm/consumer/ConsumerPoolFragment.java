@@ -167,11 +167,11 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
     @Override
     public void initListeners() {
         SalesClueManager.getInstance().setupXRefreshView(xrefresh_consumer_list, new XRefreshView
-                .a() {
+                .SimpleXRefreshListener() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onRefresh() {
+                super.onRefresh();
                 // A refresh starts again at offset 0, so the pool response clears the list before
                 // adding rows.
                 consumerParams.setOffset(0);
@@ -179,8 +179,8 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
             }
 
             @Override
-            public void b(boolean isSilence) {
-                super.b(isSilence);
+            public void onLoadMore(boolean isSilence) {
+                super.onLoadMore(isSilence);
                 // Loading more uses the rows already shown as the offset, so the next page is
                 // appended after them.
                 consumerParams.setOffset(consumerAdapter.getCount());
@@ -198,10 +198,10 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
     }
 
     private void switchToCrm() {
-        switchFragment(CRMFragment.class, null, Integer.valueOf(1), 2);
+        startPageWithTransition(CRMFragment.class, null, Integer.valueOf(1), 2);
         // Removed from the activity's fragment stack after switching, so this screen is not kept
         // there.
-        getBaseActivity().fragmentStack.remove(ConsumerPoolFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(ConsumerPoolFragment.class);
     }
 
     @Override
@@ -262,8 +262,8 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
         if (menuPopup != null) {
             menuPopup.initPopup();
         }
-        xrefresh_consumer_list.f();
-        xrefresh_consumer_list.e();
+        xrefresh_consumer_list.stopLoadMore();
+        xrefresh_consumer_list.stopRefresh();
     }
 
     @Override
@@ -368,7 +368,7 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
                 Bundle bundle = new Bundle();
                 // The search screen receives this class as its caller.
                 bundle.putSerializable("fragment_params_class", getClass());
-                switchFragment(ConsumerSearchFragment.class, bundle, Integer.valueOf(1), 1);
+                startPageWithTransition(ConsumerSearchFragment.class, bundle, Integer.valueOf(1), 1);
                 break;
         }
     }
@@ -391,7 +391,7 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
                 // appending to it.
                 consumerParams.setOffset(0);
                 PreferenceUtils.putInt("consumer_filter_create_time", createTimeIndex);
-                xrefresh_consumer_list.d();
+                xrefresh_consumer_list.startRefresh();
             }
         });
         // Highlights the option that is currently in effect.
@@ -509,7 +509,7 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
                 bundle.putString("fragment_params_operate", AppConfig.COMMUNICATION_MODES[2]);
                 bundle.putInt("fragment_logo", AppConfig.REPEAT_TYPES[1]);
                 bundle.putString("fragment_title", seniorFilters.get(position).getSecondMenu().get(0).getName());
-                switchFragment(AddressBookFragment.class, bundle, Integer.valueOf(1), 1);
+                startPageWithTransition(AddressBookFragment.class, bundle, Integer.valueOf(1), 1);
             }
 
             @Override
@@ -530,14 +530,14 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
             }
 
             @Override
-            public void saveAll(List<FilterBean> filters) {
+            public void saveAll(List filters) {
                 // applyLabelFilters re-reads the labels from preferences, so super.saveAll has to
                 // run before it.
                 super.saveAll(filters);
                 clearTabSelection();
                 consumerParams.setOffset(0);
                 applyLabelFilters();
-                xrefresh_consumer_list.d();
+                xrefresh_consumer_list.startRefresh();
             }
 
             @Override
@@ -560,7 +560,7 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
 
     private void showMoreMenu(View anchor) {
         // Popup width of 80 dp, converted to pixels. The handler receives the item selections.
-        menuPopup = new ThreeActionPopMenu(R.drawable.menu_xiala_bg, R.layout.itemlist_pop_menu, AppContext.dip2px(AppContext.getContext
+        menuPopup = new ThreeActionPopMenu(R.drawable.menu_xiala_bg, R.layout.itemlist_pop_menu, AppContext.dpToPx(AppContext.getContext
                 (), 80.0F), handler, anchor, false);
         menuPopup.setItemNames(menuItems);
         menuPopup.show(anchor);
@@ -675,7 +675,7 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
         bundle.putSerializable("fragment_params_operate", AppConfig.COMMUNICATION_MODES[1]);
         bundle.putSerializable("fragment_logo", 1);
         bundle.putSerializable("fragment_params_sec", ConsumerPoolFragment.class);
-        switchFragment(AddressBookFragment.class, bundle, Integer.valueOf(1), 1);
+        startPageWithTransition(AddressBookFragment.class, bundle, Integer.valueOf(1), 1);
     }
 
     @Override
@@ -686,7 +686,7 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
         bundle.putSerializable("fragment_params_top_class", getClass());
         bundle.putSerializable("fragment_params_class", getClass());
         bundle.putBoolean("fragment_params_consumer", true);
-        switchFragment(ConsumerDetailFragment.class, bundle, Integer.valueOf(1), 1);
+        startPageWithTransition(ConsumerDetailFragment.class, bundle, Integer.valueOf(1), 1);
     }
 
     @Override
@@ -697,7 +697,7 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
         // The first letter is worked out once from the pinyin of the name and cached on the bean.
         // Names that are empty are skipped.
         if (StringUtils.isEmpty(consumerBean.getFirstLetter()) && !StringUtils.isEmpty(consumerBean.getName())) {
-            consumerBean.setFirstLetter(PinyinUtils.getPinyin(consumerBean.getName()).substring(0, 1));
+            consumerBean.setFirstLetter(PinyinUtils.normalize(consumerBean.getName()).substring(0, 1));
         }
         tv_consumer_avatar.setText(consumerBean.getFirstLetter());
         // Levels 1 to 3 get their own avatar colors. Any other level leaves the color unchanged.
@@ -744,7 +744,7 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
                 try {
                     // 判断网络状态
                     if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
-                        ToastUtils.showToast(AppContext.getContext(), R.string.error_code_4xx_5xx);
+                        ToastUtils.showShort(AppContext.getContext(), R.string.error_code_4xx_5xx);
                         BaseEvent event = new BaseEvent();
                         // Offline, a plain BaseEvent is posted so onEventMainThread still runs,
                         // though it matches none of the typed branches.
@@ -753,7 +753,7 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
                         return;
                     } else {
                         Logger.logWarn("path=" + path);
-                        Bitmap bitmap = BitmapUtil.decodeBitmap(path);
+                        Bitmap bitmap = BitmapUtil.decodeFile(path);
 
                         // For "/x/IMG_1.jpg" the name is "IMG_1", and the file uploaded is
                         // AppConfig.UPLOAD_IMAGE_PATH + "IMG_1.JPEG". The path needs a '.' after
@@ -777,8 +777,8 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseEvent event) {
-        xrefresh_consumer_list.f();
-        xrefresh_consumer_list.e();
+        xrefresh_consumer_list.stopLoadMore();
+        xrefresh_consumer_list.stopRefresh();
         if (event instanceof ConsumerEvent) {
             if (resumed) {
                 resumed = false;
@@ -787,29 +787,29 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
             ConsumerEvent consumerEvent = (ConsumerEvent) event;
             if (consumerEvent.getCode() == 0) {
                 if ("consumer_receive".equals(consumerEvent.getMethod())) {
-                    ToastUtils.showMessage(AppContext.getContext(), "领取操作成功");
+                    ToastUtils.showShort(AppContext.getContext(), "领取操作成功");
                     // With resumed now false, onResume runs initListeners and
                     // requestCommonScreening again.
                     onResume();
                 } else if ("consumer_distribution".equals(consumerEvent.getMethod())) {
-                    ToastUtils.showMessage(AppContext.getContext(), "分配操作成功");
+                    ToastUtils.showShort(AppContext.getContext(), "分配操作成功");
                     onResume();
                 } else if ("consumer_transfer".equals(consumerEvent
                         .getMethod())) {
-                    ToastUtils.showMessage(AppContext.getContext(), "转移操作成功");
+                    ToastUtils.showShort(AppContext.getContext(), "转移操作成功");
                 }
             } else {
                 if ("consumer_scan_upload".equals(consumerEvent.getMethod())) {
                     if (consumerEvent.getCode() == 0) {
-                        ConsumerBean consumer = JsonUtils.toBean(consumerEvent.getConsumer(), ConsumerBean.class);
+                        ConsumerBean consumer = JsonUtils.copyBean(consumerEvent.getConsumer(), ConsumerBean.class);
                         Bundle args = new Bundle();
                         args.putSerializable("fragment_params_class", getClass());
                         args.putBoolean("fragment_params_consumer", true);
                         args.putSerializable("fragment_params_sec", consumer);
-                        switchFragment(ConsumerCreateInputFragment.class, args, Integer.valueOf(1), 1);
+                        startPageWithTransition(ConsumerCreateInputFragment.class, args, Integer.valueOf(1), 1);
                     } else {
                         dismissLoadingDialog();
-                        ToastUtils.showToast(AppContext.getContext(), R.string.consumer_create_scan_error);
+                        ToastUtils.showShort(AppContext.getContext(), R.string.consumer_create_scan_error);
                     }
                 }
             }
@@ -831,7 +831,7 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
                     xrefresh_consumer_list.setLoadComplete(false);
                     xrefresh_consumer_list.setPullLoadEnable(true);
                 }
-                consumers.addAll(JsonUtils.toBeanList(consumerPoolEvent.getConsumerPools(), ConsumerBean.class));
+                consumers.addAll(JsonUtils.copyBeans(consumerPoolEvent.getConsumerPools(), ConsumerBean.class));
             }
             // The empty view also shows when a failed request leaves no rows.
             if (consumers.size() > 0) {
@@ -912,7 +912,7 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
                                 fragment.startActivityForResult(intent, 5005);
                             } else {
-                                ToastUtils.showToast(AppContext.getContext(), R.string.consumer_create_scan_no_camera);
+                                ToastUtils.showShort(AppContext.getContext(), R.string.consumer_create_scan_no_camera);
                             }
                         }
                         break;

@@ -88,11 +88,11 @@ public class ConsumerSearchFragment extends
 
     @Override
     protected ArrayList<ConsumerBean> parseResults(List results) {
-        return JsonUtils.parseList(results, ConsumerBean.class);
+        return JsonUtils.copyBeans(results, ConsumerBean.class);
     }
 
     @Override
-    public void bindItem(final BaseListAdapter.ViewHolder holder, final ConsumerBean bean, final int pos) {
+    public void onBind(final BaseListAdapter.ViewHolder holder, final ConsumerBean bean, final int pos) {
         TextView tv_consumer_item_name = (TextView) holder
                 .findView(R.id.tv_consumer_item_avatar);
         TextView tv_cosumer_name = (TextView) holder
@@ -105,7 +105,7 @@ public class ConsumerSearchFragment extends
         // throws.
         if(StringUtils.isEmpty(bean.getFirstLetter())
                 && !StringUtils.isEmpty(bean.getName())) {
-            String pinyin = PinyinUtils.getPinyin(bean.getName());
+            String pinyin = PinyinUtils.normalize(bean.getName());
             bean.setFirstLetter(pinyin.substring(0, 1));
         }
         tv_consumer_item_name.setText(bean.getFirstLetter());

@@ -67,7 +67,7 @@ public class StaffSearchFragment extends PublicSearchFragment<ProfileInfo>
 		// Choosing the signed-in user only shows a toast and stays on this page.
 		if(PreferenceUtils.getString("user_id", "")
 				.equals(adapter.getItems().get(pos).getId())){
-			ToastUtils.showToast(ViewUtils.getContext(),"不能转移给自己哦!");
+			ToastUtils.showShort(ViewUtils.getContext(),"不能转移给自己哦!");
 		}else {
 			// 此处进行本地和服务器的更新
 			if (operateType == 1) {// 分配
@@ -142,7 +142,7 @@ public class StaffSearchFragment extends PublicSearchFragment<ProfileInfo>
 	}
 
 	@Override
-	public void bindItem(BaseListAdapter.ViewHolder holder, final ProfileInfo bean,
+	public void onBind(BaseListAdapter.ViewHolder holder, final ProfileInfo bean,
 			final int pos) {
 
 		TextView tv_staff_search_name = (TextView) holder

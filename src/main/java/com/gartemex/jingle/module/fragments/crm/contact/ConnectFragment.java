@@ -160,10 +160,10 @@ public class ConnectFragment extends JingleBaseFragment implements View.OnClickL
     @Override
     public void initListeners() {
         //设置刷新
-        SalesClueManager.getInstance().setupXRefreshView(xrefresh_connect_contact_main, new XRefreshView.a() {
+        SalesClueManager.getInstance().setupXRefreshView(xrefresh_connect_contact_main, new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onRefresh() {
+                super.onRefresh();
                 // Offset 0 restarts paging, and the result handler then clears the list before
                 // adding rows.
                 consumerParams.setOffset(0);
@@ -171,8 +171,8 @@ public class ConnectFragment extends JingleBaseFragment implements View.OnClickL
             }
 
             @Override
-            public void b(boolean isSilence) {
-                super.b(isSilence);
+            public void onLoadMore(boolean isSilence) {
+                super.onLoadMore(isSilence);
                 // The next page starts after the rows already shown, e.g. 40 loaded rows give
                 // offset 40.
                 consumerParams.setOffset(contactAdapter.getCount());
@@ -298,8 +298,8 @@ public class ConnectFragment extends JingleBaseFragment implements View.OnClickL
     @Override
     public void onStop() {
         super.onStop();
-        xrefresh_connect_contact_main.f();
-        xrefresh_connect_contact_main.e();
+        xrefresh_connect_contact_main.stopLoadMore();
+        xrefresh_connect_contact_main.stopRefresh();
         // Dismissed so the advanced popup does not stay anchored to a stopped page.
         if (seniorPopup != null && seniorPopup.isShowing()) {
             seniorPopup.dismiss();
@@ -345,7 +345,7 @@ public class ConnectFragment extends JingleBaseFragment implements View.OnClickL
                 ownerIndex = position;
                 // Returns to the first page for the new owner scope before the list is reloaded.
                 consumerParams.setOffset(0);
-                xrefresh_connect_contact_main.d();
+                xrefresh_connect_contact_main.startRefresh();
             }
         });
         basicPopup.setSelectedItem(ownerFilterNames[ownerIndex]);
@@ -395,7 +395,7 @@ public class ConnectFragment extends JingleBaseFragment implements View.OnClickL
                 super.saveAll(etList);
                 resetFilterSelection();
                 applyLabelFilters();
-                xrefresh_connect_contact_main.d();
+                xrefresh_connect_contact_main.startRefresh();
             }
 
             @Override
@@ -580,8 +580,8 @@ public class ConnectFragment extends JingleBaseFragment implements View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ContactEvent event) {
         dismissLoadingDialog();
-        xrefresh_connect_contact_main.e();
-        xrefresh_connect_contact_main.f();
+        xrefresh_connect_contact_main.stopRefresh();
+        xrefresh_connect_contact_main.stopLoadMore();
         //联系人列表请求完成
         if ("connect_contact_list".equals(event.getMethod())) {
             if (event.getCode() == 0) {

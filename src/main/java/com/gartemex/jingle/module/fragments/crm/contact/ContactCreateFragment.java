@@ -75,7 +75,7 @@ public class ContactCreateFragment extends JingleBaseFragment {
     /**
      * Stays at the 120dp default until the first pre-draw pass measures the real label.
      */
-    private int nameLabelWidth = ViewUtils.dp2px(120);
+    private int nameLabelWidth = ViewUtils.dpToPx(120);
     private int nameValueWidth;
     private boolean widthMeasured;
 
@@ -339,7 +339,7 @@ public class ContactCreateFragment extends JingleBaseFragment {
     void setRemark(View view) {
         String contacttitle = getResources().getString(R.string.contact_remark_title);
         PublicUpdateInputFragment fragment = (PublicUpdateInputFragment)getBaseActivity().
-                fragmentHelper.obtainFragment(PublicUpdateInputFragment.class, 1);
+                fragmentCache.getFragment(PublicUpdateInputFragment.class, 1);
         Bundle bundle = new Bundle();
         PublicUpdate publicUpdate = new PublicUpdate(contacttitle, "", contacttitle);
         if (!StringUtils.isEmpty((CharSequence) contact.getRemark())) {
@@ -387,17 +387,17 @@ public class ContactCreateFragment extends JingleBaseFragment {
     private void goBack() {
         // A ConsumerDetailFragment target gets the customer, the fromConsumer flag and the top
         // class back. Any other target is opened with no arguments.
-        JingleBaseFragment target = (JingleBaseFragment) getBaseActivity().fragmentHelper.obtainFragment(targetClass, 1);
+        JingleBaseFragment target = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment(targetClass, 1);
         if (target != null && target instanceof ConsumerDetailFragment) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("fragment_params", consumer);
             bundle.putBoolean("fragment_params_consumer", fromConsumer);
             bundle.putSerializable("fragment_params_top_class", topClass);
             switchFragment(targetClass, bundle, 1);
-            getBaseActivity().fragmentHelper.checkClazz(ContactCreateFragment.class);
+            getBaseActivity().fragmentCache.removeCachedFragment(ContactCreateFragment.class);
         } else {
             switchFragment(target.getClass(), null, 1);
-            getBaseActivity().fragmentHelper.checkClazz(ContactCreateFragment.class);
+            getBaseActivity().fragmentCache.removeCachedFragment(ContactCreateFragment.class);
         }
     }
 
@@ -428,18 +428,18 @@ public class ContactCreateFragment extends JingleBaseFragment {
                 contact.setName(nameValue);
                 // The first character of the name's pinyin becomes the sort letter. An empty
                 // pinyin makes substring throw, and the catch turns that into false.
-                String sortLetters = PinyinUtils.getPinyin(nameValue).substring(0, 1);
+                String sortLetters = PinyinUtils.normalize(nameValue).substring(0, 1);
                 contact.setFirstLetter(sortLetters);
             } else {
                 if (saving) {
-                    ToastUtils.showRes(ViewUtils.getContext(), R.string.connect_contact_create_name_empty_error);
+                    ToastUtils.showShort(ViewUtils.getContext(), R.string.connect_contact_create_name_empty_error);
                     saving = false;
                     valid = false;
                 }
             }
             if (StringUtils.isEmpty((CharSequence) contact.getCustomerId())) {
                 if (saving) {
-                    ToastUtils.showRes(AppContext.getContext(), R.string.connect_contact_create_consumer_empty_error);
+                    ToastUtils.showShort(AppContext.getContext(), R.string.connect_contact_create_consumer_empty_error);
                     saving = false;
                     valid = false;
                 }
@@ -448,7 +448,7 @@ public class ContactCreateFragment extends JingleBaseFragment {
                 contact.setPhone(phoneValue);
             } else {
                 if (saving) {
-                    ToastUtils.showRes(ViewUtils.getContext(), R.string.connect_contact_create_phone_empty_error);
+                    ToastUtils.showShort(ViewUtils.getContext(), R.string.connect_contact_create_phone_empty_error);
                     saving = false;
                     valid = false;
                 }
@@ -503,7 +503,7 @@ public class ContactCreateFragment extends JingleBaseFragment {
                     if (LocalDataStore.getInstance().findCustomData(next, AppConfig.PUSH_MESSAGE_TYPES[5]).getRequired()
                             && (customData.get(next) == null || ((ArrayList) customData.get(next)).isEmpty())
                             && saving) {
-                        ToastUtils.showText(AppContext.getContext(), next + "不能为空！");
+                        ToastUtils.showShort(AppContext.getContext(), next + "不能为空！");
                         saving = false;
                         valid = false;
                     }
@@ -515,7 +515,7 @@ public class ContactCreateFragment extends JingleBaseFragment {
                     if (AppConfig.FIELD_TYPES[6].equals(field.getFieldType())) {
                         if (LocalDataStore.getInstance().findCustomData(next, AppConfig.PUSH_MESSAGE_TYPES[5]).getRequired()
                                 && StringUtils.isEmpty((CharSequence) value) && saving) {
-                            ToastUtils.showText(AppContext.getContext(), next + "不能为空！");
+                            ToastUtils.showShort(AppContext.getContext(), next + "不能为空！");
                             saving = false;
                             valid = false;
                         }
@@ -528,7 +528,7 @@ public class ContactCreateFragment extends JingleBaseFragment {
                         }
                         if (LocalDataStore.getInstance().findCustomData(next, AppConfig.PUSH_MESSAGE_TYPES[5]).getRequired()
                                 && StringUtils.isEmpty((CharSequence) value) && saving) {
-                            ToastUtils.showText(AppContext.getContext(), next + "不能为空！");
+                            ToastUtils.showShort(AppContext.getContext(), next + "不能为空！");
                             saving = false;
                             valid = false;
                         }
@@ -547,7 +547,7 @@ public class ContactCreateFragment extends JingleBaseFragment {
     }
 
     private void submitContact() {
-        showLoadingDialog();
+        ensureLoadingDialog();
         // The result comes back later as a ContactEvent, handled in onEventMainThread.
         ServiceLocator.getInstance().createService(LinkmanBusiness.class, ContactBusiness.class)
                 .connectContactCreate(contact);
@@ -563,7 +563,7 @@ public class ContactCreateFragment extends JingleBaseFragment {
         dismissLoadingDialog();
         if ("contact_contact_create".equals(contactEvent.getMethod())) {
             if (contactEvent.getCode() == 0) {
-                ToastUtils.showText(AppContext.getContext(), "创建成功");
+                ToastUtils.showShort(AppContext.getContext(), "创建成功");
                 goBack();
             } else {
                 saving = false;

@@ -132,7 +132,7 @@ public class ContactDetailFragment extends JingleBaseFragment implements View.On
     private int playingIndex = -1;
     private Animation iconAnimation;
     // 左边字段距离
-    private int leftOffset = ViewUtils.dp2px(160);
+    private int leftOffset = ViewUtils.dpToPx(160);
     private int[] locationInWindow = new int[2];
     private boolean positionMeasured;
     /**
@@ -225,6 +225,8 @@ public class ContactDetailFragment extends JingleBaseFragment implements View.On
         // 初始化音频播放相关类
         audioPlayer = AudioPlayer.getInstance();
         playerListener = new PlayerCallback();
+        callAdapter = new BaseListAdapter<>(ViewUtils.getContext(), R.layout.listitem_connect_call_detail_new, this, callBeans);
+        lv_connect_contact_detail_call.setAdapter(callAdapter);
     }
 
     @Override
@@ -468,7 +470,7 @@ public class ContactDetailFragment extends JingleBaseFragment implements View.On
         // Editing needs the code at index 2 of AppConfig.LEVEL_CODES in the contact's operate
         // permission.
         if (!contact.getOperatePermission().contains(AppConfig.LEVEL_CODES[2])) {
-            ToastUtils.show(AppContext.getContext(), R.string.public_no_operate_permission);
+            ToastUtils.showShort(AppContext.getContext(), R.string.public_no_operate_permission);
             return;
         }
         Bundle args = new Bundle();
@@ -482,7 +484,7 @@ public class ContactDetailFragment extends JingleBaseFragment implements View.On
     private void confirmDelete() {
         // Deleting needs the code at index 3 of AppConfig.LEVEL_CODES.
         if (!contact.getOperatePermission().contains(AppConfig.LEVEL_CODES[3])) {
-            ToastUtils.show(AppContext.getContext(), R.string.public_no_operate_permission);
+            ToastUtils.showShort(AppContext.getContext(), R.string.public_no_operate_permission);
             return;
         }
         // Showing a dialog on a finishing activity throws, so it is skipped then.
@@ -547,7 +549,7 @@ public class ContactDetailFragment extends JingleBaseFragment implements View.On
             if (event.getCode() == 0) {
                 goBack();
             } else {
-                ToastUtils.show(ViewUtils.getContext(), event.getDescription());
+                ToastUtils.showShort(ViewUtils.getContext(), event.getDescription());
             }
         }
     }
@@ -607,7 +609,7 @@ public class ContactDetailFragment extends JingleBaseFragment implements View.On
                 startPageWithTransition(returnClass, null, 1, 2);
             }
         }, 300);
-        getBaseActivity().fragmentHelper.removeFragment(ContactDetailFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(ContactDetailFragment.class);
     }
 
     /**

@@ -115,7 +115,7 @@ public class ContactEditFragment extends JingleBaseFragment implements View.OnCl
     /**
      * Stays at 120 dp until the first pre-draw replaces it with the measured label width.
      */
-    private int labelWidth = ViewUtils.dp2px(120);
+    private int labelWidth = ViewUtils.dpToPx(120);
 
     @Override
     public void initViews() {
@@ -353,7 +353,7 @@ public class ContactEditFragment extends JingleBaseFragment implements View.OnCl
         String title = getResources().getString(R.string.contact_remark_title);
         // The callback is attached to the instance returned by obtainFragment before the switch by
         // class.
-        PublicUpdateInputFragment inputFragment = (PublicUpdateInputFragment) getBaseActivity().fragmentManager.obtainFragment(PublicUpdateInputFragment.class, 1);
+        PublicUpdateInputFragment inputFragment = (PublicUpdateInputFragment) getBaseActivity().fragmentCache.getFragment(PublicUpdateInputFragment.class, 1);
         Bundle args = new Bundle();
         // The remark is capped at 200 characters.
         PublicUpdate<String> visitRemark = new PublicUpdate<>(title, "", title);
@@ -410,11 +410,11 @@ public class ContactEditFragment extends JingleBaseFragment implements View.OnCl
                 contact.setName(name);
                 // Keeps only the first character of the pinyin string. name is non-empty at this
                 // point.
-                String firstLetter = PinyinUtils.getPinyin(name).substring(0, 1);
+                String firstLetter = PinyinUtils.normalize(name).substring(0, 1);
                 contact.setFirstLetter(firstLetter);
             } else {
                 if (checkRequired) {
-                    ToastUtils.show(AppContext.getContext(), R.string.connect_contact_create_name_empty_error);
+                    ToastUtils.showShort(AppContext.getContext(), R.string.connect_contact_create_name_empty_error);
                     isAllGood = false;
                 }
             }
@@ -423,7 +423,7 @@ public class ContactEditFragment extends JingleBaseFragment implements View.OnCl
                 contact.setCustomerName(consumer);
             } else {
                 if (checkRequired) {
-                    ToastUtils.show(AppContext.getContext(), R.string.connect_contact_create_consumer_empty_error);
+                    ToastUtils.showShort(AppContext.getContext(), R.string.connect_contact_create_consumer_empty_error);
                     isAllGood = false;
                 }
             }
@@ -432,7 +432,7 @@ public class ContactEditFragment extends JingleBaseFragment implements View.OnCl
                 contact.setPhone(phone);
             } else {
                 if (checkRequired) {
-                    ToastUtils.show(AppContext.getContext(), R.string.connect_contact_create_phone_empty_error);
+                    ToastUtils.showShort(AppContext.getContext(), R.string.connect_contact_create_phone_empty_error);
                     isAllGood = false;
                 }
             }
@@ -481,7 +481,7 @@ public class ContactEditFragment extends JingleBaseFragment implements View.OnCl
                         if (map.get(key) == null || ((ArrayList) map.get(key)).isEmpty()) {      //且为空
 
                             if (checkRequired) {
-                                ToastUtils.show(AppContext.getContext(), key + "不能为空！");
+                                ToastUtils.showShort(AppContext.getContext(), key + "不能为空！");
                                 isAllGood = false;
                             }
                         }
@@ -495,7 +495,7 @@ public class ContactEditFragment extends JingleBaseFragment implements View.OnCl
                     if (LocalDataStore.getInstance().findCustomData(key, AppConfig.PUSH_MESSAGE_TYPES[5]).getRequired()) {
                         if (StringUtils.isEmpty(val)) {
                             if (checkRequired) {
-                                ToastUtils.show(AppContext.getContext(), key + "不能为空！");
+                                ToastUtils.showShort(AppContext.getContext(), key + "不能为空！");
                                 isAllGood = false;
                             }
                         }
@@ -513,7 +513,7 @@ public class ContactEditFragment extends JingleBaseFragment implements View.OnCl
                     if (LocalDataStore.getInstance().findCustomData(tempkey, AppConfig.PUSH_MESSAGE_TYPES[5]).getRequired()) {
                         if (StringUtils.isEmpty(val)) {        //且为空
                             if (checkRequired) {
-                                ToastUtils.show(AppContext.getContext(), tempkey + "不能为空！");
+                                ToastUtils.showShort(AppContext.getContext(), tempkey + "不能为空！");
                                 isAllGood = false;
                             }
                         }
@@ -544,14 +544,14 @@ public class ContactEditFragment extends JingleBaseFragment implements View.OnCl
         // but navigation happens only when one did.
         if ("contact_contact_edit".equals(event.getMethod())) {
             if (event.getCode() == 0) {
-                ToastUtils.show(AppContext.getContext(), "更新成功");
+                ToastUtils.showShort(AppContext.getContext(), "更新成功");
                 Bundle args = new Bundle();
                 if (event.getContactBean() != null) {
                     args.putSerializable("fragment_params", event.getContactBean());
                     // The detail page receives the server's copy of the contact, not the local
                     // bean.
                     startPageWithTransition(ContactDetailFragment.class, args, Integer.valueOf(1), 2);
-                    getBaseActivity().fragmentManager.removeFragment(ContactEditFragment.class);
+                    getBaseActivity().fragmentCache.removeCachedFragment(ContactEditFragment.class);
                     // This stops a later fresh resume from applying the earlier customer choice to
                     // the contact again.
                     consumer = null;

@@ -226,7 +226,7 @@ public class DealCreateFragment extends JingleBaseFragment {
                 deal.setCustomerName(consumer.getName());
                 // Drops the selection page once its result is taken, so going back does not return
                 // to it.
-                getBaseActivity().fragmentManager.removeFragment(com.gartemex.jingle.module.fragments.crm.consumer.ConsumerSelectFragment.class);
+                getBaseActivity().fragmentCache.removeCachedFragment(com.gartemex.jingle.module.fragments.crm.consumer.ConsumerSelectFragment.class);
             }
         }
     }
@@ -347,7 +347,7 @@ public class DealCreateFragment extends JingleBaseFragment {
                 // The picked day is stored as 23:59 of that day. This picker uses onSelectAt; the
                 // contract pickers use onSelect.
                 item += " 23:59";
-                deal.setDealAt(DateUtils.parseDate(item));
+                deal.setDealAt(DateUtils.parse(item));
             }
 
             @Override
@@ -418,7 +418,7 @@ public class DealCreateFragment extends JingleBaseFragment {
             public void onSelect(String item) {
                 try {
                     item += " 23:59";
-                    selectedTime = DateUtils.parseDate(item);
+                    selectedTime = DateUtils.parse(item);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -440,7 +440,7 @@ public class DealCreateFragment extends JingleBaseFragment {
                 // A start date is refused only when an end date exists and the start is later than
                 // it. Equal times are accepted, so the same day picked for both passes.
                 if (deal.getContractEndAt()!= 0 && selectedTime > deal.getContractEndAt()) {
-                    ToastUtils.show(AppContext.getContext(), R.string.date_start_error);
+                    ToastUtils.showShort(AppContext.getContext(), R.string.date_start_error);
                 } else {
                     deal.setContractBeginAt(selectedTime);
                     String newDate = DateUtils.formatDate(selectedTime);
@@ -467,7 +467,7 @@ public class DealCreateFragment extends JingleBaseFragment {
             public void onSelect(String item) {
                 try {
                     item += " 23:59";
-                    selectedTime = DateUtils.parseDate(item);
+                    selectedTime = DateUtils.parse(item);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -488,7 +488,7 @@ public class DealCreateFragment extends JingleBaseFragment {
                 }
                 // With no start date (0), every end date passes. Equal start and end are accepted.
                 if (selectedTime < deal.getContractBeginAt()) {
-                    ToastUtils.show(AppContext.getContext(), R.string.date_end_error);
+                    ToastUtils.showShort(AppContext.getContext(), R.string.date_end_error);
                 } else {
                     deal.setContractEndAt(selectedTime);
                     String newDate = DateUtils.formatDate(selectedTime);
@@ -504,7 +504,7 @@ public class DealCreateFragment extends JingleBaseFragment {
         String title = getResources().getString(R.string.contact_remark_title);
         Bundle argument = new Bundle();
         PublicUpdateInputFragment fragment = (PublicUpdateInputFragment) getBaseActivity()
-                .fragmentManager.obtainFragment(PublicUpdateInputFragment.class, 1);
+                .fragmentCache.getFragment(PublicUpdateInputFragment.class, 1);
 
         PublicUpdate com = new PublicUpdate(title, "", title + ",200字以内");
         com.setText(deal.getRemark());
@@ -559,7 +559,7 @@ public class DealCreateFragment extends JingleBaseFragment {
                 Matcher pm = p.matcher(money.replace(",", ""));
                 if (!pm.matches()) {
                     if (submitting) {
-                        ToastUtils.show(AppContext.getContext(), R.string.sale_create_money_erorr);
+                        ToastUtils.showShort(AppContext.getContext(), R.string.sale_create_money_erorr);
                         validate = false;
                     }
                 } else {
@@ -568,13 +568,13 @@ public class DealCreateFragment extends JingleBaseFragment {
                 }
             } else {
                 if (submitting) {
-                    ToastUtils.show(AppContext.getContext(), R.string.sale_create_money_empty);
+                    ToastUtils.showShort(AppContext.getContext(), R.string.sale_create_money_empty);
                     validate = false;
                 }
             }
             if (StringUtils.isEmpty(deal.getCustomerId())) {
                 if (submitting) {
-                    ToastUtils.show(AppContext.getContext(), R.string.sale_create_consumer_empty);
+                    ToastUtils.showShort(AppContext.getContext(), R.string.sale_create_consumer_empty);
                     validate = false;
                 }
             }
@@ -585,7 +585,7 @@ public class DealCreateFragment extends JingleBaseFragment {
             }
             if (deal.getDealAt()==0) {
                 if (submitting) {
-                    ToastUtils.show(AppContext.getContext(), R.string.deal_create_time_empty);
+                    ToastUtils.showShort(AppContext.getContext(), R.string.deal_create_time_empty);
                     validate = false;
                 }
             }
@@ -620,7 +620,7 @@ public class DealCreateFragment extends JingleBaseFragment {
 
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            ToastUtils.show(AppContext.getContext(), R.string.public_input_format_error);
+            ToastUtils.showShort(AppContext.getContext(), R.string.public_input_format_error);
             validate = false;
         } finally {
             return validate;
@@ -643,8 +643,8 @@ public class DealCreateFragment extends JingleBaseFragment {
         // The dialog is dismissed for every event. Only a zero code with a deal that has an id
         // counts as created. Any other result leaves the form open with its input intact.
         if (event.getCode() == 0 && event.getDealBean() != null && !StringUtils.isEmpty(event.getDealBean().getId())) {
-            ToastUtils.show(ViewUtils.getContext(), R.string.create_success);
-            getBaseActivity().fragmentManager.removeFragment(DealCreateFragment.class);
+            ToastUtils.showShort(ViewUtils.getContext(), R.string.create_success);
+            getBaseActivity().fragmentCache.removeCachedFragment(DealCreateFragment.class);
             this.removeFragment(DealCreateFragment.class);
             this.onFinish2();
         }

@@ -95,7 +95,7 @@ public class DealDetailFragment extends JingleBaseFragment implements View.OnCli
                 startPageWithTransition(returnClass, null, 1, 2);
             }
         }, 300L);
-        getBaseActivity().navigator.goBack(DealDetailFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(DealDetailFragment.class);
     }
 
     @Override

@@ -188,7 +188,7 @@ public class DealEditFragment extends JingleBaseFragment {
             et_deal_create_consumer.setText(deal.getCustomerName());
             // A time of 0 means unset. The date field is cleared rather than showing the epoch.
             if(deal.getDealAt()!=0){
-                et_deal_create_date.setText(DateUtils.format(deal.getDealAt()));
+                et_deal_create_date.setText(DateUtils.formatDate(deal.getDealAt()));
             }else{
                 et_deal_create_date.setText(null);
             }
@@ -210,10 +210,10 @@ public class DealEditFragment extends JingleBaseFragment {
             et_deal_create_contract_number.setText(deal.getContractNumber());
 
             if(deal.getContractBeginAt()!=0){
-                et_deal_create_contract_start_date.setText(DateUtils.format(deal.getContractBeginAt()));
+                et_deal_create_contract_start_date.setText(DateUtils.formatDate(deal.getContractBeginAt()));
             }
             if(deal.getContractEndAt()!=0){
-                et_deal_create_contract_end_date.setText(DateUtils.format(deal.getContractEndAt()));
+                et_deal_create_contract_end_date.setText(DateUtils.formatDate(deal.getContractEndAt()));
             }
 
         }
@@ -268,7 +268,7 @@ public class DealEditFragment extends JingleBaseFragment {
                 // deal is used here without a null check. It relies on readArguments or
                 // validateInput having set it.
                 if (deal.getDealAt() != 0) {
-                    et_deal_create_date.setText(DateUtils.format(deal.getDealAt()));
+                    et_deal_create_date.setText(DateUtils.formatDate(deal.getDealAt()));
                 }
             }
         });
@@ -345,7 +345,7 @@ public class DealEditFragment extends JingleBaseFragment {
                     deal = new DealBean();
                 }
                 deal.setContractBeginAt(selectedTime);
-                String time = DateUtils.format(selectedTime);
+                String time = DateUtils.formatDate(selectedTime);
                 et_deal_create_contract_start_date.setText(time);
             }
         });
@@ -389,7 +389,7 @@ public class DealEditFragment extends JingleBaseFragment {
                     deal = new DealBean();
                 }
                 deal.setContractEndAt(selectedTime);
-                String time = DateUtils.format(selectedTime);
+                String time = DateUtils.formatDate(selectedTime);
                 et_deal_create_contract_end_date.setText(time);
             }
         });
@@ -402,7 +402,7 @@ public class DealEditFragment extends JingleBaseFragment {
     void remark(View view){
         String remarkTitle = getResources().getString(R.string.contact_remark_title);
         PublicUpdateInputFragment inputFragment=(PublicUpdateInputFragment) getBaseActivity().
-                userProfile.obtainFragment(PublicUpdateInputFragment.class,1);
+                fragmentCache.getFragment(PublicUpdateInputFragment.class,1);
         Bundle bundle = new Bundle();
         // The hint and setMaxLength both cap the remark at 200 characters.
         PublicUpdate<String> update = new PublicUpdate(remarkTitle,"",remarkTitle+ ",200字以内");
@@ -474,18 +474,18 @@ public class DealEditFragment extends JingleBaseFragment {
                     deal.setDealMoney(money.replace(",", ""));
                 }else {
                     if(submitted) {
-                        ToastUtils.show(AppContext.get(), R.string.sale_create_money_erorr);
+                        ToastUtils.showShort(AppContext.getContext(), R.string.sale_create_money_erorr);
                         result = false;
                     }
                 }
             }else {
                 if(submitted) {
-                    ToastUtils.show(AppContext.get(), R.string.sale_create_money_empty);
+                    ToastUtils.showShort(AppContext.getContext(), R.string.sale_create_money_empty);
                     result = false;
                 }
             }
             if(StringUtils.isEmpty(deal.getCustomerId()) && submitted){
-                ToastUtils.show(AppContext.get(), R.string.sale_create_consumer_empty);
+                ToastUtils.showShort(AppContext.getContext(), R.string.sale_create_consumer_empty);
                 result = false;
             }
 
@@ -497,7 +497,7 @@ public class DealEditFragment extends JingleBaseFragment {
             }
 
             if(deal.getDealAt() == 0 && submitted){
-                ToastUtils.show(AppContext.get(), R.string.deal_create_time_empty);
+                ToastUtils.showShort(AppContext.getContext(), R.string.deal_create_time_empty);
                 result = false;
             }
 
@@ -514,7 +514,7 @@ public class DealEditFragment extends JingleBaseFragment {
             deal.setCommissionInfo(commission);
         }catch (NumberFormatException e){
             e.printStackTrace();
-            ToastUtils.show(AppContext.get(), R.string.public_input_format_error);
+            ToastUtils.showShort(AppContext.getContext(), R.string.public_input_format_error);
             result =false;
         }finally {
             // Returning from finally discards any other exception raised in the try block, so the
@@ -546,7 +546,7 @@ public class DealEditFragment extends JingleBaseFragment {
             // Success needs the "deal_update" method and a returned deal with an id. Any other
             // event only closes the loading dialog.
             if("deal_update".equals(event.getMethod()) && null!=event.getDealBean()&& !StringUtils.isEmpty(event.getDealBean().getId())){
-                ToastUtils.show(ViewUtils.getContext(), R.string.modify_sucess);
+                ToastUtils.showShort(ViewUtils.getContext(), R.string.modify_sucess);
                 onFinish2();
             }
         }

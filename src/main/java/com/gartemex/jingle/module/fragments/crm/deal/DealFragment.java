@@ -28,7 +28,7 @@ import com.gartemex.jingle.common.ui.views.callback.SelectCallback;
 import com.gartemex.jingle.common.ui.views.popmenu.FilterStorage;
 import com.gartemex.jingle.common.ui.views.popmenu.SeniorListView;
 import com.gartemex.jingle.common.ui.views.popmenu.SimpleFilterPopupWindow;
-import com.gartemex.jingle.common.util.ContextUtils;
+import com.gartemex.jingle.common.util.AppContext;
 import com.gartemex.jingle.common.util.DateUtils;
 import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.common.util.StringUtils;
@@ -142,7 +142,7 @@ public class DealFragment extends JingleBaseFragment implements View.OnClickList
         rootView = ViewUtils.inflate(R.layout.fragment_crm_deal);
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_crm_deal);
         // Passing this routes the title's left, right and second layouts to onClick.
-        commonTitle.initTitle(R.string.crm_deal_name, R.mipmap.btn_pub_title_back,
+        commonTitle.showThreeIcons(R.string.crm_deal_name, R.mipmap.btn_pub_title_back,
                 R.mipmap.btn_pub_title_add, R.mipmap.btn_pub_title_search, this);
     }
 
@@ -155,11 +155,11 @@ public class DealFragment extends JingleBaseFragment implements View.OnClickList
         lv_deal_list.setOnItemClickListener(this);//交易列表 列表项点击事件
 
         //刷新加载控件
-        SalesClueManager.getInstance().setupXRefreshView(xrefresh_deal_list_main, new com.andview.refreshview.XRefreshView.a() {
+        SalesClueManager.getInstance().setupXRefreshView(xrefresh_deal_list_main, new com.andview.refreshview.XRefreshView.SimpleXRefreshListener() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onRefresh() {
+                super.onRefresh();
                 //下拉刷新
                 dealParams.setOffset(0);
                 fetchDealList();
@@ -167,8 +167,8 @@ public class DealFragment extends JingleBaseFragment implements View.OnClickList
 
 
             @Override
-            public void b(boolean isSilentRefresh) {
-                super.b(isSilentRefresh);
+            public void onLoadMore(boolean isSilentRefresh) {
+                super.onLoadMore(isSilentRefresh);
                 //上拉加载
                 dealParams.setOffset(dealAdapter.getCount());
                 fetchDealList();
@@ -229,7 +229,7 @@ public class DealFragment extends JingleBaseFragment implements View.OnClickList
         // An existing list is kept, so rows loaded earlier survive when the view is built again.
         if (dealList == null) dealList = new ArrayList<>();
         // The adapter wraps dealList itself, so onItemClick can index dealList by list position.
-        dealAdapter = new BaseListAdapter<>(ContextUtils.getContext(), R.layout.listitem_deal, this, dealList);
+        dealAdapter = new BaseListAdapter<>(AppContext.getContext(), R.layout.listitem_deal, this, dealList);
         dealAdapter.setAnimations(R.anim.animation_list_up, R.anim.animation_list_down);//设置列表动画
         xrefresh_deal_list_main.setOnAbsListViewScrollListener(dealAdapter.scrollListener);
         lv_deal_list.setAdapter(dealAdapter);
@@ -269,8 +269,8 @@ public class DealFragment extends JingleBaseFragment implements View.OnClickList
     @Override
     public void onStop() {
         super.onStop();
-        xrefresh_deal_list_main.e();
-        xrefresh_deal_list_main.f();
+        xrefresh_deal_list_main.stopRefresh();
+        xrefresh_deal_list_main.stopLoadMore();
 
         // An open category popup is closed so it does not stay shown after the fragment stops.
         if (baseFilterPopup != null && baseFilterPopup.isShowing()) {
@@ -408,7 +408,7 @@ public class DealFragment extends JingleBaseFragment implements View.OnClickList
                 dealParams.setOffset(0);//从0页开始
                 // The stored index is what onResume reads back into ownerFilterIndex.
                 PreferenceUtils.putInt("deal_filter_owner",ownerFilterIndex);
-                xrefresh_deal_list_main.d();
+                xrefresh_deal_list_main.startRefresh();
             }
         });
          baseFilterPopup.setSelectedItem(baseFilterNames[ownerFilterIndex]);
@@ -449,7 +449,7 @@ public class DealFragment extends JingleBaseFragment implements View.OnClickList
                 clearFilterSelection();
                 dealParams.setOffset(0);
                 loadLabelFilters();
-                xrefresh_deal_list_main.d();
+                xrefresh_deal_list_main.startRefresh();
             }
 
             @Override
@@ -525,7 +525,7 @@ public class DealFragment extends JingleBaseFragment implements View.OnClickList
     }
 
     @Override
-    public void bindDealItem(BaseListAdapter.ViewHolder holder, DealBean item, int position) {
+    public void onBind(BaseListAdapter.ViewHolder holder, DealBean item, int position) {
         // Money gets the "元" suffix after formatting. The date comes from getDealAt.
         TextView tv_deal_item_money = (TextView) holder.findView(R.id.tv_deal_item_money);
         TextView tv_deal_item_consumer = (TextView) holder.findView(R.id.tv_deal_item_consumer);
@@ -692,8 +692,8 @@ public class DealFragment extends JingleBaseFragment implements View.OnClickList
 
         // This runs for every DealEvent, including failures and other methods. Only a successful
         // "deal_list" changes the rows.
-        xrefresh_deal_list_main.e();
-        xrefresh_deal_list_main.f();
+        xrefresh_deal_list_main.stopRefresh();
+        xrefresh_deal_list_main.stopLoadMore();
 
         if ("deal_list".equals(dealEvent.getMethod()) && dealEvent.getCode() == 0) {//交易列表
 

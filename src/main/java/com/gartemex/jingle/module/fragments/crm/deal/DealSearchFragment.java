@@ -122,7 +122,7 @@ public class DealSearchFragment extends PublicSearchFragment implements ListItem
                 // Code -2 is the search-error signal for ConsumerEvent listeners.
                 event.setCode(-2);
                 // 通知搜索出错
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             }
         };
         // 如果超过规定的搜索时间间隔

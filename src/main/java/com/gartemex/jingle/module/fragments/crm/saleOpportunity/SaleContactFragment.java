@@ -144,7 +144,7 @@ public class SaleContactFragment extends JingleBaseFragment implements View.OnCl
         });
         letterIndexBar.setOnLetterUpdateListener(new QuickIndexBar.LetterChangeListener() {
             @Override
-            public void onLetterChange(String str) {
+            public void onLetterUpdate(String str) {
                 showLetterHint(str);
                 // 滑动到对应部分
                 for (int i = 0; i < allContacts.size(); i++) {
@@ -166,7 +166,7 @@ public class SaleContactFragment extends JingleBaseFragment implements View.OnCl
     private void onFinish2() {
         // No arguments are passed back. This page is also removed from userProfile when leaving.
         startPageWithTransition(fragmentClass, null, 1, 2);
-        getBaseActivity().userProfile.remove(SaleContactFragment.class);
+        getBaseActivity().fragmentCache.removeCachedFragment(SaleContactFragment.class);
     }
 
     @Override
@@ -385,7 +385,7 @@ public class SaleContactFragment extends JingleBaseFragment implements View.OnCl
         dismissLoadingDialog();
         // 机会添加联系人
         if ("sale_opportunity_add_contact".equals(event.getMethod()) && event.getCode() == 0) {
-            ToastUtils.show(ViewUtils.getContext(), R.string.public_add_succeed);
+            ToastUtils.showShort(ViewUtils.getContext(), R.string.public_add_succeed);
             onFinish2();
         }
     }

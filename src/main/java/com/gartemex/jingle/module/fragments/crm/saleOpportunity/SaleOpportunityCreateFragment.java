@@ -13,7 +13,6 @@ import butterknife.OnClick;
 
 import com.gartemex.base.ServiceLocator;
 import com.gartemex.jingle.R;
-import com.gartemex.jingle.config.Constants;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.common.ui.views.callback.BottomListPopup;
 import com.gartemex.jingle.common.ui.views.callback.SelectCallback;
@@ -25,6 +24,7 @@ import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.JingleApplication;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.business.SaleBusiness;
@@ -116,10 +116,10 @@ public class SaleOpportunityCreateFragment extends JingleBaseFragment {
      * 返回来源页面，未指定来源时返回销售机会列表页面
      */
     private void onFinish2() {
-        JingleBaseFragment fromFragment = (JingleBaseFragment) getBaseActivity().fragmentHelper.obtainFragment(paramsClass, 1);
+        JingleBaseFragment fromFragment = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment(paramsClass, 1);
         // Without a stored source class, the sale opportunity list page is the target.
         if (paramsClass == null) {
-            fromFragment = (JingleBaseFragment) getBaseActivity().fragmentHelper.obtainFragment(SaleOpportunityFragment.class, 1);
+            fromFragment = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment(SaleOpportunityFragment.class, 1);
         }
         switchFragment(fromFragment.getClass(), null, Integer.valueOf(1));
     }
@@ -180,7 +180,7 @@ public class SaleOpportunityCreateFragment extends JingleBaseFragment {
                 consumer = ((ConsumerBean) serializable);
                 sale.setCustomerId(consumer.getId());
                 sale.setCustomerName(consumer.getName());
-                getBaseActivity().fragmentHelper.checkClazz(ConsumerSelectFragment.class);
+                getBaseActivity().fragmentCache.removeCachedFragment(ConsumerSelectFragment.class);
             }
         }
     }
@@ -194,7 +194,7 @@ public class SaleOpportunityCreateFragment extends JingleBaseFragment {
             if (sale.getSaleStage() < 6) {
                 // Stage 0 shows the first name, and stage n shows name n-1; for example, stage 3
                 // shows SALE_CATEGORY_NAME[2]. Stages 6 and above leave the label as it is.
-                tv_sale_opportunity_create_stage.setText(sale.getSaleStage() == 0 ? Constants.SALE_CATEGORY_NAME[0] : Constants.SALE_CATEGORY_NAME[sale.getSaleStage() - 1]);
+                tv_sale_opportunity_create_stage.setText(sale.getSaleStage() == 0 ? AppConfig.SALES_PROGRESS_LABELS[0] : AppConfig.SALES_PROGRESS_LABELS[sale.getSaleStage() - 1]);
             }
             //机会名称
             et_sale_opportunity_create_title.setText(sale.getChanceName());
@@ -370,7 +370,7 @@ public class SaleOpportunityCreateFragment extends JingleBaseFragment {
     @OnClick(R.id.ll_sale_opportunity_create_remark)
     void remark(View v) {
         String title = getResources().getString(R.string.contact_remark_title);
-        PublicUpdateInputFragment updateFragment = (PublicUpdateInputFragment) getBaseActivity().fragmentHelper.obtainFragment(PublicUpdateInputFragment.class, 1);
+        PublicUpdateInputFragment updateFragment = (PublicUpdateInputFragment) getBaseActivity().fragmentCache.getFragment(PublicUpdateInputFragment.class, 1);
         Bundle bundle = new Bundle();
         // 标题,描述,内容,最大输入长度
         PublicUpdate<String> saleUpdate = new PublicUpdate<String>(title, "", title + "," + 200 + "字以内");
@@ -418,7 +418,7 @@ public class SaleOpportunityCreateFragment extends JingleBaseFragment {
                 sale.setChanceName(SaleName);
             } else {
                 if (saving) {
-                    ToastUtils.show(AppContext.getContext(), R.string.sale_create_title_empty);
+                    ToastUtils.showShort(AppContext.getContext(), R.string.sale_create_title_empty);
                     result = false;
                 }
             }
@@ -432,7 +432,7 @@ public class SaleOpportunityCreateFragment extends JingleBaseFragment {
             //客户
             if (StringUtils.isEmpty(sale.getCustomerId())) {
                 if (saving) {
-                    ToastUtils.show(AppContext.getContext(), R.string.sale_create_consumer_empty);
+                    ToastUtils.showShort(AppContext.getContext(), R.string.sale_create_consumer_empty);
                     result = false;
                 }
             }
@@ -452,27 +452,27 @@ public class SaleOpportunityCreateFragment extends JingleBaseFragment {
                     sale.setSaleMoney(saleMoney.replace(",", ""));
                 } else {
                     if (saving) {
-                        ToastUtils.show(AppContext.getContext(), R.string.sale_create_money_erorr);
+                        ToastUtils.showShort(AppContext.getContext(), R.string.sale_create_money_erorr);
                         result = false;
                     }
                 }
             } else {
                 if (saving) {
-                    ToastUtils.show(AppContext.getContext(), R.string.sale_create_money_empty);
+                    ToastUtils.showShort(AppContext.getContext(), R.string.sale_create_money_empty);
                     result = false;
                 }
             }
 
             if (sale.getOverOrdersAt() == 0) {
                 if (saving) {
-                    ToastUtils.show(AppContext.getContext(), R.string.sale_create_time_empty);
+                    ToastUtils.showShort(AppContext.getContext(), R.string.sale_create_time_empty);
                     result = false;
                 }
             }
 
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            ToastUtils.show(AppContext.getContext(), R.string.public_input_format_error);
+            ToastUtils.showShort(AppContext.getContext(), R.string.public_input_format_error);
             result = false;
         } catch (Throwable e) {
             // 其他异常不中断，返回当前的验证结果
@@ -500,7 +500,7 @@ public class SaleOpportunityCreateFragment extends JingleBaseFragment {
         // dialog and keeps the form and sale as they are.
         if (event.getCode() == 0) {
             if (event.getSale() != null && !StringUtils.isEmpty(event.getSale().getId())) {
-                ToastUtils.show(ViewUtils.getContext(), R.string.create_success);
+                ToastUtils.showShort(ViewUtils.getContext(), R.string.create_success);
                 // Cleared before leaving so the next visit starts with an empty form.
                 sale = null;
                 onFinish2();

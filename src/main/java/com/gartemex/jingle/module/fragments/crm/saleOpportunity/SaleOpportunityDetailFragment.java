@@ -155,7 +155,7 @@ public class SaleOpportunityDetailFragment extends JingleBaseFragment implements
             @Override
             public void run() {
                 startPageWithTransition(sourceClass, null, 1, 2);
-                getBaseActivity().fragmentSwitcher.popFragment(SaleOpportunityDetailFragment.class);
+                getBaseActivity().fragmentCache.removeCachedFragment(SaleOpportunityDetailFragment.class);
             }
         }, 300);
     }
@@ -332,7 +332,7 @@ public class SaleOpportunityDetailFragment extends JingleBaseFragment implements
 
     private void showMoreMenu(View v) {
         // Menu width is 100 dp. Chosen items arrive in handler as messages.
-        popMenu = new SevenActionPopMenu(R.drawable.menu_xiala_bg, R.layout.itemlist_pop_menu, AppContext.dpToPx(AppContext.getAppContext(), 100), handler, v, false);
+        popMenu = new SevenActionPopMenu(R.drawable.menu_xiala_bg, R.layout.itemlist_pop_menu, AppContext.dpToPx(AppContext.getContext(), 100), handler, v, false);
         popMenu.setItemNames(menuItems);
         popMenu.show(v);
     }
@@ -385,7 +385,7 @@ public class SaleOpportunityDetailFragment extends JingleBaseFragment implements
         // Integer.valueOf.
         item.setId(String.valueOf(R.color.color_33bbff));
         list.add(item);
-        final TitledListPopup popup = new TitledListPopup(AppContext.getAppContext(), "操作", list, R.layout.listitem_consumer_long_click, new ListItemBinder<CommonBean>() {
+        final TitledListPopup popup = new TitledListPopup(AppContext.getContext(), "操作", list, R.layout.listitem_consumer_long_click, new ListItemBinder<CommonBean>() {
             @Override
             public void onBind(BaseListAdapter.ViewHolder holder, CommonBean bean, int position) {
                 TextView tv = (TextView) holder.findView(R.id.tv_item_consumer_long_click);
@@ -488,19 +488,19 @@ public class SaleOpportunityDetailFragment extends JingleBaseFragment implements
             }
         } else if ("sale_opportunity_delete".equals(event.getMethod())) {
             if (event.getCode() == 0) {
-                ToastUtils.show(ViewUtils.getContext(), R.string.delete_sucess);
+                ToastUtils.showShort(ViewUtils.getContext(), R.string.delete_sucess);
                 onFinish2();
             } else {
-                ToastUtils.show(ViewUtils.getContext(), event.getDescription());
+                ToastUtils.showShort(ViewUtils.getContext(), event.getDescription());
             }
         } else if ("sale_opportunity_add_contact".equals(event.getMethod())) {
             // This answers the saleAddContact call from removeContact, so success reads as a
             // deletion and the list is reloaded.
             if (event.getCode() == 0) {
-                ToastUtils.show(ViewUtils.getContext(), R.string.delete_sucess);
+                ToastUtils.showShort(ViewUtils.getContext(), R.string.delete_sucess);
                 loadContacts();
             } else {
-                ToastUtils.show(ViewUtils.getContext(), R.string.delete_failed);
+                ToastUtils.showShort(ViewUtils.getContext(), R.string.delete_failed);
             }
         }
     }

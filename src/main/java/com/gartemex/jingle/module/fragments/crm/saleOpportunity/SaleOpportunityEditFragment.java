@@ -87,7 +87,7 @@ public class SaleOpportunityEditFragment extends JingleBaseFragment implements V
 		rootView = ViewUtils.inflate(R.layout.fragment_sale_opportunity_create);
 		commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_crm_sale_opportunity_create);
 		String tRight = this.getResources().getString(R.string.connect_contact_create_title_save);
-		commonTitle.initTitle(R.string.sale_opportunity_edit, R.mipmap.btn_pub_title_back, tRight, this);
+		commonTitle.showLeftIconWithRightText(R.string.sale_opportunity_edit, R.mipmap.btn_pub_title_back, tRight, this);
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class SaleOpportunityEditFragment extends JingleBaseFragment implements V
 				sale.setCustomerId(consumerBean.getId());
 				sale.setCustomerName(consumerBean.getName());
 				// Drops the picker from the back stack so back navigation skips it.
-				getBaseActivity().fragmentHelper.popToFragment(ConsumerSelectFragment.class);
+				getBaseActivity().fragmentCache.removeCachedFragment(ConsumerSelectFragment.class);
 			}
 		}
 		// Without a sale there is nothing to edit, so the page is left.
@@ -242,7 +242,7 @@ public class SaleOpportunityEditFragment extends JingleBaseFragment implements V
 	void finishDate(View view){
 		// One-element array so the anonymous callbacks can update it. It starts at the current
 		// time plus the app's time offset, and that value is stored even if no date is picked.
-		final long[] selectedTime = new long[]{System.currentTimeMillis() + JingleApplication.getTimeOffset()};
+		final long[] selectedTime = new long[]{System.currentTimeMillis() + JingleApplication.getTimeDelta()};
 		Date date2 = new Date(selectedTime[0]);
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
 		String afterMonth= simpleDateFormat.format(date2);
@@ -293,8 +293,8 @@ public class SaleOpportunityEditFragment extends JingleBaseFragment implements V
 	@OnClick(R.id.ll_sale_opportunity_create_remark)
 	void remark(View view){
 		String title = this.getResources().getString(R.string.contact_remark_title);
-		PublicUpdateInputFragment fragment1 = (PublicUpdateInputFragment) this.getBaseActivity().fragmentHelper
-				.obtainFragment(PublicUpdateInputFragment.class,1);
+		PublicUpdateInputFragment fragment1 = (PublicUpdateInputFragment) this.getBaseActivity().fragmentCache
+				.getFragment(PublicUpdateInputFragment.class,1);
 		Bundle bundle = new Bundle();
 		PublicUpdate<String> update = new PublicUpdate<String>(title,"", title+",200字以内");
 		update.setText(sale.getRemark());
@@ -330,7 +330,7 @@ public class SaleOpportunityEditFragment extends JingleBaseFragment implements V
 				this.sale.setChanceName(title);
 			} else {
 				if (submitClicked) {
-					ToastUtils.show(AppContext.getContext(), R.string.sale_create_title_empty);
+					ToastUtils.showShort(AppContext.getContext(), R.string.sale_create_title_empty);
 					flag = false;
 				}
 			}
@@ -341,7 +341,7 @@ public class SaleOpportunityEditFragment extends JingleBaseFragment implements V
 			}
 
 			if (StringUtils.isEmpty(this.sale.getCustomerId()) && submitClicked) {
-				ToastUtils.show(AppContext.getContext(), R.string.sale_create_consumer_empty);
+				ToastUtils.showShort(AppContext.getContext(), R.string.sale_create_consumer_empty);
 				flag = false;
 			}
 			// 如果销售阶段为空，默认为第一阶段
@@ -356,13 +356,13 @@ public class SaleOpportunityEditFragment extends JingleBaseFragment implements V
 					this.sale.setSaleMoney(money.replace(",", ""));
 				} else {
 					if (submitClicked) {
-						ToastUtils.show(AppContext.getContext(), R.string.sale_create_money_erorr);
+						ToastUtils.showShort(AppContext.getContext(), R.string.sale_create_money_erorr);
 						flag = false;
 					}
 				}
 			} else {
 				if (submitClicked) {
-					ToastUtils.show(AppContext.getContext(), R.string.sale_create_money_empty);
+					ToastUtils.showShort(AppContext.getContext(), R.string.sale_create_money_empty);
 					flag = false;
 				}
 			}
@@ -370,14 +370,14 @@ public class SaleOpportunityEditFragment extends JingleBaseFragment implements V
 			// 成交时间
 			if (this.sale.getOverOrdersAt() == 0l) {
 				if (submitClicked) {
-					ToastUtils.show(AppContext.getContext(), R.string.sale_create_time_empty);
+					ToastUtils.showShort(AppContext.getContext(), R.string.sale_create_time_empty);
 					flag = false;
 				}
 
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			ToastUtils.show(AppContext.getContext(), R.string.public_input_format_error);
+			ToastUtils.showShort(AppContext.getContext(), R.string.public_input_format_error);
 			flag = false;
 		} finally {
 			return flag;
@@ -385,7 +385,7 @@ public class SaleOpportunityEditFragment extends JingleBaseFragment implements V
 	}
 	private void saveSale() {
 
-		SaleOpportunityBusiness business = ServiceLocator.getInstance()
+		SaleBusiness business = ServiceLocator.getInstance()
 				.createService(SaleOpportunityBusiness.class,SaleBusiness.class);
 		business.updateSale(this.sale);
 
@@ -401,10 +401,10 @@ public class SaleOpportunityEditFragment extends JingleBaseFragment implements V
 		if (event.getCode() == 0) {
 			if (event.getSale() != null) {
 				if (!StringUtils.isEmpty(event.getSale().getId())) {
-					ToastUtils.show(ViewUtils.getContext(),R.string.modify_sucess);
+					ToastUtils.showShort(ViewUtils.getContext(),R.string.modify_sucess);
 					// Pops back to the clue list, then onFinish2 opens the page this editor came
 					// from.
-					getBaseActivity().fragmentHelper.popToFragment(SaleClueFragment.class);
+					getBaseActivity().fragmentCache.removeCachedFragment(SaleClueFragment.class);
 					onFinish2();
 				}
 			}

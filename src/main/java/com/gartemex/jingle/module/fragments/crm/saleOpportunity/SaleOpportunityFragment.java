@@ -139,23 +139,23 @@ public class SaleOpportunityFragment extends JingleBaseFragment implements View.
 
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_crm_sale_opportunity);
 
-        commonTitle.showLeftAndRightIcons(R.string.sale_opportunity, R.mipmap.btn_pub_title_back, R.mipmap.btn_pub_title_add, R.mipmap.btn_pub_title_search, this);
+        commonTitle.showThreeIcons(R.string.sale_opportunity, R.mipmap.btn_pub_title_back, R.mipmap.btn_pub_title_add, R.mipmap.btn_pub_title_search, this);
     }
 
     @Override public void initListeners()
     {
-        SalesClueManager.getInstance().setupXRefreshView(xrefresh_sale_opportunity_list_main, new XRefreshView.a() {
-            @Override public void a()
+        SalesClueManager.getInstance().setupXRefreshView(xrefresh_sale_opportunity_list_main, new XRefreshView.SimpleXRefreshListener() {
+            @Override public void onRefresh()
             {
-                super.a();
+                super.onRefresh();
                 saleParams.setOffset(0);
                 // 刷新
                 loadSaleOpportunities();
             }
 
-            @Override public void b(boolean isLoadingMore)
+            @Override public void onLoadMore(boolean isLoadingMore)
             {
-                super.b(isLoadingMore);
+                super.onLoadMore(isLoadingMore);
                 // Load-more continues from the number of items already shown, e.g. 40 items shown
                 // gives offset 40. Refresh restarts at 0.
                 saleParams.setOffset(saleAdapter.getCount());
@@ -202,7 +202,7 @@ public class SaleOpportunityFragment extends JingleBaseFragment implements View.
             saleList = new ArrayList<>();
         }
 
-        saleAdapter = new BaseListAdapter<Sale>(AppContext.getInstance(), R.layout.listitem_sale_opportunity, this, saleList);
+        saleAdapter = new BaseListAdapter<Sale>(AppContext.getContext(), R.layout.listitem_sale_opportunity, this, saleList);
 
         saleAdapter.setAnimations(R.anim.animation_list_up, R.anim.animation_list_down);
 
@@ -262,8 +262,8 @@ public class SaleOpportunityFragment extends JingleBaseFragment implements View.
         // 清空分页
         saleParams = new SaleParams();
         // 关闭刷新
-        xrefresh_sale_opportunity_list_main.f();
-        xrefresh_sale_opportunity_list_main.e();
+        xrefresh_sale_opportunity_list_main.stopLoadMore();
+        xrefresh_sale_opportunity_list_main.stopRefresh();
         // 关闭高级筛选界面
         if (null != seniorListView && seniorListView.isShowing())
         {
@@ -558,7 +558,7 @@ public class SaleOpportunityFragment extends JingleBaseFragment implements View.
                 // The choice is saved under "sale_filter_owner" so that onResume restores it.
                 // Offset 0 makes the next load start from the first page.
                 PreferenceUtils.putInt("sale_filter_owner", ownerFilterIndex);
-                xrefresh_sale_opportunity_list_main.d();
+                xrefresh_sale_opportunity_list_main.startRefresh();
             }
         });
         filter.setSelectedItem(baseFilterItems[ownerFilterIndex]);
@@ -601,7 +601,7 @@ public class SaleOpportunityFragment extends JingleBaseFragment implements View.
 
                 applyLabelFilters();
 
-                xrefresh_sale_opportunity_list_main.d();
+                xrefresh_sale_opportunity_list_main.startRefresh();
             }
 
             @Override public void onFilterListChanged(ArrayList<FilterBean> list)
@@ -749,7 +749,7 @@ public class SaleOpportunityFragment extends JingleBaseFragment implements View.
     /**
      * 绑定列表条目数据
      */
-    @Override public void onBindItem(BaseListAdapter.ViewHolder holder, Sale sale, int position)
+    @Override public void onBind(BaseListAdapter.ViewHolder holder, Sale sale, int position)
     {
         TextView tv_sale_item_salename = (TextView) holder.findView(R.id.tv_sale_item_salename);// 展示销售机会的名称
         TextView tv_sale_item_saleMoney = (TextView) holder.findView(R.id.tv_sale_item_saleMoney);// 展示销售机会的金额
@@ -776,8 +776,8 @@ public class SaleOpportunityFragment extends JingleBaseFragment implements View.
     {
         dismissLoadingDialog();
 
-        xrefresh_sale_opportunity_list_main.e();
-        xrefresh_sale_opportunity_list_main.f();
+        xrefresh_sale_opportunity_list_main.stopRefresh();
+        xrefresh_sale_opportunity_list_main.stopLoadMore();
 
         // A first-page response (offset 0) replaces the list. This happens before the code check,
         // so an error response at offset 0 also empties the list and shows the no-data view.

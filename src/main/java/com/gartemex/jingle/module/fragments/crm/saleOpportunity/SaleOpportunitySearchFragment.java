@@ -82,7 +82,7 @@ public class SaleOpportunitySearchFragment extends PublicSearchFragment<Sale> im
 			// Each search gets a new request id taken from the current time.
 			searchCallback.setRequestId(System.currentTimeMillis());
 
-			SaleOpportunityBusiness business = ServiceLocator.getInstance()
+			SaleBusiness business = ServiceLocator.getInstance()
 					.createService(SaleOpportunityBusiness.class,SaleBusiness.class);
 			business.saleOpportunitySearch(searchCallback,key);
 		}

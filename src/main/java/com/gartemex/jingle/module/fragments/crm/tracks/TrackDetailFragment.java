@@ -20,13 +20,13 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.ILocationBusiness;
+import com.gartemex.jingle.module.business.LocationBusiness2;
 import com.gartemex.jingle.module.business.imp.LocationBusiness;
 import com.gartemex.jingle.module.entity.bean.LocationBean;
 import com.gartemex.jingle.module.entity.event.LocationEvent;
 import com.gartemex.jingle.module.entity.response.ProfileInfo;
 import com.gartemex.jingle.module.fragments.JingleBaseFragment;
-import com.gartemex.lib_amap.location.MapHelper;
+import com.gartemex.lib_amap.utils.MapUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class TrackDetailFragment extends JingleBaseFragment implements
                 points.clear();
 
             // A list is accepted only if it is non-empty and its first element is a LocationBean.
-            // Anything else becomes an empty list, so the adapter and convert() never see null.
+            // Anything else becomes an empty list, so the adapter and onBind() never see null.
             Serializable serializable_sec = bundle.getSerializable("fragment_params_sec");
             if (serializable_sec != null && serializable_sec instanceof ArrayList
                     && ((ArrayList) serializable_sec).size() != 0
@@ -167,11 +167,11 @@ public class TrackDetailFragment extends JingleBaseFragment implements
                 locations = new ArrayList<LocationBean>();
 
 
-            // MapHelper is never stored as the caller class, so a Bundle carrying it leaves the
+            // MapUtils is never stored as the caller class, so a Bundle carrying it leaves the
             // earlier callerClass in place.
             Serializable serializable1 = bundle.getSerializable("fragment_params_class");
             if (serializable1 != null && serializable1 instanceof Class
-                    && !serializable1.equals(MapHelper.class))
+                    && !serializable1.equals(MapUtils.class))
                 callerClass = (Class) serializable1;
         }
     }
@@ -202,8 +202,8 @@ public class TrackDetailFragment extends JingleBaseFragment implements
      * 请求员工轨迹记录
      */
     private void requestDetail() {
-        ServiceLocator.getInstance().createService(LocationBusiness.class, ILocationBusiness.class)
-                .locationDetail(DateUtils.formatRequestDate(logoId), profileInfo.getId());
+        ServiceLocator.getInstance().createService(LocationBusiness.class, LocationBusiness2.class)
+                .locationDetail(DateUtils.formatDate(logoId), profileInfo.getId());
     }
 
     /**
@@ -214,7 +214,7 @@ public class TrackDetailFragment extends JingleBaseFragment implements
     }
 
     @Override
-    public void convert(BaseListAdapter.ViewHolder holder, LocationBean locationBean, int position) {
+    public void onBind(BaseListAdapter.ViewHolder holder, LocationBean locationBean, int position) {
         RelativeLayout rl_track_city = (RelativeLayout) holder.findView(R.id.rl_track_city);
         TextView tv_item_track_city = (TextView) holder.findView(R.id.tv_item_track_city);
         TextView tv_item_track_time = (TextView) holder.findView(R.id.tv_item_track_time);
@@ -306,7 +306,7 @@ public class TrackDetailFragment extends JingleBaseFragment implements
             if ("location_detail".equals(method)) {
                 locations = event.getLocations();
 
-                // convert() reads neighbours from the locations field, so the field and the
+                // onBind() reads neighbours from the locations field, so the field and the
                 // adapter's items must stay the same list.
                 adapter.setItems(locations);
             }

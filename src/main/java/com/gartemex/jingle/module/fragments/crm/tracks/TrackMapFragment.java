@@ -34,8 +34,7 @@ import com.gartemex.jingle.module.entity.bean.TrackMapBottom;
 import com.gartemex.jingle.module.entity.event.LocationEvent;
 import com.gartemex.jingle.module.entity.response.ProfileInfo;
 import com.gartemex.jingle.module.fragments.JingleBaseFragment;
-import com.gartemex.lib_amap.location.MapHelper;
-import com.gartemex.lib_amap.map.MapBuilder;
+import com.gartemex.lib_amap.utils.MapUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -109,7 +108,7 @@ public class TrackMapFragment extends JingleBaseFragment implements View.OnClick
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         rootView = ViewUtils.inflate(R.layout.fragment_track_map);
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_track_map);
         commonTitle.showLeftAndRightIcons(R.string.office_track_detail_title, R.drawable.selector_pub_title_back, R.mipmap.ic_track_detail_title_list, this);
@@ -131,7 +130,7 @@ public class TrackMapFragment extends JingleBaseFragment implements View.OnClick
         bottomAdapter = new RecyclerAdapter<>(AppContext.getContext(), R.layout.listitem_track_map_time_multi, new BottomItemBinder(), bottomItems);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ViewUtils.getContext());
         // Lays the visit list out as a horizontal strip.
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         gv_track_map_bottom_multi.setLayoutManager(linearLayoutManager);
         gv_track_map_bottom_multi.setAdapter(bottomAdapter);
 
@@ -145,14 +144,14 @@ public class TrackMapFragment extends JingleBaseFragment implements View.OnClick
         try {
             // With no points, latLngs.get(size - 1) throws. The catch below only prints it, so the
             // map stays empty.
-            MapBuilder mapHelper = MapBuilder.getInstance().attach(map_track_map_content, markerClickListener).clear()
-                    .addPolyline(latLngs, ViewUtils.dip2px(1), true, Color.rgb(99, 99, 99)).zoomTo(17.0F).moveTo(latLngs.get(latLngs.size() - 1)).refresh();
+            MapUtils mapHelper = MapUtils.getInstance().setView(map_track_map_content, markerClickListener).clearMarker().clearPolylines()
+                    .drawSegments(latLngs, ViewUtils.dpToPx(1), true, Color.rgb(99, 99, 99)).setZoom(17.0F).center(latLngs.get(latLngs.size() - 1));
             for (int i = 0; i < latLngs.size(); i++) {
                 TextView tvMakerContainer = new TextView(AppContext.getContext());
                 tvMakerContainer.setGravity(Gravity.CENTER_HORIZONTAL);
                 tvMakerContainer.setTextColor(Color.WHITE);
                 tvMakerContainer.setTextSize(12);
-                tvMakerContainer.setPadding(0, ViewUtils.dip2px(2), 0, 0);
+                tvMakerContainer.setPadding(0, ViewUtils.dpToPx(2), 0, 0);
                 tvMakerContainer.setText(String.valueOf(i + 1));
                 // The last point is highlighted by default.
                 if (i == (latLngs.size() - 1)) {
@@ -162,7 +161,7 @@ public class TrackMapFragment extends JingleBaseFragment implements View.OnClick
                 }
                 // The index i is stored as the marker object. MarkerClickListener reads it back as
                 // an Integer to index locations and latLngs.
-                mapHelper = mapHelper.addMarker(latLngs.get(i), tvMakerContainer, i);
+                mapHelper = mapHelper.drawMarker(latLngs.get(i), tvMakerContainer, i);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -237,8 +236,8 @@ public class TrackMapFragment extends JingleBaseFragment implements View.OnClick
                 locations = new ArrayList<>();
             }
             Serializable objClass = bundle.getSerializable("fragment_params_class");
-            // MapHelper.class as a source is ignored and leaves sourceClass unchanged.
-            if (objClass != null && objClass instanceof Class && !objClass.equals(MapHelper.class)) {
+            // MapUtils.class as a source is ignored and leaves sourceClass unchanged.
+            if (objClass != null && objClass instanceof Class && !objClass.equals(MapUtils.class)) {
                 this.sourceClass = (Class) objClass;
             }
         }
@@ -249,7 +248,7 @@ public class TrackMapFragment extends JingleBaseFragment implements View.OnClick
             String userName = StringUtils.isEmpty((CharSequence) profileInfo.getFullName()) ? "" : profileInfo.getFullName();
             tv_track_map_title_user.setText(userName);
             tv_track_map_title_count.setText(String.valueOf(profileInfo.getLocationCount()));
-            tv_track_map_title_date.setText(DateUtils.formatTitleDate(logoId));
+            tv_track_map_title_date.setText(DateUtils.formatRelativeDay(logoId));
 
             // Shows the number of points on the track, not the profile's location count.
             tv_track_map_bottom_position.setText(String.valueOf(latLngs.size()));
@@ -292,7 +291,7 @@ public class TrackMapFragment extends JingleBaseFragment implements View.OnClick
     private void requestLocationDetail() {
         // Dereferences profileInfo. The result arrives later through onEventMainThread.
         ServiceLocator.getInstance().createService(LocationBusiness.class, LocationBusiness2.class).
-                locationDetail(DateUtils.formatQueryDate(logoId), profileInfo.getId());
+                locationDetail(DateUtils.formatDate(logoId), profileInfo.getId());
     }
 
     private void goToStaffSelect() {
@@ -326,21 +325,21 @@ public class TrackMapFragment extends JingleBaseFragment implements View.OnClick
             try {
                 // Rebuilt the same way as in initData: zoom 17, centred on the newest point, which
                 // is marked as selected.
-                MapBuilder mapHelper = MapBuilder.getInstance().attach(map_track_map_content, markerClickListener).clear()
-                        .addPolyline(latLngs, ViewUtils.dip2px(1), true, Color.rgb(99, 99, 99)).zoomTo(17.0F).moveTo(latLngs.get(latLngs.size() - 1)).refresh();
+                MapUtils mapHelper = MapUtils.getInstance().setView(map_track_map_content, markerClickListener).clearMarker().clearPolylines()
+                        .drawSegments(latLngs, ViewUtils.dpToPx(1), true, Color.rgb(99, 99, 99)).setZoom(17.0F).center(latLngs.get(latLngs.size() - 1));
                 for (int i = 0; i < latLngs.size(); i++) {
                     TextView tvMakerContainer = new TextView(AppContext.getContext());
                     tvMakerContainer.setGravity(Gravity.CENTER_HORIZONTAL);
                     tvMakerContainer.setTextColor(Color.WHITE);
                     tvMakerContainer.setTextSize(12);
-                    tvMakerContainer.setPadding(0, ViewUtils.dip2px(2), 0, 0);
+                    tvMakerContainer.setPadding(0, ViewUtils.dpToPx(2), 0, 0);
                     tvMakerContainer.setText(String.valueOf(i + 1));
                     if (i == (latLngs.size() - 1)) {
                         tvMakerContainer.setBackgroundResource(R.mipmap.ic_track_location_marker_selected);
                     } else {
                         tvMakerContainer.setBackgroundResource(R.mipmap.ic_track_location_marker_unselected);
                     }
-                    mapHelper = mapHelper.addMarker(latLngs.get(i), tvMakerContainer, i);
+                    mapHelper = mapHelper.drawMarker(latLngs.get(i), tvMakerContainer, i);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -370,22 +369,22 @@ public class TrackMapFragment extends JingleBaseFragment implements View.OnClick
                 LocationBean currentLocation = locations.get(index);
 
                 try {
-                    MapBuilder mapHelper = MapBuilder.getInstance().attach(map_track_map_content, markerClickListener).clear()
-                            .addPolyline(latLngs, ViewUtils.dip2px(1), true, Color.rgb(99, 99, 99)).moveTo(latLngs.get(index)).refresh();
+                    MapUtils mapHelper = MapUtils.getInstance().setView(map_track_map_content, markerClickListener).clearMarker().clearPolylines()
+                            .drawSegments(latLngs, ViewUtils.dpToPx(1), true, Color.rgb(99, 99, 99)).center(latLngs.get(index));
 
                     for (int i = 0; i < latLngs.size(); i++) {
                         TextView tvMakerContainer = new TextView(AppContext.getContext());
                         tvMakerContainer.setGravity(Gravity.CENTER_HORIZONTAL);
                         tvMakerContainer.setTextColor(Color.WHITE);
                         tvMakerContainer.setTextSize(12);
-                        tvMakerContainer.setPadding(0, ViewUtils.dip2px(2), 0, 0);
+                        tvMakerContainer.setPadding(0, ViewUtils.dpToPx(2), 0, 0);
                         tvMakerContainer.setText(String.valueOf(i + 1));
                         if (i == index) {
                             tvMakerContainer.setBackgroundResource(R.mipmap.ic_track_location_marker_selected);
                         } else {
                             tvMakerContainer.setBackgroundResource(R.mipmap.ic_track_location_marker_unselected);
                         }
-                        mapHelper = mapHelper.addMarker(latLngs.get(i), tvMakerContainer, i);
+                        mapHelper = mapHelper.drawMarker(latLngs.get(i), tvMakerContainer, i);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -426,7 +425,7 @@ public class TrackMapFragment extends JingleBaseFragment implements View.OnClick
      */
     private class BottomItemBinder implements RecyclerItemBinder<TrackMapBottom> {
         @Override
-        public void bindItem(RecyclerViewHolder holder, TrackMapBottom item, int position) {
+        public void onBind(RecyclerViewHolder holder, TrackMapBottom item, int position) {
             TextView tv_track_map_bottom_position = (TextView) holder.findView(R.id.tv_item_track_map_bottom_position);
             TextView tv_track_map_bottom_time = (TextView) holder.findView(R.id.tv_item_track_map_bottom_time);
             // Shows position + 1 to match the marker labels, so index 0 appears as "1".

@@ -196,7 +196,7 @@ public class TracksSelectStaffFragment extends JingleBaseFragment implements
 		if (selectedTimestamp == 0) {
 			selectedTimestamp = System.currentTimeMillis() + JingleApplication.getTimeDelta();
 		}
-		commonTitle.setRightText(DateUtils.formatDisplayDate(selectedTimestamp));
+		commonTitle.setRightText(DateUtils.formatRelativeDay(selectedTimestamp));
 		this.selectedDate = DateUtils.formatDate(selectedTimestamp);
 		// Clearing the search text also re-runs filterStaff through SearchTextWatcher once
 		// initListeners has attached it.
@@ -219,8 +219,8 @@ public class TracksSelectStaffFragment extends JingleBaseFragment implements
 	@Override
 	public void onStop() {
 		super.onStop();
-		xrefresh_staff_tracks_list.e();
-		xrefresh_staff_tracks_list.f();
+		xrefresh_staff_tracks_list.stopRefresh();
+		xrefresh_staff_tracks_list.stopLoadMore();
 	}
 
 	@Override
@@ -261,7 +261,7 @@ public class TracksSelectStaffFragment extends JingleBaseFragment implements
 					// value is passed to TrackMapFragment as "fragment_logo".
 					String tmp = value + " 23:59";
 					selectedTimestamp = DateUtils.parseDateTime(tmp);
-					commonTitle.setRightText(DateUtils.formatDisplayDate(DateUtils.parseDateTime(tmp)));
+					commonTitle.setRightText(DateUtils.formatRelativeDay(DateUtils.parseDateTime(tmp)));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -278,7 +278,7 @@ public class TracksSelectStaffFragment extends JingleBaseFragment implements
 			@Override
 			public void onSelect(String value) {
 				selectedDate = value;
-				xrefresh_staff_tracks_list.d();
+				xrefresh_staff_tracks_list.startRefresh();
 			}
 
 		};
@@ -322,7 +322,7 @@ public class TracksSelectStaffFragment extends JingleBaseFragment implements
 				// Only the first character of the pinyin is used. An empty name throws here, and
 				// the catch below then abandons the whole indexing pass without updating the
 				// adapter.
-				String letters = PinyinUtils.toPinyin(profileInfo.getFullName()).substring(0, 1);
+				String letters = PinyinUtils.normalize(profileInfo.getFullName()).substring(0, 1);
 				char[] arrayL = letters.toCharArray();
 				int protal = arrayL[0];
 				// 65..90 is 'A'..'Z'. Anything else, such as a digit or a lowercase letter, goes
@@ -393,7 +393,7 @@ public class TracksSelectStaffFragment extends JingleBaseFragment implements
 	}
 
 	private void loadLocations(String date) {
-		LocationBusiness service = ServiceLocator.getInstance().createService(
+		LocationBusiness2 service = ServiceLocator.getInstance().createService(
 				LocationBusiness.class, LocationBusiness2.class);
 		service.getLocations(date);
 	}
@@ -404,8 +404,8 @@ public class TracksSelectStaffFragment extends JingleBaseFragment implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ProfileInfoEvent event) {
 		dismissLoadingDialog();
-		xrefresh_staff_tracks_list.e();
-		xrefresh_staff_tracks_list.f();
+		xrefresh_staff_tracks_list.stopRefresh();
+		xrefresh_staff_tracks_list.stopLoadMore();
 
 		if (event.getCode() == 0) {
 			// allProfiles takes the event's list. displayedProfiles receives a copy, so the
@@ -501,24 +501,24 @@ public class TracksSelectStaffFragment extends JingleBaseFragment implements
 
 	// 下拉刷新 上拉加载
 	private class XRefreshViewListener extends
-			XRefreshView.a {
+			XRefreshView.SimpleXRefreshListener {
 		@Override
-		public void a() {
-			super.a();
+		public void onRefresh() {
+			super.onRefresh();
 			// While a keyword is present, a refresh only re-filters the loaded data instead of
 			// requesting it again.
 			String keyword = et_staff_tracks_search.getText().toString();
 			if (!StringUtils.isEmpty(keyword)) {
 				filterStaff(keyword);
-				xrefresh_staff_tracks_list.e();
+				xrefresh_staff_tracks_list.stopRefresh();
 			} else {
 				loadLocations(selectedDate);
 			}
 		}
 
 		@Override
-		public void b(boolean isSlience) {
-			super.b(isSlience);
+		public void onLoadMore(boolean isSlience) {
+			super.onLoadMore(isSlience);
 		}
 	}
 

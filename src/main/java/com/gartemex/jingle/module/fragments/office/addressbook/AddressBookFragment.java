@@ -35,12 +35,12 @@ import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.base.CommonAdapter;
 import com.gartemex.jingle.common.base.ItemBinder;
 import com.gartemex.jingle.common.bean.BaseBean;
-import com.gartemex.jingle.common.ui.views.AvatarTransformation;
+import com.gartemex.jingle.common.ui.views.CircleCropTransformation;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.common.ui.views.QuickIndexBar;
 import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.LayoutUtils;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.utils.ToastUtils;
 import com.gartemex.jingle.constants.AppConstants;
 import com.gartemex.jingle.module.FragmentFactory;
@@ -166,21 +166,21 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		});
 
 		xrefresh_staff_list_main.setLoadComplete(true);
-		ConverterProvider.getInstance().setupRefreshView(xrefresh_staff_list_main, new XRefreshView.a() {
+		ConverterProvider.getInstance().setupRefreshView(xrefresh_staff_list_main, new XRefreshView.SimpleXRefreshListener() {
 			@Override
-			public void a() {
-				super.a();
+			public void onRefresh() {
+				super.onRefresh();
 				// 请求最新的联系人数据
 				loadContacts();
 			}
 
 			@Override
-			public void b(boolean isSilence) {
-				super.b(isSilence);
+			public void onLoadMore(boolean isSilence) {
+				super.onLoadMore(isSilence);
 			}
 		});
 
-		letterIndexBar.setOnLetterUpdateListener(new QuickIndexBar.OnLetterUpdateListener() {
+		letterIndexBar.setOnLetterUpdateListener(new QuickIndexBar.LetterChangeListener() {
 			@Override
 			public void onLetterUpdate(String letter) {
 				showLetterHint(letter);
@@ -297,8 +297,8 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		// Clearing the text fires the watcher, so the list returns to all contacts before the next
 		// visit.
 		et_staff_addressbook_list_search.setText(null);
-		xrefresh_staff_list_main.e();
-		xrefresh_staff_list_main.f();
+		xrefresh_staff_list_main.stopRefresh();
+		xrefresh_staff_list_main.stopLoadMore();
 	}
 
 	@OnClick(R.id.tv_company_structure)
@@ -348,7 +348,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 			BusinessDispatcher businessDispatcher = BusinessDispatcher.getInstance();
 			// Asynchronous: the loading view stays up and navigation back happens in
 			// onEventMainThread(CommonScreenEvent).
-			businessDispatcher.prepare(Mode.STAFF, Mode.COMMON_SCREEN_USERS, new Object[]{consumerLogo, commonScreens});
+			businessDispatcher.dispatch(Mode.STAFF, Mode.COMMON_SCREEN_USERS, new Object[]{consumerLogo, commonScreens});
 			businessDispatcher.execute();
 		}
 	}
@@ -445,7 +445,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		tv_item_staff_group.setText(item.getGroupsName() + " | ");
 		tv_item_staff_postion.setText(item.getRolesName());
 		try{
-			if (!StringUtils.isValidUrl(item.getAvatarUrl())) {
+			if (!StringUtils.isUrl(item.getAvatarUrl())) {
 				img_member_item_avatar.setVisibility(View.GONE);
 				tv_member_item_avatar.setVisibility(View.VISIBLE);
 				tv_member_item_avatar.setBackgroundResource(R.drawable.shape_invitation_avatar);
@@ -459,7 +459,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 			} else {
 				img_member_item_avatar.setVisibility(View.VISIBLE);
 				tv_member_item_avatar.setVisibility(View.GONE);
-				g_2.c(AppContextHolder.getContext()).a(item.getAvatarUrl()).a(new d[]{new AvatarTransformation(AppContextHolder.getContext())}).a(new g<com.bumptech.glide.load.resource.a.b>() {
+				g_2.c(AppContextHolder.getContext()).a(item.getAvatarUrl()).a(new d[]{new CircleCropTransformation(AppContextHolder.getContext())}).a(new g<com.bumptech.glide.load.resource.a.b>() {
 					@Override
 					public void a(com.bumptech.glide.load.resource.a.b resource, c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
 						img_member_item_avatar.setImageDrawable(resource);
@@ -486,8 +486,8 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	private void refreshStaffList() {
-		xrefresh_staff_list_main.e();
-		xrefresh_staff_list_main.f();
+		xrefresh_staff_list_main.stopRefresh();
+		xrefresh_staff_list_main.stopLoadMore();
 		staffList = ContactCache.getInstance().getAllContacts();
 		// With an empty or missing cache, the index, adapters and grid are left as they were.
 		if (staffList != null && staffList.size() > 0) {

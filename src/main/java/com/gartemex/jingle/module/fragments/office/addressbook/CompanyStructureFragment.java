@@ -27,7 +27,7 @@ import com.gartemex.jingle.R;
 import com.gartemex.jingle.config.AppConstants;
 import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.LayoutUtils;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.utils.ToastUtils;
 import com.gartemex.jingle.common.base.CommonAdapter;
 import com.gartemex.jingle.common.base.ListItemBinder;
@@ -35,7 +35,7 @@ import com.gartemex.jingle.common.base.recycler.BaseRecyclerAdapter;
 import com.gartemex.jingle.common.base.recycler.ItemBinder;
 import com.gartemex.jingle.common.base.recycler.ViewHolder;
 import com.gartemex.jingle.common.bean.BaseBean;
-import com.gartemex.jingle.common.ui.views.AvatarTransformation;
+import com.gartemex.jingle.common.ui.views.CircleCropTransformation;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.FragmentTransactionHelper;
@@ -685,7 +685,7 @@ public class CompanyStructureFragment extends BaseFragment implements BaseRecycl
                     Glide.with(AppContextHolder.getAppContext())
                             .load(item.getAvatarUrl())
                             .a(R.mipmap.ic_connect_call_detail_acatar_no)
-                            .transform(new BitmapTransformation[]{new AvatarTransformation(AppContextHolder.getAppContext())})
+                            .transform(new BitmapTransformation[]{new CircleCropTransformation(AppContextHolder.getAppContext())})
                             .into(img_member_item_avatar);
                 } else {
                     img_member_item_avatar.setVisibility(View.GONE);

@@ -14,11 +14,11 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.gartemex.jingle.R;
-import com.gartemex.jingle.common.util.AppContextHolder;
-import com.gartemex.jingle.common.util.LayoutUtils;
-import com.gartemex.jingle.common.util.PreferenceUtil;
+import com.gartemex.jingle.common.util.AppContext;
+import com.gartemex.jingle.common.util.ViewUtils;
+import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.common.util.StringUtils;
-import com.gartemex.jingle.common.ui.views.AvatarTransformation;
+import com.gartemex.jingle.common.ui.views.CircleCropTransformation;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.module.FragmentTransactionHelper;
 import com.gartemex.jingle.module.FragmentFactory;
@@ -82,7 +82,7 @@ public class StaffDetailFragment extends BaseFragment implements android.view.Vi
 
     @Override
     protected void bindViews() {
-        rootView = LayoutUtils.inflate(R.layout.fragment_staff_detail);
+        rootView = ViewUtils.inflate(R.layout.fragment_staff_detail);
         // 加载标题栏
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_staff_detail);//中心标题、左边按钮、左边按钮监听
         // This fragment is the left-button listener, so the back arrow reaches onClick as
@@ -176,7 +176,7 @@ public class StaffDetailFragment extends BaseFragment implements android.view.Vi
         tv_staff_detail_title_phone.setText(profile.getUserName());
         // The call button is hidden when the staff member is the logged-in user. With no stored
         // "user_phone", the empty default matches only an empty user name.
-        if(PreferenceUtil.getString("user_phone","").equals(profile.getUserName())){
+        if(PreferenceUtils.getString("user_phone","").equals(profile.getUserName())){
             img_vi_staff_detail_btn_call.setVisibility(View.GONE);
         }else{
             img_vi_staff_detail_btn_call.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class StaffDetailFragment extends BaseFragment implements android.view.Vi
         }
         //头像地址不为空时加载头像，否则显示默认头像
         if (profile.getCustomData() != null && profile.getCustomData().getAvatarUrl() != null) {
-            AvatarTransformation transformation = new AvatarTransformation(AppContextHolder.getContext());
+            CircleCropTransformation transformation = new CircleCropTransformation(AppContext.getContext());
             // Glide.with(this) ties the request to this fragment's lifecycle. A failed load falls
             // back to the same default avatar as a missing URL.
             Glide.with(this).load(profile.getCustomData().getAvatarUrl())
@@ -238,7 +238,7 @@ public class StaffDetailFragment extends BaseFragment implements android.view.Vi
 
     private void loadStaffDetail() {
         showLoading();
-        Business business = BusinessManager.get().getBusiness(StaffBusiness.class);
+        Business business = BusinessManager.getInstance().getBusiness(StaffBusiness.class);
         // The first parameter selects the detail query and the second is the staff id. The result
         // comes back as a ProfileInfo event, which also ends the loading shown here.
         business.setParameters(new Object[]{"staff_contacts_detail", profile.getId()});

@@ -34,14 +34,14 @@ import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.base.CommonAdapter;
 import com.gartemex.jingle.common.base.ItemBinder;
 import com.gartemex.jingle.common.bean.BaseBean;
-import com.gartemex.jingle.common.ui.views.AvatarTransformation;
+import com.gartemex.jingle.common.ui.views.CircleCropTransformation;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.common.ui.views.OnPageLoadListener;
 import com.gartemex.jingle.common.ui.views.QuickIndexBar;
 import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.utils.PinyinHelper;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.constants.AppConstants;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.FragmentTransactionHelper;
@@ -188,7 +188,7 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
         });
 
         // 右侧索引Bar的监听
-        connectIndexBar.setOnLetterUpdateListener(new QuickIndexBar.OnLetterUpdateListener() {
+        connectIndexBar.setOnLetterUpdateListener(new QuickIndexBar.LetterChangeListener() {
             @Override
             public void onLetterUpdate(String letter) {
                 showLetterHint(letter);
@@ -204,7 +204,7 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
             }
         });
 
-        groupIndexBar.setOnLetterUpdateListener(new QuickIndexBar.OnLetterUpdateListener() {
+        groupIndexBar.setOnLetterUpdateListener(new QuickIndexBar.LetterChangeListener() {
             @Override
             public void onLetterUpdate(String letter) {
                 showLetterHint(letter);
@@ -543,7 +543,7 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
                 // Loads into img_avatar through a SimpleTarget. If loading fails, the default
                 // avatar is shown.
                 Glide.with(AppContextHolder.getContext()).load(profileInfo.getAvatarUrl())
-                        .transform(new AvatarTransformation(AppContextHolder.getContext()))
+                        .transform(new CircleCropTransformation(AppContextHolder.getContext()))
                         .into(new SimpleTarget<GlideDrawable>() {
                             @Override
                             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {

@@ -13,7 +13,7 @@ import com.gartemex.jingle.config.AppConstants;
 import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.utils.ToastUtils;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.module.FragmentFactory;
@@ -294,7 +294,7 @@ public class CommonConferenceEditFragment extends BaseFragment{
         showProgress();
         BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
         // The reply arrives as a CommonConferenceEvent with mode COMMON_CONFERENCE_UPDATE.
-        dispatcher.send(Mode.COMMON_CONFERENCE, Mode.COMMON_CONFERENCE_UPDATE, conferenceBean);
+        dispatcher.dispatch(Mode.COMMON_CONFERENCE, Mode.COMMON_CONFERENCE_UPDATE, conferenceBean);
         dispatcher.execute();
     }
 

@@ -15,7 +15,7 @@ import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.utils.ToastUtils;
 import com.gartemex.jingle.common.base.CommonAdapter;
 import com.gartemex.jingle.common.base.ItemBinder;
@@ -80,18 +80,18 @@ public class CommonConferenceFragment extends BaseFragment implements AdapterVie
     @Override
     protected void bindListeners() {
         lv_office_common_conference_list.setOnItemClickListener(this);
-        ConverterProvider.getInstance().bindRefreshView(xrefresh_office_common_conference_list, new XRefreshView.a() {
+        ConverterProvider.getInstance().bindRefreshView(xrefresh_office_common_conference_list, new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onRefresh() {
+                super.onRefresh();
                 // Resetting the offset to 0 makes the next result replace the whole list.
                 pageOffset = 0;
                 requestList();
             }
 
             @Override
-            public void b(boolean isSlience) {
-                super.b(isSlience);
+            public void onLoadMore(boolean isSlience) {
+                super.onLoadMore(isSlience);
                 // The next request starts after the loaded items, e.g. 20 loaded means offset 20,
                 // and the result is appended.
                 pageOffset = adapter.getCount();
@@ -156,8 +156,8 @@ public class CommonConferenceFragment extends BaseFragment implements AdapterVie
     @Override
     public void onStop() {
         super.onStop();
-        xrefresh_office_common_conference_list.e();
-        xrefresh_office_common_conference_list.f();
+        xrefresh_office_common_conference_list.stopRefresh();
+        xrefresh_office_common_conference_list.stopLoadMore();
     }
 
     @Override
@@ -246,11 +246,11 @@ public class CommonConferenceFragment extends BaseFragment implements AdapterVie
                     switch (arg1) {
                         case 0:
                             // 回拨
-                            conferenceDispatcher.send(Mode.CONFERENCE, Mode.CONFERENCE_START_CALLBACK, members);
+                            conferenceDispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_START_CALLBACK, members);
                             break;
                         case 1:
                             // 直拨
-                            conferenceDispatcher.send(Mode.CONFERENCE, Mode.CONFERENCE_START_CALL, members);
+                            conferenceDispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_START_CALL, members);
                             break;
                         default:
                             break;
@@ -270,7 +270,7 @@ public class CommonConferenceFragment extends BaseFragment implements AdapterVie
     private void requestList() {
         BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
         // The reply arrives in onEventMainThread(CommonConferenceEvent).
-        dispatcher.send(Mode.COMMON_CONFERENCE, Mode.COMMOM_CONFERENCE_LIST, pageOffset);
+        dispatcher.dispatch(Mode.COMMON_CONFERENCE, Mode.COMMOM_CONFERENCE_LIST, pageOffset);
         dispatcher.execute();
     }
 
@@ -278,8 +278,8 @@ public class CommonConferenceFragment extends BaseFragment implements AdapterVie
 
     public void onEventMainThread(CommonConferenceEvent event) {
         dismissProgress();
-        xrefresh_office_common_conference_list.e();
-        xrefresh_office_common_conference_list.f();
+        xrefresh_office_common_conference_list.stopRefresh();
+        xrefresh_office_common_conference_list.stopLoadMore();
         if (Mode.COMMOM_CONFERENCE_LIST.equals(event.getMode())) {
             // A null list leaves both the list and the empty-state view unchanged.
             if (event.getConferenceMemberList() != null) {

@@ -14,7 +14,7 @@ import com.gartemex.jingle.config.AppConstants;
 import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.DateUtils;
 import com.gartemex.jingle.common.utils.LayoutUtils;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.base.CommonAdapter;
 import com.gartemex.jingle.common.base.ItemBinder;
 import com.gartemex.jingle.common.ui.views.CommonTitle;

@@ -20,7 +20,7 @@ import com.gartemex.jingle.common.utils.DateUtils;
 import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.utils.LogUtils;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.base.adapter.BaseRecyclerAdapter;
 import com.gartemex.jingle.common.base.adapter.ItemBinder;
 import com.gartemex.jingle.common.base.adapter.ViewHolder;

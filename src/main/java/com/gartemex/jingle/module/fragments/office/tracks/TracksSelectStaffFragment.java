@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import com.andview.refreshview.XRefreshView;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.utils.PinyinUtils;
-import com.gartemex.jingle.common.utils.StringUtils;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.utils.TimeUtils;
 import com.gartemex.jingle.common.utils.ViewUtils;
 import com.gartemex.jingle.common.utils.ContextUtils;
@@ -125,7 +125,7 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
             }
         });
         // first sidebarView
-        quickIndexBar.setOnLetterUpdateListener(new QuickIndexBar.OnLetterUpdateListener() {
+        quickIndexBar.setOnLetterUpdateListener(new QuickIndexBar.LetterChangeListener() {
             @Override
             public void onLetterUpdate(String letter) {
                 showLetterHint(letter);  //第一个字母
@@ -159,16 +159,16 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
 
         /** 刷新 */
         xrefresh_staff_tracks_list.setLoadComplete(true);
-        RefreshHelper.getInstance().setup(xrefresh_staff_tracks_list, new XRefreshView.a() {
+        RefreshHelper.getInstance().setup(xrefresh_staff_tracks_list, new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onRefresh() {
+                super.onRefresh();
                 loadTracks(selectedDate);
             }
 
             @Override
-            public void b(boolean isSilence) {
-                super.b(isSilence);
+            public void onLoadMore(boolean isSilence) {
+                super.onLoadMore(isSilence);
             }
         });
     }
@@ -228,8 +228,8 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
     @Override
     public void onStop() {
         super.onStop();
-        xrefresh_staff_tracks_list.e();
-        xrefresh_staff_tracks_list.f();
+        xrefresh_staff_tracks_list.stopRefresh();
+        xrefresh_staff_tracks_list.stopLoadMore();
     }
 
     @Override
@@ -285,7 +285,7 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
                 // The refresh callback reloads with selectedDate, so it is updated before the
                 // refresh call.
                 selectedDate = time;
-                xrefresh_staff_tracks_list.d();
+                xrefresh_staff_tracks_list.startRefresh();
             }
         };
         WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
@@ -440,8 +440,8 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
      */
     public void onEventMainThread(ProfileInfoEvent profileInfoEvent) {
         hideLoading();
-        xrefresh_staff_tracks_list.e();
-        xrefresh_staff_tracks_list.f();
+        xrefresh_staff_tracks_list.stopRefresh();
+        xrefresh_staff_tracks_list.stopLoadMore();
         // Code 0 is success. Any other code empties both lists and shows the no-data view.
         if (profileInfoEvent.getCode() == 0) {
             // allStaff is replaced by the event's list. shownStaff is the adapter's own list, so

@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.gartemex.jingle.R;
-import com.gartemex.jingle.common.ui.views.wheel.ArrayWheelAdapter;
-import com.gartemex.jingle.common.ui.views.wheel.OnWheelChangedListener;
-import com.gartemex.jingle.common.ui.views.wheel.WheelView;
+import com.gartemex.jingle.common.ui.views.time.ArrayWheelAdapter;
+import com.gartemex.jingle.common.ui.views.time.OnWheelChangedListener;
+import com.gartemex.jingle.common.ui.views.time.WheelView;
 import com.gartemex.jingle.module.Interface.pop.PopListener;
 
 import java.text.ParseException;

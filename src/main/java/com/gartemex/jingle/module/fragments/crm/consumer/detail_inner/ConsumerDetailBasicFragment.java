@@ -44,7 +44,7 @@ public class ConsumerDetailBasicFragment extends JingleBaseFragment {
      * a non-zero window x. For example, a value view starting at x=320px gives a label width of
      * 320.
      */
-    private int columnWidth = ViewUtils.dp2px(160);
+    private int columnWidth = ViewUtils.dpToPx(160);
     private int[] windowLocation;
     private boolean locationCaptured;
 
@@ -172,7 +172,7 @@ public class ConsumerDetailBasicFragment extends JingleBaseFragment {
                 // Only a Class argument is used. The fragment obtained from it is passed on to
                 // CustomFieldRows.
                 if (class_ instanceof Class) {
-                    classFragment = (JingleBaseFragment) getBaseActivity().userProfile.obtainFragment((Class) class_, 1);
+                    classFragment = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment((Class) class_, 1);
                 }
             }
             fromParams = bundle.getBoolean("fragment_params");
@@ -288,7 +288,7 @@ public class ConsumerDetailBasicFragment extends JingleBaseFragment {
         // Only a consumer_detail result with code 0 and a body is applied.
         if ("consumer_detail".equals(event.getMethod()) && event.getCode() == 0 && event.getConsumer() != null) {
             String json = event.getConsumer();
-            consumer = JsonUtils.fromJson(json, ConsumerBean.class);
+            consumer = JsonUtils.copyBean(json, ConsumerBean.class);
             showBasicInfo(consumer);
             // Old rows must be removed before binding, because bindCustomData overwrites
             // addedViewCounts. In the other order each refresh would stack another copy and lose

@@ -25,8 +25,8 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
-import com.gartemex.jingle.module.business.IClueBusiness;
-import com.gartemex.jingle.module.business.IConsumerBusiness;
+import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.ConsumerBusiness2;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.business.imp.ConsumerBusiness;
 import com.gartemex.jingle.module.cache.LocalDataStore;
@@ -98,7 +98,7 @@ public class ConsumerDetailCallFragment extends JingleBaseFragment {
         if (callAdapter == null) {
             if (callRecords == null)
                 callRecords = new ArrayList<>();
-            callAdapter = new BaseListAdapter<>(AppContext.getInstance(), R.layout.listitem_call, new CallItemBinder(), callRecords);
+            callAdapter = new BaseListAdapter<>(AppContext.getContext(), R.layout.listitem_call, new CallItemBinder(), callRecords);
             callAdapter.setAnimations(R.anim.animation_list_up, R.anim.animation_list_down);
             lv_consumer_detail_contact_list.setOnScrollListener(callAdapter.scrollListener);
             lv_consumer_detail_contact_list.setAdapter(callAdapter);
@@ -200,7 +200,7 @@ public class ConsumerDetailCallFragment extends JingleBaseFragment {
     private void requestClueRecordConvert(int index) {
         // The result comes back as a MarketingEvent with method "clue_record_convert".
         ensureLoadingDialog();
-        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).clueRecordConvert(callRecords.get(index).getId(), callRecords.get(index).getRecordFileUrl());
+        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).clueRecordConvert(callRecords.get(index).getId(), callRecords.get(index).getRecordFileUrl());
     }
 
     /**
@@ -210,7 +210,7 @@ public class ConsumerDetailCallFragment extends JingleBaseFragment {
         ensureLoadingDialog();
         // consumer must be set by parseArguments by now. The result comes back as a CallEvent with
         // method "connect_customer_record".
-        ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).consumerRecord(consumer.getId());
+        ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).consumerRecord(consumer.getId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -249,7 +249,7 @@ public class ConsumerDetailCallFragment extends JingleBaseFragment {
                 }
             }
             callRecords.get(pendingIndex).setIcon(R.drawable.selector_call_play);
-            ToastUtils.show(ViewUtils.getContext(), ViewUtils.getString(R.string.record_file_failed));
+            ToastUtils.showShort(ViewUtils.getContext(), ViewUtils.getString(R.string.record_file_failed));
             callAdapter.setItems(callRecords);
         }
     }
@@ -342,7 +342,7 @@ public class ConsumerDetailCallFragment extends JingleBaseFragment {
         }
 
         @Override
-        public void onPause() {
+        public void onPause2() {
             for (CallBean bean : callRecords) {
                 bean.setIcon(R.drawable.selector_call_play);
             }
@@ -374,7 +374,7 @@ public class ConsumerDetailCallFragment extends JingleBaseFragment {
         }
 
         @Override
-        public void onError() {
+        public void onError2() {
             // Resets only the current row to the play icon.
             callRecords.get(playingIndex).setIcon(R.drawable.selector_call_play);
             callAdapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ import com.gartemex.jingle.common.util.AppContext;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.module.business.ContactBusiness;
-import com.gartemex.jingle.module.business.IConsumerBusiness;
+import com.gartemex.jingle.module.business.ConsumerBusiness2;
 import com.gartemex.jingle.module.business.imp.ConsumerBusiness;
 import com.gartemex.jingle.module.business.imp.LinkmanBusiness;
 import com.gartemex.jingle.module.entity.bean.ConsumerBean;
@@ -73,7 +73,7 @@ public class ConsumerDetailContactFragment extends JingleBaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Opens contact detail with the clicked contact and ConsumerDetailFragment as the
                 // page class.
-                JingleBaseFragment fragment = (JingleBaseFragment) getBaseActivity().fragmentFactory.obtainFragment(ContactDetailFragment.class, 1);
+                JingleBaseFragment fragment = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment(ContactDetailFragment.class, 1);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("fragment_params", (Serializable) contacts.get(position));
                 bundle.putSerializable("fragment_params_class", ConsumerDetailFragment.class);
@@ -93,7 +93,7 @@ public class ConsumerDetailContactFragment extends JingleBaseFragment {
         if (contactAdapter == null) {
             if (null == contacts)
                 contacts = new ArrayList<>();
-            contactAdapter = new BaseListAdapter<>(AppContext.getInstance(), R.layout.listitem_task_clue, new ContactItemBinder(), contacts);
+            contactAdapter = new BaseListAdapter<>(AppContext.getContext(), R.layout.listitem_task_clue, new ContactItemBinder(), contacts);
             contactAdapter.setAnimations(R.anim.animation_list_up, R.anim.animation_list_down);
             lv_consumer_detail_contact_list.setOnScrollListener(contactAdapter.scrollListener);
             lv_consumer_detail_contact_list.setAdapter(contactAdapter);
@@ -138,9 +138,9 @@ public class ConsumerDetailContactFragment extends JingleBaseFragment {
     private void loadConsumerDetail(String id) {
         // The pool request sends only the id; the other request sends the whole consumer.
         if (fromConsumerPool) {
-            ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).getConsumerPoolDetail(id);
+            ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).getConsumerPoolDetail(id);
         } else {
-            ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).getConsumerDetail(consumer);
+            ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).getConsumerDetail(consumer);
         }
     }
 
@@ -154,7 +154,7 @@ public class ConsumerDetailContactFragment extends JingleBaseFragment {
         // shows nothing.
         if ("contact_contact_edit".equals(event.getMethod())) { // 联系人编辑
             if (0 == event.getCode()) {
-                ToastUtils.show(AppContext.getInstance(), "修改首要联系人成功");
+                ToastUtils.showShort(AppContext.getContext(), "修改首要联系人成功");
                 loadConsumerDetail(consumer.getId());
             }
         } else if ("connect_contact_list".equals(event.getMethod())) { // 联系人列表

@@ -73,7 +73,7 @@ public class ConsumerDetailOpportunityFragment extends JingleBaseFragment implem
         // This fragment reuses the contact layout, so the list margins are set in code: 15dp left
         // and right, 10dp top, 0 bottom.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) lv_opportunitiy_list.getLayoutParams();
-        params.setMargins(ViewUtils.dipToPx(15), ViewUtils.dipToPx(10), ViewUtils.dipToPx(15), 0);
+        params.setMargins(ViewUtils.dpToPx(15), ViewUtils.dpToPx(10), ViewUtils.dpToPx(15), 0);
         if (adapter == null) {
             if (saleList == null) saleList = new ArrayList<>();
             adapter = new BaseListAdapter<>(AppContext.getContext(), R.layout.listitem_sale_opportunity, this, saleList);

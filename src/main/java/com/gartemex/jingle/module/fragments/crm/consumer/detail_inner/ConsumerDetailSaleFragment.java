@@ -101,16 +101,16 @@ public class ConsumerDetailSaleFragment extends JingleBaseFragment {
         xrefresh_consumer_detail_sale_list.setPullRefreshEnable(false);
         // The anonymous class overrides the library callbacks a() and b(); only b() does work
         // here.
-        SalesClueManager.getInstance().setupXRefreshView(xrefresh_consumer_detail_sale_list, new XRefreshView.a() {
+        SalesClueManager.getInstance().setupXRefreshView(xrefresh_consumer_detail_sale_list, new XRefreshView.SimpleXRefreshListener() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onRefresh() {
+                super.onRefresh();
             }
 
             @Override
-            public void b(boolean s) {
-                super.b(s);
+            public void onLoadMore(boolean s) {
+                super.onLoadMore(s);
                 isLoadingMore = true;
                 // The offset is the number of rows already shown. With 20 rows loaded, the next
                 // request starts at 20. This needs consumer, which is set in onResume.
@@ -128,7 +128,7 @@ public class ConsumerDetailSaleFragment extends JingleBaseFragment {
             if (saleRecords == null) {
                 saleRecords = new ArrayList<SaleRecord>();
             }
-            adapter = new BaseListAdapter<SaleRecord>(AppContext.getInstance(), R.layout.listitem_consumer_sale, new SaleItemBinder(), saleRecords);
+            adapter = new BaseListAdapter<SaleRecord>(AppContext.getContext(), R.layout.listitem_consumer_sale, new SaleItemBinder(), saleRecords);
         }
         lv_consumer_detail_sale_list.setAdapter(adapter);
     }
@@ -193,7 +193,7 @@ public class ConsumerDetailSaleFragment extends JingleBaseFragment {
 
         // This is called before the method check, so it runs for every SaleRecordEvent, including
         // ones for other methods.
-        xrefresh_consumer_detail_sale_list.f();
+        xrefresh_consumer_detail_sale_list.stopLoadMore();
         if ("consumer_sale_record".equals(event.getMethod())) {
 
             // A first load replaces the list; a load-more keeps the rows and appends.
@@ -219,7 +219,7 @@ public class ConsumerDetailSaleFragment extends JingleBaseFragment {
     }
 
     /**
-     * Rows are grouped by DateUtils.a(…, …) against their neighbours. Only the first row of a
+     * Rows are grouped by DateUtils.isSameDay(…, …) against their neighbours. Only the first row of a
      * group shows the date, and only the last gets the bottom margin.
      */
     private class SaleItemBinder implements ListItemBinder<SaleRecord> {
@@ -233,14 +233,14 @@ public class ConsumerDetailSaleFragment extends JingleBaseFragment {
             TextView tv_line_top = holder.findView(R.id.tv_line_top);
             TextView tv_line_bottom = holder.findView(R.id.tv_line_bottom);
 
-            tv_item_consumer_sale_date.setText(DateUtils.a(record.getCreatedAt()));
-            tv_item_consumer_sale_time.setText(DateUtils.g(record.getCreatedAt()));
+            tv_item_consumer_sale_date.setText(DateUtils.formatRelativeDay(record.getCreatedAt()));
+            tv_item_consumer_sale_time.setText(DateUtils.formatTime(record.getCreatedAt()));
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_item_consumer_sale.getLayoutParams();
 
 
             // Position 0 always starts a group. The check against position - 1 only runs for later
             // rows, so the index stays in range.
-            if (position == 0 || !DateUtils.a(record.getCreatedAt(), saleRecords.get(position - 1).getCreatedAt())) {
+            if (position == 0 || !DateUtils.isSameDay(record.getCreatedAt(), saleRecords.get(position - 1).getCreatedAt())) {
 
                 tv_item_consumer_sale_date.setVisibility(View.VISIBLE);
                 rl_item_consumer_sale.setBackgroundResource(R.drawable.shape_rectangle4_white);
@@ -248,7 +248,7 @@ public class ConsumerDetailSaleFragment extends JingleBaseFragment {
                 tv_item_consumer_sale_date.setVisibility(View.GONE);
                 // A middle row gets a plain white background. If the same row also ends its group,
                 // the check below replaces this with the rounded shape.
-                rl_item_consumer_sale.setBackgroundColor(ViewUtils.g(R.color.white));
+                rl_item_consumer_sale.setBackgroundColor(ViewUtils.getColor(R.color.white));
             }
 
 
@@ -263,15 +263,15 @@ public class ConsumerDetailSaleFragment extends JingleBaseFragment {
 
             // The size check comes first, so position + 1 is read only when a next row exists. The
             // last row of a group gets a 10 bottom margin and no bottom line.
-            if (position == saleRecords.size() - 1 || !DateUtils.a(record.getCreatedAt(), saleRecords.get(position + 1).getCreatedAt())) {
+            if (position == saleRecords.size() - 1 || !DateUtils.isSameDay(record.getCreatedAt(), saleRecords.get(position + 1).getCreatedAt())) {
 
                 tv_line_bottom.setVisibility(View.GONE);
-                layoutParams.setMargins(ViewUtils.a(15), 0, ViewUtils.a(15), ViewUtils.a(10));
+                layoutParams.setMargins(ViewUtils.dpToPx(15), 0, ViewUtils.dpToPx(15), ViewUtils.dpToPx(10));
                 rl_item_consumer_sale.setBackgroundResource(R.drawable.shape_rectangle4_white);
             } else {
 
                 tv_line_bottom.setVisibility(View.VISIBLE);
-                layoutParams.setMargins(ViewUtils.a(15), 0, ViewUtils.a(15), 0);
+                layoutParams.setMargins(ViewUtils.dpToPx(15), 0, ViewUtils.dpToPx(15), 0);
             }
 
             String op = "";//操作
@@ -317,9 +317,9 @@ public class ConsumerDetailSaleFragment extends JingleBaseFragment {
 
             try {
                 // For deal-price records the name becomes the formatted target name plus "元". If
-                // StringUtils.d throws NumberFormatException, the resource name is kept.
+                // StringUtils.formatMoney throws NumberFormatException, the resource name is kept.
                 if (AppConfig.MODULE_TYPES[5].equals(record.getSalesRecordsModule())) {
-                    name = StringUtils.d(record.getTargetName()) + "元";
+                    name = StringUtils.formatMoney(record.getTargetName()) + "元";
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -351,7 +351,7 @@ public class ConsumerDetailSaleFragment extends JingleBaseFragment {
                         worksBean.setId(record.getResourceId());
                         worksBean.setWorkType(AppConfig.SORT_TYPES[1]);
 
-                        JingleBaseFragment fragment = (JingleBaseFragment) getBaseActivity().fragmentFactory.obtainFragment(WorksDetailFragment.class, 1);
+                        JingleBaseFragment fragment = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment(WorksDetailFragment.class, 1);
                         bundle.putSerializable("fragment_params", worksBean);
                         fragment.setArguments(bundle);
                         // Without a listener set through setListener, the fragment is obtained but
@@ -366,7 +366,7 @@ public class ConsumerDetailSaleFragment extends JingleBaseFragment {
                         worksBean.setId(record.getResourceId());
                         worksBean.setWorkType(AppConfig.SORT_TYPES[1]);
 
-                        JingleBaseFragment fragment = (JingleBaseFragment) getBaseActivity().fragmentFactory.obtainFragment(WorksDetailFragment.class, 1);
+                        JingleBaseFragment fragment = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment(WorksDetailFragment.class, 1);
                         bundle.putSerializable("fragment_params", worksBean);
                         fragment.setArguments(bundle);
                         if (listener != null)
@@ -378,7 +378,7 @@ public class ConsumerDetailSaleFragment extends JingleBaseFragment {
                         Sale sale = new Sale();
                         sale.setId(record.getResourceId());
 
-                        JingleBaseFragment fragment = (JingleBaseFragment) getBaseActivity().fragmentFactory.obtainFragment(SaleOpportunityDetailFragment.class, 1);
+                        JingleBaseFragment fragment = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment(SaleOpportunityDetailFragment.class, 1);
                         bundle.putSerializable("fragment_params", sale);
                         fragment.setArguments(bundle);
                         if (listener != null)
@@ -389,7 +389,7 @@ public class ConsumerDetailSaleFragment extends JingleBaseFragment {
                         DealBean dealBean = new DealBean();
                         dealBean.setId(record.getResourceId());
 
-                        JingleBaseFragment fragment = (JingleBaseFragment) getBaseActivity().fragmentFactory.obtainFragment(DealDetailFragment.class, 1);
+                        JingleBaseFragment fragment = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment(DealDetailFragment.class, 1);
                         bundle.putSerializable("fragment_params", dealBean);
                         fragment.setArguments(bundle);
                         if (listener != null)
@@ -401,7 +401,7 @@ public class ConsumerDetailSaleFragment extends JingleBaseFragment {
                         // phone number rather than its id.
                         if (AppConfig.OPERATION_TYPES[4].equals(record.getSalesRecordsOperate())) {//电话
 
-                            JingleBaseFragment fragment = (JingleBaseFragment) getBaseActivity().fragmentFactory.obtainFragment(CallDetailFragment.class, 1);
+                            JingleBaseFragment fragment = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment(CallDetailFragment.class, 1);
                             CallBean callBean = new CallBean();
                             ArrayList<ConferenceMember> contacts = new ArrayList<>();
                             ConferenceMember conferenceMember = new ConferenceMember();
@@ -419,7 +419,7 @@ public class ConsumerDetailSaleFragment extends JingleBaseFragment {
                             ContactBean contactBean = new ContactBean();
                             contactBean.setId(record.getResourceId());
 
-                            JingleBaseFragment fragment = (JingleBaseFragment) getBaseActivity().fragmentFactory.obtainFragment(ContactDetailFragment.class, 1);
+                            JingleBaseFragment fragment = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment(ContactDetailFragment.class, 1);
                             bundle.putSerializable("fragment_params", contactBean);
                             fragment.setArguments(bundle);
                             if (listener != null)

@@ -241,8 +241,8 @@ public class ConsumerDetailWorkFragment extends JingleBaseFragment {
             if (StringUtils.isNotEmpty(model.getAvatarUrl())) {
                 img_works_avatar.setVisibility(View.VISIBLE);
                 tv_works_avatar.setVisibility(View.GONE);
-                Glide.c(AppContext.getContext()).load(model.getAvatarUrl())
-                        .a(R.mipmap.ic_connect_call_detail_acatar_no)
+                Glide.with(AppContext.getContext()).load(model.getAvatarUrl())
+                        .placeholder(R.mipmap.ic_connect_call_detail_acatar_no)
                         .transform(new CircleCropTransformation(AppContext.getContext()))
                         .into(img_works_avatar);
             } else {

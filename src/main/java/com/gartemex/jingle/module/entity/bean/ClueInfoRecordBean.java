@@ -1,0 +1,28 @@
+package com.gartemex.jingle.module.entity.bean;
+
+import java.io.Serializable;
+
+public class ClueInfoRecordBean implements Serializable {
+
+    private String content;
+
+    private long createdAt;
+
+    private String id;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public long getCreatedAt() {
+        return createdAt;
+    }
+
+    public String getId() {
+        return id;
+    }
+}

@@ -1,0 +1,56 @@
+package com.gartemex.jingle.module.entity.bean;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+import java.io.Serializable;
+
+@DatabaseTable(tableName = "commonScreen")
+public class CommonScreen implements Serializable {
+
+    @DatabaseField
+    private String fullName;
+
+    @DatabaseField
+    private String id;
+
+    @DatabaseField
+    private int type;
+
+    @DatabaseField
+    private long updatedAt;
+
+    /**
+     * Row key: one user may stand in the screens of several types, so id alone is not unique.
+     */
+    @DatabaseField(generatedId = true)
+    private int rowId;
+
+    public CommonScreen() {
+    }
+
+    public CommonScreen(String id, String fullName, int type) {
+        this.id = id;
+        this.fullName = fullName;
+        this.type = type;
+    }
+
+    public String getFullName() {
+        return fullName;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public long getUpdatedAt() {
+        return updatedAt;
+    }
+
+    public void setUpdatedAt(long updatedAt) {
+        this.updatedAt = updatedAt;
+    }
+}

@@ -1,0 +1,34 @@
+package com.gartemex.jingle.module.entity.bean;
+
+import com.gartemex.jingle.module.entity.response.ProfileInfo;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class CompanyBean implements Serializable {
+
+    private ArrayList<Group> groups;
+
+    private String name;
+
+    private ArrayList<ProfileInfo> users;
+
+    public ArrayList<Group> getGroups() {
+        return groups;
+    }
+
+    public void setGroups(ArrayList<Group> groups) {
+        this.groups = groups;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public ArrayList<ProfileInfo> getUsers() {
+        return users;
+    }
+
+    public void setUsers(ArrayList<ProfileInfo> users) {
+        this.users = users;
+    }
+}

@@ -1,0 +1,114 @@
+package com.gartemex.jingle.module.entity.bean;
+
+import java.io.Serializable;
+
+public class ConferenceMember implements Serializable {
+
+    private String avatarUrl;
+
+    private String callNo;
+
+    private boolean canSpeak;
+
+    private Long contactId;
+
+    private String contactName;
+
+    private String contactType;
+
+    private String customerName;
+
+    private String group;
+
+    private boolean have;
+
+    private int id;
+
+    private String identity;
+
+    private boolean isModerator;
+
+    private boolean moderator;
+
+    private String status;
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public String getCallNo() {
+        return callNo;
+    }
+
+    public void setCallNo(String callNo) {
+        this.callNo = callNo;
+    }
+
+    public boolean isCanSpeak() {
+        return canSpeak;
+    }
+
+    public void setCanSpeak(boolean canSpeak) {
+        this.canSpeak = canSpeak;
+    }
+
+    public Long getContactId() {
+        return contactId;
+    }
+
+    public void setContactId(Long contactId) {
+        this.contactId = contactId;
+    }
+
+    public String getContactName() {
+        return contactName;
+    }
+
+    public void setContactName(String contactName) {
+        this.contactName = contactName;
+    }
+
+    public String getContactType() {
+        return contactType;
+    }
+
+    public String getCustomerName() {
+        return customerName;
+    }
+
+    public String getGroup() {
+        return group;
+    }
+
+    public boolean isHave() {
+        return have;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getIdentity() {
+        return identity;
+    }
+
+    public void setIsModerator(boolean isModerator) {
+        this.isModerator = isModerator;
+    }
+
+    public boolean isModerator() {
+        return moderator;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,7 @@
+package com.gartemex.jingle.module.entity.bean;
+
+import java.io.Serializable;
+
+public class GroupBean implements Serializable {
+
+}

@@ -1,0 +1,21 @@
+package com.gartemex.jingle.module.entity.bean;
+
+import java.io.Serializable;
+
+public class LoadInfo implements Serializable {
+
+    private int fileSize;
+
+    private int complete;
+
+    private String urlstring;
+
+    public LoadInfo() {
+    }
+
+    public LoadInfo(int fileSize, int complete, String urlstring) {
+        this.fileSize = fileSize;
+        this.complete = complete;
+        this.urlstring = urlstring;
+    }
+}

@@ -1,0 +1,23 @@
+package com.gartemex.jingle.module.entity.bean;
+
+import java.io.Serializable;
+
+public class TrackMapBottom implements Serializable {
+
+    private int position;
+
+    private long time;
+
+    public TrackMapBottom(int position, long time) {
+        this.position = position;
+        this.time = time;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public long getTime() {
+        return time;
+    }
+}

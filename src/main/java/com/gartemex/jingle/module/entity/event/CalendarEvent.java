@@ -1,0 +1,27 @@
+package com.gartemex.jingle.module.entity.event;
+
+import com.gartemex.jingle.common.bean.BaseEvent;
+import java.util.ArrayList;
+
+public class CalendarEvent extends BaseEvent {
+
+    private String method;
+
+    private int code;
+
+    private ArrayList<Integer> status;
+
+    public CalendarEvent(String method) {
+        this.method = method;
+    }
+
+    public CalendarEvent(int code, String method, ArrayList<Integer> status) {
+        this.code = code;
+        this.method = method;
+        this.status = status;
+    }
+
+    public void setStatus(ArrayList<Integer> status) {
+        this.status = status;
+    }
+}

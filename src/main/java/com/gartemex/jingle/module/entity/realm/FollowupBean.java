@@ -1,0 +1,86 @@
+package com.gartemex.jingle.module.entity.realm;
+
+import java.io.Serializable;
+
+public class FollowupBean implements Serializable {
+
+    private String contactId;
+
+    private String contactName;
+
+    private int isTitle;
+
+    private String progress;
+
+    private String remark;
+
+    private String resourceName;
+
+    private long startAt;
+
+    private String startAtShort;
+
+    private String subject;
+
+    private String type;
+
+    public String getContactId() {
+        return contactId;
+    }
+
+    public String getContactName() {
+        return contactName;
+    }
+
+    public int getIsTitle() {
+        return isTitle;
+    }
+
+    public void setIsTitle(int isTitle) {
+        this.isTitle = isTitle;
+    }
+
+    public String getProgress() {
+        return progress;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public String getResourceName() {
+        return resourceName;
+    }
+
+    public long getStartAt() {
+        return startAt;
+    }
+
+    public void setStartAt(long startAt) {
+        this.startAt = startAt;
+    }
+
+    public String getStartAtShort() {
+        return startAtShort;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

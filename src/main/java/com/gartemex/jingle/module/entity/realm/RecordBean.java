@@ -1,0 +1,90 @@
+package com.gartemex.jingle.module.entity.realm;
+
+import java.io.Serializable;
+
+public class RecordBean implements Serializable {
+
+    private String callID;
+
+    private long callTime;
+
+    private String contactId;
+
+    private String contactName;
+
+    private int duration;
+
+    private int icon;
+
+    private String id;
+
+    private boolean isPlaying;
+
+    private String otherDN;
+
+    private long recordDuration;
+
+    private String recordURL;
+
+    private String remark;
+
+    public String getCallID() {
+        return callID;
+    }
+
+    public long getCallTime() {
+        return callTime;
+    }
+
+    public String getContactId() {
+        return contactId;
+    }
+
+    public String getContactName() {
+        return contactName;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public boolean getIsPlaying() {
+        return isPlaying;
+    }
+
+    public void setIsPlaying(boolean isPlaying) {
+        this.isPlaying = isPlaying;
+    }
+
+    public String getOtherDN() {
+        return otherDN;
+    }
+
+    public long getRecordDuration() {
+        return recordDuration;
+    }
+
+    public String getRecordURL() {
+        return recordURL;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+}

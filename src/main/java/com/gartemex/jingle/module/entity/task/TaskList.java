@@ -1,0 +1,7 @@
+package com.gartemex.jingle.module.entity.task;
+
+import java.io.Serializable;
+
+public class TaskList implements Serializable {
+
+}

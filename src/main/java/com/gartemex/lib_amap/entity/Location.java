@@ -1,0 +1,20 @@
+package com.gartemex.lib_amap.entity;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+import java.io.Serializable;
+
+public class Location implements Serializable {
+
+    private double x;
+
+    private double y;
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+}
