@@ -62,12 +62,11 @@ final class Routes {
 
     private void system() {
         s.open("GET", "customer/appStartInit", r -> {
-            JsonObject version = latest("releases", "1".equals(r.q("platform")) ? "1" : r.q("platform"));
+            JsonObject version = latest("releases", r.q("platform"));
             JsonObject start = new JsonObject();
             String current = r.q("preversion");
             start.addProperty("versionCode", version != null ? str(version, "versionCode") : current);
-            start.addProperty("forceStatus", version != null && Store.num(version, "versionCode") > Store.num(start, "x")
-                    && current != null && Store.num(version, "minVersionCode") > Double.parseDouble(current) ? 1 : 0);
+            start.addProperty("forceStatus", version != null && Store.num(version, "minVersionCode") > num(current) ? 1 : 0);
             if (version != null) {
                 start.addProperty("url", str(version, "url"));
                 start.addProperty("imageUrl", str(version, "imageUrl"));
@@ -177,7 +176,7 @@ final class Routes {
             if (user == null) {
                 throw new ApiError(NOT_REGISTERED, "this phone is not registered");
             }
-            if (!value.substring(colon + 1).trim().equals(str(user, "_password"))) {
+            if (!value.substring(colon + 1).trim().equals(s.passwordDigest(user))) {
                 throw new ApiError(WRONG_PASSWORD, "wrong password");
             }
             user.addProperty("_clientId", r.b("clientId"));
@@ -211,6 +210,7 @@ final class Routes {
                 throw new ApiError(TOKEN_EXPIRED, "token expired");
             }
             user.addProperty("_password", r.b("password"));
+            user.remove("_seedPassword");
             s.openSession(user);
             return new Obj(obj("userId", str(user, "id")));
         });
@@ -328,10 +328,11 @@ final class Routes {
                     neu = e.getValue().getAsString();
                 }
             }
-            if (old == null || !old.equals(str(r.user, "_password"))) {
+            if (old == null || !old.equals(s.passwordDigest(r.user))) {
                 throw new ApiError(WRONG_PASSWORD, "wrong password");
             }
             r.user.addProperty("_password", neu);
+            r.user.remove("_seedPassword");
             return null;
         });
         s.on("POST", "security/users/{u}/updatePhone", r -> {
@@ -583,7 +584,10 @@ final class Routes {
             }
             return null;
         });
-        s.on("DELETE", "customer/salesclues/{id}", r -> db.remove("salesclues", str(clue(r, r.p("id"), false), "id")) == null ? null : null);
+        s.on("DELETE", "customer/salesclues/{id}", r -> {
+            db.remove("salesclues", str(clue(r, r.p("id"), false), "id"));
+            return null;
+        });
         s.on("POST", "customer/salesclues/{id}/records", r -> {
             JsonObject clue = clue(r, r.p("id"), false);
             addRecord(r, clue);
@@ -1570,8 +1574,5 @@ final class Routes {
         JsonObject o = new JsonObject();
         o.addProperty(key, value);
         return o;
-    }
-
-    interface Handler extends StubServer.Handler {
     }
 }

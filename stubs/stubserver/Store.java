@@ -32,7 +32,7 @@ final class Store {
             "dealMoney", "saleMoney", "overOrdersAt", "createdTimeRange", "scheduleAtStart",
             "scheduleAtEnd", "tenantId", "userId", "preversion", "commentIds", "participantUserId",
             "workTypes", "userIds", "salesclueIds", "ownerIds", "ids", "excludeIds", "saleStages",
-            "callNumber", "active", "module", "date", "queryId"));
+            "callNumber", "active", "module", "date", "queryId", "id"));
     /** Query keys that, when not 0, sort the list by that field, newest first. */
     static final List<String> SORT_KEYS = Arrays.asList("activedAt", "updatedAt", "createdAt",
             "timestampAt", "ordCreatedAt", "dealAt", "dealMoney", "saleMoney", "overOrdersAt");

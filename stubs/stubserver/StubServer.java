@@ -67,6 +67,11 @@ public class StubServer {
         try (Reader seed = new InputStreamReader(seedStream(), StandardCharsets.UTF_8)) {
             store.load(new JsonParser().parse(seed).getAsJsonObject());
         }
+        for (JsonObject user : store.table("users").values()) {
+            if (user.has("password")) {
+                user.add("_seedPassword", user.remove("password"));
+            }
+        }
     }
 
     private static InputStream seedStream() throws IOException {
@@ -252,8 +257,13 @@ public class StubServer {
                 String auth = ex.getRequestHeaders().getFirst("Authorization");
                 String verb = ex.getRequestMethod();
                 if (auth != null && auth.startsWith("OSS ") || "GET".equals(verb) && objects.containsKey(objectPath(ex))) {
-                    bytes = oss(ex, verb, auth, raw);
-                    answer = null;
+                    try {
+                        bytes = oss(ex, verb, auth, raw);
+                        answer = null;
+                    } catch (ApiError e) {
+                        status = 403;
+                        answer = envelope(e.code, e.getMessage(), null);
+                    }
                 } else {
                     answer = dispatch(ex, verb, path, auth, raw);
                 }
@@ -349,6 +359,15 @@ public class StubServer {
         env.addProperty("description", description == null ? "" : description);
         env.add("object", object == null ? JsonNull.INSTANCE : object);
         return env;
+    }
+
+    /** The password digest stored for a user; a seed user's is made from the seed's password. */
+    String passwordDigest(JsonObject user) {
+        if (!user.has("_password") && user.has("_seedPassword")) {
+            user.addProperty("_password", Passwords.digest(Store.str(user, "_seedPassword")));
+            user.remove("_seedPassword");
+        }
+        return Store.str(user, "_password");
     }
 
     JsonObject sessionUser(String token) {

@@ -1,6 +1,8 @@
 package com.gartemex.imageselector;
 
 import android.os.Bundle;
+
+import com.gartemex.jingle.R;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;

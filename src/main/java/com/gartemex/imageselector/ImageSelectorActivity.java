@@ -39,6 +39,7 @@ public class ImageSelectorActivity extends FragmentActivity implements View.OnCl
     private ImageConfig config;
     private ArrayList<String> resultList;
     private TextView submitButton;
+    private TextView previewButton;
     private OnCodeBack codeBack;
     private File cameraFile;
     private File cropFile;
@@ -71,6 +72,9 @@ public class ImageSelectorActivity extends FragmentActivity implements View.OnCl
         submitButton = (TextView) findViewById(R.id.imageselector_submit);
         submitButton.setTextColor(config.getTitleSubmitTextColor());
         submitButton.setOnClickListener(this);
+        previewButton = (TextView) findViewById(R.id.imageselector_preview);
+        previewButton.setTextColor(config.getTitleSubmitTextColor());
+        previewButton.setOnClickListener(this);
         findViewById(R.id.imageselector_back).setOnClickListener(this);
 
         if (savedInstanceState == null) {
@@ -87,9 +91,23 @@ public class ImageSelectorActivity extends FragmentActivity implements View.OnCl
             submitButton.setVisibility(View.VISIBLE);
             submitButton.setText(getString(R.string.imageselector_submit, resultList.size(), config.getMaxSize()));
             submitButton.setEnabled(!resultList.isEmpty());
+            previewButton.setVisibility(resultList.isEmpty() ? View.GONE : View.VISIBLE);
         } else {
             submitButton.setVisibility(View.GONE);
+            previewButton.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * Shows the chosen pictures large; one deleted there is no longer chosen.
+     */
+    private void preview() {
+        Bundle args = new Bundle();
+        args.putStringArrayList("params", resultList);
+        args.putInt("image_index", 1);
+        GalleryFragment gallery = new GalleryFragment();
+        gallery.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(R.id.image_grid, gallery).commit();
     }
 
     public void setCodeBack(OnCodeBack codeBack) {
@@ -110,6 +128,8 @@ public class ImageSelectorActivity extends FragmentActivity implements View.OnCl
             onBackPressed();
         } else if (v.getId() == R.id.imageselector_submit) {
             exit();
+        } else if (v.getId() == R.id.imageselector_preview) {
+            preview();
         }
     }
 

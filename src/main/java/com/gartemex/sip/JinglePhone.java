@@ -122,10 +122,9 @@ public class JinglePhone implements IJingLePhone, Handler.Callback, MyAppObserve
         }
         if(registrStates.equals("rsEnd") && mRegisterSequential != "rsEnd"){
             Log.d(TAG, "retry after " + mSipOption.getRegRetryInterval() +" seconds");
-            // This only reports rsStart to the callback; nothing here sends the registration
-            // again.
-            Message m = Message.obtain(handler, MSG_TYPE.REG_STATE, "rsStart");
-            m.sendToTarget();
+            // REGISTER_START runs register again with the saved parameters once the retry
+            // interval (in milliseconds) has passed; register reports rsStart itself.
+            handler.sendEmptyMessageDelayed(MSG_TYPE.REGISTER_START, mSipOption.getRegRetryInterval());
         }
     }
 

@@ -44,6 +44,7 @@ public class AppConfig {
     /**
      * Minutes before the event: 360 is six hours and 1440 one day.
      */
+    public static final int[] COMMENT_TYPES = {1, 2}; // 1：点评；2：回复
     public static final int[] REMIND_TIMES = {-1, 0, 10, 30, 60, 120, 360, 1440}; //-1 不开启任何提醒，0 默认 设置的是之前几分钟
     public static final int[] DIRECTION_TYPES = {1, 2}; // 1：来电；2：拨出
     public static final int[] SORT_TYPES = {0, 1, 2, 3, 4}; //排序

@@ -1,7 +1,5 @@
 package com.gartemex.lib_amap.entity;
 
-import com.j256.ormlite.field.DatabaseField;
-import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
 
 public class Location implements Serializable {

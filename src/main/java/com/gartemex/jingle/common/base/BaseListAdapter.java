@@ -101,6 +101,18 @@ public class BaseListAdapter<T extends BaseBean> extends BaseAdapter {
         itemStates = new HashMap<>();
     }
     
+    /**
+     * For binders written against ViewHolderInterface: each row is handed to transactViewData.
+     */
+    public BaseListAdapter(Context context, int layoutId, final ViewHolderInterface<T> viewHolderInterface, ArrayList<T> items) {
+        this(context, layoutId, new ListItemBinder<T>() {
+            @Override
+            public void onBind(ViewHolder holder, T item, int position) {
+                viewHolderInterface.transactViewData(holder, item, position);
+            }
+        }, items);
+    }
+
     public void setItems(ArrayList<T> items){
         this.items = items;
         notifyDataSetChanged();

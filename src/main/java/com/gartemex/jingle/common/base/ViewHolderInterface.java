@@ -5,6 +5,6 @@ package com.gartemex.jingle.common.base;
  */
 public interface ViewHolderInterface<T> {
 
-	void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder,T data,int position);
+	void transactViewData(BaseListAdapter.ViewHolder viewHolder,T data,int position);
 
 }

@@ -1,15 +1,12 @@
 package com.gartemex.jingle.common.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class FilterBean implements Serializable {
+public class FilterBean extends BaseBean {
 
     private String child;
 
     private int id;
-
-    private boolean isSingle;
 
     private String name;
 
@@ -39,10 +36,6 @@ public class FilterBean implements Serializable {
 
     public void setId(int id) {
         this.id = id;
-    }
-
-    public void setIsSingle(boolean isSingle) {
-        this.isSingle = isSingle;
     }
 
     public String getName() {
@@ -87,6 +80,10 @@ public class FilterBean implements Serializable {
 
     public boolean isSingle() {
         return single;
+    }
+
+    public void setSingle(boolean single) {
+        this.single = single;
     }
 
     public boolean getTitle() {

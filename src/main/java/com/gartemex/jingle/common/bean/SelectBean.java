@@ -1,8 +1,6 @@
 package com.gartemex.jingle.common.bean;
 
-import java.io.Serializable;
-
-public class SelectBean implements Serializable {
+public class SelectBean extends BaseBean {
 
     private boolean select;
 

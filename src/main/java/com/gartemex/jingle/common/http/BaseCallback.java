@@ -226,7 +226,7 @@ public abstract class BaseCallback<T> implements Callback<T> {
         return true;
     }
 
-    public abstract void onSuccess(Response<UcccResponse> response, Retrofit retrofit);
+    public abstract void onSuccess(Response<T> response, Retrofit retrofit);
 
     public abstract void onFailure(RetrofitThrowable throwable);
 

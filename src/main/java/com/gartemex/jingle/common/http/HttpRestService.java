@@ -3,15 +3,21 @@ package com.gartemex.jingle.common.http;
 import com.google.gson.GsonBuilder;
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.OkHttpClient;
-import com.gartemex.jingle.common.http.file.FileConverterFactory;
+import com.squareup.okhttp.ResponseBody;
+import com.gartemex.jingle.common.http.file.FileConverter;
 import com.gartemex.jingle.common.http.file.ProgressListener;
+import com.gartemex.jingle.module.api.ApiConfig;
 import com.gartemex.jingle.module.entity.RealmExclusionStrategy;
 import com.gartemex.jingle.module.iserver.InterfaceServerAPI;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
 import retrofit.Call;
+import retrofit.Converter;
 import retrofit.GsonConverterFactory;
 import retrofit.Retrofit;
 
@@ -23,7 +29,7 @@ public class HttpRestService {
       private static final long CONNECTION_TIMEOUT = 90; //设置连接超时
       private InterfaceServerAPI service;
       private LogsInterceptor logsInterceptor;
-      private FileProgressInterceptor fileProgressInterceptor;
+      private ProgressInterceptor fileProgressInterceptor;
 
       private HttpRestService() {
       }
@@ -68,7 +74,7 @@ public class HttpRestService {
             client.setWriteTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS);
 
 
-            Interceptor md5Interceptor = new MD5Interceptor(isResetTimeStamp, false);
+            Interceptor md5Interceptor = new RequestInterceptor(isResetTimeStamp, false);
 
 
             // Created once with BODY level and reused by every client built later.
@@ -83,7 +89,7 @@ public class HttpRestService {
             // Only callers that pass a listener get progress reporting. The field keeps the
             // interceptor of the latest listener.
             if (progressListener != null) {
-                  fileProgressInterceptor = new FileProgressInterceptor(progressListener);
+                  fileProgressInterceptor = new ProgressInterceptor(progressListener);
                   client.interceptors().add(fileProgressInterceptor);
             }
 
@@ -94,14 +100,25 @@ public class HttpRestService {
 
 
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.baseUrl("https://service.example/api/v1.2/")
+            builder.baseUrl(ApiConfig.host + "api/v1.2/")
                     .client(client);
             // The two converters are exclusive: a non-null file replaces Gson for this service.
             if (file == null) {
                   builder.addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setExclusionStrategies(new RealmExclusionStrategy()).create()));
             } else {
 
-                  builder.addConverterFactory(FileConverterFactory.create(file));
+                  builder.addConverterFactory(new Converter.Factory() {
+                        @Override
+                        public Converter<ResponseBody, ?> fromResponseBody(Type type, Annotation[] annotations) {
+                              return new Converter<ResponseBody, File>() {
+                                    @Override
+                                    public File convert(ResponseBody value) throws IOException {
+                                          return new FileConverter<File>(file).convert(
+                                                okhttp3.ResponseBody.create(null, value.contentLength(), value.source()));
+                                    }
+                              };
+                        }
+                  });
             }
 
             Retrofit retrofit = builder.build();

@@ -148,7 +148,7 @@ public interface RemoteApi {
     /*获取应用启动信息*/
     @GET("customer/appStartInit")
     @Headers( "Content-Type: application/json" )
-    Call<UcccResponse<Version>> checkVersion(@QueryMap HashMap<String, Object> userId);
+    Call<UcccResponse<Version>> checkVersion(@QueryMap Map<String, Object> userId);
 
     /*完成个人信息*/
     @PUT("security/users/{userId}")
@@ -173,7 +173,7 @@ public interface RemoteApi {
     /*心跳*/
     @GET("customer/heartbeat")
     @Headers( "Content-Type: application/json" )
-    Call<UcccResponse<List<HeartBean>>> heartBeat(@QueryMap HashMap<String, Object> params);
+    Call<UcccResponse<List<HeartBean>>> heartBeat(@QueryMap Map<String, Object> params);
 
     //-------------------------公海------------------------
 
@@ -313,7 +313,7 @@ public interface RemoteApi {
 * */
     @POST("security/users/registerTenant/check")
     @Headers( "Content-Type: application/json" )
-    Call<UcccResponse<ProfileInfo>> checkTenantRegistration(@Body HashMap params);
+    Call<UcccResponse<ProfileInfo>> checkTenantRegistration(@Body Map params);
 
     /*
 * 获取销售线索预约
@@ -399,7 +399,7 @@ public interface RemoteApi {
     Call<UcccResponse<ContactBean>> getUserContact(@Path("tenantId") String tenantId,
                                               @Path("userId") String userId,
                                               @Path("id") String id,
-                                              @QueryMap HashMap<String, Object> param);
+                                              @QueryMap Map<String, Object> param);
 
     /*
 * 获取用户联系人列表
@@ -408,7 +408,7 @@ public interface RemoteApi {
     @Headers( "Content-Type: application/json" )
     Call<UcccResponse<List<ContactBean>>> getUserContacts(@Path("tenantId") String tenantId,
                                                  @Path("userId") String userId,
-                                                 @QueryMap HashMap<String, Object> param);
+                                                 @QueryMap Map<String, Object> param);
 
     /*
 * 创建联系人
@@ -464,7 +464,7 @@ public interface RemoteApi {
 * */
     @GET("customer/tenants/{tenantId}/records")
     @Headers( "Content-Type: application/json" )
-    Call<UcccResponse<List<CallBean>>> connectCallDetail(@Path("tenantId") String tenantId, @QueryMap HashMap<String, Object> param);
+    Call<UcccResponse<List<CallBean>>> connectCallDetail(@Path("tenantId") String tenantId, @QueryMap Map<String, Object> param);
 
     /*
 * 获取配置的公共筛选
@@ -500,7 +500,7 @@ public interface RemoteApi {
     @Headers( "Content-Type: application/json" )
     Call<UcccResponse<StrBean>> createRegisterInvitation(@Path("tenantId") String tenantId,
                                             @Path("userId") String userId,
-                                            @Body HashMap param);
+                                            @Body Map param);
 
     /*
 * 获取租户下的分组列表
@@ -584,7 +584,7 @@ public interface RemoteApi {
     @Headers( "Content-Type: application/json" )
     Call<UcccResponse<List<ProfileInfo>>> getUserLocations(@Path("tenantId") String tenantId,
                                                @Path("userId") String userId,
-                                               @QueryMap HashMap<String, Object> param);
+                                               @QueryMap Map<String, Object> param);
 
     /*
 * 上传位置
@@ -696,7 +696,7 @@ public interface RemoteApi {
     @GET("customer/tenants/{tenantId}/field")
     @Headers( "Content-Type: application/json" )
     Call<UcccResponse<List<CustomData>>> customDataList(@Path("tenantId") String tenantId,
-                                            @QueryMap HashMap<String, Object> param);
+                                            @QueryMap Map<String, Object> param);
 
     /*
 * 增加回复
@@ -927,7 +927,7 @@ public interface RemoteApi {
     @Headers( "Content-Type: application/json" )
     Call<UcccResponse<ArrayList<LocationBean>>> getLocationDetails(@Path("tenantId") String tenantId,
                                                                    @Path("userId") String userId,
-                                                         @QueryMap HashMap<String, String> param);
+                                                         @QueryMap Map<String, String> param);
 
     @GET
     Call<File> downloadFile(@Url String fileUrl);

@@ -24,19 +24,19 @@ import butterknife.OnClick;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.config.AppConstants;
 import com.gartemex.jingle.common.utils.FileUtils;
-import com.gartemex.jingle.common.utils.ImageUtils;
+import com.gartemex.jingle.common.util.BitmapUtil;
 import com.gartemex.jingle.common.utils.LayoutUtils;
-import com.gartemex.jingle.common.utils.LogUtils;
+import com.gartemex.jingle.common.util.Logger;
 import com.gartemex.jingle.common.util.NetworkUtil;
-import com.gartemex.jingle.common.utils.ObjectConverter;
+import com.gartemex.jingle.common.util.JsonUtils;
 import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
 import com.gartemex.jingle.common.util.StringUtils;
-import com.gartemex.jingle.common.utils.ToastUtils;
+import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.ui.views.SineInterpolator;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.cache.ContactCache;
+import com.gartemex.jingle.module.db.DBBusiness;
 import com.gartemex.jingle.module.business.Business;
 import com.gartemex.jingle.module.business.BusinessDispatcher;
 import com.gartemex.jingle.module.business.BusinessManager;
@@ -234,7 +234,7 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getUriForFile(getActivity(), scanImageFile));
                         getActivity().startActivityForResult(intent, 5004);
                     } else {
-                        ToastUtils.show(AppContextHolder.getContext(), R.string.consumer_create_scan_no_camera);
+                        ToastUtils.showShort(AppContextHolder.getContext(), R.string.consumer_create_scan_no_camera);
                     }
                 }
             }
@@ -271,7 +271,7 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
                 List<ConferenceMember> list = new ArrayList<>();
                 // The current user becomes the first member only when the profile is cached;
                 // otherwise the list is passed empty.
-                ProfileInfo profile = ContactCache.getInstance().getProfile(PreferenceUtil.get("user_id", ""));
+                ProfileInfo profile = DBBusiness.getInstance().getStaffById(PreferenceUtil.get("user_id", ""));
                 if (profile != null) {
                     list.add(new ConferenceMember(Long.valueOf(profile.getId()).longValue(), profile.getFullName(), profile.getUserName(), profile.getAvatarUrl(), AppConstants.CONFERENCE_MEMBER_TYPES[0], true));
                 }
@@ -345,7 +345,7 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
         if ("consumer_scan_upload".equals(event.getMethod())) {
             hideLoading();
             if (event.getCode() == 0) {
-                ConsumerBean consumerBean = (ConsumerBean) ObjectConverter.convert(event.getConsumer(), ConsumerBean.class);
+                ConsumerBean consumerBean = (ConsumerBean) JsonUtils.copyBean(event.getConsumer(), ConsumerBean.class);
                 BaseFragment fragment = FragmentFactory.getInstance().getFragment(ConsumerCreateInputFragment.class);
                 //填充参数
                 Bundle bundle = new Bundle();
@@ -362,7 +362,7 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
                 FragmentFactory.fragmentMap.remove(AddFragment.class.hashCode());
             } else {
                 hideLoading();
-                ToastUtils.show(AppContextHolder.getContext(), R.string.consumer_create_scan_error);
+                ToastUtils.showShort(AppContextHolder.getContext(), R.string.consumer_create_scan_error);
             }
         }
     }
@@ -377,7 +377,7 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
                 if (scanImageFile != null) {
                     if (!NetworkUtil.isNetworkAvailable(AppContextHolder.getContext())) {
                         hideLoading();
-                        ToastUtils.show(AppContextHolder.getContext(), R.string.error_no_net_connected);
+                        ToastUtils.showShort(AppContextHolder.getContext(), R.string.error_no_net_connected);
                     } else {
                         uploadScanImage(scanImageFile.getAbsolutePath());
                     }
@@ -408,9 +408,9 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
         String name;
         try {
             if (!StringUtils.isEmpty((CharSequence) path)) {
-                LogUtils.debug("path=" + path);
+                Logger.logDebug("path=" + path);
                 //加载原图，并以原文件名（不含后缀）保存
-                bitmap = ImageUtils.loadBitmap(path);
+                bitmap = BitmapUtil.decodeFile(path);
                 name = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
 
                 FileUtils.saveBitmap(bitmap, name + "");

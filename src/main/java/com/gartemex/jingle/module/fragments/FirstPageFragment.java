@@ -25,7 +25,7 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.base.CommonAdapter;
 import com.gartemex.jingle.common.base.ItemBinder;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
-import com.gartemex.jingle.common.ui.views.widget.GridMenuView;
+import com.gartemex.jingle.common.ui.views.widget.ExpandedGridView;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.FragmentTransactionHelper;
 import com.gartemex.jingle.module.MainActivity;
@@ -63,9 +63,9 @@ public class FirstPageFragment extends BaseFragment implements AdapterView.OnIte
      * These grids and the label are built in code by initViews and are not bound from the layout,
      * so they are null until initViews has run.
      */
-    GridMenuView oneGrid;
-    GridMenuView twoGrid;
-    GridMenuView threeGrid;
+    ExpandedGridView oneGrid;
+    ExpandedGridView twoGrid;
+    ExpandedGridView threeGrid;
     TextView todayLabel;
 
     @Bind(R.id.pcfl_schedule_main)
@@ -288,8 +288,8 @@ public class FirstPageFragment extends BaseFragment implements AdapterView.OnIte
         threeGrid.setTag("three");
     }
 
-    private GridMenuView createGrid() {
-        GridMenuView gridView = new GridMenuView(getActivity());
+    private ExpandedGridView createGrid() {
+        ExpandedGridView gridView = new ExpandedGridView(getActivity());
         gridView.setNumColumns(4);
         gridView.setBackgroundColor(LayoutUtils.getColor(R.color.color_f0f0f0));
         return gridView;
@@ -320,18 +320,18 @@ public class FirstPageFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The parent grid's tag decides which item list the position indexes.
-        if ("one".equals(((GridMenuView) (view.getParent())).getTag())) {
+        if ("one".equals(((ExpandedGridView) (view.getParent())).getTag())) {
             // Items without a class, such as padding cells, do nothing on tap.
             if (oneItems.get(position).getClazz() == null) {
                 return;
             }
             selectedFragment = FragmentFactory.getInstance().get(oneItems.get(position).getClazz());
-        } else if ("two".equals(((GridMenuView) (view.getParent())).getTag())) {
+        } else if ("two".equals(((ExpandedGridView) (view.getParent())).getTag())) {
             if (twoItems.get(position).getClazz() == null) {
                 return;
             }
             selectedFragment = FragmentFactory.getInstance().get(twoItems.get(position).getClazz());
-        } else if ("three".equals(((GridMenuView) (view.getParent())).getTag())) {
+        } else if ("three".equals(((ExpandedGridView) (view.getParent())).getTag())) {
             if (threeItems.get(position).getClazz() == null) {
                 return;
             }
@@ -409,7 +409,7 @@ public class FirstPageFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void bindWorkItem(CommonAdapter.ViewHolder viewHolder, WorksBean data, int position) {
+    public void bindItem(CommonAdapter.ViewHolder viewHolder, WorksBean data, int position) {
         TextView tvContent = (TextView) viewHolder.findView(R.id.tv_item_works_content);
         TextView tvConsumer = (TextView) viewHolder.findView(R.id.tv_item_works_consumer);
         TextView tvTime = (TextView) viewHolder.findView(R.id.tv_item_works_time);
@@ -430,7 +430,7 @@ public class FirstPageFragment extends BaseFragment implements AdapterView.OnIte
 
     private void fetchTenantInfo() {
         BusinessManager businessManager = BusinessManager.getInstance();
-        Business userInfoBusiness = businessManager.get(UserBusiness.class);
+        Business userInfoBusiness = businessManager.getBusiness(UserBusiness.class);
         // The parameters are the request name followed by the first tenant key.
         userInfoBusiness.setParameters(new String[]{"user_tenant_info", AppConstants.tenantKeys[0]});
         userInfoBusiness.doBusiness();

@@ -59,7 +59,7 @@ public class GalleryFragment extends JingleBaseFragment implements View.OnClickL
 	public void initData() {
 		rootView = ViewUtils.inflate(R.layout.fragment_gallery);
 		titleBar = (CommonTitle) rootView.findViewById(R.id.common_title_gallery);
-		titleBar.showTitleWithIcons("", R.drawable.selector_pub_title_back, R.drawable.selector_pub_title_delete, this);
+		titleBar.showLeftIconAndRightIcon("", R.drawable.selector_pub_title_back, R.drawable.selector_pub_title_delete, this);
 		titleBar.setVisibility(View.GONE);
 	}
 
@@ -122,9 +122,9 @@ public class GalleryFragment extends JingleBaseFragment implements View.OnClickL
 		// When returning to WorksDetailFragment, the right side gets empty text instead of the
 		// delete icon. Deletion is therefore not offered there.
 		if (WorksDetailFragment.class.equals(targetClass)) {
-			titleBar.showTitleWithRightText(limit + "/" + photoUrls.size(), "", R.drawable.selector_pub_title_back, this);
+			titleBar.showLeftIconAndRightText(limit + "/" + photoUrls.size(), R.drawable.selector_pub_title_back, "", this);
 		} else {
-			titleBar.showTitleWithIcons(limit + "/" + photoUrls.size(), R.drawable.selector_pub_title_back, R.drawable.selector_pub_title_delete, this);
+			titleBar.showLeftIconAndRightIcon(limit + "/" + photoUrls.size(), R.drawable.selector_pub_title_back, R.drawable.selector_pub_title_delete, this);
 		}
 	}
 
@@ -209,7 +209,7 @@ public class GalleryFragment extends JingleBaseFragment implements View.OnClickL
 			}
 			// A failed load request is logged. The page is still added, without an image.
 			try {
-				manager1.load(photoUrl).a(R.mipmap.pub_photo_default).b().c().into(iv_gallery);
+				manager1.load(photoUrl).placeholder(R.mipmap.pub_photo_default).fitCenter().crossFade().into(iv_gallery);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

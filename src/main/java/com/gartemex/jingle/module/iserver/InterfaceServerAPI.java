@@ -34,6 +34,13 @@ import com.gartemex.jingle.module.entity.params.SetPasswordTask;
 import com.gartemex.jingle.module.entity.params.UpdateInfo;
 import com.gartemex.jingle.module.entity.realm.ConsumerPoolRealm;
 import com.gartemex.jingle.module.entity.realm.ConsumerRealm;
+import com.gartemex.jingle.module.entity.realm.CustomerBean;
+import com.gartemex.jingle.module.entity.realm.CustomerRealm;
+import com.gartemex.jingle.module.entity.realm.FollowupRealm;
+import com.gartemex.jingle.module.entity.realm.ProductBean;
+import com.gartemex.jingle.module.entity.realm.RecordRealm;
+import com.gartemex.jingle.module.entity.requesttask.RecordCustomer;
+import com.gartemex.jingle.module.entity.requesttask.RecordRemark;
 import com.gartemex.jingle.module.entity.response.AppInit;
 import com.gartemex.jingle.module.entity.response.CheckCodeResponse;
 import com.gartemex.jingle.module.entity.response.ConferenceInfo;
@@ -735,4 +742,136 @@ public interface InterfaceServerAPI {
     @GET("config/appStartInit/{version}")
     @Headers("Content-Type: application/json")
     Call<UcccResponse<StartInit>> startInit(@Path("version") String version,@QueryMap HashMap data);
+
+    /**
+     * 客户列表
+     */
+    @GET("customer/tenants/{tenantId}/customers")
+    @Headers("Content-Type: application/json")
+    Call<UcccResponse<List<CustomerRealm>>> getCustomerList(@Path("tenantId") String tenantId, @QueryMap Map data);
+
+    /**
+     * 客户详情
+     */
+    @GET("customer/tenants/{tenantId}/customer")
+    @Headers("Content-Type: application/json")
+    Call<UcccResponse<CustomerRealm>> detailCustomer(@Path("tenantId") String tenantId, @QueryMap Map data);
+
+    /**
+     * 新建客户
+     */
+    @POST("customer/tenants/{tenantId}/customer")
+    @Headers("Content-Type: application/json")
+    Call<UcccResponse<CustomerRealm>> createCustomer(@Path("tenantId") String tenantId, @Body CustomerBean customerBean);
+
+    /**
+     * 修改客户
+     */
+    @PUT("customer/tenants/{tenantId}/customer")
+    @Headers("Content-Type: application/json")
+    Call<UcccResponse<CustomerRealm>> updateCustomer(@Path("tenantId") String tenantId, @Body CustomerBean customerBean);
+
+    /**
+     * 跟进列表
+     */
+    @GET("customer/tenants/{tenantId}/followups")
+    @Headers("Content-Type: application/json")
+    Call<UcccResponse<List<FollowupRealm>>> getFollowupList(@Path("tenantId") String tenantId, @QueryMap Map data);
+
+    /**
+     * 跟进详情
+     */
+    @GET("customer/tenants/{tenantId}/followup")
+    @Headers("Content-Type: application/json")
+    Call<UcccResponse<FollowupRealm>> getFollowupDetail(@Path("tenantId") String tenantId, @QueryMap Map data);
+
+    /**
+     * 新建跟进
+     */
+    @POST("customer/tenants/{tenantId}/followup")
+    @Headers("Content-Type: application/json")
+    Call<UcccResponse<FollowupRealm>> saveFollowup(@Path("tenantId") String tenantId, @Body FollowupRealm followupRealm);
+
+    /**
+     * 修改跟进
+     */
+    @PUT("customer/tenants/{tenantId}/followup")
+    @Headers("Content-Type: application/json")
+    Call<UcccResponse<FollowupRealm>> updateFollowup(@Path("tenantId") String tenantId, @Body FollowupRealm followupRealm);
+
+    /**
+     * 产品列表
+     */
+    @GET("product/tenants/{tenantId}/groups/{groupId}/users/{userId}/products")
+    @Headers("Content-Type: application/json")
+    Call<UcccResponse<List<ProductBean>>> getProductList(@Path("tenantId") String tenantId, @Path("groupId") String groupId,
+                                                         @Path("userId") String userId, @QueryMap Map data);
+
+    /**
+     * 产品详情
+     */
+    @GET("product/tenants/{tenantId}/groups/{groupId}/users/{userId}/product")
+    @Headers("Content-Type: application/json")
+    Call<UcccResponse<ProductBean>> getProductDetail(@Path("tenantId") String tenantId, @Path("groupId") String groupId,
+                                                     @Path("userId") String userId, @QueryMap Map data);
+
+    /**
+     * 新建产品
+     */
+    @POST("product/tenants/{tenantId}/groups/{groupId}/users/{userId}/product")
+    @Headers("Content-Type: application/json")
+    Call<UcccResponse<ProductBean>> saveProduct(@Path("tenantId") String tenantId, @Path("groupId") String groupId,
+                                                @Path("userId") String userId, @Body ProductBean productBean);
+
+    /**
+     * 修改产品
+     */
+    @PUT("product/tenants/{tenantId}/groups/{groupId}/users/{userId}/product")
+    @Headers("Content-Type: application/json")
+    Call<UcccResponse<ProductBean>> modifyProduct(@Path("tenantId") String tenantId, @Path("groupId") String groupId,
+                                                  @Path("userId") String userId, @Body ProductBean productBean);
+
+    /**
+     * 记录通话
+     */
+    @POST("callcenters/tenants/{tenantId}/record")
+    @Headers("Content-Type: application/json")
+    Call<UcccResponse<RecordRealm>> recordCall(@Path("tenantId") String tenantId,
+                                               @Body com.gartemex.jingle.module.entity.requesttask.RecordCall recordCall);
+
+    /**
+     * 通话记录列表
+     */
+    @GET("callcenters/tenants/{tenantId}/records")
+    @Headers("Content-Type: application/json")
+    Call<UcccResponse<List<RecordRealm>>> recordList(@Path("tenantId") String tenantId, @QueryMap Map data);
+
+    /**
+     * 与某号码的通话记录列表
+     */
+    @GET("callcenters/tenants/{tenantId}/users/{userId}/records/{otherDN}")
+    @Headers("Content-Type: application/json")
+    Call<UcccResponse<List<RecordRealm>>> recordList(@Path("tenantId") String tenantId, @Path("userId") String userId,
+                                                     @Path("otherDN") String otherDN, @QueryMap Map data);
+
+    /**
+     * 通话记录详情
+     */
+    @GET("callcenters/tenants/{tenantId}/record")
+    @Headers("Content-Type: application/json")
+    Call<UcccResponse<RecordRealm>> recordDetail(@Path("tenantId") String tenantId, @QueryMap Map data);
+
+    /**
+     * 通话记录备注
+     */
+    @PUT("callcenters/tenants/{tenantId}/record/remark")
+    @Headers("Content-Type: application/json")
+    Call<UcccResponse<Object>> recordRemark(@Path("tenantId") String tenantId, @Body RecordRemark recordRemark);
+
+    /**
+     * 通话记录关联客户
+     */
+    @PUT("callcenters/tenants/{tenantId}/record/customer")
+    @Headers("Content-Type: application/json")
+    Call<UcccResponse<Object>> recordCustomer(@Path("tenantId") String tenantId, @Body RecordCustomer recordCustomer);
 }

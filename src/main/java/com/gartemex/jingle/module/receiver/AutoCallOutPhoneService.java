@@ -105,7 +105,7 @@ public class AutoCallOutPhoneService extends Service {
 						String phone = clues.get(callClueIndex).getPhone();
 						// 存储线索Id到sp, 用于在通话结束后取得呼叫的线索Id
 						PreferenceUtils.putString("sptool_call_sale_clue_id", clues.get(callClueIndex).getId());
-						SalesClueManager.getInstance().callPhone(ViewUtils.getContext(), phone);
+						SalesClueManager.getInstance().startSalesClueCall(ViewUtils.getContext(), phone);
 
 						// The appointment time is cleared after dialing. It is later copied into
 						// the local upload record.
@@ -139,17 +139,17 @@ public class AutoCallOutPhoneService extends Service {
 	
 	private void callNextClue() {
 
-		// With the stored value 2, availability is checked by isUnavailable; otherwise by
-		// isConnected. If either check fails, the countdown is dropped and nothing is submitted.
+		// With the stored value 2, the trial limit is checked by checkTrialLimit; otherwise the
+		// agent by checkAgentStatus. If either check fails, the countdown is dropped and nothing is submitted.
 		if (PreferenceUtils.getInt(AppConfig.PUSH_MESSAGE_TYPES[14],0) == 2) {
-			if(SalesClueManager.getInstance().isUnavailable(ViewUtils.getContext())){
+			if(SalesClueManager.getInstance().checkTrialLimit(ViewUtils.getContext())){
 				cancelCountDown();
 				return;
 			}
 
 		}else {
 			// 连接不可用时取消倒计时
-			if (!SalesClueManager.getInstance().isConnected(this)) {
+			if (!SalesClueManager.getInstance().checkAgentStatus(this)) {
 				cancelCountDown();
 				return;
 			}
@@ -307,7 +307,7 @@ public class AutoCallOutPhoneService extends Service {
 					String phone = clues.get(callClueIndex).getPhone();
 					// 存储线索Id到sp, 用于在通话结束后取得呼叫的线索Id
 					PreferenceUtils.putString("sptool_call_sale_clue_id", clues.get(callClueIndex).getId());
-					SalesClueManager.getInstance().callPhone(ViewUtils.getContext(), phone);
+					SalesClueManager.getInstance().startSalesClueCall(ViewUtils.getContext(), phone);
 
 					clues.get(callClueIndex).setAppointmentTime(0L);
 					Logger.writeLog(SalesClueManager.CLUE_LOG_PATH, "sale clue auto batch call out record:{"

@@ -186,7 +186,7 @@ public class ConnectContactBusiness extends BaseBusinessImp {
                             .connectContactList(tenantId, userId, requestMap);
             contactListCall.enqueue(new BaseCallback<UcccResponse<List<ContactBean>>>() {
                 @Override
-                public void onSuccess(Response<UcccResponse> response, Retrofit retrofit) {
+                public void onSuccess(Response<UcccResponse<List<ContactBean>>> response, Retrofit retrofit) {
                     UcccResponse<List<ContactBean>> responseData = response.body();
 
                     // A body without object or info returns without posting any event, so waiting
@@ -270,7 +270,7 @@ public class ConnectContactBusiness extends BaseBusinessImp {
                             .connectContactDetail(tenantId, userId, contact.getId(), requestMap);
             contactByIdCall.enqueue(new BaseCallback<UcccResponse<ContactBean>>() {
                 @Override
-                public void onSuccess(Response<UcccResponse> response, Retrofit retrofit) {
+                public void onSuccess(Response<UcccResponse<ContactBean>> response, Retrofit retrofit) {
                     UcccResponse<ContactBean> responseData = response.body();
 
                     if ((null == responseData.getObject()) || (null == responseData.getObject().getInfo())) {
@@ -346,7 +346,7 @@ public class ConnectContactBusiness extends BaseBusinessImp {
                             .connectContactCreate(tenantId, userId, contact);
             contactCreateCall.enqueue(new BaseCallback<UcccResponse<ContactBean>>() {
                 @Override
-                public void onSuccess(Response<UcccResponse> response, Retrofit retrofit) {
+                public void onSuccess(Response<UcccResponse<ContactBean>> response, Retrofit retrofit) {
                     UcccResponse<ContactBean> responseData = response.body();
 
                     if ((null == responseData.getObject()) || (null == responseData.getObject().getInfo())) {
@@ -390,7 +390,7 @@ public class ConnectContactBusiness extends BaseBusinessImp {
                             .connectContactEdit(tenantId, userId, contact);
             contactEditCall.enqueue(new BaseCallback<UcccResponse<ContactBean>>() {
                 @Override
-                public void onSuccess(Response<UcccResponse> response, Retrofit retrofit) {
+                public void onSuccess(Response<UcccResponse<ContactBean>> response, Retrofit retrofit) {
                     UcccResponse<ContactBean> responseData = response.body();
 
                     if ((null == responseData.getObject()) || (null == responseData.getObject().getInfo())) {

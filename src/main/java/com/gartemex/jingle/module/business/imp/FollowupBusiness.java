@@ -152,7 +152,7 @@ public class FollowupBusiness extends BaseBusinessImp {
 
 						@Override
 						public void onFailure(RetrofitThrowable t) {
-							System.out.print("t.getErrorDescription()==" + t.getError());
+							System.out.print("t.getError()==" + t.getErrorDescription());
 							FollowupEvent fl = new FollowupEvent();
 
 							EventBus.getDefault().post(fl);

@@ -5,6 +5,7 @@ import com.squareup.okhttp.RequestBody;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.http.BaseCallback;
 import com.gartemex.jingle.common.http.HttpRestService;
+import com.gartemex.jingle.module.api.ApiConfig;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
 import com.gartemex.jingle.common.http.response.EntityObject;
@@ -113,7 +114,7 @@ public class ProductBusiness extends BaseBusinessImp {
         queryMap.put("search", searchString);
 
         HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-        config.setBaseUrl("https://app-server.example/api/v1.2/")
+        config.setBaseUrl(ApiConfig.host + "api/v1.2/")
                 .setConverterFactory(PubModuleMethod.getInstance().getConverterFactory())
                 .build();
         InterfaceServerAPI service = HttpRestService.getInstance().getRetrofitService();
@@ -218,7 +219,7 @@ public class ProductBusiness extends BaseBusinessImp {
         Map<String, RequestBody> requestBodyMap = new HashMap<>();
         requestBodyMap.put(requestBodyHeader, requestFile);
         HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-        config.setBaseUrl("https://app-server.example/api/v1.2/")
+        config.setBaseUrl(ApiConfig.host + "api/v1.2/")
                 .setConverterFactory(PubModuleMethod.getInstance().getConverterFactory())
                 .build();
         InterfaceServerAPI service = HttpRestService.getInstance().getRetrofitService();
@@ -275,7 +276,7 @@ public class ProductBusiness extends BaseBusinessImp {
         String groupId = "0";
         String userId = SPTool.getString("user_id", "");
         HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-        config.setBaseUrl("https://app-server.example/api/v1.2/")
+        config.setBaseUrl(ApiConfig.host + "api/v1.2/")
                 .setConverterFactory(PubModuleMethod.getInstance().getConverterFactory())
                 .build();
         InterfaceServerAPI service = HttpRestService.getInstance().getRetrofitService();
@@ -314,7 +315,7 @@ public class ProductBusiness extends BaseBusinessImp {
         String groupId = "0";
         String userId = SPTool.getString("user_id", "");
         HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-        config.setBaseUrl("https://app-server.example/api/v1.2/")
+        config.setBaseUrl(ApiConfig.host + "api/v1.2/")
                 .setConverterFactory(PubModuleMethod.getInstance().getConverterFactory())
                 .build();
         InterfaceServerAPI service = HttpRestService.getInstance().getRetrofitService();
@@ -351,7 +352,7 @@ public class ProductBusiness extends BaseBusinessImp {
         String groupId = "0";
         String userId = SPTool.getString("user_id", "");
         HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
-        config.setBaseUrl("https://app-server.example/api/v1.2/")
+        config.setBaseUrl(ApiConfig.host + "api/v1.2/")
                 .setConverterFactory(PubModuleMethod.getInstance().getConverterFactory())
                 .build();
         InterfaceServerAPI service = HttpRestService.getInstance().getRetrofitService();

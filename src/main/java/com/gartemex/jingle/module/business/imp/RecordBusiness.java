@@ -302,7 +302,7 @@ public class RecordBusiness extends BaseBusinessImp {
                     .recordDetail(tenantId, queryMap);
             call.enqueue(new BaseCallback<UcccResponse<RecordRealm>>() {
                 @Override
-                public void onSuccess(Response<UcccResponse> response, Retrofit retrofit) {
+                public void onSuccess(Response<UcccResponse<RecordRealm>> response, Retrofit retrofit) {
                     UcccResponse<RecordRealm> recordDetailResponse = response.body();
                     if (recordDetailResponse.getObject()!=null && recordDetailResponse.getObject().getInfo() != null){
                         RecordRealm recordRealm = recordDetailResponse.getObject().getInfo();
@@ -343,7 +343,7 @@ public class RecordBusiness extends BaseBusinessImp {
                     .recordRemark(tenantId,recordRemark);
             call.enqueue(new BaseCallback<UcccResponse<Object>>() {
                 @Override
-                public void onSuccess(Response<UcccResponse> response, Retrofit retrofit) {
+                public void onSuccess(Response<UcccResponse<Object>> response, Retrofit retrofit) {
                     UcccResponse<Object> recordRemarkResponse = response.body();
                     if (recordRemarkResponse.getObject()!=null){
                         RecordEvent recordEvent = new RecordEvent();

@@ -7,7 +7,7 @@ import com.gartemex.jingle.common.http.response.UcccResponse;
 import com.gartemex.jingle.module.business.BaseBusiness;
 import com.gartemex.jingle.module.business.constants.Mode;
 import com.gartemex.jingle.module.api.ApiService;
-import com.gartemex.jingle.module.cache.ContactCache;
+import com.gartemex.jingle.module.cache.BusinessDatabase;
 import com.gartemex.jingle.module.entity.bean.CommonScreen;
 import com.gartemex.jingle.module.entity.bean.CompanyBean;
 import com.gartemex.jingle.module.entity.bean.Group;
@@ -147,7 +147,7 @@ public class StaffBusiness extends BaseBusiness {
 
                     // If the server accepts but the local save returns false, the call is reported
                     // as a failure even though the server already holds the change.
-                    if (ContactCache.getInstance().saveCommonScreens((ArrayList<CommonScreen>) params[1], System.currentTimeMillis())) {
+                    if (BusinessDatabase.getInstance().saveScreens((ArrayList<CommonScreen>) params[1], System.currentTimeMillis())) {
                         CommonScreenEvent commonScreeningEvent = new CommonScreenEvent(0, Mode.COMMON_SCREEN_USERS);
                         EventBus.getDefault().post(commonScreeningEvent);
                     } else {
@@ -188,13 +188,13 @@ public class StaffBusiness extends BaseBusiness {
 
                         //缓存数据
                         if (data != null)
-                            ContactCache.getInstance().clearCommonScreens((int) params[0]);
+                            BusinessDatabase.getInstance().deleteScreensByType((int) params[0]);
 
                         // The cache timestamp is taken from the first element's updatedAt. For
                         // example, a list whose first item has updatedAt 1500 is stored under
                         // 1500, whatever the other items hold.
                         if (data != null && data.size() > 0)
-                            ContactCache.getInstance().saveCommonScreens(data, data.get(0).getUpdatedAt());
+                            BusinessDatabase.getInstance().saveScreens(data, data.get(0).getUpdatedAt());
                     }
                     // Success is posted even when the body or object is null, so subscribers
                     // cannot tell an empty reply from a refreshed cache.

@@ -103,7 +103,7 @@ public class SystemBusiness extends BaseBusinessImp {
                     .sendHeart(tenantId, map);
             call.enqueue(new BaseCallback<UcccResponse<List<HeartBean>>>() {
                 @Override
-                public void onSuccess(Response<UcccResponse> response, Retrofit retrofit) {
+                public void onSuccess(Response<UcccResponse<List<HeartBean>>> response, Retrofit retrofit) {
                     UcccResponse<List<HeartBean>> bean = response.body();
                     if (bean.getObject() != null && bean.getObject().getInfo() != null) {
                         List<HeartBean> list = bean.getObject().getInfo();
@@ -145,7 +145,7 @@ public class SystemBusiness extends BaseBusinessImp {
                     .receiptHeart(tenantId, receipt);
             call.enqueue(new BaseCallback<UcccResponse<Object>>() {
                 @Override
-                public void onSuccess(Response<UcccResponse> response, Retrofit retrofit) {
+                public void onSuccess(Response<UcccResponse<Object>> response, Retrofit retrofit) {
                     UcccResponse<Object> bean = response.body();
                     // A receipt only needs a non-null body to count as delivered.
                     if (bean != null) {
@@ -192,7 +192,7 @@ public class SystemBusiness extends BaseBusinessImp {
             // saved.
             call.enqueue(new BaseCallback<UcccResponse<List<CustomData>>>() {
                 @Override
-                public void onSuccess(Response<UcccResponse> response, Retrofit retrofit) {
+                public void onSuccess(Response<UcccResponse<List<CustomData>>> response, Retrofit retrofit) {
                     UcccResponse<List<CustomData>> bean = response.body();
                     if (bean.getObject() != null && bean.getObject().getInfo() != null) {
                         List<CustomData> customDatas = bean.getObject().getInfo();
@@ -262,7 +262,7 @@ public class SystemBusiness extends BaseBusinessImp {
                     .startInit(version, map);
             call.enqueue(new BaseCallback<UcccResponse<StartInit>>() {
                 @Override
-                public void onSuccess(Response<UcccResponse> response, Retrofit retrofit) {
+                public void onSuccess(Response<UcccResponse<StartInit>> response, Retrofit retrofit) {
                     UcccResponse<StartInit> bean = response.body();
                     if (bean.getObject() != null && bean.getObject().getInfo() != null) {
                         StartInit startInit = bean.getObject().getInfo();

@@ -9,7 +9,7 @@ import com.gartemex.jingle.common.utils.PreferenceUtil;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.module.api.ApiService;
 import com.gartemex.jingle.module.business.BaseBusiness;
-import com.gartemex.jingle.module.cache.ConsumerCacheManager;
+import com.gartemex.jingle.module.db.RealmBusiness;
 import com.gartemex.jingle.module.entity.bean.ContactBean;
 import com.gartemex.jingle.module.entity.event.ContactEvent;
 import com.gartemex.jingle.module.entity.params.ConsumerParams;
@@ -198,11 +198,11 @@ public class ConnectContactBusiness extends BaseBusiness {
                     }
                     // The cache is cleared before saving, so an empty reply leaves it empty. A
                     // failed save leaves it without these contacts and posts the failure event.
-                    ConsumerCacheManager.getInstance().clear();
+                    RealmBusiness.getInstance().deleteAllConnectContact();
                     List<ContactBean> contactList = ucccResponse.getObject().getInfo();
                     if (contactList.size() != 0) {
                         //入库
-                        if (!ConsumerCacheManager.getInstance().saveContacts(contactList, member)) {
+                        if (!RealmBusiness.getInstance().updateConnectContact(contactList, member)) {
                             onFailure(new RetrofitThrowable());
                             return;
                         }
@@ -284,7 +284,7 @@ public class ConnectContactBusiness extends BaseBusiness {
 
                     // The contact is cached under the member flag from the server reply. A failed
                     // save posts the failure event instead of the contact.
-                    if (!ConsumerCacheManager.getInstance().saveContact(contactBean, contactBean.getMember())) {
+                    if (!RealmBusiness.getInstance().updateConnectContact(contactBean, contactBean.getMember())) {
                         onFailure(new RetrofitThrowable());
                         return;
                     }
@@ -338,7 +338,7 @@ public class ConnectContactBusiness extends BaseBusiness {
                         return;
                     }
                     ContactBean contact = ucccResponse.getObject().getInfo();
-                    if (!ConsumerCacheManager.getInstance().saveContact(contact, contact.getMember())) {
+                    if (!RealmBusiness.getInstance().updateConnectContact(contact, contact.getMember())) {
                         onFailure(new RetrofitThrowable());
                         return;
                     }
@@ -382,7 +382,7 @@ public class ConnectContactBusiness extends BaseBusiness {
                         return;
                     }
                     ContactBean contact = ucccResponse.getObject().getInfo();
-                    if (!ConsumerCacheManager.getInstance().saveContact(contact, contact.getMember())) {
+                    if (!RealmBusiness.getInstance().updateConnectContact(contact, contact.getMember())) {
                         onFailure(new RetrofitThrowable());
                         return;
                     }

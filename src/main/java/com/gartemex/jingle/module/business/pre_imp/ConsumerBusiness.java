@@ -2,7 +2,7 @@ package com.gartemex.jingle.module.business.pre_imp;
 
 import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.constants.AppConstants;
-import com.gartemex.jingle.common.utils.LogUtils;
+import com.gartemex.jingle.common.util.Logger;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
@@ -12,7 +12,7 @@ import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.common.http.response.UcccResponse;
 import com.gartemex.jingle.module.business.BaseBusiness;
 import com.gartemex.jingle.module.api.ApiService;
-import com.gartemex.jingle.module.cache.ConsumerCacheManager;
+import com.gartemex.jingle.module.db.RealmBusiness;
 import com.gartemex.jingle.module.entity.bean.ConsumerBean;
 import com.gartemex.jingle.module.entity.bean.SaleRecord;
 import com.gartemex.jingle.module.entity.event.ConsumerEvent;
@@ -298,7 +298,7 @@ public class ConsumerBusiness extends BaseBusiness {
                             // A failed cache write goes through onFailure. Subscribers then get
                             // the same code -2 event as for a network error, and no refresh
                             // timestamp is stored.
-                            if (!ConsumerCacheManager.getInstance().cacheConsumers(consumers, (Integer) member)) {
+                            if (!RealmBusiness.getInstance().updateConsumer(consumers, (Integer) member)) {
                                 onFailure(new RetrofitThrowable());
                                 return;
                             }
@@ -389,7 +389,7 @@ public class ConsumerBusiness extends BaseBusiness {
                     }
                     List<ConsumerPoolRealm> consumers = result.getObject().getInfo();
                     if (consumers != null && consumers.size() != 0) {
-                        ConsumerCacheManager.getInstance().cacheConsumerPools(consumers);
+                        RealmBusiness.getInstance().updateConsumerPool(consumers);
                         PreferenceUtil.putString("timestampAt" + CONSUMER_POOL_LIST, String.valueOf(consumers.get(0).getTimestampAt()));
                     }
                     // A successful pool list is posted with code 2, where the other success events
@@ -440,7 +440,7 @@ public class ConsumerBusiness extends BaseBusiness {
                                                                                                                   // The fetched bean is cached under the member of the
                                                                                                                   // bean passed in params[1]. A failed cache write
                                                                                                                   // posts the failure event instead of the detail.
-                                                                                                                  if (!ConsumerCacheManager.getInstance().cacheConsumer(bean, cacheBean.getMember())) {
+                                                                                                                  if (!RealmBusiness.getInstance().updateConsumer(bean, cacheBean.getMember())) {
                                                                                                                       onFailure(new RetrofitThrowable());
                                                                                                                       return;
                                                                                                                   }
@@ -483,7 +483,7 @@ public class ConsumerBusiness extends BaseBusiness {
                     }
                     ConsumerPoolRealm bean = result.getObject().getInfo();
                     if (bean != null) {
-                        if (!ConsumerCacheManager.getInstance().cacheConsumerPool(bean)) {
+                        if (!RealmBusiness.getInstance().updateConsumerPool(bean)) {
                             onFailure(new RetrofitThrowable());
                             return;
                         }
@@ -718,7 +718,7 @@ public class ConsumerBusiness extends BaseBusiness {
                     ConsumerRealm consumer = result.getObject().getInfo();
                     // A new consumer is cached under AppConstants.MEMBER_TYPES[0], whatever the
                     // request bean holds.
-                    if (!ConsumerCacheManager.getInstance().cacheConsumer(consumer, AppConstants.MEMBER_TYPES[0])) {
+                    if (!RealmBusiness.getInstance().updateConsumer(consumer, AppConstants.MEMBER_TYPES[0])) {
                         onFailure(new RetrofitThrowable());
                         return;
                     }
@@ -757,7 +757,7 @@ public class ConsumerBusiness extends BaseBusiness {
                     ConsumerRealm bean = result.getObject().getInfo();
                     // The server's copy is cached, but under the member taken from the bean that
                     // was sent.
-                    if (!ConsumerCacheManager.getInstance().cacheConsumer(bean, consumer.getMember())) {
+                    if (!RealmBusiness.getInstance().updateConsumer(bean, consumer.getMember())) {
                         onFailure(new RetrofitThrowable());
                         return;
                     }
@@ -795,7 +795,7 @@ public class ConsumerBusiness extends BaseBusiness {
                     }
                     ConsumerPoolRealm consumer = result.getObject().getInfo();
                     // A failed cache write posts the failure event instead of the created entry.
-                    if (!ConsumerCacheManager.getInstance().cacheConsumerPool(consumer)) {
+                    if (!RealmBusiness.getInstance().updateConsumerPool(consumer)) {
                         onFailure(new RetrofitThrowable());
                         return;
                     }
@@ -834,7 +834,7 @@ public class ConsumerBusiness extends BaseBusiness {
                     }
                     ConsumerPoolRealm consumer = result.getObject().getInfo();
                     // A failed cache write posts the failure event instead of the updated entry.
-                    if (!ConsumerCacheManager.getInstance().cacheConsumerPool(consumer)) {
+                    if (!RealmBusiness.getInstance().updateConsumerPool(consumer)) {
                         onFailure(new RetrofitThrowable());
                         return;
                     }
@@ -888,7 +888,7 @@ public class ConsumerBusiness extends BaseBusiness {
                     ConsumerEvent event = new ConsumerEvent(0, CONSUMER_SCAN_UPLOAD, consumer);
                     EventBus.getDefault().post(event);
                     // Logged only on success, after the event has been posted.
-                    LogUtils.logEvent("SCAN_IMAGE", "SUCCESS");
+                    Logger.logInfo("SCAN_IMAGE", "SUCCESS");
                 }
 
                 @Override

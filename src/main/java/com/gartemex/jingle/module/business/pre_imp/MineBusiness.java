@@ -13,7 +13,7 @@ import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
 import com.gartemex.jingle.common.http.response.EntityObject;
 import com.gartemex.jingle.common.http.response.UcccResponse;
-import com.gartemex.jingle.module.cache.ConsumerCacheManager;
+import com.gartemex.jingle.module.db.RealmBusiness;
 import com.gartemex.jingle.module.business.BaseBusiness;
 import com.gartemex.jingle.module.business.Business;
 import com.gartemex.jingle.module.business.BusinessManager;
@@ -175,7 +175,7 @@ public class MineBusiness extends BaseBusiness {
                         if (messageList.size() != 0) {
                             //保存上次更新时间
                             PreferenceUtils.putString("sptool_pull_refresh_timestamp_prefix" + MINE_MESSAGE, messageList.get(0).getCtime());
-                            ConsumerCacheManager.getInstance().put(messageList);
+                            RealmBusiness.getInstance().updateMessages(messageList);
                         }
                         MessageEvent mineMessageEvent = new MessageEvent(body.getCode(), messageList);
                         EventBus.getDefault().post(mineMessageEvent);

@@ -8,7 +8,7 @@ import com.gartemex.jingle.common.http.RetrofitThrowable;
 import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.common.http.response.UcccResponse;
 import com.gartemex.jingle.module.business.BaseBusiness;
-import com.gartemex.jingle.module.cache.ContactCache;
+import com.gartemex.jingle.module.db.DBBusiness;
 import com.gartemex.jingle.module.api.ApiService;
 import com.gartemex.jingle.module.entity.bean.ContactBean;
 import com.gartemex.jingle.module.entity.bean.Sale;
@@ -182,7 +182,7 @@ public class SaleBusiness extends BaseBusiness {
                     // 0.
                     if (sales != null && sales.size() > 0) {
                         //缓存到内存
-                        ContactCache.getInstance().saveSales(sales);
+                        DBBusiness.getInstance().updateSaleOpportunity(sales);
                     }
                     // Code 0 marks success. The no-arg constructor is the failure form used by
                     // this action.
@@ -221,7 +221,7 @@ public class SaleBusiness extends BaseBusiness {
                             }
                             Sale s = resp.getObject().getInfo();
                             //加入缓存
-                            ContactCache.getInstance().saveSale(s);
+                            DBBusiness.getInstance().updateSaleSingle(s);
                             SaleEvent event = new SaleEvent(0, s);
                             EventBus.getDefault().post(event);
                         }
@@ -255,7 +255,7 @@ public class SaleBusiness extends BaseBusiness {
                     }
                     Sale sale = resp.getObject().getInfo();
                     // 加入缓存
-                    ContactCache.getInstance().saveSale(sale);
+                    DBBusiness.getInstance().updateSaleSingle(sale);
                     // Detail events carry the action name so subscribers can tell them from list
                     // or create results. A failure uses code -1 with the same tag.
                     SaleEvent saleEvent = new SaleEvent(0, SALE_OPPORTUNITY_DETAIL, sale);
@@ -296,7 +296,7 @@ public class SaleBusiness extends BaseBusiness {
                             }
                             Sale s = resp.getObject().getInfo();
                             // 更新缓存
-                            ContactCache.getInstance().saveSale(s);
+                            DBBusiness.getInstance().updateSaleSingle(s);
                             SaleEvent event = new SaleEvent(0, s);
                             EventBus.getDefault().post(event);
                         }

@@ -8,7 +8,7 @@ import com.gartemex.jingle.common.http.RetrofitThrowable;
 import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.common.http.response.UcccResponse;
 import com.gartemex.jingle.module.business.BaseBusiness;
-import com.gartemex.jingle.module.cache.ContactCache;
+import com.gartemex.jingle.module.db.DBBusiness;
 import com.gartemex.jingle.module.api.ApiService;
 import com.gartemex.jingle.module.entity.event.ProfileInfoEvent;
 import com.gartemex.jingle.module.entity.response.ProfileInfo;
@@ -107,10 +107,10 @@ public class StaffBusiness extends BaseBusiness {
                                 // The refresh timestamp is stored only when the cache reports the
                                 // list was saved. It is stored as a String under the prefix plus
                                 // the action name.
-                                if (ContactCache.getInstance().saveStaffList(staffList)) {
+                                if (DBBusiness.getInstance().updateStaff(staffList)) {
                                     PreferenceUtils.putString("sptool_pull_refresh_timestamp_prefix"
                                             + STAFF_CONTACTS_LIST,
-                                            String.valueOf(ContactCache.getInstance().getLastUpdatedAt()));
+                                            String.valueOf(DBBusiness.getInstance().getMaxUpdateAt()));
                                 }
                                 ProfileInfoEvent event = new ProfileInfoEvent(0, staffList);
                                 EventBus.getDefault().post(event);
@@ -153,7 +153,7 @@ public class StaffBusiness extends BaseBusiness {
                                 ProfileInfo profileInfo = resp.getObject().getInfo();
                                 if (profileInfo != null) {
                                     // 加入缓存
-                                    ContactCache.getInstance().saveStaff(profileInfo);
+                                    DBBusiness.getInstance().updateStaffSingle(profileInfo);
                                     // Posts the ProfileInfo itself, not a wrapper event. Failure
                                     // posts an empty ProfileInfo, so subscribers tell them apart
                                     // by content.

@@ -14,7 +14,7 @@ import com.gartemex.jingle.common.http.RetrofitThrowable;
 import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.common.http.response.UcccResponse;
 import com.gartemex.jingle.module.business.BaseBusiness;
-import com.gartemex.jingle.module.cache.ConsumerCacheManager;
+import com.gartemex.jingle.module.db.RealmBusiness;
 import com.gartemex.jingle.module.api.ApiService;
 import com.gartemex.jingle.module.entity.bean.CustomData;
 import com.gartemex.jingle.module.entity.bean.UserBean;
@@ -344,7 +344,7 @@ public class UserBusiness extends BaseBusiness {
                                     }
                                     customData.setCheckValues(checkValues);
                                 }
-                                ConsumerCacheManager.getInstance().saveCustomFields(cusDatas);
+                                RealmBusiness.getInstance().updateCustomData(cusDatas);
 
                                 AppInitEvent appInitEvent = new AppInitEvent(0, USER_DATA_INIT, info);
                                 EventBus.getDefault().post(appInitEvent);
@@ -518,7 +518,7 @@ public class UserBusiness extends BaseBusiness {
                                 // A missing or empty user list neither updates the cache nor posts
                                 // an event.
                                 if (users != null && users.size() > 0) {
-                                    if (ConsumerCacheManager.getInstance().saveUsers(users,
+                                    if (RealmBusiness.getInstance().updateUser(users,
                                             true)) {
                                         Logger.logDebug("User_Updated");
                                     }

@@ -11,7 +11,7 @@ import com.gartemex.jingle.common.http.response.EntityObject;
 import com.gartemex.jingle.common.http.response.UcccResponse;
 import com.gartemex.jingle.module.business.BaseBusiness;
 import com.gartemex.jingle.module.api.WorkService;
-import com.gartemex.jingle.module.db.WorkDbManager;
+import com.gartemex.jingle.module.db.DBBusiness;
 import com.gartemex.jingle.module.entity.bean.AddImageBean;
 import com.gartemex.jingle.module.entity.bean.WorkBean;
 import com.gartemex.jingle.module.entity.event.CalendarEvent;
@@ -162,10 +162,10 @@ public class WorkBusiness extends BaseBusiness {
                                 // saved under the range of the bean that was sent.
                                 if (!StringUtils.isEmpty(cacheBean.getId())) {
                                     // 从本地数据库中删除这条记录
-                                    WorkDbManager.getInstance().removeWork(cacheBean);
+                                    DBBusiness.getInstance().deleteWork(cacheBean);
                                 }
 
-                                if (WorkDbManager.getInstance().saveWork(bean, cacheBean.getRange())) {
+                                if (DBBusiness.getInstance().updateWork(bean, cacheBean.getRange())) {
                                     WorkEvent workEvent = new WorkEvent(0, WORK_DISTRIBUTE, bean);
                                     EventBus.getDefault().post(workEvent);
                                 } else {
@@ -255,13 +255,13 @@ public class WorkBusiness extends BaseBusiness {
                             UcccResponse<List<WorkBean>> ucccResponse = response.body();
                             if (ucccResponse.getObject() != null && ucccResponse.getObject().getInfo() != null) {
                                 // 清空正在操作的work表
-                                WorkDbManager.getInstance().clear();
+                                DBBusiness.getInstance().deleteAllWork();
 
                                 List<WorkBean> list = ucccResponse.getObject().getInfo();
                                 // The table is already cleared, even for an empty list, and
                                 // success is still posted with that empty list.
                                 if (list.size() > 0) {
-                                    if (!WorkDbManager.getInstance().saveWorks(list, range)) {
+                                    if (!DBBusiness.getInstance().updateWork(list, range)) {
                                         onFailure(new RetrofitThrowable());
                                         // Returning here keeps a success event from following the
                                         // failure event.
@@ -308,7 +308,7 @@ public class WorkBusiness extends BaseBusiness {
                             UcccResponse<WorkBean> ucccResponse = response.body();
                             if (ucccResponse.getObject() != null && ucccResponse.getObject().getInfo() != null) {
                                 WorkBean workBean = ucccResponse.getObject().getInfo();
-                                if (WorkDbManager.getInstance().saveWork(workBean, bean.getRange())) {
+                                if (DBBusiness.getInstance().updateWork(workBean, bean.getRange())) {
                                     WorkEvent workEvent = new WorkEvent(0, WORK_DETAIL, workBean);
                                     EventBus.getDefault().post(workEvent);
                                 } else {
@@ -516,10 +516,10 @@ public class WorkBusiness extends BaseBusiness {
                                 // removed before the returned bean is saved.
                                 if (!StringUtils.isEmpty(bean.getId())) {
                                     // 从本地数据库中删除这条记录
-                                    WorkDbManager.getInstance().removeWork(bean);
+                                    DBBusiness.getInstance().deleteWork(bean);
                                 }
 
-                                if (WorkDbManager.getInstance().saveWork(workBean, bean.getRange())) {
+                                if (DBBusiness.getInstance().updateWork(workBean, bean.getRange())) {
                                     WorkEvent workEvent = new WorkEvent(0, WORK_CREATE, workBean);
                                     EventBus.getDefault().post(workEvent);
                                 } else {
@@ -561,7 +561,7 @@ public class WorkBusiness extends BaseBusiness {
                             UcccResponse<WorkBean> bean = response.body();
                             if (bean.getObject() != null && bean.getObject().getInfo() != null) {
                                 WorkBean workBean = bean.getObject().getInfo();
-                                if (WorkDbManager.getInstance().saveWork(workBean, cacheBean.getRange())) {
+                                if (DBBusiness.getInstance().updateWork(workBean, cacheBean.getRange())) {
                                     WorkEvent workEvent = new WorkEvent(0, method, workBean);
                                     EventBus.getDefault().post(workEvent);
                                 } else {
@@ -600,7 +600,7 @@ public class WorkBusiness extends BaseBusiness {
                         public void onSuccess(Call<UcccResponse> call, Response<UcccResponse> response) {
                             // The local record is removed on any success response, without reading
                             // the body.
-                            WorkDbManager.getInstance().removeWork(work);
+                            DBBusiness.getInstance().deleteWork(work);
                             WorkEvent event = new WorkEvent(0, method, cacheBean);
                             EventBus.getDefault().post(event);
                         }

@@ -1,9 +1,9 @@
 package com.gartemex.jingle.module.entity.bean;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
 import java.util.List;
 
-public class AgentGroup implements Serializable {
+public class AgentGroup extends BaseBean {
 
     private String id;
 

@@ -1,67 +1,98 @@
 package com.gartemex.jingle.module.entity.bean;
 
+import com.gartemex.jingle.common.bean.BaseBean;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CallBean implements Serializable {
+@DatabaseTable(tableName = "callBean")
+public class CallBean extends BaseBean {
 
+    @DatabaseField
     private String avatarUrl;
 
+    @DatabaseField
     private int callDuration;
 
+    @DatabaseField
     private String callId;
 
+    @DatabaseField
     private String callNo;
 
+    @DatabaseField
     private long callTime;
 
-    private String callType;
+    @DatabaseField
+    private Integer callType;
 
+    @DatabaseField
     private String called;
 
+    @DatabaseField
     private String caller;
 
+    @DatabaseField
     private int clueType;
 
+    @DatabaseField
     private String conferenceId;
 
+    @DatabaseField
     private String contactId;
 
+    @DatabaseField
     private String contactName;
 
+    @DatabaseField
     private String contactType;
 
     private ArrayList<ConferenceMember> contacts;
 
+    @DatabaseField
     private String customerName;
 
+    @DatabaseField
     private String group;
 
+    @DatabaseField
     private int icon;
 
+    @DatabaseField(id = true)
     private String id;
 
+    @DatabaseField
     private String identity;
 
     private List<AITTSContent> interactions;
 
+    @DatabaseField
     private String otherDN;
 
+    @DatabaseField
     private int progress;
 
+    @DatabaseField
     private long recordDuration;
 
+    @DatabaseField
     private String recordFileUrl;
 
+    @DatabaseField
     private String recordTitle;
 
+    @DatabaseField
     private String recordURL;
 
+    @DatabaseField
     private long scannedAt;
 
+    @DatabaseField
     private String vnumber;
 
+    @DatabaseField
     private int vnumberCallType;
 
     /**
@@ -114,7 +145,7 @@ public class CallBean implements Serializable {
         this.callTime = callTime;
     }
 
-    public String getCallType() {
+    public Integer getCallType() {
         return callType;
     }
 

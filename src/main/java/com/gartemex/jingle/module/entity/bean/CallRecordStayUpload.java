@@ -1,11 +1,11 @@
 package com.gartemex.jingle.module.entity.bean;
 
+import com.gartemex.jingle.common.bean.BaseBean;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import java.io.Serializable;
 
 @DatabaseTable(tableName = "callRecordStayUpload")
-public class CallRecordStayUpload implements Serializable {
+public class CallRecordStayUpload extends BaseBean {
 
     @DatabaseField
     private int callDuration;

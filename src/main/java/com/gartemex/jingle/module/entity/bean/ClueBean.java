@@ -1,14 +1,14 @@
 package com.gartemex.jingle.module.entity.bean;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
 
-public class ClueBean implements Serializable {
+public class ClueBean extends BaseBean {
 
     private String address;
 
     private Long appointmentTime;
 
-    private String assignedAt;
+    private long assignedAt;
 
     private int callRecordCount;
 
@@ -18,7 +18,7 @@ public class ClueBean implements Serializable {
 
     private Long createdAt;
 
-    private long expireTime;
+    private Long expireTime;
 
     private String id;
 
@@ -62,7 +62,7 @@ public class ClueBean implements Serializable {
         this.appointmentTime = appointmentTime;
     }
 
-    public String getAssignedAt() {
+    public long getAssignedAt() {
         return assignedAt;
     }
 
@@ -90,7 +90,7 @@ public class ClueBean implements Serializable {
         return createdAt;
     }
 
-    public long getExpireTime() {
+    public Long getExpireTime() {
         return expireTime;
     }
 

@@ -1,8 +1,8 @@
 package com.gartemex.jingle.module.entity.bean;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
 
-public class ClueInfoRecordBean implements Serializable {
+public class ClueInfoRecordBean extends BaseBean {
 
     private String content;
 

@@ -1,15 +1,15 @@
 package com.gartemex.jingle.module.entity.bean;
 
-import java.io.Serializable;
-import java.util.ArrayList;
+import com.gartemex.jingle.common.bean.BaseBean;
+import java.util.List;
 
-public class CommonConferenceBean implements Serializable {
+public class CommonConferenceBean extends BaseBean {
 
     private long createdAt;
 
     private String id;
 
-    private ArrayList<ConferenceMember> members;
+    private List<ConferenceMember> members;
 
     private String name;
 
@@ -25,11 +25,11 @@ public class CommonConferenceBean implements Serializable {
         return id;
     }
 
-    public ArrayList<ConferenceMember> getMembers() {
+    public List<ConferenceMember> getMembers() {
         return members;
     }
 
-    public void setMembers(ArrayList<ConferenceMember> members) {
+    public void setMembers(List<ConferenceMember> members) {
         this.members = members;
     }
 

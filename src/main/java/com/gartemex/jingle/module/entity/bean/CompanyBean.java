@@ -1,10 +1,10 @@
 package com.gartemex.jingle.module.entity.bean;
 
+import com.gartemex.jingle.common.bean.BaseBean;
 import com.gartemex.jingle.module.entity.response.ProfileInfo;
-import java.io.Serializable;
 import java.util.ArrayList;
 
-public class CompanyBean implements Serializable {
+public class CompanyBean extends BaseBean {
 
     private ArrayList<Group> groups;
 

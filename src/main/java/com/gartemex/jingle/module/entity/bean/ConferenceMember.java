@@ -1,8 +1,8 @@
 package com.gartemex.jingle.module.entity.bean;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
 
-public class ConferenceMember implements Serializable {
+public class ConferenceMember extends BaseBean {
 
     private String avatarUrl;
 
@@ -26,7 +26,7 @@ public class ConferenceMember implements Serializable {
 
     private String identity;
 
-    private boolean isModerator;
+    private boolean isHave;
 
     private boolean moderator;
 
@@ -100,12 +100,16 @@ public class ConferenceMember implements Serializable {
         return identity;
     }
 
-    public void setIsModerator(boolean isModerator) {
-        this.isModerator = isModerator;
+    public void setIsHave(boolean isHave) {
+        this.isHave = isHave;
     }
 
     public boolean isModerator() {
         return moderator;
+    }
+
+    public void setModerator(boolean moderator) {
+        this.moderator = moderator;
     }
 
     public String getStatus() {

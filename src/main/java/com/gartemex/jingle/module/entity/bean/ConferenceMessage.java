@@ -1,8 +1,8 @@
 package com.gartemex.jingle.module.entity.bean;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
 
-public class ConferenceMessage implements Serializable {
+public class ConferenceMessage extends BaseBean {
 
     private String action;
 

@@ -1,78 +1,115 @@
 package com.gartemex.jingle.module.entity.bean;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 import java.util.HashMap;
 
-public class ConsumerBean implements Serializable {
+@DatabaseTable(tableName = "consumerBean")
+public class ConsumerBean extends BaseBean {
 
+    @DatabaseField
     private long activedAt;
 
+    @DatabaseField
     private String address;
 
-    private String callCount;
+    @DatabaseField
+    private int callCount;
 
     private HashMap<String,Object> customData;
 
-    private String dealCount;
+    @DatabaseField
+    private int dealCount;
 
+    @DatabaseField
     private String districtName;
 
+    @DatabaseField
     private String firstLetter;
 
+    @DatabaseField
     private String firstLinkmanFirstLetter;
 
+    @DatabaseField
     private String firstLinkmanId;
 
+    @DatabaseField
     private String firstLinkmanJobName;
 
+    @DatabaseField
     private String firstLinkmanName;
 
+    @DatabaseField
     private String firstLinkmanPhone;
 
+    @DatabaseField
     private String firstLinkmanWeChat;
 
+    @DatabaseField(id = true)
     private String id;
 
+    @DatabaseField
     private String industryName;
 
+    @DatabaseField
     private int isLocal;
 
+    @DatabaseField
     private int level;
 
+    @DatabaseField
     private String linkmanCount;
 
+    @DatabaseField
     private String mail;
 
-    private String member;
+    @DatabaseField
+    private int member;
 
+    @DatabaseField
     private String name;
 
+    @DatabaseField
     private String ownerId;
 
+    @DatabaseField
     private String ownerName;
 
+    @DatabaseField
     private String phone;
 
+    @DatabaseField
     private String qqNumber;
 
+    @DatabaseField
     private String remark;
 
-    private String salesChanceCount;
+    @DatabaseField
+    private int salesChanceCount;
 
+    @DatabaseField
     private long scannedAt;
 
+    @DatabaseField
     private boolean selected;
 
+    @DatabaseField
     private String source;
 
+    @DatabaseField
     private String status;
 
+    @DatabaseField
     private String userId;
 
+    @DatabaseField
     private String userName;
 
+    @DatabaseField
     private String wechat;
 
+    @DatabaseField
     private int workCount;
 
     public long getActivedAt() {
@@ -87,7 +124,7 @@ public class ConsumerBean implements Serializable {
         this.address = address;
     }
 
-    public String getCallCount() {
+    public int getCallCount() {
         return callCount;
     }
 
@@ -99,7 +136,7 @@ public class ConsumerBean implements Serializable {
         this.customData = customData;
     }
 
-    public String getDealCount() {
+    public int getDealCount() {
         return dealCount;
     }
 
@@ -207,8 +244,12 @@ public class ConsumerBean implements Serializable {
         this.mail = mail;
     }
 
-    public String getMember() {
+    public int getMember() {
         return member;
+    }
+
+    public void setMember(int member) {
+        this.member = member;
     }
 
     public String getName() {
@@ -255,8 +296,12 @@ public class ConsumerBean implements Serializable {
         this.remark = remark;
     }
 
-    public String getSalesChanceCount() {
+    public int getSalesChanceCount() {
         return salesChanceCount;
+    }
+
+    public long getScannedAt() {
+        return scannedAt;
     }
 
     public void setScannedAt(long scannedAt) {

@@ -1,54 +1,79 @@
 package com.gartemex.jingle.module.entity.bean;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 import java.util.HashMap;
 
-public class ContactBean implements Serializable {
+@DatabaseTable(tableName = "contactBean")
+public class ContactBean extends BaseBean {
 
+    @DatabaseField
     private String address;
 
     private HashMap<String,Object> customData;
 
+    @DatabaseField
     private String customerId;
 
+    @DatabaseField
     private String customerName;
 
+    @DatabaseField
     private String firstLetter;
 
+    @DatabaseField
     private boolean firstLinkman;
 
+    @DatabaseField(id = true)
     private String id;
 
+    @DatabaseField
     private String jobName;
 
+    @DatabaseField
     private int letter;
 
+    @DatabaseField
     private String mail;
 
+    @DatabaseField
     private int member;
 
+    @DatabaseField
     private String name;
 
+    @DatabaseField
     private String operatePermission;
 
+    @DatabaseField
     private String otherPhone;
 
+    @DatabaseField
     private String ownerId;
 
+    @DatabaseField
     private String ownerName;
 
+    @DatabaseField
     private String phone;
 
+    @DatabaseField
     private int recordCount;
 
+    @DatabaseField
     private String remark;
 
+    @DatabaseField
     private Integer status;
 
+    @DatabaseField
     private String timestampAt;
 
+    @DatabaseField
     private String userId;
 
+    @DatabaseField
     private String wechat;
 
     public ContactBean() {

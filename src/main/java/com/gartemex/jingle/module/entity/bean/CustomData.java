@@ -1,13 +1,12 @@
 package com.gartemex.jingle.module.entity.bean;
 
-import com.j256.ormlite.field.DataType;
+import com.gartemex.jingle.common.bean.BaseBean;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import java.io.Serializable;
 import java.util.ArrayList;
 
 @DatabaseTable(tableName = "customData")
-public class CustomData implements Serializable {
+public class CustomData extends BaseBean {
 
     @DatabaseField
     private int category;

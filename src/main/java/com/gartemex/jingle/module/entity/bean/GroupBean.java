@@ -1,7 +1,7 @@
 package com.gartemex.jingle.module.entity.bean;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
 
-public class GroupBean implements Serializable {
+public class GroupBean extends BaseBean {
 
 }

@@ -1,10 +1,11 @@
 package com.gartemex.jingle.module.entity.bean;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
+import com.google.gson.JsonElement;
 
-public class HeartBean implements Serializable {
+public class HeartBean extends BaseBean {
 
-    private String data;
+    private JsonElement data;
 
     private String id;
 
@@ -14,7 +15,7 @@ public class HeartBean implements Serializable {
 
     private long updatedAt;
 
-    public String getData() {
+    public JsonElement getData() {
         return data;
     }
 

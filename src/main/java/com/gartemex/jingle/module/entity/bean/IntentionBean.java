@@ -1,9 +1,10 @@
 package com.gartemex.jingle.module.entity.bean;
 
+import com.gartemex.jingle.common.bean.BaseBean;
 import java.io.Serializable;
 import java.util.List;
 
-public class IntentionBean implements Serializable {
+public class IntentionBean extends BaseBean {
 
     private int aiCategory;
 

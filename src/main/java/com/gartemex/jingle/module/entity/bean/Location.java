@@ -1,16 +1,16 @@
 package com.gartemex.jingle.module.entity.bean;
 
+import com.gartemex.jingle.common.bean.BaseBean;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import java.io.Serializable;
 
 @DatabaseTable(tableName = "location")
-public class Location implements Serializable {
+public class Location extends BaseBean {
 
     @DatabaseField
     private String address;
 
-    @DatabaseField
+    @DatabaseField(id = true)
     private String id;
 
     @DatabaseField

@@ -1,21 +1,32 @@
 package com.gartemex.jingle.module.entity.bean;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
+import com.j256.ormlite.field.DataType;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
-public class MessageBean implements Serializable {
+@DatabaseTable(tableName = "messageBean")
+public class MessageBean extends BaseBean {
 
+    @DatabaseField
     private String content;
 
+    @DatabaseField
     private String ctime;
 
+    @DatabaseField(dataType = DataType.SERIALIZABLE)
     private byte flag;
 
+    @DatabaseField(id = true)
     private String id;
 
+    @DatabaseField
     private String resourceId;
 
+    @DatabaseField
     private String taskId;
 
+    @DatabaseField
     private String title;
 
     public String getContent() {

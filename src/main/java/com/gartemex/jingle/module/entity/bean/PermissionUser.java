@@ -1,9 +1,9 @@
 package com.gartemex.jingle.module.entity.bean;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
 import java.util.ArrayList;
 
-public class PermissionUser implements Serializable {
+public class PermissionUser extends BaseBean {
 
     private ArrayList<UserBean> users;
 

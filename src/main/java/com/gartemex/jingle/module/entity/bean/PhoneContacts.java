@@ -1,11 +1,11 @@
 package com.gartemex.jingle.module.entity.bean;
 
+import com.gartemex.jingle.common.bean.BaseBean;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import java.io.Serializable;
 
 @DatabaseTable(tableName = "phoneContacts")
-public class PhoneContacts implements Serializable {
+public class PhoneContacts extends BaseBean {
 
     @DatabaseField
     private String firstLetter;

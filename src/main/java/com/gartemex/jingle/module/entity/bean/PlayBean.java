@@ -1,8 +1,8 @@
 package com.gartemex.jingle.module.entity.bean;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
 
-public class PlayBean implements Serializable {
+public class PlayBean extends BaseBean {
 
     private String callId;
 

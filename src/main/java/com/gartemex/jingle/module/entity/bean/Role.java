@@ -1,26 +1,5 @@
 package com.gartemex.jingle.module.entity.bean;
 
-import java.io.Serializable;
+public class Role extends CommonBean {
 
-public class Role implements Serializable {
-
-    private String id;
-
-    private String name;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }

@@ -1,37 +1,55 @@
 package com.gartemex.jingle.module.entity.bean;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
-public class Sale implements Serializable {
+@DatabaseTable(tableName = "sale")
+public class Sale extends BaseBean {
 
+    @DatabaseField
     private long activedAt;
 
+    @DatabaseField
     private String chanceName;
 
+    @DatabaseField
     private long createdAt;
 
+    @DatabaseField
     private String customerId;
 
+    @DatabaseField
     private String customerName;
 
+    @DatabaseField(id = true)
     private String id;
 
+    @DatabaseField
     private String linkmanIds;
 
+    @DatabaseField
     private long overOrdersAt;
 
+    @DatabaseField
     private String ownerName;
 
+    @DatabaseField
     private String remark;
 
+    @DatabaseField
     private String saleMoney;
 
+    @DatabaseField
     private int saleStage;
 
+    @DatabaseField
     private long updatedAt;
 
+    @DatabaseField
     private String userId;
 
+    @DatabaseField
     private String userName;
 
     public long getActivedAt() {

@@ -1,49 +1,73 @@
 package com.gartemex.jingle.module.entity.bean;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
-public class SaleClue implements Serializable {
+@DatabaseTable(tableName = "saleClue")
+public class SaleClue extends BaseBean {
 
+    @DatabaseField
     private String address;
 
+    @DatabaseField
     private Integer aiCallStatus;
 
-    private int aiCategory;
+    @DatabaseField
+    private Integer aiCategory;
 
+    @DatabaseField
     private Long appointmentTime;
 
-    private String assignAt;
+    @DatabaseField
+    private Long assignAt;
 
+    @DatabaseField
     private int callRecordCount;
 
+    @DatabaseField
     private int callStatus;
 
+    @DatabaseField
     private String companyName;
 
+    @DatabaseField
     private Long createdAt;
 
+    @DatabaseField(id = true)
     private String id;
 
+    @DatabaseField
     private String name;
 
+    @DatabaseField
     private String note;
 
+    @DatabaseField
     private String ownerFullName;
 
+    @DatabaseField
     private String phone;
 
+    @DatabaseField
     private int reCount;
 
+    @DatabaseField
     private String remark;
 
+    @DatabaseField
     private int scanedType;
 
+    @DatabaseField
     private String source;
 
+    @DatabaseField
     private int status;
 
+    @DatabaseField
     private String taskName;
 
+    @DatabaseField
     private int type;
 
     public String getAddress() {
@@ -58,7 +82,7 @@ public class SaleClue implements Serializable {
         return aiCallStatus;
     }
 
-    public int getAiCategory() {
+    public Integer getAiCategory() {
         return aiCategory;
     }
 
@@ -70,7 +94,7 @@ public class SaleClue implements Serializable {
         this.appointmentTime = appointmentTime;
     }
 
-    public String getAssignAt() {
+    public Long getAssignAt() {
         return assignAt;
     }
 

@@ -1,18 +1,18 @@
 package com.gartemex.jingle.module.entity.bean;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
 
-public class StateBean implements Serializable {
+public class StateBean extends BaseBean {
 
     private int autoUploadLocation;
 
-    private String state;
+    private int state;
 
     public int getAutoUploadLocation() {
         return autoUploadLocation;
     }
 
-    public String getState() {
+    public int getState() {
         return state;
     }
 }

@@ -1,8 +1,8 @@
 package com.gartemex.jingle.module.entity.bean;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
 
-public class TaskBean implements Serializable {
+public class TaskBean extends BaseBean {
 
     private int assignedCount;
 

@@ -1,13 +1,13 @@
 package com.gartemex.jingle.module.entity.bean;
 
+import com.gartemex.jingle.common.bean.BaseBean;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import java.io.Serializable;
 import java.util.ArrayList;
 
 @DatabaseTable(tableName = "userBean")
-public class UserBean implements Serializable {
+public class UserBean extends BaseBean {
 
     @DatabaseField(columnName = "fullname")
     private String fullName;

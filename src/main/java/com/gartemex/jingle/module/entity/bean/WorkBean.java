@@ -1,72 +1,102 @@
 package com.gartemex.jingle.module.entity.bean;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
+import com.j256.ormlite.field.DataType;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
-public class WorkBean implements Serializable {
+@DatabaseTable(tableName = "workBean")
+public class WorkBean extends BaseBean {
 
+    @DatabaseField
     private boolean conference;
 
+    @DatabaseField
     private String conferenceId;
 
+    @DatabaseField
     private long conferenceStarttime;
 
+    @DatabaseField
     private String contactId;
 
+    @DatabaseField
     private long createdAt;
 
     private HashMap<String,ArrayList<ConferenceMember>> customData;
 
+    @DatabaseField
     private String customerId;
 
+    @DatabaseField
     private String customerName;
 
+    @DatabaseField
     private long deadline;
 
+    @DatabaseField(id = true)
     private String id;
 
-    private List<String> imgs;
-
-    private boolean isConference;
+    private ArrayList<String> imgs;
 
     private ArrayList localImags;
 
+    @DatabaseField(dataType = DataType.SERIALIZABLE)
     private Location location;
 
+    @DatabaseField
     private String locationId;
 
+    @DatabaseField
     private String moderatorName;
 
+    @DatabaseField
     private String operatePermission;
 
+    @DatabaseField
     private String ownerId;
 
+    @DatabaseField
     private String ownerName;
 
+    @DatabaseField
     private int range;
 
+    @DatabaseField
     private long remindTime;
 
+    @DatabaseField
     private int remindType;
 
+    @DatabaseField
     private int status;
 
+    @DatabaseField
     private String subject;
 
+    @DatabaseField
     private String title;
 
+    @DatabaseField
     private String userId;
 
+    @DatabaseField
     private String userName;
 
+    @DatabaseField
     private int workStatus;
 
+    @DatabaseField
     private int workType;
 
     public boolean isConference() {
         return conference;
+    }
+
+    public void setConference(boolean conference) {
+        this.conference = conference;
     }
 
     public void setConferenceId(String conferenceId) {
@@ -133,16 +163,12 @@ public class WorkBean implements Serializable {
         this.id = id;
     }
 
-    public List<String> getImgs() {
+    public ArrayList<String> getImgs() {
         return imgs;
     }
 
-    public void setImgs(List<String> imgs) {
+    public void setImgs(ArrayList<String> imgs) {
         this.imgs = imgs;
-    }
-
-    public void setIsConference(boolean isConference) {
-        this.isConference = isConference;
     }
 
     public ArrayList getLocalImags() {
@@ -245,8 +271,16 @@ public class WorkBean implements Serializable {
         return userId;
     }
 
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
     public String getUserName() {
         return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public int getWorkStatus() {

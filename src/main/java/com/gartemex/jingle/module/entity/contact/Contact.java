@@ -1,6 +1,7 @@
 package com.gartemex.jingle.module.entity.contact;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class Contact extends RealmObject {
 
@@ -16,6 +17,7 @@ public class Contact extends RealmObject {
 
     private byte[] houseType;
 
+    @PrimaryKey
     private String id;
 
     private int isLocal;

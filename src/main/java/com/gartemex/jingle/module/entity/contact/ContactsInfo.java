@@ -1,8 +1,8 @@
 package com.gartemex.jingle.module.entity.contact;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
 
-public class ContactsInfo implements Serializable {
+public class ContactsInfo extends BaseBean {
 
     private String contacts;
 

@@ -1,8 +1,8 @@
 package com.gartemex.jingle.module.entity.contact;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
 
-public class EditContactResponse implements Serializable {
+public class EditContactResponse extends BaseBean {
 
     private String logs;
 

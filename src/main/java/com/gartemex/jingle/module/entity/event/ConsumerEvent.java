@@ -33,6 +33,11 @@ public class ConsumerEvent extends BaseEvent {
 	 */
 	private List<ConsumerBean> consumerBeans;
 
+	/**
+	 * Which pool operation the event answers.
+	 */
+	private int operate;
+
 	public ConsumerEvent() {
 	}
 
@@ -98,6 +103,18 @@ public class ConsumerEvent extends BaseEvent {
 		this.method = method;
 	}
 
+	public ConsumerEvent(String method, int operate) {
+		this.method = method;
+		this.operate = operate;
+	}
+
+	public ConsumerEvent(int code, String method, ConsumerRealm consumer, int operate) {
+		this.code = code;
+		this.method = method;
+		this.consumer = consumer;
+		this.operate = operate;
+	}
+
 	public ConsumerRealm getConsumer() {
 		return consumer;
 	}
@@ -128,5 +145,9 @@ public class ConsumerEvent extends BaseEvent {
 
 	public void setConsumerBean(ConsumerBean consumerBean) {
 		this.consumerBean = consumerBean;
+	}
+
+	public int getOperate() {
+		return operate;
 	}
 }

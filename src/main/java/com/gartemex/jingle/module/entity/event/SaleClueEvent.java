@@ -1,6 +1,7 @@
 package com.gartemex.jingle.module.entity.event;
 
 import com.gartemex.jingle.common.bean.BaseEvent;
+import com.gartemex.jingle.module.business.constants.Mode;
 import com.gartemex.jingle.module.entity.bean.ChartBean;
 import com.gartemex.jingle.module.entity.bean.DataNumber;
 import com.gartemex.jingle.module.entity.bean.IntentionBean;
@@ -209,6 +210,22 @@ public class SaleClueEvent extends BaseEvent {
 		this.code = code;
 
 		this.intention = intention;
+	}
+
+	public SaleClueEvent(Mode mode) {
+		this.mode = mode;
+	}
+
+	public SaleClueEvent(int code, Mode mode, SaleClue saleClue) {
+		this.code = code;
+		this.mode = mode;
+		this.saleClue = saleClue;
+	}
+
+	public SaleClueEvent(int code, Mode mode, List<SaleClue> saleClues) {
+		this.code = code;
+		this.mode = mode;
+		this.saleClues = saleClues;
 	}
 
 	public SaleClueEvent(int code, SaleClue saleClue) {

@@ -1,10 +1,10 @@
 package com.gartemex.jingle.module.entity.login;
 
+import com.gartemex.jingle.common.bean.BaseBean;
 import com.gartemex.jingle.module.entity.bean.CommonBean;
 import com.gartemex.jingle.module.entity.contact.Change;
-import java.io.Serializable;
 
-public class Log implements Serializable {
+public class Log extends BaseBean {
 
     private Change changes;
 

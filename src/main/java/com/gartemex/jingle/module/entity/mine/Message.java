@@ -1,6 +1,7 @@
 package com.gartemex.jingle.module.entity.mine;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class Message extends RealmObject {
 
@@ -18,6 +19,7 @@ public class Message extends RealmObject {
 
     private String title;
 
+    @PrimaryKey
     private String uuid;
 
     public String getContent() {

@@ -1,26 +1,14 @@
 package com.gartemex.jingle.module.entity.realm;
 
-import java.io.Serializable;
+import com.gartemex.jingle.module.entity.bean.ConsumerBean;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
-public class ConsumerPoolRealm implements Serializable {
+@DatabaseTable(tableName = "consumerPoolRealm")
+public class ConsumerPoolRealm extends ConsumerBean {
 
-    private String id;
-
-    private String scannedAt;
-
+    @DatabaseField
     private String timestampAt;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getScannedAt() {
-        return scannedAt;
-    }
-
-    public void setScannedAt(String scannedAt) {
-        this.scannedAt = scannedAt;
-    }
 
     public String getTimestampAt() {
         return timestampAt;

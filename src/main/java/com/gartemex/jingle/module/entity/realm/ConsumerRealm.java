@@ -1,46 +1,14 @@
 package com.gartemex.jingle.module.entity.realm;
 
-import java.io.Serializable;
+import com.gartemex.jingle.module.entity.bean.ConsumerBean;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
-public class ConsumerRealm implements Serializable {
+@DatabaseTable(tableName = "consumerRealm")
+public class ConsumerRealm extends ConsumerBean {
 
-    private String id;
-
-    private int member;
-
-    private String name;
-
-    private String scannedAt;
-
+    @DatabaseField
     private String timestampAt;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public int getMember() {
-        return member;
-    }
-
-    public void setMember(int member) {
-        this.member = member;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getScannedAt() {
-        return scannedAt;
-    }
-
-    public void setScannedAt(String scannedAt) {
-        this.scannedAt = scannedAt;
-    }
 
     public String getTimestampAt() {
         return timestampAt;

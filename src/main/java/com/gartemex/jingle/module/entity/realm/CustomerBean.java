@@ -1,8 +1,8 @@
 package com.gartemex.jingle.module.entity.realm;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
 
-public class CustomerBean implements Serializable {
+public class CustomerBean extends BaseBean {
 
     private long callAt;
 

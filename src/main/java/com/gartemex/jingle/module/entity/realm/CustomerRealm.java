@@ -1,12 +1,12 @@
 package com.gartemex.jingle.module.entity.realm;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
 
-public class CustomerRealm implements Serializable {
+public class CustomerRealm extends BaseBean {
 
     private String createdAt;
 
-    private String isLocal;
+    private int isLocal;
 
     private String name;
 
@@ -18,7 +18,7 @@ public class CustomerRealm implements Serializable {
         this.createdAt = createdAt;
     }
 
-    public String getIsLocal() {
+    public int getIsLocal() {
         return isLocal;
     }
 

@@ -1,8 +1,8 @@
 package com.gartemex.jingle.module.entity.realm;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
 
-public class FollowupBean implements Serializable {
+public class FollowupBean extends BaseBean {
 
     private String contactId;
 

@@ -1,8 +1,8 @@
 package com.gartemex.jingle.module.entity.realm;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
 
-public class FollowupRealm implements Serializable {
+public class FollowupRealm extends BaseBean {
 
     private String contactId;
 

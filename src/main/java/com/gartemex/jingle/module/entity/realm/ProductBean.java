@@ -1,10 +1,10 @@
 package com.gartemex.jingle.module.entity.realm;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProductBean implements Serializable {
+public class ProductBean extends BaseBean {
 
     private List<String> album;
 

@@ -1,8 +1,8 @@
 package com.gartemex.jingle.module.entity.realm;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
 
-public class RecordBean implements Serializable {
+public class RecordBean extends BaseBean {
 
     private String callID;
 
@@ -22,7 +22,7 @@ public class RecordBean implements Serializable {
 
     private String otherDN;
 
-    private long recordDuration;
+    private String recordDuration;
 
     private String recordURL;
 
@@ -72,7 +72,7 @@ public class RecordBean implements Serializable {
         return otherDN;
     }
 
-    public long getRecordDuration() {
+    public String getRecordDuration() {
         return recordDuration;
     }
 

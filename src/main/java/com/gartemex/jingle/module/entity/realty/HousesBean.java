@@ -1,9 +1,9 @@
 package com.gartemex.jingle.module.entity.realty;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
 import java.util.List;
 
-public class HousesBean implements Serializable {
+public class HousesBean extends BaseBean {
 
     private String address;
 

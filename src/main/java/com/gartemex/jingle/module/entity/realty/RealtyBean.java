@@ -1,9 +1,9 @@
 package com.gartemex.jingle.module.entity.realty;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
 import java.util.List;
 
-public class RealtyBean implements Serializable {
+public class RealtyBean extends BaseBean {
 
     private List<HousesBean> houses;
 

@@ -1,20 +1,21 @@
 package com.gartemex.jingle.module.entity.response;
 
+import com.gartemex.jingle.common.bean.BaseBean;
 import com.gartemex.jingle.module.entity.bean.CustomData;
-import java.io.Serializable;
+import com.gartemex.umeng.bean.ShareBean;
 import java.util.ArrayList;
 
-public class AppInit implements Serializable {
+public class AppInit extends BaseBean {
 
     private ArrayList<CustomData> fields;
 
-    private Object share;
+    private ShareBean share;
 
     public ArrayList<CustomData> getFields() {
         return fields;
     }
 
-    public Object getShare() {
+    public ShareBean getShare() {
         return share;
     }
 }

@@ -1,10 +1,10 @@
 package com.gartemex.jingle.module.entity.response;
 
+import com.gartemex.jingle.common.bean.BaseBean;
 import com.gartemex.jingle.module.entity.bean.ConferenceMember;
-import java.io.Serializable;
 import java.util.List;
 
-public class ConferenceInfo implements Serializable {
+public class ConferenceInfo extends BaseBean {
 
     private String callId;
 

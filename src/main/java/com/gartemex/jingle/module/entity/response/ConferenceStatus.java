@@ -1,8 +1,8 @@
 package com.gartemex.jingle.module.entity.response;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
 
-public class ConferenceStatus implements Serializable {
+public class ConferenceStatus extends BaseBean {
 
     private String callNo;
 

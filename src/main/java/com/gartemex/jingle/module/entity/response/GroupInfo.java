@@ -1,8 +1,8 @@
 package com.gartemex.jingle.module.entity.response;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
 
-public class GroupInfo implements Serializable {
+public class GroupInfo extends BaseBean {
 
     private String groups;
 

@@ -1,10 +1,10 @@
 package com.gartemex.jingle.module.entity.response;
 
+import com.gartemex.jingle.common.bean.BaseBean;
 import com.gartemex.jingle.module.entity.bean.Tenant;
-import java.io.Serializable;
 import java.util.List;
 
-public class LoginResponse implements Serializable {
+public class LoginResponse extends BaseBean {
 
     private boolean active;
 

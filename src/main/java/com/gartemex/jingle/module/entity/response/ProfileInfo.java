@@ -10,7 +10,6 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 @DatabaseTable(tableName = "profileInfo")
 public class ProfileInfo extends BaseBean {

@@ -1,8 +1,8 @@
 package com.gartemex.jingle.module.entity.task;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
 
-public class Task implements Serializable {
+public class Task extends BaseBean {
 
     private String contactId;
 

@@ -1,7 +1,7 @@
 package com.gartemex.jingle.module.entity.task;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
 
-public class TaskList implements Serializable {
+public class TaskList extends BaseBean {
 
 }

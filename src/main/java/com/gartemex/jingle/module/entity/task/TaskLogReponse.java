@@ -1,9 +1,9 @@
 package com.gartemex.jingle.module.entity.task;
 
-import java.io.Serializable;
+import com.gartemex.jingle.common.bean.BaseBean;
 import java.util.List;
 
-public class TaskLogReponse implements Serializable {
+public class TaskLogReponse extends BaseBean {
 
     private List<Logs> logs;
 

@@ -1,6 +1,7 @@
 package com.gartemex.jingle.module.entity.task;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class TaskRealm extends RealmObject {
 
@@ -16,6 +17,7 @@ public class TaskRealm extends RealmObject {
 
     private String houseName;
 
+    @PrimaryKey
     private String id;
 
     private String phase;

@@ -185,11 +185,11 @@ public class AddressBookFragment extends BaseFragment implements ViewHolderInter
     }
 
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, ProfileInfo item, final int position) {
-        TextView tv_item_staff_letter = (TextView) viewHolder.getView(R.id.tv_item_staff_letter);
-        TextView tv_item_staff_name = (TextView) viewHolder.getView(R.id.tv_item_staff_name);
-        TextView tv_item_staff_group = (TextView) viewHolder.getView(R.id.tv_item_staff_group);
-        TextView tv_item_staff_postion = (TextView) viewHolder.getView(R.id.tv_item_staff_postion);
+    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, ProfileInfo item, final int position) {
+        TextView tv_item_staff_letter = (TextView) viewHolder.findView(R.id.tv_item_staff_letter);
+        TextView tv_item_staff_name = (TextView) viewHolder.findView(R.id.tv_item_staff_name);
+        TextView tv_item_staff_group = (TextView) viewHolder.findView(R.id.tv_item_staff_group);
+        TextView tv_item_staff_postion = (TextView) viewHolder.findView(R.id.tv_item_staff_postion);
         tv_item_staff_letter.setText(item.getFirstLetter());
         tv_item_staff_name.setText(item.getFullName());
         // The group text carries a trailing " / " so that it reads as group / role beside the

@@ -23,7 +23,7 @@ import com.gartemex.imageselector.ImageSelector;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.ui.adapters.realty.RealtyUploadImgageAdapter;
 import com.gartemex.jingle.common.ui.views.GlideImageLoader;
-import com.gartemex.jingle.common.ui.views.RealtyUploadImageGridView;
+import com.gartemex.jingle.common.ui.views.ScrollnessGridView;
 import com.gartemex.jingle.common.ui.views.pop.fangyuan.CheckPop;
 import com.gartemex.jingle.common.ui.views.pop.fangyuan.NewFyPpo;
 import com.gartemex.jingle.common.util.BitmapUtil;
@@ -61,7 +61,7 @@ public class EditRealtyFragment extends BaseFragment implements AdapterView.OnIt
 	private View view;			//主界面
 	private TextView tv_decorate,tv_newfy_leixing,tv_price_label,contact_name;
 	private EditText et_community_name,et_price,et_floor,et_details,et_floor2,et_area,et_address,et_title;//表单输入框
-	private RealtyUploadImageGridView gridview;		//九宫格
+	private ScrollnessGridView gridview;		//九宫格
 	private RealtyUploadImgageAdapter adapter;		//九宫格adapter
 	private float dp;
 	private TextView door_model;
@@ -124,7 +124,7 @@ public class EditRealtyFragment extends BaseFragment implements AdapterView.OnIt
 		door_model = (TextView)view.findViewById(R.id.door_model);
 		door_model.setText(getResources().getString(R.string.door_model,2,1,1,1));
 		dp = getResources().getDimension(R.dimen.dp);
-		gridview = (RealtyUploadImageGridView) view.findViewById(R.id.realty_upload_image_gridview);
+		gridview = (ScrollnessGridView) view.findViewById(R.id.realty_upload_image_gridview);
 		gridview.setSelector(new ColorDrawable(0));
 		initListener();//注册监听
 		return view;

@@ -19,7 +19,7 @@ import com.gartemex.imageselector.ImageSelector;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.ui.adapters.realty.RealtyUploadImgageAdapter;
 import com.gartemex.jingle.common.ui.views.GlideImageLoader;
-import com.gartemex.jingle.common.ui.views.RealtyUploadImageGridView;
+import com.gartemex.jingle.common.ui.views.ScrollnessGridView;
 import com.gartemex.jingle.common.ui.views.pop.fangyuan.CheckPop;
 import com.gartemex.jingle.common.ui.views.pop.fangyuan.NewFyPpo;
 import com.gartemex.jingle.common.util.BitmapUtil;
@@ -65,7 +65,7 @@ public class NewRealtyFragment extends BaseFragment implements AdapterView.OnIte
     public NewFyPpo newFyPpo;
     private EditText et_title, et_community_name, et_details, et_price, et_floor, et_floor2, et_area, et_address;
     private TextView door_model, tv_price_label;
-    private RealtyUploadImageGridView rig_new_realty;
+    private ScrollnessGridView rig_new_realty;
     private View view;
     private float dp;
 
@@ -157,7 +157,7 @@ public class NewRealtyFragment extends BaseFragment implements AdapterView.OnIte
         this.door_model = (TextView) rootView.findViewById(R.id.door_model);
         door_model.setText(getResources().getString(R.string.door_model, 2, 1, 1, 1));
         tv_price_label = (TextView) rootView.findViewById(R.id.tv_price_label);
-        rig_new_realty = (RealtyUploadImageGridView) rootView
+        rig_new_realty = (ScrollnessGridView) rootView
                 .findViewById(R.id.realty_upload_image_gridview);
         // A transparent selector hides the grid's press highlight.
         rig_new_realty.setSelector(new ColorDrawable(0x00000000));

@@ -18,11 +18,11 @@ import com.gartemex.jingle.common.utils.DateUtils;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
 import com.gartemex.jingle.common.util.StringUtils;
-import com.gartemex.jingle.common.base.adapter.BaseRecyclerAdapter;
-import com.gartemex.jingle.common.base.adapter.ItemBinder;
-import com.gartemex.jingle.common.base.adapter.ViewHolder;
+import com.gartemex.jingle.common.base.recycler.RecyclerAdapter;
+import com.gartemex.jingle.common.base.recycler.RecyclerItemBinder;
+import com.gartemex.jingle.common.base.recycler.RecyclerViewHolder;
 import com.gartemex.jingle.module.JingleApplication;
-import com.gartemex.jingle.module.cache.ContactCache;
+import com.gartemex.jingle.module.db.DBBusiness;
 import com.gartemex.jingle.module.business.BusinessDispatcher;
 import com.gartemex.jingle.module.business.constants.Mode;
 import com.gartemex.jingle.module.entity.bean.ConferenceMessage;
@@ -39,7 +39,7 @@ import java.util.Comparator;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class ConferenceInfoFragment extends BaseFragment implements ItemBinder<ConferenceMessage>{
+public class ConferenceInfoFragment extends BaseFragment implements RecyclerItemBinder<ConferenceMessage>{
 
     @Bind(R.id.tv_conference_info_time)
     TextView tv_conference_info_time;
@@ -62,7 +62,7 @@ public class ConferenceInfoFragment extends BaseFragment implements ItemBinder<C
     private TimerTask refreshTask;
     private Timer refreshTimer;
     private ConferenceInfo conferenceInfo;
-    private BaseRecyclerAdapter<ConferenceMessage> messageAdapter;
+    private RecyclerAdapter<ConferenceMessage> messageAdapter;
     private ConferenceActionListener callback;
 
     @Override
@@ -87,7 +87,7 @@ public class ConferenceInfoFragment extends BaseFragment implements ItemBinder<C
         LinearLayoutManager layoutManager = new LinearLayoutManager(AppContextHolder.getContext());
         layoutManager.b(LinearLayoutManager.VERTICAL);
         rv_conference_info_list.setLayoutManager(layoutManager);
-        messageAdapter = new BaseRecyclerAdapter<>(AppContextHolder.getContext(), R.layout.
+        messageAdapter = new RecyclerAdapter<>(AppContextHolder.getContext(), R.layout.
                 listitem_conference_info, this, JingleIntentService.conferenceMessages);
         rv_conference_info_list.setAdapter(messageAdapter);
         this.requestConferenceInfo();
@@ -249,7 +249,7 @@ public class ConferenceInfoFragment extends BaseFragment implements ItemBinder<C
                 return;
             }
         }
-        this.messageAdapter.d(0);
+        this.messageAdapter.notifyItemInserted(0);
     }
 
     public void setCallback(ConferenceActionListener callback) {
@@ -257,10 +257,10 @@ public class ConferenceInfoFragment extends BaseFragment implements ItemBinder<C
     }
 
     @Override
-    public void bindItemView(ViewHolder holder, ConferenceMessage message, int position) {
-        TextView tv_conference_info_item_time = (TextView) holder.getView(R.id.tv_conference_info_item_time);
-        TextView tv_conference_info_item_name = (TextView) holder.getView(R.id.tv_conference_info_item_name);
-        TextView tv_conference_info_item_info = (TextView) holder.getView(R.id.tv_conference_info_item_info);
+    public void onBind(RecyclerViewHolder holder, ConferenceMessage message, int position) {
+        TextView tv_conference_info_item_time = (TextView) holder.findView(R.id.tv_conference_info_item_time);
+        TextView tv_conference_info_item_name = (TextView) holder.findView(R.id.tv_conference_info_item_name);
+        TextView tv_conference_info_item_info = (TextView) holder.findView(R.id.tv_conference_info_item_info);
         tv_conference_info_item_time.setText(DateUtils.formatTime(message.getEventTime()));
         // A name comes from the message's contact name first, then from the cached contact for the
         // first call number, then from the masked number.
@@ -269,7 +269,7 @@ public class ConferenceInfoFragment extends BaseFragment implements ItemBinder<C
             if ((message.getCallNos() != null) &&
                     (message.getCallNos().length > 0)) {
                 name = message.getCallNos()[0];
-                PhoneContacts contacts = ContactCache.getInstance().findByPhone(name);
+                PhoneContacts contacts = DBBusiness.getInstance().getPhoneContactsByPhone(name);
                 if (null == contacts) {
                     if (!StringUtils.isEmpty((CharSequence) name)) {
                         name = maskPhoneNumber(name);
@@ -360,7 +360,7 @@ public class ConferenceInfoFragment extends BaseFragment implements ItemBinder<C
                     }
                 });
 
-                this.messageAdapter.c();
+                this.messageAdapter.notifyDataSetChanged();
             } else if (Mode.CONFERENCE_MESSAGE.equals(event.getMode())) {
                 ConferenceMessage msg = event.getMessage();
                 // Actions 0 and 1 update the list, 3 finishes the conference, and 6 goes through
@@ -368,7 +368,7 @@ public class ConferenceInfoFragment extends BaseFragment implements ItemBinder<C
                 if (AppConstants.CONFERENCE_ACTIONS[0].equals(msg.getAction())
                         || AppConstants.CONFERENCE_ACTIONS[1].equals(msg.getAction())) {
                     // 进入会议、挂断会议时，刷新界面
-                    this.messageAdapter.d(0);
+                    this.messageAdapter.notifyItemInserted(0);
                 } else if (AppConstants.CONFERENCE_ACTIONS[3].equals(msg.getAction())) {
                     // 结束会议
                     callback.onConferenceFinished();

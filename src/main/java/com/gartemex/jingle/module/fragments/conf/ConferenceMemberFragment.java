@@ -22,9 +22,9 @@ import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
 import com.gartemex.jingle.common.util.StringUtils;
-import com.gartemex.jingle.common.base.adapter.BaseRecyclerAdapter;
-import com.gartemex.jingle.common.base.adapter.ItemBinder;
-import com.gartemex.jingle.common.base.adapter.ViewHolder;
+import com.gartemex.jingle.common.base.recycler.RecyclerAdapter;
+import com.gartemex.jingle.common.base.recycler.RecyclerItemBinder;
+import com.gartemex.jingle.common.base.recycler.RecyclerViewHolder;
 import com.gartemex.jingle.common.ui.views.popup.ActionPopup;
 import com.gartemex.jingle.common.ui.views.popup.ActionSheetListener;
 import com.gartemex.jingle.common.ui.views.CircleCropTransformation;
@@ -41,7 +41,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class ConferenceMemberFragment extends BaseFragment implements ItemBinder<ConferenceMember>
+public class ConferenceMemberFragment extends BaseFragment implements RecyclerItemBinder<ConferenceMember>
 {
     private static final String[] selfSpeakingMenu = { "静音", "退出", "取消" };
 
@@ -83,7 +83,7 @@ public class ConferenceMemberFragment extends BaseFragment implements ItemBinder
 
     private ArrayList<ConferenceMember> onlineMembers = new ArrayList<>();
 
-    private BaseRecyclerAdapter<ConferenceMember> memberAdapter;
+    private RecyclerAdapter<ConferenceMember> memberAdapter;
 
     private ArrayList<ConferenceMember> offlineMembers = new ArrayList<>();
 
@@ -572,7 +572,7 @@ public class ConferenceMemberFragment extends BaseFragment implements ItemBinder
         // 将所有主持人设为普通成员
         for(ConferenceMember member : onlineMembers)
         {
-            member.setIsModerator(false);
+            member.setModerator(false);
         }
         if(isSelfModerator)   // 我是主持人
         {
@@ -584,7 +584,7 @@ public class ConferenceMemberFragment extends BaseFragment implements ItemBinder
                 if(onlineMembers.get(i).getId() == newModId)
                 {
                     ConferenceMember newModerator = onlineMembers.get(i);
-                    newModerator.setIsModerator(true);
+                    newModerator.setModerator(true);
                     moderatorName = newModerator.getContactName();
 
                     onlineMembers.remove(i);
@@ -612,7 +612,7 @@ public class ConferenceMemberFragment extends BaseFragment implements ItemBinder
             // 我是最新的主持人
             if(newModId == self.getId())
             {
-                self.setIsModerator(true);
+                self.setModerator(true);
                 isSelfModerator = true;
                 String moderatorName = self.getContactName();
 
@@ -640,7 +640,7 @@ public class ConferenceMemberFragment extends BaseFragment implements ItemBinder
                     if(onlineMembers.get(i).getId() == newModId)
                     {
                         ConferenceMember newModerator = onlineMembers.get(i);
-                        newModerator.setIsModerator(true);
+                        newModerator.setModerator(true);
                         String moderatorName = newModerator.getContactName();
 
                         // 通知新主持人，我的身份不变
@@ -687,7 +687,7 @@ public class ConferenceMemberFragment extends BaseFragment implements ItemBinder
         rv_conference_member_list.setLayoutManager(layoutManager);
 
         // Rebuilt on every call, so the item click listener is attached again each time.
-        memberAdapter = new BaseRecyclerAdapter<>(AppContextHolder.getContext(), R.layout.listitem_conference_member, this, onlineMembers);
+        memberAdapter = new RecyclerAdapter<>(AppContextHolder.getContext(), R.layout.listitem_conference_member, this, onlineMembers);
         memberAdapter.setOnItemClickListener(new MemberItemClickListener());
         rv_conference_member_list.setAdapter(memberAdapter);
         rv_conference_member_list.setHasFixedSize(true);
@@ -754,16 +754,16 @@ public class ConferenceMemberFragment extends BaseFragment implements ItemBinder
         }
     }
 
-    /*---------------------- Implements ItemBinder -----------------------*/
+    /*---------------------- Implements RecyclerItemBinder -----------------------*/
 
     @Override
-    public void bindItem(ViewHolder holder, final ConferenceMember member, int itemPosition)
+    public void bindItem(RecyclerViewHolder holder, final ConferenceMember member, int itemPosition)
     {
-        View infoHalvingLine = holder.getView(R.id.view_conference_member_item_halving);
-        final ImageView avatarView = (ImageView)holder.getView(R.id.img_vi_conference_member_item_avatar);
-        final TextView avatarTextView = (TextView)holder.getView(R.id.tv_conference_member_item_avatar);
-        ImageView microView = (ImageView)holder.getView(R.id.img_vi_conference_member_item_operate);
-        TextView nameTextView = (TextView)holder.getView(R.id.tv_conference_member_item_name);
+        View infoHalvingLine = holder.findView(R.id.view_conference_member_item_halving);
+        final ImageView avatarView = (ImageView)holder.findView(R.id.img_vi_conference_member_item_avatar);
+        final TextView avatarTextView = (TextView)holder.findView(R.id.tv_conference_member_item_avatar);
+        ImageView microView = (ImageView)holder.findView(R.id.img_vi_conference_member_item_operate);
+        TextView nameTextView = (TextView)holder.findView(R.id.tv_conference_member_item_name);
         // The divider is shown only under the last row.
         if(itemPosition == onlineMembers.size() - 1)   // listView下部显示halving视图
         {
@@ -874,7 +874,7 @@ public class ConferenceMemberFragment extends BaseFragment implements ItemBinder
         }
     }
 
-    private class MemberItemClickListener implements BaseRecyclerAdapter.ItemClickListener
+    private class MemberItemClickListener implements RecyclerAdapter.ItemClickListener
     {
         @Override
         public void onItemClick(View itemView, int itemPosition)

@@ -20,9 +20,9 @@ import com.gartemex.jingle.common.util.AppContext;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.common.util.StringUtils;
-import com.gartemex.jingle.common.base.adapter.BaseRecyclerAdapter;
-import com.gartemex.jingle.common.base.adapter.ItemBinder;
-import com.gartemex.jingle.common.base.adapter.ViewHolder;
+import com.gartemex.jingle.common.base.recycler.RecyclerAdapter;
+import com.gartemex.jingle.common.base.recycler.RecyclerItemBinder;
+import com.gartemex.jingle.common.base.recycler.RecyclerViewHolder;
 import com.gartemex.jingle.common.ui.views.CircleCropTransformation;
 import com.gartemex.jingle.common.ui.views.popup.ActionPopup;
 import com.gartemex.jingle.common.ui.views.popup.ActionSheetListener;
@@ -45,14 +45,14 @@ import java.util.List;
  * outMembers as conference messages arrive and reports joins, hang-ups and an emptied list to its
  * listeners.
  */
-public class ConferenceOutMemberFragment extends BaseFragment implements ItemBinder<ConferenceMember> {
+public class ConferenceOutMemberFragment extends BaseFragment implements RecyclerItemBinder<ConferenceMember> {
 
     @Bind(R.id.rv_conference_member_out_list)
     RecyclerView rv_conference_member_out_list;
 
     private ArrayList<ConferenceMember> joinedMembers;
     private ArrayList<ConferenceMember> outMembers;
-    private BaseRecyclerAdapter<ConferenceMember> adapter;
+    private RecyclerAdapter<ConferenceMember> adapter;
 
     private MemberChangeListener memberChangeListener;
     private ListEmptyListener listEmptyListener;
@@ -90,7 +90,7 @@ public class ConferenceOutMemberFragment extends BaseFragment implements ItemBin
         LinearLayoutManager layoutManager = new LinearLayoutManager(AppContext.getContext());
         layoutManager.b(LinearLayoutManager.VERTICAL);
         rv_conference_member_out_list.setLayoutManager(layoutManager);
-        adapter = new BaseRecyclerAdapter<ConferenceMember>(AppContext.getContext(), R.layout.listitem_conference_out_member, this, outMembers);
+        adapter = new RecyclerAdapter<ConferenceMember>(AppContext.getContext(), R.layout.listitem_conference_out_member, this, outMembers);
         rv_conference_member_out_list.setAdapter(adapter);
         adapter.setOnItemClickListener(new MemberItemClickListener());
     }
@@ -271,13 +271,13 @@ public class ConferenceOutMemberFragment extends BaseFragment implements ItemBin
     }
 
     @Override
-    public void bindItem(ViewHolder holder, ConferenceMember data, int position) {
+    public void bindItem(RecyclerViewHolder holder, ConferenceMember data, int position) {
 
-        View halving = holder.getView(R.id.view_conference_member_out_item_halving);
-        final ImageView avatar = (ImageView) holder.getView(R.id.img_vi_conference_member_out_item_avatar);
-        TextView avatarText = (TextView) holder.getView(R.id.tv_conference_member_out_item_avatar);
-        TextView name = (TextView) holder.getView(R.id.tv_conference_member_out_item_name);
-        TextView status = (TextView) holder.getView(R.id.tv_conference_member_out_item_status);
+        View halving = holder.findView(R.id.view_conference_member_out_item_halving);
+        final ImageView avatar = (ImageView) holder.findView(R.id.img_vi_conference_member_out_item_avatar);
+        TextView avatarText = (TextView) holder.findView(R.id.tv_conference_member_out_item_avatar);
+        TextView name = (TextView) holder.findView(R.id.tv_conference_member_out_item_name);
+        TextView status = (TextView) holder.findView(R.id.tv_conference_member_out_item_status);
 
         // 设置分割线
         if (position == outMembers.size() - 1) {
@@ -417,7 +417,7 @@ public class ConferenceOutMemberFragment extends BaseFragment implements ItemBin
         }
     }
 
-    private class MemberItemClickListener implements BaseRecyclerAdapter.ItemClickListener {
+    private class MemberItemClickListener implements RecyclerAdapter.ItemClickListener {
 
         @Override
         public void onItemClick(View view, int postion) {

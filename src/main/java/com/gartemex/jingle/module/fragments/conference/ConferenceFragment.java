@@ -26,10 +26,10 @@ import com.gartemex.jingle.constants.AppConstants;
 import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.DateUtils;
 import com.gartemex.jingle.common.utils.LayoutUtils;
-import com.gartemex.jingle.common.utils.LogUtils;
+import com.gartemex.jingle.common.util.Logger;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
 import com.gartemex.jingle.common.util.StringUtils;
-import com.gartemex.jingle.common.utils.ToastUtils;
+import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.base.CommonAdapter;
 import com.gartemex.jingle.common.base.ItemBinder;
 import com.gartemex.jingle.common.bean.BaseEvent;
@@ -48,7 +48,7 @@ import com.gartemex.jingle.module.business.pre_imp.ConferenceBusiness;
 import com.gartemex.jingle.module.business.pre_imp.UserBusiness;
 import com.gartemex.jingle.module.business.pre_imp.WorkBusiness;
 import com.gartemex.jingle.module.provider.ConverterProvider;
-import com.gartemex.jingle.module.cache.ContactCache;
+import com.gartemex.jingle.module.db.DBBusiness;
 import com.gartemex.jingle.module.entity.bean.ConferenceMember;
 import com.gartemex.jingle.module.entity.bean.ConferenceMessage;
 import com.gartemex.jingle.module.entity.bean.PhoneContacts;
@@ -390,7 +390,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
 
             if (workBean == null) {
                 workBean = new WorkBean();
-                workBean.setIsConference(true);
+                workBean.setConference(true);
                 workBean.setWorkType(AppConstants.workTypes[4]);
                 workBean.setUserId(PreferenceUtil.get("user_id", ""));
                 workBean.setUserName(PreferenceUtil.get("user_name", ""));
@@ -566,7 +566,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                     conferenceMembers.clear();
                     // The local user always goes first, flagged as moderator. The entry is built
                     // from the cached profile or, failing that, from stored preferences.
-                    ProfileInfo info = ContactCache.getInstance().getProfileInfo(PreferenceUtil.get("user_id", ""));
+                    ProfileInfo info = DBBusiness.getInstance().getStaffById(PreferenceUtil.get("user_id", ""));
                     if (info != null) {
                         conferenceMembers.add(new ConferenceMember(
                                 Long.valueOf(info.getId()),
@@ -818,7 +818,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
             ConferenceMember member = new ConferenceMember();
             member.setAvatarUrl(contactAvatarUrl);
             member.setContactName(contactName);
-            member.setIsModerator(true);
+            member.setModerator(true);
             member.setContactType(AppConstants.contactTypes[0]);
 
             // Loads the avatar in the background and binds a name-only version now, so the slot is
@@ -863,7 +863,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
             if (StringUtils.isEmpty(contactName)) {
                 PhoneContacts lc;
                 if (!StringUtils.isEmpty(member.getCallNo())) {
-                    lc = ContactCache.getInstance().findContact(member.getCallNo());
+                    lc = DBBusiness.getInstance().getPhoneContactsByPhone(member.getCallNo());
                 } else {
                     lc = null;
                 }
@@ -1013,7 +1013,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                                 cms.add(conferenceMembers.get(i));
                             }
                             // 第一个成员为主持人
-                            cms.get(0).setIsModerator(true);
+                            cms.get(0).setModerator(true);
                         }
                         bundle.putSerializable("fragment_params", cms);
                         toFragment.setArguments(bundle);
@@ -1325,7 +1325,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                     // not query the ended conference.
                     PreferenceUtil.put("sptool_is_current_in_conference", false);
                     PreferenceUtil.put("sptool_conference_name", "");
-                    ToastUtils.show(AppContextHolder.getContext(), "会议已结束");
+                    ToastUtils.showShort(AppContextHolder.getContext(), "会议已结束");
                     resetConferenceState();
                 }
             } else if ("conference_mute".equals(event.getMethod())) {
@@ -1616,7 +1616,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                         // return to the dial screen.
                         inConference = false;
                         PreferenceUtil.put("sptool_is_current_in_conference", false);
-                        ToastUtils.show(AppContextHolder.getContext(), "会议已结束");
+                        ToastUtils.showShort(AppContextHolder.getContext(), "会议已结束");
                         resetConferenceState();
                     } else if (AppConstants.conferenceActions[4].equals(cm.getAction())) {
                         // 静音
@@ -1656,7 +1656,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                             PreferenceUtil.put("sptool_is_current_in_conference", false);
                             PreferenceUtil.put("sptool_conference_name", "");
                             conferenceInfo = null;
-                            ToastUtils.show(AppContextHolder.getContext(), "您已被移出会议");
+                            ToastUtils.showShort(AppContextHolder.getContext(), "您已被移出会议");
                             resetConferenceState();
                         } else {
                             // 其他成员被踢出会议
@@ -1720,7 +1720,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                     toFragment = FragmentFactory.getInstance().getFragment(ConferenceWorkSummaryFragment.class);
                     if (workBean == null) {
                         workBean = new WorkBean();
-                        workBean.setIsConference(true);
+                        workBean.setConference(true);
                         workBean.setWorkType(AppConstants.workTypes[4]);
                         workBean.setUserId(PreferenceUtil.get("user_id", ""));
                         workBean.setUserName(PreferenceUtil.get("user_name", ""));
@@ -1797,7 +1797,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                     startConference(conferenceMembers);
                 } else {
                     hideLoading();
-                    ToastUtils.show(AppContextHolder.getContext(), "您所在企业暂不能使用会议功能");
+                    ToastUtils.showShort(AppContextHolder.getContext(), "您所在企业暂不能使用会议功能");
                 }
             }
         } else if (BaseCallback.isShowToastError(event.getCode())) { // 显示错误信息
@@ -2203,7 +2203,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
 
         // 时间显示
         long eventTime = item.getEventTime();
-        LogUtils.debug("CONFERENCE", eventTime + "");
+        Logger.logInfo("CONFERENCE", eventTime + "");
         tv_conference_time.setText(DateUtils.formatDateTime(eventTime));
 
         // 名字显示
@@ -2217,7 +2217,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                     if (StringUtils.isEmpty(contactName)) {
                         PhoneContacts lc = null;
                         if (!StringUtils.isEmpty(selfMember.getCallNo())) {
-                            lc = ContactCache.getInstance().findContact(selfMember.getCallNo());
+                            lc = DBBusiness.getInstance().getPhoneContactsByPhone(selfMember.getCallNo());
                         }
 
                         if (lc == null) {

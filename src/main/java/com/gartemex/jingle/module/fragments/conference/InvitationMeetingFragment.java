@@ -30,12 +30,12 @@ import com.gartemex.jingle.common.bean.BaseEvent;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.common.ui.views.QuickIndexBar;
 import com.gartemex.jingle.common.utils.AppContextHolder;
-import com.gartemex.jingle.common.utils.BackgroundTasks;
+import com.gartemex.jingle.common.util.TaskQueue;
 import com.gartemex.jingle.common.utils.LayoutUtils;
-import com.gartemex.jingle.common.utils.PinyinHelper;
+import com.gartemex.jingle.common.util.PinyinUtils;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
 import com.gartemex.jingle.common.util.StringUtils;
-import com.gartemex.jingle.common.utils.ToastUtils;
+import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.config.AppConstants;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.FragmentTransactionHelper;
@@ -46,8 +46,8 @@ import com.gartemex.jingle.module.business.BusinessManager;
 import com.gartemex.jingle.module.business.constants.Mode;
 import com.gartemex.jingle.module.business.pre_imp.ConnectContactBusiness;
 import com.gartemex.jingle.module.business.pre_imp.StaffBusiness;
-import com.gartemex.jingle.module.cache.ConsumerCacheManager;
-import com.gartemex.jingle.module.cache.ContactCache;
+import com.gartemex.jingle.module.db.RealmBusiness;
+import com.gartemex.jingle.module.db.DBBusiness;
 import com.gartemex.jingle.module.entity.bean.ConferenceMember;
 import com.gartemex.jingle.module.entity.bean.ConsumerBean;
 import com.gartemex.jingle.module.entity.bean.ContactBean;
@@ -537,7 +537,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                         moderatorMember.setCallNo(selfProfile.getUserName());
                         moderatorMember.setAvatarUrl(selfProfile.getAvatarUrl());
                         moderatorMember.setContactType(AppConstants.CONTACT_TYPES[0]);
-                        moderatorMember.setIsModerator(true);
+                        moderatorMember.setModerator(true);
                     }
                     if (AppConstants.OPERATE_TYPES[0].equals(operate)) {
 
@@ -546,7 +546,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                         if (secondary) {
                             if (members.size() < 1) {
                                 canSend = true;
-                                ToastUtils.showMessage(AppContextHolder.getContext(), R.string.conference_select_member_error_count);
+                                ToastUtils.showShort(AppContextHolder.getContext(), R.string.conference_select_member_error_count);
                                 return;
                             }
                             showLoading();
@@ -571,14 +571,14 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                                 dispatcher.dispatch();
                             } else {
                                 canSend = true;
-                                ToastUtils.showMessage(AppContextHolder.getContext(), R.string.conference_select_member_error);
+                                ToastUtils.showShort(AppContextHolder.getContext(), R.string.conference_select_member_error);
                             }
                         }
                     } else if (AppConstants.OPERATE_TYPES[1].equals(operate)) {
                         if (secondary) {
                             if (members.size() < 1) {
                                 canSend = true;
-                                ToastUtils.showMessage(AppContextHolder.getContext(), R.string.conference_select_member_error_count);
+                                ToastUtils.showShort(AppContextHolder.getContext(), R.string.conference_select_member_error_count);
                                 return;
                             }
                             showLoading();
@@ -597,7 +597,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                                 dispatcher.dispatch();
                             } else {
                                 canSend = true;
-                                ToastUtils.showMessage(AppContextHolder.getContext(), R.string.conference_select_member_error);
+                                ToastUtils.showShort(AppContextHolder.getContext(), R.string.conference_select_member_error);
                             }
                         }
                     } else if (AppConstants.OPERATE_TYPES[2].equals(operate)) {
@@ -605,7 +605,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                         // targetClass in "fragment_params". canSend stays false because this
                         // fragment is removed, and onResume resets it.
                         if (members.size() < 2) {
-                            ToastUtils.showMessage(AppContextHolder.getContext(), R.string.conference_select_member_error);
+                            ToastUtils.showShort(AppContextHolder.getContext(), R.string.conference_select_member_error);
                             canSend = true;
                             return;
                         }
@@ -632,10 +632,10 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
      */
     private void loadPhoneBook() {
         showLoading();
-        BackgroundTasks.getInstance().execute(new BackgroundTasks.Task() {
+        TaskQueue.Task() TaskQueue.getInstance().runAsync(new TaskQueue.TaskCallback() TaskQueue.Task() {
 
             @Override
-            public boolean doInBackground() {
+            public boolean check() {
                 PhoneContactLoader.getInstance().loadPhoneContacts(AppContextHolder.getContext());
                 return true;
             }
@@ -647,10 +647,10 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
      * void
      */
     private void loadStaffContacts() {
-        profileList = ContactCache.getInstance().getAllStaff();
+        profileList = DBBusiness.getInstance().getStaff();
         // selfProfile is looked up by the stored user id, with "0" when none is stored. It is
         // later used to build the moderator.
-        selfProfile = ContactCache.getInstance().getStaffById(PreferenceUtil.getString("user_id", "0"));
+        selfProfile = DBBusiness.getInstance().getStaffById(PreferenceUtil.getString("user_id", "0"));
         letters.clear();
 
         if (profileList != null && profileList.size() > 0) {
@@ -673,7 +673,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
      * void
      */
     private void loadConnectContacts() {
-        contactList = ConsumerCacheManager.getInstance().getAllContacts();
+        contactList = RealmBusiness.getInstance().getConsumerContacts();
         letters.clear();
         if (contactList != null && contactList.size() > 0) {
             for (ContactBean bean : contactList) {
@@ -831,7 +831,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
 
                             if (bean.getFirstLinkmanName() != null) {
                                 profileInfo.setFullName(bean.getFirstLinkmanName());
-                                String pinyin = PinyinHelper.toPinyin(bean.getFirstLinkmanName()).substring(0, 1);
+                                String pinyin = PinyinUtils.normalize(bean.getFirstLinkmanName()).substring(0, 1);
                                 char first = pinyin.toCharArray()[0];
                                 if (first <= 'Z' && first >= 'A') {
                                     profileInfo.setFirstLetter(pinyin.substring(0, 1));
@@ -913,7 +913,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                 // button tops out at 30/30. Example: at 28 picks, 28 + 1 = 29 allows one more; at
                 // 29 picks, 29 + 1 = 30 shows the toast.
                 if (selectedMembers.size() + 1 >= 30) {
-                    ToastUtils.showText(LayoutUtils.getContext(), "电话会议最多选择30人");
+                    ToastUtils.showShort(LayoutUtils.getContext(), "电话会议最多选择30人");
 
                     return;
                 }
@@ -966,7 +966,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
     private class ConnectContactBinder implements ItemBinder<ContactBean> {
 
         @Override
-        public void bindView(CommonAdapter.ViewHolder holder, final ContactBean data, int p) {
+        public void bindItem(CommonAdapter.ViewHolder holder, final ContactBean data, int p) {
 
             // Views are recycled, so the checkbox is reset before updateItemState applies the
             // current state.
@@ -1009,7 +1009,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
     private class SelectedAvatarBinder implements ItemBinder<ConferenceMember> {
 
         @Override
-        public void bindView(CommonAdapter.ViewHolder holder, ConferenceMember data, int p) {
+        public void bindItem(CommonAdapter.ViewHolder holder, ConferenceMember data, int p) {
             TextView name = (TextView) holder.getView(R.id.tv_contact_name);
             // The avatar colour marks the contact type: staff, consumer contact or phone book.
             if (AppConstants.CONTACT_TYPES[0].equals(data.getContactType())) {
@@ -1032,7 +1032,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
     private class ProfileInfoBinder implements ItemBinder<ProfileInfo> {
 
         @Override
-        public void bindView(CommonAdapter.ViewHolder holder, final ProfileInfo data, int p) {
+        public void bindItem(CommonAdapter.ViewHolder holder, final ProfileInfo data, int p) {
 
             // The staff layout uses a different checkbox id. The checkbox is not clickable, so
             // taps go to the row listener.
@@ -1194,7 +1194,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
         if (!StringUtils.isEmpty(filterKey)) {
             switch (listMode) {
                 case 211:
-                    profileList = ContactCache.getInstance().searchStaff(filterKey);
+                    profileList = DBBusiness.getInstance().getStaffByKeyword(filterKey);
                     staffAdapter.setData(profileList);
                     break;
                 case 212:
@@ -1206,7 +1206,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                     staffAdapter.setData(profileList);
                     break;
                 case 213:
-                    contactList = ConsumerCacheManager.getInstance().searchContacts(filterKey);
+                    contactList = RealmBusiness.getInstance().getConsumerContactsByName(filterKey);
                     connectAdapter.setData(contactList);
                     break;
                 default:
@@ -1215,7 +1215,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
         } else {
             switch (listMode) {
                 case 211:
-                    profileList = ContactCache.getInstance().getAllStaff();
+                    profileList = DBBusiness.getInstance().getStaff();
                     staffAdapter.setData(profileList);
                     break;
                 case 212:
@@ -1223,7 +1223,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                     staffAdapter.setData(profileList);
                     break;
                 case 213:
-                    contactList = ConsumerCacheManager.getInstance().getAllContacts();
+                    contactList = RealmBusiness.getInstance().getConsumerContacts();
                     connectAdapter.setData(contactList);
                     break;
                 default:
@@ -1254,7 +1254,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
             } else {
                 // Uses the same 29-pick cap as the staff list. See ProfileItemClickListener.
                 if (selectedMembers.size() + 1 >= 30) {
-                    ToastUtils.showText(LayoutUtils.getContext(),
+                    ToastUtils.showShort(LayoutUtils.getContext(),
                             "电话会议最多选择30人");
                     return;
                 }

@@ -21,7 +21,7 @@ import com.gartemex.jingle.common.utils.DateUtils;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
 import com.gartemex.jingle.common.util.StringUtils;
-import com.gartemex.jingle.common.utils.ToastUtils;
+import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.base.CommonAdapter;
 import com.gartemex.jingle.common.base.ItemBinder;
 import com.gartemex.jingle.common.bean.BaseEvent;
@@ -31,7 +31,7 @@ import com.gartemex.jingle.common.ui.views.popup.ActionSheetListener;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.FragmentTransactionHelper;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.cache.ContactCache;
+import com.gartemex.jingle.module.db.DBBusiness;
 import com.gartemex.jingle.module.business.Business;
 import com.gartemex.jingle.module.business.BusinessDispatcher;
 import com.gartemex.jingle.module.business.BusinessManager;
@@ -263,7 +263,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
                 // Only one conference at a time; this flag is written by the CONFERENCE_EXIST
                 // response.
                 if(PreferenceUtil.get("sptool_is_current_in_conference", false)) {
-                    ToastUtils.show(AppContextHolder.getContext(), R.string.conference_in_current_error);
+                    ToastUtils.showShort(AppContextHolder.getContext(), R.string.conference_in_current_error);
                 } else {
                     ArrayList<String> menuItem = new ArrayList<String>();
                     menuItem.add("电话邀请");
@@ -286,7 +286,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
 
                             // The current user goes in first as moderator. If the profile is not
                             // cached, the member list is sent empty.
-                            ProfileInfo profile = ContactCache.getInstance().getProfile(PreferenceUtil.get("user_id", ""));
+                            ProfileInfo profile = DBBusiness.getInstance().getStaffById(PreferenceUtil.get("user_id", ""));
                             if(profile != null) {
                                 long id = Long.valueOf(profile.getId());
                                 String fullName = profile.getFullName();
@@ -512,7 +512,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
                     for(int i = 0; i < item.getContacts().size(); i++) {
                         String name = "";
                         if(StringUtils.isEmpty(item.getContacts().get(i).getContactName())) {
-                            name = ContactCache.getInstance().getContactName(item.getContacts().get(i).getCallNo());
+                            name = DBBusiness.getInstance().getNameByPhone(item.getContacts().get(i).getCallNo());
                         } else {
                             name = item.getContacts().get(i).getContactName();
                         }
@@ -533,8 +533,8 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
                     String name = "";
                     if(!StringUtils.isEmpty(item.getContacts().get(0).getContactName())) {
                         name = item.getContacts().get(0).getContactName();
-                    } else if(!StringUtils.isEmpty(ContactCache.getInstance().getContactName(item.getContacts().get(0).getCallNo()))) {
-                        name = ContactCache.getInstance().getContactName(item.getContacts().get(0).getCallNo());
+                    } else if(!StringUtils.isEmpty(DBBusiness.getInstance().getNameByPhone(item.getContacts().get(0).getCallNo()))) {
+                        name = DBBusiness.getInstance().getNameByPhone(item.getContacts().get(0).getCallNo());
                     }
                     if(StringUtils.isEmpty(name)) {
                         if(item.getContacts().get(0) != null && item.getContacts().get(0).getCallNo() != null) {
@@ -681,7 +681,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
             try {
                 // While in a conference, tapping a row only shows a toast.
                 if(PreferenceUtil.get("sptool_is_current_in_conference", false)) {
-                    ToastUtils.show(AppContextHolder.getContext(), R.string.conference_in_current_error);
+                    ToastUtils.showShort(AppContextHolder.getContext(), R.string.conference_in_current_error);
                 } else {
                     selectedPosition = position;
                     final CallBean call = callList.get(position);
@@ -691,7 +691,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
                         // callList.
                         for(ConferenceMember contacts : call.getContacts()) {
                             if(contacts.getCallNo().equals(PreferenceUtil.get("user_phone", ""))) {
-                                contacts.setIsModerator(true);
+                                contacts.setModerator(true);
                                 break;
                             }
                         }

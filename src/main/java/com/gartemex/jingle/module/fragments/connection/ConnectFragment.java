@@ -725,10 +725,10 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
      */
     private class ConnectContactHolder implements ViewHolderInterface<ContactBean>{
         @Override
-        public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, ContactBean item, int position) {
-            TextView tv_item_connect_contact_letter = (TextView) viewHolder.getView(R.id.tv_item_connect_contact_letter);
-            TextView tv_item_connect_contact_name= (TextView) viewHolder.getView(R.id.tv_item_connect_contact_name);
-            TextView tv_item_connect_contact_desc= (TextView) viewHolder.getView(R.id.tv_item_connect_contact_desc);
+        public void transactViewData(BaseListAdapter.ViewHolder viewHolder, ContactBean item, int position) {
+            TextView tv_item_connect_contact_letter = (TextView) viewHolder.findView(R.id.tv_item_connect_contact_letter);
+            TextView tv_item_connect_contact_name= (TextView) viewHolder.findView(R.id.tv_item_connect_contact_name);
+            TextView tv_item_connect_contact_desc= (TextView) viewHolder.findView(R.id.tv_item_connect_contact_desc);
             // The letter header shows only on the first row of each run of equal first letters, so
             // contacts must stay grouped by letter. For example, A, A, B puts headers on rows 0
             // and 2 only. getFirstLetter must not be null here.
@@ -748,12 +748,12 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
      */
     private class ConnectCallHolder implements ViewHolderInterface<CallBean>{
         @Override
-        public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, CallBean item, int position) {
-            ImageView tv_item_connect_call_type= (ImageView) viewHolder.getView(R.id.tv_item_connect_call_type);
-            TextView tv_item_connect_call_name= (TextView) viewHolder.getView(R.id.tv_item_connect_call_name);
-            TextView tv_item_connect_call_desc= (TextView) viewHolder.getView(R.id.tv_item_connect_call_desc);
-            TextView tv_item_connect_call_time= (TextView) viewHolder.getView(R.id.tv_item_connect_call_time);
-            ImageView img_vi_item_connect_call_detail= (ImageView) viewHolder.getView(R.id.img_vi_item_connect_call_detail);
+        public void transactViewData(BaseListAdapter.ViewHolder viewHolder, CallBean item, int position) {
+            ImageView tv_item_connect_call_type= (ImageView) viewHolder.findView(R.id.tv_item_connect_call_type);
+            TextView tv_item_connect_call_name= (TextView) viewHolder.findView(R.id.tv_item_connect_call_name);
+            TextView tv_item_connect_call_desc= (TextView) viewHolder.findView(R.id.tv_item_connect_call_desc);
+            TextView tv_item_connect_call_time= (TextView) viewHolder.findView(R.id.tv_item_connect_call_time);
+            ImageView img_vi_item_connect_call_detail= (ImageView) viewHolder.findView(R.id.img_vi_item_connect_call_detail);
 
             if (item.getContacts() != null && item.getContacts().size() > 0) {
                 if ("conferenceCall".equals(item.getCallType())){//多方会话
@@ -852,7 +852,7 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
                         // moderator, before the list is passed to ConferenceFragment.
                         for (ConferenceMember member : callBean.getContacts()) {
                             if (member.getCallNo().equals(SPTool.getString("user_phone",""))) {
-                                member.setIsModerator(true);
+                                member.setModerator(true);
                                 break;
                             }
                         }

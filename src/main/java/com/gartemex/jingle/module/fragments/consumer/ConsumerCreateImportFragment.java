@@ -284,11 +284,11 @@ public class ConsumerCreateImportFragment extends BaseFragment implements ViewHo
     }
 
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, ConsumerBean item, int position) {
-        TextView tv_item_connect_contact_letter = (TextView) viewHolder.getView(R.id.tv_item_connect_contact_letter);
-        TextView tv_item_connect_contact_name = (TextView) viewHolder.getView(R.id.tv_item_connect_contact_name);
-        TextView tv_item_connect_contact_desc = (TextView) viewHolder.getView(R.id.tv_item_connect_contact_desc);
-        TextView tv_item_consumer_contact_add = (TextView) viewHolder.getView(R.id.tv_item_consumer_contact_add);
+    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, ConsumerBean item, int position) {
+        TextView tv_item_connect_contact_letter = (TextView) viewHolder.findView(R.id.tv_item_connect_contact_letter);
+        TextView tv_item_connect_contact_name = (TextView) viewHolder.findView(R.id.tv_item_connect_contact_name);
+        TextView tv_item_connect_contact_desc = (TextView) viewHolder.findView(R.id.tv_item_connect_contact_desc);
+        TextView tv_item_consumer_contact_add = (TextView) viewHolder.findView(R.id.tv_item_consumer_contact_add);
 
         // The letter header shows on the first row and wherever the letter differs from the row
         // above. This only groups correctly because the list is sorted by first letter when the

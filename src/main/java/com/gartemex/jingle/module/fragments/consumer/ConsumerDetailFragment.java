@@ -1177,11 +1177,11 @@ public class ConsumerDetailFragment extends BaseFragment implements View.OnClick
     private class ContactAdapter implements ViewHolderInterface<ContactBean> {
 
         @Override
-        public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, ContactBean item, final int position) {
-            TextView tv_consumer_item_avatar = viewHolder.getView(R.id.tv_consumer_item_avatar);
-            TextView tv_consumer_item_name = viewHolder.getView(R.id.tv_consumer_item_name);
-            TextView tv_consumer_item_time = viewHolder.getView(R.id.tv_consumer_item_time);
-            ImageView iv_consumer_item_view = viewHolder.getView(R.id.iv_consumer_item_view);
+        public void transactViewData(BaseListAdapter.ViewHolder viewHolder, ContactBean item, final int position) {
+            TextView tv_consumer_item_avatar = viewHolder.findView(R.id.tv_consumer_item_avatar);
+            TextView tv_consumer_item_name = viewHolder.findView(R.id.tv_consumer_item_name);
+            TextView tv_consumer_item_time = viewHolder.findView(R.id.tv_consumer_item_time);
+            ImageView iv_consumer_item_view = viewHolder.findView(R.id.iv_consumer_item_view);
             iv_consumer_item_view.setVisibility(View.VISIBLE);
             if (item.getFirstLinkman()) {
                 iv_consumer_item_view.setSelected(true);
@@ -1205,7 +1205,7 @@ public class ConsumerDetailFragment extends BaseFragment implements View.OnClick
                         contacts.get(position).setFirstLinkman(true);
                         // The edit request is sent with a non-null custom data map.
                         if (contacts.get(position).getCustomData() == null) {
-                            contacts.get(position).setCustomData(new HashMap<String, String>());
+                            contacts.get(position).setCustomData(new HashMap<String, Object>());
                         }
                         contactAdapter.notifyDataSetChanged();
                         BusinessInterface business = BusinessFactory.getInstance().getBusinessInstance(ConnectContactBusiness.class);
@@ -1224,13 +1224,13 @@ public class ConsumerDetailFragment extends BaseFragment implements View.OnClick
      */
     private class WorkAdapter implements ViewHolderInterface<WorkBean> {
         @Override
-        public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, WorkBean item, int position) {
-            ImageView img_vi_item_work_main_firm_type = viewHolder.getView(R.id.img_vi_item_work_main_firm_type);
-            TextView tv_item_work_main_firm_title = viewHolder.getView(R.id.tv_item_work_main_firm_title);
-            TextView tv_item_work_main_firm_owner = viewHolder.getView(R.id.tv_item_work_main_firm_owner);
-            TextView tv_item_work_main_firm_time = viewHolder.getView(R.id.tv_item_work_main_firm_time);
-            ImageView img_vi_item_work_main_firm_status = viewHolder.getView(R.id.img_vi_item_work_main_firm_status);
-            RelativeLayout rl_item_work = viewHolder.getView(R.id.rl_item_work);
+        public void transactViewData(BaseListAdapter.ViewHolder viewHolder, WorkBean item, int position) {
+            ImageView img_vi_item_work_main_firm_type = viewHolder.findView(R.id.img_vi_item_work_main_firm_type);
+            TextView tv_item_work_main_firm_title = viewHolder.findView(R.id.tv_item_work_main_firm_title);
+            TextView tv_item_work_main_firm_owner = viewHolder.findView(R.id.tv_item_work_main_firm_owner);
+            TextView tv_item_work_main_firm_time = viewHolder.findView(R.id.tv_item_work_main_firm_time);
+            ImageView img_vi_item_work_main_firm_status = viewHolder.findView(R.id.img_vi_item_work_main_firm_status);
+            RelativeLayout rl_item_work = viewHolder.findView(R.id.rl_item_work);
             rl_item_work.setBackgroundResource(com.gartemex.jingle.module.R.color.color_ffffff);
             String title = item.getTitle();
 

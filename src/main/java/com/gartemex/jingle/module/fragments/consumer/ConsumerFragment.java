@@ -398,12 +398,12 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, ConsumerBean item, int
+    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, ConsumerBean item, int
             position) {
-        TextView tv_consumer_item_avatar = (TextView) viewHolder.getView(R.id.tv_consumer_item_avatar);
-        TextView tv_consumer_item_name = (TextView) viewHolder.getView(R.id.tv_consumer_item_name);
-        TextView tv_consumer_item_time = (TextView) viewHolder.getView(R.id.tv_consumer_item_time);
-        View view_consumer_item_halving = viewHolder.getView(R.id.view_consumer_item_halving);
+        TextView tv_consumer_item_avatar = (TextView) viewHolder.findView(R.id.tv_consumer_item_avatar);
+        TextView tv_consumer_item_name = (TextView) viewHolder.findView(R.id.tv_consumer_item_name);
+        TextView tv_consumer_item_time = (TextView) viewHolder.findView(R.id.tv_consumer_item_time);
+        View view_consumer_item_halving = viewHolder.findView(R.id.view_consumer_item_halving);
 
         // The divider is hidden under the last row only.
         if (position == consumers.size() - 1) {
@@ -725,8 +725,8 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
             }
             final DialogPopup dialogPopup = new DialogPopup<Role>(Utils.getContext(), "操作", roles, R.layout.listitem_consumer_long_click, new ViewHolderInterface<Role>() {
                 @Override
-                public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, Role item, int position) {
-                    TextView tv_item_consumer_long_click = (TextView) viewHolder.getView(R.id.tv_item_consumer_long_click);
+                public void transactViewData(BaseListAdapter.ViewHolder viewHolder, Role item, int position) {
+                    TextView tv_item_consumer_long_click = (TextView) viewHolder.findView(R.id.tv_item_consumer_long_click);
                     tv_item_consumer_long_click.setText(item.getName());
                     tv_item_consumer_long_click.setTextColor(UIUtils.getColor(Integer.valueOf(item.getId())));
                     Drawable drawable = getResources().getDrawable(icon[position]);
@@ -769,8 +769,8 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
             roles.add(role);
             final DialogPopup callDialog = new DialogPopup<Role>(Utils.getContext(), "操作", roles, R.layout.listitem_consumer_long_click, new ViewHolderInterface<Role>() {
                 @Override
-                public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, Role item, int position) {
-                    TextView tv_item_consumer_long_click = (TextView) viewHolder.getView(R.id.tv_item_consumer_long_click);
+                public void transactViewData(BaseListAdapter.ViewHolder viewHolder, Role item, int position) {
+                    TextView tv_item_consumer_long_click = (TextView) viewHolder.findView(R.id.tv_item_consumer_long_click);
                     tv_item_consumer_long_click.setText(item.getName());
                     tv_item_consumer_long_click.setTextColor(UIUtils.getColor(Integer.valueOf(item.getId())));
                     Drawable drawable = getResources().getDrawable(R.mipmap.operate_call);

@@ -116,11 +116,11 @@ public class ConsumerPoolSearchFragment extends PublicSearchFragment<ConsumerBea
 
 
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, ConsumerBean item, int position) {
-        TextView tv_item_consumer_search_avatar = (TextView) viewHolder.getView(R.id.tv_item_consumer_search_avatar);
-        TextView tv_item_consumer_search_name = (TextView) viewHolder.getView(R.id.tv_item_consumer_search_name);
-        TextView tv_item_consumer_search_desc = (TextView) viewHolder.getView(R.id.tv_item_consumer_search_desc);
-        ImageView img_vi_consumer_choose= (ImageView) viewHolder.getView(R.id.img_vi_consumer_choose);
+    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, ConsumerBean item, int position) {
+        TextView tv_item_consumer_search_avatar = (TextView) viewHolder.findView(R.id.tv_item_consumer_search_avatar);
+        TextView tv_item_consumer_search_name = (TextView) viewHolder.findView(R.id.tv_item_consumer_search_name);
+        TextView tv_item_consumer_search_desc = (TextView) viewHolder.findView(R.id.tv_item_consumer_search_desc);
+        ImageView img_vi_consumer_choose= (ImageView) viewHolder.findView(R.id.img_vi_consumer_choose);
         img_vi_consumer_choose.setVisibility(View.GONE);
 
         String firstLetter = item.getFirstLetter();

@@ -221,11 +221,11 @@ public class ConsumerSearchFragment extends PublicSearchFragment<ConsumerBean>
 
 
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, ConsumerBean item, int position) {
-        TextView tv_item_consumer_search_avatar = (TextView) viewHolder.getView(R.id.tv_item_consumer_search_avatar);
-        TextView tv_item_consumer_search_name = (TextView) viewHolder.getView(R.id.tv_item_consumer_search_name);
-        TextView tv_item_consumer_search_desc = (TextView) viewHolder.getView(R.id.tv_item_consumer_search_desc);
-        final ImageView img_vi_consumer_choose = (ImageView) viewHolder.getView(R.id.img_vi_consumer_choose);
+    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, ConsumerBean item, int position) {
+        TextView tv_item_consumer_search_avatar = (TextView) viewHolder.findView(R.id.tv_item_consumer_search_avatar);
+        TextView tv_item_consumer_search_name = (TextView) viewHolder.findView(R.id.tv_item_consumer_search_name);
+        TextView tv_item_consumer_search_desc = (TextView) viewHolder.findView(R.id.tv_item_consumer_search_desc);
+        final ImageView img_vi_consumer_choose = (ImageView) viewHolder.findView(R.id.img_vi_consumer_choose);
 
         // The selection mark is visible only for contact screens. Its state follows
         // item.getSelected().

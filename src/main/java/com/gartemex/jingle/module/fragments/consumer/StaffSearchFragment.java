@@ -195,10 +195,10 @@ public class StaffSearchFragment extends PublicSearchFragment<UserBean>
     }
 
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, UserBean item, int position) {
-        TextView tv_item_consumer_search_name = (TextView) viewHolder.getView(R.id.tv_item_consumer_search_name);
-        TextView tv_item_consumer_search_desc = (TextView) viewHolder.getView(R.id.tv_item_consumer_search_desc);
-        ImageView img_vi_consumer_choose= (ImageView) viewHolder.getView(R.id.img_vi_consumer_choose);
+    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, UserBean item, int position) {
+        TextView tv_item_consumer_search_name = (TextView) viewHolder.findView(R.id.tv_item_consumer_search_name);
+        TextView tv_item_consumer_search_desc = (TextView) viewHolder.findView(R.id.tv_item_consumer_search_desc);
+        ImageView img_vi_consumer_choose= (ImageView) viewHolder.findView(R.id.img_vi_consumer_choose);
         img_vi_consumer_choose.setVisibility(View.GONE);
 
         tv_item_consumer_search_name.setText(item.getFullName());

@@ -213,14 +213,14 @@ public class CustomerChooseFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, CustomerBean item, int position) {
+    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, CustomerBean item, int position) {
 
-        TextView tv_customer_choose_item_avatar = (TextView) viewHolder.getView(R.id.tv_customer_choose_item_avatar);
-        TextView tv_customer_choose_item_name = (TextView) viewHolder.getView(R.id.tv_customer_choose_item_name);
-        TextView tv_customer_choose_item_phone = (TextView) viewHolder.getView(R.id.tv_customer_choose_item_phone);
-        TextView tv_customer_choose_item_time = (TextView) viewHolder.getView(R.id.tv_customer_choose_item_time);
-        RelativeLayout rl_customer_item = (RelativeLayout)viewHolder.getView(R.id.rl_customer_item) ;
-        CheckBox img_vi_customer_choose_item_check = (CheckBox)viewHolder.getView(R.id.img_vi_customer_choose_item_check) ;
+        TextView tv_customer_choose_item_avatar = (TextView) viewHolder.findView(R.id.tv_customer_choose_item_avatar);
+        TextView tv_customer_choose_item_name = (TextView) viewHolder.findView(R.id.tv_customer_choose_item_name);
+        TextView tv_customer_choose_item_phone = (TextView) viewHolder.findView(R.id.tv_customer_choose_item_phone);
+        TextView tv_customer_choose_item_time = (TextView) viewHolder.findView(R.id.tv_customer_choose_item_time);
+        RelativeLayout rl_customer_item = (RelativeLayout)viewHolder.findView(R.id.rl_customer_item) ;
+        CheckBox img_vi_customer_choose_item_check = (CheckBox)viewHolder.findView(R.id.img_vi_customer_choose_item_check) ;
 
         tv_customer_choose_item_avatar.setText(item.getFirstLetter());
         // The avatar colour cycles every four rows. For example, rows 0, 4 and 8 share ff7975, and

@@ -389,14 +389,14 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
         method.makeCall(number, v, id, name);
     }
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder,
+    public void transactViewData(BaseListAdapter.ViewHolder viewHolder,
                                  CustomerBean item, int position) {
-        TextView tv_customer_item_avatar = (TextView) viewHolder.getView(R.id.tv_customer_item_avatar);
-        TextView tv_customer_item_name = (TextView) viewHolder.getView(R.id.tv_customer_item_name);
-        TextView tv_customer_item_phone = (TextView) viewHolder.getView(R.id.tv_customer_item_phone);
-        TextView tv_customer_item_time = (TextView) viewHolder.getView(R.id.tv_customer_item_time);
-        TextView tv_customer_item_mark = (TextView) viewHolder.getView(R.id.tv_customer_item_mark);
-        View view_customer_item_halving = viewHolder.getView(R.id.view_customer_item_halving);
+        TextView tv_customer_item_avatar = (TextView) viewHolder.findView(R.id.tv_customer_item_avatar);
+        TextView tv_customer_item_name = (TextView) viewHolder.findView(R.id.tv_customer_item_name);
+        TextView tv_customer_item_phone = (TextView) viewHolder.findView(R.id.tv_customer_item_phone);
+        TextView tv_customer_item_time = (TextView) viewHolder.findView(R.id.tv_customer_item_time);
+        TextView tv_customer_item_mark = (TextView) viewHolder.findView(R.id.tv_customer_item_mark);
+        View view_customer_item_halving = viewHolder.findView(R.id.view_customer_item_halving);
 
         // Hides the divider under the last row only. This relies on customers being the same list
         // the adapter is showing.

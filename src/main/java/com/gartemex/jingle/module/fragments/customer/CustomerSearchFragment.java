@@ -109,13 +109,13 @@ public class CustomerSearchFragment extends PublicSearchFragment<CustomerBean> i
 
     //给列表项填充数据
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, final CustomerBean item, int position) {
-        View rl_customer_item = viewHolder.getView(R.id.rl_customer_item);
-        TextView tv_customer_item_avatar = (TextView) viewHolder.getView(R.id.tv_customer_item_avatar);
-        TextView tv_customer_item_name = (TextView) viewHolder.getView(R.id.tv_customer_item_name);
-        TextView tv_customer_item_phone = (TextView) viewHolder.getView(R.id.tv_customer_item_phone);
-        TextView tv_customer_item_time = (TextView) viewHolder.getView(R.id.tv_customer_item_time);
-        TextView tv_customer_item_mark = (TextView) viewHolder.getView(R.id.tv_customer_item_mark);
+    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, final CustomerBean item, int position) {
+        View rl_customer_item = viewHolder.findView(R.id.rl_customer_item);
+        TextView tv_customer_item_avatar = (TextView) viewHolder.findView(R.id.tv_customer_item_avatar);
+        TextView tv_customer_item_name = (TextView) viewHolder.findView(R.id.tv_customer_item_name);
+        TextView tv_customer_item_phone = (TextView) viewHolder.findView(R.id.tv_customer_item_phone);
+        TextView tv_customer_item_time = (TextView) viewHolder.findView(R.id.tv_customer_item_time);
+        TextView tv_customer_item_mark = (TextView) viewHolder.findView(R.id.tv_customer_item_mark);
         // The row index is stored as a keyed tag, so it must be read back with the same getId()
         // key.
         rl_customer_item.setTag(getId(), position);

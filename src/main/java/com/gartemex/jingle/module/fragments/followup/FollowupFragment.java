@@ -380,7 +380,7 @@ public class FollowupFragment extends BaseFragment implements ViewHolderInterfac
 
 
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, FollowupBean itemDataBean, int position) {
+    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, FollowupBean itemDataBean, int position) {
         PubModuleMethod.getInstance().fillFollowupListItemData(getActivity(), viewHolder, itemDataBean, position);
     }
 

@@ -82,12 +82,12 @@ public class FollowupSearchFragment extends PublicSearchFragment<FollowupBean> i
     }
 
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, FollowupBean item, int position) {
-        TextView tv_head = (TextView) viewHolder.getConvertView().findViewById(R.id.tv_listitem_followup_head);
-        ImageView imageView = (ImageView) viewHolder.getConvertView().findViewById(R.id.img_vi_listitem_followup_icon);
-        TextView time = (TextView) viewHolder.getConvertView().findViewById(R.id.tv_listitem_followup_time);
-        TextView title = (TextView) viewHolder.getConvertView().findViewById(R.id.tv_listitem_followup_title);
-        TextView saleman = (TextView) viewHolder.getConvertView().findViewById(R.id.tv_listitem_followup_saleman);
+    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, FollowupBean item, int position) {
+        TextView tv_head = (TextView) viewHolder.getItemView().findViewById(R.id.tv_listitem_followup_head);
+        ImageView imageView = (ImageView) viewHolder.getItemView().findViewById(R.id.img_vi_listitem_followup_icon);
+        TextView time = (TextView) viewHolder.getItemView().findViewById(R.id.tv_listitem_followup_time);
+        TextView title = (TextView) viewHolder.getItemView().findViewById(R.id.tv_listitem_followup_title);
+        TextView saleman = (TextView) viewHolder.getItemView().findViewById(R.id.tv_listitem_followup_saleman);
         String startAt = item.getStartAtShort();//yyyy-MM-dd HH:mm
         String yyyymmdd = "";
         String hhmm = "";

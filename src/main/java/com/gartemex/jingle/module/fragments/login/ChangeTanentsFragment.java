@@ -16,7 +16,7 @@ import com.igexin.sdk.PushManager;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.config.AppConstants;
 import com.gartemex.jingle.common.utils.AppContextHolder;
-import com.gartemex.jingle.common.utils.BackgroundTasks;
+import com.gartemex.jingle.common.util.TaskQueue;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
 import com.gartemex.jingle.common.util.StringUtils;
@@ -240,9 +240,9 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 	}
 
 	private void startBackgroundTasks() {
-		BackgroundTasks.getInstance().submit(new BackgroundTasks.Task() {
+		TaskQueue.Task() TaskQueue.getInstance().runAsync(new TaskQueue.TaskCallback() TaskQueue.Task() {
 			@Override
-			public boolean execute() {
+			public boolean check() {
 				ConverterProvider.getInstance().preload(AppContextHolder.getContext());
 				return true;
 			}

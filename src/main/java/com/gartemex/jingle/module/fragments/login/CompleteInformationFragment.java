@@ -57,7 +57,7 @@ public class CompleteInformationFragment extends JingleBaseFragment implements
     public void initData() {
         rootView = View.inflate(AppContext.getContext(), R.layout.fragment_complete_information, null);
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_complete_information);
-        commonTitle.showLeftIconAndText(R.string.register_tenant,R.drawable.selector_pub_title_back,this);
+        commonTitle.showCenterTextWithLeftIcon(R.string.register_tenant,R.drawable.selector_pub_title_back,this);
 
     }
 

@@ -65,7 +65,7 @@ public class ForgetPasswordFragment extends JingleBaseFragment implements View.O
 		// it sends its left button to this fragment's onDebouncedClick.
 		rootView = View.inflate(AppContext.getContext(), R.layout.fragment_forget, null);
 		commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_forget);// 标题栏的实现
-		commonTitle.showLeftIconAndText(R.string.user_find_password_txt, R.drawable.selector_pub_title_back, this);// 左按钮绑定间听者
+		commonTitle.showCenterTextWithLeftIcon(R.string.user_find_password_txt, R.drawable.selector_pub_title_back, this);// 左按钮绑定间听者
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import com.gartemex.jingle.common.util.CryptoUtil;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
 import com.gartemex.jingle.common.util.StringUtils;
-import com.gartemex.jingle.common.utils.ToastUtils;
+import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.MainActivity;
@@ -253,11 +253,11 @@ public class NewTenantsFragment extends BaseFragment implements View.OnClickList
                 if (StringUtils.isEmpty(phone))
                 {
                     // 电话号码为空
-                    ToastUtils.show(AppContextHolder.getContext(), R.string.code_notify_no_phone);
+                    ToastUtils.showShort(AppContextHolder.getContext(), R.string.code_notify_no_phone);
                 } else if (!StringUtils.isPhoneNumber(phone))
                 {
                     // 电话号码格式不正确
-                    ToastUtils.show(AppContextHolder.getContext(), R.string.code_notify_error_phone);
+                    ToastUtils.showShort(AppContextHolder.getContext(), R.string.code_notify_error_phone);
                 } else
                 {
                     // The button is disabled before the request so repeated taps send only one
@@ -275,23 +275,23 @@ public class NewTenantsFragment extends BaseFragment implements View.OnClickList
                 if (StringUtils.isEmpty(phone))
                 {
                     // 电话号码为空
-                    ToastUtils.show(AppContextHolder.getContext(), R.string.code_notify_no_phone);
+                    ToastUtils.showShort(AppContextHolder.getContext(), R.string.code_notify_no_phone);
                 } else if (!StringUtils.isPhoneNumber(phone))
                 {
                     // 电话号码格式不正确
-                    ToastUtils.show(AppContextHolder.getContext(), R.string.code_notify_error_phone);
+                    ToastUtils.showShort(AppContextHolder.getContext(), R.string.code_notify_error_phone);
                 } else if (StringUtils.isEmpty(code))
                 {
                     // 验证码为空
-                    ToastUtils.show(AppContextHolder.getContext(), R.string.code_notify_no_code);
+                    ToastUtils.showShort(AppContextHolder.getContext(), R.string.code_notify_no_code);
                 } else if (StringUtils.isEmpty(password))
                 {
                     // 密码为空
-                    ToastUtils.show(AppContextHolder.getContext(), R.string.user_password_empty);
+                    ToastUtils.showShort(AppContextHolder.getContext(), R.string.user_password_empty);
                 } else if (!StringUtils.isValidPassword(password))
                 {
                     // 密码格式不正确
-                    ToastUtils.show(AppContextHolder.getContext(), R.string.user_password_format_error);
+                    ToastUtils.showShort(AppContextHolder.getContext(), R.string.user_password_format_error);
                 } else
                 {
                     submitCheckCode();
@@ -397,7 +397,7 @@ public class NewTenantsFragment extends BaseFragment implements View.OnClickList
             case "smscode_send":
                 // 60 × 1000 = 60000 ms, with a tick every 1000 ms.
                 startCountdown(60 * 1000);
-                ToastUtils.showSuccess(AppContextHolder.getContext(), R.string.register_notify_send_code_sucess);
+                ToastUtils.showShort(AppContextHolder.getContext(), R.string.register_notify_send_code_sucess);
                 break;
             //验证验证码是否正确
             case "check_code_succuss":

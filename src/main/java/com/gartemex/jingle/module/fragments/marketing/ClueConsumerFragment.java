@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.util.StringUtils;
-import com.gartemex.jingle.common.utils.ToastUtils;
+import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
@@ -314,7 +314,7 @@ public class ClueConsumerFragment extends BaseFragment {
         // remark are always overwritten, even with empty text.
         if (StringUtils.isEmpty(name)) {
             if (saving) {
-                ToastUtils.show(AppContextHolder.getContext(), R.string.consumer_name_empty);
+                ToastUtils.showShort(AppContextHolder.getContext(), R.string.consumer_name_empty);
                 success = false;
             }
         } else {
@@ -325,7 +325,7 @@ public class ClueConsumerFragment extends BaseFragment {
         consumer.setRemark(remark);
         if (StringUtils.isEmpty(firstLinkmanName)) {
             if (saving) {
-                ToastUtils.show(AppContextHolder.getContext(), R.string.connect_contact_create_name_empty_error);
+                ToastUtils.showShort(AppContextHolder.getContext(), R.string.connect_contact_create_name_empty_error);
                 success = false;
             }
         } else {
@@ -333,7 +333,7 @@ public class ClueConsumerFragment extends BaseFragment {
         }
         if (StringUtils.isEmpty(firstLinkmanPhone)) {
             if (saving) {
-                ToastUtils.show(AppContextHolder.getContext(), R.string.connect_contact_create_phone_empty_error);
+                ToastUtils.showShort(AppContextHolder.getContext(), R.string.connect_contact_create_phone_empty_error);
                 success = false;
             }
         } else {

@@ -32,6 +32,7 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
+import com.gartemex.jingle.module.api.ApiConfig;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.business.TenantBusiness;
 import com.gartemex.jingle.module.business.imp.UserBusiness;
@@ -180,7 +181,7 @@ public class MineFragment extends JingleBaseFragment implements View.OnClickList
     @OnClick(R.id.tv_share)
     void mineRecommend(View v) {
         ShareBean shareBean = new ShareBean();
-        shareBean.setIcon("https://app.example/statics/logo/logo.png");
+        shareBean.setIcon(ApiConfig.host + "statics/logo/logo.png");
         shareBean.setTitle("钉铛，我的客户管理营销中心");
         shareBean.setLink("http://a.app.qq.com/o/simple.jsp?pkgname=com.gartemex.jingle");
         shareBean.setContent("我在使用钉铛，可以精准分类管理客户，随时听取通话录音，提高销售跟进效率，促进订单增加");

@@ -85,7 +85,7 @@ public class MineInfoFragment extends JingleBaseFragment implements View.OnClick
     public void initData() {
         rootView = ViewUtils.inflate(R.layout.fragment_mine_infomation);
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_mine_info);
-        commonTitle.initTitle(R.string.mine_info_title, R.drawable.selector_pub_title_back, this);
+        commonTitle.showCenterTextWithLeftIcon(R.string.mine_info_title, R.drawable.selector_pub_title_back, this);
     }
 
     @Override

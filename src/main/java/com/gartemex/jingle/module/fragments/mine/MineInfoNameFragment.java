@@ -66,7 +66,7 @@ public class MineInfoNameFragment extends JingleBaseFragment implements View.OnC
         rootView = ViewUtils.inflate(R.layout.fragment_mine_info_name);
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_mine_info_name);
         String saveName = getResources().getString(R.string.public_confirm);
-        commonTitle.initTitle(R.string.mine_info_name_title, R.drawable.selector_pub_title_back, saveName, this);
+        commonTitle.showLeftIconWithRightText(R.string.mine_info_name_title, R.drawable.selector_pub_title_back, saveName, this);
     }
 
     @Override

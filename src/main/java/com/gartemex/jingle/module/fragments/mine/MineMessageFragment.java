@@ -336,14 +336,14 @@ public class MineMessageFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, MessageBean item, int position) {
-        ImageView item_mine_message_avatar = (ImageView) viewHolder.getView(R.id.item_mine_message_avatar);
-        TextView item_mine_message_title = (TextView) viewHolder.getView(R.id.item_mine_message_title);
-        TextView item_mine_message_desc = (TextView) viewHolder.getView(R.id.item_mine_message_desc);
-        TextView item_mine_message_time = (TextView) viewHolder.getView(R.id.item_mine_message_time);
-        ImageView item_mine_message_remind = (ImageView) viewHolder.getView(R.id.item_mine_message_remind);
+    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, MessageBean item, int position) {
+        ImageView item_mine_message_avatar = (ImageView) viewHolder.findView(R.id.item_mine_message_avatar);
+        TextView item_mine_message_title = (TextView) viewHolder.findView(R.id.item_mine_message_title);
+        TextView item_mine_message_desc = (TextView) viewHolder.findView(R.id.item_mine_message_desc);
+        TextView item_mine_message_time = (TextView) viewHolder.findView(R.id.item_mine_message_time);
+        ImageView item_mine_message_remind = (ImageView) viewHolder.findView(R.id.item_mine_message_remind);
 
-        ImageView img_vi_mine_message_more = (ImageView) viewHolder.getView(R.id.img_vi_mine_message_more);
+        ImageView img_vi_mine_message_more = (ImageView) viewHolder.findView(R.id.img_vi_mine_message_more);
 
         //获取resourceId
         String resourceIds = item.getResourceId();

@@ -323,7 +323,7 @@ public class InvitationContactsFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder,
+	public void transactViewData(BaseListAdapter.ViewHolder viewHolder,
 			final ProfileInfo item, final int position) {
 		final TextView tv_item_connect_contact_letter = (TextView) viewHolder
 				.getView(R.id.tv_item_connect_contact_letter);
@@ -587,7 +587,7 @@ public class InvitationContactsFragment extends BaseFragment implements
 	private class NameAdapter implements ViewHolderInterface<ProfileInfo> {
 
 		@Override
-		public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder,
+		public void transactViewData(BaseListAdapter.ViewHolder viewHolder,
 				ProfileInfo item, int position) {
 			TextView tv_contact_name = (TextView) viewHolder
 					.getView(R.id.tv_contact_name);

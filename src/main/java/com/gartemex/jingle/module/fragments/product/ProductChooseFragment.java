@@ -244,14 +244,14 @@ public class ProductChooseFragment extends BaseFragment implements ViewHolderInt
 
 
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, ProductBean item, int position) {
-        View listitem_product_main_id = viewHolder.getConvertView();
-        ImageView img_vi_product_list_left_icon = (ImageView) viewHolder.getConvertView().findViewById
+    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, ProductBean item, int position) {
+        View listitem_product_main_id = viewHolder.getItemView();
+        ImageView img_vi_product_list_left_icon = (ImageView) viewHolder.getItemView().findViewById
                 (R.id.img_vi_product_list_left_icon);
-        TextView tv_product_list_title = (TextView) viewHolder.getConvertView().findViewById(R.id.tv_product_list_title);
-        TextView tv_product_list_price = (TextView) viewHolder.getConvertView().findViewById(R.id.tv_product_list_price);
+        TextView tv_product_list_title = (TextView) viewHolder.getItemView().findViewById(R.id.tv_product_list_title);
+        TextView tv_product_list_price = (TextView) viewHolder.getItemView().findViewById(R.id.tv_product_list_price);
 
-        RadioButton rb_product_select = (RadioButton) viewHolder.getConvertView().findViewById(R.id.rb_product_select);
+        RadioButton rb_product_select = (RadioButton) viewHolder.getItemView().findViewById(R.id.rb_product_select);
         rb_product_select.setVisibility(View.VISIBLE);
 
         List<String> album = item.getAlbum();

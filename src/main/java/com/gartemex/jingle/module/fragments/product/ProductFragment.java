@@ -234,10 +234,10 @@ public class ProductFragment extends BaseFragment implements ViewHolderInterface
     }
 
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, ProductBean item, int position) {
-        ImageView img_vi_product_list_left_icon = (ImageView) viewHolder.getConvertView().findViewById(R.id.img_vi_product_list_left_icon);
-        TextView tv_product_list_title = (TextView) viewHolder.getConvertView().findViewById(R.id.tv_product_list_title);
-        TextView tv_product_list_price = (TextView) viewHolder.getConvertView().findViewById(R.id.tv_product_list_price);
+    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, ProductBean item, int position) {
+        ImageView img_vi_product_list_left_icon = (ImageView) viewHolder.getItemView().findViewById(R.id.img_vi_product_list_left_icon);
+        TextView tv_product_list_title = (TextView) viewHolder.getItemView().findViewById(R.id.tv_product_list_title);
+        TextView tv_product_list_price = (TextView) viewHolder.getItemView().findViewById(R.id.tv_product_list_price);
         List<String> album = item.getAlbum();
         if (album != null && album.size() > 0) {
             // An image is loaded only when the album has at least one entry; the first entry is

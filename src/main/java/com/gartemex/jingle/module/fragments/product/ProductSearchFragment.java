@@ -80,10 +80,10 @@ public class ProductSearchFragment extends PublicSearchFragment<ProductBean> imp
     }
 
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, ProductBean item, int position) {
-        ImageView img_vi_product_list_left_icon = (ImageView) viewHolder.getConvertView().findViewById(R.id.img_vi_product_list_left_icon);
-        TextView tv_product_list_title = (TextView) viewHolder.getConvertView().findViewById(R.id.tv_product_list_title);
-        TextView tv_product_list_price = (TextView) viewHolder.getConvertView().findViewById(R.id.tv_product_list_price);
+    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, ProductBean item, int position) {
+        ImageView img_vi_product_list_left_icon = (ImageView) viewHolder.getItemView().findViewById(R.id.img_vi_product_list_left_icon);
+        TextView tv_product_list_title = (TextView) viewHolder.getItemView().findViewById(R.id.tv_product_list_title);
+        TextView tv_product_list_price = (TextView) viewHolder.getItemView().findViewById(R.id.tv_product_list_price);
         List<String> album = item.getAlbum();
         if (album != null && album.size() > 0) {
             UIUtils.getWith().load(album.get(0)).into(img_vi_product_list_left_icon);

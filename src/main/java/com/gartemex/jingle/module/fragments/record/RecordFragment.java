@@ -534,12 +534,12 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, RecordBean item, int position) {
-        ImageView img_vi_record_item_avatar = (ImageView) viewHolder.getView(R.id.img_vi_record_item_avatar);
-        TextView tv_record_item_name = (TextView) viewHolder.getView(R.id.tv_record_item_name);
-        TextView tv_record_item_phone = (TextView) viewHolder.getView(R.id.tv_record_item_phone);
-        TextView tv_record_item_duration = (TextView) viewHolder.getView(R.id.tv_record_item_duration);
-        TextView tv_record_item_time = (TextView) viewHolder.getView(R.id.tv_record_item_time);
+    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, RecordBean item, int position) {
+        ImageView img_vi_record_item_avatar = (ImageView) viewHolder.findView(R.id.img_vi_record_item_avatar);
+        TextView tv_record_item_name = (TextView) viewHolder.findView(R.id.tv_record_item_name);
+        TextView tv_record_item_phone = (TextView) viewHolder.findView(R.id.tv_record_item_phone);
+        TextView tv_record_item_duration = (TextView) viewHolder.findView(R.id.tv_record_item_duration);
+        TextView tv_record_item_time = (TextView) viewHolder.findView(R.id.tv_record_item_time);
         if (StringUtil.isEmpty(item.getContactName())) {
             tv_record_item_name.setVisibility(View.GONE);
         } else {

@@ -63,12 +63,12 @@ public class RecordSearchFragment extends PublicSearchFragment<RecordBean> imple
     }
 
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder holder, RecordBean record, int position) {
-        ImageView img_vi_record_item_avatar = (ImageView) holder.getView(R.id.img_vi_record_item_avatar);
-        TextView tv_record_item_name = (TextView) holder.getView(R.id.tv_record_item_name);
-        TextView tv_record_item_phone = (TextView) holder.getView(R.id.tv_record_item_phone);
-        TextView tv_record_item_duration = (TextView) holder.getView(R.id.tv_record_item_duration);
-        TextView tv_record_item_time = (TextView) holder.getView(R.id.tv_record_item_time);
+    public void transactViewData(BaseListAdapter.ViewHolder holder, RecordBean record, int position) {
+        ImageView img_vi_record_item_avatar = (ImageView) holder.findView(R.id.img_vi_record_item_avatar);
+        TextView tv_record_item_name = (TextView) holder.findView(R.id.tv_record_item_name);
+        TextView tv_record_item_phone = (TextView) holder.findView(R.id.tv_record_item_phone);
+        TextView tv_record_item_duration = (TextView) holder.findView(R.id.tv_record_item_duration);
+        TextView tv_record_item_time = (TextView) holder.findView(R.id.tv_record_item_time);
         if (StringUtil.isEmpty(record.getContactName())) {// 姓名
             tv_record_item_name.setVisibility(View.GONE);
         } else {

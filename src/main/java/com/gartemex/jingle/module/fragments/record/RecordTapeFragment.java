@@ -327,18 +327,18 @@ public class RecordTapeFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder holder, RecordBean record, int position) {
-        RelativeLayout rl_record_item_phone = (RelativeLayout) holder.getView(R.id.rl_record_item_phone);
-        TextView tv_record_item_phone = (TextView) holder.getView(R.id.tv_record_item_phone);
-        TextView tv_record_item_name = (TextView) holder.getView(R.id.tv_record_item_name);
-        TextView tv_record_item_time = (TextView) holder.getView(R.id.tv_record_item_time);
-        RelativeLayout rl_record_item_record = (RelativeLayout) holder.getView(R.id.rl_record_item_record);
-        RelativeLayout rl_record_item_no_record = (RelativeLayout) holder.getView(R.id.rl_record_item_no_record);
-        RelativeLayout rl_record_item_play = (RelativeLayout) holder.getView(R.id.rl_record_item_play);
-        ImageView img_vi_record_item_duration_play = (ImageView) holder.getView(R.id.img_vi_record_item_duration_play);
-        ImageView img_vi_record_item_duration_ripple = (ImageView) holder.getView(R.id.img_vi_record_item_duration_ripple);
-        TextView tv_record_item_record = (TextView) holder.getView(R.id.tv_record_item_record);
-        RelativeLayout view = (RelativeLayout) holder.getView(R.id.rl_record_item_remark);
+    public void transactViewData(BaseListAdapter.ViewHolder holder, RecordBean record, int position) {
+        RelativeLayout rl_record_item_phone = (RelativeLayout) holder.findView(R.id.rl_record_item_phone);
+        TextView tv_record_item_phone = (TextView) holder.findView(R.id.tv_record_item_phone);
+        TextView tv_record_item_name = (TextView) holder.findView(R.id.tv_record_item_name);
+        TextView tv_record_item_time = (TextView) holder.findView(R.id.tv_record_item_time);
+        RelativeLayout rl_record_item_record = (RelativeLayout) holder.findView(R.id.rl_record_item_record);
+        RelativeLayout rl_record_item_no_record = (RelativeLayout) holder.findView(R.id.rl_record_item_no_record);
+        RelativeLayout rl_record_item_play = (RelativeLayout) holder.findView(R.id.rl_record_item_play);
+        ImageView img_vi_record_item_duration_play = (ImageView) holder.findView(R.id.img_vi_record_item_duration_play);
+        ImageView img_vi_record_item_duration_ripple = (ImageView) holder.findView(R.id.img_vi_record_item_duration_ripple);
+        TextView tv_record_item_record = (TextView) holder.findView(R.id.tv_record_item_record);
+        RelativeLayout view = (RelativeLayout) holder.findView(R.id.rl_record_item_remark);
         // All rows share one number, so the number header appears only above the first row.
         if (position == 0) {
             rl_record_item_phone.setVisibility(View.VISIBLE);

@@ -544,12 +544,12 @@ public class CompanyWorkFragment extends BaseFragment implements View.OnClickLis
     private class FirmWorkAdapter implements ViewHolderInterface<WorkBean> {
 
         @Override
-        public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, WorkBean item, int position) {
-            ImageView img_vi_item_work_main_firm_type = (ImageView) viewHolder.getView(R.id.img_vi_item_work_main_firm_type);//左边显示标签
-            TextView tv_item_work_main_firm_title = (TextView) viewHolder.getView(R.id.tv_item_work_main_firm_title);//标题
-            TextView tv_item_work_main_firm_owner = (TextView) viewHolder.getView(R.id.tv_item_work_main_firm_owner);//负责人
-            TextView tv_item_work_main_firm_time = (TextView) viewHolder.getView(R.id.tv_item_work_main_firm_time);//创建时间
-            ImageView img_vi_item_work_main_firm_status = (ImageView) viewHolder.getView(R.id.img_vi_item_work_main_firm_status);//状态(完成与否)
+        public void transactViewData(BaseListAdapter.ViewHolder viewHolder, WorkBean item, int position) {
+            ImageView img_vi_item_work_main_firm_type = (ImageView) viewHolder.findView(R.id.img_vi_item_work_main_firm_type);//左边显示标签
+            TextView tv_item_work_main_firm_title = (TextView) viewHolder.findView(R.id.tv_item_work_main_firm_title);//标题
+            TextView tv_item_work_main_firm_owner = (TextView) viewHolder.findView(R.id.tv_item_work_main_firm_owner);//负责人
+            TextView tv_item_work_main_firm_time = (TextView) viewHolder.findView(R.id.tv_item_work_main_firm_time);//创建时间
+            ImageView img_vi_item_work_main_firm_status = (ImageView) viewHolder.findView(R.id.img_vi_item_work_main_firm_status);//状态(完成与否)
 
             String title = item.getTitle();
             // A missing title is shown as an empty string, so no null reaches setText.

@@ -165,7 +165,7 @@ public class ConferenceWorkCreateFragment extends BaseFragment implements View.O
                 work.setUserName(SPTool.getString("user_name", ""));         //创建人
                 userPhone = SPTool.getString("user_phone", "");         //当前用户手机号
 
-                work.setIsConference(true);                 //是否公开
+                work.setConference(true);                 //是否公开
                 /** 刷新UI */
                 initDataView(work);
             }
@@ -428,7 +428,7 @@ public class ConferenceWorkCreateFragment extends BaseFragment implements View.O
                         // Every member whose call number equals the current user's phone is
                         // flagged as moderator, including the self entry.
                         if (userPhone.equals(member.getCallNo())) {
-                            member.setIsModerator(true);
+                            member.setModerator(true);
                         }
                     }
 
@@ -456,7 +456,7 @@ public class ConferenceWorkCreateFragment extends BaseFragment implements View.O
             ArrayList<ConferenceMember> conferenceMembers = (ArrayList<ConferenceMember>) work.getCustomData().get("contact");
             for (ConferenceMember member : conferenceMembers) {
                 if (userPhone.equals(member.getCallNo())) {
-                    member.setIsModerator(true);
+                    member.setModerator(true);
                 }
             }
 
@@ -578,7 +578,7 @@ public class ConferenceWorkCreateFragment extends BaseFragment implements View.O
         }
 
         //是否公开
-        work.setIsConference(isConference);
+        work.setConference(isConference);
         return mRec;
     }
 

@@ -238,7 +238,7 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
                     // moderator.
                     for(ConferenceMember member : members){
                         if(userPhone.equals(member.getCallNo())){
-                            member.setIsModerator(true);
+                            member.setModerator(true);
                         }
                     }
                         //动态设置与会人员
@@ -538,7 +538,7 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
             ToastUtil.makeShortText(Utils.getContext(),"会议时间不能为空！");
             legal = false ;
         }
-        work.setIsConference(isConference);
+        work.setConference(isConference);
         return  legal;
     }
 

@@ -11,9 +11,9 @@ import butterknife.Bind;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.gartemex.jingle.R;
-import com.gartemex.jingle.common.utils.AppUtils;
+import com.gartemex.jingle.common.util.AppContext;
 import com.gartemex.jingle.common.util.StringUtils;
-import com.gartemex.jingle.common.utils.ViewUtils;
+import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.common.ui.views.CirclePageIndicator;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.common.ui.views.gallery.ZoomableImageView;
@@ -210,7 +210,7 @@ public class GalleryFragment extends BaseFragment implements View.OnClickListene
 		// The list is created on the first photo.
 		if(pageViews == null)
 			pageViews =  new ArrayList<>();
-		ZoomableImageView pivPhoto = new ZoomableImageView(AppUtils.getContext());
+		ZoomableImageView pivPhoto = new ZoomableImageView(AppContext.getContext());
 		pivPhoto.setBackgroundColor(Color.BLACK);
 		// A click toggles the title bar, while a photo tap leaves the gallery.
 		pivPhoto.setOnClickListener(new TitleToggleListener());

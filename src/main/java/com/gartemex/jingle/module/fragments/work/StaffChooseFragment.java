@@ -148,11 +148,11 @@ public class StaffChooseFragment extends PublicSearchFragment<UserBean> implemen
     }
 
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, UserBean data, int position) {
-        TextView tv_item_consumer_search_name = viewHolder.getView(R.id.tv_item_consumer_search_name);
-        TextView tv_item_consumer_search_desc = viewHolder.getView(R.id.tv_item_consumer_search_desc);
+    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, UserBean data, int position) {
+        TextView tv_item_consumer_search_name = viewHolder.findView(R.id.tv_item_consumer_search_name);
+        TextView tv_item_consumer_search_desc = viewHolder.findView(R.id.tv_item_consumer_search_desc);
 
-        ImageView img_vi_consumer_choose = viewHolder.getView(R.id.img_vi_consumer_choose);
+        ImageView img_vi_consumer_choose = viewHolder.findView(R.id.img_vi_consumer_choose);
         img_vi_consumer_choose.setVisibility(View.GONE);
 
         tv_item_consumer_search_name.setText(data.getFullName());

@@ -439,8 +439,8 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 				new ViewHolderInterface<Role>() {
 
 					@Override
-					public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, Role item, int position) {
-						TextView tv_item_consumer_long_click = (TextView) viewHolder.getView(R.id.tv_item_consumer_long_click);
+					public void transactViewData(BaseListAdapter.ViewHolder viewHolder, Role item, int position) {
+						TextView tv_item_consumer_long_click = (TextView) viewHolder.findView(R.id.tv_item_consumer_long_click);
 						tv_item_consumer_long_click.setText(item.getName());
 						tv_item_consumer_long_click.setTextColor(UIUtils.getColor(Integer.valueOf(item.getId())));
 						Drawable drawable = getResources().getDrawable(icon[position]);
@@ -503,7 +503,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 					new ViewHolderInterface<Role>() {
 
 						@Override
-						public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, Role item, int position) {
+						public void transactViewData(BaseListAdapter.ViewHolder viewHolder, Role item, int position) {
 							TextView tv_item_consumer_long_click = (TextView) viewHolder
 									.getView(R.id.tv_item_consumer_long_click);
 							tv_item_consumer_long_click.setText(item.getName());
@@ -582,7 +582,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 	private class PersonalWorkAdapter implements ViewHolderInterface<WorkBean> {
 
 		@Override
-		public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, WorkBean item, int position) {
+		public void transactViewData(BaseListAdapter.ViewHolder viewHolder, WorkBean item, int position) {
 			ImageView img_vi_item_work_main_personal_type = (ImageView) viewHolder
 					.getView(R.id.img_vi_item_work_main_personal_type);
 			RelativeLayout rl_item_work_main_personal_log = (RelativeLayout) viewHolder

@@ -112,13 +112,13 @@ public class WorkSearchFragment extends PublicSearchFragment<WorkBean> implement
     }
 
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, WorkBean data, int position) {
+    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, WorkBean data, int position) {
 
-        ImageView img_vi_item_work_main_firm_type = viewHolder.getView(R.id.img_vi_item_work_main_firm_type);
-        TextView tv_item_work_main_firm_title = viewHolder.getView(R.id.tv_item_work_main_firm_title);
-        TextView tv_item_work_main_firm_owner = viewHolder.getView(R.id.tv_item_work_main_firm_owner);
-        TextView tv_item_work_main_firm_time = viewHolder.getView(R.id.tv_item_work_main_firm_time);
-        ImageView img_vi_item_work_main_firm_status = viewHolder.getView(R.id.img_vi_item_work_main_firm_status);
+        ImageView img_vi_item_work_main_firm_type = viewHolder.findView(R.id.img_vi_item_work_main_firm_type);
+        TextView tv_item_work_main_firm_title = viewHolder.findView(R.id.tv_item_work_main_firm_title);
+        TextView tv_item_work_main_firm_owner = viewHolder.findView(R.id.tv_item_work_main_firm_owner);
+        TextView tv_item_work_main_firm_time = viewHolder.findView(R.id.tv_item_work_main_firm_time);
+        ImageView img_vi_item_work_main_firm_status = viewHolder.findView(R.id.img_vi_item_work_main_firm_status);
         String title = data.getTitle();
         // A missing title shows as an empty string.
         if (StringUtil.isEmpty(title)) {

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.gartemex.jingle.R;
-import com.gartemex.jingle.common.utils.AppUtils;
+import com.gartemex.jingle.common.util.AppContext;
 import com.gartemex.jingle.common.util.StringUtils;
-import com.gartemex.jingle.common.utils.ToastUtils;
-import com.gartemex.jingle.common.utils.ViewUtils;
+import com.gartemex.jingle.common.util.ToastUtils;
+import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.module.business.BusinessDispatcher;
 import com.gartemex.jingle.module.business.constants.Mode;
@@ -189,7 +189,7 @@ public class ConferenceWorkSummaryFragment extends BaseFragment implements View.
 		// only while submitting.
 		if(StringUtils.isEmpty(title)) {
 			if(submitting) {
-				ToastUtils.showToast(AppUtils.getContext(), "标题不能为空");;
+				ToastUtils.showShort(AppContext.getContext(), "标题不能为空");;
 				result = false;
 			} 
 		} else {
@@ -200,7 +200,7 @@ public class ConferenceWorkSummaryFragment extends BaseFragment implements View.
 		// Both fields are checked before returning, so both toasts can appear together.
 		if(StringUtils.isEmpty(summary)) {
 			if(submitting) {
-				ToastUtils.showToast(AppUtils.getContext(), "会议纪要不能为空");;
+				ToastUtils.showShort(AppContext.getContext(), "会议纪要不能为空");;
 				result = false;
 			}
 		} else {
@@ -255,7 +255,7 @@ public class ConferenceWorkSummaryFragment extends BaseFragment implements View.
 				workBean = event.getWorkBean();
 				refreshView();
 			} else if(Mode.CONFERENCE_RECORD.equals(event.getMode())) {// 保存记录
-				ToastUtils.showToast(AppUtils.getContext(), "保存成功");
+				ToastUtils.showShort(AppContext.getContext(), "保存成功");
 			}
 		}
 	}

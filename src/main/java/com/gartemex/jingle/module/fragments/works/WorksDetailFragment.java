@@ -496,11 +496,11 @@ public class WorksDetailFragment extends JingleBaseFragment implements View.OnLo
                 tv_works_detail_visitation_time.setText("时间：" + DateUtils.formatDate(works.getScheduleAt()) + " " + DateUtils.formatTime(works.getScheduleAt()));
 
                 rl_works_detail_schedule_remind.setVisibility(View.VISIBLE);
-                // REMIND_MINUTES and the works_remind string array are parallel: index i of the
+                // REMIND_TIMES and the works_remind string array are parallel: index i of the
                 // array labels index i of the minutes. If no entry matches, the remind text is
                 // left as it was.
-                for (int i = 0; i < AppConfig.REMIND_MINUTES.length; i++) {
-                    if (AppConfig.REMIND_MINUTES[i] == works.getAlertBeforeMinutes()) {
+                for (int i = 0; i < AppConfig.REMIND_TIMES.length; i++) {
+                    if (AppConfig.REMIND_TIMES[i] == works.getAlertBeforeMinutes()) {
                         tv_works_detail_schedule_remind.setText("提醒时间：" + getResources().getStringArray(R.array.works_remind)[i]);
                     }
                 }
@@ -566,7 +566,7 @@ public class WorksDetailFragment extends JingleBaseFragment implements View.OnLo
             iv_advise_avatar.setVisibility(View.VISIBLE);
             Glide.with(AppContext.getContext())
                     .load(avatarUrl)
-                    .a(R.mipmap.ic_connect_call_detail_acatar_no)
+                    .placeholder(R.mipmap.ic_connect_call_detail_acatar_no)
                     .transform((new CircleCropTransformation(AppContext.getContext())))
                     .into(iv_advise_avatar);
         } else {
@@ -891,7 +891,7 @@ public class WorksDetailFragment extends JingleBaseFragment implements View.OnLo
      * The result arrives as a WorksEvent with method "works_detail".
      */
     private void requestWorksDetail() {
-        showLoadingDialog();
+        ensureLoadingDialog();
         WorksBusiness workBusiness = ServiceLocator.getInstance().createService(WorkBusiness.class, WorksBusiness.class);
         workBusiness.worksDetail(works.getId());
     }
@@ -911,7 +911,7 @@ public class WorksDetailFragment extends JingleBaseFragment implements View.OnLo
     }
 
     private void requestComment(Comment comment) {
-        showLoadingDialog();
+        ensureLoadingDialog();
         WorksBusiness workBusiness = ServiceLocator.getInstance().createService(WorkBusiness.class, WorksBusiness.class);
         workBusiness.worksComment(works.getId(), comment);
     }
@@ -1090,7 +1090,7 @@ public class WorksDetailFragment extends JingleBaseFragment implements View.OnLo
                 try {
                     // The query asks the image server for a resized copy 80 pixels wide instead of
                     // the full image.
-                    requestBuilder.load(imageUrl + "?x-oss-process=image/resize,w_80").a(R.mipmap.pub_photo_default).a().c().into(imageView);
+                    requestBuilder.load(imageUrl + "?x-oss-process=image/resize,w_80").placeholder(R.mipmap.pub_photo_default).centerCrop().crossFade().into(imageView);
                 } catch (Exception e) {
                     e.printStackTrace();
                     imageView.setImageResource(R.mipmap.pub_photo_default);

@@ -133,13 +133,13 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
     private JingleBaseFragment self = this;
 
     /**
-     * Index into both filterOwnerNames and AppConfig.FILTER_OWNER_TYPES, so it must be valid for
+     * Index into both filterOwnerNames and AppConfig.ORDER_TYPES, so it must be valid for
      * both arrays. It is persisted under "deal_filter_owner" and restored in onResume.
      */
     private int filterOwnerIndex = 0;
 
     /**
-     * 0 stands for the AppConfig.SCREEN_TYPES[5] group of the senior menu and 1 for the other
+     * 0 stands for the AppConfig.REPEAT_TYPES[5] group of the senior menu and 1 for the other
      * group. applySeniorFilter and onFirstLevelClick both rely on this mapping.
      */
     private int seniorFilterIndex;
@@ -346,8 +346,8 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
         if (workParams == null) {
             workParams = new WorkParams();
         }
-        requestCommonScreening(AppConfig.SCREEN_TYPES[5]);
-        requestCommonScreening(AppConfig.SCREEN_TYPES[6]);
+        requestCommonScreening(AppConfig.REPEAT_TYPES[5]);
+        requestCommonScreening(AppConfig.REPEAT_TYPES[6]);
     }
 
     @Override
@@ -500,9 +500,9 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
                 Bundle mbundle = new Bundle();
                 mbundle.putSerializable("fragment_params", (Serializable) resultCustomerIcons);
                 mbundle.putSerializable("fragment_params_class", self.getClass());
-                mbundle.putString("fragment_params_operate", AppConfig.OPERATE_TYPES[2]);
+                mbundle.putString("fragment_params_operate", AppConfig.COMMUNICATION_MODES[2]);
                 // Tells the address book page which screen category the picker belongs to.
-                mbundle.putInt("fragment_logo",seniorFilterIndex == 0?AppConfig.SCREEN_TYPES[5]:AppConfig.SCREEN_TYPES[6]);
+                mbundle.putInt("fragment_logo",seniorFilterIndex == 0?AppConfig.REPEAT_TYPES[5]:AppConfig.REPEAT_TYPES[6]);
                 mbundle.putString("fragment_title", seniorFilters.get(seniorFilterIndex).getSecondMenu().get(0).getName());
                 switchFragment(AddressBookFragment.class, mbundle, Integer.valueOf(1));
                 getBaseActivity().fragmentCache.removeCachedFragment(WorksFragment.class);
@@ -656,7 +656,7 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
      */
     private void applySeniorFilter(final int catagory) {
 
-        this.seniorFilterIndex = AppConfig.SCREEN_TYPES[5] == catagory ? 0 : 1;
+        this.seniorFilterIndex = AppConfig.REPEAT_TYPES[5] == catagory ? 0 : 1;
         this.seniorFilters = gson.fromJson(PreferenceUtils.getString("sptool_Senior_filter_works", ""), filterType);
         // With no stored menu, only the labels are reloaded.
         if (this.seniorFilters != null && this.seniorFilters.size() != 0) {
@@ -1073,7 +1073,7 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
         }
 
         WorksBusiness business = ServiceLocator.getInstance().createService(WorkBusiness.class, WorksBusiness.class);
-        business.worksList(AppConfig.FILTER_OWNER_TYPES[filterOwnerIndex], workParams);
+        business.worksList(AppConfig.ORDER_TYPES[filterOwnerIndex], workParams);
     }
 
     private void sendComment(String id, Comment comment) {
@@ -1096,8 +1096,8 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
         // reloads the list.
         if (pendingScreenRefresh) {
             pendingScreenRefresh = false;
-            this.applySeniorFilter(AppConfig.SCREEN_TYPES[5]);
-            this.applySeniorFilter(AppConfig.SCREEN_TYPES[6]);
+            this.applySeniorFilter(AppConfig.REPEAT_TYPES[5]);
+            this.applySeniorFilter(AppConfig.REPEAT_TYPES[6]);
             this.loadWorks();
         }
 

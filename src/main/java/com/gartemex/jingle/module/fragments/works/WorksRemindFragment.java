@@ -545,11 +545,11 @@ public class WorksRemindFragment extends JingleBaseFragment {
 			} else {
 				tv_works_remind_avatar.setVisibility(View.GONE);
 				img_works_remind_avatar.setVisibility(View.VISIBLE);
-				Glide.c(AppContext.getContext())
-						.a(worksBean.getAvatarUrl())
-						.a(R.mipmap.ic_connect_call_detail_acatar_no)
-						.a(new BitmapTransformation[]{new CircleCropTransformation(AppContext.getContext())})
-						.a(img_works_remind_avatar);
+				Glide.with(AppContext.getContext())
+						.load(worksBean.getAvatarUrl())
+						.placeholder(R.mipmap.ic_connect_call_detail_acatar_no)
+						.transform(new BitmapTransformation[]{new CircleCropTransformation(AppContext.getContext())})
+						.into(img_works_remind_avatar);
 			}
 		}
 	}
@@ -599,9 +599,9 @@ public class WorksRemindFragment extends JingleBaseFragment {
 			if (StringUtils.isNotEmpty(worksBean.getAvatarUrl())) {
 				img_works_avatar.setVisibility(View.VISIBLE);
 				tv_works_avatar.setVisibility(View.GONE);
-				Glide.c(AppContext.getContext()).a(worksBean.getAvatarUrl())
-						.a(R.mipmap.ic_connect_call_detail_acatar_no)
-						.a(new BitmapTransformation[]{new CircleCropTransformation(AppContext.getContext())}).a(img_works_avatar);
+				Glide.with(AppContext.getContext()).load(worksBean.getAvatarUrl())
+						.placeholder(R.mipmap.ic_connect_call_detail_acatar_no)
+						.transform(new BitmapTransformation[]{new CircleCropTransformation(AppContext.getContext())}).into(img_works_avatar);
 			} else {
 				img_works_avatar.setVisibility(View.GONE);
 				tv_works_avatar.setVisibility(View.VISIBLE);

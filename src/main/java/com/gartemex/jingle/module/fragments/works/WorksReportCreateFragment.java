@@ -401,7 +401,7 @@ public class WorksReportCreateFragment extends JingleBaseFragment implements Ada
     }
 
     private void submitWorks() {
-        showLoadingDialog();
+        ensureLoadingDialog();
         // The chosen users and groups are turned into id lists before the request is sent. Id
         // lists are rebuilt only for non-empty selections.
         if (worksBean.getRangeUsers() != null && worksBean.getRangeUsers().size() > 0) {
@@ -491,7 +491,7 @@ public class WorksReportCreateFragment extends JingleBaseFragment implements Ada
                 RequestManager glideRequest = Glide.with(getActivity());
                 if (!StringUtils.isEmpty(item)) {
                     try {
-                        glideRequest.load(item).a().c().into(imageView);
+                        glideRequest.load(item).centerCrop().crossFade().into(imageView);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

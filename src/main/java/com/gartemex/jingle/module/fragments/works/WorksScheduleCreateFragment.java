@@ -125,7 +125,7 @@ public class WorksScheduleCreateFragment extends JingleBaseFragment implements A
         rootView= ViewUtils.inflate(R.layout.fragment_works_schedule_create);
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_schedule_create);
         String rightText = getResources().getString(R.string.pub_submit);
-        commonTitle.initTitle(R.string.works_create_schedule, R.drawable.selector_pub_title_back, rightText, this);
+        commonTitle.showLeftIconWithRightText(R.string.works_create_schedule, R.drawable.selector_pub_title_back, rightText, this);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class WorksScheduleCreateFragment extends JingleBaseFragment implements A
         ensureWorksBean();
         // The default schedule time is now plus JingleApplication's time offset. refreshViews
         // repeats this whenever the bean's time is back to 0.
-        scheduleTime = System.currentTimeMillis() + JingleApplication.getTimeOffset();
+        scheduleTime = System.currentTimeMillis() + JingleApplication.getTimeDelta();
         worksBean.setScheduleAt(scheduleTime);
 
         // These labels must line up index for index with AppConfig.REMIND_TIMES, since
@@ -269,7 +269,7 @@ public class WorksScheduleCreateFragment extends JingleBaseFragment implements A
 
         // 日程时间
         if(worksBean.getScheduleAt() == 0){
-            scheduleTime = System.currentTimeMillis() + JingleApplication.getTimeOffset();
+            scheduleTime = System.currentTimeMillis() + JingleApplication.getTimeDelta();
             worksBean.setScheduleAt(scheduleTime);
         }
 
@@ -665,7 +665,7 @@ public class WorksScheduleCreateFragment extends JingleBaseFragment implements A
                 RequestManager glideRequest = Glide.with(getActivity());
                 if (!StringUtils.isEmpty(imgStr)) {
                     try {
-                        glideRequest.load(imgStr).a().c().into(imageView);
+                        glideRequest.load(imgStr).centerCrop().crossFade().into(imageView);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

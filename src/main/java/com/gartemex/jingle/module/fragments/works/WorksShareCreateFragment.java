@@ -438,7 +438,7 @@ public class WorksShareCreateFragment extends JingleBaseFragment implements Adap
                 RequestManager glide = Glide.with(self);
                 if (!StringUtils.isEmpty(path)) {
                     try {
-                        glide.load(path).a().c().a(img_vi_item_work_album);
+                        glide.load(path).centerCrop().crossFade().into(img_vi_item_work_album);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -302,7 +302,7 @@ public class WorksVisitCreateFragment extends JingleBaseFragment implements
         TimePickerPopup picker = new TimePickerPopup(getActivity(),format.format(date),
                 new SelectCallback() {
                     @Override
-                    public void on(String result) {
+                    public void onSelect(String result) {
                         try {
                             visitTime = DateUtils.parse(result);
                             String time = DateUtils.formatDateTime(visitTime);
@@ -313,7 +313,7 @@ public class WorksVisitCreateFragment extends JingleBaseFragment implements
                     }
 
                     @Override
-                    public void onAt(String result, int at) throws ParseException {
+                    public void onSelectAt(String result, int at) throws ParseException {
 
                     }
 
@@ -436,7 +436,7 @@ public class WorksVisitCreateFragment extends JingleBaseFragment implements
     }
 
     private void submit() {
-        showWaitDialog();
+        ensureLoadingDialog();
         // The id lists are rebuilt from the user and group objects on each submit, so a retry
         // after a failure does not add duplicate ids.
         works.setRangeUserIds(new ArrayList<Long>());
@@ -457,7 +457,7 @@ public class WorksVisitCreateFragment extends JingleBaseFragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(WorksEvent event) {
-        onFinish2Works();
+        dismissLoadingDialog();
         if ("works_ranges".equals(event.getMethod())) {
             WorksBean worksBean;
             // A range event without a bean clears both lists by taking them from a fresh
@@ -561,7 +561,7 @@ public class WorksVisitCreateFragment extends JingleBaseFragment implements
                 RequestManager builder = Glide.with(getActivity());
                 if (!StringUtils.isEmpty(path)) {
                     try {
-                        builder.load(path).a().c().into(imageView);
+                        builder.load(path).centerCrop().crossFade().into(imageView);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

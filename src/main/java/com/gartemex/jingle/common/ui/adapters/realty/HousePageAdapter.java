@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.ui.views.gallery.ViewPagerFixed;
 import com.gartemex.jingle.common.ui.adapters.ExPagerAdapter;
-import com.gartemex.jingle.common.utils.DisplayParams;
+import com.gartemex.jingle.common.util.ScreenInfo;
 import com.gartemex.jingle.common.utils.UIUtils;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class HousePageAdapter extends ExPagerAdapter {
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Each page is one screen wide and fills the pager's height.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                DisplayParams.getInstance(UIUtils.getContext()).screenWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+                ScreenInfo.getInstance(UIUtils.getContext()).screenWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(params);
         ViewParent vp = view.getParent();
         if (vp != null) {

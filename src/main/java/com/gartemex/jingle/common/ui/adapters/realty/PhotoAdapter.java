@@ -11,7 +11,7 @@ import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.ui.views.gallery.ZoomableImageView;
 import com.gartemex.jingle.common.ui.views.gallery.PhotoTapHelper;
 import com.gartemex.jingle.common.ui.adapters.ExPagerAdapter;
-import com.gartemex.jingle.common.utils.DisplayParams;
+import com.gartemex.jingle.common.util.ScreenInfo;
 import com.gartemex.jingle.common.utils.UIUtils;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class PhotoAdapter extends ExPagerAdapter {
         // The image spans the screen width and the screen height less 400 px, centred vertically,
         // e.g. 1080 x 1920 gives 1080 x 1520.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                DisplayParams.getInstance(UIUtils.getContext()).screenWidth, DisplayParams.getInstance(
+                ScreenInfo.getInstance(UIUtils.getContext()).screenWidth, ScreenInfo.getInstance(
                 UIUtils.getContext()).screenHeight - 400);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         flex_images.setLayoutParams(layoutParams);

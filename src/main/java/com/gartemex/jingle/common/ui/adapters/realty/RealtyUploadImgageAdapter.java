@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.gartemex.jingle.R;
-import com.gartemex.jingle.common.utils.DisplayParams;
+import com.gartemex.jingle.common.util.ScreenInfo;
 import com.gartemex.jingle.common.utils.UIUtils;
 import com.gartemex.jingle.module.entity.realty.HousesBean;
 
@@ -50,7 +50,7 @@ public class RealtyUploadImgageAdapter extends BaseAdapter {
         listContainer = LayoutInflater.from(UIUtils.getContext());
         // Cell size is a quarter of the screen width less 40 dp, e.g. (1080 - 120) / 4 = 240 px at
         // density 3.
-        gridWidthHeight = (int) Math.floor((DisplayParams.getInstance(UIUtils.getContext()).screenWidth - UIUtils.dip2px
+        gridWidthHeight = (int) Math.floor((ScreenInfo.getInstance(UIUtils.getContext()).screenWidth - UIUtils.dip2px
                 (40)) / 4);
     }
 

@@ -119,6 +119,10 @@ public class DateTimeClickListener implements View.OnClickListener {
             TimePickerPopup popup = new TimePickerPopup(activity, timeStr, new SelectCallback() {
                 @Override
                 public void onSelect(String select) {
+                }
+
+                @Override
+                public void onSelectAt(String select, int index) throws ParseException {
                     try {
                         // The picked string is parsed as-is. On failure, lastTime keeps its
                         // previous value.
@@ -126,11 +130,6 @@ public class DateTimeClickListener implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                }
-
-                @Override
-                public void onSelectAt(String select, int index) throws ParseException {
-
                 }
             });
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.gartemex.jingle.R;
-import com.gartemex.jingle.common.utils.DisplayParams;
+import com.gartemex.jingle.common.util.ScreenInfo;
 import com.gartemex.jingle.common.utils.UIUtils;
 
 /** 弹出放大产品图片 PopupWindow
@@ -70,7 +70,7 @@ public class CenterPopup extends PopupWindow {
             UIUtils.getWith().load(imgUrl).into(img_vi_popup_product);
             // Minimum width is the screen width minus 45dp. For example, a 1080px screen at
             // density 3 gives 1080 - 135 = 945px.
-            int width=DisplayParams.getInstance(UIUtils.getContext()).screenWidth-UIUtils.dip2px(45);
+            int width=ScreenInfo.getInstance(UIUtils.getContext()).screenWidth-UIUtils.dip2px(45);
             img_vi_popup_product.setMinimumWidth(width);
             // NO_GRAVITY at 0,0 places the popup at the window's top-left. v only supplies the
             // window.

@@ -195,7 +195,7 @@ public class PopTwoListView extends PopupWindow {
                         get.setChild(PopTwoListView.this.secondMenu.get(position).getName());
                         get.setParentId(PopTwoListView.this.firstMenu.get(PopTwoListView.this.selectedFirstIndex).getId());
                         get.setId(PopTwoListView.this.secondMenu.get(position).getId());
-                        get.setIsSingle(PopTwoListView.this.secondMenu.get(position).isSingle());
+                        get.setSingle(PopTwoListView.this.secondMenu.get(position).isSingle());
                         get.setPosition(position);
                         get.setSelected(PopTwoListView.this.secondMenu.get(position).isSelected());
                         PopTwoListView.this.listener.saveFilter(get, PopTwoListView.this.firstMenu, position);

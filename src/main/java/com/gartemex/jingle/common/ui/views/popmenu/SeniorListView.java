@@ -340,7 +340,7 @@ public class SeniorListView extends PopupWindow {
                         filterBean.setChild(secondMenu.get(index).getName());
                         filterBean.setParentId(filters.get(selectedIndex).getId());
                         filterBean.setId(secondMenu.get(index).getId());
-                        filterBean.setIsSingle(secondMenu.get(index).isSingle());
+                        filterBean.setSingle(secondMenu.get(index).isSingle());
                         filterBean.setPosition(index);
                         filterBean.setSelected(secondMenu.get(index).isSelected());
                         callback.saveFilter(filterBean, filters, index);

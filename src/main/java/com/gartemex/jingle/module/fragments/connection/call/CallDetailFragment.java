@@ -20,15 +20,15 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.config.AppConstants;
 import com.gartemex.jingle.common.utils.AudioPlayer;
-import com.gartemex.jingle.common.utils.BackgroundTasks;
+import com.gartemex.jingle.common.util.TaskQueue;
 import com.gartemex.jingle.common.utils.DateUtils;
 import com.gartemex.jingle.common.utils.DownloadTask;
 import com.gartemex.jingle.common.utils.LayoutUtils;
-import com.gartemex.jingle.common.utils.LogUtils;
-import com.gartemex.jingle.common.utils.PinyinHelper;
+import com.gartemex.jingle.common.util.Logger;
+import com.gartemex.jingle.common.util.PinyinUtils;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
 import com.gartemex.jingle.common.util.StringUtils;
-import com.gartemex.jingle.common.utils.ToastUtils;
+import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.base.CommonAdapter;
 import com.gartemex.jingle.common.base.ItemBinder;
@@ -40,7 +40,8 @@ import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.FragmentTransactionHelper;
 import com.gartemex.jingle.module.cache.ContactCache;
-import com.gartemex.jingle.module.cache.ConsumerCacheManager;
+import com.gartemex.jingle.module.db.DBBusiness;
+import com.gartemex.jingle.module.db.RealmBusiness;
 import com.gartemex.jingle.module.business.BusinessManager;
 import com.gartemex.jingle.module.business.Business;
 import com.gartemex.jingle.module.business.pre_imp.ConnectCallBusiness;
@@ -258,7 +259,7 @@ public class CallDetailFragment extends BaseFragment implements View.OnClickList
             if (!StringUtils.isEmpty(name)) {
                 // The first pinyin letter serves as a text avatar. With an empty name the avatar
                 // stays blank.
-                nameHeader = PinyinHelper.toPinyin(name).substring(0, 1);
+                nameHeader = PinyinUtils.normalize(name).substring(0, 1);
             }
 
             if (AppConstants.CONTACT_TYPES[1].equals(callBean.getContactType())) {               //客户联系人
@@ -291,7 +292,7 @@ public class CallDetailFragment extends BaseFragment implements View.OnClickList
                 customer = callBean.getGroup() + " / " + callBean.getIdentity();
             } else {                                                                     //未添加联系人
                 // 优先通讯录字段，否则使用CallNo
-                phone = ContactCache.getInstance().getNameByPhone(callBean.getCallNo());
+                phone = DBBusiness.getInstance().getNameByPhone(callBean.getCallNo());
 
                 // 是否需要屏蔽
                 if (StringUtils.isEmpty(phone)) {
@@ -385,9 +386,9 @@ public class CallDetailFragment extends BaseFragment implements View.OnClickList
         if (BaseCallback.isShowToastError(event.getCode())) {
         	String message = event.getDescription();
             if (StringUtils.isEmpty(message)) {
-            	ToastUtils.show(AppContextHolder.getContext(), R.string.error_code_4xx_5xx);
+            	ToastUtils.showShort(AppContextHolder.getContext(), R.string.error_code_4xx_5xx);
             } else {
-            	ToastUtils.showText(AppContextHolder.getContext(), message);
+            	ToastUtils.showShort(AppContextHolder.getContext(), message);
             }
             // Code 41100 also leaves the page after the toast.
             if (event.getCode() == 41100) {
@@ -409,7 +410,7 @@ public class CallDetailFragment extends BaseFragment implements View.OnClickList
 		} else {
 			playingPosition = position;
 			recordUrl = callBeans.get(position).getRecordURL();
-			final DownloadInfo downloadInfo = ConsumerCacheManager.getInstance().getDownloadInfo(recordUrl);
+			final DownloadInfo downloadInfo = RealmBusiness.getInstance().getInfo(recordUrl);
 			// The file name is everything after the last "/": ".../rec/a1.mp3" gives "a1.mp3". A
 			// URL without "/" is used whole.
 			recordFileName = recordUrl.substring(recordUrl.lastIndexOf("/") + 1);
@@ -432,9 +433,9 @@ public class CallDetailFragment extends BaseFragment implements View.OnClickList
 	}
 	
 	private void downloadRecord(final String url) {
-		BackgroundTasks.getInstance().submit(new BackgroundTasks.Task() {
+		TaskQueue.Task() TaskQueue.getInstance().runAsync(new TaskQueue.TaskCallback() TaskQueue.Task() {
 			@Override
-			public boolean runTask() {
+			public boolean check() {
 				// Runs on a background task and reads the recordFile field at the time it runs.
 				DownloadTask task = downloadTasks.get(url);
 				if (task == null) {
@@ -505,7 +506,7 @@ public class CallDetailFragment extends BaseFragment implements View.OnClickList
 			if (playingPosition >= 0) {
 				callBeans.get(playingPosition).setIcon(R.drawable.selector_connect_call_stop);
 			}
-            LogUtils.debug("PLAYING-position",playingPosition+"");
+            Logger.logInfo("PLAYING-position",playingPosition+"");
 
             // Polls every 1000 ms while the state is 2. Once the state changes, it stops
             // rescheduling itself.
@@ -522,7 +523,7 @@ public class CallDetailFragment extends BaseFragment implements View.OnClickList
 						callBeans.get(playingPosition).setProgress(duration);
 						adapter.notifyDataSetChanged();
 						handler.postDelayed(this, 1000);
-						LogUtils.debug("PLAYING","播放："+audioPlayer.getCurrentPosition()+"*1000/"+audioPlayer.getDuration()+"="+duration);
+						Logger.logInfo("PLAYING","播放："+audioPlayer.getCurrentPosition()+"*1000/"+audioPlayer.getDuration()+"="+duration);
 					}
 				}
 			});
@@ -570,7 +571,7 @@ public class CallDetailFragment extends BaseFragment implements View.OnClickList
 				// 15000 ms. Only user drags seek, so setProgress calls from polling do not feed
 				// back into seekTo.
 				int msec = (int) (progress/(double) 1000*audioPlayer.getDuration());
-				LogUtils.debug("CallDetailFrament", "seekTo:["+msec+"]" + " progress:[" + progress + "] duration:[" + audioPlayer.getDuration() + "] by fromUser");
+				Logger.logInfo("CallDetailFrament", "seekTo:["+msec+"]" + " progress:[" + progress + "] duration:[" + audioPlayer.getDuration() + "] by fromUser");
 				audioPlayer.seekTo(msec);
 			}
 		}

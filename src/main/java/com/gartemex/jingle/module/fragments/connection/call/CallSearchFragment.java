@@ -85,7 +85,7 @@ public class CallSearchFragment extends PublicSearchFragment<CallBean> implement
             // Only the first member whose number equals the stored user phone is marked.
             for (ConferenceMember member : callBean.getContacts()) {
                 if (member.getCallNo().equals(SPTool.getString("user_phone", ""))) {
-                    member.setIsModerator(true); // 保持自己是主持人
+                    member.setModerator(true); // 保持自己是主持人
                     break;
                 }
             }
@@ -207,12 +207,12 @@ public class CallSearchFragment extends PublicSearchFragment<CallBean> implement
 
 
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, CallBean item, int position) {
-        ImageView tv_item_connect_call_search_type = (ImageView) viewHolder.getView(R.id.tv_item_connect_call_search_type);
-        TextView tv_item_connect_call_search_name = (TextView) viewHolder.getView(R.id.tv_item_connect_call_search_name);
-        TextView tv_item_connect_call_search_number = (TextView) viewHolder.getView(R.id.tv_item_connect_call_search_number);
-        TextView tv_item_connect_call_search_time = (TextView) viewHolder.getView(R.id.tv_item_connect_call_search_time);
-        ImageView img_vi_item_connect_call_search_detail = (ImageView) viewHolder.getView(R.id.img_vi_item_connect_call_search_detail);
+    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, CallBean item, int position) {
+        ImageView tv_item_connect_call_search_type = (ImageView) viewHolder.findView(R.id.tv_item_connect_call_search_type);
+        TextView tv_item_connect_call_search_name = (TextView) viewHolder.findView(R.id.tv_item_connect_call_search_name);
+        TextView tv_item_connect_call_search_number = (TextView) viewHolder.findView(R.id.tv_item_connect_call_search_number);
+        TextView tv_item_connect_call_search_time = (TextView) viewHolder.findView(R.id.tv_item_connect_call_search_time);
+        ImageView img_vi_item_connect_call_search_detail = (ImageView) viewHolder.findView(R.id.img_vi_item_connect_call_search_detail);
 
         if ("conferenceCall".equals(item.getCallType())) {
             tv_item_connect_call_search_type.setImageResource(R.mipmap.btn_conference_call_main_type);

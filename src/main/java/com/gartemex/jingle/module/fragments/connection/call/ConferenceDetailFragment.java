@@ -21,11 +21,11 @@ import com.gartemex.jingle.R;
 import com.gartemex.jingle.config.AppConstants;
 import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.AudioPlayer;
-import com.gartemex.jingle.common.utils.BackgroundTasks;
+import com.gartemex.jingle.common.util.TaskQueue;
 import com.gartemex.jingle.common.utils.DateUtils;
 import com.gartemex.jingle.common.utils.DownloadTask;
 import com.gartemex.jingle.common.utils.LayoutUtils;
-import com.gartemex.jingle.common.utils.LogUtils;
+import com.gartemex.jingle.common.util.Logger;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.base.CommonAdapter;
 import com.gartemex.jingle.common.base.ItemBinder;
@@ -39,7 +39,8 @@ import com.gartemex.jingle.module.business.Business;
 import com.gartemex.jingle.module.business.BusinessManager;
 import com.gartemex.jingle.module.business.pre_imp.ConnectCallBusiness;
 import com.gartemex.jingle.module.cache.ContactCache;
-import com.gartemex.jingle.module.cache.ConsumerCacheManager;
+import com.gartemex.jingle.module.db.DBBusiness;
+import com.gartemex.jingle.module.db.RealmBusiness;
 import com.gartemex.jingle.module.entity.bean.CallBean;
 import com.gartemex.jingle.module.entity.bean.ConferenceMember;
 import com.gartemex.jingle.module.entity.bean.ContactBean;
@@ -328,7 +329,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
         }
         playingIndex = position;
         recordUrl = callBeans.get(position).getRecordURL();
-        DownloadInfo info = ConsumerCacheManager.getInstance().getDownloadInfo(recordUrl);
+        DownloadInfo info = RealmBusiness.getInstance().getInfo(recordUrl);
 
         ////////////录音播放///////////
         fileName = recordUrl.substring(recordUrl.lastIndexOf("/") + 1);//以音频名称命名
@@ -356,9 +357,9 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
      * @param url
      */
     private void downloadRecord(final String url) {
-        BackgroundTasks.getInstance().submit(new BackgroundTasks.Task() {
+        TaskQueue.Task() TaskQueue.getInstance().runAsync(new TaskQueue.TaskCallback() TaskQueue.Task() {
             @Override
-            public boolean run() {
+            public boolean check() {
                 // When a new task starts, this returns false. When a task already exists, or a new
                 // one fails to start, any pending callback is delivered and it returns true.
                 DownloadTask downloader = downloaders.get(url);
@@ -403,7 +404,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
                         // The update repeats every second only while state is 2. It stops by
                         // itself after a pause, stop or completion.
                         handler.postDelayed(this, 1000);//每隔1秒
-                        LogUtils.d("PLAYING", "播放：" + player.getCurrentPosition() + "*1000/" + player.getDuration() + "=" + progress);
+                        Logger.logInfo("PLAYING", "播放：" + player.getCurrentPosition() + "*1000/" + player.getDuration() + "=" + progress);
                     }
                 }
             });
@@ -449,7 +450,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
     private class MemberItemBinder implements ItemBinder<ConferenceMember> {
 
         @Override
-        public void bind(CommonAdapter.ViewHolder holder, ConferenceMember conferenceMember, int position) {
+        public void bindItem(CommonAdapter.ViewHolder holder, ConferenceMember conferenceMember, int position) {
             TextView tv_call_detail_mumber_avatar = (TextView) holder.getView(R.id.tv_call_detail_mumber_avatar);//头像
             TextView tv_call_detail_mumber_name = (TextView) holder.getView(R.id.tv_call_detail_mumber_name);//名字
             ImageView img_number_avatar = (ImageView) holder.getView(R.id.img_number_avatar);//真实头像
@@ -457,8 +458,8 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
             String name = conferenceMember.getContactName();//名字
             if (StringUtils.isEmpty(name)) {
                 // A member without a name falls back to the cached contact for its call number.
-                if (ContactCache.getInstance().getContactByCallNo(conferenceMember.getCallNo()) != null) {
-                    name = ContactCache.getInstance().getContactByCallNo(conferenceMember.getCallNo()).getName();
+                if (DBBusiness.getInstance().getPhoneContactsByPhone(conferenceMember.getCallNo()) != null) {
+                    name = DBBusiness.getInstance().getPhoneContactsByPhone(conferenceMember.getCallNo()).getName();
                 }
             }
             //头像首选项（姓名）
@@ -498,7 +499,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
             } else if (AppConstants.CONTACT_TYPES[1].equals(conferenceMember.getContactType())) {//联系人
                 tv_call_detail_mumber_avatar.setBackgroundResource(R.drawable.shape_invitation_avatar_yellow);
             } else {
-                if (ContactCache.getInstance().isContactExist(conferenceMember.getCallNo())) {
+                if (DBBusiness.getInstance().isExistPhoneContacts(conferenceMember.getCallNo())) {
                     tv_call_detail_mumber_avatar.setBackgroundResource(R.drawable.shape_invitation_avatar_green);
                 } else {
                     tv_call_detail_mumber_avatar.setBackgroundResource(R.drawable.shape_invitation_avatar_golden);
@@ -515,7 +516,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
     private class CallItemBinder implements ItemBinder<CallBean> {
 
         @Override
-        public void bind(CommonAdapter.ViewHolder holder, CallBean call, int position) {
+        public void bindItem(CommonAdapter.ViewHolder holder, CallBean call, int position) {
             TextView tv_item_connect_call_detail_date = (TextView) holder.getView(R.id.tv_item_connect_call_detail_date);//日期
             TextView tv_item_connect_call_detail_time = (TextView) holder.getView(R.id.tv_item_connect_call_detail_time);//时间
             TextView tv_item_connect_call_detail_type = (TextView) holder.getView(R.id.tv_item_connect_call_detail_type);//类型
@@ -605,7 +606,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
             // never move playback. For example, 250 of a 120000 ms record seeks to 30000 ms.
             if (fromUser) {
                 int seekPosition = (int) ((progress / 1000.0) * player.getDuration());
-                LogUtils.d("conferenceDetailFragment", "seekTo:[" + seekPosition + "] progress:[" + progress + "] duration:[" + player.getDuration() + "] by fromUser");
+                Logger.logInfo("conferenceDetailFragment", "seekTo:[" + seekPosition + "] progress:[" + progress + "] duration:[" + player.getDuration() + "] by fromUser");
                 player.seekTo(seekPosition);
             }
         }

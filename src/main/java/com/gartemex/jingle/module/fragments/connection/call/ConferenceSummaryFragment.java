@@ -8,8 +8,8 @@ import butterknife.Bind;
 
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.utils.StringUtil;
-import com.gartemex.jingle.common.utils.DateUtil;
-import com.gartemex.jingle.common.utils.ViewUtil;
+import com.gartemex.jingle.common.util.DateUtils;
+import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.FragmentFactory;
@@ -50,7 +50,7 @@ public class ConferenceSummaryFragment extends BaseFragment {
 	@Override
 	protected void initView() {
 		//创建并初始化该Fragment对应的DOM
-		rootView = ViewUtil.inflate(R.layout.fragment_conference_summary_detail);
+		rootView = ViewUtils.inflate(R.layout.fragment_conference_summary_detail);
 		//初始化标题
 		commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_conference_summary_detail);
 		commonTitle.setTitle(R.string.conference_summary_detail, R.mipmap.btn_pub_title_back, this);
@@ -108,7 +108,7 @@ public class ConferenceSummaryFragment extends BaseFragment {
 		// Fixed heading and a blank line, then the subject text.
 		tv_conference_summary_detail_content.setText("会议纪要\n\n" + workBean.getSubject());
 		// The time comes from the selected call, not from the returned record.
-		tv_conference_summary_detail_time.setText(DateUtil.format(callBean.getCallTime(), "yyyy-MM-dd HH:mm"));
+		tv_conference_summary_detail_time.setText(DateUtils.format2(callBean.getCallTime(), "yyyy-MM-dd HH:mm"));
 		tv_conference_summary_detail_moderator.setText(workBean.getModeratorName());
 	}
 

@@ -19,7 +19,7 @@ import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.utils.LogUtil;
 import com.gartemex.jingle.common.utils.SPTool;
 import com.gartemex.jingle.common.utils.StringUtil;
-import com.gartemex.jingle.common.utils.UIUtil;
+import com.gartemex.jingle.common.util.AppContext;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.manager.ContactManager;
@@ -95,7 +95,7 @@ public class DialingFragment extends BaseFragment {
 	@Override
 	protected void initView() {
 		//创建并初始化该Fragment对应的DOM
-		rootView = View.inflate(UIUtil.getContext(), R.layout.fragment_contact_dialing, null);
+		rootView = View.inflate(AppContext.getContext(), R.layout.fragment_contact_dialing, null);
 		keyboardLayout = (RelativeLayout) rootView.findViewById(R.id.contact_dialing_bohaopan);
 		callButton = (Button) rootView.findViewById(R.id.img_vi_record_dialing_call);
 		commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_dialing);

@@ -862,14 +862,14 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
      * @param position
      */
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, CallBean item, int position) {
+    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, CallBean item, int position) {
         // Rows are bound through BaseListAdapter, which calls back here for every visible item.
-        TextView tv_item_connect_call_detail_date = (TextView) viewHolder.getView(R.id.tv_item_connect_call_detail_date);
-        TextView tv_item_connect_call_detail_time = (TextView) viewHolder.getView(R.id.tv_item_connect_call_detail_time);
-        TextView tv_item_connect_call_detail_type = (TextView) viewHolder.getView(R.id.tv_item_connect_call_detail_type);
-        TextView tv_item_connect_call_detail_duration = (TextView) viewHolder.getView(R.id.tv_item_connect_call_detail_duration);
-        ImageView img_vi_item_connect_call_detail_operate = (ImageView) viewHolder.getView(R.id.img_vi_item_connect_call_detail_operate);
-        SeekBar sk_bar_item_connect_call_detail_progress = (SeekBar) viewHolder.getView(R.id.sk_bar_item_connect_call_detail_progress);
+        TextView tv_item_connect_call_detail_date = (TextView) viewHolder.findView(R.id.tv_item_connect_call_detail_date);
+        TextView tv_item_connect_call_detail_time = (TextView) viewHolder.findView(R.id.tv_item_connect_call_detail_time);
+        TextView tv_item_connect_call_detail_type = (TextView) viewHolder.findView(R.id.tv_item_connect_call_detail_type);
+        TextView tv_item_connect_call_detail_duration = (TextView) viewHolder.findView(R.id.tv_item_connect_call_detail_duration);
+        ImageView img_vi_item_connect_call_detail_operate = (ImageView) viewHolder.findView(R.id.img_vi_item_connect_call_detail_operate);
+        SeekBar sk_bar_item_connect_call_detail_progress = (SeekBar) viewHolder.findView(R.id.sk_bar_item_connect_call_detail_progress);
 
         // The date is shown on the first row and wherever the day differs from the row above. Rows
         // on the same day as their predecessor leave it blank.

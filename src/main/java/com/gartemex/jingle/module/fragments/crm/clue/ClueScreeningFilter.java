@@ -752,7 +752,7 @@ public class ClueScreeningFilter implements View.OnClickListener, AdapterView.On
 
             // On a 1080px-wide screen the owner popup is 976px wide.
             int width = (int) Math.floor(ScreenInfo.getInstance(context).screenWidth * 0.9037433f);
-            ownerPopup = new PopMenu.Builder(context).setContentLayout(R.layout.popup_clue_screening_owner).setSize(width, -1).
+            ownerPopup = new PopMenu.PopMenuBuilder(context).setContentLayout(R.layout.popup_clue_screening_owner).setSize(width, -1).
                     setAnimationStyle(R.style.clue_screening_right_to_left).setAlpha(0.5f).setListener(this).build();
             ownerPopup.alpha = 0.5f;
 
@@ -937,7 +937,7 @@ public class ClueScreeningFilter implements View.OnClickListener, AdapterView.On
     private void showTimePicker(int viewId) {
         pickerTargetId = viewId;
         int width = (int) Math.floor(ScreenInfo.getInstance(context).screenWidth * 0.9037433f);
-        timePickerPopup = new PopMenu.Builder(context).setContentLayout(R.layout.popup_clue_screening_time_picker).setSize(width, WindowManager.LayoutParams.WRAP_CONTENT).
+        timePickerPopup = new PopMenu.PopMenuBuilder(context).setContentLayout(R.layout.popup_clue_screening_time_picker).setSize(width, WindowManager.LayoutParams.WRAP_CONTENT).
                 setAnimationStyle(R.style.clue_screening_bottom_to_top).setAlpha(0.5f).setListener(this).build();
         timePickerPopup.alpha = 0.5f;
 

@@ -426,7 +426,7 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
         poolLabels = gson.fromJson(PreferenceUtils.getString("consuemr_pool_labels", ""), filterListType);
         //读取消客户来源
         List<CommonScreen> mScreenSource = BusinessDatabase.getInstance().getScreensByType(AppConfig.REPEAT_TYPES[1]);
-        // Entry 0 of the first second-level menu is kept as the header; onMoreClick drops it and
+        // Entry 0 of the first second-level menu is kept as the header; onFirstLevelClick drops it and
         // uses its name as the title. This needs that menu to be non-empty.
         FilterBean filterBean = seniorFilters.get(0).getSecondMenu().get(0);
         seniorFilters.get(0).getSecondMenu().clear();
@@ -490,7 +490,7 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
 
         FilterStorage filterStorage = new FilterStorage("sptool_Senior_filter_labels_consumer_pool", "consuemr_pool_labels", filterListType) {
             @Override
-            public void onMoreClick(int position) {
+            public void onFirstLevelClick(int position) {
                 Bundle bundle = new Bundle();
                 List<ProfileInfo> list = new ArrayList<>();
                 // The list is built only when there is more than the header entry. remove(0) then

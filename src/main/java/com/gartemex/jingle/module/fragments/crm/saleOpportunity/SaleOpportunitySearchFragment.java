@@ -77,7 +77,7 @@ public class SaleOpportunitySearchFragment extends PublicSearchFragment<Sale> im
 		if(!StringUtils.isEmpty(key)){
 			keyword = key;
 			if(searchCallback==null){
-				searchCallback = new PublicSearchFragment.SearchCallback<>();
+				searchCallback = new SearchCallback<>();
 			}
 			// Each search gets a new request id taken from the current time.
 			searchCallback.setRequestId(System.currentTimeMillis());

@@ -91,12 +91,12 @@ public class SaleSearchFragment extends PublicSearchFragment<Sale> implements Vi
 
 
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, Sale item, int position) {
-        TextView tv_sale_item_salename = (TextView) viewHolder.getView(R.id.tv_sale_item_salename);
-        TextView tv_sale_item_sale_saleMoney = (TextView) viewHolder.getView(R.id.tv_sale_item_saleMoney);
-        TextView tv_sale_item_sale_consumername = (TextView) viewHolder.getView(R.id.tv_sale_item_sale_consumername);
-        TextView tv_sale_item_salestages = (TextView) viewHolder.getView(R.id.tv_sale_item_sale_consumername);
-        TextView tv_sale_item_saletime = (TextView) viewHolder.getView(R.id.tv_sale_item_saletime);
+    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, Sale item, int position) {
+        TextView tv_sale_item_salename = (TextView) viewHolder.findView(R.id.tv_sale_item_salename);
+        TextView tv_sale_item_sale_saleMoney = (TextView) viewHolder.findView(R.id.tv_sale_item_saleMoney);
+        TextView tv_sale_item_sale_consumername = (TextView) viewHolder.findView(R.id.tv_sale_item_sale_consumername);
+        TextView tv_sale_item_salestages = (TextView) viewHolder.findView(R.id.tv_sale_item_sale_consumername);
+        TextView tv_sale_item_saletime = (TextView) viewHolder.findView(R.id.tv_sale_item_saletime);
 
         tv_sale_item_salename.setText(item.getChanceName());
         tv_sale_item_sale_saleMoney.setText("" + item.getSaleMoney());

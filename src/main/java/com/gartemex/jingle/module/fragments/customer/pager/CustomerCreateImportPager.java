@@ -191,11 +191,11 @@ public class CustomerCreateImportPager extends BasePager implements ViewHolderIn
 
     //给列表项填充数据
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, CustomerBean item, int position) {
-        TextView tv_customer_create_import_item_avatar = (TextView) viewHolder.getView(R.id.tv_customer_create_import_item_avatar);
-        TextView tv_customer_create_import_item_name = (TextView) viewHolder.getView(R.id.tv_customer_create_import_item_name);
-        TextView tv_customer_create_import_item_phone = (TextView) viewHolder.getView(R.id.tv_customer_create_import_item_phone);
-        TextView tv_customer_create_import_item_add = (TextView) viewHolder.getView(R.id.tv_customer_create_import_item_add);
+    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, CustomerBean item, int position) {
+        TextView tv_customer_create_import_item_avatar = (TextView) viewHolder.findView(R.id.tv_customer_create_import_item_avatar);
+        TextView tv_customer_create_import_item_name = (TextView) viewHolder.findView(R.id.tv_customer_create_import_item_name);
+        TextView tv_customer_create_import_item_phone = (TextView) viewHolder.findView(R.id.tv_customer_create_import_item_phone);
+        TextView tv_customer_create_import_item_add = (TextView) viewHolder.findView(R.id.tv_customer_create_import_item_add);
         //头像
         setCustomerTitleBackground(position, tv_customer_create_import_item_avatar);
         // The avatar letter is the first character of the name's pinyin initials. substring(0, 1)

@@ -185,7 +185,7 @@ public class CustomerDetailFollowupPager extends BasePager implements View.OnCli
     }
 
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, FollowupBean bean, int position) {
+    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, FollowupBean bean, int position) {
         PubModuleMethod.getInstance().fillFollowupListItemData(context, viewHolder, bean, position);
     }
 

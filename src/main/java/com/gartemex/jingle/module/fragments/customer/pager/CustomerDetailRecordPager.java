@@ -327,18 +327,18 @@ public class CustomerDetailRecordPager extends BasePager implements View.OnClick
     }
 
     @Override
-    public void transactViewData(BaseListAdapter.AdapterViewHolder viewHolder, RecordBean item, int position) {
-        TextView tv_customer_detail_record_item_time = (TextView) viewHolder.getView(R.id.tv_customer_detail_record_item_time);
+    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, RecordBean item, int position) {
+        TextView tv_customer_detail_record_item_time = (TextView) viewHolder.findView(R.id.tv_customer_detail_record_item_time);
         RelativeLayout rl_customer_detail_record_item_play = (RelativeLayout)
-                viewHolder.getView(R.id.rl_customer_detail_record_item_play);
+                viewHolder.findView(R.id.rl_customer_detail_record_item_play);
         TextView tv_customer_detail_record_item_no_data = (TextView)
-                viewHolder.getView(R.id.tv_customer_detail_record_item_no_data);
-        ImageView img_vi_customer_record_item_duration_play = (ImageView) viewHolder.getView(R.id.img_vi_customer_record_item_duration_play);
-        ImageView img_vi_customer_record_item_duration_ripple = (ImageView) viewHolder.getView(R.id.img_vi_customer_record_item_duration_ripple);
-        TextView tv_customer_record_item_record = (TextView)viewHolder.getView(R.id.tv_customer_record_item_record);
+                viewHolder.findView(R.id.tv_customer_detail_record_item_no_data);
+        ImageView img_vi_customer_record_item_duration_play = (ImageView) viewHolder.findView(R.id.img_vi_customer_record_item_duration_play);
+        ImageView img_vi_customer_record_item_duration_ripple = (ImageView) viewHolder.findView(R.id.img_vi_customer_record_item_duration_ripple);
+        TextView tv_customer_record_item_record = (TextView)viewHolder.findView(R.id.tv_customer_record_item_record);
         RelativeLayout rl_customer_detail_record_item_remark = (RelativeLayout)
-                viewHolder.getView(R.id.rl_customer_detail_record_item_remark);
-        TextView tv_record_item_remark = (TextView) viewHolder.getView(R.id.tv_customer_detail_record_item_remark_value);
+                viewHolder.findView(R.id.rl_customer_detail_record_item_remark);
+        TextView tv_record_item_remark = (TextView) viewHolder.findView(R.id.tv_customer_detail_record_item_remark_value);
         // A callTime of "0" shows an empty time; any other value must parse as a long.
         if (!"0".equals(item.getCallTime())) {
             tv_customer_detail_record_item_time.setText(TimeUtils.getShowTime(Long.valueOf(item.getCallTime())));

@@ -41,7 +41,7 @@ import com.gartemex.jingle.common.ui.views.QuickIndexBar;
 import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.util.StringUtils;
-import com.gartemex.jingle.common.utils.ToastUtils;
+import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.constants.AppConstants;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.FragmentTransactionHelper;
@@ -52,7 +52,7 @@ import com.gartemex.jingle.module.business.BusinessManager;
 import com.gartemex.jingle.module.business.constants.Mode;
 import com.gartemex.jingle.module.business.pre_imp.ConsumerBusiness;
 import com.gartemex.jingle.module.business.pre_imp.StaffBusiness;
-import com.gartemex.jingle.module.cache.ContactCache;
+import com.gartemex.jingle.module.db.DBBusiness;
 import com.gartemex.jingle.module.entity.bean.CommonScreen;
 import com.gartemex.jingle.module.entity.bean.ConsumerBean;
 import com.gartemex.jingle.module.entity.event.CommonScreenEvent;
@@ -488,7 +488,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 	private void refreshStaffList() {
 		xrefresh_staff_list_main.stopRefresh();
 		xrefresh_staff_list_main.stopLoadMore();
-		staffList = ContactCache.getInstance().getAllContacts();
+		staffList = DBBusiness.getInstance().getStaff();
 		// With an empty or missing cache, the index, adapters and grid are left as they were.
 		if (staffList != null && staffList.size() > 0) {
 			letters.clear();
@@ -568,9 +568,9 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 	private void filterStaffs(String text) {
 		// Empty text restores the full contact list.
 		if (!StringUtils.isEmpty(text)) {
-			staffList = ContactCache.getInstance().searchContacts(text);
+			staffList = DBBusiness.getInstance().getStaffByKeyword(text);
 		} else {
-			staffList = ContactCache.getInstance().getAllContacts();
+			staffList = DBBusiness.getInstance().getStaff();
 		}
 		staffAdapter.setData(staffList);
 	}
@@ -630,7 +630,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 					// If the chosen person already owns the consumer, no request is sent. Either
 					// way the screen returns to secondaryParamClass.
 					if (staffList.get(position).getId().equals(consumer.getOwnerId())) {
-						ToastUtils.show(LayoutUtils.getContext(), "转移操作成功");
+						ToastUtils.showShort(LayoutUtils.getContext(), "转移操作成功");
 					} else {
 						//请求数据，重新分配人员
 						Business business = BusinessManager.getInstance().getBusiness(ConsumerBusiness.class);

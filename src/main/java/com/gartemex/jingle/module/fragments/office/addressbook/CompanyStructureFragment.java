@@ -28,12 +28,12 @@ import com.gartemex.jingle.config.AppConstants;
 import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.util.StringUtils;
-import com.gartemex.jingle.common.utils.ToastUtils;
+import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.base.CommonAdapter;
 import com.gartemex.jingle.common.base.ListItemBinder;
-import com.gartemex.jingle.common.base.recycler.BaseRecyclerAdapter;
-import com.gartemex.jingle.common.base.recycler.ItemBinder;
-import com.gartemex.jingle.common.base.recycler.ViewHolder;
+import com.gartemex.jingle.common.base.recycler.RecyclerAdapter;
+import com.gartemex.jingle.common.base.recycler.RecyclerItemBinder;
+import com.gartemex.jingle.common.base.recycler.RecyclerViewHolder;
 import com.gartemex.jingle.common.bean.BaseBean;
 import com.gartemex.jingle.common.ui.views.CircleCropTransformation;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
@@ -64,7 +64,7 @@ import java.util.ArrayList;
  * details, picks one member, or multi-selects members. Implements the breadcrumb click listener
  * and the breadcrumb item binder itself.
  */
-public class CompanyStructureFragment extends BaseFragment implements BaseRecyclerAdapter.OnGroupNameClickListener, ItemBinder<Group> {
+public class CompanyStructureFragment extends BaseFragment implements RecyclerAdapter.OnItemClickListener, RecyclerItemBinder<Group> {
 
     /**
      * 记录历史fragment类型和要操作的动作,依据所给的信息执行相应的动作
@@ -127,7 +127,7 @@ public class CompanyStructureFragment extends BaseFragment implements BaseRecycl
      * group whose contents are currently listed.
      */
     private ArrayList<Group> groupPath;
-    private BaseRecyclerAdapter<Group> groupAdapter;
+    private RecyclerAdapter<Group> groupAdapter;
 
     @Override
     protected void loadData() {
@@ -144,7 +144,7 @@ public class CompanyStructureFragment extends BaseFragment implements BaseRecycl
     @Override
     protected void initListener() {
         // groupAdapter is only created in refreshData, so it must already exist when this runs.
-        groupAdapter.setItemClickListener(this);
+        groupAdapter.setOnItemClickListener(this);
         ((MainActivity) MainActivity.currentActivity).setBackListener(new MainActivity.BackListener() {
             @Override
             public void onBack() {
@@ -175,7 +175,7 @@ public class CompanyStructureFragment extends BaseFragment implements BaseRecycl
         }
 
         if (groupAdapter == null) {
-            groupAdapter = new BaseRecyclerAdapter<>(AppContextHolder.getAppContext(), R.layout.listitem_structure_group_name, this, groupPath);
+            groupAdapter = new RecyclerAdapter<>(AppContextHolder.getAppContext(), R.layout.listitem_structure_group_name, this, groupPath);
             LinearLayoutManager groupLayoutManager = new LinearLayoutManager(LayoutUtils.getContext());
             groupLayoutManager.b(LinearLayoutManager.HORIZONTAL);
             recycler_company_group_names.setLayoutManager(groupLayoutManager);
@@ -365,7 +365,7 @@ public class CompanyStructureFragment extends BaseFragment implements BaseRecycl
      * 点击组织名称
      */
     @Override
-    public void onGroupNameClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         // Tapping the last, current entry does nothing. The id is read before truncating the path.
         if (position != groupPath.size() - 1) {
             loadStructure(groupPath.get(position).getId());
@@ -449,7 +449,7 @@ public class CompanyStructureFragment extends BaseFragment implements BaseRecycl
             if (consumerBean != null && secondClass != null) {
                 //客户转移
                 if (company.getUsers().get(position).getId().equals(consumerBean.getOwnerId())) {
-                    ToastUtils.showToast(LayoutUtils.getContext(), "请转移给其他同事!");
+                    ToastUtils.showShort(LayoutUtils.getContext(), "请转移给其他同事!");
                 } else {
                     Business business = BusinessManager.getInstance().getBusiness(ConsumerBusiness.class);
                     business.setParameters(new Object[]{"consumer_pool_operate", consumerType, consumerBean.getId(), company.getUsers().get(position).getId()});
@@ -537,10 +537,10 @@ public class CompanyStructureFragment extends BaseFragment implements BaseRecycl
      * 历史点击组件绑定数据
      */
     @Override
-    public void convert(ViewHolder holder, Group item, int position) {
+    public void onBind(RecyclerViewHolder holder, Group item, int position) {
 
-        TextView tv_company_group_name = (TextView) holder.getView(R.id.tv_company_group_name);
-        ImageView iv_company_group_symbol = (ImageView) holder.getView(R.id.iv_company_group_symbol);
+        TextView tv_company_group_name = (TextView) holder.findView(R.id.tv_company_group_name);
+        ImageView iv_company_group_symbol = (ImageView) holder.findView(R.id.iv_company_group_symbol);
         tv_company_group_name.setText(item.getName());
 
         // The current, last entry is grey and has no symbol. Earlier entries are blue and show the
@@ -627,8 +627,8 @@ public class CompanyStructureFragment extends BaseFragment implements BaseRecycl
 
         @Override
         public void convert(CommonAdapter.ViewHolder holder, BaseBean item, int position) {
-            TextView tv_contact_name = (TextView) holder.getView(R.id.tv_contact_name);
-            ImageView iv_delete = (ImageView) holder.getView(R.id.iv_delete);
+            TextView tv_contact_name = (TextView) holder.findView(R.id.tv_contact_name);
+            ImageView iv_delete = (ImageView) holder.findView(R.id.iv_delete);
             // The delete mark appears only when consumerType is non-zero.
             if (consumerType != 0) {
                 iv_delete.setVisibility(View.VISIBLE);
@@ -655,12 +655,12 @@ public class CompanyStructureFragment extends BaseFragment implements BaseRecycl
         @Override
         public void convert(CommonAdapter.ViewHolder holder, ProfileInfo item, int position) {
 
-            ImageView img_member_item_avatar = (ImageView) holder.getView(R.id.img_member_item_avatar);
-            TextView tv_member_item_avatar = (TextView) holder.getView(R.id.tv_member_item_avatar);
-            RelativeLayout rl_member_item_avatar = (RelativeLayout) holder.getView(R.id.rl_member_item_avatar);
-            TextView tv_item_staff_name = (TextView) holder.getView(R.id.tv_item_staff_name);
-            TextView tv_item_staff_group = (TextView) holder.getView(R.id.tv_item_staff_group);
-            ImageView iv_member_checked = (ImageView) holder.getView(R.id.iv_member_checked);
+            ImageView img_member_item_avatar = (ImageView) holder.findView(R.id.img_member_item_avatar);
+            TextView tv_member_item_avatar = (TextView) holder.findView(R.id.tv_member_item_avatar);
+            RelativeLayout rl_member_item_avatar = (RelativeLayout) holder.findView(R.id.rl_member_item_avatar);
+            TextView tv_item_staff_name = (TextView) holder.findView(R.id.tv_item_staff_name);
+            TextView tv_item_staff_group = (TextView) holder.findView(R.id.tv_item_staff_group);
+            ImageView iv_member_checked = (ImageView) holder.findView(R.id.iv_member_checked);
 
             rl_member_item_avatar.setVisibility(View.VISIBLE);
             tv_item_staff_name.setText(item.getFullName());
@@ -709,8 +709,8 @@ public class CompanyStructureFragment extends BaseFragment implements BaseRecycl
 
         @Override
         public void convert(CommonAdapter.ViewHolder holder, Group item, int position) {
-            TextView tv_listitem_group_name = (TextView) holder.getView(R.id.tv_listitem_group_name);
-            TextView tv_listitem_member_count = (TextView) holder.getView(R.id.tv_listitem_member_count);
+            TextView tv_listitem_group_name = (TextView) holder.findView(R.id.tv_listitem_group_name);
+            TextView tv_listitem_member_count = (TextView) holder.findView(R.id.tv_listitem_member_count);
             tv_listitem_group_name.setText(item.getName());
             // Member count of the group followed by 人, for example 12人.
             tv_listitem_member_count.setText(item.getUserCount() + "人");

@@ -40,7 +40,7 @@ import com.gartemex.jingle.common.ui.views.OnPageLoadListener;
 import com.gartemex.jingle.common.ui.views.QuickIndexBar;
 import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.LayoutUtils;
-import com.gartemex.jingle.common.utils.PinyinHelper;
+import com.gartemex.jingle.common.util.PinyinUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.constants.AppConstants;
 import com.gartemex.jingle.module.FragmentFactory;
@@ -51,7 +51,7 @@ import com.gartemex.jingle.module.business.BusinessDispatcher;
 import com.gartemex.jingle.module.business.BusinessManager;
 import com.gartemex.jingle.module.business.constants.Mode;
 import com.gartemex.jingle.module.business.pre_imp.StaffBusiness;
-import com.gartemex.jingle.module.cache.ContactCache;
+import com.gartemex.jingle.module.db.DBBusiness;
 import com.gartemex.jingle.module.entity.bean.Group;
 import com.gartemex.jingle.module.entity.event.GroupEvent;
 import com.gartemex.jingle.module.entity.event.ProfileInfoEvent;
@@ -613,8 +613,8 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
                 public int compare(Object arg0, Object arg1) {
                     ProfileInfo profileInfo0 = (ProfileInfo) arg0;
                     ProfileInfo profileInfo1 = (ProfileInfo) arg1;
-                    String pinyin0 = PinyinHelper.toPinyin(profileInfo0.getFullName());
-                    String pinyin1 = PinyinHelper.toPinyin(profileInfo1.getFullName());
+                    String pinyin0 = PinyinUtils.normalize(profileInfo0.getFullName());
+                    String pinyin1 = PinyinUtils.normalize(profileInfo1.getFullName());
                     // A name with empty pinyin is indexed under "#".
                     profileInfo0.setFirstLetter(StringUtils.isEmpty(pinyin0) ? "#" : pinyin0.substring(0, 1));
                     return pinyin0.compareTo(pinyin1);
@@ -623,7 +623,7 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
             // 重新计算首字母
             letters.clear();
             for (ProfileInfo profileInfo : staffList) {
-                String pinyin = PinyinHelper.toPinyin(profileInfo.getFullName());
+                String pinyin = PinyinUtils.normalize(profileInfo.getFullName());
                 char word;
                 if (StringUtils.isEmpty(pinyin)) {
                     word = "#".toCharArray()[0];
@@ -669,8 +669,8 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
             public int compare(Object arg0, Object arg1) {
                 Group group0 = (Group) arg0;
                 Group group1 = (Group) arg1;
-                String pinyin0 = PinyinHelper.toPinyin(group0.getName());
-                String pinyin1 = PinyinHelper.toPinyin(group1.getName());
+                String pinyin0 = PinyinUtils.normalize(group0.getName());
+                String pinyin1 = PinyinUtils.normalize(group1.getName());
                 // There is no "#" fallback for empty pinyin here, so every group name must give at
                 // least one pinyin character.
                 group0.setFirstLetter(pinyin0.substring(0, 1));
@@ -681,7 +681,7 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
         letters.clear();
 
         for (Group group : groupList) {
-            String pinyin = PinyinHelper.toPinyin(group.getName());
+            String pinyin = PinyinUtils.normalize(group.getName());
             char word = pinyin.toCharArray()[0];
             if (word > 'Z' || word < 'A') {
                 group.setFirstLetter("#");
@@ -746,9 +746,9 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
         if (!StringUtils.isEmpty(key)) {
             // Reassigns staffList to the cache's list. convert and the index bar read this field,
             // so they follow the filtered rows.
-            staffList = ContactCache.getInstance().search(key);
+            staffList = DBBusiness.getInstance().getStaffByKeyword(key);
         } else {
-            staffList = ContactCache.getInstance().getAll();
+            staffList = DBBusiness.getInstance().getStaff();
         }
         // 更新已选中的同事
         for (ProfileInfo profileInfo : staffList) {

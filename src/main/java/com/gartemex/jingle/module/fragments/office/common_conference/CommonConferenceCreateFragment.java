@@ -13,7 +13,7 @@ import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
 import com.gartemex.jingle.common.util.StringUtils;
-import com.gartemex.jingle.common.utils.ToastUtils;
+import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.constants.AppConstants;
 import com.gartemex.jingle.module.FragmentFactory;
@@ -21,7 +21,7 @@ import com.gartemex.jingle.module.FragmentTransactionHelper;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.business.BusinessDispatcher;
 import com.gartemex.jingle.module.business.constants.Mode;
-import com.gartemex.jingle.module.cache.ContactCache;
+import com.gartemex.jingle.module.db.DBBusiness;
 import com.gartemex.jingle.module.entity.bean.CommonConferenceBean;
 import com.gartemex.jingle.module.entity.bean.ConferenceMember;
 import com.gartemex.jingle.module.entity.event.CommonConferenceEvent;
@@ -130,14 +130,14 @@ public class CommonConferenceCreateFragment extends BaseFragment {
 		owner.setContactId(Long.valueOf(userId));
 		owner.setContactName(PreferenceUtil.get("user_name", ""));
 		owner.setCallNo(PreferenceUtil.get("user_phone", ""));
-		owner.setIsModerator(true);
+		owner.setModerator(true);
 		owner.setContactType(AppConstants.CONTACT_TYPES[0]);
 		// The avatar comes from the logged-in profile's custom data if present, otherwise from the
 		// cached profile. If neither has one, the avatar stays unset.
 		if (userInfo != null&&userInfo.getCustomData()!=null && !StringUtils.isEmpty(userInfo.getCustomData().getAvatarUrl())){
 			owner.setAvatarUrl(userInfo.getCustomData().getAvatarUrl());
 		}else{
-			ProfileInfo profileInfo = ContactCache.getInstance().getProfile(PreferenceUtil.get("user_id", ""));
+			ProfileInfo profileInfo = DBBusiness.getInstance().getStaffById(PreferenceUtil.get("user_id", ""));
 			if (profileInfo!=null){
 				owner.setAvatarUrl(profileInfo.getAvatarUrl());
 			}
@@ -256,12 +256,12 @@ public class CommonConferenceCreateFragment extends BaseFragment {
 		if (!StringUtils.isEmpty(name)) {
 			conferenceBean.setName(name);
 		}else if (saveRequested) {
-			ToastUtils.show(AppContextHolder.get(), R.string.common_conference_create_name_empty);
+			ToastUtils.showShort(AppContextHolder.get(), R.string.common_conference_create_name_empty);
 			validated = false;
 		}
 		// The owner always counts as one member, so saving needs at least two members.
 		if ((conferenceBean.getMembers() == null || conferenceBean.getMembers().size() <= 1) && saveRequested) {
-			ToastUtils.show(AppContextHolder.get(), R.string.common_conference_create_member);
+			ToastUtils.showShort(AppContextHolder.get(), R.string.common_conference_create_member);
 			validated = false;
 		}
 		if (!StringUtils.isEmpty(conferenceBean.getId())) {

@@ -14,12 +14,12 @@ import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
 import com.gartemex.jingle.common.util.StringUtils;
-import com.gartemex.jingle.common.utils.ToastUtils;
+import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.FragmentTransactionHelper;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.cache.ContactCache;
+import com.gartemex.jingle.module.db.DBBusiness;
 import com.gartemex.jingle.module.business.BusinessDispatcher;
 import com.gartemex.jingle.module.business.constants.Mode;
 import com.gartemex.jingle.module.entity.bean.CommonConferenceBean;
@@ -188,14 +188,14 @@ public class CommonConferenceEditFragment extends BaseFragment{
         selfMember.setContactName(PreferenceUtil.getString("user_name",""));
         selfMember.setCallNo(PreferenceUtil.getString("user_phone",""));
         // The current user always joins as moderator.
-        selfMember.setIsModerator(true);
+        selfMember.setModerator(true);
         selfMember.setContactType(AppConstants.contactTypes[0]);
         // The avatar comes from userInfo's custom data first, then from the cached profile. If
         // neither has one, the avatar stays unset.
         if( userInfo != null && userInfo.getCustomData() != null && ! StringUtils.isEmpty(userInfo.getCustomData().getAvatarUrl())){
             selfMember.setAvatarUrl(userInfo.getCustomData().getAvatarUrl());
         }else{
-            ProfileInfo profileInfo = ContactCache.getInstance().getProfileInfo(PreferenceUtil.getString("user_id", ""));
+            ProfileInfo profileInfo = DBBusiness.getInstance().getStaffById(PreferenceUtil.getString("user_id", ""));
             if(profileInfo != null){
                 selfMember.setAvatarUrl(profileInfo.getAvatarUrl());
             }
@@ -267,13 +267,13 @@ public class CommonConferenceEditFragment extends BaseFragment{
         if (!StringUtils.isEmpty(name)) {
             conferenceBean.setName(name);
         }else if (saveRequested) {
-            ToastUtils.show(AppContextHolder.getContext(), R.string.common_conference_create_name_empty);
+            ToastUtils.showShort(AppContextHolder.getContext(), R.string.common_conference_create_name_empty);
             isValidate = false;
         }
         // The picker result always has the current user appended, so one member or fewer means
         // nobody else was chosen.
         if ((conferenceBean.getMembers() == null || conferenceBean.getMembers().size() <= 1) && saveRequested ) {
-            ToastUtils.show(AppContextHolder.getContext(), R.string.common_conference_create_member);
+            ToastUtils.showShort(AppContextHolder.getContext(), R.string.common_conference_create_member);
             isValidate = false;
         }
         // Owner fields are set only for a bean that already has an id.

@@ -19,11 +19,11 @@ import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.utils.DateUtils;
 import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.LayoutUtils;
-import com.gartemex.jingle.common.utils.LogUtils;
+import com.gartemex.jingle.common.util.Logger;
 import com.gartemex.jingle.common.util.StringUtils;
-import com.gartemex.jingle.common.base.adapter.BaseRecyclerAdapter;
-import com.gartemex.jingle.common.base.adapter.ItemBinder;
-import com.gartemex.jingle.common.base.adapter.ViewHolder;
+import com.gartemex.jingle.common.base.recycler.RecyclerAdapter;
+import com.gartemex.jingle.common.base.recycler.RecyclerItemBinder;
+import com.gartemex.jingle.common.base.recycler.RecyclerViewHolder;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.FragmentTransactionHelper;
@@ -88,7 +88,7 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
     RecyclerView gv_track_map_bottom_multi;
 
 
-    private BaseRecyclerAdapter<TrackMapBottom> adapter;
+    private RecyclerAdapter<TrackMapBottom> adapter;
 
     private ProfileInfo profile;// 基本信息
     private ArrayList<LocationBean> locations;// 点集
@@ -159,7 +159,7 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
         markerListener = new MarkerClickListener();
 
         // 列表
-        adapter = new BaseRecyclerAdapter<>(AppContextHolder.getContext(), R.layout.listitem_track_map_time_multi, new BottomItemBinder(), bottomItems);
+        adapter = new RecyclerAdapter<>(AppContextHolder.getContext(), R.layout.listitem_track_map_time_multi, new BottomItemBinder(), bottomItems);
 
         LinearLayoutManager ms = new LinearLayoutManager(LayoutUtils.getContext());
         ms.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -216,7 +216,7 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
             e.printStackTrace();
         }
 
-        LogUtils.debug("MAP_TRACK", "Reset markers");
+        Logger.logInfo("MAP_TRACK", "Reset markers");
     }
 
     @Override
@@ -578,12 +578,12 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
     }
 
     // 底部的列表显示
-    private class BottomItemBinder implements ItemBinder<TrackMapBottom> {
+    private class BottomItemBinder implements RecyclerItemBinder<TrackMapBottom> {
 
         @Override
-        public void convert(ViewHolder holder, TrackMapBottom item, int position) {
-            TextView tv_item_track_map_bottom_position = (TextView) holder.getView(R.id.tv_item_track_map_bottom_position);// 列表位置
-            TextView tv_item_track_map_bottom_time = (TextView) holder.getView(R.id.tv_item_track_map_bottom_time);   // 列表时间
+        public void convert(RecyclerViewHolder holder, TrackMapBottom item, int position) {
+            TextView tv_item_track_map_bottom_position = (TextView) holder.findView(R.id.tv_item_track_map_bottom_position);// 列表位置
+            TextView tv_item_track_map_bottom_time = (TextView) holder.findView(R.id.tv_item_track_map_bottom_time);   // 列表时间
 
 
             // Index is stored 0-based. The +1 makes it match the marker labels.

@@ -25,13 +25,13 @@ import butterknife.OnClick;
 
 import com.andview.refreshview.XRefreshView;
 import com.gartemex.jingle.R;
-import com.gartemex.jingle.common.utils.PinyinUtils;
+import com.gartemex.jingle.common.util.PinyinUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.utils.TimeUtils;
-import com.gartemex.jingle.common.utils.ViewUtils;
-import com.gartemex.jingle.common.utils.ContextUtils;
+import com.gartemex.jingle.common.util.ViewUtils;
+import com.gartemex.jingle.common.util.AppContext;
 import com.gartemex.jingle.common.base.CommonAdapter;
-import com.gartemex.jingle.common.base.AdapterCallback;
+import com.gartemex.jingle.common.base.ItemBinder;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.common.ui.views.QuickIndexBar;
 import com.gartemex.jingle.common.ui.views.listener.OnDateSelectedListener;
@@ -41,7 +41,7 @@ import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.FragmentTransactions;
 import com.gartemex.jingle.module.business.Business;
-import com.gartemex.jingle.module.business.BusinessFactory;
+import com.gartemex.jingle.module.business.BusinessManager;
 import com.gartemex.jingle.module.business.pre_imp.LocationBusiness;
 import com.gartemex.jingle.module.entity.bean.CommonBean;
 import com.gartemex.jingle.module.entity.bean.Group;
@@ -65,7 +65,7 @@ import java.util.Locale;
 /**
  * 二级 足迹选择员工
  */
-public class TracksSelectStaffFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterCallback<ProfileInfo> {
+public class TracksSelectStaffFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, ItemBinder<ProfileInfo> {
     private TextView letterHintView;
     private QuickIndexBar quickIndexBar;
     /**
@@ -193,7 +193,7 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
         if (allStaff == null) {
             allStaff = new ArrayList<>();
         }
-        adapter = new CommonAdapter<ProfileInfo>(ContextUtils.getContext(), R.layout.listitem_staff_tracks, this, shownStaff);
+        adapter = new CommonAdapter<ProfileInfo>(AppContext.getContext(), R.layout.listitem_staff_tracks, this, shownStaff);
         lv_invitation_contacts_main.setAdapter(adapter);
     }
 
@@ -350,7 +350,7 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
     private void sortByLetter(List<ProfileInfo> sourceDateList) {
         try {
             for (ProfileInfo bean : sourceDateList) {
-                String pinyin = PinyinUtils.toPinyin(bean.getFullName());
+                String pinyin = PinyinUtils.normalize(bean.getFullName());
                 // Only the first pinyin character decides the group. An empty name throws here.
                 // The catch below then leaves the index bar and adapter unchanged.
                 String sortString = pinyin.substring(0, 1);
@@ -391,7 +391,7 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void bindView(CommonAdapter.ViewHolder holder, final ProfileInfo bean, final int position) {
+    public void bindItem(CommonAdapter.ViewHolder holder, final ProfileInfo bean, final int position) {
         /** 第一个字母 */
         TextView tv_item_staff_letter = (TextView) holder.getView(R.id.tv_item_staff_letter);
         /** 名字 */
@@ -428,7 +428,7 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
      * 足迹map接口
      */
     private void loadTracks(String date) {
-        Business trackLocationBusiness = BusinessFactory.getInstance().getBusiness(LocationBusiness.class);
+        Business trackLocationBusiness = BusinessManager.getInstance().getBusiness(LocationBusiness.class);
         // The first element is the action key and the second is the date string from the
         // title/picker.
         trackLocationBusiness.setParameters(new Object[]{"location_locations", date});

@@ -15,6 +15,7 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.module.cache.LocalDataStore;
 import com.gartemex.jingle.module.call.CustomFieldRows;
+import com.gartemex.jingle.module.entity.realm.ConsumerRealm;
 import com.gartemex.jingle.module.entity.bean.ConsumerBean;
 import com.gartemex.jingle.module.entity.bean.CustomData;
 import com.gartemex.jingle.module.entity.event.ConsumerEvent;
@@ -287,7 +288,7 @@ public class ConsumerDetailBasicFragment extends JingleBaseFragment {
     public void onEventMainThread(ConsumerEvent event) {
         // Only a consumer_detail result with code 0 and a body is applied.
         if ("consumer_detail".equals(event.getMethod()) && event.getCode() == 0 && event.getConsumer() != null) {
-            String json = event.getConsumer();
+            ConsumerRealm json = event.getConsumer();
             consumer = JsonUtils.copyBean(json, ConsumerBean.class);
             showBasicInfo(consumer);
             // Old rows must be removed before binding, because bindCustomData overwrites

@@ -1,8 +1,8 @@
-// Stand-in for the phone-state event of the com.gartemex.media call library (not served by a
-// registry): the event carries the state of the phone call, and each state has the int that the
-// app stores under "sale_clue_call_phone_state". Called members only.
 package com.gartemex.media.event;
 
+/**
+ * Posted on the default EventBus by CallRecordHelper when the recorded call changes state.
+ */
 public class CallPhoneStateEvent {
 
     public enum PhoneState {
