@@ -530,6 +530,7 @@ final class Routes {
                 info.add(key, clue.get(key));
             }
             info.addProperty("numOfcalling", db.count("records", eq("_clue", str(clue, "id"))));
+            info.add("salesclueInfo", saleClue(clue));
             return info;
         });
         Handler filtered = r -> {

@@ -121,6 +121,19 @@ public class StubServer {
         return copy;
     }
 
+    /**
+     * Stores a row the company enters outside the app (marketing and clue tasks, their clues,
+     * custom fields, app releases) for a tenant, as a test sets the scene; returns its id.
+     */
+    public synchronized String put(String table, String tenantId, String json) {
+        JsonObject row = new JsonParser().parse(json).getAsJsonObject();
+        row.addProperty("_tenant", tenantId);
+        if (row.has("pool")) {
+            row.add("_pool", row.remove("pool"));
+        }
+        return Store.str(store.insert(table, row), "id");
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         StubServer server = start(port);

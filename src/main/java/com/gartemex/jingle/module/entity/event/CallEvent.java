@@ -1,6 +1,7 @@
 package com.gartemex.jingle.module.entity.event;
 
 import com.gartemex.jingle.common.bean.BaseEvent;
+import com.gartemex.jingle.module.business.constants.Mode;
 import com.gartemex.jingle.module.entity.bean.CallBean;
 
 import java.util.List;
@@ -55,6 +56,16 @@ public class CallEvent extends BaseEvent {
 
 	public CallEvent(CallBean callBean) {
 		this.callBean = callBean;
+	}
+
+	public CallEvent(Mode mode) {
+		this.mode = mode;
+	}
+
+	public CallEvent(int code, Mode mode, List<CallBean> callBeans) {
+		this.code = code;
+		this.mode = mode;
+		this.callBeans = callBeans;
 	}
 
 	public CallEvent(String method) {

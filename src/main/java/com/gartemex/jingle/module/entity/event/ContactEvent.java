@@ -1,6 +1,7 @@
 package com.gartemex.jingle.module.entity.event;
 
 import com.gartemex.jingle.common.bean.BaseEvent;
+import com.gartemex.jingle.module.business.constants.Mode;
 import com.gartemex.jingle.module.entity.bean.ContactBean;
 
 import java.util.List;
@@ -43,6 +44,26 @@ public class ContactEvent extends BaseEvent {
 
     public ContactEvent(int code, List<ContactBean> contactBeans) {
         this.code = code;
+        this.contactBeans = contactBeans;
+    }
+
+    public ContactEvent(Mode mode) {
+        this.mode = mode;
+    }
+
+    public ContactEvent(String method) {
+        this.method = method;
+    }
+
+    public ContactEvent(int code, String method, ContactBean contactBean) {
+        this.code = code;
+        this.method = method;
+        this.contactBean = contactBean;
+    }
+
+    public ContactEvent(int code, String method, List<ContactBean> contactBeans) {
+        this.code = code;
+        this.method = method;
         this.contactBeans = contactBeans;
     }
 

@@ -1,6 +1,7 @@
 package com.gartemex.jingle.module.entity.event;
 
 import com.gartemex.jingle.common.bean.BaseEvent;
+import com.gartemex.jingle.module.business.constants.Mode;
 import com.gartemex.jingle.module.entity.bean.ChartBean;
 import com.gartemex.jingle.module.entity.bean.ClueBean;
 import com.gartemex.jingle.module.entity.bean.PlayBean;
@@ -84,6 +85,35 @@ public class MarketingEvent extends BaseEvent {
     public MarketingEvent(int code, List<TaskBean> tasks) {
         this.code = code;
         this.tasks = tasks;
+    }
+
+    public MarketingEvent(int code, Mode mode) {
+        this.code = code;
+        this.mode = mode;
+    }
+
+    public MarketingEvent(int code, Mode mode, List<TaskBean> tasks) {
+        this.code = code;
+        this.mode = mode;
+        this.tasks = tasks;
+    }
+
+    public MarketingEvent(int code, Mode mode, ArrayList<ClueBean> clues) {
+        this.code = code;
+        this.mode = mode;
+        this.clues = clues;
+    }
+
+    public MarketingEvent(int code, Mode mode, ClueBean clueBean) {
+        this.code = code;
+        this.mode = mode;
+        this.clueBean = clueBean;
+    }
+
+    public MarketingEvent(int code, Mode mode, PlayBean playBean) {
+        this.code = code;
+        this.mode = mode;
+        this.playBean = playBean;
     }
 
     public List<TaskBean> getTasks() {

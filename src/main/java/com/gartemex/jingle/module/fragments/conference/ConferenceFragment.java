@@ -847,7 +847,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
             // The log belongs to JingleIntentService, so clearing it here empties it for every
             // screen that uses it.
             JingleIntentService.messages.clear();
-            messageAdapter.updateData(JingleIntentService.messages);
+            messageAdapter.setData(JingleIntentService.messages);
         }
     }
 
@@ -1286,7 +1286,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                         cm.setContactName(cs.getContactName());
                         JingleIntentService.messages.add(cm);
                     }
-                    messageAdapter.updateData(JingleIntentService.messages);
+                    messageAdapter.setData(JingleIntentService.messages);
 
                     // 主持人排首位
                     moveModeratorsToFront();
@@ -1424,7 +1424,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                         cm.setContactName(cs.getContactName());
                         JingleIntentService.messages.add(cm);
                     }
-                    messageAdapter.updateData(JingleIntentService.messages);
+                    messageAdapter.setData(JingleIntentService.messages);
 
                     // 主持人排首位
                     moveModeratorsToFront();
@@ -1461,7 +1461,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                 PreferenceUtil.put("sptool_conference_name", "");
                 conferenceInfo = null;
                 JingleIntentService.messages.clear();
-                messageAdapter.updateData(JingleIntentService.messages);
+                messageAdapter.setData(JingleIntentService.messages);
                 // conferenceInfo was just cleared, so no timer is scheduled here.
                 startTimer();
                 resetConferenceState();
@@ -1473,7 +1473,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
 
                 conferenceInfo = null;
                 JingleIntentService.messages.clear();
-                messageAdapter.updateData(JingleIntentService.messages);
+                messageAdapter.setData(JingleIntentService.messages);
                 startTimer();
                 resetConferenceState();
             } else if ("conference_current".equals(event.getMethod())) {
@@ -1506,7 +1506,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                         cm.setCallNos(new String[]{cs.getCallNo()});
                         JingleIntentService.messages.add(cm);
                     }
-                    messageAdapter.updateData(JingleIntentService.messages);
+                    messageAdapter.setData(JingleIntentService.messages);
 
                     // 主持人排首位
                     moveModeratorsToFront();
@@ -1545,7 +1545,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                 }
             } else if ("conference_message".equals(event.getMethod())) {
                 // 消息事件
-                messageAdapter.updateData(JingleIntentService.messages);
+                messageAdapter.setData(JingleIntentService.messages);
                 // The shared log is redrawn as it stands and scrolled to its newest entry; this
                 // handler does not add the message itself.
                 lv_conference.setSelection(JingleIntentService.messages.size() - 1);

@@ -208,7 +208,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
         // notifyDataSetChanged.
         adapter = new CommonAdapter<CallBean>(AppContextHolder.getContext(), R.layout.listitem_connect_call, new CallItemBinder(), callList);
         lv_connect_call_main.setAdapter(adapter);
-        adapter.updateData(callList);
+        adapter.setData(callList);
     }
 
 
@@ -616,7 +616,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
                     } else {
                         ConverterProvider.getInstance().showState(callLayout, AppConstants.VIEW_STATES[3]);
                     }
-                    adapter.updateData(callList);
+                    adapter.setData(callList);
                 }
             }
         } else if("connect_call_call".equals(event.getMethod())) {

@@ -437,7 +437,7 @@ public class ClueAppointmentFragment extends ClueCallOutFragment implements List
     }
 
     @Override
-    public void onCall(Object obj) {
+    public void onCallOutEntity(Object obj) {
         ClueBean clue = (ClueBean) obj;
         // The clue id and type 1 are stored before dialing, for use once the call ends.
         PreferenceUtils.putString("sptool_call_sale_clue_id", clue.getId());
@@ -446,7 +446,7 @@ public class ClueAppointmentFragment extends ClueCallOutFragment implements List
     }
 
     @Override
-    public void openCallFragment(int type, Object obj, String action) {
+    public void onCallOutResult(int type, Object obj, String action) {
         ClueBean clue = (ClueBean) obj;
 
         // The call page receives the clue, this page's class as the return target, the type and

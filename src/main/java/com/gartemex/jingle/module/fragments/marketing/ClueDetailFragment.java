@@ -562,7 +562,7 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
     }
 
     @Override
-    public void dialPhone(Object object) {
+    public void onCallOutEntity(Object object) {
         // Stores the clue id and type 1 in preferences before the dialer starts.
         ClueBean clue = (ClueBean) object;
         PreferenceUtils.putString("sptool_call_sale_clue_id", clue.getId());
@@ -571,7 +571,7 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
     }
 
     @Override
-    public void openCallPage(int callNumber, Object object, String operate) {
+    public void onCallOutResult(int callNumber, Object object, String operate) {
         ClueBean clue = (ClueBean) object;
         recordArguments = new Bundle();
         recordArguments.putSerializable("fragment_params_consumer", clue);

@@ -552,7 +552,7 @@ public class ClueListFragment extends ClueCallOutFragment implements ListItemBin
     }
 
     @Override
-    public void openCallPage(int status, Object item, String phone) {
+    public void onCallOutResult(int status, Object item, String phone) {
         ClueBean clueBean = (ClueBean) item;
         arguments = new Bundle();
         arguments.putSerializable("fragment_params_consumer", clueBean);
@@ -563,7 +563,7 @@ public class ClueListFragment extends ClueCallOutFragment implements ListItemBin
     }
 
     @Override
-    public void dialClue(Object item) {
+    public void onCallOutEntity(Object item) {
         ClueBean clueBean = (ClueBean) item;
         // 保存外呼线索ID及类型
         PreferenceUtils.putString("sptool_call_sale_clue_id", clueBean.getId());

@@ -209,7 +209,7 @@ public class ClueSearchFragment extends PublicSearchFragment<ClueBean> implement
             AppConfig.SOURCE_TYPES[0], data, callback, this);
     }
 
-    @Override public void openCallPage(int mode, Object obj, String operate) {
+    @Override public void onCallOutResult(int mode, Object obj, String operate) {
         ClueBean clueBean = (ClueBean)obj;
         params = new Bundle();
         params.putSerializable("fragment_params_consumer", clueBean);
@@ -221,7 +221,7 @@ public class ClueSearchFragment extends PublicSearchFragment<ClueBean> implement
         startPageWithTransition(ClueCallFragment.class, params, Integer.valueOf(1), 1);
     }
 
-    @Override public void dialPhone(Object obj) {
+    @Override public void onCallOutEntity(Object obj) {
         ClueBean clueBean = (ClueBean)obj;
         // The clue id and type are stored before the call starts, so they are in place while it
         // runs.

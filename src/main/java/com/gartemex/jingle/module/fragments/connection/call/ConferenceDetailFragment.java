@@ -290,13 +290,13 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
                 // The field is replaced by the event's list. Playback and CallItemBinder's
                 // previous-day check read this same list, so it has to stay the adapter's list.
                 callBeans = (ArrayList) event.getCallBeans();
-                callAdapter.updateData(callBeans);
+                callAdapter.setData(callBeans);
 
                 if (callBeans != null && callBeans.size() > 0) {
                     // Members come from the first record's contacts. If the list is empty, the
                     // previous members stay.
                     members = (ArrayList<ConferenceMember>) callBeans.get(0).getContacts();
-                    memberAdapter.updateData(members);
+                    memberAdapter.setData(members);
                 }
             }
         }

@@ -175,7 +175,7 @@ public class ClueSearchFragment extends PublicSearchFragment<SaleClue> implement
     }
 
     @Override
-    public void onCall(Object object) {
+    public void onCallOutEntity(Object object) {
         SaleClue clue = (SaleClue) object;
         // The clue id and type 2 are stored before the call starts.
         PreferenceUtils.putString("sptool_call_sale_clue_id", clue.getId());
@@ -184,7 +184,7 @@ public class ClueSearchFragment extends PublicSearchFragment<SaleClue> implement
     }
 
     @Override
-    public void onCallNotConnected(int position, Object object, String uniqueId) {
+    public void onCallOutResult(int position, Object object, String uniqueId) {
         SaleClue clue = (SaleClue) object;
         arguments = new Bundle();
         arguments.putSerializable("fragment_params_consumer", clue);

@@ -542,7 +542,7 @@ public class IntentionRemindFragment extends ClueCallOutFragment implements Clue
     }
 
     @Override
-    public void dialSaleClue(Object obj) {
+    public void onCallOutEntity(Object obj) {
         // obj must be a SaleClue, otherwise this cast throws a ClassCastException.
         SaleClue clue = (SaleClue) obj;
         // The clue id and type 2 are stored under the call keys before dialing starts.
@@ -552,7 +552,7 @@ public class IntentionRemindFragment extends ClueCallOutFragment implements Clue
     }
 
     @Override
-    public void openCallingFragment(int clueCount, Object obj, String heightSea) {
+    public void onCallOutResult(int clueCount, Object obj, String heightSea) {
         SaleClue clue = (SaleClue) obj;
 
         // Replaces the stored arguments and uses the same keys initTitleBar reads, with this class

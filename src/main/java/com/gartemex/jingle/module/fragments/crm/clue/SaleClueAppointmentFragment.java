@@ -432,7 +432,7 @@ public class SaleClueAppointmentFragment extends ClueCallOutFragment implements 
     }
 
     @Override
-    public void startCallByClue(Object clueObj) {
+    public void onCallOutEntity(Object clueObj) {
         SaleClue clue = (SaleClue) clueObj;
         PreferenceUtils.putString("sptool_call_sale_clue_id", clue.getId());
         PreferenceUtils.putInt("sptool_call_sale_clue_type", 2);
@@ -440,7 +440,7 @@ public class SaleClueAppointmentFragment extends ClueCallOutFragment implements 
     }
 
     @Override
-    public void onCallOutStarted(int clueType, Object clueObj, String callType) {
+    public void onCallOutResult(int clueType, Object clueObj, String callType) {
         SaleClue clue = (SaleClue) clueObj;
         // The calling page receives the clue, this fragment's class to come back to, the clue type
         // and the call type.

@@ -744,7 +744,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
     }
 
     @Override
-    public void startCallByClue(Object item) {
+    public void onCallOutEntity(Object item) {
         SaleClue clue = (SaleClue) item;
         // The id read back by basic() to decide whether to refresh after the call. Type 2 is
         // stored alongside it.
@@ -754,7 +754,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
     }
 
     @Override
-    public void onCallOutStarted(int phoneNumber, Object item, String name) {
+    public void onCallOutResult(int phoneNumber, Object item, String name) {
         SaleClue clue = (SaleClue) item;
         arguments = new Bundle();
         arguments.putSerializable("fragment_params", clue);

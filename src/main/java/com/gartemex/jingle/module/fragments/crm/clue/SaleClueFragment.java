@@ -381,7 +381,7 @@ public class SaleClueFragment extends ClueCallOutFragment implements ListItemBin
     }
 
     @Override
-    public void onCall(Object item) {
+    public void onCallOutEntity(Object item) {
         SaleClue clue = (SaleClue) item;
         PreferenceUtils.putString("sptool_call_sale_clue_id", clue.getId());
         PreferenceUtils.putInt("sptool_call_sale_clue_type", 2);
@@ -389,7 +389,7 @@ public class SaleClueFragment extends ClueCallOutFragment implements ListItemBin
     }
 
     @Override
-    public void onCallNotConnected(int position, Object item, String operate) {
+    public void onCallOutResult(int position, Object item, String operate) {
         SaleClue clue = (SaleClue) item;
         //拨打未接通跳转至 拨打未接通处理界面
         args = new Bundle();
