@@ -590,9 +590,17 @@ final class Routes {
             return null;
         });
         s.on("POST", "customer/salesclues/{id}/records", r -> {
-            JsonObject clue = clue(r, r.p("id"), false);
-            addRecord(r, clue);
-            clue.addProperty("callStatus", 1);
+            // the call records of marketing clues come this way too (CallBean.clueType)
+            JsonObject marketingClue = db.get("clues", r.p("id"));
+            JsonObject clue = marketingClue != null && sameTenantRow(r, marketingClue)
+                    && r.userId().equals(str(marketingClue, "ownerId")) ? marketingClue : clue(r, r.p("id"), false);
+            JsonObject record = addRecord(r, clue);
+            // CALL_STATUS_LABELS: 1 not called, 4 not connected, 5 intentional, 6 not, 7 connected
+            int outcome = Store.num(record, "callDuration") > 0 ? 7 : 4;
+            clue.addProperty("callStatus", outcome);
+            if (Store.num(clue, "status") <= 1) {
+                clue.addProperty("status", outcome);
+            }
             clue.addProperty("updatedAt", System.currentTimeMillis());
             return null;
         });
@@ -718,8 +726,8 @@ final class Routes {
             JsonObject out = view(task);
             Predicate<JsonObject> of = eq("taskId", str(task, "id")).and(mine);
             out.addProperty("assignedCount", String.valueOf(db.count(table, of)));
-            out.addProperty("calledCount", String.valueOf(db.count(table, of.and(c -> Store.num(c, "callStatus") > 0))));
-            out.addProperty("noneCallCount", String.valueOf(db.count(table, of.and(c -> Store.num(c, "callStatus") == 0))));
+            out.addProperty("calledCount", String.valueOf(db.count(table, of.and(c -> Store.num(c, "callStatus") > 1))));
+            out.addProperty("noneCallCount", String.valueOf(db.count(table, of.and(c -> Store.num(c, "callStatus") <= 1))));
             out.addProperty("salesCount", String.valueOf(db.count(table, of.and(c -> c.has("customerId")))));
             return out;
         }, 20);
@@ -736,9 +744,9 @@ final class Routes {
     private JsonObject statistics(Req r, String table) {
         Predicate<JsonObject> mine = inTenant(r).and(eq("ownerId", r.userId())).and(c -> !Store.flag(c, "_pool"));
         JsonObject info = new JsonObject();
-        info.addProperty("noneCallCount", db.count(table, mine.and(c -> Store.num(c, "callStatus") == 0)));
+        info.addProperty("noneCallCount", db.count(table, mine.and(c -> Store.num(c, "callStatus") <= 1)));
         info.addProperty("changedCount", db.count(table, mine.and(c -> c.has("customerId"))));
-        info.addProperty("intentionalCount", db.count(table, mine.and(c -> Store.num(c, "status") == 1)));
+        info.addProperty("intentionalCount", db.count(table, mine.and(c -> Store.num(c, "status") == 5)));
         return info;
     }
 
@@ -774,7 +782,7 @@ final class Routes {
             int seconds = (int) Store.num(record, "callDuration");
             valid += seconds > 0 ? 1 : 0;
             duration += seconds;
-            if (Store.num(clue, "status") == 1 && !intentional.contains(str(clue, "id"))) {
+            if (Store.num(clue, "status") == 5 && !intentional.contains(str(clue, "id"))) {
                 intentional.add(str(clue, "id"));
             }
         }
@@ -785,13 +793,13 @@ final class Routes {
     private JsonObject chart(Req r, String table) {
         Predicate<JsonObject> mine = inTenant(r).and(eq("ownerId", r.userId()));
         JsonObject info = new JsonObject();
-        info.addProperty("calledCount", db.count(table, mine.and(c -> Store.num(c, "callStatus") > 0)));
+        info.addProperty("calledCount", db.count(table, mine.and(c -> Store.num(c, "callStatus") > 1)));
         info.addProperty("calledPassCount", db.count(table, mine.and(c -> db.count("records",
                 eq("_clue", str(c, "id")).and(rec -> Store.num(rec, "callDuration") > 0)) > 0)));
         info.addProperty("changedCount", db.count(table, mine.and(c -> c.has("customerId"))));
-        info.addProperty("intentionalCount", db.count(table, mine.and(c -> Store.num(c, "status") == 1)));
-        info.addProperty("dealingCount", db.count(table, mine.and(c -> Store.num(c, "status") == 2)));
-        info.addProperty("userlessCount", db.count(table, mine.and(c -> Store.num(c, "status") == 3)));
+        info.addProperty("intentionalCount", db.count(table, mine.and(c -> Store.num(c, "status") == 5)));
+        info.addProperty("dealingCount", db.count(table, mine.and(c -> Store.num(c, "callStatus") == 2 || Store.num(c, "callStatus") == 3)));
+        info.addProperty("userlessCount", db.count(table, mine.and(c -> Store.num(c, "status") == 6)));
         return info;
     }
 
@@ -890,6 +898,22 @@ final class Routes {
         s.on("GET", base + "/{id}/salesRecords", r -> {
             customer(r, false);
             return page(r, db.select("salesRecords", eq("resourceId", r.p("id"))), this::view, 20);
+        });
+        s.on("POST", CRM + "namecard", r -> {
+            // the card image is kept; the customer is made from the part's file name
+            String part = new String(r.raw, StandardCharsets.ISO_8859_1);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]+)\"").matcher(part);
+            int start = part.indexOf("\r\n\r\n");
+            int end = part.lastIndexOf("\r\n--");
+            if (!m.find() || start < 0 || end < start) {
+                throw new ApiError(BAD_REQUEST, "no name card image");
+            }
+            String fileName = m.group(1);
+            String key = "namecards/" + r.userId() + "/" + fileName;
+            s.objects.put(key, java.util.Arrays.copyOfRange(r.raw, start + 4, end));
+            r.body = obj("name", fileName.replaceAll("\\.[^.]*$", ""));
+            r.body.addProperty("scannedAt", System.currentTimeMillis());
+            return customer(createCustomer(r, false));
         });
         String pool = CRM + "customerPool";
         s.on("GET", pool, r -> {
@@ -1000,13 +1024,13 @@ final class Routes {
     // ---------------------------------------------------------------- contacts, opportunities, deals
 
     private void crmRecords() {
-        crud(CRM + "linkman", "linkman", "linkman");
         s.on("GET", CRM + "linkman/salesChance", r -> {
             crmOwner(r);
             List<String> ids = Store.values(r.q.get("linkmanIds"));
             return all(db.select("linkman", inTenant(r).and(eq("customerId", r.q("customerId")))
                     .and(c -> ids.isEmpty() || ids.contains(str(c, "id")))));
         });
+        crud(CRM + "linkman", "linkman", "linkman");
         crud(CRM + "salesChance", "salesChance", null);
         s.on("POST", CRM + "salesChance/{id}/addLinkman", r -> {
             JsonObject sale = row(r, "salesChance");
@@ -1555,10 +1579,11 @@ final class Routes {
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
+    /** A new clue is not called yet: status and callStatus 1 (CALL_STATUS_LABELS). */
     private static void defaults(JsonObject row, String... keys) {
         for (String key : keys) {
             if (!row.has(key)) {
-                row.addProperty(key, 0);
+                row.addProperty(key, 1);
             }
         }
     }

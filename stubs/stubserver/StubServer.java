@@ -187,6 +187,7 @@ public class StubServer {
         final Map<String, String> p = new HashMap<>();
         final Map<String, List<String>> q = new LinkedHashMap<>();
         JsonObject body = new JsonObject();
+        byte[] raw;
         JsonObject user;
         String token;
 
@@ -319,6 +320,7 @@ public class StubServer {
             }
             Req r = new Req();
             r.verb = verb;
+            r.raw = raw;
             for (int i = 0; i < route.names.size(); i++) {
                 r.p.put(route.names.get(i), decode(m.group(i + 1)));
             }
@@ -406,7 +408,9 @@ public class StubServer {
     // ---------------------------------------------------------------- OSS storage
 
     private static String objectPath(HttpExchange ex) {
-        String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
+        // an IP endpoint makes the OSS SDK send "//key", which parses as an authority
+        String authority = ex.getRequestURI().getAuthority();
+        String path = ((authority != null ? authority : "") + ex.getRequestURI().getPath()).replaceAll("^/+", "");
         String host = ex.getRequestHeaders().getFirst("Host");
         // virtual-hosted style: bucket.host:port/key; path style (IP endpoint): host/bucket/key
         if (host != null && !host.startsWith("127.") && !host.startsWith("localhost") && host.indexOf('.') > 0) {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.gartemex.lib_amap.entity.LocationBean;
-import com.gartemex.lib_amap.location.MapHelper;
+import com.gartemex.lib_amap.fragment.TrackFragment;
 import com.gartemex.lib_amap.location.ShowLocationFragment;
 import com.gartemex.lib_amap.location.SignFragment;
 
@@ -120,7 +120,7 @@ public class AmapActivity extends FragmentActivity implements SignFragment.Callb
                 titleRightText.setVisibility(View.GONE);
                 titleRightImage.setVisibility(View.VISIBLE);
                 titleText.setText(R.string.title_track);
-                fragment = Fragment.instantiate(this, MapHelper.class.getName(), null);
+                fragment = Fragment.instantiate(this, TrackFragment.class.getName(), null);
                 Bundle trackBundle = new Bundle();
                 trackBundle.putSerializable("track", mapConfig.getLocations());
                 trackBundle.putSerializable("bean", mapConfig.getBean());

@@ -19,6 +19,7 @@ import com.gartemex.upload2.JingleUploadCallback;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -44,8 +45,8 @@ public class OssUploader {
         private int maxErrorRetry = 3;
 
         // 上传文件协议
-        private String protocol = "https://";
-        private String endpoint = "oss-cn-shanghai.aliyuncs.com";
+        private String protocol = URI.create(ApiConfig.host).getScheme() + "://";
+        private String endpoint = URI.create(ApiConfig.host).getAuthority();
         private String bucket;
         private String clientId;
         // 文件上传地址
@@ -201,6 +202,7 @@ public class OssUploader {
         conf.setSocketTimeout(config.getConnectTimeout());
         conf.setMaxConcurrentRequest(config.getMaxConcurrentRequest());
         conf.setMaxErrorRetry(config.getMaxErrorRetry());
+        conf.setIpWithHeader(config.getBucket() + "." + config.getEndpoint());
         String endpoint = config.getProtocol() + config.getEndpoint();
         String uploadFilePath = config.getFilePath();
         OSS oss = new OSSClient(context,
@@ -255,6 +257,7 @@ public class OssUploader {
         conf.setSocketTimeout(config.getConnectTimeout());
         conf.setMaxConcurrentRequest(config.getMaxConcurrentRequest());
         conf.setMaxErrorRetry(config.getMaxErrorRetry());
+        conf.setIpWithHeader(config.getBucket() + "." + config.getEndpoint());
 
         OSSCredentialProvider credentialProvider = this.createCredentialProvider(config);
         String endpoint = config.getProtocol() + config.getEndpoint();

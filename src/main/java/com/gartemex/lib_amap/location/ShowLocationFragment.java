@@ -24,7 +24,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.gartemex.lib_amap.R;
-import com.gartemex.lib_amap.util.MapUtil;
+import com.gartemex.lib_amap.utils.AMapUtil;
 
 /**
  * Shows one point from the "location" argument on a map, titled with the "customer" argument when
@@ -155,8 +155,8 @@ public class ShowLocationFragment extends Fragment implements AMap.InfoWindowAda
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 // Camera and marker use the stored argument point at zoom 15, not a point taken
                 // from the result.
-                aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(MapUtil.toLatLng(location), 15));
-                markerOptions.position(MapUtil.toLatLng(location));
+                aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(AMapUtil.convertToLatLng(location), 15));
+                markerOptions.position(AMapUtil.convertToLatLng(location));
                 // An empty customer string counts as absent, so the formatted address becomes the
                 // title.
                 if ((customer != null && !"".equals(customer))) {

@@ -39,8 +39,8 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.gartemex.lib_amap.R;
 import com.gartemex.lib_amap.entity.LocationBean;
-import com.gartemex.lib_amap.view.FootLoadMoreListView;
-import com.gartemex.lib_amap.view.OnPageRequestListener;
+import com.gartemex.jingle.common.ui.views.FootLoadMoreListView;
+import com.gartemex.jingle.common.ui.views.OnPageLoadListener;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
@@ -254,10 +254,10 @@ public class SignFragment extends Fragment implements AMapLocationListener, Loca
         refreshLayout.setEnabled(false);
         poiListView.setEnabled(true);
 
-        OnPageRequestListener listener = new OnPageRequestListener() {
+        OnPageLoadListener listener = new OnPageLoadListener() {
 
             @Override
-            public void onPageRequested(int newPosition) {
+            public void onPageLoad(int newPosition) {
                 // Page numbers from the list view are shifted up by one, e.g. newPosition 1
                 // requests page 2; loadMore makes the results append instead of replacing the
                 // list.
@@ -267,7 +267,7 @@ public class SignFragment extends Fragment implements AMapLocationListener, Loca
             }
         };
 
-        poiListView.setup(inflater, listener);
+        poiListView.bind(inflater, listener);
     }
 
 

@@ -137,8 +137,8 @@ public class AppContext {
 		boolean isRunning = false;
 		ActivityManager activityManager = (ActivityManager)
 				mContext.getSystemService(Context.ACTIVITY_SERVICE);
-		ArrayList<ActivityManager.RunningServiceInfo> serviceList
-				= (ArrayList<ActivityManager.RunningServiceInfo>) activityManager.getRunningServices(30);
+		List<ActivityManager.RunningServiceInfo> serviceList
+				= activityManager.getRunningServices(30);
 		for (int i=0; i<serviceList.size(); i++) {
 			if (serviceList.get(i).service.getClassName().toString().equals(className)) {
 				isRunning = true;

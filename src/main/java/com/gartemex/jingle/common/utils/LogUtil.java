@@ -2,7 +2,7 @@ package com.gartemex.jingle.common.utils;
 
 import android.util.Log;
 
-import com.gartemex.jingle.constants.Constants;
+import com.gartemex.jingle.config.AppConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,8 +52,8 @@ public class LogUtil {
 		try {
 			if (LogUtil.isOpen) {
 				String dateStr = TimeUtils.getCurrentTimestampForString().substring(0, 15);
-				String logfilePath = Constants.UCCC_PATH_LOG + "/log_" + dateStr + ".txt";
-				File logPath = new File(Constants.UCCC_PATH_LOG);
+				String logfilePath = AppConfig.LOG_PATH + "/log_" + dateStr + ".txt";
+				File logPath = new File(AppConfig.LOG_PATH);
 				if (!logPath.exists()) {
 					logPath.mkdirs();
 				}

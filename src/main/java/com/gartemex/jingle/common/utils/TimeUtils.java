@@ -271,9 +271,9 @@ public class TimeUtils {
      * 记录系统当前是12小时制还是24小时制
      */
     public static void showDateTime() {
-        // Reads MainActivity.activity directly, so it must be set before this is called. The
+        // Reads MainActivity.instance directly, so it must be set before this is called. The
         // result is only logged, never returned or stored.
-        String timeFormat = Settings.System.getString(MainActivity.activity.getContentResolver(), Settings.System.TIME_12_24);
+        String timeFormat = Settings.System.getString(MainActivity.instance.getContentResolver(), Settings.System.TIME_12_24);
         if (timeFormat != null && timeFormat.equals("24")) {
             Log.i("Debug", "24小时制");
         } else {
@@ -767,7 +767,7 @@ public class TimeUtils {
             try {
                 // Shifts the local clock by the server offset so the ranges follow server time,
                 // then truncates to that day's local midnight.
-                long curr = System.currentTimeMillis() + JingleApplication.getDeltaBetweenServerAndClientTime();
+                long curr = System.currentTimeMillis() + JingleApplication.getTimeDelta();
                 String yyyymmdd = TimeUtils.getNianyueri(curr) + " 00:00:00";
                 date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(yyyymmdd);
                 if (position == 1) {

@@ -56,7 +56,7 @@ import com.gartemex.jingle.module.entity.response.ProfileInfo;
 import com.gartemex.jingle.module.receiver.HeartService;
 import com.gartemex.lib_amap.AmapLocationReceiver;
 import com.gartemex.lib_amap.LocationCallback;
-import com.gartemex.lib_amap.map.AmapClientManager;
+import com.gartemex.lib_amap.utils.AMapUtil;
 import com.gartemex.media.CallRecordHelper;
 import com.gartemex.upload2.UuidGenerator;
 
@@ -673,8 +673,8 @@ public class SalesClueManager {
                     Logger.logInfo("location-", "上传");
                 }
             });
-            AMapLocationClient client = AmapClientManager.getInstance().createClient(AppContext.getContext(), amapLocationReceiver);
-            AmapClientManager.getInstance().startLocation(client);
+            AMapLocationClient client = AMapUtil.getInstance().statementLocationClient(AppContext.getContext(), amapLocationReceiver);
+            AMapUtil.getInstance().startLocation(client);
         }
     }
 

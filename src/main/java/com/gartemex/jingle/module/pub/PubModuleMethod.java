@@ -62,8 +62,8 @@ import com.gartemex.jingle.module.entity.bean.LocationBean;
 import com.gartemex.jingle.module.entity.bean.PhoneContacts;
 import com.gartemex.jingle.module.entity.event.ConsumerListEvent;
 import com.gartemex.jingle.module.entity.event.PhoneContactsEvent;
-import com.gartemex.lib_amap.OnLocationCallback;
-import com.gartemex.lib_amap.OnLocationListener;
+import com.gartemex.lib_amap.LocationCallback;
+import com.gartemex.lib_amap.AmapLocationReceiver;
 import com.gartemex.lib_amap.utils.AMapUtil;
 import com.gartemex.sip.ISipCallBack;
 import com.gartemex.sip.JinglePhone;
@@ -1180,10 +1180,10 @@ public class PubModuleMethod {
      */
     public void location() {
         final double[] location = new double[2];
-        OnLocationListener mLocationListener = new OnLocationListener();
-        mLocationListener.setCallback(new OnLocationCallback() {
+        AmapLocationReceiver mLocationListener = new AmapLocationReceiver();
+        mLocationListener.setLocationCallback(new LocationCallback() {
             @Override
-            public void locationCallback(AMapLocation aMapLocation) {
+            public void onLocationResult(AMapLocation aMapLocation) {
                 // Fills the same index order isLocation expects: 0 is longitude and 1 is latitude.
                 location[0] = aMapLocation.getLongitude();
                 location[1] = aMapLocation.getLatitude();

@@ -1,5 +1,4 @@
-// MainActivity is pulled forward only if one of the three call screens is in
-// the fragment cache.package com.gartemex.jingle.module.receiver;
+package com.gartemex.jingle.module.receiver;
 
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;

@@ -9,7 +9,7 @@ import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
 import com.gartemex.jingle.common.http.response.UcccResponse;
-import com.gartemex.jingle.config.Constants;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.api.ApiConfig;
 import com.gartemex.jingle.module.api.RemoteApi;
 import com.gartemex.jingle.module.business.AppSys;
@@ -136,7 +136,7 @@ public class AppSysBusiness implements AppSys {
                                     String site = "";
                                     // Only field_type[1] and field_type[2] have their checkbox
                                     // values flattened. Every other item gets an empty string.
-                                    if (Constants.field_type[1].equals(customData.getFieldType()) || Constants.field_type[2].equals(customData.getFieldType())) {
+                                    if (AppConfig.FIELD_TYPES[1].equals(customData.getFieldType()) || AppConfig.FIELD_TYPES[2].equals(customData.getFieldType())) {
                                         ArrayList<String> valList = customData.getCheckBoxValues();
                                         if (valList != null && valList.size() > 0) {
                                             // Joins the values with ":::", e.g. [a, b, c] gives
@@ -228,7 +228,7 @@ public class AppSysBusiness implements AppSys {
                                 return;
                             }
                             PreferenceUtils.putString("sptool_version_code", String.valueOf(AppContext.getVersionCode(ViewUtils.getContext())));
-                            PreferenceUtils.putInt(Constants.storage_key[14], version.getUpgrade().getStatus());
+                            PreferenceUtils.putInt("sptool_upgrade_status", version.getUpgrade().getStatus());
 
                             // The profile is built for the stored user id, which is empty if none
                             // is stored.

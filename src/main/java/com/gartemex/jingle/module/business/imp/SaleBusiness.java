@@ -1,7 +1,7 @@
 package com.gartemex.jingle.module.business.imp;
 
 import com.gartemex.jingle.module.call.SalesClueManager;
-import com.gartemex.jingle.config.AppConstants;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.module.business.BaseBusiness;
@@ -26,8 +26,8 @@ public class SaleBusiness extends BaseBusiness{
             map.put("offset", 0);
             map.put("limit", 100);
             map.put("keyword", keyword);
-            // The member filter is always AppConstants.MEMBER_TYPES[1]; callers cannot choose it.
-            map.put("member", AppConstants.MEMBER_TYPES[1]);
+            // The member filter is always AppConfig.FOLLOW_TYPES[1]; callers cannot choose it.
+            map.put("member", AppConfig.FOLLOW_TYPES[1]);
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
             config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory());
             HttpRetrofitService.getInstance().createService(ApiService.class, config).searchSales(tenantId, userId, map)

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.igexin.sdk.PushManager;
 import com.gartemex.jingle.R;
-import com.gartemex.jingle.config.AppConstants;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.common.util.CryptoUtil;
 import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.common.util.StringUtils;
@@ -118,8 +118,8 @@ public class UsersBusiness extends BaseBusiness {
             final String oldPwd = (String) params[0];
             final String newPwd = (String) params[1];
 
-            String old = CryptoUtil.md5Hex(oldPwd + AppConstants.PASSWORD_SALT);
-            String n = CryptoUtil.md5Hex(newPwd + AppConstants.PASSWORD_SALT);
+            String old = CryptoUtil.md5Hex(oldPwd + AppConfig.ENCRYPT_KEY);
+            String n = CryptoUtil.md5Hex(newPwd + AppConfig.ENCRYPT_KEY);
 
             // "token" and "user_id" fall back to empty strings when nothing is stored.
             String token = PreferenceUtils.getString("token", "");
@@ -160,7 +160,7 @@ public class UsersBusiness extends BaseBusiness {
 
         try {
 
-            String password = CryptoUtil.md5Hex((String) params[0] + AppConstants.PASSWORD_SALT);
+            String password = CryptoUtil.md5Hex((String) params[0] + AppConfig.ENCRYPT_KEY);
 
             // The push client id is cached in preferences. When the cache is empty, the push SDK
             // is asked and its answer is cached, so an empty answer is retried on the next call.
@@ -234,7 +234,7 @@ public class UsersBusiness extends BaseBusiness {
             ProfileInfo info = (ProfileInfo) params[0];
             HashMap map = new HashMap();
 
-            String password = CryptoUtil.md5Hex(info.getPassword() + AppConstants.PASSWORD_SALT);
+            String password = CryptoUtil.md5Hex(info.getPassword() + AppConfig.ENCRYPT_KEY);
 
             String client_id = PreferenceUtils.getString("sptool_getui_client_id", "");
             if (StringUtils.isEmpty(client_id)) {

@@ -1,5 +1,6 @@
 package com.gartemex.jingle.module.business.pre_imp;
 
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.call.SalesClueManager;
 import android.util.Base64;
 
@@ -131,7 +132,7 @@ public class LoginBusiness extends BaseBusiness
             // The credential is "account:encrypt(password + salt)", Base64 encoded. With DEFAULT
             // flags the encoded text ends in a newline. Example: phone "+86 138 0000 0000" gives
             // account "13800000000".
-            password = CryptoUtil.md5Hex(password + AppConstants.PASSWORD_SALT);
+            password = CryptoUtil.md5Hex(password + AppConfig.ENCRYPT_KEY);
             String value = account + ":" + password;
             String data = Base64.encodeToString(value.getBytes(), Base64.DEFAULT);
             LoginTask loginTask = new LoginTask(data, "");
@@ -333,7 +334,7 @@ public class LoginBusiness extends BaseBusiness
             String password = (String) this.params[2];
             // Same credential format as login, sent under "value", with the code from params[3]
             // sent unchanged under "code".
-            String data = username + ":" + CryptoUtil.md5Hex(password + AppConstants.PASSWORD_SALT);
+            String data = username + ":" + CryptoUtil.md5Hex(password + AppConfig.ENCRYPT_KEY);
             data = Base64.encodeToString(data.getBytes(), Base64.DEFAULT);
             HashMap<String, Object> map = new HashMap<>();
             map.put("value", data);

@@ -1,5 +1,6 @@
 package com.gartemex.jingle.module.business.pre_imp;
 
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.call.SalesClueManager;
 import com.igexin.sdk.PushManager;
 import com.gartemex.jingle.config.AppConstants;
@@ -330,8 +331,8 @@ public class UserBusiness extends BaseBusiness {
                                 // ":::". For example, ["A","B","C"] gives "A:::B:::C". The joined
                                 // string is set on each field before the whole list is cached.
                                 for (CustomData customData : cusDatas) {
-                                    if (AppConstants.FIELD_TYPES[1].equals(customData.getFieldType())
-                                            || AppConstants.FIELD_TYPES[2].equals(customData.getFieldType())) {
+                                    if (AppConfig.FIELD_TYPES[1].equals(customData.getFieldType())
+                                            || AppConfig.FIELD_TYPES[2].equals(customData.getFieldType())) {
                                         ArrayList<String> values = customData.getCheckBoxValues();
                                         if (values != null && values.size() > 0) {
                                             for (int i = 0; i < values.size(); i++) {
@@ -374,8 +375,8 @@ public class UserBusiness extends BaseBusiness {
             String passwordN = (String) params[2];
             // Both passwords get the same salt appended and are digested before sending. The
             // request carries only the two digests and the stored token.
-            final String opwd = CryptoUtil.md5Hex(passwordO + AppConstants.PASSWORD_SALT);
-            final String npwd = CryptoUtil.md5Hex(passwordN + AppConstants.PASSWORD_SALT);
+            final String opwd = CryptoUtil.md5Hex(passwordO + AppConfig.ENCRYPT_KEY);
+            final String npwd = CryptoUtil.md5Hex(passwordN + AppConfig.ENCRYPT_KEY);
             String token = PreferenceUtils.getString("token", "");
             final ResetPasswordTask args = new ResetPasswordTask(opwd, npwd, token);
             String userId = PreferenceUtils.getString("user_id", "");

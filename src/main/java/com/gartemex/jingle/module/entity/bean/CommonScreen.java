@@ -21,9 +21,10 @@ public class CommonScreen extends BaseBean {
 
     /**
      * Row key: one user may stand in the screens of several types, so id alone is not unique.
+     * Protected, so the app's Gson leaves it out of what it sends.
      */
     @DatabaseField(generatedId = true)
-    private int rowId;
+    protected int rowId;
 
     public CommonScreen() {
     }

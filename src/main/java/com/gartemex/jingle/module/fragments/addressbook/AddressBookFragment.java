@@ -227,7 +227,7 @@ public class AddressBookFragment extends BaseFragment implements ViewHolderInter
             //显示快速索引条
             initIndexView(letters.toArray(new String[letters.size()]));
             //显示列表数据
-            mAdapter.setDatas(users);
+            mAdapter.setItems(users);
         }
     }
 
@@ -297,7 +297,7 @@ public class AddressBookFragment extends BaseFragment implements ViewHolderInter
             users = DBBusiness.getInstance().getStaffByKeyword(keyword);
         else
             users = DBBusiness.getInstance().getStaff();
-        mAdapter.setDatas(users);
+        mAdapter.setItems(users);
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.gartemex.jingle.common.utils.TitleManageUitl;
 import com.gartemex.jingle.common.utils.ToastUtil;
 import com.gartemex.jingle.common.utils.UIUtils;
 import com.gartemex.jingle.common.utils.Utils;
-import com.gartemex.jingle.constants.Constants;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.Interface.pop.PopListener;
 import com.gartemex.jingle.module.MainActivity;
@@ -324,7 +324,7 @@ public class EditRealtyFragment extends BaseFragment implements AdapterView.OnIt
 						//设置title的右边文字颜色
 						.titleSubmitTextColor(getResources().getColor(R.color.main_color))
 						.pathList(imageList)
-						.filePath(Constants.UCCC_PATH_UPLOAD_IMAGE)
+						.filePath(AppConfig.UPLOAD_IMAGE_PATH)
 						.build();
 
 
@@ -543,7 +543,7 @@ public class EditRealtyFragment extends BaseFragment implements AdapterView.OnIt
 							// keeps only .png, .jpg and .JPEG paths.
 							String newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
 							FileUtils.saveBitmap(bm, ""+newStr);
-							localimagesList.set(imgsize,Constants.UCCC_PATH_UPLOAD_IMAGE+newStr+".JPEG");
+							localimagesList.set(imgsize,AppConfig.UPLOAD_IMAGE_PATH+newStr+".JPEG");
 						}
 						imgsize--;
 						Message message = new Message();

@@ -31,7 +31,7 @@ import com.gartemex.jingle.common.utils.TitleManageUitl;
 import com.gartemex.jingle.common.utils.ToastUtil;
 import com.gartemex.jingle.common.utils.UIUtils;
 import com.gartemex.jingle.common.utils.Utils;
-import com.gartemex.jingle.constants.Constants;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.Interface.pop.PopListener;
 import com.gartemex.jingle.module.MainActivity;
@@ -477,7 +477,7 @@ public class NewRealtyFragment extends BaseFragment implements AdapterView.OnIte
                             FileUtils.saveBitmap(bm, "" + newStr);
                             localImageList
                                     .set(indexImage,
-                                            Constants.UCCC_PATH_UPLOAD_IMAGE
+                                            AppConfig.UPLOAD_IMAGE_PATH
                                                     + newStr + ".JPEG");
                         }
 
@@ -535,7 +535,7 @@ public class NewRealtyFragment extends BaseFragment implements AdapterView.OnIte
                         //[可选]已有图片List,用于回显
                         .pathList(imageList)
                         //存放拍照的照片路径
-                        .filePath(Constants.UCCC_PATH_UPLOAD_IMAGE).build();
+                        .filePath(AppConfig.UPLOAD_IMAGE_PATH).build();
                 ImageSelector.open(imageConfig);
             } else {
                 ToastUtil.makeShortText(getActivity(), R.string.empty_sdcard);

@@ -268,7 +268,7 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initData() {
-        callAdapter.setDatas(calls);
+        callAdapter.setItems(calls);
         hscroll_connect_contact_lable_scroll.setOverScrollMode(hscroll_connect_contact_lable_scroll.OVER_SCROLL_NEVER);
         // Must be set before initLabel, and before the senior filter opens, since both parse
         // stored JSON with it.
@@ -327,7 +327,7 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
             } else {
                 // Callers pass lists parsed with type, which Gson returns as ArrayList, so this
                 // cast holds for them.
-                labelAdapter.setDatas((ArrayList<FilterBean>) list);
+                labelAdapter.setItems((ArrayList<FilterBean>) list);
             }
             setValue();
         } else {
@@ -671,7 +671,7 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     PubModuleMethod.getInstance().fillNoDataView(rl_connect_call_main, Constants.NO_DATA_TYPE[3]);
                 }
-                callAdapter.setDatas(calls);
+                callAdapter.setItems(calls);
             }
         }else if ("connect_call_call".equals(event.getMethod()) && event.getCode() == 0){
             CallBean call=event.getCallBean();
@@ -961,7 +961,7 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
         } else {
             PubModuleMethod.getInstance().fillNoDataView(rl_connect_contact_main, Constants.NO_DATA_TYPE[5]);
         }
-        contactAdapter.setDatas(contacts);
+        contactAdapter.setItems(contacts);
     }
 
     /**

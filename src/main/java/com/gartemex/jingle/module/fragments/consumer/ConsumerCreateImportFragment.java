@@ -439,7 +439,7 @@ public class ConsumerCreateImportFragment extends BaseFragment implements ViewHo
                         // consumers, which it then overwrites.
                         consumersData.clear();
                         consumersData.addAll(consumers);
-                        mAdapter.setDatas(consumers);
+                        mAdapter.setItems(consumers);
                     } else {
                         // A null or empty result leaves this screen for SettingsFragment. clazz is
                         // passed along as its argument.
@@ -477,7 +477,7 @@ public class ConsumerCreateImportFragment extends BaseFragment implements ViewHo
                     localConsumers.remove(phone);
                 }
             }
-            mAdapter.setDatas(consumers);
+            mAdapter.setItems(consumers);
         }
     }
 
@@ -500,7 +500,7 @@ public class ConsumerCreateImportFragment extends BaseFragment implements ViewHo
                     localConsumers.remove(phone);
                 }
             }
-            mAdapter.setDatas(consumers);
+            mAdapter.setItems(consumers);
         }
     }
 
@@ -527,7 +527,7 @@ public class ConsumerCreateImportFragment extends BaseFragment implements ViewHo
                 consumers.add(bean);
             }
         }
-        mAdapter.setDatas(consumers);
+        mAdapter.setItems(consumers);
     }
 
     private class SearchTextWatcher implements TextWatcher {

@@ -701,7 +701,7 @@ public class ConsumerDetailFragment extends BaseFragment implements View.OnClick
             }
             // Hands over the current contacts list, which may have been replaced since the adapter
             // was built.
-            contactAdapter.setDatas(contacts);
+            contactAdapter.setItems(contacts);
         }
     }
 
@@ -991,7 +991,7 @@ public class ConsumerDetailFragment extends BaseFragment implements View.OnClick
             PubModuleMethod.getInstance().fillNoDataView(rl_consumer_detail_work, Constants.NO_DATA_TYPE[4]);
         }
         // The adapter is given the new list, keeping works and the adapter's data the same object.
-        workAdapter.setDatas(works);
+        workAdapter.setItems(works);
     }
 
     /**
@@ -1136,12 +1136,12 @@ public class ConsumerDetailFragment extends BaseFragment implements View.OnClick
                 // On failure, contacts are reloaded from Realm, which drops the local
                 // first-linkman change made in ContactAdapter.
                 contacts = (ArrayList<ContactBean>) RealmBusiness.getInstance().getConnectContactByConsumer(consumer.getId());
-                contactAdapter.setDatas(contacts);
+                contactAdapter.setItems(contacts);
             }
         } else if ("connect_contact_list".equals(contactEvent.getMethod())) {
             if (contactEvent.getCode() == 0) {
                 contacts = (ArrayList<ContactBean>) RealmBusiness.getInstance().getConnectContactByConsumer(consumer.getId());
-                contactAdapter.setDatas(contacts);
+                contactAdapter.setItems(contacts);
             }
         }
     }

@@ -54,6 +54,7 @@ import com.gartemex.jingle.common.utils.ToastUtil;
 import com.gartemex.jingle.common.util.NetworkUtil;
 import com.gartemex.jingle.common.utils.UIUtils;
 import com.gartemex.jingle.common.utils.Utils;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.constants.Constants;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.MainActivity;
@@ -323,7 +324,7 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
             } else {
                 // The cast holds because each list passed here comes from Gson with the ArrayList
                 // type token or from new ArrayList.
-                lableAdapter.setDatas((ArrayList<FilterBean>) list);
+                lableAdapter.setItems((ArrayList<FilterBean>) list);
             }
             setValue();
         } else {
@@ -841,7 +842,7 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
             PubModuleMethod.getInstance().fillNoDataView(rootView, Constants.NO_DATA_TYPE[1]);
         }
         //自动更新UI 添加数据
-        mAdapter.setDatas(consumers);
+        mAdapter.setItems(consumers);
     }
 
 
@@ -897,7 +898,7 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
                             FileUtils.saveBitmap(bm, "" + newStr);
                             // The upload path is built here from UCCC_PATH_UPLOAD_IMAGE, the base
                             // name and ".JPEG"; it has to match where FileUtils.saveBitmap writes.
-                            String revisedPath = Constants.UCCC_PATH_UPLOAD_IMAGE + newStr + ".JPEG";
+                            String revisedPath = AppConfig.UPLOAD_IMAGE_PATH + newStr + ".JPEG";
                             business = BusinessFactory.getInstance().getBusinessInstance(ConsumerBusiness.class);
                             params = new Object[]{"consumer_scan_upload", revisedPath, tab};
                             business.setParameters(params);
@@ -967,7 +968,7 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
                     // Checked first so a device without a camera app gets a toast instead of an
                     // exception.
                     if (cameraIntent.resolveActivity(getActivity().getPackageManager()) != null) {
-                        tempFile = createTmpFile(getActivity(), Constants.UCCC_PATH_ACATAR_IMAGE);
+                        tempFile = createTmpFile(getActivity(), AppConfig.AVATAR_PATH);
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
                         startActivityForResult(cameraIntent, 5004);
                     } else {

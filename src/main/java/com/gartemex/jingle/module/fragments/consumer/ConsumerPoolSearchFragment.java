@@ -45,7 +45,7 @@ public class ConsumerPoolSearchFragment extends PublicSearchFragment<ConsumerBea
 
     @Override
     public void onItemClick(int position) {
-        ConsumerBean consumer = adapter.getDatas().get(position);
+        ConsumerBean consumer = adapter.getItems().get(position);
         Bundle bundle = new Bundle();
         bundle.putSerializable("fragment_params", consumer);
         // True marks the detail screen as opened from the pool search. The next entry gives it the
@@ -78,7 +78,7 @@ public class ConsumerPoolSearchFragment extends PublicSearchFragment<ConsumerBea
      */
     private void queryDataOnDBByKeyword() {
         ArrayList<ConsumerBean> contacts = RealmBusiness.getInstance().searchConsumerPool(keyword);
-        adapter.setDatas(contacts);
+        adapter.setItems(contacts);
     }
 
     /**

@@ -85,7 +85,7 @@ public class ConsumerSearchFragment extends PublicSearchFragment<ConsumerBean>
 
     @Override
     public void onItemClick(int position) {
-        ConsumerBean consumer = adapter.getDatas().get(position);
+        ConsumerBean consumer = adapter.getItems().get(position);
         Bundle bundle = new Bundle();
         bundle.putSerializable("fragment_params", consumer);
         // To the detail screen it passes this class as the back target, and false for the consumer
@@ -100,10 +100,10 @@ public class ConsumerSearchFragment extends PublicSearchFragment<ConsumerBean>
                 bundle.putSerializable("fragment_params_sec", ConnectFragment.class);
             } else {
                 // From other screens, only the tapped item stays selected before navigating.
-                for (ConsumerBean consumerBean : adapter.getDatas()) {
+                for (ConsumerBean consumerBean : adapter.getItems()) {
                     consumerBean.setSelected(false);
                 }
-                adapter.getDatas().get(position).setSelected(true);
+                adapter.getItems().get(position).setSelected(true);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -147,7 +147,7 @@ public class ConsumerSearchFragment extends PublicSearchFragment<ConsumerBean>
         }
         // A null result leaves the current list unchanged.
         if (contacts != null) {
-            adapter.setDatas(contacts);
+            adapter.setItems(contacts);
         }
     }
 
@@ -156,7 +156,7 @@ public class ConsumerSearchFragment extends PublicSearchFragment<ConsumerBean>
      */
     private void queryDataOnDBByScanned() {
         ArrayList<ConsumerBean> Consumers = RealmBusiness.getInstance().getScannedConsumer();
-        adapter.setDatas(Consumers);
+        adapter.setItems(Consumers);
     }
 
     /**

@@ -137,7 +137,7 @@ public class StaffSearchFragment extends PublicSearchFragment<UserBean>
                 }
             }
             if (result.size() > 0) {
-                adapter.setDatas(result);
+                adapter.setItems(result);
             }
         }
     }

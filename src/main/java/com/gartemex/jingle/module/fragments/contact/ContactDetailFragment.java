@@ -24,7 +24,7 @@ import com.gartemex.jingle.common.utils.StringUtil;
 import com.gartemex.jingle.common.utils.TitleManageUitl;
 import com.gartemex.jingle.common.utils.ToastUtil;
 import com.gartemex.jingle.common.utils.Utils;
-import com.gartemex.jingle.constants.Constants;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.Interface.pop.PopListener;
 import com.gartemex.jingle.module.MainActivity;
@@ -126,11 +126,11 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                         DownloadInfo info = RealmUtils.getInstance().getInfo(urlStr);
 
                         fileName = urlStr.substring(urlStr.lastIndexOf("/")+1);
-                        file = new File(Constants.UCCC_PATH_RECORDS);
+                        file = new File(AppConfig.RECORDS_PATH);
                         if (!file.exists()) {
                             file.mkdirs();
                         }
-                        file = new File(Constants.UCCC_PATH_RECORDS, fileName);
+                        file = new File(AppConfig.RECORDS_PATH, fileName);
                         // Plays from the remote URL and downloads in parallel when there is no
                         // stored download info, its path is empty, or the file is not on disk.
                         // Only when all three are present does playback use the local copy.

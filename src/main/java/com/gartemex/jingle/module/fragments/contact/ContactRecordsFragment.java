@@ -18,7 +18,7 @@ import com.gartemex.jingle.common.utils.TitleManageUitl;
 import com.gartemex.jingle.common.utils.ToastUtil;
 import com.gartemex.jingle.common.utils.UIUtils;
 import com.gartemex.jingle.common.utils.Utils;
-import com.gartemex.jingle.constants.Constants;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.business.BusinessFactory;
@@ -81,11 +81,11 @@ public class ContactRecordsFragment extends BaseFragment implements View.OnClick
                         // "a1.mp3", so two URLs ending in the same segment share one file.
                         fileName = urlStr.substring(urlStr.lastIndexOf("/") + 1);
 
-                        file = new File(Constants.UCCC_PATH_RECORDS);
+                        file = new File(AppConfig.RECORDS_PATH);
                         if (!file.exists()) {
                             file.mkdirs();
                         }
-                        file = new File(Constants.UCCC_PATH_RECORDS, fileName);
+                        file = new File(AppConfig.RECORDS_PATH, fileName);
                         // Streams from the URL unless there is a stored download record with a
                         // non-empty path and the file is on disk.
                         if (downloadDetial == null || StringUtil.isEmpty(downloadDetial.getPath()) || !file.exists()) {

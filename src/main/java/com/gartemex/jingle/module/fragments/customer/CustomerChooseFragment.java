@@ -251,7 +251,7 @@ public class CustomerChooseFragment extends BaseFragment implements View.OnClick
         // initChecked use the new list object.
         customers = (ArrayList<CustomerBean>)business.getCustomerList();
         if (customers.size() > 0) {
-            mAdapter.setDatas(customers);
+            mAdapter.setItems(customers);
             mAdapter.notifyDataSetChanged();
             // fillNoDataView runs on both branches, so the empty-state view always reflects the
             // latest load.
@@ -327,7 +327,7 @@ public class CustomerChooseFragment extends BaseFragment implements View.OnClick
 
             case TEXT_CHANGE: {
                 ArrayList<CustomerBean> beans = searchCustomer(event.getDescription());
-                mAdapter.setDatas(beans);
+                mAdapter.setItems(beans);
                 mAdapter.notifyDataSetChanged();
             }
             break;

@@ -522,7 +522,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
         if (customers.size() > 0) {
             PubModuleMethod.getInstance().fillNoDataView(rootView,
                     Constants.NO_DATA_TYPE[0]);
-            mAdapter.setDatas(customers);
+            mAdapter.setItems(customers);
             mAdapter.notifyDataSetChanged();
         } else {
             PubModuleMethod.getInstance().fillNoDataView(rootView,

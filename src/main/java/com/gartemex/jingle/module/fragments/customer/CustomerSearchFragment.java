@@ -37,7 +37,7 @@ public class CustomerSearchFragment extends PublicSearchFragment<CustomerBean> i
      */
     @OnItemLongClick(R.id.lv_public_search)
     boolean onItemLongClick(final View v, int position) {
-        final CustomerBean customer = adapter.getDatas().get(position);
+        final CustomerBean customer = adapter.getItems().get(position);
         String[] contents = getResources().getStringArray(R.array.customer_popup_tabs);
         final DialogPopup dialogPopup = new DialogPopup(Utils.getContext(), customer.getName(), contents);
         dialogPopup.setListener(new DialogPopup.DialogPopupItemClickListener() {
@@ -67,7 +67,7 @@ public class CustomerSearchFragment extends PublicSearchFragment<CustomerBean> i
 
     @Override
     public void onItemClick(int position) {
-        CustomerBean customer = adapter.getDatas().get(position);
+        CustomerBean customer = adapter.getItems().get(position);
         if (customer != null) {
             // The selected customer is passed to the detail fragment as a Serializable under the
             // "fragment_logo" key.
@@ -104,7 +104,7 @@ public class CustomerSearchFragment extends PublicSearchFragment<CustomerBean> i
         // searchCustomerList to return an ArrayList, or it throws ClassCastException.
         RealmBusiness business = RealmBusiness.getInstance();
         List<CustomerBean> customerBeans = business.searchCustomerList(keyword);
-        adapter.setDatas((ArrayList<CustomerBean>) customerBeans);
+        adapter.setItems((ArrayList<CustomerBean>) customerBeans);
     }
 
     //给列表项填充数据

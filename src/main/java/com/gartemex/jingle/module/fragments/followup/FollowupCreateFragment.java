@@ -348,7 +348,7 @@ public class FollowupCreateFragment extends BaseFragment implements View.OnClick
     void chooseTime(){
         // Times are compared against server time, which is the client clock plus the stored
         // offset. Each opening resets timestamp and overwrites an earlier pick.
-        timestamp = System.currentTimeMillis() + JingleApplication.getDeltaBetweenServerAndClientTime();
+        timestamp = System.currentTimeMillis() + JingleApplication.getTimeDelta();
         Date date = new Date(timestamp);
         // The picker receives the start as a 14-digit yyyyMMddHHmmss string.
         DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -362,7 +362,7 @@ public class FollowupCreateFragment extends BaseFragment implements View.OnClick
                     String times = TimeUtils.getDateEN(timestamp);
                     tv_followup_create_shijian.setText(times);
 
-                    long currTime = System.currentTimeMillis() + JingleApplication.getDeltaBetweenServerAndClientTime();
+                    long currTime = System.currentTimeMillis() + JingleApplication.getTimeDelta();
                     // The reminder row is shown only for a start time still in the future.
                     if (currTime < timestamp) {
                         tv_followup_create_tixing_line.setVisibility(View.VISIBLE);
@@ -432,7 +432,7 @@ public class FollowupCreateFragment extends BaseFragment implements View.OnClick
         List<String> list = new ArrayList<String>();
         int index = 2;
 
-        long currTime = System.currentTimeMillis() + JingleApplication.getDeltaBetweenServerAndClientTime();
+        long currTime = System.currentTimeMillis() + JingleApplication.getTimeDelta();
         long diff = timestamp - currTime;
 
         // 距离开始时间越远，可选的提醒项越多
@@ -510,7 +510,7 @@ public class FollowupCreateFragment extends BaseFragment implements View.OnClick
             String startAtShort = TimeUtils.getDateEN(timestamp);
 
             // 根据时间判断状态
-            long currTime = System.currentTimeMillis() + JingleApplication.getDeltaBetweenServerAndClientTime();
+            long currTime = System.currentTimeMillis() + JingleApplication.getTimeDelta();
             // timestamp stays 0 when no time was picked; that counts as past and yields
             // PROGRESS[2]. The PROGRESS[1] assigned above is always overwritten here.
             if (currTime < timestamp) {

@@ -335,7 +335,7 @@ public class FollowupFragment extends BaseFragment implements ViewHolderInterfac
     void listviewItemClick(int pos) {
         // pos is the ListView position and indexes the adapter's current data. A null entry does
         // nothing.
-        FollowupBean followupBean = adapter.getDatas().get(pos);
+        FollowupBean followupBean = adapter.getItems().get(pos);
         if (followupBean != null) {
             BaseFragment followupDetailFragment = FragmentFactory.getInstance().getFragment(FollowupDetailFragment.class);
             Bundle bundle = new Bundle();
@@ -427,7 +427,7 @@ public class FollowupFragment extends BaseFragment implements ViewHolderInterfac
             //填充Layout
             PubModuleMethod.getInstance().fillNoDataView(rootView, Constants.NO_DATA_TYPE[0]);
 
-            adapter.setDatas(followupListByKeyword);
+            adapter.setItems(followupListByKeyword);
         } else {
             //展示“空数据”
             PubModuleMethod.getInstance().fillNoDataView(rootView, Constants.NO_DATA_TYPE[2]);

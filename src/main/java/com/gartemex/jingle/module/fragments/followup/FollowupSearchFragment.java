@@ -44,7 +44,7 @@ public class FollowupSearchFragment extends PublicSearchFragment<FollowupBean> i
 
     @Override
     public void onItemClick(int position) {
-        FollowupBean bean = adapter.getDatas().get(position);
+        FollowupBean bean = adapter.getItems().get(position);
         if (bean != null) {
             BaseFragment fragment = FragmentFactory.getInstance().getFragment(FollowupDetailFragment.class);
             Bundle bundle = new Bundle();
@@ -126,7 +126,7 @@ public class FollowupSearchFragment extends PublicSearchFragment<FollowupBean> i
         long startTime = item.getStartAt();
         // Start time is compared in milliseconds against the client clock shifted by the server
         // offset. A start exactly equal to now counts as overdue.
-        boolean isOverTime = (startTime - (System.currentTimeMillis()+ JingleApplication.getDeltaBetweenServerAndClientTime()) <= 0);
+        boolean isOverTime = (startTime - (System.currentTimeMillis()+ JingleApplication.getTimeDelta()) <= 0);
         // Only rows in state PROGRESS[1] turn yellow; past rows in other states stay gray. Both
         // branches set every color and icon, so a reused row view keeps nothing from an earlier
         // item.
@@ -171,7 +171,7 @@ public class FollowupSearchFragment extends PublicSearchFragment<FollowupBean> i
                     }
                 }
             }
-            adapter.setDatas(list);
+            adapter.setItems(list);
         }
     }
 }

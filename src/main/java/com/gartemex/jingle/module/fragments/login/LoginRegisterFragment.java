@@ -630,7 +630,7 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
         // example, a client time of 1,000,000 ms and a delta of 5,000 ms stores 1,005,000. This
         // runs for both the active and the inactive single-tenant paths.
         long time = System.currentTimeMillis();
-        long loginTime = BaseApplication.getDeltaBetweenServerAndClientTime() + time;
+        long loginTime = BaseApplication.getTimeDelta() + time;
         SPTool.saveLong("user_login_time", loginTime);
         // HeartService is started only if it is not already running. The AppInitEvent handler may
         // start it as well, with the boolean extra set.

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.R;
-import com.gartemex.jingle.constants.AppConstants;
 import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.util.CryptoUtil;
 import com.gartemex.jingle.common.utils.LayoutUtils;
@@ -402,7 +402,7 @@ public class NewTenantsFragment extends BaseFragment implements View.OnClickList
             //验证验证码是否正确
             case "check_code_succuss":
                 //设置密码为固定的加密密码
-                PreferenceUtil.putString("sip_pwd", CryptoUtil.md5Hex(password + AppConstants.PASSWORD_SALT));
+                PreferenceUtil.putString("sip_pwd", CryptoUtil.md5Hex(password + AppConfig.ENCRYPT_KEY));
 
                 //填写完成信息界面
                 CompleteInformationFragment completeInformationFragment = (CompleteInformationFragment) FragmentFactory.getInstance().getFragment(CompleteInformationFragment.class);

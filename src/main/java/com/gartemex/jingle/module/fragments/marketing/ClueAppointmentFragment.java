@@ -152,7 +152,7 @@ public class ClueAppointmentFragment extends ClueCallOutFragment implements List
             }
         });
         //返回键
-        ((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.BackPressListener() {
+        ((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
                 onFinish2();

@@ -87,7 +87,7 @@ public class ClueCallFragment extends JingleBaseFragment {
 
 	@Override
 	public void initViews() {
-		setShowMainMenu(false);
+		setTitleBarVisible(false);
 	}
 
 	@Override
@@ -408,7 +408,7 @@ public class ClueCallFragment extends JingleBaseFragment {
 		}
 		clue.setStatus(resolveStatusCode());
 		// The screen is left only later, when the clue_update event arrives.
-		saveQuitDialogDismiss();
+		dismissLoadingDialog();
 		ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class)
 				.clueUpdate(clue.getTaskId(), clue.getId(), clue);
 	}

@@ -16,7 +16,7 @@ import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.common.ui.views.popup.ActionPopup;
 import com.gartemex.jingle.common.ui.views.popup.ActionSheetListener;
-import com.gartemex.jingle.constants.AppConstants;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.FragmentTransactionHelper;
 import com.gartemex.jingle.module.FragmentFactory;
@@ -274,8 +274,8 @@ public class ClueConsumerFragment extends BaseFragment {
             consumer = new ConsumerBean();
         }
         consumer.setFirstLinkmanPhone(clue.getPhone());
-        // New consumers start at the level stored in LEVEL_CODES[2].
-        consumer.setLevel(AppConstants.LEVEL_CODES[2]);
+        // New consumers start at the level stored in CUSTOMER_LEVELS[2].
+        consumer.setLevel(AppConfig.CUSTOMER_LEVELS[2]);
         // The company name is preferred; the clue's personal name is used when it is empty.
         consumer.setName(StringUtils.isEmpty(clue.getCompanyName()) ? clue.getName() : clue.getCompanyName());
         consumer.setFirstLinkmanName(clue.getName());
@@ -360,7 +360,7 @@ public class ClueConsumerFragment extends BaseFragment {
                 // Safe only because saving is still true, so the onStop triggered by the replace
                 // below does not touch consumer.
                 consumer = null;
-                clue.setStatus(AppConstants.STATUS_CODES[3]);
+                clue.setStatus(AppConfig.SALES_STAGES[3]);
                 BaseFragment newFragment = FragmentFactory.getInstance().create(returnFragmentClass);
                 // Only ClueCallFragment receives the updated clue, under the
                 // fragment_params_consumer key.

@@ -224,7 +224,7 @@ public class ClueEditFragment extends JingleBaseFragment {
         tv_sale_clue_stage.setTextColor(ViewUtils.getColor(R.color.color_4e4e4e));
 
         //当线索是 电话办理成功 时销售阶段显示为灰色
-        if(clue.getCallStatus().intValue() == 2){
+        if(clue.getCallStatus() == 2){
             tv_sale_clue_stage.setTextColor(ViewUtils.getColor(R.color.color_cccccc));
         }
         if(clue.getStatus() == AppConfig.SALES_STAGES[3] && !isOperate){
@@ -331,7 +331,7 @@ public class ClueEditFragment extends JingleBaseFragment {
     @OnClick(R.id.ll_sale_clue_stage)
     void saleClueStage(final View v){
         // 当线索状态为 电话办理成功或者是 未操作的已失败状态 不能改
-        if(clue.getCallStatus().intValue() == 2 || (clue.getStatus() == AppConfig.SALES_STAGES[3] && !isOperate) ){
+        if(clue.getCallStatus() == 2 || (clue.getStatus() == AppConfig.SALES_STAGES[3] && !isOperate) ){
             return;
         }
         // Offers stageOptions, which may lack the first stage name, not the full stageNames.

@@ -480,7 +480,7 @@ public class ClueListFragment extends ClueCallOutFragment implements ListItemBin
     }
 
     @Override
-    public void bindItemView(BaseListAdapter.ViewHolder viewHolder, ClueBean item, final int position) {
+    public void onBind(BaseListAdapter.ViewHolder viewHolder, ClueBean item, final int position) {
         final TextView tv_item_name = (TextView) viewHolder.findView(R.id.tv_item_name);
         TextView tv_item_phone = (TextView) viewHolder.findView(R.id.tv_item_phone);
         ImageView iv_item = (ImageView) viewHolder.findView(R.id.iv_item_call);
@@ -548,7 +548,7 @@ public class ClueListFragment extends ClueCallOutFragment implements ListItemBin
         ClueBean clueBean = clues.get(position);
         // Passing this as the listener makes openCallPage and dialClue the continuations of the
         // call-out.
-        startCallOut(clueBean.getId(), AppConfig.TASK_TYPES[0], clueBean, clueCallOutCallback, this);
+        startCallOut(clueBean.getId(), AppConfig.SOURCE_TYPES[0], clueBean, clueCallOutCallback, this);
     }
 
     @Override

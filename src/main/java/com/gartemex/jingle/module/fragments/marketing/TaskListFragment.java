@@ -130,7 +130,7 @@ public class TaskListFragment extends PublicSearchFragment<TaskBean> implements 
     }
 
     @Override
-    public void bindTaskItem(BaseListAdapter.ViewHolder holder, TaskBean item, int position) {
+    public void onBind(BaseListAdapter.ViewHolder holder, TaskBean item, int position) {
         TextView tvTaskName = (TextView) holder.findView(R.id.tv_item_task_name);
         TextView tvExpired = (TextView) holder.findView(R.id.tv_item_expired);
         TextView tvUntreatedNumber = (TextView) holder.findView(R.id.tv_item_untreated_number);

@@ -137,7 +137,7 @@ public class MineMessageFragment extends BaseFragment implements View.OnClickLis
             initListener();
             refreshMessages();
             messages = (ArrayList<MessageBean>) RealmBusiness.getInstance().getMessages();
-            mAdapter.setDatas(messages);
+            mAdapter.setItems(messages);
             mAdapter.notifyDataSetChanged();
         } else {
             isFirstInit = false;
@@ -157,7 +157,7 @@ public class MineMessageFragment extends BaseFragment implements View.OnClickLis
         // when Realm returns none. On an empty result the adapter keeps its previous rows.
         messages = (ArrayList<MessageBean>) RealmBusiness.getInstance().getMessages();
         if (messages.size() > 0) {
-            mAdapter.setDatas(messages);
+            mAdapter.setItems(messages);
             mAdapter.notifyDataSetChanged();
             PubModuleMethod.getInstance().fillNoDataView(rootView, Constants.NO_DATA_TYPE[0]);
         } else {
@@ -273,7 +273,7 @@ public class MineMessageFragment extends BaseFragment implements View.OnClickLis
                         for (int i = 0; i < messages.size(); i++) {
                             messages.get(i).setFlag((byte) 1);
                         }
-                        mAdapter.setDatas(messages);
+                        mAdapter.setItems(messages);
                     }
                     mAdapter.notifyDataSetChanged();
                     ToastUtil.makeShortText(Utils.getContext(), R.string.message_update_read);

@@ -373,7 +373,7 @@ public class InvitationContactsFragment extends BaseFragment implements
 					// Recompute the grid width before handing the adapter the new list, so the new
 					// avatar has a column.
 					setValue();
-					selectedAdapter.setDatas(selectedContacts);
+					selectedAdapter.setItems(selectedContacts);
 					Handler localHandler = new Handler();
 					// Posted so the scroll to the right end runs after this click handler returns
 					// and the new width is laid out.
@@ -470,7 +470,7 @@ public class InvitationContactsFragment extends BaseFragment implements
 		} else {
 			searchContacts.addAll(contacts);
 		}
-		contactAdapter.setDatas(searchContacts);
+		contactAdapter.setItems(searchContacts);
 	}
 
 	/******************************************
@@ -534,7 +534,7 @@ public class InvitationContactsFragment extends BaseFragment implements
 					}
 				});
 				searchContacts.addAll(contacts);
-				contactAdapter.setDatas(searchContacts);
+				contactAdapter.setItems(searchContacts);
 				// Distinct letters are collected in sorted order to build the index bar.
 				for (ProfileInfo item : contacts) {
 					if (letters.contains(item.getFirstLetter())) {

@@ -480,7 +480,7 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
             long time = System.currentTimeMillis();
             // Stores the login time on the server's clock. For example, a client time of 1,000,000
             // ms with a delta of 5,000 is saved as 1,005,000.
-            long loginTime = time + BaseApplication.getDeltaBetweenServerAndClientTime();
+            long loginTime = time + BaseApplication.getTimeDelta();
             SPTool.saveLong("user_login_time", loginTime);
             // HeartService is started only if it is not already running. The AppInitEvent handler
             // makes the same check, so at most one start takes effect.

@@ -198,10 +198,10 @@ public class ProductChooseFragment extends BaseFragment implements ViewHolderInt
                 int position = (int) v.getTag(getId());
                 // Every row is unchecked before the tapped one is checked, so at most one product
                 // is selected.
-                for (ProductBean bean : adapter.getDatas()) {
+                for (ProductBean bean : adapter.getItems()) {
                     bean.setChecked(false);
                 }
-                adapter.getDatas().get(position).setChecked(true);
+                adapter.getItems().get(position).setChecked(true);
                 adapter.notifyDataSetChanged();
                 break;
             case R.id.left_img:
@@ -211,7 +211,7 @@ public class ProductChooseFragment extends BaseFragment implements ViewHolderInt
                 boolean hasChecked = false;
                 // Saves the first checked product and leaves the page. The toast is shown only
                 // when nothing is checked.
-                for (ProductBean bean : adapter.getDatas()) {
+                for (ProductBean bean : adapter.getItems()) {
                     if(bean.getChecked()){
                         hasChecked = true;
                         SPTool.saveString("sptool_house_id", bean.getId());
@@ -235,7 +235,7 @@ public class ProductChooseFragment extends BaseFragment implements ViewHolderInt
         adapter.notifyDataSetChanged();
         // The no-data view uses index 0 when rows exist and index 8 when the list is null or
         // empty.
-        if (adapter.mDatas != null && adapter.mDatas.size() != 0) {
+        if (adapter.items != null && adapter.items.size() != 0) {
             PubModuleMethod.getInstance().fillNoDataView(rootView, Constants.NO_DATA_TYPE[0]);
         } else {
             PubModuleMethod.getInstance().fillNoDataView(rootView, Constants.NO_DATA_TYPE[8]);
@@ -284,7 +284,7 @@ public class ProductChooseFragment extends BaseFragment implements ViewHolderInt
      */
     public void onEventMainThread(ProductEvent event) {
         if (event.getCode() == -1) {
-            List<ProductBean> datas = event.getDatas();
+            List<ProductBean> datas = event.getItems();
             boolean hasData = true;
             if(datas != null && datas.size() > 0){
                 hasData = true;
@@ -293,15 +293,15 @@ public class ProductChooseFragment extends BaseFragment implements ViewHolderInt
             }
             if (hasData) {
                 if (flm_lv_product_main.isRefresh()) {
-                    adapter.mDatas = new ArrayList<>();
-                    adapter.mDatas.addAll(datas);
+                    adapter.items = new ArrayList<>();
+                    adapter.items.addAll(datas);
                     flm_lv_product_main.setIsRefresh(false);
                 } else {
-                    adapter.mDatas.addAll(datas);
+                    adapter.items.addAll(datas);
                 }
             } else {
                 if (flm_lv_product_main.isRefresh()) { //如果是刷新数据 自己清空集合
-                    adapter.mDatas = new ArrayList<>();
+                    adapter.items = new ArrayList<>();
                 }
             }
             refreshView();
@@ -331,7 +331,7 @@ public class ProductChooseFragment extends BaseFragment implements ViewHolderInt
                 event.setCode(-1);
             }
             // Cleared before posting, so rows from the previous query are not kept.
-            adapter.setDatas(new ArrayList<ProductBean>());
+            adapter.setItems(new ArrayList<ProductBean>());
             EventBus.getDefault().post(event);
         }
 

@@ -24,6 +24,7 @@ import com.gartemex.jingle.common.utils.TitleManageUitl;
 import com.gartemex.jingle.common.utils.ToastUtil;
 import com.gartemex.jingle.common.utils.UIUtils;
 import com.gartemex.jingle.common.utils.Utils;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.constants.Constants;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.MainActivity;
@@ -111,7 +112,7 @@ public class ProductCreateFragment extends BaseFragment implements View.OnClickL
     protected void initData() {
         // Same path that onActivityResult saves to and that goBack and buildProductOnNet check;
         // all four must build it identically.
-        File file = new File(Constants.UCCC_PATH_UPLOAD_IMAGE + "product_img_" + fileTimestamp + ".jpg");
+        File file = new File(AppConfig.UPLOAD_IMAGE_PATH + "product_img_" + fileTimestamp + ".jpg");
         // On the first init no saved image is loaded, even if the file exists.
         if (file.exists() && !this.isFirstInit) {
             UIUtils.getWith().load(file).into(img_vi_product_img);
@@ -256,7 +257,7 @@ public class ProductCreateFragment extends BaseFragment implements View.OnClickL
      */
     @OnClick({R.id.tv_product_content_arrow, R.id.img_vi_product_img})
     void chooseImg() {
-        // The picker writes into Constants.UCCC_PATH_UPLOAD_IMAGE, so without mounted external
+        // The picker writes into AppConfig.UPLOAD_IMAGE_PATH, so without mounted external
         // storage only a toast is shown.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             ImageConfig imageConfig
@@ -272,7 +273,7 @@ public class ProductCreateFragment extends BaseFragment implements View.OnClickL
                     .crop()
                     .singleSelect()
                     .showCamera()
-                    .filePath(Constants.UCCC_PATH_UPLOAD_IMAGE)
+                    .filePath(AppConfig.UPLOAD_IMAGE_PATH)
                     .build();
 
             ImageSelector.open(ProductCreateFragment.this, imageConfig);
@@ -288,7 +289,7 @@ public class ProductCreateFragment extends BaseFragment implements View.OnClickL
         // Clears the draft and deletes the current saved image, so the next visit starts empty.
         cacheBean = null;
         // Only the file for the current fileTimestamp is deleted.
-        File file = new File(Constants.UCCC_PATH_UPLOAD_IMAGE + "product_img_" + fileTimestamp + ".jpg");
+        File file = new File(AppConfig.UPLOAD_IMAGE_PATH + "product_img_" + fileTimestamp + ".jpg");
         if (file.exists()) {
             file.delete();
         }
@@ -325,14 +326,14 @@ public class ProductCreateFragment extends BaseFragment implements View.OnClickL
         }
         // uploadBitmap alone is not enough: the saved JPEG is what gets uploaded, so it must exist
         // on disk too.
-        File file = new File(Constants.UCCC_PATH_UPLOAD_IMAGE + "product_img_" + fileTimestamp + ".jpg");
+        File file = new File(AppConfig.UPLOAD_IMAGE_PATH + "product_img_" + fileTimestamp + ".jpg");
         if (!file.exists()) {
             ToastUtil.makeShortText(getActivity(), R.string.product_create_img);
             return;
         }
         this.showWaitDialog();
         ArrayList<String> localImagePaths = new ArrayList<String>();
-        localImagePaths.add(Constants.UCCC_PATH_UPLOAD_IMAGE + "product_img_" + fileTimestamp + ".jpg");
+        localImagePaths.add(AppConfig.UPLOAD_IMAGE_PATH + "product_img_" + fileTimestamp + ".jpg");
         ProductBean productBean = new ProductBean();
         productBean.setTitle(name);
         productBean.setLocalImagePaths(localImagePaths);
@@ -368,7 +369,7 @@ public class ProductCreateFragment extends BaseFragment implements View.OnClickL
                         // A new timestamp for each pick keeps the saved file name unique and
                         // matches the path used everywhere else.
                         fileTimestamp = System.currentTimeMillis();
-                        FileUtils.saveBitmap(uploadBitmap, Constants.UCCC_PATH_UPLOAD_IMAGE, "product_img_" + fileTimestamp + ".jpg");
+                        FileUtils.saveBitmap(uploadBitmap, AppConfig.UPLOAD_IMAGE_PATH, "product_img_" + fileTimestamp + ".jpg");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -27,6 +27,7 @@ import com.gartemex.jingle.common.utils.TitleManageUitl;
 import com.gartemex.jingle.common.utils.ToastUtil;
 import com.gartemex.jingle.common.utils.UIUtils;
 import com.gartemex.jingle.common.utils.Utils;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.constants.Constants;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.MainActivity;
@@ -296,7 +297,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                         .crop()
                         .singleSelect()
                         .showCamera()
-                        .filePath(Constants.UCCC_PATH_ACATAR_IMAGE)
+                        .filePath(AppConfig.AVATAR_PATH)
                         .build();
                 ImageSelector.open(this, imageConfig);
             } else {
@@ -345,7 +346,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
         ArrayList<String> imagePaths = new ArrayList<String>();
         // Must match the file name written in onActivityResult. Only an existing file is attached,
         // so the list may be empty.
-        String myImage = Constants.UCCC_PATH_ACATAR_IMAGE + "/product_img.jpg";
+        String myImage = AppConfig.AVATAR_PATH + "/product_img.jpg";
         if (new File(myImage).exists()) {
             imagePaths.add(myImage);
         }
@@ -379,8 +380,8 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
 
                     // Saved under a fixed name that submitData looks for. The save is followed by
                     // isUpdate, so the next onResume uploads it.
-                    FileUtils.saveBitmap(uploadBitmap, Constants.UCCC_PATH_ACATAR_IMAGE, "product_img.jpg");
-                    File f = new File(Constants.UCCC_PATH_ACATAR_IMAGE + "/product_img.jpg");
+                    FileUtils.saveBitmap(uploadBitmap, AppConfig.AVATAR_PATH, "product_img.jpg");
+                    File f = new File(AppConfig.AVATAR_PATH + "/product_img.jpg");
                     UIUtils.getWith().load(f).into(img_vi_product_img);
                     isUpdate = true;
                 }

@@ -89,7 +89,7 @@ public class ProductFragment extends BaseFragment implements ViewHolderInterface
                 flm_lv_product_main.setPage(0);
                 // Rows are cleared before the request, so the list shows empty until the new first
                 // page arrives.
-                adapter.setDatas(new ArrayList<ProductBean>());
+                adapter.setItems(new ArrayList<ProductBean>());
                 queryMap.put("limit", 20);
                 queryMap.put("offset", 0);
                 queryMap.put("createdAt", 0);
@@ -100,7 +100,7 @@ public class ProductFragment extends BaseFragment implements ViewHolderInterface
         PubModuleMethod.getInstance().setPtrFrameLayout(pcfl_product_main, refreshLoadMoreCall);
         flm_lv_product_main.createLoadMoreView(inflater, refreshLoadMoreCall);
         // The adapter must exist before the first request and before refreshView, which reads
-        // adapter.mDatas.
+        // adapter.items.
         adapter = new BaseListAdapter<ProductBean>(Utils.getContext(), R.layout.listitem_product_main, this, datas);
         flm_lv_product_main.setAdapter(adapter);
 
@@ -222,7 +222,7 @@ public class ProductFragment extends BaseFragment implements ViewHolderInterface
 
     @OnItemClick(R.id.flm_lv_product_main)
     void listviewItemClick(int position) {
-        ProductBean data = (ProductBean) adapter.getDatas().get(position);
+        ProductBean data = (ProductBean) adapter.getItems().get(position);
         if (data != null) {
             BaseFragment fragment = FragmentFactory.getInstance().getFragment(ProductDetailFragment.class);
             Bundle bundle = new Bundle();
@@ -258,14 +258,15 @@ public class ProductFragment extends BaseFragment implements ViewHolderInterface
      * appended as the next page. An empty result leaves the rows and the refresh flag unchanged.
      */
     public void onEventMainThread(ProductEvent event) {
-        ArrayList<ProductBean> datas = event.getDatas();
+        ArrayList<ProductBean> datas = event.getItems();
         boolean hasData = datas != null && datas.size() > 0;
         if (hasData) {
             if (flm_lv_product_main.isRefresh()) {
-                adapter.setDatas(datas);
+                adapter.setItems(datas);
                 flm_lv_product_main.setIsRefresh(false);
             } else {
-                adapter.addDatas(datas);
+                adapter.getItems().addAll(datas);
+                adapter.notifyDataSetChanged();
             }
         } else if (flm_lv_product_main.isRefresh()) {//下拉刷新后没有数据
         }
@@ -275,7 +276,7 @@ public class ProductFragment extends BaseFragment implements ViewHolderInterface
     private void refreshView() {
         // Chooses the no-data view by row count: index 4 of NO_DATA_TYPE when there are no rows,
         // index 0 otherwise.
-        if (adapter.mDatas == null || adapter.mDatas.size() == 0) {
+        if (adapter.items == null || adapter.items.size() == 0) {
             PubModuleMethod.getInstance().fillNoDataView(rootView, Constants.NO_DATA_TYPE[4]);
         } else {
             PubModuleMethod.getInstance().fillNoDataView(rootView, Constants.NO_DATA_TYPE[0]);

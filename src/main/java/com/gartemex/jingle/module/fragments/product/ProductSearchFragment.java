@@ -39,7 +39,7 @@ public class ProductSearchFragment extends PublicSearchFragment<ProductBean> imp
     public void onItemClick(int position) {
         // Same navigation as the main list: the product id is passed as "fragment_params" to the
         // detail screen.
-        ProductBean data = (ProductBean) adapter.getDatas().get(position);
+        ProductBean data = (ProductBean) adapter.getItems().get(position);
         if (data != null) {
             BaseFragment fragment = FragmentFactory.getInstance().getFragment(ProductDetailFragment.class);
             Bundle bundle = new Bundle();
@@ -94,11 +94,11 @@ public class ProductSearchFragment extends PublicSearchFragment<ProductBean> imp
     }
 
     public void onEventMainThread(ProductEvent event) {
-        ArrayList<ProductBean> datas = event.getDatas();
+        ArrayList<ProductBean> datas = event.getItems();
         // A non-empty result replaces all rows. An empty result leaves the previous rows on
         // screen.
         if (datas != null && datas.size() > 0) {
-            adapter.setDatas(datas);
+            adapter.setItems(datas);
         }
     }
 

@@ -25,7 +25,7 @@ import com.gartemex.jingle.common.utils.TitleManageUitl;
 import com.gartemex.jingle.common.utils.ToastUtil;
 import com.gartemex.jingle.common.utils.UIUtils;
 import com.gartemex.jingle.common.utils.Utils;
-import com.gartemex.jingle.constants.Constants;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.business.BusinessFactory;
@@ -453,11 +453,11 @@ public class RecordDetailFragment extends BaseFragment implements View.OnClickLi
             //2.取得存在位置、判断是否存在：
             String fileName = urlStr.substring(urlStr.lastIndexOf("/") + 1);
             // The records directory is created first so the downloader has somewhere to write.
-            file = new File(Constants.UCCC_PATH_RECORDS);
+            file = new File(AppConfig.RECORDS_PATH);
             if (!file.exists()) {
                 file.mkdirs();
             }
-            file = new File(Constants.UCCC_PATH_RECORDS, fileName);
+            file = new File(AppConfig.RECORDS_PATH, fileName);
 
             // Local play needs both a stored download entry with a path and the file on disk. If
             // either is missing, the recording is streamed and downloaded again.

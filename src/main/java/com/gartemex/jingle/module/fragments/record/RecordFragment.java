@@ -198,7 +198,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
         this.records = (ArrayList<RecordBean>) business.getRecordList(filterByStatus, filterByTime,filterByDuration);
         // 判断查询结果
         if (records.size() > 0) {
-            mAdapter.setDatas(records);
+            mAdapter.setItems(records);
             mAdapter.notifyDataSetChanged();
             PubModuleMethod.getInstance().fillNoDataView(rootView, Constants.NO_DATA_TYPE[0]);
         } else {

@@ -43,14 +43,14 @@ public class RecordSearchFragment extends PublicSearchFragment<RecordBean> imple
     @Override
     public void queryDataOnNetByKeyword(String keyword) {// 根据关键词查询本地通话记录
         ArrayList<RecordBean> datas = searchRecord(keyword);
-        adapter.setDatas(datas);
+        adapter.setItems(datas);
     }
 
     @Override
     public void onItemClick(int position) {
         // The position indexes the adapter's current results, so the list must not be replaced
         // between drawing and the click.
-        RecordBean record = (RecordBean) adapter.getDatas().get(position);
+        RecordBean record = (RecordBean) adapter.getItems().get(position);
         BaseFragment newFragment = FragmentFactory.getInstance().getFragment(RecordDetailFragment.class);
         Bundle bundle = new Bundle();
         // RecordDetailFragment reads the record under the key "fragment_logo". RecordTapeFragment

@@ -23,7 +23,7 @@ import com.gartemex.jingle.common.utils.TimeUtils;
 import com.gartemex.jingle.common.utils.TitleManageUitl;
 import com.gartemex.jingle.common.utils.UIUtils;
 import com.gartemex.jingle.common.utils.Utils;
-import com.gartemex.jingle.constants.Constants;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.business.BusinessFactory;
@@ -42,7 +42,7 @@ import java.util.Map;
 
 /**
  * Lists every call record for the number of the record passed under "fragment_logo". It plays
- * their recordings and saves each played recording under Constants.UCCC_PATH_RECORDS.
+ * their recordings and saves each played recording under AppConfig.RECORDS_PATH.
  */
 public class RecordTapeFragment extends BaseFragment implements View.OnClickListener, ViewHolderInterface<RecordBean> {
 
@@ -240,7 +240,7 @@ public class RecordTapeFragment extends BaseFragment implements View.OnClickList
         // Reassigning records makes the audio callbacks work on the new list. The adapter is given
         // that same list so positions match.
         records = (ArrayList<RecordBean>) business.getRecordList(record.getOtherDN());
-        mAdapter.setDatas(records);
+        mAdapter.setItems(records);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -276,11 +276,11 @@ public class RecordTapeFragment extends BaseFragment implements View.OnClickList
             // ending in the same segment share one file.
             fileName = urlStr.substring(urlStr.lastIndexOf("/") + 1);
             // The directory is created before the file path is built inside it.
-            file = new File(Constants.UCCC_PATH_RECORDS);
+            file = new File(AppConfig.RECORDS_PATH);
             if (!file.exists()) {
                 file.mkdirs();
             }
-            file = new File(Constants.UCCC_PATH_RECORDS, fileName);
+            file = new File(AppConfig.RECORDS_PATH, fileName);
             // Plays from disk only when download info has a path and the file exists. Otherwise it
             // streams the URL and downloads it at the same time.
             if (info != null && !StringUtil.isEmpty(info.getPath()) && file.exists()) {

@@ -311,7 +311,7 @@ public class CompanyWorkFragment extends BaseFragment implements View.OnClickLis
                 gv_view_work_main_firm_label_filter_list.setAdapter(labelAdapter);
             } else {
                 // The cast needs an ArrayList. The Gson TypeToken used here produces one.
-                labelAdapter.setDatas((ArrayList<FilterBean>) list);
+                labelAdapter.setItems((ArrayList<FilterBean>) list);
                 // The scroll is posted to a later main-thread message instead of run at once, so
                 // the newest label at the right end shows after the data change.
                 final Handler handler = new Handler();
@@ -674,7 +674,7 @@ public class CompanyWorkFragment extends BaseFragment implements View.OnClickLis
             PubModuleMethod.getInstance().fillNoDataView(rl_work_main_firm, Constants.NO_DATA_TYPE[4]);
         }
 
-        firmAdapter.setDatas(firmWorks);
+        firmAdapter.setItems(firmWorks);
     }
 
     // 通知数据改变事件，包括从服务器获取的正常数据
@@ -690,7 +690,7 @@ public class CompanyWorkFragment extends BaseFragment implements View.OnClickLis
                 PubModuleMethod.getInstance().fillNoDataView(rl_work_main_firm, Constants.NO_DATA_TYPE[4]);
             }
 
-            firmAdapter.setDatas(firmWorks);
+            firmAdapter.setItems(firmWorks);
         } else if ("work_edit".equals(event.getMethod()) && event.getCode() == 0) {
             dismissWaitDialog();
 

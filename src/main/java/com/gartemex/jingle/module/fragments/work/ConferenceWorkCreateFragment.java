@@ -293,7 +293,7 @@ public class ConferenceWorkCreateFragment extends BaseFragment implements View.O
     @OnClick(R.id.et_conference_work_create_time)
     void selectTime(View v) {
         // The picker opens at the current time shifted by the server-client offset.
-        timestamp = System.currentTimeMillis() + JingleApplication.getDeltaBetweenServerAndClientTime();
+        timestamp = System.currentTimeMillis() + JingleApplication.getTimeDelta();
         Date date = new Date(timestamp);    //当前时间
         DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
         TimePickerPopWindow popWindow = new TimePickerPopWindow(getActivity(), df.format(date), new PullDownPopListener() {

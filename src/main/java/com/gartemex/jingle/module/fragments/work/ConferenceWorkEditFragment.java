@@ -324,7 +324,7 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
                     // The picker starts at server-adjusted now: the local clock plus the server
                     // delta. It is formatted as yyyyMMddHHmmss, so 14:05:09 gives the last six
                     // digits "140509".
-                    timestamp = System.currentTimeMillis()+ JingleApplication.getDeltaBetweenServerAndClientTime();
+                    timestamp = System.currentTimeMillis()+ JingleApplication.getTimeDelta();
                     Date date = new Date(timestamp);
                     DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");//设置日期格式
                     String startTime = df.format(date);

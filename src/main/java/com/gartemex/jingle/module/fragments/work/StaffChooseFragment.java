@@ -60,7 +60,7 @@ public class StaffChooseFragment extends PublicSearchFragment<UserBean> implemen
 
     @Override
     public void onItemClick(int position) {
-        UserBean bean = adapter.getDatas().get(position);
+        UserBean bean = adapter.getItems().get(position);
         BaseFragment frag = FragmentFactory.getInstance().getFragment(replaceClass);
         Bundle args = new Bundle();
         args.putSerializable("fragment_params", bean);
@@ -98,7 +98,7 @@ public class StaffChooseFragment extends PublicSearchFragment<UserBean> implemen
                 }
             }
             if (result.size() > 0) {
-                adapter.setDatas(result);
+                adapter.setItems(result);
             }
         }
     }

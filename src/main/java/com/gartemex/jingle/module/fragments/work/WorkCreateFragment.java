@@ -47,6 +47,7 @@ import com.gartemex.jingle.common.utils.TitleManageUtil;
 import com.gartemex.jingle.common.utils.ToastUtil;
 import com.gartemex.jingle.common.utils.UIUtils;
 import com.gartemex.jingle.common.utils.Utils;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.constants.Constants;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.JingleApplication;
@@ -328,7 +329,7 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
                         .titleLeftTextColor(getResources().getColor(R.color.black))
                         .titleSubmitTextColor(getResources().getColor(R.color.black)).showCamera()
                         .pathList(new ArrayList())
-                        .mutiSelectMaxSize(10).filePath(Constants.UCCC_PATH_UPLOAD_IMAGE).build();
+                        .mutiSelectMaxSize(10).filePath(AppConfig.UPLOAD_IMAGE_PATH).build();
                 // Starts from an empty pathList, so each pick replaces the whole set in
                 // onActivityResult rather than adding to it.
                 ImageSelector.open(this, imageConfig);    // 启动多选模式
@@ -417,7 +418,7 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
     void chooseExpired(View v) {
 
         // 获取当前时间
-        timestamp = System.currentTimeMillis() + JingleApplication.getDeltaBetweenServerAndClientTime();
+        timestamp = System.currentTimeMillis() + JingleApplication.getTimeDelta();
         Date date = new Date(timestamp);
         DateFormat df = new SimpleDateFormat("yyyyMMdd");
         DatePickerPopWindow popWindow = new DatePickerPopWindow(getActivity(), df.format(date),
@@ -497,7 +498,7 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
     void remind(View v) {
 
         // 获取当前时间
-        timestamp = System.currentTimeMillis() + JingleApplication.getDeltaBetweenServerAndClientTime();
+        timestamp = System.currentTimeMillis() + JingleApplication.getTimeDelta();
         Date date = new Date(timestamp);
         DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
         TimePickerPopWindow popWindow = new TimePickerPopWindow(getActivity(), df.format(date),
@@ -924,7 +925,7 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
                     FileUtils.saveBitmap(bm, "" + newStr);
                     // The entry becomes UCCC_PATH_UPLOAD_IMAGE + name + ".JPEG". This must match
                     // where saveBitmap stores the file.
-                    work.getLocalImags().set(indexImage, Constants.UCCC_PATH_UPLOAD_IMAGE + newStr + ".JPEG");
+                    work.getLocalImags().set(indexImage, AppConfig.UPLOAD_IMAGE_PATH + newStr + ".JPEG");
                     int index = indexImage - 1;
                     try {
                         Thread.sleep(500);

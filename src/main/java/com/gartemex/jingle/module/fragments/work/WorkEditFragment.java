@@ -48,6 +48,7 @@ import com.gartemex.jingle.common.utils.TitleManageUtil;
 import com.gartemex.jingle.common.utils.ToastUtil;
 import com.gartemex.jingle.common.utils.UIUtils;
 import com.gartemex.jingle.common.utils.Utils;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.constants.Constants;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.JingleApplication;
@@ -308,7 +309,7 @@ public class WorkEditFragment extends BaseFragment implements AdapterView.OnItem
                         // 设置照片选择数量
                         .mutiSelectMaxSize(10)
                         // 设置照片保存路径
-                        .filePath(Constants.UCCC_PATH_UPLOAD_IMAGE)
+                        .filePath(AppConfig.UPLOAD_IMAGE_PATH)
                         .build();
 
                 // The picked paths come back in onActivityResult under request code 1002 and
@@ -394,7 +395,7 @@ public class WorkEditFragment extends BaseFragment implements AdapterView.OnItem
     void chooseExpired(View v) {
         // The picker opens at server time, meaning the local clock plus the server-client delta. A
         // picked date is parsed with " 23:59" appended, so it means the end of that day.
-        timestamp = System.currentTimeMillis() + JingleApplication.getDeltaBetweenServerAndClientTime();
+        timestamp = System.currentTimeMillis() + JingleApplication.getTimeDelta();
         Date date = new Date(timestamp);
         DateFormat df = new SimpleDateFormat("yyyyMMdd");
         DatePickerPopWindow popWindow = new DatePickerPopWindow(getActivity(), df.format(date), new PullDownPopListener() {
@@ -461,7 +462,7 @@ public class WorkEditFragment extends BaseFragment implements AdapterView.OnItem
      */
     @OnClick({R.id.ll_work_create_remind, R.id.et_work_create_remind})
     void remind(View v) {
-        timestamp = System.currentTimeMillis() + JingleApplication.getDeltaBetweenServerAndClientTime();
+        timestamp = System.currentTimeMillis() + JingleApplication.getTimeDelta();
         Date date = new Date(timestamp);
         // The picker is given "yyyyMMddHHmmss". Its returned string is parsed into timestamp and
         // shown at once, while the work is updated only when the popup is dismissed.
@@ -758,7 +759,7 @@ public class WorkEditFragment extends BaseFragment implements AdapterView.OnItem
                             // UCCC_PATH_UPLOAD_IMAGE + "a1.JPEG".
                             String newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
                             FileUtils.saveBitmap(bm, "" + newStr);
-                            work.getLocalImags().set(indexImage, Constants.UCCC_PATH_UPLOAD_IMAGE + newStr + ".JPEG");
+                            work.getLocalImags().set(indexImage, AppConfig.UPLOAD_IMAGE_PATH + newStr + ".JPEG");
                         }
                         indexImage--;
                     } catch (IOException e) {

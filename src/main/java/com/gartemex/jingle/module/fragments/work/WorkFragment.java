@@ -576,7 +576,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 		} else {
 			PubModuleMethod.getInstance().fillNoDataView(rl_work_main_personal, Constants.NO_DATA_TYPE[4]);
 		}
-		personalAdapter.setDatas(personalWorks);
+		personalAdapter.setItems(personalWorks);
 	}
 
 	private class PersonalWorkAdapter implements ViewHolderInterface<WorkBean> {

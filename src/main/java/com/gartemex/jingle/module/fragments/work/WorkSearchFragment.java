@@ -52,7 +52,7 @@ public class WorkSearchFragment extends PublicSearchFragment<WorkBean> implement
 
     @Override
     public void onItemClick(int position) {
-        WorkBean work = adapter.getDatas().get(position);
+        WorkBean work = adapter.getItems().get(position);
         BaseFragment toFragment = null;
         // A tap on any other work type does nothing.
         if (Constants.WORK_TYPE[1] == work.getWorkType() || Constants.WORK_TYPE[2] == work.getWorkType()
@@ -108,7 +108,7 @@ public class WorkSearchFragment extends PublicSearchFragment<WorkBean> implement
     private void queryDataOnDBByKeyword() {
         // Results always come from the local DB, using the stored keyword.
         ArrayList<WorkBean> works = DBBusiness.getInstance().searchWorks(keyword);
-        adapter.setDatas(works);
+        adapter.setItems(works);
     }
 
     @Override

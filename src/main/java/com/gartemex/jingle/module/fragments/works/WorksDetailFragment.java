@@ -643,7 +643,7 @@ public class WorksDetailFragment extends JingleBaseFragment implements View.OnLo
             return false;
         }
         final View target = v;
-        final TitledListPopup popup = new TitledListPopup<String>(AppContext.getContext(), "", ViewUtils.getStringArray(R.array.menu_copy));
+        final TitledListPopup popup = new TitledListPopup(AppContext.getContext(), "", ViewUtils.getStringArray(R.array.menu_copy));
         popup.setItemClickListener(new TitledListPopup.ItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

@@ -555,18 +555,18 @@ public class WorksScheduleCreateFragment extends JingleBaseFragment implements A
         this.worksBean.setRangeGroupIds(new ArrayList<Long>());
         if (this.worksBean.getRangeUsers() != null && this.worksBean.getRangeUsers().size() > 0) {
             for (ProfileInfo profileInfo : this.worksBean.getRangeUsers()) {
-                this.worksBean.getRangeUserIds().add(profileInfo.getId());
+                this.worksBean.getRangeUserIds().add(Long.valueOf(profileInfo.getId()));
             }
         }
         if (this.worksBean.getRangeGroups() != null && this.worksBean.getRangeGroups().size() > 0) {
             for (Group group : this.worksBean.getRangeGroups()) {
-                this.worksBean.getRangeGroupIds().add(group.getId());
+                this.worksBean.getRangeGroupIds().add(Long.valueOf(group.getId()));
             }
         }
         this.worksBean.setParticipantUserIds(new ArrayList<Long>());
         if (this.worksBean.getParticipantUsers() != null && this.worksBean.getParticipantUsers().size() > 0) {
             for (ProfileInfo profileInfo : this.worksBean.getParticipantUsers()) {
-                this.worksBean.getParticipantUserIds().add(profileInfo.getId());
+                this.worksBean.getParticipantUserIds().add(Long.valueOf(profileInfo.getId()));
             }
         }
         ServiceLocator.getInstance().createService(WorkBusiness.class, WorksBusiness.class)

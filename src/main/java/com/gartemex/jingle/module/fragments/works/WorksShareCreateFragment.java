@@ -320,13 +320,13 @@ public class WorksShareCreateFragment extends JingleBaseFragment implements Adap
 
         if (worksBean.getRangeUsers() != null && worksBean.getRangeUsers().size() > 0) {
             for (ProfileInfo user : worksBean.getRangeUsers()) {
-                worksBean.getRangeUserIds().add(user.getId());
+                worksBean.getRangeUserIds().add(Long.valueOf(user.getId()));
             }
         }
 
         if (worksBean.getRangeGroups() != null && worksBean.getRangeGroups().size() > 0) {
             for (Group group : worksBean.getRangeGroups()) {
-                worksBean.getRangeGroupIds().add(group.getId());
+                worksBean.getRangeGroupIds().add(Long.valueOf(group.getId()));
             }
         }
 

@@ -443,12 +443,12 @@ public class WorksVisitCreateFragment extends JingleBaseFragment implements
         works.setRangeGroupIds(new ArrayList<Long>());
         if(works.getRangeUsers() != null && works.getRangeUsers().size() > 0){
             for (ProfileInfo profile : works.getRangeUsers()){
-                works.getRangeUserIds().add(profile.getId());
+                works.getRangeUserIds().add(Long.valueOf(profile.getId()));
             }
         }
         if(works.getRangeGroups() != null && works.getRangeGroups().size() > 0){
             for (Group group : works.getRangeGroups()){
-                works.getRangeGroupIds().add(group.getId());
+                works.getRangeGroupIds().add(Long.valueOf(group.getId()));
             }
         }
         // The outcome comes back as a WorksEvent with method "works_create".

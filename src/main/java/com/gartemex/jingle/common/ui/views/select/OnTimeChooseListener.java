@@ -61,7 +61,7 @@ public class OnTimeChooseListener implements android.view.View.OnClickListener {
         if (customData.getDateType() == Constants.CUSTOM_DATA_DATE_TYPE[0]) {
             // The picker starts at server time: the local clock plus the stored offset to the
             // server.
-            timestamp = System.currentTimeMillis() + JingleApplication.getDeltaBetweenServerAndClientTime();
+            timestamp = System.currentTimeMillis() + JingleApplication.getTimeDelta();
             Date date = new Date(timestamp);
             // Gives the picker an eight-digit year-month-day string.
             DateFormat df = new SimpleDateFormat("yyyyMMdd");
@@ -115,7 +115,7 @@ public class OnTimeChooseListener implements android.view.View.OnClickListener {
             });
 
         } else if (customData.getDateType() == Constants.CUSTOM_DATA_DATE_TYPE[1]) {
-            timestamp = System.currentTimeMillis()  + JingleApplication.getDeltaBetweenServerAndClientTime();
+            timestamp = System.currentTimeMillis()  + JingleApplication.getTimeDelta();
             Date date = new Date(timestamp);
             // The date-time picker gets a fourteen-digit string down to seconds.
             DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");

@@ -433,7 +433,7 @@ public class CallDetailFragment extends BaseFragment implements View.OnClickList
 	}
 	
 	private void downloadRecord(final String url) {
-		TaskQueue.Task() TaskQueue.getInstance().runAsync(new TaskQueue.TaskCallback() TaskQueue.Task() {
+		TaskQueue.getInstance().runAsync(new TaskQueue.TaskCallback() {
 			@Override
 			public boolean check() {
 				// Runs on a background task and reads the recordFile field at the time it runs.

@@ -80,7 +80,7 @@ public class CallSearchFragment extends PublicSearchFragment<CallBean> implement
     public void onItemClick(int position) {
         // Kept so a later 47004 event can redial this row's number through the system dialer.
         callPosition = position;
-        CallBean callBean = (CallBean) adapter.getDatas().get(position);
+        CallBean callBean = (CallBean) adapter.getItems().get(position);
         if ("conferenceCall".equals(callBean.getCallType())) {
             // Only the first member whose number equals the stored user phone is marked.
             for (ConferenceMember member : callBean.getContacts()) {
@@ -116,7 +116,7 @@ public class CallSearchFragment extends PublicSearchFragment<CallBean> implement
     public void onClick(View v) {
         // The row position was stored under this tag in transactViewData.
         int position = (int) v.getTag(R.integer.connect_call_search_click_tag);
-        CallBean call = (CallBean) adapter.getDatas().get(position);
+        CallBean call = (CallBean) adapter.getItems().get(position);
         Bundle bundle = new Bundle();
         bundle.putSerializable("fragment_params", call);
         bundle.putSerializable("fragment_params_class", getClass());
@@ -193,14 +193,14 @@ public class CallSearchFragment extends PublicSearchFragment<CallBean> implement
             // A non-zero code or a null list leaves the current rows unchanged.
             if (event.getCode() == 0 && event.getCallBeans() != null) {
                 ArrayList<CallBean> calls = (ArrayList<CallBean>) event.getCallBeans();
-                adapter.setDatas(calls);
+                adapter.setItems(calls);
             }
         } else if ("connect_call_call".equals(event.getMethod()) && event.getCode() == 0) {
             CallBean call = event.getCallBean();
             PubModuleMethod.getInstance().showDialingPop(call.getOtherDN(),
                     mTitle, call.getCallId(), nameOrPhone);
         } else if (event.getCode() == 47004 && callPosition != -1) {
-            String phone = ((CallBean) adapter.getDatas().get(callPosition)).getOtherDN();
+            String phone = ((CallBean) adapter.getItems().get(callPosition)).getOtherDN();
             PubModuleMethod.getInstance().systemCall(getActivity(), phone);
         }
     }

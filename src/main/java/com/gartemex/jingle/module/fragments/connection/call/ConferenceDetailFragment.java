@@ -357,7 +357,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
      * @param url
      */
     private void downloadRecord(final String url) {
-        TaskQueue.Task() TaskQueue.getInstance().runAsync(new TaskQueue.TaskCallback() TaskQueue.Task() {
+        TaskQueue.getInstance().runAsync(new TaskQueue.TaskCallback() {
             @Override
             public boolean check() {
                 // When a new task starts, this returns false. When a task already exists, or a new

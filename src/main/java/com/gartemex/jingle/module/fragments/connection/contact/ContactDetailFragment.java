@@ -39,6 +39,7 @@ import com.gartemex.jingle.common.utils.TitleManageUtil;
 import com.gartemex.jingle.common.utils.ToastUtil;
 import com.gartemex.jingle.common.utils.UIUtils;
 import com.gartemex.jingle.common.utils.Utils;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.constants.Constants;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.MainActivity;
@@ -705,7 +706,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                 // same list the adapter shows. mAdapter exists only after the call tab has been
                 // opened.
                 calls = (ArrayList<CallBean>) event.getCallBeans();
-                mAdapter.setDatas(calls);
+                mAdapter.setItems(calls);
             }
         }else if("connect_call_call".equals(event.getMethod())){
             if(event.getCode() == 0){
@@ -808,12 +809,12 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
             // gives "a.mp3". A URL without "/" is used whole, since lastIndexOf returns -1.
             fileName = urlStr.substring(urlStr.lastIndexOf("/") + 1);
             // Creates the records directory before the file path inside it is built.
-            file = new File(Constants.UCCC_PATH_RECORDS);
+            file = new File(AppConfig.RECORDS_PATH);
             if (!file.exists()) {
                 file.mkdirs();
             }
 
-            file = new File(Constants.UCCC_PATH_RECORDS, fileName);
+            file = new File(AppConfig.RECORDS_PATH, fileName);
             // Plays the local copy only when a DownloadInfo with a path exists and the file is
             // present. Otherwise it streams the URL and starts a download in parallel.
             if (downloadInfo != null && !StringUtil.isEmpty(downloadInfo.getPath()) && file.exists()) {

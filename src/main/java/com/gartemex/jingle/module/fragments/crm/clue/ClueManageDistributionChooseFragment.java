@@ -112,7 +112,7 @@ public class ClueManageDistributionChooseFragment extends JingleBaseFragment imp
     public void initData() {
         rootView = ViewUtils.inflate(R.layout.fragment_clue_distribution_choose);
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_clue_distribution_choose);
-        commonTitle.initTitle("线索分配", R.mipmap.btn_pub_title_back, getString(R.string.user_password_find_next), this);
+        commonTitle.showLeftIconAndRightText("线索分配", R.mipmap.btn_pub_title_back, getString(R.string.user_password_find_next), this);
         commonTitle.setRightTextColor(getResources().getColor(R.color.color_cddcff));
         // Next starts disabled until a user or group is chosen.
         commonTitle.getRightLayout().setEnabled(false);

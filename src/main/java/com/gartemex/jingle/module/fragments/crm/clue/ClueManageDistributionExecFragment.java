@@ -395,7 +395,7 @@ public class ClueManageDistributionExecFragment extends JingleBaseFragment {
                         Integer.valueOf(1), 2);
                 getBaseActivity().fragmentCache.removeCachedFragment(ClueManageDistributionExecFragment.class);
                 getBaseActivity().fragmentCache.removeCachedFragment(ClueManageDistributionChooseFragment.class);
-                EventBus.getDefault().e(new Boolean(true));
+                EventBus.getDefault().postSticky(new Boolean(true));
             } else if (event.getCode() == 14000605
                     || event.getCode() == 14000604) {
                 dialog = new AlertDialog.Builder(getContext())

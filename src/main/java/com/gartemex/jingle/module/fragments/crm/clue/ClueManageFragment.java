@@ -139,12 +139,12 @@ public class ClueManageFragment extends JingleBaseFragment implements ListItemBi
     private Class fragmentClass;
 
     @Override
-    public void initTitleBar() {
+    public void initViews() {
         setTitleBarVisible(false);
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         rootView = ViewUtils.inflate(R.layout.fragment_clue_manage);
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_clue);
         commonTitle.showLeftAndRightIcons(R.string.clue_pool_title, R.mipmap.btn_pub_title_back,
@@ -188,7 +188,7 @@ public class ClueManageFragment extends JingleBaseFragment implements ListItemBi
     }
 
     @Override
-    public void initData() {
+    public void initTitleBar() {
         //先拉取人员列表
         ServiceLocator.getInstance().createService(
                 EmployeesBusiness.class, StaffBusiness.class
@@ -618,7 +618,7 @@ public class ClueManageFragment extends JingleBaseFragment implements ListItemBi
     }
 
     @Override
-    public void bindItem(BaseListAdapter.ViewHolder vh, SaleClue item, int position) {
+    public void onBind(BaseListAdapter.ViewHolder vh, SaleClue item, int position) {
         TextView tv_item_name = (TextView) vh.findView(R.id.tv_item_name);
         TextView tv_item_phone = (TextView) vh.findView(R.id.tv_item_phone);
         ImageView iv_item_call = (ImageView) vh.findView(R.id.iv_item_call);

@@ -15,7 +15,7 @@ import butterknife.OnItemClick;
 
 import com.andview.refreshview.XRefreshView;
 import com.gartemex.jingle.R;
-import com.gartemex.jingle.constants.AppConstants;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.base.CommonAdapter;
@@ -213,7 +213,7 @@ public class CluePoolFragment extends BaseFragment implements
 					currentFragment.getClass());
 			// The create screen receives CLUE_CREATE_TYPE[0] as its mode, plus this class for its
 			// return.
-			fragmentArgs.putInt("fragment_params", AppConstants.CLUE_CREATE_TYPE[0]);
+			fragmentArgs.putInt("fragment_params", AppConfig.PAGE_MODES[0]);
 			fragment.setArguments(fragmentArgs);
 			FragmentTransactionHelper.setAnimations(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance), 1).remove(currentFragment)
 					.replace(R.id.content, fragment).commit();
@@ -309,14 +309,14 @@ public class CluePoolFragment extends BaseFragment implements
 		}
 		tv_item_sale_clue_phone.setText(item.getPhone());
 		
-		// CLUE_STATUS[4] has its own text. Other statuses index R.array.sale_clue_status by status
-		// - 1, or by status - 2 when equal to CLUE_STATUS[5]. For example, status 3 reads entry 2.
+		// SALES_STAGES[4] has its own text. Other statuses index R.array.sale_clue_status by status
+		// - 1, or by status - 2 when equal to SALES_STAGES[5]. For example, status 3 reads entry 2.
 		// Statuses must stay within the array's range.
-		if(item.getStatus()== AppConstants.CLUE_STATUS[4]){
+		if(item.getStatus()== AppConfig.SALES_STAGES[4]){
 			tv_item_sale_status.setText(R.string.clue_undistributed);
 		}else{
 			tv_item_sale_status
-			.setText(item.getStatus() == AppConstants.CLUE_STATUS[5] ? getResources()
+			.setText(item.getStatus() == AppConfig.SALES_STAGES[5] ? getResources()
 					.getStringArray(R.array.sale_clue_status)[item.getStatus() - 2]
 					: getResources()
 							.getStringArray(R.array.sale_clue_status)[item

@@ -95,11 +95,11 @@ public class ClueScreeningFilter implements View.OnClickListener, AdapterView.On
         this.parentView = parentView;
     }
 
-    public void setParentPopup(PopMenu popupWindow) {
+    public void setPopMenu(PopMenu popupWindow) {
         this.parentPopup = popupWindow;
     }
 
-    public void setDistributionParams(ClueDistributionParams params) {
+    public void setFilterParams(ClueDistributionParams params) {
         // A null argument gets fresh params, so later code can read distributionParams without
         // null checks.
         if (params == null) {
@@ -109,7 +109,7 @@ public class ClueScreeningFilter implements View.OnClickListener, AdapterView.On
         }
     }
 
-    public void setOwnerProfiles(ArrayList<ProfileInfo> profiles) {
+    public void setProfileInfos(ArrayList<ProfileInfo> profiles) {
         ownerProfiles = profiles;
         // Sorting also assigns each profile's first letter, which the index bar and row headers
         // read.
@@ -122,7 +122,7 @@ public class ClueScreeningFilter implements View.OnClickListener, AdapterView.On
         }
     }
 
-    public ClueDistributionParams getDistributionParams() {
+    public ClueDistributionParams getFilterParams() {
         return distributionParams;
     }
 
@@ -856,7 +856,7 @@ public class ClueScreeningFilter implements View.OnClickListener, AdapterView.On
     private void notifyClueListRefresh() {
         SaleClueEvent event = new SaleClueEvent(0);
         event.setMethod("clue_pool_distribution_list_refresh");
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     private void resetViews() {

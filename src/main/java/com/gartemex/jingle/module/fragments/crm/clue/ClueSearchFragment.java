@@ -136,7 +136,7 @@ public class ClueSearchFragment extends PublicSearchFragment<SaleClue> implement
     }
 
     @Override
-    public void bindItem(BaseListAdapter.ViewHolder holder, final SaleClue clue, final int position) {
+    public void onBind(BaseListAdapter.ViewHolder holder, final SaleClue clue, final int position) {
         TextView tvItemName = (TextView) holder.findView(R.id.tv_item_name);
         TextView tvItemPhone = (TextView) holder.findView(R.id.tv_item_phone);
         ImageView ivCall = (ImageView) holder.findView(R.id.iv_item_call);

@@ -116,12 +116,12 @@ public class IntentionRemindFragment extends ClueCallOutFragment implements Clue
      * This page draws its own title inside its layout, so the shared title bar stays hidden.
      */
     @Override
-    public void setTitleBarVisible() {
-        showTitleBar(false);
+    public void initViews() {
+        setTitleBarVisible(false);
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         // The back arrow starts hidden. initTitleBar shows it only when the page was opened from
         // DataFragment or MessageFragment.
         rootView = ViewUtils.inflate(R.layout.fragment_intention_remind);

@@ -101,19 +101,19 @@ public class SaleClueAppointmentFragment extends ClueCallOutFragment implements 
 
 
     @Override
-    public void initTitleBar() {
+    public void initViews() {
         setTitleBarVisible(false);
     }
 
     @Override
-    public void initContentView() {
+    public void initData() {
         rootView = ViewUtils.inflate(R.layout.fragment_clue_appointment);
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_clue_appointment);
-        commonTitle.setTitle(R.string.appointment, R.mipmap.btn_pub_title_back, this);
+        commonTitle.showCenterTextWithLeftIcon(R.string.appointment, R.mipmap.btn_pub_title_back, this);
     }
 
     @Override
-    public void initViews() {
+    public void initListeners() {
         xrefresh_appointment_main.setLoadComplete(true);
         SalesClueManager.getInstance().setupXRefreshView(xrefresh_appointment_main, new XRefreshView.SimpleXRefreshListener() {
 
@@ -140,7 +140,7 @@ public class SaleClueAppointmentFragment extends ClueCallOutFragment implements 
     }
 
     @Override
-    public void initData() {
+    public void initTitleBar() {
         // displayClues and clueAdapter are created only once, so a repeated initData keeps the
         // adapter bound to the same list. The buckets and allClues are recreated each time.
         if (displayClues == null) {
@@ -597,7 +597,7 @@ public class SaleClueAppointmentFragment extends ClueCallOutFragment implements 
      */
     private void loadAppointmentClues() {
         // Results come back as a SaleClueEvent handled in onEventMainThread.
-        ClueBusiness clueBusiness = ServiceLocator.getInstance().createService(ClueBusiness.class,
+        ClueBusiness2 clueBusiness = ServiceLocator.getInstance().createService(ClueBusiness.class,
                 ClueBusiness2.class);
         clueBusiness.saleClueAppointment();
     }

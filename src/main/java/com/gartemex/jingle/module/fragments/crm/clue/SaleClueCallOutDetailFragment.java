@@ -80,7 +80,7 @@ public class SaleClueCallOutDetailFragment extends JingleBaseFragment implements
      */
     private String filterCondition = "";
     /**
-     * True when the arguments carry "fragment_params_operate". It also decides whether onFinish2
+     * True when the arguments carry "fragment_params_operate". It also decides whether onFinish
      * stops AutoCallOutPhoneService.
      */
     private boolean operate = false;
@@ -190,7 +190,7 @@ public class SaleClueCallOutDetailFragment extends JingleBaseFragment implements
     }
 
     @Override
-    public void onFinish2() {
+    public void onFinish() {
         // The service is stopped only when the page was opened in operate mode.
         if (operate) {
             Intent intent = new Intent();
@@ -243,7 +243,7 @@ public class SaleClueCallOutDetailFragment extends JingleBaseFragment implements
 
     @OnItemLongClick(R.id.lv_clue_detail_info_record)
     boolean longCliceInfoRecord(View anchorView, final int position) {
-        List<CommonBean> dataList = new ArrayList<>();
+        ArrayList<CommonBean> dataList = new ArrayList<>();
         // strs, icons and colors are indexed together and must keep the same length and order.
         String[] strs = new String[]{"编辑", "删除"};
         final int[] icons = new int[]{R.mipmap.ic_clue_detail_info_record_edit, R.mipmap.ic_clue_detail_info_record_del};

@@ -14,7 +14,7 @@ import butterknife.OnItemClick;
 
 import com.andview.refreshview.XRefreshView;
 import com.gartemex.jingle.R;
-import com.gartemex.jingle.config.AppConstants;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.common.util.Logger;
 import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.common.util.StringUtils;
@@ -339,15 +339,15 @@ public class SaleClueCallOutFragment extends BaseFragment implements ItemBinder<
     int callStatus = clue.getCallStatus();
     // A status of 0 or above the limit is shown as status 1. The limit value itself shares an
     // index with the status below it.
-    if (status > AppConstants.INT_VALUES[5] || status == 0) {
+    if (status > AppConfig.SALES_STAGES[5] || status == 0) {
       status = 1;
     }
     // A call status of 0 or out of range is shown as 2, which is index 1.
     if (callStatus > callStatusNames.length || callStatus == 0) {
       callStatus = 2;
     }
-    tv_item_sale_clue_detail_status.setText(statusNames[status == AppConstants.INT_VALUES[5] ? status - 2 : status - 1]);
-    tv_item_sale_clue_detail_status.setCompoundDrawables(statusDrawables[status == AppConstants.INT_VALUES[5] ? status - 2 : status - 1], null, null, null);
+    tv_item_sale_clue_detail_status.setText(statusNames[status == AppConfig.SALES_STAGES[5] ? status - 2 : status - 1]);
+    tv_item_sale_clue_detail_status.setCompoundDrawables(statusDrawables[status == AppConfig.SALES_STAGES[5] ? status - 2 : status - 1], null, null, null);
     tv_item_sale_clue_call_status.setText(callStatusNames[callStatus - 1]);
     tv_item_sale_clue_call_status.setCompoundDrawables(callStatusDrawables[callStatus - 1], null, null, null);
   }

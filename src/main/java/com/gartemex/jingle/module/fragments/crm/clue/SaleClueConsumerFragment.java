@@ -30,10 +30,11 @@ import com.gartemex.jingle.module.fragments.PublicUpdateInputFragment;
 
 import java.text.ParseException;
 import java.util.ArrayList;
+import com.gartemex.jingle.config.AppConfig;
+
 import java.util.Arrays;
 import java.util.List;
 
-import static com.gartemex.jingle.config.Constants.CONSUMER_LEVELS;
 
 /**
  * Form that turns a sale clue into a consumer. It expects the clue under "fragment_params" and the
@@ -243,7 +244,7 @@ public class SaleClueConsumerFragment extends BaseFragment {
             consumer = new ConsumerBean();
         }
         consumer.setFirstLinkmanPhone(saleClue.getPhone());
-        consumer.setLevel(CONSUMER_LEVELS[2]);
+        consumer.setLevel(AppConfig.CUSTOMER_LEVELS[2]);
         if (!StringUtils.isEmpty(saleClue.getCompanyName())) {
             consumer.setName(saleClue.getCompanyName());
         } else {

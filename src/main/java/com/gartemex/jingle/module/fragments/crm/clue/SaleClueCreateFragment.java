@@ -21,10 +21,9 @@ import com.gartemex.jingle.module.entity.PublicUpdate;
 import com.gartemex.jingle.module.entity.bean.SaleClue;
 import com.gartemex.jingle.module.entity.event.SaleClueEvent;
 import com.gartemex.jingle.module.fragments.BaseFragment;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.fragments.PublicUpdateInputFragment;
 
-import static com.gartemex.jingle.config.Constants.CLUE_STATUS;
-import static com.gartemex.jingle.config.Constants.CLUE_TYPES;
 
 /**
  * Form for a new sale clue. The clue type comes from the int under "fragment_params" and the
@@ -85,7 +84,7 @@ public class SaleClueCreateFragment extends BaseFragment {
     private void ensureClue() {
         if (saleClue == null) {
             saleClue = new SaleClue();
-            saleClue.setStatus(CLUE_STATUS[0]);
+            saleClue.setStatus(AppConfig.SALES_STAGES[0]);
             saleClue.setCallStatus(2);
         }
     }
@@ -229,7 +228,7 @@ public class SaleClueCreateFragment extends BaseFragment {
         // sale clue list.
         if (event.getCode() == 0 && Mode.SALE_CLUE_CREATE.equals(event.getMode())) {
             ToastUtils.showShort(ViewUtils.getContext(), R.string.create_success);
-            if (saleClue.getType().intValue() == CLUE_TYPES[0]) {
+            if (saleClue.getType().intValue() == AppConfig.PAGE_MODES[0]) {
                 FragmentFactory.fragmentCache.remove(Integer.valueOf(CluePoolFragment.class.hashCode()));
             } else {
                 FragmentFactory.fragmentCache.remove(Integer.valueOf(SaleClueFragment.class.hashCode()));

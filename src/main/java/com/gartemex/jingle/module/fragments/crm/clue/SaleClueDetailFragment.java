@@ -411,9 +411,9 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
         tv_clue_phone.setText("电话:" + (StringUtils.isEmpty(clue.getPhone())?"未填写":clue.getPhone()));
         // A null AI status or category reads entry 0 of its name array.
         int aiStatus = clue.getAiCallStatus() == null ? 0:clue.getAiCallStatus();
-        tv_clue_ai.setText(AppConfig.AI_CALL_STATUS_NAMES[aiStatus]);
+        tv_clue_ai.setText(AppConfig.CALL_STATUS_LABELS[aiStatus]);
         int aiCategory = clue.getAiCategory() == null ? 0:clue.getAiCategory();
-        tv_clue_ai_category.setText(AppConfig.AI_CATEGORY_NAMES[aiCategory]);
+        tv_clue_ai_category.setText(AppConfig.CUSTOMER_GRADES[aiCategory]);
         Drawable clueDrawable;
         // The icon is chosen from the raw status numbers 1–5. Any other value gets the intention
         // icon.
@@ -430,13 +430,13 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
         else
             clueDrawable = getResources().getDrawable(R.mipmap.ic_sale_clue_intention);
         clueDrawable.setBounds(0, 0, clueDrawable.getMinimumWidth(), clueDrawable.getMinimumHeight());
-        // The status equal to CLUE_STATUSES[4] has its own string. The one equal to
-        // CLUE_STATUSES[5] reads the status array at status − 2; every other status reads status −
+        // The status equal to SALES_STAGES[4] has its own string. The one equal to
+        // SALES_STAGES[5] reads the status array at status − 2; every other status reads status −
         // 1.
-        if (clue.getStatus() == AppConfig.CLUE_STATUSES[4]){
+        if (clue.getStatus() == AppConfig.SALES_STAGES[4]){
             tv_clue_status.setText(R.string.clue_undistributed);
         } else
-            tv_clue_status.setText(clue.getStatus() == AppConfig.CLUE_STATUSES[5]?
+            tv_clue_status.setText(clue.getStatus() == AppConfig.SALES_STAGES[5]?
                     getResources().getStringArray(R.array.sale_clue_status)[clue.getStatus() - 2] :
                     getResources().getStringArray(R.array.sale_clue_status)[clue.getStatus() - 1]);
         tv_clue_status.setCompoundDrawables(clueDrawable, null, null, null);
@@ -688,7 +688,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
             }
         };
 
-        startCallOut(clue.getId(), AppConfig.CALL_OUT_TYPES[1], clue, startCallback, this);
+        startCallOut(clue.getId(), AppConfig.SOURCE_TYPES[1], clue, startCallback, this);
     }
 
     @OnItemLongClick(R.id.lv_clue_detail_info_record)
@@ -770,13 +770,13 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
         // Copied into an ArrayList because the list from Arrays.asList cannot shrink.
         List<String> list = new ArrayList<>(Arrays.asList(tabMenuItems));
         // The action that would set the clue's current status is removed from the menu.
-        if (clue.getStatus() == AppConfig.CLUE_STATUSES[3]){
+        if (clue.getStatus() == AppConfig.SALES_STAGES[3]){
             list.remove(0);
-        } else if (clue.getStatus() == AppConfig.CLUE_STATUSES[5]){
+        } else if (clue.getStatus() == AppConfig.SALES_STAGES[5]){
             list.remove(1);
-        } else if (clue.getStatus() == AppConfig.CLUE_STATUSES[1]){
+        } else if (clue.getStatus() == AppConfig.SALES_STAGES[1]){
             list.remove(2);
-        } else if (clue.getStatus() == AppConfig.CLUE_STATUSES[2]){
+        } else if (clue.getStatus() == AppConfig.SALES_STAGES[2]){
             list.remove(3);
         }
         tabMenu = new SevenActionPopMenu(R.drawable.menu_xiala_bg, R.layout.itemlist_pop_menu, AppContext.dpToPx(AppContext.getContext(), 100.0F), new Handler(), view, false, new SelectCallback() {
@@ -792,7 +792,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
                 if (tabMenuItems[0].equals(value)){
                     // Saved so a failed update can restore the status.
                     savedClueStatus = clue.getStatus();
-                    clue.setStatus(AppConfig.CLUE_STATUSES[3]);
+                    clue.setStatus(AppConfig.SALES_STAGES[3]);
                     // If both name and company are empty, or the phone is empty, the edit page
                     // opens instead of saving straight away.
                     if ((StringUtils.isEmpty(clue.getName()) && StringUtils.isEmpty(clue.getCompanyName())) || StringUtils.isEmpty(clue.getPhone())){
@@ -805,13 +805,13 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
                         editClue();
                     }
                 } else if (tabMenuItems[1].equals(value)){
-                    clue.setStatus(AppConfig.CLUE_STATUSES[5]);
+                    clue.setStatus(AppConfig.SALES_STAGES[5]);
                     editClue();
                 } else if (tabMenuItems[2].equals(value)){
-                    clue.setStatus(AppConfig.CLUE_STATUSES[1]);
+                    clue.setStatus(AppConfig.SALES_STAGES[1]);
                     editClue();
                 } else if (tabMenuItems[3].equals(value)){
-                    clue.setStatus(AppConfig.CLUE_STATUSES[2]);
+                    clue.setStatus(AppConfig.SALES_STAGES[2]);
                     editClue();
                 }
             }
@@ -960,13 +960,13 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
             } else {
                 playingIndex = position;
                 DownloadInfo downloadInfo = LocalDataStore.getInstance().getDownloadInfo(fileUrl);
-                // Example: a URL ending in /rec/42.wav is cached as RECORD_DIR/42.wav.
+                // Example: a URL ending in /rec/42.wav is cached as RECORDS_PATH/42.wav.
                 recordFileName = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
-                recordFile = new File(AppConfig.RECORD_DIR);
+                recordFile = new File(AppConfig.RECORDS_PATH);
                 if (!recordFile.exists()) {
                     recordFile.mkdirs();
                 }
-                recordFile = new File(AppConfig.RECORD_DIR, recordFileName);
+                recordFile = new File(AppConfig.RECORDS_PATH, recordFileName);
                 // The local file is used only when a download record with a path exists and the
                 // file is on disk. Otherwise the URL is streamed.
                 if (downloadInfo != null && !StringUtils.isEmpty(downloadInfo.getPath()) && recordFile.exists()){
@@ -1035,7 +1035,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
         } else if ("sale_clue_update".equals(event.getMethod())){
             if (event.getCode() == 0){
                 showClue(clue);
-                if (clue.getStatus() != AppConfig.CLUE_STATUSES[1] || clue.getStatus() != AppConfig.CLUE_STATUSES[5]){
+                if (clue.getStatus() != AppConfig.SALES_STAGES[1] || clue.getStatus() != AppConfig.SALES_STAGES[5]){
                     if (clue.getAppointmentTime() != null){
                         getBaseActivity().fragmentCache.removeCachedFragment(CRMFragment.class);
                     }

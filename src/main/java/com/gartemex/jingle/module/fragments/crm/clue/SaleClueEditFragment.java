@@ -178,7 +178,7 @@ public class SaleClueEditFragment extends JingleBaseFragment {
 		// The result comes back as a SaleClueEvent handled in onEventMainThread, which closes this
 		// dialog.
 		ensureLoadingDialog();
-		ClueBusiness business = ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class);
+		ClueBusiness2 business = ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class);
 		business.saleClueEdit(saleClue);
 	}
 	

@@ -137,7 +137,7 @@ public class SaleClueFragment extends ClueCallOutFragment implements ListItemBin
         });
 
         // backpress listen
-        ((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.BackPressListener() {
+        ((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
                 backToDataFragment();
@@ -322,7 +322,7 @@ public class SaleClueFragment extends ClueCallOutFragment implements ListItemBin
                 // 查线索
                 args = new Bundle();
                 args.putSerializable("fragment_params_class", getClass());
-                args.putSerializable("fragment_params", taskBean);
+                args.putSerializable("fragment_params_sec", taskBean);
                 // In remind mode, the search gets the remind's task id in a new TaskBean, plus the
                 // remind itself.
                 if (remind != null) {

@@ -45,7 +45,7 @@ public class ConsumerPoolSearchFragment extends PublicSearchFragment<ConsumerBea
 
     @Override
     public void onItemClick(int position) {
-        ConsumerBean consumer = (ConsumerBean) adapter.getDatas().get(position);
+        ConsumerBean consumer = (ConsumerBean) adapter.getItems().get(position);
         Bundle bundle = new Bundle();
         bundle.putSerializable("fragment_params", consumer);
         bundle.putSerializable("fragment_params_consumer", true);
@@ -77,7 +77,7 @@ public class ConsumerPoolSearchFragment extends PublicSearchFragment<ConsumerBea
      */
     private void queryDataOnDBByKeyword() {
         ArrayList<ConsumerBean> contacts = RealmBusiness.getInstance().searchConsumerPool(keyword);
-        adapter.setDatas(contacts);
+        adapter.setItems(contacts);
     }
 
     @Override

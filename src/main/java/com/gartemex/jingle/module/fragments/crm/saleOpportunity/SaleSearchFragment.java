@@ -49,7 +49,7 @@ public class SaleSearchFragment extends PublicSearchFragment<Sale> implements Vi
     public void onItemClick(int position) {
         // position indexes the adapter's current result list, which the last keyword search
         // replaced.
-        Sale sale = (Sale) adapter.getDatas().get(position);
+        Sale sale = (Sale) adapter.getItems().get(position);
         BaseFragment replace = FragmentFactory.getInstance().getFragment(SaleOpportunityDetailFragment.class);
         if (replace != null) {
             Bundle bundle = new Bundle();
@@ -86,7 +86,7 @@ public class SaleSearchFragment extends PublicSearchFragment<Sale> implements Vi
     public void queryDataOnNetByKeyword(String keyword) {
         ArrayList<Sale> sales = DBBusiness.getInstance().searchSale(keyword);
         // The search result replaces the whole adapter list rather than appending to it.
-        adapter.setDatas(sales);
+        adapter.setItems(sales);
     }
 
 

@@ -142,7 +142,7 @@ public class CustomerCreateImportPager extends BasePager implements ViewHolderIn
                     // A non-empty result replaces the list and uses no-data type 0. An empty
                     // result shows type 11. A null list changes nothing.
                     customers = (ArrayList<CustomerBean>) event.getCustomerBeans();
-                    mAdapter.setDatas(customers);
+                    mAdapter.setItems(customers);
                     mAdapter.notifyDataSetChanged();
                     PubModuleMethod.getInstance().fillNoDataView(view, Constants.NO_DATA_TYPE[0]);
                 } else if (event.getCustomerBeans() != null && event.getCustomerBeans().size() == 0) {
@@ -177,7 +177,7 @@ public class CustomerCreateImportPager extends BasePager implements ViewHolderIn
         switch (event.getCode()) {
             case TEXT_CHANGE:
                 ArrayList<CustomerBean> beans = searchCustomer(event.getDescription());
-                mAdapter.setDatas(beans);
+                mAdapter.setItems(beans);
                 mAdapter.notifyDataSetChanged();
                 break;
         }

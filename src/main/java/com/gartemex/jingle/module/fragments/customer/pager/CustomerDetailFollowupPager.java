@@ -131,8 +131,8 @@ public class CustomerDetailFollowupPager extends BasePager implements View.OnCli
 
     @OnItemClick(R.id.lv_customer_detail_followup)
     void listviewItemClick(int position) {
-        // Positions index adapter.getDatas(), the same list the rows were drawn from.
-        FollowupBean followup = adapter.getDatas().get(position);
+        // Positions index adapter.getItems(), the same list the rows were drawn from.
+        FollowupBean followup = adapter.getItems().get(position);
         if (followup != null) {
             BaseFragment fragmentdetail = FragmentFactory.getInstance().
                     getFragment(FollowupDetailFragment.class);

@@ -24,6 +24,7 @@ import com.gartemex.jingle.common.utils.StringUtil;
 import com.gartemex.jingle.common.utils.TimeUtils;
 import com.gartemex.jingle.common.utils.UIUtils;
 import com.gartemex.jingle.common.utils.Utils;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.constants.Constants;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.MainActivity;
@@ -242,7 +243,7 @@ public class CustomerDetailRecordPager extends BasePager implements View.OnClick
         // non-empty, and the no-data view type changes with the count.
         records = (ArrayList<RecordBean>) business.getRecordList(customer.getPhone());
         if (records.size() > 0) {
-            mAdapter.setDatas(records);
+            mAdapter.setItems(records);
             mAdapter.notifyDataSetChanged();
             PubModuleMethod.getInstance().fillNoDataView(view, Constants.NO_DATA_TYPE[0]);
         } else {
@@ -278,13 +279,13 @@ public class CustomerDetailRecordPager extends BasePager implements View.OnClick
             // 从路径中获取文件名字
             this.fileName = urlStr.substring(urlStr.lastIndexOf("/") + 1);
             // 判断下载的文件路径这个文件夹是否存在，如果不存在创建文件夹
-            file = new File(Constants.UCCC_PATH_RECORDS);
+            file = new File(AppConfig.RECORDS_PATH);
             if (!file.exists()) {
                 file.mkdirs();
             }
             // The field now points to the target file, and the download task reads this field when
             // it runs.
-            file = new File(Constants.UCCC_PATH_RECORDS, fileName);
+            file = new File(AppConfig.RECORDS_PATH, fileName);
             // The local file is played only when a download record with a non-empty path exists
             // and the file is on disk; otherwise it streams and downloads.
             if (info == null || StringUtil.isEmpty(info.getPath()) ||
