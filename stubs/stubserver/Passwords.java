@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's REST server (see StubServer): the password digest and the
  * phone form the app sends. The digest is the app's own: LoginBusiness sends
- * CryptoUtil.hash(password + AppConfig.ENCRYPT_KEY) with ENCRYPT_KEY = CryptoUtil.encrypt("KEY_PLACEHOLDER");
+ * CryptoUtil.md5Hex(password + AppConfig.ENCRYPT_KEY) with ENCRYPT_KEY = CryptoUtil.md5Hex("KEY_PLACEHOLDER");
  * the seed's plain passwords are turned into that digest on load.
  */
 package stubserver;
@@ -15,8 +15,8 @@ final class Passwords {
 
     /** The digest the app sends for a plain password. */
     static String digest(String password) {
-        String key = crypto("encrypt", "KEY_PLACEHOLDER");
-        return crypto("hash", password + key);
+        String key = crypto("md5Hex", "KEY_PLACEHOLDER");
+        return crypto("md5Hex", password + key);
     }
 
     // CryptoUtil is the app's class; it is called by name as it is compiled beside this one

@@ -58,6 +58,71 @@ public class FragmentFactory {
         return fragment;
     }
 
+    /**
+     * Page ids of the realty screens, passed between them under "fragment_logo". An unknown id
+     * gives null.
+     */
+    public static BaseFragment getFragment(int pageId) {
+        Class pageClass = getPageClass(pageId);
+        if (pageClass == null) {
+            return null;
+        }
+        return getInstance().getFragment(pageClass);
+    }
+
+    private static Class getPageClass(int pageId) {
+        switch (pageId) {
+            case 1:
+                return com.gartemex.jingle.module.fragments.task.TaskFragment.class;
+            case 2:
+                return com.gartemex.jingle.module.fragments.contact.ContactFragment.class;
+            case 3:
+                return com.gartemex.jingle.module.fragments.availability.RealtyFragment.class;
+            case 5:
+                return com.gartemex.jingle.module.fragments.task.NewTaskFragment.class;
+            case 6:
+                return com.gartemex.jingle.module.fragments.task.SearchTaskFragment.class;
+            case 7:
+                return com.gartemex.jingle.module.fragments.task.TaskDetailFragment.class;
+            case 9:
+                return com.gartemex.jingle.module.fragments.availability.RealtySearchFragment.class;
+            case 16:
+                return com.gartemex.jingle.module.fragments.task.ChoiceContactFragment.class;
+            case 17:
+                return com.gartemex.jingle.module.fragments.task.EditTaskFragment.class;
+            case 18:
+                return com.gartemex.jingle.module.fragments.contact.ContactDetailFragment.class;
+            case 19:
+                return com.gartemex.jingle.module.fragments.contact.DialingFragment.class;
+            case 20:
+                return com.gartemex.jingle.module.fragments.contact.SearchContactFragment.class;
+            case 21:
+                return com.gartemex.jingle.module.fragments.contact.NewContactFragment.class;
+            case 22:
+                return com.gartemex.jingle.module.fragments.contact.ContactEditFragment.class;
+            case 24:
+                return com.gartemex.jingle.module.fragments.contact.ContactRemarkFragment.class;
+            case 25:
+                return com.gartemex.jingle.module.fragments.contact.ContactLogsFragment.class;
+            case 32:
+                return com.gartemex.jingle.module.fragments.contact.ContactRecordsFragment.class;
+            case 33:
+                return com.gartemex.jingle.module.fragments.task.ChoiceContactSeachFragment.class;
+            case 37:
+                return com.gartemex.jingle.module.fragments.availability.RealtyDetailFragment.class;
+            case 38:
+                return com.gartemex.jingle.module.fragments.task.ChoiceRealtyFragment.class;
+            case 39:
+                return com.gartemex.jingle.module.fragments.task.EditTaskMarkFragment.class;
+            case 53:
+                return com.gartemex.jingle.module.fragments.availability.NewRealtyFragment.class;
+            case 88:
+                return com.gartemex.jingle.module.fragments.availability.EditRealtyFragment.class;
+            default:
+                return null;
+        }
+    }
+
     private static class FragmentFactoryHolder {
         private static final FragmentFactory INSTANCE = new FragmentFactory();
     }

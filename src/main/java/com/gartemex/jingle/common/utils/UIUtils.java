@@ -1,10 +1,12 @@
 package com.gartemex.jingle.common.utils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.gartemex.jingle.common.util.ScreenInfo;
 import com.gartemex.jingle.common.util.ViewUtils;
 
 /**
@@ -49,8 +51,8 @@ public class UIUtils {
 		return (int) (px / scale + 0.5f);
 	}
 
-	/** 屏幕宽度（像素） */
-	public static int getWith() {
-		return ScreenInfo.getInstance(getContext()).screenWidth;
+	/** Glide 图片加载，绑定应用上下文 */
+	public static RequestManager getWith() {
+		return Glide.with(getContext());
 	}
 }

@@ -34,6 +34,7 @@ import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.JingleApplication;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.db.RealmBusiness;
+import com.gartemex.jingle.module.db.RealmUtils;
 import com.gartemex.jingle.module.entity.EventNull;
 import com.gartemex.jingle.module.entity.bean.ConferenceMessage;
 import com.gartemex.jingle.module.entity.bean.UserBean;
@@ -80,6 +81,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     private BaseFragment fragment = this;
     private View main_actionbar ;
     protected boolean isFirstInit = true;
+    /** 本地房源、联系人、任务数据 */
+    protected RealmUtils realmUtils = RealmUtils.getInstance();
 
     @Override
     public void onAttach(Activity activity) {
@@ -146,7 +149,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                             // conference fragment.
                             bundle.putSerializable("fragment_params_class", fragment.getClass());
                             fg.setArguments(bundle);
-                            FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, fg).commit();
+                            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, fg).commit();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -312,7 +315,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void dismissWaitDialog() {
         // Posts to the UI thread so background event handlers can call it. Clearing the field lets
         // the no-argument showWaitDialog create a new dialog.
-        MainActivity.activity.runOnUiThread(new Runnable() {
+        MainActivity.instance.runOnUiThread(new Runnable() {
             public void run() {
                 if (waitDialog != null && waitDialog.isShowing()) {
                     waitDialog.dismiss();

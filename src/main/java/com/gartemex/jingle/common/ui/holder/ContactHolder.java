@@ -215,7 +215,7 @@ public class ContactHolder extends BaseHolder implements View.OnClickListener{
 				bundle.putInt("fragment_logo", 2);
 				detailFragment.setArguments(bundle);
 				detailFragment.setContact(contact);
-				FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, detailFragment).commit();
+				FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, detailFragment).commit();
 				break;
 		}
 	}
@@ -232,7 +232,7 @@ public class ContactHolder extends BaseHolder implements View.OnClickListener{
 
 	private void makeCall(View v) {
 		PubModuleMethod method = PubModuleMethod.getInstance();
-		method.makeCall(contact.getPhone(), v);
+		method.makeCall(v.getContext(), contact.getPhone(), null, v);
 	}
 
 }

@@ -8,6 +8,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.gartemex.jingle.common.util.Logger;
+import com.gartemex.lib_amap.view.PtrFrameLayoutCallback;
 
 /**
  * ListView that requests the next page once the end of the list comes into view.
@@ -45,16 +46,32 @@ AbsListView.OnScrollListener {
 		
 		this.inflater = inflater;
 		this.listener = listener;
-		this.clearLoadedPages();
+		this.clearPage();
 		
 		this.setOnScrollListener(this);
 	}
 	
+	/**
+	 * Same as bind, with the page requests going to the callback's loadMoreCall.
+	 */
+	public void createLoadMoreView(LayoutInflater inflater, final PtrFrameLayoutCallback callback){
+		bind(inflater, new OnPageLoadListener() {
+			@Override
+			public void onPageLoad(int page) {
+				callback.loadMoreCall(page);
+			}
+		});
+	}
+
 	public void setIsRefresh(boolean isRefresh){
 		this.isRefresh = isRefresh;
 	}
+
+	public boolean isRefresh(){
+		return isRefresh;
+	}
 	
-	public void clearLoadedPages(){
+	public void clearPage(){
 		loadedPages.clear();
 	}
 	
@@ -91,7 +108,7 @@ AbsListView.OnScrollListener {
 	}
 	
 	private void loadPage(int page){
-		// Each page index is requested once until clearLoadedPages.
+		// Each page index is requested once until clearPage.
 		if(loadedPages.get(page) != null)
 		{
 			//in case we start scrolling again

@@ -18,7 +18,7 @@ public class IntentionBean extends BaseBean {
 
     private List<AITTSContent> interactions;
 
-    private String keyWord;
+    private String[] keyWord;
 
     private String name;
 
@@ -72,7 +72,7 @@ public class IntentionBean extends BaseBean {
         return interactions;
     }
 
-    public String getKeyWord() {
+    public String[] getKeyWord() {
         return keyWord;
     }
 

@@ -2,13 +2,15 @@ package com.gartemex.jingle.module.entity.contact;
 
 import com.gartemex.jingle.common.bean.BaseBean;
 
+import java.util.List;
+
 public class ContactsInfo extends BaseBean {
 
-    private String contacts;
+    private List<Contact> contacts;
 
     private String type;
 
-    public String getContacts() {
+    public List<Contact> getContacts() {
         return contacts;
     }
 

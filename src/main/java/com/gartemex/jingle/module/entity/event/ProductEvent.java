@@ -18,7 +18,7 @@ public class ProductEvent extends BaseEvent {
         this.data = data;
     }
 
-    public ArrayList<ProductBean> getDatas() {
+    public ArrayList<ProductBean> getItems() {
         return datas;
     }
 

@@ -71,7 +71,7 @@ public class AddressBookFragment extends BaseFragment implements ViewHolderInter
 
     @Override
     protected void initTitle() {
-        new TitleManageUtil(MainActivity.activity, View.GONE);
+        new TitleManageUtil(MainActivity.instance, View.GONE);
         setRoot(true);
     }
 
@@ -95,10 +95,10 @@ public class AddressBookFragment extends BaseFragment implements ViewHolderInter
         SearchTextWatcher textWatcher = new SearchTextWatcher();
         et_staff_addressbook_list_search.addTextChangedListener(textWatcher);
 
-        ((MainActivity) MainActivity.activity).setCodeBack(new MainActivity.OnCodeBack() {
+        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
-                MainActivity.activity.finish();
+            public void onBackPress() {
+                MainActivity.instance.finish();
             }
         });
         PubModuleMethod.getInstance().setPtrFrameLayout(pcfl_staff_list_ptr, new PtrFrameLayoutCallback() {
@@ -273,7 +273,7 @@ public class AddressBookFragment extends BaseFragment implements ViewHolderInter
         //控制导航条高度
         final ViewGroup.LayoutParams layoutParams = mIndexBar.getLayoutParams();
         final DisplayMetrics dm = new DisplayMetrics();
-        MainActivity.activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        MainActivity.instance.getWindowManager().getDefaultDisplay().getMetrics(dm);
         final int screenHeight = dm.heightPixels;
         // The index bar gets two thirds of the screen height divided into 27 slots, one slot per
         // letter shown. For example, a 1920 px screen gives 1280 px, and 10 letters give 10 * 1280
@@ -328,7 +328,7 @@ public class AddressBookFragment extends BaseFragment implements ViewHolderInter
         bundle.putSerializable("fragment_params", users.get(position));
         bundle.putSerializable("fragment_params_class", this.getClass());
         f.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(f).replace(R.id.content, f).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(f).replace(R.id.content, f).commit();
     }
 
     /**

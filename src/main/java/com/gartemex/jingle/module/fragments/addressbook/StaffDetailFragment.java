@@ -99,7 +99,7 @@ public class StaffDetailFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	protected void initTitle() {
-		new TitleManageUtil(MainActivity.activity, 8);
+		new TitleManageUtil(MainActivity.instance, 8);
 		fragment.setRoot(false);
 	}
 
@@ -112,9 +112,9 @@ public class StaffDetailFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	protected void initListener() {
-		((MainActivity)MainActivity.activity).setCodeBack(new MainActivity.OnCodeBack() {
+		((MainActivity)MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
-			public void onCodeBack() {
+			public void onBackPress() {
 				goBack();
 			}
 		});
@@ -179,7 +179,7 @@ public class StaffDetailFragment extends BaseFragment implements View.OnClickLis
 		}else{
 			newFragment = FragmentFactory.getInstance().getFragment(clazz);
 		}
-		FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+		FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
 				.remove(fragment).replace(R.id.content, newFragment).commit();
 	}
 

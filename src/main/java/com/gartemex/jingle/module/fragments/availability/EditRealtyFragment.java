@@ -82,7 +82,7 @@ public class EditRealtyFragment extends BaseFragment implements AdapterView.OnIt
 
 	@Override
 	protected void initTitle() {
-		TitleManageUitl titleManageUitl = new TitleManageUitl(MainActivity.activity,0);
+		TitleManageUitl titleManageUitl = new TitleManageUitl(MainActivity.instance,0);
 		Drawable resRight = getResources().getDrawable(R.mipmap.fanhui);
 		titleManageUitl.setLeftText(R.string.back);
 		titleManageUitl.setLeftTextColor(getResources().getColor(R.color.main_color));
@@ -355,9 +355,9 @@ public class EditRealtyFragment extends BaseFragment implements AdapterView.OnIt
 		});
 		MainActivity activity = (MainActivity) getActivity();
 		// Hardware back goes through goBack, so it clears the same state as the title back button.
-		activity.setCodeBack(new MainActivity.OnCodeBack() {
+		activity.setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
-			public void onCodeBack() {
+			public void onBackPress() {
 				goBack();
 			}
 		});
@@ -371,7 +371,7 @@ public class EditRealtyFragment extends BaseFragment implements AdapterView.OnIt
 				Bundle bundle = new Bundle();
 				bundle.putInt("fragment_logo",88);
 				cfragment.setArguments(bundle);
-				FragmentFactory.getTransaction((MainActivity)MainActivity.activity)
+				FragmentFactory.getTransaction((MainActivity)MainActivity.instance)
 						.replace(R.id.content, cfragment).commit();
 				break;
 			case R.id.tv_newfy_leixing:
@@ -599,7 +599,7 @@ public class EditRealtyFragment extends BaseFragment implements AdapterView.OnIt
 		Bundle bundle = new Bundle();
 		bundle.putInt("fragment_logo",3);
 		replaceFragment.setArguments(bundle);
-		FragmentFactory.getTransaction((MainActivity)MainActivity.activity)
+		FragmentFactory.getTransaction((MainActivity)MainActivity.instance)
 				.replace(R.id.content, replaceFragment).commit();
 	}
 

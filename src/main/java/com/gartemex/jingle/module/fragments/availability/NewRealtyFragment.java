@@ -93,7 +93,7 @@ public class NewRealtyFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     protected void initTitle() {
         TitleManageUitl title = new TitleManageUitl(
-                MainActivity.activity, 0);
+                MainActivity.instance, 0);
         Drawable drawable = getResources().getDrawable(
                 R.mipmap.fanhui);
         String s = getString(R.string.back);
@@ -123,9 +123,9 @@ public class NewRealtyFragment extends BaseFragment implements AdapterView.OnIte
         contact_name.setOnClickListener(this);
         // 设置 code 返回 监听
         MainActivity activity = (MainActivity) getActivity();
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -299,7 +299,7 @@ public class NewRealtyFragment extends BaseFragment implements AdapterView.OnIte
                 bundle.putInt("fragment_logo", 53);
                 replaceFragment.setArguments(bundle);
                 FragmentFactory
-                        .getTransaction((MainActivity) MainActivity.activity)
+                        .getTransaction((MainActivity) MainActivity.instance)
                         .replace(R.id.content, replaceFragment).commit();
                 break;
             case R.id.tv_newfy_leixing:
@@ -449,7 +449,7 @@ public class NewRealtyFragment extends BaseFragment implements AdapterView.OnIte
         }
 
         replaceFragment.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .replace(R.id.content, replaceFragment).commit();
     }
 

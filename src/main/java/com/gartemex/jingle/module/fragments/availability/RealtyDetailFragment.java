@@ -84,7 +84,7 @@ public class RealtyDetailFragment extends BaseFragment implements View.OnClickLi
                     bundle.putInt("fragment_logo", fragmentLogo);
                     fragment.setArguments(bundle);
                     FragmentFactory
-                            .getTransaction((MainActivity) MainActivity.activity)
+                            .getTransaction((MainActivity) MainActivity.instance)
                             .replace(R.id.content, fragment)
                             .commit();
                 }
@@ -92,7 +92,7 @@ public class RealtyDetailFragment extends BaseFragment implements View.OnClickLi
             case R.id.ib_dial:
                 // A call is placed only when the listing has a contact phone.
                 if (!StringUtil.isEmpty(house.getContactPhone())) {
-                    PubModuleMethod.getInstance().makeCall(house.getContactPhone(), v);
+                    PubModuleMethod.getInstance().makeCall(v.getContext(), house.getContactPhone(), null, v);
                 }
                 break;
 
@@ -101,7 +101,7 @@ public class RealtyDetailFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void initTitle() {
-        title = new TitleManageUitl(MainActivity.activity, 0);
+        title = new TitleManageUitl(MainActivity.instance, 0);
         title.setMainTitleText("房源详情");
         title.isShowTitle(View.VISIBLE);
         title.setTitleDrawables(null, null, null, null);
@@ -165,10 +165,10 @@ public class RealtyDetailFragment extends BaseFragment implements View.OnClickLi
     protected void initListener() {
         ib_dial.setOnClickListener(this);
         MainActivity activity = (MainActivity) getActivity();
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
 
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -256,7 +256,7 @@ public class RealtyDetailFragment extends BaseFragment implements View.OnClickLi
 
     private void goBack() {
         FragmentFactory
-                .getTransaction((MainActivity) MainActivity.activity)
+                .getTransaction((MainActivity) MainActivity.instance)
                 .replace(R.id.content, FragmentFactory.getFragment(fragmentLogo))
                 .commit();
     }

@@ -64,7 +64,7 @@ public class RealtyFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void initTitle() {
-        new TitleManageUitl(MainActivity.activity, 8);
+        new TitleManageUitl(MainActivity.instance, 8);
         setRoot(true);
     }
 
@@ -100,9 +100,9 @@ public class RealtyFragment extends BaseFragment implements View.OnClickListener
         rl_seach.setOnClickListener(this);
         fragment_fy_list_nodata_add.setOnClickListener(this);
         final MainActivity activity = (MainActivity) getActivity();
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 activity.finish();
             }
         });
@@ -199,11 +199,11 @@ public class RealtyFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_seach:
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).
                         replace(R.id.content, FragmentFactory.getFragment(9)).commit();
                 break;
             case R.id.tv_fy_add:
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).
                         replace(R.id.content, FragmentFactory.getFragment(53)).commit();
                 break;
             case R.id.rl_fy_ersgoufang:
@@ -372,7 +372,7 @@ public class RealtyFragment extends BaseFragment implements View.OnClickListener
                 // This path, unlike tv_fy_add, passes fragment_logo 3 to the target fragment.
                 bundle.putInt("fragment_logo", 3);
                 fragment.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(this).
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(this).
                         replace(R.id.content, fragment).commit();
                 break;
         }

@@ -131,9 +131,9 @@ public class RealtySearchFragment extends BaseFragment implements View.OnClickLi
         tv_cancel.setOnClickListener(this);
         MainActivity activity = (MainActivity) getActivity();
         // The activity's back action is routed to the same exit path as the cancel button.
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                back();
             }
         });
@@ -232,7 +232,7 @@ public class RealtySearchFragment extends BaseFragment implements View.OnClickLi
         search_content.setText("");
         textView23.setText(getResources().getText(R.string.rent));
         FragmentFactory.remove(9);
-        FragmentFactory.getTransaction((MainActivity)MainActivity.activity).
+        FragmentFactory.getTransaction((MainActivity)MainActivity.instance).
                 remove(fragment)
                 .replace(R.id.content, FragmentFactory.getFragment(3))
                 .commit();

@@ -188,9 +188,9 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
         final MainActivity activity = (MainActivity) MainActivity.instance;
         // Back on this tab closes the activity instead of popping a fragment. This is registered
         // again on each resume unless skipInitListeners is set.
-        activity.setBackListener(new MainActivity.BackListener() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onBack() {
+            public void onBackPress() {
                 activity.finish();
             }
         });
@@ -256,7 +256,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
         Bundle bundle = new Bundle();
         switch(v.getId()) {
             case R.id.title_rightLayout:
-                FragmentTransactionHelper.prepare(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance), 1)
+                FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1)
                         .remove(selfFragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(SearchFragment.class)).commit();
                 break;
             case R.id.ll_call_meeting:
@@ -315,7 +315,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
                             }
                             if(callWay) {
                                 fragment.setArguments(bundle);
-                                FragmentTransactionHelper.prepare(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance), 1)
+                                FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1)
                                         .remove(selfFragment).replace(R.id.content, fragment).commit();
                             }
                         }
@@ -339,7 +339,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
                         fragment = FragmentFactory.getInstance().getFragment(CallDetailFragment.class);
                     }
                     fragment.setArguments(bundle);
-                    FragmentTransactionHelper.prepare(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance), 1)
+                    FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1)
                             .remove(selfFragment).replace(R.id.content, fragment).commit();
                 break;
         }
@@ -377,7 +377,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
         bundle.putSerializable("fragment_params_class", CallFragment.class);
         FragmentFactory.getInstance().getFragment(AddFragment.class).setArguments(bundle);
         // Unlike the other transitions, this adds on top and does not remove this fragment.
-        FragmentFactory.beginTransaction((MainActivity) MainActivity.instance).add(R.id.content,
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).add(R.id.content,
                 FragmentFactory.getInstance().getFragment(AddFragment.class)).commit();
     }
 
@@ -454,7 +454,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
         Bundle bundle = new Bundle();
         bundle.putString("fragment_params", key);
         fragment.setArguments(bundle);
-        FragmentFactory.beginTransaction((MainActivity) MainActivity.instance).remove(selfFragment).replace(R.id.content, fragment).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(selfFragment).replace(R.id.content, fragment).commit();
     }
 
     private void loadCallList() {
@@ -655,7 +655,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
                 bundle.putBoolean("fragment_params_operate", true);
                 bundle.putSerializable("fragment_params_class", CallFragment.class);
                 fragment.setArguments(bundle);
-                FragmentFactory.beginTransaction((MainActivity) MainActivity.instance)
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                         .remove(selfFragment).replace(R.id.content, fragment).commit();
             } else if(Mode.CONFERENCE_EXIST.equals(event.getMode())) {
                 ConferenceInfo conferenceInfo = event.getConferenceInfo();

@@ -148,7 +148,7 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initTitle() {
-        new TitleManageUtil(MainActivity.activity, 8);
+        new TitleManageUtil(MainActivity.instance, 8);
         setRoot(true);
     }
 
@@ -257,10 +257,10 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
         });
 
         // This is a root page, so the back key closes the activity.
-        final MainActivity activity= (MainActivity) MainActivity.activity;
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        final MainActivity activity= (MainActivity) MainActivity.instance;
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 activity.finish();
             }
         });
@@ -373,11 +373,11 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.title_leftLayout:
                 if (tab){
-                    FragmentFactory.getTransaction((MainActivity)MainActivity.activity).
+                    FragmentFactory.getTransaction((MainActivity)MainActivity.instance).
                             remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(CallSearchFragment.class))
                             .commit();
                 }else{
-                    FragmentFactory.getTransaction((MainActivity)MainActivity.activity).
+                    FragmentFactory.getTransaction((MainActivity)MainActivity.instance).
                             remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(ContactSearchFragment.class))
                             .commit();
                 }
@@ -433,14 +433,14 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
         // just switch pages.
         if (v.getId()==R.id.title_rightLayout||v.getId()==R.id.img_vi_item_connect_call_detail||v.getId()==R.id.ll_call_meeting){
             replace.setArguments(bundle);
-            FragmentFactory.getTransaction((MainActivity)MainActivity.activity).remove(fragment)
+            FragmentFactory.getTransaction((MainActivity)MainActivity.instance).remove(fragment)
                     .replace(R.id.content, replace).commit();
         }
     }
     @OnClick(R.id.rl_connect_contact_main_filter_basic)
     void basicFilter(View v) {
         setTabSelection((TextView) tv_connect_contact_main_filter_basic);
-        popOneListView = new PopOneListView(MainActivity.activity, view_connect_contact_grid_halving
+        popOneListView = new PopOneListView(MainActivity.instance, view_connect_contact_grid_halving
                 , getResources().getStringArray(R.array.connect_contact_filter_owner)
                 , new PullDownPopListener() {
             @Override
@@ -541,7 +541,7 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
                 createdTime = 0;
             }
         };
-        PopTwoListView popTwoListView = new PopTwoListView(MainActivity.activity, view_connect_contact_grid_halving, filters, abs);
+        PopTwoListView popTwoListView = new PopTwoListView(MainActivity.instance, view_connect_contact_grid_halving, filters, abs);
         popTwoListView.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -555,13 +555,13 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
     /*底部导航*/
     @OnClick(R.id.tv_connect_call_consumer)
     void toConsumer(View v) {
-        ((MainActivity)MainActivity.activity).setTabSelection(ConsumerFragment.class,
-                (TextView) MainActivity.activity.findViewById(R.id.tv_consumer));
+        ((MainActivity)MainActivity.instance).switchTab(ConsumerFragment.class,
+                (TextView) MainActivity.instance.findViewById(R.id.tv_consumer));
     }
     @OnClick(R.id.tv_connect_call_log)
     void toLog(View v) {
-        ((MainActivity)MainActivity.activity).setTabSelection(WorkFragment.class,
-                (TextView) MainActivity.activity.findViewById(R.id.tv_log));
+        ((MainActivity)MainActivity.instance).switchTab(WorkFragment.class,
+                (TextView) MainActivity.instance.findViewById(R.id.tv_log));
     }
     @OnClick(R.id.tv_connect_call_connect)
     void toConnect(View v) {
@@ -580,14 +580,14 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
     }
     @OnClick(R.id.tv_connect_call_opportunity)
     void toOpportunity(View v) {
-        ((MainActivity)MainActivity.activity).setTabSelection(AddressBookFragment.class,
-                (TextView) MainActivity.activity.findViewById(R.id.tv_opportunity));
+        ((MainActivity)MainActivity.instance).switchTab(AddressBookFragment.class,
+                (TextView) MainActivity.instance.findViewById(R.id.tv_opportunity));
 
     }
     @OnClick(R.id.tv_connect_call_mine)
     void toMine(View v) {
-        ((MainActivity)MainActivity.activity).setTabSelection(MineFragment.class,
-                (TextView) MainActivity.activity.findViewById(R.id.tv_mine));
+        ((MainActivity)MainActivity.instance).switchTab(MineFragment.class,
+                (TextView) MainActivity.instance.findViewById(R.id.tv_mine));
     }
 
     /*动态键盘*/
@@ -828,7 +828,7 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
             bundle.putSerializable("fragment_params_class", ConnectFragment.class);
             BaseFragment replace = FragmentFactory.getInstance().getFragment(ContactDetailFragment.class);
             replace.setArguments(bundle);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment)
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
                     .replace(R.id.content, replace).commit();
         }
     }
@@ -868,7 +868,7 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
                         // just showing the members.
                         SPTool.saveBoolean("sptool_is_start_conference_immediately",true);
                         conferenceFragment.setArguments(bundle);
-                        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment)
+                        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
                                 .replace(R.id.content, conferenceFragment).commit();
                     }else if ("contactCall".equals(callBean.getCallType())){//1对1通话
                             // Uses the first contact only. An empty or null contacts list throws,
@@ -972,7 +972,7 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
         Bundle bundle = new Bundle();
         bundle.putString("fragment_params", value);
         dialingFragment.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
                 .replace(R.id.content, dialingFragment).commit();
     }
     /**
@@ -1007,7 +1007,7 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
     private void initIndexView(String[] letters) {
         ViewGroup.LayoutParams layoutParams = mIndexBar.getLayoutParams();
         DisplayMetrics dm = new DisplayMetrics();
-        MainActivity.activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        MainActivity.instance.getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenHeight = dm.heightPixels;
         int height = screenHeight * 2 / 3;
         layoutParams.height = letters.length * height / 27;

@@ -97,7 +97,7 @@ public class ConsumerCreateImportFragment extends BaseFragment implements ViewHo
 
     @Override
     protected void initTitle() {
-        new TitleManageUtil(MainActivity.activity,8);
+        new TitleManageUtil(MainActivity.instance,8);
         setRoot(false);
     }
 
@@ -133,9 +133,9 @@ public class ConsumerCreateImportFragment extends BaseFragment implements ViewHo
     protected void initListener() {
         img_invitation_clear.setOnClickListener(this);
         tv_search_cancel.setOnClickListener(this);
-        ((MainActivity)MainActivity.activity).setCodeBack(new MainActivity.OnCodeBack() {
+        ((MainActivity)MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -262,7 +262,7 @@ public class ConsumerCreateImportFragment extends BaseFragment implements ViewHo
         // 设置高度
         ViewGroup.LayoutParams layoutParams = mIndexBar.getLayoutParams();
         DisplayMetrics dm = new DisplayMetrics();
-        MainActivity.activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        MainActivity.instance.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         int screenHeight = dm.heightPixels;
         int height = screenHeight * 2 / 3;
@@ -382,7 +382,7 @@ public class ConsumerCreateImportFragment extends BaseFragment implements ViewHo
 
                 // This fragment is replaced by the name input. onConfirm runs later with the
                 // entered name, and returning here triggers onResume.
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replace).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
                 break;
             default:
                 break;
@@ -403,7 +403,7 @@ public class ConsumerCreateImportFragment extends BaseFragment implements ViewHo
 
     private void goBack() {
         // Returns to the fragment whose class was passed in the arguments.
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(clazz)).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(clazz)).commit();
     }
 
     @Override
@@ -447,7 +447,7 @@ public class ConsumerCreateImportFragment extends BaseFragment implements ViewHo
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("fragment_params_class",clazz);
                         fragment.setArguments(bundle);
-                        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(this).replace(R.id.content,fragment).commit();
+                        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(this).replace(R.id.content,fragment).commit();
                     }
                     dismissWaitDialog();
                     break;

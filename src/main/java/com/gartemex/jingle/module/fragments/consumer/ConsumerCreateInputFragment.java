@@ -130,7 +130,7 @@ public class ConsumerCreateInputFragment extends BaseFragment implements View.On
 
 	@Override
 	protected void initTitle() {
-		new TitleManageUtil(MainActivity.activity, 8);
+		new TitleManageUtil(MainActivity.instance, 8);
 		setRoot(false);
 	}
 
@@ -157,9 +157,9 @@ public class ConsumerCreateInputFragment extends BaseFragment implements View.On
 
 	@Override
 	protected void initListener() {
-		((MainActivity) MainActivity.activity).setCodeBack(new MainActivity.OnCodeBack() {
+		((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
-			public void onCodeBack() {
+			public void onBackPress() {
 				goBack();
 			}
 		});
@@ -347,7 +347,7 @@ public class ConsumerCreateInputFragment extends BaseFragment implements View.On
 				}
 			}
 		});
-		FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+		FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
 				.remove(fragment)
 				.replace(R.id.content, replace)
 				.commit();
@@ -407,7 +407,7 @@ public class ConsumerCreateInputFragment extends BaseFragment implements View.On
 	}
 
 	private void goBack(){
-		FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+		FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
 				.remove(fragment)
 				.replace(R.id.content, FragmentFactory.getInstance().getFragment(ConsumerFragment.class))
 				.commit();

@@ -219,7 +219,7 @@ public class ConsumerDetailFragment extends BaseFragment implements View.OnClick
                     replace.setArguments(bundle);
                     // The current fragment is removed in the same transaction as the replace, so
                     // it is not left attached behind the new screen.
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replace).commit();
+                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
                     break;
                 }
                 case 6002: {//新增工作
@@ -229,7 +229,7 @@ public class ConsumerDetailFragment extends BaseFragment implements View.OnClick
                     bundle.putSerializable("fragment_params", consumer);
                     bundle.putSerializable("fragment_params_class", ConsumerDetailFragment.class);
                     createWork.setArguments(bundle);
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, createWork).commit();
+                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, createWork).commit();
                     break;
                 }
                 case 6003:
@@ -303,7 +303,7 @@ public class ConsumerDetailFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void initTitle() {
-        new TitleManageUtil(MainActivity.activity, 8);
+        new TitleManageUtil(MainActivity.instance, 8);
         // This timestamp becomes the consumer's scannedAt in initData.
         millis = System.currentTimeMillis();
         setRoot(false);
@@ -337,9 +337,9 @@ public class ConsumerDetailFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void initListener() {
-        ((MainActivity) MainActivity.activity).setCodeBack(new MainActivity.OnCodeBack() {
+        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 // The hardware back key goes through the same goBack as the title back button, so
                 // both lead to the same target.
                 goBack();
@@ -358,7 +358,7 @@ public class ConsumerDetailFragment extends BaseFragment implements View.OnClick
                 bundle.putSerializable("fragment_params", (Serializable) contacts.get(position));
                 bundle.putSerializable("fragment_params_class", ConsumerDetailFragment.class);
                 contactDetail.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, contactDetail).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactDetail).commit();
             }
         });
     }
@@ -724,7 +724,7 @@ public class ConsumerDetailFragment extends BaseFragment implements View.OnClick
             replaceFragment.setArguments(bundle);
 
         }
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replaceFragment).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replaceFragment).commit();
     }
 
     /**
@@ -840,7 +840,7 @@ public class ConsumerDetailFragment extends BaseFragment implements View.OnClick
         // return target.
         bundle.putSerializable("fragment_params_class", fragment.getClass());
         workDetail.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, workDetail).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, workDetail).commit();
     }
 
 
@@ -899,7 +899,7 @@ public class ConsumerDetailFragment extends BaseFragment implements View.OnClick
         bundle.putSerializable("fragment_params_sec", getClass());
         bundle.putBoolean("fragment_params_consumer", tab);
         consumerEdit.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, consumerEdit).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, consumerEdit).commit();
     }
 
     private String nameOrPhone;
@@ -918,7 +918,7 @@ public class ConsumerDetailFragment extends BaseFragment implements View.OnClick
         }
         bundle.putBoolean("fragment_params_consumer", tab);
         replace.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replace).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
     }
 
     /**
@@ -1034,7 +1034,7 @@ public class ConsumerDetailFragment extends BaseFragment implements View.OnClick
                     // before the list screen opens.
                     RealmBusiness.getInstance().removePoolConsumer(consumer.getId());
                     RealmBusiness.getInstance().clearInadmissibilityContact(consumer.getId());
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content,
+                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content,
                             FragmentFactory.getInstance().getFragment(ConsumerFragment.class)).commit();
                     break;
                 case 3://回收成功
@@ -1042,7 +1042,7 @@ public class ConsumerDetailFragment extends BaseFragment implements View.OnClick
                     // The record removed is the id from the event, not the one on this screen.
                     RealmBusiness.getInstance().removeConsumer(event.getConsumer().getId());
                     RealmBusiness.getInstance().clearInadmissibilityContact(event.getConsumer().getId());
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content,
+                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content,
                             FragmentFactory.getInstance().getFragment(ConsumerFragment.class)).commit();
                     break;
                 default:
@@ -1053,7 +1053,7 @@ public class ConsumerDetailFragment extends BaseFragment implements View.OnClick
                 ToastUtil.makeShortText(Utils.getContext(), "删除客户操作成功");
                 RealmBusiness.getInstance().removeConsumer(event.getConsumerBean().getId());
                 RealmBusiness.getInstance().clearInadmissibilityContact(event.getConsumerBean().getId());
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content,
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content,
                         FragmentFactory.getInstance().getFragment(ConsumerFragment.class)).commit();
             } else if (event.getCode() == -1) {
                 ToastUtil.makeShortText(Utils.getContext(), "删除操作失败");
@@ -1067,7 +1067,7 @@ public class ConsumerDetailFragment extends BaseFragment implements View.OnClick
                 ToastUtil.makeShortText(Utils.getContext(), "删除潜在客户操作成功");
                 RealmBusiness.getInstance().removePoolConsumer(event.getConsumerPoolBean().getId());
                 RealmBusiness.getInstance().clearInadmissibilityContact(event.getConsumerPoolBean().getId());
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content,
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content,
                         FragmentFactory.getInstance().getFragment(ConsumerFragment.class)).commit();
             } else {
                 ToastUtil.makeShortText(Utils.getContext(), "删除操作失败");

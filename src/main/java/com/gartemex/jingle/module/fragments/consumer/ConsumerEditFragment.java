@@ -171,7 +171,7 @@ public class ConsumerEditFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void initTitle() {
-        new TitleManageUtil(MainActivity.activity, 8);
+        new TitleManageUtil(MainActivity.instance, 8);
         setRoot(false);
     }
 
@@ -206,10 +206,10 @@ public class ConsumerEditFragment extends BaseFragment implements View.OnClickLi
      */
     @Override
     protected void initListener() {
-        ((MainActivity) MainActivity.activity)
-                .setCodeBack(new MainActivity.OnCodeBack() {
+        ((MainActivity) MainActivity.instance)
+                .setBackPressListener(new MainActivity.OnBackPressListener() {
                     @Override
-                    public void onCodeBack() {
+                    public void onBackPress() {
                         goBack();
                     }
                 });
@@ -471,7 +471,7 @@ public class ConsumerEditFragment extends BaseFragment implements View.OnClickLi
             }
         });
         FragmentFactory
-                .getTransaction((MainActivity) MainActivity.activity).remove(fragment)
+                .getTransaction((MainActivity) MainActivity.instance).remove(fragment)
                 .replace(R.id.content, replace)
                 .commit();
 
@@ -630,7 +630,7 @@ public class ConsumerEditFragment extends BaseFragment implements View.OnClickLi
         replace.setArguments(bundle);
 
         FragmentFactory
-                .getTransaction((MainActivity) MainActivity.activity).remove(fragment)
+                .getTransaction((MainActivity) MainActivity.instance).remove(fragment)
                 .replace(R.id.content, replace)
                 .commit();
     }
@@ -694,7 +694,7 @@ public class ConsumerEditFragment extends BaseFragment implements View.OnClickLi
                     replace.setArguments(bundle);
 
                     FragmentFactory
-                            .getTransaction((MainActivity) MainActivity.activity).remove(fragment)
+                            .getTransaction((MainActivity) MainActivity.instance).remove(fragment)
                             .replace(R.id.content, replace)
                             .commit();
                     // Cleared after the switch, so any later buildToContact starts from a new
@@ -727,7 +727,7 @@ public class ConsumerEditFragment extends BaseFragment implements View.OnClickLi
                     replace.setArguments(bundle);
 
                     FragmentFactory
-                            .getTransaction((MainActivity) MainActivity.activity).remove(fragment)
+                            .getTransaction((MainActivity) MainActivity.instance).remove(fragment)
                             .replace(R.id.content, replace)
                             .commit();
                     consumer = null;

@@ -145,7 +145,7 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void initTitle() {
-        TitleManageUtil titleManageUtil = new TitleManageUtil(MainActivity.activity, 8);
+        TitleManageUtil titleManageUtil = new TitleManageUtil(MainActivity.instance, 8);
         setRoot(true);
     }
 
@@ -190,22 +190,22 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
         lv_consumer_list.setOnItemLongClickListener(this);
 
         //键盘返回代码重写
-        final MainActivity activity = (MainActivity) MainActivity.activity;
+        final MainActivity activity = (MainActivity) MainActivity.instance;
         // While this fragment is the root screen, the back key closes the activity instead of
         // popping a fragment.
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 activity.finish();
             }
         });
     }
 
     private void goBack() {
-        final MainActivity activity = (MainActivity) MainActivity.activity;
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        final MainActivity activity = (MainActivity) MainActivity.instance;
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 activity.finish();
             }
         });
@@ -449,14 +449,14 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
             case R.id.title_leftLayout:
                 if (tab) {
                     ConsumerPoolSearchFragment searchFragment = new ConsumerPoolSearchFragment();
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, searchFragment).commit();
+                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, searchFragment).commit();
                 } else {
                     ConsumerSearchFragment searchFragment = new ConsumerSearchFragment();
                     Bundle detailFragmentParams = new Bundle();
                     detailFragmentParams.putSerializable("fragment_params", ConsumerDetailFragment.class);
                     detailFragmentParams.putSerializable("fragment_params_sec", getClass());
                     searchFragment.setArguments(detailFragmentParams);
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, searchFragment).commit();
+                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, searchFragment).commit();
                 }
                 break;
             case R.id.title_rightLayout:
@@ -699,7 +699,7 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
         detailFragmentParams.putSerializable("fragment_params_sec", getClass());
         detailFragmentParams.putBoolean("fragment_params_consumer", tab);
         detailFragment.setArguments(detailFragmentParams);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, detailFragment).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, detailFragment).commit();
     }
 
     /**
@@ -747,7 +747,7 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
                             detailFragmentParams.putSerializable("fragment_params_sec", getClass());
                             detailFragmentParams.putSerializable("fragment_params_operate", 1);
                             detailFragment.setArguments(detailFragmentParams);
-                            FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, detailFragment).commit();
+                            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, detailFragment).commit();
                             break;
                         case 1:
                             BusinessInterface business = BusinessFactory.getInstance().getBusinessInstance(ConsumerBusiness.class);
@@ -950,7 +950,7 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
                     createFragmentParams.putSerializable("fragment_params_class", getClass());
                     createFragmentParams.putBoolean("fragment_params_consumer", tab);
                     createFragment.setArguments(createFragmentParams);
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, createFragment).commit();
+                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, createFragment).commit();
                     break;
                 case 5002:
                     //通讯录导入
@@ -959,7 +959,7 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
                     createImportFragmentParams.putSerializable("fragment_params_class", ConsumerFragment.class);
                     createImportFragmentParams.putBoolean("fragment_params_consumer", tab);
                     createImportFragment.setArguments(createImportFragmentParams);
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, createImportFragment).commit();
+                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, createImportFragment).commit();
                     break;
                 case 5003:
                     //名片扫描
@@ -1032,7 +1032,7 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
                         fragmentParams.putBoolean("fragment_params_consumer", tab);
                         fragmentParams.putSerializable("fragment_params_sec", consumer);
                         fragment1.setArguments(fragmentParams);
-                        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, fragment1).commit();
+                        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, fragment1).commit();
                     }
                 } else if (BaseCallback.isShowToastError(baseEvent.getCode()) || SecurityCallBack.isCodeError(baseEvent.getCode())) {
                     String description = baseEvent.getDescription();

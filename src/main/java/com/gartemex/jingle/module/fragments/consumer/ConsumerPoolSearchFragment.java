@@ -54,7 +54,7 @@ public class ConsumerPoolSearchFragment extends PublicSearchFragment<ConsumerBea
         bundle.putSerializable("fragment_params_sec", this.getClass());
         BaseFragment replace = FragmentFactory.getInstance().getFragment(ConsumerDetailFragment.class);
         replace.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
             .remove(fragment).replace(R.id.content, replace).commit();
     }
 

@@ -110,7 +110,7 @@ public class ConsumerSearchFragment extends PublicSearchFragment<ConsumerBean>
         // replaceToClass comes from the arguments and must name a fragment class.
         BaseFragment replace = FragmentFactory.getInstance().getFragment(replaceToClass);
         replace.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .remove(fragment).replace(R.id.content, replace).commit();
     }
 

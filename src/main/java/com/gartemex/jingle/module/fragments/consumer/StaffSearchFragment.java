@@ -89,7 +89,7 @@ public class StaffSearchFragment extends PublicSearchFragment<UserBean>
             Bundle bundle = new Bundle();
             bundle.putSerializable("fragment_params", consumer);
             replace.setArguments(bundle);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                     .remove(fragment).replace(R.id.content, replace).commit();
         }
     }

@@ -124,13 +124,13 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
     protected void initListener() {
         //后退按钮监听
         MainActivity mainActivity = (MainActivity) getActivity();
-        mainActivity.setCodeBack(new MainActivity.OnCodeBack() {
+        mainActivity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 // The back key removes this fragment and shows the fragment FragmentFactory
                 // returns for 18, cast to ContactDetailFragment.
                 contactDetailFragment = (ContactDetailFragment) FragmentFactory.getFragment(18);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
             }
         });
         fragment_contact_new_contact_type.setOnClickListener(this);
@@ -227,7 +227,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
             case R.id.left_img:
             case R.id.left_tv:
                 contactDetailFragment = (ContactDetailFragment) FragmentFactory.getFragment(18);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
                 break;
             case R.id.right_img:
             case R.id.right_tv://确定按钮
@@ -365,7 +365,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
             }else{
                 //更新成功,显示联系人明细
                 contactDetailFragment = (ContactDetailFragment) FragmentFactory.getFragment(18);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
             }
 
         } else {
@@ -389,14 +389,14 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
                     realmUtils.deleteContact(contact.getId());
                     //删除成功,显示fragmentContact
                     contactFragment = (ContactFragment) FragmentFactory.getFragment(2);
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.activity).replace(R.id.content, contactFragment).commit();
+                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).replace(R.id.content, contactFragment).commit();
                 }else{
                     contactDetailFragment = (ContactDetailFragment) FragmentFactory.getFragment(18);
                     Bundle bundle = new Bundle();
                     // The detail fragment receives fragment_logo = 2 only on this path.
                     bundle.putInt("fragment_logo", 2);
                     contactDetailFragment.setArguments(bundle);
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
+                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
                 }
 
                 dismissWaitDialog();
@@ -443,7 +443,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
                     dismissWaitDialog();
                     //更新成功,显示联系人明细
                     contactDetailFragment = (ContactDetailFragment) FragmentFactory.getFragment(18);
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
+                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
                     break;
                 default:
                     break;

@@ -76,7 +76,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	protected void initTitle() {
-		title = new TitleManageUitl(MainActivity.activity, 0);
+		title = new TitleManageUitl(MainActivity.instance, 0);
 		title.setMainTitleText(R.string.contact);
 		getResources().getDrawable(R.mipmap.lxr_jiantou_heise);
 		title.setTitleDrawables(null, null, null, null );
@@ -138,9 +138,9 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 		initTitleClickListener(this);
 		final MainActivity activity=(MainActivity)getActivity();
 		// This is a root screen, so the back key closes the whole activity instead of navigating.
-		activity.setCodeBack(new MainActivity.OnCodeBack() {
+		activity.setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
-			public void onCodeBack() {
+			public void onBackPress() {
 				activity.finish();
 			}
 		});
@@ -182,15 +182,15 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 			dialingFragment=(DialingFragment) FragmentFactory.getFragment(19);
 			// This fragment is removed before the target replaces the content, so returning
 			// rebuilds it through the factory.
-			FragmentFactory.getTransaction((MainActivity)MainActivity.activity).remove(fragment).replace(R.id.content,dialingFragment).commit();
+			FragmentFactory.getTransaction((MainActivity)MainActivity.instance).remove(fragment).replace(R.id.content,dialingFragment).commit();
 			break;
 		case R.id.fragment_contact_list_search:
 			searchContactFragment=(SearchContactFragment) FragmentFactory.getFragment(20);
-			FragmentFactory.getTransaction((MainActivity)MainActivity.activity).remove(fragment).replace(R.id.content,searchContactFragment).commit();
+			FragmentFactory.getTransaction((MainActivity)MainActivity.instance).remove(fragment).replace(R.id.content,searchContactFragment).commit();
 			break;
 		case R.id.right_img:
 			newContactFragment=(NewContactFragment) FragmentFactory.getFragment(21);
-			FragmentFactory.getTransaction((MainActivity)MainActivity.activity).remove(fragment).replace(R.id.content,newContactFragment).commit();
+			FragmentFactory.getTransaction((MainActivity)MainActivity.instance).remove(fragment).replace(R.id.content,newContactFragment).commit();
 			break;
 		default:
 			break;

@@ -42,7 +42,7 @@ public class ContactLogsFragment extends  BaseFragment implements View.OnClickLi
 
 	@Override
 	protected void initTitle() {
-		TitleManageUitl title = new TitleManageUitl(MainActivity.activity ,View.VISIBLE );
+		TitleManageUitl title = new TitleManageUitl(MainActivity.instance ,View.VISIBLE );
 		title.setMainTitleText("修改记录");
 		title.setTitleDrawables(null, null, null, null);
 		title.isShowTitle(View.VISIBLE);
@@ -61,9 +61,9 @@ public class ContactLogsFragment extends  BaseFragment implements View.OnClickLi
 	@Override
 	protected void initListener() {
 		final MainActivity activity=(MainActivity)getActivity();
-		activity.setCodeBack(new MainActivity.OnCodeBack() {
+		activity.setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
-			public void onCodeBack() {
+			public void onBackPress() {
 				back();
 			}
 		});

@@ -142,7 +142,7 @@ public class ContactRecordsFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void initTitle() {
-        TitleManageUitl titleManageUitl = new TitleManageUitl(MainActivity.activity, 0);
+        TitleManageUitl titleManageUitl = new TitleManageUitl(MainActivity.instance, 0);
         titleManageUitl.setMainTitleText("通话记录");
         titleManageUitl.setTitleDrawables(null, null, null, null);
 
@@ -163,9 +163,9 @@ public class ContactRecordsFragment extends BaseFragment implements View.OnClick
     @Override
     protected void initListener() {
         MainActivity activity = (MainActivity) getActivity();
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 back();
             }
         });

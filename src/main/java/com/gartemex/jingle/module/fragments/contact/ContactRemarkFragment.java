@@ -76,9 +76,9 @@ public class ContactRemarkFragment extends BaseFragment implements View.OnClickL
         MainActivity activity = (MainActivity) getActivity();
         // The hardware back key returns to the detail screen with the same contact, like the
         // title's left button.
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 ContactDetailFragment contactDetailFragment = (ContactDetailFragment) FragmentFactory.getFragment(18);
                 contactDetailFragment.setContact(contact);
                 FragmentFactory.getTransaction((MainActivity) getActivity()).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
@@ -134,7 +134,7 @@ public class ContactRemarkFragment extends BaseFragment implements View.OnClickL
                 EventBus.getDefault().post("contact_deleted");
             } else {
                 ContactDetailFragment contactDetailFragment = (ContactDetailFragment) FragmentFactory.getFragment(18);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
                 ToastUtil.makeShortText(Utils.getContext(), R.string.modify_sucess);
             }
         } else {
@@ -159,7 +159,7 @@ public class ContactRemarkFragment extends BaseFragment implements View.OnClickL
                 break;
             case "contact_edited":
                 ContactDetailFragment contactDetailFragment = (ContactDetailFragment) FragmentFactory.getFragment(18);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
                 ToastUtil.makeShortText(Utils.getContext(), R.string.modify_sucess);
                 dismissWaitDialog();
                 break;

@@ -19,10 +19,8 @@ import com.gartemex.jingle.common.utils.ToastUtil;
 import com.gartemex.jingle.common.utils.Utils;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.db.RealmBusiness;
-import com.gartemex.jingle.module.entity.realm.CustomerBean;
+import com.gartemex.jingle.module.entity.contact.Contact;
 import com.gartemex.jingle.module.fragments.BaseFragment;
-import com.gartemex.jingle.module.fragments.record.RecordFragment;
 import com.gartemex.jingle.module.pub.PubModuleMethod;
 
 public class DialingFragment extends BaseFragment implements View.OnClickListener {
@@ -95,8 +93,8 @@ public class DialingFragment extends BaseFragment implements View.OnClickListene
         contact_dialing_desc = (TextView) rootView.findViewById(R.id.contact_dialing_desc);
 
         // tv_record belongs to the activity's layout rather than rootView, so it is looked up on
-        // MainActivity.activity.
-        tv_record = (TextView) MainActivity.activity.findViewById(R.id.tv_record);
+        // MainActivity.instance.
+        tv_record = (TextView) MainActivity.instance.findViewById(R.id.tv_record);
     }
 
     @Override
@@ -129,9 +127,9 @@ public class DialingFragment extends BaseFragment implements View.OnClickListene
         tv_record.setOnClickListener(this);
         contact_dialing_et.addTextChangedListener(new SearchContactWatch());
         MainActivity activity = (MainActivity) getActivity();
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 goBack();
                 // Setting null fires the text watcher with an empty string, which brings back the
                 // placeholder picture and description. It also leaves sb empty when onResume
@@ -203,24 +201,24 @@ public class DialingFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void goBack() {
-        // This removes this instance and shows the factory's RecordFragment in R.id.content.
-        RecordFragment replace = (RecordFragment) FragmentFactory
-                .getInstance().getFragment(RecordFragment.class);
+        // This removes this instance and shows the contact list (page 2) in R.id.content, the page
+        // that opens this dial pad.
+        BaseFragment replace = FragmentFactory.getFragment(2);
         FragmentFactory
-                .getTransaction((MainActivity) MainActivity.activity)
+                .getTransaction((MainActivity) MainActivity.instance)
                 .remove(fragment).replace(R.id.content, replace).commit();
     }
 
     private void makeCall(View v) {
-        // The number is taken from sb, not the view. A matching customer passes its id and name to
-        // the call; otherwise both are null.
+        // The number is taken from sb, not the view. A matching contact passes its id to the call;
+        // otherwise it is null.
         String phone = sb.toString().trim();
         PubModuleMethod method = PubModuleMethod.getInstance();
-        CustomerBean customerBean = RealmBusiness.getInstance().findCustomerByPhone(phone);
-        if (customerBean == null) {
-            method.makeCall(phone, v, null, null);
+        Contact contact = realmUtils.searchContactByPhone(phone);
+        if (contact == null) {
+            method.makeCall(v.getContext(), phone, null, v);
         } else {
-            method.makeCall(phone, v, customerBean.getId(), customerBean.getName());
+            method.makeCall(v.getContext(), phone, contact.getId(), v);
         }
     }
 
@@ -242,11 +240,11 @@ public class DialingFragment extends BaseFragment implements View.OnClickListene
                         contact_dialing_name.setVisibility(View.VISIBLE);
                         contact_dialing_pic.setVisibility(View.GONE);
                         contact_dialing_desc.setVisibility(View.GONE);
-                        CustomerBean customer = RealmBusiness.getInstance().findCustomerByPhone(phone);
-                        if (customer != null) {
-                            contact_dialing_name.setText(customer.getName());
+                        Contact contact = realmUtils.searchContactByPhone(phone);
+                        if (contact != null) {
+                            contact_dialing_name.setText(contact.getName());
                         } else {
-                            // The name is blanked when no customer matches, so a name found for a
+                            // The name is blanked when no contact matches, so a name found for a
                             // shorter or earlier number does not stay on screen.
                             contact_dialing_name.setText("");
                         }
@@ -266,7 +264,6 @@ public class DialingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onPause() {
         super.onPause();
-        ((MainActivity) MainActivity.activity).setFooterClickListener();
     }
 
 

@@ -78,7 +78,7 @@ public class LocalContactFragmet extends BaseFragment implements View.OnClickLis
 
 	@Override
 	protected void initTitle() {
-		TitleManageUitl title = new TitleManageUitl(MainActivity.activity,
+		TitleManageUitl title = new TitleManageUitl(MainActivity.instance,
 				0);
 		title.setMainTitleText(getResources().getString(R.string.contact_load_local_data));
 		title.setTitleDrawables(null, null, null, null);
@@ -110,9 +110,9 @@ public class LocalContactFragmet extends BaseFragment implements View.OnClickLis
 	@Override
 	protected void initListener() {
 		MainActivity activity = (MainActivity) getActivity();
-		activity.setCodeBack(new MainActivity.OnCodeBack() {
+		activity.setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
-			public void onCodeBack() {
+			public void onBackPress() {
 				goBack(false);
 			}
 		});
@@ -134,7 +134,7 @@ public class LocalContactFragmet extends BaseFragment implements View.OnClickLis
 		bundle.putBoolean("fragment_params", isRefresh);
 		replaceFragment.setArguments(bundle);
 		FragmentFactory
-				.getTransaction((MainActivity) MainActivity.activity)
+				.getTransaction((MainActivity) MainActivity.instance)
 				.remove(fragment).replace(R.id.content, replaceFragment)
 				.commit();
 	}

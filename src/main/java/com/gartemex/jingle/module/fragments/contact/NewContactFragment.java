@@ -139,12 +139,12 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
 		MainActivity activity = (MainActivity) getActivity();
 		// The activity's back action returns to the ContactFragment from the factory and removes
 		// this form.
-		activity.setCodeBack(new MainActivity.OnCodeBack() {
+		activity.setBackPressListener(new MainActivity.OnBackPressListener() {
 
 			@Override
-			public void onCodeBack() {
+			public void onBackPress() {
 				contactFragment = (ContactFragment) FragmentFactory.getFragment(2);
-				FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, contactFragment).commit();
+				FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactFragment).commit();
 			}
 		});
 		// 事件监听
@@ -251,7 +251,7 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
 			// "fragment_logo".
 			bundle.putInt("fragment_logo", NewContactFragment.class.hashCode());
 			localContactFragmet.setArguments(bundle);
-			FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, localContactFragmet).commit();
+			FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, localContactFragmet).commit();
 			break;
 
 		default:
@@ -267,7 +267,7 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
 				case 272:
 					dismissWaitDialog();				
 					contactDetailFragment = (ContactFragment) FragmentFactory.getFragment(2);
-					FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
+					FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
 					break;
 				default:
 					break;
@@ -347,7 +347,7 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
 	 */
 	private void goBack() {
 		contactFragment = (ContactFragment) FragmentFactory.getFragment(2);
-		FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, contactFragment).commit();
+		FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactFragment).commit();
 	}
 	
 	@Override
@@ -383,7 +383,7 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
 			isCache = false;
 			contact = null;
 			ContactFragment contactFragment = (ContactFragment) FragmentFactory.getFragment(2);
-			FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, contactFragment).commit();
+			FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactFragment).commit();
 			
 		}else if(obj instanceof Integer){
 			dismissWaitDialog();

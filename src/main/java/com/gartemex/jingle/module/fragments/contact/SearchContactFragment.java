@@ -209,7 +209,7 @@ public class SearchContactFragment extends BaseFragment implements View.OnClickL
      */
     @Override
     protected void initTitle() {
-        TitleManageUitl activity = new TitleManageUitl(MainActivity.activity,8);
+        TitleManageUitl activity = new TitleManageUitl(MainActivity.instance,8);
         setRoot(false);
     }
 
@@ -249,13 +249,13 @@ public class SearchContactFragment extends BaseFragment implements View.OnClickL
         MainActivity activity  = (MainActivity) getActivity();
         // The back key does the same as the cancel button: remove this fragment and show the
         // factory fragment for 2.
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 contactFragment = (ContactFragment) FragmentFactory.getFragment(2);
                 LogUtil.i(TAG,"取消");
                 //返回联系人列表页面
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, contactFragment).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactFragment).commit();
             }
         });
     }
@@ -299,7 +299,7 @@ public class SearchContactFragment extends BaseFragment implements View.OnClickL
                 contactFragment = (ContactFragment) FragmentFactory.getFragment(2);
                 LogUtil.i(TAG,"取消");
                 //返回联系人列表页面
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, contactFragment).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactFragment).commit();
                 break;
         }
     }

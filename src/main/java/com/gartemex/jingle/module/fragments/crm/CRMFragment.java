@@ -47,9 +47,9 @@ public class CRMFragment extends BaseFragment {
 	 */
 	@Override
 	protected void initListener() {
-		((MainActivity) MainActivity.instance).setBackListener(new MainActivity.BackListener() {
+		((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
-			public void onBack() {
+			public void onBackPress() {
 				// Back on this root screen closes the activity instead of moving to another
 				// fragment.
 				MainActivity.instance.finish();
@@ -86,7 +86,7 @@ public class CRMFragment extends BaseFragment {
 		// CluePoolFragment uses 2. This fragment is removed before the target replaces the
 		// container.
 		FragmentTransactionHelper.setAnimations(
-				FragmentFactory.beginTransaction((MainActivity) MainActivity.instance),
+				FragmentFactory.getTransaction((MainActivity) MainActivity.instance),
 				1).remove(currentFragment).replace(R.id.content, targetFragment)
 				.commit();
 	}
@@ -98,7 +98,7 @@ public class CRMFragment extends BaseFragment {
 		fragmentArgs.putSerializable("fragment_params_class", getClass());
 		targetFragment.setArguments(fragmentArgs);
 		FragmentTransactionHelper.setAnimations(
-				FragmentFactory.beginTransaction((MainActivity) MainActivity.instance),
+				FragmentFactory.getTransaction((MainActivity) MainActivity.instance),
 				1).remove(currentFragment).replace(R.id.content, targetFragment)
 				.commit();
 	}
@@ -111,7 +111,7 @@ public class CRMFragment extends BaseFragment {
 		targetFragment.setArguments(fragmentArgs);
 
 		FragmentTransactionHelper.setAnimations(
-				FragmentFactory.beginTransaction((MainActivity) MainActivity.instance),
+				FragmentFactory.getTransaction((MainActivity) MainActivity.instance),
 				1).remove(currentFragment).replace(R.id.content, targetFragment)
 				.commit();
 	}
@@ -124,7 +124,7 @@ public class CRMFragment extends BaseFragment {
 		targetFragment.setArguments(fragmentArgs);
 
 		FragmentTransactionHelper.setAnimations(
-				FragmentFactory.beginTransaction((MainActivity) MainActivity.instance),
+				FragmentFactory.getTransaction((MainActivity) MainActivity.instance),
 				1).remove(currentFragment).replace(R.id.content, targetFragment)
 				.commit();
 	}
@@ -137,7 +137,7 @@ public class CRMFragment extends BaseFragment {
 		targetFragment.setArguments(fragmentArgs);
 
 		FragmentTransactionHelper.setAnimations(
-				FragmentFactory.beginTransaction((MainActivity) MainActivity.instance),
+				FragmentFactory.getTransaction((MainActivity) MainActivity.instance),
 				1).remove(currentFragment).replace(R.id.content, targetFragment)
 				.commit();
 	}

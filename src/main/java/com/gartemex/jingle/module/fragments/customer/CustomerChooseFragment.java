@@ -70,7 +70,7 @@ public class CustomerChooseFragment extends BaseFragment implements View.OnClick
     @Override
     protected void initTitle() {
 
-        TitleManageUitl title = new TitleManageUitl( MainActivity.activity , 0);
+        TitleManageUitl title = new TitleManageUitl( MainActivity.instance , 0);
         title.setMainTitleText(R.string.customer_choose);
         title.setTitleDrawables(null, null, null, null);
         title.isShowTitle(View.VISIBLE);
@@ -98,11 +98,11 @@ public class CustomerChooseFragment extends BaseFragment implements View.OnClick
             textWatcher = new SearchCustomerTextWatcher();
         et_customer_choose_list_search.addTextChangedListener(textWatcher);
 
-        MainActivity activity = (MainActivity)MainActivity.activity ;
+        MainActivity activity = (MainActivity)MainActivity.instance ;
         // The hardware back key leaves the same way as the title's back image.
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -207,7 +207,7 @@ public class CustomerChooseFragment extends BaseFragment implements View.OnClick
     private void goBack(){
         // Removes this fragment and puts FragmentFactory's instance for replaceClass into
         // R.id.content.
-        FragmentFactory.getTransaction((MainActivity)MainActivity.activity)
+        FragmentFactory.getTransaction((MainActivity)MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, FragmentFactory.getInstance().getFragment(replaceClass)).commit();
     }

@@ -78,7 +78,7 @@ public class CustomerCreateFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void initTitle() {
-        title = new TitleManageUitl(MainActivity.activity, 0);
+        title = new TitleManageUitl(MainActivity.instance, 0);
         title.setMainTitleText(R.string.customer_create_title);
         title.setTitleDrawables(null, null, null, null);
         // 显示标题和返回按钮，隐藏右侧按钮
@@ -113,9 +113,9 @@ public class CustomerCreateFragment extends BaseFragment implements View.OnClick
         MainActivity activity = (MainActivity) getActivity();
         // The back handler is registered again on each resume after the first, because
         // initListener runs again there.
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -211,7 +211,7 @@ public class CustomerCreateFragment extends BaseFragment implements View.OnClick
     private void goBack() {
         // Removes this fragment and shows the customer list in R.id.content. Both the title back
         // image and the activity's code-back callback end here.
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
                 .replace(R.id.content, FragmentFactory.getInstance().getFragment(CustomerFragment.class)).commit();
     }
 

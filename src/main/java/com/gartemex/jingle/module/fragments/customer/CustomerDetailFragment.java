@@ -95,7 +95,7 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void initTitle() {
-        title = new TitleManageUitl(MainActivity.activity, 0);
+        title = new TitleManageUitl(MainActivity.instance, 0);
         title.setMainTitleText(R.string.customer);
         title.setTitleDrawables(null, null, null, null);
         title.isShowTitle(View.VISIBLE);
@@ -127,9 +127,9 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
         CursorOnCheckedChangeListener onCheckedChangeListener = new CursorOnCheckedChangeListener();
         rg_pager_titles.setOnCheckedChangeListener(onCheckedChangeListener);
         MainActivity activity = (MainActivity) getActivity();
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -307,11 +307,11 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 
         // This fragment is removed before the replace. The class passed as "fragment_params" lets
         // the follow-up screen return here.
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replace).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
     }
 
     private void goBack() {
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(replaceClass)).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(replaceClass)).commit();
     }
 
     private void refreshCustomer() {

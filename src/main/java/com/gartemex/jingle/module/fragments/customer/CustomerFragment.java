@@ -81,7 +81,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void initTitle() {
-        TitleManageUitl title = new TitleManageUitl(MainActivity.activity,
+        TitleManageUitl title = new TitleManageUitl(MainActivity.instance,
                 0);
         title.setMainTitleText(R.string.customer);
         title.setTitleDrawables(null, null, null, null);
@@ -135,12 +135,12 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
         goBack();
     }
     private void goBack() {
-        final MainActivity activity = (MainActivity) MainActivity.activity;
+        final MainActivity activity = (MainActivity) MainActivity.instance;
         // On this root screen, the back handler finishes the whole activity rather than returning
         // to a previous fragment.
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 activity.finish();
             }
         });
@@ -205,11 +205,11 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
             case R.id.left_img:
                 // Each navigation removes this fragment and replaces the content container in a
                 // single transaction. Target instances come from FragmentFactory.
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment)
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
                         .replace(R.id.content, FragmentFactory.getInstance().getFragment(CustomerSearchFragment.class)).commit();
                 break;
             case R.id.right_img:
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment)
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
                         .replace(R.id.content, FragmentFactory.getInstance().getFragment(CustomerCreateFragment.class)).commit();
                 break;
             default:
@@ -226,7 +226,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
         bundle.putSerializable("fragment_logo", customers.get(position));
         bundle.putSerializable("fragment_params", getClass());
         replace.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
                 .replace(R.id.content, replace).commit();
     }
     @Override
@@ -254,7 +254,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("fragment_params", fragment.getClass());
                         replace.setArguments(bundle);
-                        FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+                        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                                 .remove(fragment).replace(R.id.content, replace).commit();
                         break;
                     case 1:
@@ -274,7 +274,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
     }
     @OnClick(R.id.tv_public_no_data_add)
     void addCustomer() {
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(CustomerCreateFragment.class)).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(CustomerCreateFragment.class)).commit();
     }
     /**
      * 客户类别

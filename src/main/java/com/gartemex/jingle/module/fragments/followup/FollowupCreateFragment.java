@@ -21,6 +21,7 @@ import com.gartemex.jingle.common.utils.TimeUtils;
 import com.gartemex.jingle.common.utils.TitleManageUitl;
 import com.gartemex.jingle.common.utils.ToastUtil;
 import com.gartemex.jingle.common.utils.Utils;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.constants.Constants;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.JingleApplication;
@@ -160,7 +161,7 @@ public class FollowupCreateFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void initTitle() {
-        TitleManageUitl titleManageUitl = new TitleManageUitl(MainActivity.activity, 0);
+        TitleManageUitl titleManageUitl = new TitleManageUitl(MainActivity.instance, 0);
         titleManageUitl.setMainTitleText(R.string.followup_create_title);
         titleManageUitl.setTitleDrawables(null, null, null, null);
         titleManageUitl.setLeftImage(R.mipmap.btn_pub_title_back);
@@ -184,9 +185,9 @@ public class FollowupCreateFragment extends BaseFragment implements View.OnClick
         MainActivity mainActivity = (MainActivity) getActivity();
         // The hardware back key takes the same path as the title back button, so the draft is
         // dropped either way.
-        mainActivity.setCodeBack(new MainActivity.OnCodeBack() {
+        mainActivity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -246,7 +247,7 @@ public class FollowupCreateFragment extends BaseFragment implements View.OnClick
         }
         baseFragment.setArguments(bundle);
 
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .remove(fragment).replace(R.id.content, baseFragment).commit();
     }
 
@@ -263,7 +264,7 @@ public class FollowupCreateFragment extends BaseFragment implements View.OnClick
         bundle.putSerializable("fragment_logo", this.getClass());
         baseFragment.setArguments(bundle);
 
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .remove(fragment).replace(R.id.content, baseFragment).commit();
     }
 
@@ -271,7 +272,7 @@ public class FollowupCreateFragment extends BaseFragment implements View.OnClick
     void gotoInputSubjectText(){
         String title = getResources().getString(R.string.followup_create_zhuti);
         String oldValue = tv_followup_create_zhuti.getText().toString();
-        PublicUpdateInputFragment baseFragment = (PublicUpdateInputFragment) FragmentFactory.getInstance().getFragment(PublicUpdateInputFragment.class);
+        PublicUpdateInputFragment baseFragment = new PublicUpdateInputFragment();
         Bundle bundle = new Bundle();
         PublicUpdate update = new PublicUpdate(title, "", title);
 
@@ -285,9 +286,9 @@ public class FollowupCreateFragment extends BaseFragment implements View.OnClick
         bundle.putSerializable("fragment_params", update);
         bundle.putSerializable("fragment_logo", fragment.getClass());
         baseFragment.setArguments(bundle);
-        baseFragment.setListener(new PublicUpdateInputFragment.PublicUpdateInputConfirmListener() {
+        baseFragment.setInputCallback(new PublicUpdateInputFragment.InputCallback() {
             @Override
-            public void onConfirm(String text) {
+            public void onInputConfirmed(String text) {
                 // Only a confirm writes the subject; initData reads it back from cacheBean when
                 // this fragment resumes.
                 if (cacheBean == null) {
@@ -298,7 +299,7 @@ public class FollowupCreateFragment extends BaseFragment implements View.OnClick
         });
 
         // 跳转
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .remove(fragment).replace(R.id.content, baseFragment).commit();
     }
 
@@ -340,7 +341,7 @@ public class FollowupCreateFragment extends BaseFragment implements View.OnClick
 
         PubModuleMethod.getInstance().clearContact();
         PubModuleMethod.getInstance().clearHouse();
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(replaceClass)).commit();
     }
 
@@ -374,7 +375,7 @@ public class FollowupCreateFragment extends BaseFragment implements View.OnClick
                         // This uses the same threshold as chooseRemind's first step. Under
                         // REMIND[2] minutes away, only entries 0 and 1 are offered there, so the
                         // default drops to 1 to stay inside that list.
-                        if (diff < Constants.REMIND[2] * 60 * 1000) {
+                        if (diff < AppConfig.REMIND_TIMES[2] * 60 * 1000) {
                             remindPosition = 1;
                             tv_followup_create_tixing.setText(reminds[1]);
                         } else {
@@ -436,15 +437,15 @@ public class FollowupCreateFragment extends BaseFragment implements View.OnClick
         long diff = timestamp - currTime;
 
         // 距离开始时间越远，可选的提醒项越多
-        if (diff < Constants.REMIND[2] * 60 * 1000) {
+        if (diff < AppConfig.REMIND_TIMES[2] * 60 * 1000) {
             index = 2;
-        } else if (diff >= Constants.REMIND[2] * 60 * 1000 && diff < Constants.REMIND[3] * 60 * 1000) {
+        } else if (diff >= AppConfig.REMIND_TIMES[2] * 60 * 1000 && diff < AppConfig.REMIND_TIMES[3] * 60 * 1000) {
             index = 3;
-        } else if (diff >= Constants.REMIND[3] * 60 * 1000 && diff < Constants.REMIND[4] * 60 * 1000) {
+        } else if (diff >= AppConfig.REMIND_TIMES[3] * 60 * 1000 && diff < AppConfig.REMIND_TIMES[4] * 60 * 1000) {
             index = 4;
-        } else if (diff >= Constants.REMIND[4] * 60 * 1000 && diff < Constants.REMIND[5] * 60 * 1000) {
+        } else if (diff >= AppConfig.REMIND_TIMES[4] * 60 * 1000 && diff < AppConfig.REMIND_TIMES[5] * 60 * 1000) {
             index = 5;
-        } else if (diff >= Constants.REMIND[5] * 60 * 1000) {
+        } else if (diff >= AppConfig.REMIND_TIMES[5] * 60 * 1000) {
             index = 6;
         }
 
@@ -485,7 +486,7 @@ public class FollowupCreateFragment extends BaseFragment implements View.OnClick
         // empty check below rejects it only if that entry is empty.
         String type = Constants.TYPE[typePosition];
         String progress = Constants.PROGRESS[1];
-        String remind = "" + Constants.REMIND[remindPosition];
+        String remind = "" + AppConfig.REMIND_TIMES[remindPosition];
 
         // Checks run in this order, and only the first failure is toasted. The customer check
         // passes with either a name or an id.
@@ -528,7 +529,7 @@ public class FollowupCreateFragment extends BaseFragment implements View.OnClick
             bean.setType(type);
             bean.setResourceId(productId);
 
-            bean.setStatus(Constants.STATUS[0]);
+            bean.setStatus(AppConfig.STATUS_CODES[0]);
             bean.setProgress(progress);
             bean.setStartAt(startAt);
             bean.setStartAtShort(startAtShort);

@@ -19,6 +19,7 @@ import com.gartemex.jingle.common.utils.TitleManageUitl;
 import com.gartemex.jingle.common.utils.ToastUtil;
 import com.gartemex.jingle.common.utils.UIUtils;
 import com.gartemex.jingle.common.utils.Utils;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.constants.Constants;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.MainActivity;
@@ -179,7 +180,7 @@ public class FollowupDetailFragment extends BaseFragment implements View.OnClick
     protected void initTitle() {
         // initTitleClickListener(this) routes the back and delete images to onClick as left_img
         // and right_img.
-        title = new TitleManageUitl(MainActivity.activity, 0);
+        title = new TitleManageUitl(MainActivity.instance, 0);
         title.setMainTitleText(R.string.followup_detail);
         title.setTitleDrawables(null, null, null, null);
         title.isShowTitle(View.VISIBLE);
@@ -202,9 +203,9 @@ public class FollowupDetailFragment extends BaseFragment implements View.OnClick
         // Makes the activity's back key call goBack. This runs again on every later resume, so the
         // handler always belongs to the fragment now shown.
         MainActivity activity = (MainActivity) getActivity();
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -245,7 +246,7 @@ public class FollowupDetailFragment extends BaseFragment implements View.OnClick
                                 // Delete is sent as an update, not a removal. The bean's status
                                 // becomes STATUS[1] and the copy's progress becomes PROGRESS[4],
                                 // which onEventMainThread treats as the signal to leave.
-                                cacheBean.setStatus(Constants.STATUS[1]);
+                                cacheBean.setStatus(AppConfig.STATUS_CODES[1]);
                                 FollowupRealm followupRealm = (FollowupRealm) ReflectionUtils.realmToBean(cacheBean, FollowupRealm.class);
                                 followupRealm.setProgress(Constants.PROGRESS[4]);
                                 submitData(followupRealm);
@@ -283,7 +284,7 @@ public class FollowupDetailFragment extends BaseFragment implements View.OnClick
     void editRemark() {
         // Opens the shared input screen with the current remark pre-filled. The entry is limited
         // to 30 characters.
-        PublicUpdateInputFragment remarkFragment = (PublicUpdateInputFragment) FragmentFactory.getInstance().getFragment(PublicUpdateInputFragment.class);
+        PublicUpdateInputFragment remarkFragment = new PublicUpdateInputFragment();
         Bundle argumens = new Bundle();
         PublicUpdate publicUpdate = new PublicUpdate("修改备注", "备注", "请输入新的备注");
         if (!StringUtil.isEmpty(cacheBean.getRemark())){
@@ -295,9 +296,9 @@ public class FollowupDetailFragment extends BaseFragment implements View.OnClick
         // return.
         argumens.putSerializable("fragment_logo", fragment.getClass());
         remarkFragment.setArguments(argumens);
-        remarkFragment.setListener(new PublicUpdateInputFragment.PublicUpdateInputConfirmListener() {
+        remarkFragment.setInputCallback(new PublicUpdateInputFragment.InputCallback() {
             @Override
-            public void onConfirm(String result) {
+            public void onInputConfirmed(String result) {
                 BusinessInterface instance = BusinessFactory.getInstance().getBusinessInstance(FollowupBusiness.class);
                 HashMap<Integer, Object> params = new HashMap<>();
                 params.put(0, "follow_update");
@@ -311,7 +312,7 @@ public class FollowupDetailFragment extends BaseFragment implements View.OnClick
             }
         });
         // This fragment is removed before the input fragment replaces the content.
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, remarkFragment)
                 .commit();
@@ -338,7 +339,7 @@ public class FollowupDetailFragment extends BaseFragment implements View.OnClick
         // "fragment_logo".
         argument.putSerializable("fragment_params", replace);
         followupCreateFragment.setArguments(argument);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, followupCreateFragment)
                 .commit();
@@ -363,7 +364,7 @@ public class FollowupDetailFragment extends BaseFragment implements View.OnClick
     private void goBack() {
         // Rebuilds the caller from its class through FragmentFactory, so replace must hold a
         // fragment class by this point.
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, FragmentFactory.getInstance().getFragment(replace))
                 .commit();

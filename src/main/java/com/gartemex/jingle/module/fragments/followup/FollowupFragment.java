@@ -122,7 +122,7 @@ public class FollowupFragment extends BaseFragment implements ViewHolderInterfac
 
     @Override
     protected void initTitle() {
-        title = new TitleManageUitl(MainActivity.activity, 0);
+        title = new TitleManageUitl(MainActivity.instance, 0);
         title.setMainTitleText(R.string.followup);
         title.setTitleDrawables(null, null, null, null);
         title.isShowTitle(View.VISIBLE);
@@ -160,9 +160,9 @@ public class FollowupFragment extends BaseFragment implements ViewHolderInterfac
 
         final MainActivity activity = (MainActivity) getActivity();
         // Back press finishes the whole activity, since initTitle marks this screen as root.
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 activity.finish();
             }
         });
@@ -344,7 +344,7 @@ public class FollowupFragment extends BaseFragment implements ViewHolderInterfac
             bundle.putSerializable("fragment_params", followupBean);
             bundle.putSerializable("fragment_logo", getClass());
             followupDetailFragment.setArguments(bundle);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, followupDetailFragment).commit();
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, followupDetailFragment).commit();
         }
     }
 
@@ -357,7 +357,7 @@ public class FollowupFragment extends BaseFragment implements ViewHolderInterfac
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_img:
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(FollowupSearchFragment.class)).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(FollowupSearchFragment.class)).commit();
                 break;
             case R.id.right_img:
                 createFollowup();
@@ -375,7 +375,7 @@ public class FollowupFragment extends BaseFragment implements ViewHolderInterfac
         // bean.
         mBun.putSerializable("fragment_params", getClass());
         fragments.setArguments(mBun);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, fragments).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, fragments).commit();
     }
 
 

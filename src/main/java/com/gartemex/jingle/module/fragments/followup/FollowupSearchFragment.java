@@ -52,7 +52,7 @@ public class FollowupSearchFragment extends PublicSearchFragment<FollowupBean> i
             bundle.putSerializable("fragment_params", bean);
             bundle.putSerializable("fragment_logo", getClass());
             fragment.setArguments(bundle);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(this.fragment)
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(this.fragment)
                     .replace(R.id.content, fragment)
                     .commit();
         }

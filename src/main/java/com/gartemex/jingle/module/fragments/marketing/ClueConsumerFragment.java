@@ -50,6 +50,7 @@ public class ClueConsumerFragment extends BaseFragment {
      * by the save button and reset when validation fails or the page resumes without refilling.
      */
     private boolean saving = false;
+    private CommonTitle commonTitle;
 
     private ClueBean clue;
     private ConsumerBean consumer;
@@ -73,8 +74,8 @@ public class ClueConsumerFragment extends BaseFragment {
     private Bundle params;
 
     @Override
-    protected void initFocus() {
-        requestInputFocus(false);
+    protected void initTitle() {
+        setRoot(false);
     }
 
     /**
@@ -85,7 +86,7 @@ public class ClueConsumerFragment extends BaseFragment {
         rootView = LayoutUtils.inflate(R.layout.fragment_sale_clue_consumer);
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_sale_clue_consumer);
         String title = getResources().getString(R.string.connect_contact_create_title_save);
-        commonTitle.initTitle(R.string.sela_clue_consumer_title, R.mipmap.btn_pub_title_back, title, this);
+        commonTitle.showLeftIconWithRightText(R.string.sela_clue_consumer_title, R.mipmap.btn_pub_title_back, title, this);
     }
 
     /**
@@ -94,9 +95,9 @@ public class ClueConsumerFragment extends BaseFragment {
     @Override
     protected void initListener() {
         // 主页捕获返回键的回调对象
-        ((MainActivity) MainActivity.instance).setBackListener(new MainActivity.BackListener() {
+        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -131,9 +132,9 @@ public class ClueConsumerFragment extends BaseFragment {
             goBack();
         } else {
             // 根据线索填充客户数据
-            if (needFillFromClue) {
+            if (isFirstInit) {
                 fillConsumerFromClue();
-                needFillFromClue = false;
+                isFirstInit = false;
             } else {
                 saving = false;
                 initListener();
@@ -162,7 +163,7 @@ public class ClueConsumerFragment extends BaseFragment {
      * @param v View
      */
     @Override
-    protected void handleClick(View v) {
+    protected void antiShakeClick(View v) {
         switch (v.getId()) {
             case R.id.title_leftLayout:
                 // 返回按钮
@@ -221,7 +222,7 @@ public class ClueConsumerFragment extends BaseFragment {
     @OnClick(R.id.et_sale_clue_consumer_remark)
     void remark() {
         String title = getResources().getString(R.string.contact_remark_title);
-        PublicUpdateInputFragment fragment = (PublicUpdateInputFragment) FragmentFactory.getInstance().create(PublicUpdateInputFragment.class);
+        PublicUpdateInputFragment fragment = new PublicUpdateInputFragment();
         Bundle bundle = new Bundle();
         PublicUpdate update = new PublicUpdate<>(title, "", title + ",200字以内");
         update.setText(consumer.getRemark());
@@ -231,9 +232,9 @@ public class ClueConsumerFragment extends BaseFragment {
         // 200-character limit.
         bundle.putSerializable("fragment_logo", selfFragment.getClass());
         fragment.setArguments(bundle);
-        fragment.setInputResultListener(new PublicUpdateInputFragment.InputResultListener() {
+        fragment.setInputCallback(new PublicUpdateInputFragment.InputCallback() {
             @Override
-            public void onInputResult(String remark) {
+            public void onInputConfirmed(String remark) {
                 // 保存备注
                 consumer.setRemark(remark);
                 et_sale_clue_consumer_remark.setText(remark);
@@ -241,7 +242,7 @@ public class ClueConsumerFragment extends BaseFragment {
         });
         // This page is removed rather than kept. Its remark result is written into consumer and
         // restored by onResume through showConsumer.
-        FragmentFactory.beginTransaction((MainActivity) MainActivity.instance).remove(selfFragment).replace(R.id.content, fragment).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(selfFragment).replace(R.id.content, fragment).commit();
     }
 
     /**
@@ -290,11 +291,11 @@ public class ClueConsumerFragment extends BaseFragment {
      * 返回上一页面
      */
     private void goBack() {
-        BaseFragment newFragment = FragmentFactory.getInstance().create(returnFragmentClass);
-        FragmentTransactionHelper.beginTransaction(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance),
+        BaseFragment newFragment = FragmentFactory.getInstance().getFragment(returnFragmentClass);
+        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance),
                 2).remove(selfFragment).replace(R.id.content, newFragment).commit();
         // Drops the cache entry keyed by this class's hashCode.
-        FragmentFactory.fragmentCache.remove(Integer.valueOf(ClueConsumerFragment.class.hashCode()));
+        FragmentFactory.mFragmentCache.remove(Integer.valueOf(ClueConsumerFragment.class.hashCode()));
     }
 
     /**
@@ -343,7 +344,7 @@ public class ClueConsumerFragment extends BaseFragment {
     }
 
     private void submitClue() {
-        showLoading();
+        showWaitDialog();
         BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
         // Arguments are the clue id followed by the consumer. The result arrives in
         // onEventMainThread as a MarketingEvent.
@@ -353,7 +354,7 @@ public class ClueConsumerFragment extends BaseFragment {
 
     public void onEventMainThread(MarketingEvent event) {
         // Loading is hidden for any MarketingEvent, including ones for other modes.
-        hideLoading();
+        dismissWaitDialog();
         if (Mode.CLUE_CUSTOMER.equals(event.getMode())) {
             // Only code 0 navigates away. Any other code leaves the page and its input in place.
             if (event.getCode() == 0) {
@@ -361,7 +362,7 @@ public class ClueConsumerFragment extends BaseFragment {
                 // below does not touch consumer.
                 consumer = null;
                 clue.setStatus(AppConfig.SALES_STAGES[3]);
-                BaseFragment newFragment = FragmentFactory.getInstance().create(returnFragmentClass);
+                BaseFragment newFragment = FragmentFactory.getInstance().getFragment(returnFragmentClass);
                 // Only ClueCallFragment receives the updated clue, under the
                 // fragment_params_consumer key.
                 if (ClueCallFragment.class.equals(returnFragmentClass)) {
@@ -369,10 +370,10 @@ public class ClueConsumerFragment extends BaseFragment {
                     params.putSerializable("fragment_params_consumer", clue);
                     newFragment.setArguments(params);
                 }
-                FragmentTransactionHelper.beginTransaction(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance),
+                FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance),
                         2).remove(selfFragment)
                         .replace(R.id.content, newFragment).commit();
-                FragmentFactory.fragmentCache.remove(Integer.valueOf(ClueConsumerFragment.class.hashCode()));
+                FragmentFactory.mFragmentCache.remove(Integer.valueOf(ClueConsumerFragment.class.hashCode()));
             }
         }
     }

@@ -18,12 +18,12 @@ public class OpportunityFragment extends BaseFragment {
     protected void initView() {
         rootView = UIUtils.inflate(R.layout.fragment_opportunity);
         mTitle = (CommonTitle) rootView.findViewById(R.id.common_title_opportunity);
-        mTitle.initTitle(R.string.opportunity_main_title);
+        mTitle.showCenterText(R.string.opportunity_main_title);
     }
 
     @Override
     protected void initTitle() {
-        new TitleManageUtil(MainActivity.activity, 8);
+        new TitleManageUtil(MainActivity.instance, 8);
         // 作为根部为true
         setRoot(true);
     }
@@ -31,11 +31,11 @@ public class OpportunityFragment extends BaseFragment {
     @Override
     protected void initListener() {
         // 添加返回键监听
-        ((MainActivity)MainActivity.activity).setCodeBack(new MainActivity.OnCodeBack() {
+        ((MainActivity)MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 // The back key leaves the app from this root tab.
-                MainActivity.activity.finish();
+                MainActivity.instance.finish();
             }
         });
     }

@@ -116,7 +116,7 @@ public class ProductChooseFragment extends BaseFragment implements ViewHolderInt
 
     @Override
     protected void initTitle() {
-        TitleManageUitl title = new TitleManageUitl(MainActivity.activity, 0);
+        TitleManageUitl title = new TitleManageUitl(MainActivity.instance, 0);
         title.setMainTitleText(R.string.product_choose_title);
         title.setTitleDrawables(null,null,null,null);
         title.isShowTitle(0);
@@ -131,9 +131,9 @@ public class ProductChooseFragment extends BaseFragment implements ViewHolderInt
     @Override
     protected void initListener() {
         MainActivity activity = (MainActivity) getActivity();
-        activity.setCodeBack( new MainActivity.OnCodeBack() {
+        activity.setBackPressListener( new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -228,7 +228,7 @@ public class ProductChooseFragment extends BaseFragment implements ViewHolderInt
     }
 
     private void goBack() {
-        FragmentFactory.getTransaction(((MainActivity) MainActivity.activity)).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(replaceClass)).commit();
+        FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(replaceClass)).commit();
     }
 
     private void refreshView() {

@@ -77,7 +77,7 @@ public class ProductCreateFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void initTitle() {
-        TitleManageUitl tiltleMain = new TitleManageUitl(MainActivity.activity, 0);
+        TitleManageUitl tiltleMain = new TitleManageUitl(MainActivity.instance, 0);
         tiltleMain.setMainTitleText(R.string.product_create_title);
         tiltleMain.setTitleDrawables(null, null, null, null);
         tiltleMain.setLeftImage(R.mipmap.btn_pub_title_back);
@@ -100,9 +100,9 @@ public class ProductCreateFragment extends BaseFragment implements View.OnClickL
         // Re-run on later resumes so the activity's back callback leads to goBack for this screen
         // again.
         MainActivity activity = (MainActivity) getActivity();
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -176,7 +176,7 @@ public class ProductCreateFragment extends BaseFragment implements View.OnClickL
     @OnClick({R.id.rl_product_create_name, R.id.tv_product_create_name})
     void inputProductName() {
         String pub_update_title = getResources().getString(R.string.product_create_name);
-        PublicUpdateInputFragment publicUpdateFragment = (PublicUpdateInputFragment) FragmentFactory.getInstance().getFragment(PublicUpdateInputFragment.class);
+        PublicUpdateInputFragment publicUpdateFragment = new PublicUpdateInputFragment();
         Bundle fragmentArguments = new Bundle();
         // The title string is passed as both the first and third constructor argument; the middle
         // value is empty.
@@ -184,9 +184,9 @@ public class ProductCreateFragment extends BaseFragment implements View.OnClickL
         fragmentArguments.putSerializable("fragment_params", fragmentBean);
         fragmentArguments.putSerializable("fragment_logo", fragment.getClass());
         publicUpdateFragment.setArguments(fragmentArguments);
-        publicUpdateFragment.setListener(new PublicUpdateInputFragment.PublicUpdateInputConfirmListener() {
+        publicUpdateFragment.setInputCallback(new PublicUpdateInputFragment.InputCallback() {
             @Override
-            public void onConfirm(String vale) {
+            public void onInputConfirmed(String vale) {
                 // Created lazily by whichever field is confirmed first; only the confirmed field
                 // is set.
                 if (cacheBean == null) {
@@ -197,7 +197,7 @@ public class ProductCreateFragment extends BaseFragment implements View.OnClickL
         });
         // This fragment is removed, not hidden, so its views show cached values again only through
         // initData on resume.
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, publicUpdateFragment).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, publicUpdateFragment).commit();
     }
 
     /**
@@ -206,7 +206,7 @@ public class ProductCreateFragment extends BaseFragment implements View.OnClickL
     @OnClick({R.id.rl_product_create_price, R.id.tv_product_create_price})
     void inputProducPrice() {
         String pub_update_title = getResources().getString(R.string.product_create_price);
-        PublicUpdateInputFragment publicUpdateFragment = (PublicUpdateInputFragment) FragmentFactory.getInstance().getFragment(PublicUpdateInputFragment.class);
+        PublicUpdateInputFragment publicUpdateFragment = new PublicUpdateInputFragment();
         Bundle fragmentArguments = new Bundle();
         PublicUpdate fragmentBean = new PublicUpdate(pub_update_title, "", pub_update_title);
         // Price is the only input that sets an input type.
@@ -214,16 +214,16 @@ public class ProductCreateFragment extends BaseFragment implements View.OnClickL
         fragmentArguments.putSerializable("fragment_params", fragmentBean);
         fragmentArguments.putSerializable("fragment_logo", fragment.getClass());
         publicUpdateFragment.setArguments(fragmentArguments);
-        publicUpdateFragment.setListener(new PublicUpdateInputFragment.PublicUpdateInputConfirmListener() {
+        publicUpdateFragment.setInputCallback(new PublicUpdateInputFragment.InputCallback() {
             @Override
-            public void onConfirm(String vale) {
+            public void onInputConfirmed(String vale) {
                 if (cacheBean == null) {
                     cacheBean = new ProductBean();
                 }
                 cacheBean.setPrice(vale);
             }
         });
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, publicUpdateFragment).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, publicUpdateFragment).commit();
     }
 
     /**
@@ -232,7 +232,7 @@ public class ProductCreateFragment extends BaseFragment implements View.OnClickL
     @OnClick({R.id.rl_product_create_des, R.id.tv_product_create_des})
     void inputProductDesc() {
         String pub_update_title = getResources().getString(R.string.product_create_des);
-        PublicUpdateInputFragment publicUpdateFragment = (PublicUpdateInputFragment) FragmentFactory.getInstance().getFragment(PublicUpdateInputFragment.class);
+        PublicUpdateInputFragment publicUpdateFragment = new PublicUpdateInputFragment();
         Bundle fragmentArguments = new Bundle();
         PublicUpdate fragmentBean = new PublicUpdate(pub_update_title, "", pub_update_title);
         // The description input is given a taller minimum height.
@@ -240,16 +240,16 @@ public class ProductCreateFragment extends BaseFragment implements View.OnClickL
         fragmentArguments.putSerializable("fragment_params", fragmentBean);
         fragmentArguments.putSerializable("fragment_logo", fragment.getClass());
         publicUpdateFragment.setArguments(fragmentArguments);
-        publicUpdateFragment.setListener(new PublicUpdateInputFragment.PublicUpdateInputConfirmListener() {
+        publicUpdateFragment.setInputCallback(new PublicUpdateInputFragment.InputCallback() {
             @Override
-            public void onConfirm(String vale) {
+            public void onInputConfirmed(String vale) {
                 if (cacheBean == null) {
                     cacheBean = new ProductBean();
                 }
                 cacheBean.setDesc(vale);
             }
         });
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, publicUpdateFragment).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, publicUpdateFragment).commit();
     }
 
     /**
@@ -293,7 +293,7 @@ public class ProductCreateFragment extends BaseFragment implements View.OnClickL
         if (file.exists()) {
             file.delete();
         }
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(ProductFragment.class)).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(ProductFragment.class)).commit();
     }
 
     /**
@@ -341,7 +341,7 @@ public class ProductCreateFragment extends BaseFragment implements View.OnClickL
         productBean.setDesc(des);
         productBean.setUserId(userId);
         productBean.setTenantId(tenantId);
-        productBean.setStatus(Constants.STATUS[0]);
+        productBean.setStatus(AppConfig.STATUS_CODES[0]);
         BusinessInterface businessInstance = BusinessFactory.getInstance().getBusinessInstance(ProductBusiness.class);
         // Key 0 carries the action name and key 1 the bean; the result comes back as a
         // ProductEvent.

@@ -117,7 +117,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void initTitle() {
-        title = new TitleManageUitl(MainActivity.activity, 0);
+        title = new TitleManageUitl(MainActivity.instance, 0);
         title.setMainTitleText(R.string.product_detail_title);
         title.setTitleDrawables(null, null, null, null);
         title.setLeftImage(R.mipmap.btn_pub_title_back);
@@ -146,9 +146,9 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
         MainActivity mainActivity = (MainActivity) getActivity();
         // Replaces the activity's back handler. It is re-registered on each later resume, because
         // another screen may have set its own in between.
-        mainActivity.setCodeBack(new MainActivity.OnCodeBack() {
+        mainActivity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -190,7 +190,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                                 // Delete is sent as an update with status STATUS[1]. The response
                                 // carries that status, and onEventMainThread then leaves the
                                 // screen.
-                                cacheBean.setStatus(Constants.STATUS[1]);
+                                cacheBean.setStatus(AppConfig.STATUS_CODES[1]);
                                 submitData();
                             })
                             .setNegativeButton("取消", null)
@@ -206,16 +206,16 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
     void inputProductName() {
         if (isEdit) {
             String msg = getResources().getString(R.string.product_create_name);
-            PublicUpdateInputFragment updateInputFragment = (PublicUpdateInputFragment) FragmentFactory.getInstance().getFragment(PublicUpdateInputFragment.class);
+            PublicUpdateInputFragment updateInputFragment = new PublicUpdateInputFragment();
             Bundle bundle = new Bundle();
             PublicUpdate intent = new PublicUpdate(msg, "", msg);
             intent.setText(tv_product_create_name.getText().toString());
             bundle.putSerializable("fragment_params", intent);
             bundle.putSerializable("fragment_logo", fragment.getClass());
             updateInputFragment.setArguments(bundle);
-            updateInputFragment.setListener(new PublicUpdateInputFragment.PublicUpdateInputConfirmListener() {
+            updateInputFragment.setInputCallback(new PublicUpdateInputFragment.InputCallback() {
                 @Override
-                public void onConfirm(String value) {
+                public void onInputConfirmed(String value) {
                     // A value confirmed before any product arrived goes into a new, empty bean.
                     if (cacheBean == null) {
                         cacheBean = new ProductBean();
@@ -224,7 +224,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                     isUpdate = true;
                 }
             });
-            FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, updateInputFragment).commit();
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, updateInputFragment).commit();
         }
     }
 
@@ -232,16 +232,16 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
     void inputProducPrice() {
         if (isEdit) {
             String msg = getResources().getString(R.string.product_create_price);
-            PublicUpdateInputFragment updateInputFragment = (PublicUpdateInputFragment) FragmentFactory.getInstance().getFragment(PublicUpdateInputFragment.class);
+            PublicUpdateInputFragment updateInputFragment = new PublicUpdateInputFragment();
             Bundle bundle = new Bundle();
             PublicUpdate intent = new PublicUpdate(msg, "", msg);
             intent.setText(tv_product_create_price.getText().toString());
             bundle.putSerializable("fragment_params", intent);
             bundle.putSerializable("fragment_logo", fragment.getClass());
             updateInputFragment.setArguments(bundle);
-            updateInputFragment.setListener(new PublicUpdateInputFragment.PublicUpdateInputConfirmListener() {
+            updateInputFragment.setInputCallback(new PublicUpdateInputFragment.InputCallback() {
                 @Override
-                public void onConfirm(String value) {
+                public void onInputConfirmed(String value) {
                     if (cacheBean == null) {
                         cacheBean = new ProductBean();
                     }
@@ -249,7 +249,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                     isUpdate = true;
                 }
             });
-            FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, updateInputFragment).commit();
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, updateInputFragment).commit();
         }
     }
 
@@ -257,16 +257,16 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
     void inputProductDesc() {
         if (isEdit) {
             String msg = getResources().getString(R.string.product_create_des);
-            PublicUpdateInputFragment updateInputFragment = (PublicUpdateInputFragment) FragmentFactory.getInstance().getFragment(PublicUpdateInputFragment.class);
+            PublicUpdateInputFragment updateInputFragment = new PublicUpdateInputFragment();
             Bundle bundle = new Bundle();
             PublicUpdate intent = new PublicUpdate(msg, "", msg);
             intent.setText(tv_product_create_des.getText().toString());
             bundle.putSerializable("fragment_params", intent);
             bundle.putSerializable("fragment_logo", fragment.getClass());
             updateInputFragment.setArguments(bundle);
-            updateInputFragment.setListener(new PublicUpdateInputFragment.PublicUpdateInputConfirmListener() {
+            updateInputFragment.setInputCallback(new PublicUpdateInputFragment.InputCallback() {
                 @Override
-                public void onConfirm(String value) {
+                public void onInputConfirmed(String value) {
                     if (cacheBean == null) {
                         cacheBean = new ProductBean();
                     }
@@ -274,7 +274,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                     isUpdate = true;
                 }
             });
-            FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, updateInputFragment).commit();
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, updateInputFragment).commit();
         }
     }
 
@@ -329,7 +329,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
     private void goBack() {
         // Clearing the cache makes the next initData take the id from the arguments again.
         cacheBean = null;
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, FragmentFactory.getInstance().getFragment(ProductFragment.class))
                 .commit();
@@ -405,7 +405,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
         cacheBean = event.getData(); // 获取数据
         // Compared case-insensitively. A product with STATUS[1], including one just deleted here,
         // closes the screen.
-        if (Constants.STATUS[1].equalsIgnoreCase(cacheBean.getStatus())) { // 判断数据是否不可用
+        if (AppConfig.STATUS_CODES[1].equalsIgnoreCase(cacheBean.getStatus())) { // 判断数据是否不可用
             goBack();
         } else {
             // 判断是否可编辑

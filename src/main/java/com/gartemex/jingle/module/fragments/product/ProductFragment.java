@@ -120,7 +120,7 @@ public class ProductFragment extends BaseFragment implements ViewHolderInterface
 
     @Override
     protected void initTitle() {
-        TitleManageUitl title = new TitleManageUitl(MainActivity.activity, 0);
+        TitleManageUitl title = new TitleManageUitl(MainActivity.instance, 0);
         title.setMainTitleText(R.string.product);//中间
         title.setTitleDrawables(null, null, null, null);
         title.isShowTitle(0);
@@ -137,9 +137,9 @@ public class ProductFragment extends BaseFragment implements ViewHolderInterface
         final MainActivity activity = (MainActivity) getActivity();
         // The back-key handler finishes the activity. onResume calls this again, so the handler is
         // reinstalled whenever this screen comes back.
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 activity.finish();
             }
         });
@@ -201,10 +201,10 @@ public class ProductFragment extends BaseFragment implements ViewHolderInterface
             case R.id.left_img:
                 // The left title image opens search and the right one opens create. Each first
                 // removes this fragment, then replaces the content container.
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(ProductSearchFragment.class)).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(ProductSearchFragment.class)).commit();
                 break;
             case R.id.right_img:
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(ProductCreateFragment.class)).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(ProductCreateFragment.class)).commit();
                 break;
         }
     }
@@ -217,7 +217,7 @@ public class ProductFragment extends BaseFragment implements ViewHolderInterface
         // arguments.
         bundle.putInt("fragment_logo", 3);
         fragment.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(this.fragment).replace(R.id.content, fragment).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(this.fragment).replace(R.id.content, fragment).commit();
     }
 
     @OnItemClick(R.id.flm_lv_product_main)
@@ -229,7 +229,7 @@ public class ProductFragment extends BaseFragment implements ViewHolderInterface
             // The detail screen receives the product id under "fragment_params".
             bundle.putString("fragment_params", data.getId());
             fragment.setArguments(bundle);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(this.fragment).replace(R.id.content, fragment).commit();
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(this.fragment).replace(R.id.content, fragment).commit();
         }
     }
 

@@ -45,7 +45,7 @@ public class ProductSearchFragment extends PublicSearchFragment<ProductBean> imp
             Bundle bundle = new Bundle();
             bundle.putString("fragment_params", data.getId());
             fragment.setArguments(bundle);
-            FragmentFactory.getTransaction((MainActivity)MainActivity.activity).remove(this.fragment).replace(R.id.content, fragment).commit();
+            FragmentFactory.getTransaction((MainActivity)MainActivity.instance).remove(this.fragment).replace(R.id.content, fragment).commit();
         }
     }
 

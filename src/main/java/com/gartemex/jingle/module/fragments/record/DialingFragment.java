@@ -104,14 +104,14 @@ public class DialingFragment extends BaseFragment {
         img_vi_record_dialing_call = (ImageView) rootView.findViewById(R.id.img_vi_record_dialing_call);
         contact_dialing_et = (TextView) rootView.findViewById(R.id.contact_dialing_et);
         contact_dialing_name = (TextView) rootView.findViewById(R.id.contact_dialing_name);
-        tv_record = (TextView) MainActivity.activity.findViewById(R.id.tv_record);
+        tv_record = (TextView) MainActivity.instance.findViewById(R.id.tv_record);
     }
 
     @Override
     protected void initListener() {
-        ((MainActivity) MainActivity.activity).setCodeBack(new MainActivity.OnCodeBack() {
+        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 sb.delete(0, sb.length());
                 contact_dialing_et.setText(sb);
             }
@@ -239,7 +239,7 @@ public class DialingFragment extends BaseFragment {
     private void goBack() {
         goBack = true;
         RecordFragment replace = (RecordFragment) FragmentFactory.getInstance().getFragment(RecordFragment.class);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replace).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
     }
 
     private void makeCall(View v) {
@@ -259,7 +259,7 @@ public class DialingFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        ((MainActivity) MainActivity.activity).setFooterClickListener();
+        ((MainActivity) MainActivity.instance).setFooterClickListener();
     }
 
     /**

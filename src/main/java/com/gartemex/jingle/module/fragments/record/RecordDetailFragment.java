@@ -119,7 +119,7 @@ public class RecordDetailFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void initTitle() {
-        TitleManageUitl title = new TitleManageUitl(MainActivity.activity, 0);
+        TitleManageUitl title = new TitleManageUitl(MainActivity.instance, 0);
         title.setMainTitleText(R.string.record);
         title.setTitleDrawables(null, null, null, null);
         title.isShowTitle(0);
@@ -144,9 +144,9 @@ public class RecordDetailFragment extends BaseFragment implements View.OnClickLi
         rl_record_item_play.setOnClickListener(this);
         tv_record_item_create_confirm.setOnClickListener(this);
         rl_record_item_remark.setOnClickListener(this);
-        ((MainActivity) getActivity()).setCodeBack(new MainActivity.OnCodeBack() {
+        ((MainActivity) getActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -338,7 +338,7 @@ public class RecordDetailFragment extends BaseFragment implements View.OnClickLi
                 // This fragment is removed rather than kept on a back stack. Coming back goes
                 // through FragmentFactory again, and onResume then reloads the data.
                 FragmentFactory.getTransaction((MainActivity)
-                        MainActivity.activity).remove(fragment).
+                        MainActivity.instance).remove(fragment).
                         replace(R.id.content, replace).commit();
                 break;
             // Title bar ids, delivered here through initTitleClickListener(this).
@@ -351,7 +351,7 @@ public class RecordDetailFragment extends BaseFragment implements View.OnClickLi
                 bundle = new Bundle();
                 bundle.putSerializable("fragment_logo", record);
                 replaceRecord.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                         .remove(fragment).replace(R.id.content, replaceRecord).commit();
         }
     }
@@ -379,7 +379,7 @@ public class RecordDetailFragment extends BaseFragment implements View.OnClickLi
             //参2：源界面标识
             b.putSerializable("fragment_params", getClass());
             replaceCustomer.setArguments(b);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                     .remove(fragment).replace(R.id.content, replaceCustomer).commit();
         }
     }
@@ -412,7 +412,7 @@ public class RecordDetailFragment extends BaseFragment implements View.OnClickLi
     private void goBack() {
         RecordFragment replaceRecord = (RecordFragment) FragmentFactory.getInstance()
                 .getFragment(RecordFragment.class);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .remove(fragment).replace(R.id.content, replaceRecord).commit();
     }
 

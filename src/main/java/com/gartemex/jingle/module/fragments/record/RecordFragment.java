@@ -100,7 +100,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
     protected void initTitle() {
         // The left title image is the search icon that leads to RecordSearchFragment. The right
         // images are hidden, so only the left one is visible to tap.
-        TitleManageUitl title = new TitleManageUitl(MainActivity.activity, 0);
+        TitleManageUitl title = new TitleManageUitl(MainActivity.instance, 0);
         title.setMainTitleText(R.string.record);
         title.setTitleDrawables(null, null, null, null);
         title.isShowTitle(View.VISIBLE);
@@ -181,10 +181,10 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
      */
     private void goBack() {
         // The back key finishes the whole activity from this screen instead of popping a fragment.
-        final MainActivity activity = (MainActivity) MainActivity.activity;
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        final MainActivity activity = (MainActivity) MainActivity.instance;
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 activity.finish();
             }
         });
@@ -227,13 +227,13 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
             case R.id.left_img:
                 // Each navigation removes this fragment and then replaces the content area with
                 // the target screen.
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                         .remove(fragment)
                         .replace(R.id.content, FragmentFactory.getInstance().getFragment(RecordSearchFragment.class))
                         .commit();
                 break;
             case R.id.right_img:
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                         .remove(fragment)
                         .replace(R.id.content, FragmentFactory.getInstance().getFragment(DialingFragment.class))
                         .commit();
@@ -262,7 +262,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
         Bundle bundle = new Bundle();
         bundle.putSerializable("fragment_logo", records.get(position));
         detailFragment.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, detailFragment)
                 .commit();
@@ -273,7 +273,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
      */
     @OnClick(R.id.tv_record_customer)
     void goCustomer() {
-        ((MainActivity) MainActivity.activity).setTabSelection(CustomerFragment.class, (TextView) MainActivity.activity.findViewById(R.id.tv_customer));
+        ((MainActivity) MainActivity.instance).switchTab(CustomerFragment.class, (TextView) MainActivity.instance.findViewById(R.id.tv_customer));
     }
 
     /**
@@ -281,7 +281,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
      */
     @OnClick(R.id.tv_record_followup)
     void goFollowup() {
-        ((MainActivity) MainActivity.activity).setTabSelection(FollowupFragment.class, (TextView) MainActivity.activity.findViewById(R.id.tv_followup));
+        ((MainActivity) MainActivity.instance).switchTab(FollowupFragment.class, (TextView) MainActivity.instance.findViewById(R.id.tv_followup));
     }
 
     /**
@@ -310,7 +310,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
      */
     @OnClick(R.id.tv_record_product)
     void goProduct() {
-        ((MainActivity) MainActivity.activity).setTabSelection(ProductFragment.class, (TextView) MainActivity.activity.findViewById(R.id.tv_product));
+        ((MainActivity) MainActivity.instance).switchTab(ProductFragment.class, (TextView) MainActivity.instance.findViewById(R.id.tv_product));
     }
 
     /**
@@ -318,7 +318,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
      */
     @OnClick(R.id.tv_record_mine)
     void goMine() {
-        ((MainActivity) MainActivity.activity).setTabSelection(MineFragment.class, (TextView) MainActivity.activity.findViewById(R.id.tv_mine));
+        ((MainActivity) MainActivity.instance).switchTab(MineFragment.class, (TextView) MainActivity.instance.findViewById(R.id.tv_mine));
     }
 
     /**
@@ -510,7 +510,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
         // The dialing screen receives the pressed character under "fragment_params".
         bundle.putString("fragment_params", value);
         dialingFragment.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, dialingFragment)
                 .commit();

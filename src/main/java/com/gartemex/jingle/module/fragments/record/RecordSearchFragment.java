@@ -59,7 +59,7 @@ public class RecordSearchFragment extends PublicSearchFragment<RecordBean> imple
         newFragment.setArguments(bundle);
         // This fragment is removed in the same transaction that replaces the content with the
         // detail screen.
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, newFragment).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, newFragment).commit();
     }
 
     @Override

@@ -71,7 +71,7 @@ public class RecordTapeFragment extends BaseFragment implements View.OnClickList
     @Override
     protected void initTitle() {
 
-        TitleManageUitl util = new TitleManageUitl(MainActivity.activity, 0);
+        TitleManageUitl util = new TitleManageUitl(MainActivity.instance, 0);
         util.setMainTitleText(R.string.record_detail_all);
         util.setTitleDrawables(null, null, null, null);
         util.isShowTitle(View.VISIBLE);
@@ -92,9 +92,9 @@ public class RecordTapeFragment extends BaseFragment implements View.OnClickList
     @Override
     protected void initListener() {
 
-        ((MainActivity) getActivity()).setCodeBack(new MainActivity.OnCodeBack() {
+        ((MainActivity) getActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -323,7 +323,7 @@ public class RecordTapeFragment extends BaseFragment implements View.OnClickList
         // Passes the same record back so the detail screen shows the same call.
         bundle.putSerializable("fragment_logo", record);
         newFragment.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, newFragment).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, newFragment).commit();
     }
 
     @Override

@@ -133,7 +133,7 @@ public class ChoiceContactFragment extends BaseFragment implements View.OnClickL
         // getArguments() must not be null. A missing key gives 0.
         fragmentLogo = getArguments().getInt("fragment_logo");
 
-        TitleManageUitl activity = new TitleManageUitl(MainActivity.activity, 0);
+        TitleManageUitl activity = new TitleManageUitl(MainActivity.instance, 0);
 
         activity.setMainTitleText(getResources().getString(R.string.task_lianxiren_title));
         activity.setTitleDrawables(null, null, null, null);
@@ -169,11 +169,11 @@ public class ChoiceContactFragment extends BaseFragment implements View.OnClickL
         MainActivity activity = (MainActivity) getActivity();
         // The back key always goes to factory fragment 5, unlike the title's left image, which
         // returns to fragmentLogo.
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 // 返回键处理
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(5)).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(5)).commit();
             }
         });
         initTitleClickListener(this);
@@ -218,18 +218,18 @@ public class ChoiceContactFragment extends BaseFragment implements View.OnClickL
                 // fragment reads.
                 bundle.putInt("fragment_logo",16);
                 choiceContactSeachFragment.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, choiceContactSeachFragment).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, choiceContactSeachFragment).commit();
                 break;
             case R.id.left_img:
                 // 返回来源页面
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(fragmentLogo)).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(fragmentLogo)).commit();
                 break;
             // Confirm and back both return to fragmentLogo. The selection stays held in the
             // adapter.
             case R.id.right_tv:
                 // 返回来源页面
                 BaseFragment taskFragment = FragmentFactory.getFragment(fragmentLogo);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, taskFragment).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, taskFragment).commit();
                 break;
         }
     }

@@ -136,7 +136,7 @@ public class ChoiceContactSeachFragment extends BaseFragment implements View.OnC
 
     @Override
     protected void initTitle() {
-        TitleManageUitl title = new TitleManageUitl(MainActivity.activity, 0);
+        TitleManageUitl title = new TitleManageUitl(MainActivity.instance, 0);
         title.isShowTitle(View.VISIBLE);
         title.isShowLeftImage(View.VISIBLE);
         title.isShowLeftText(View.GONE);
@@ -166,9 +166,9 @@ public class ChoiceContactSeachFragment extends BaseFragment implements View.OnC
         initTitleClickListener(this);
 
         MainActivity activity = (MainActivity) getActivity();
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 back();
             }
         });
@@ -177,7 +177,7 @@ public class ChoiceContactSeachFragment extends BaseFragment implements View.OnC
     private void back(){
         // fragmentLog comes from initData, so back() relies on initData having run.
         BaseFragment baseFragment = FragmentFactory.getFragment(fragmentLog);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content,baseFragment).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content,baseFragment).commit();
     }
 
     @Override

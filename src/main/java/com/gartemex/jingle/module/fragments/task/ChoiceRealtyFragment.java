@@ -45,7 +45,7 @@ public class ChoiceRealtyFragment extends BaseFragment implements View.OnClickLi
         // getInt returns 0 when "fragment_logo" is absent, so a missing argument sends the title
         // buttons to fragment 0.
         fragmentLogo = getArguments().getInt("fragment_logo");
-        TitleManageUitl title = new TitleManageUitl(MainActivity.activity, 0);
+        TitleManageUitl title = new TitleManageUitl(MainActivity.instance, 0);
         title.setMainTitleText(getResources().getString(R.string.task_realty_title));
         title.setTitleDrawables(null, null, null, null);
         title.isShowTitle(View.VISIBLE);
@@ -67,12 +67,12 @@ public class ChoiceRealtyFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void initListener() {
         MainActivity activity = (MainActivity) getActivity();
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 // The hardware back always goes to fragment 5, while the title buttons go to
                 // fragmentLogo.
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                         .remove(fragment).replace(R.id.content, FragmentFactory.getFragment(5))
                         .commit();
             }
@@ -99,11 +99,11 @@ public class ChoiceRealtyFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_img:
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                         .remove(fragment).replace(R.id.content, FragmentFactory.getFragment(fragmentLogo)).commit();
                 break;
             case R.id.right_tv:
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                         .remove(fragment).replace(R.id.content, FragmentFactory.getFragment(fragmentLogo)).commit();
                 break;
         }

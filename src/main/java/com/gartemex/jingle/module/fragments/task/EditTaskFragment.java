@@ -19,7 +19,8 @@ import android.widget.TextView;
 
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.ui.views.pop.fangyuan.NewFyPpo;
-import com.gartemex.jingle.common.ui.views.time.DatePickerPopWindow;
+import com.gartemex.jingle.common.ui.views.pop.PullDownPopListener;
+import com.gartemex.jingle.common.ui.views.time.TimePickerPopWindow;
 import com.gartemex.jingle.common.utils.DictionariesTool;
 import com.gartemex.jingle.common.utils.SPTool;
 import com.gartemex.jingle.common.utils.StringUtil;
@@ -90,7 +91,7 @@ public class EditTaskFragment extends BaseFragment implements View.OnClickListen
     protected void initTitle() {
         String title = getResources().getString(R.string.task_edit_title);
         setRoot(false);
-        titleUtil = new TitleManageUitl(MainActivity.activity, 0);
+        titleUtil = new TitleManageUitl(MainActivity.instance, 0);
         titleUtil.setMainTitleText(title);
         titleUtil.setTitleDrawables(null, null, null, null);
         titleUtil.isShowTitle(View.VISIBLE);
@@ -161,12 +162,12 @@ public class EditTaskFragment extends BaseFragment implements View.OnClickListen
         iv_task_title_right.setOnClickListener(this);
         rl_newtask_leixing.setOnClickListener(this);
         MainActivity activity = (MainActivity) getActivity();
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 // Returns to factory fragment 7 without clearing the stored contact or house
                 // selection.
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(7)).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(7)).commit();
 
             }
         });
@@ -254,7 +255,7 @@ public class EditTaskFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_newtask_leixing:
-                ((MainActivity) getActivity()).hideOrShowSoftInput(false, rl_newtask_leixing);
+                ((MainActivity) getActivity()).toggleSoftInput(false, rl_newtask_leixing);
                 // Cleared each time so repeated opens do not add duplicate entries.
                 leixing.clear();
 
@@ -274,7 +275,7 @@ public class EditTaskFragment extends BaseFragment implements View.OnClickListen
                     tempMap.put(value, key);
                 }
 
-                fyPop = new NewFyPpo(getActivity(), rootView, leixing, new PopListener() {
+                fyPop = new NewFyPpo(getActivity(), rootView, (String[]) leixing.toArray(new String[leixing.size()]), new PopListener() {
 
                     @Override
                     public void getTextView(String tv) {
@@ -304,7 +305,7 @@ public class EditTaskFragment extends BaseFragment implements View.OnClickListen
                 // Passed to the contact chooser as its fragment_logo argument.
                 bundle.putInt("fragment_logo", 17);
                 choiceFragment.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, choiceFragment).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, choiceFragment).commit();
                 break;
             case R.id.tv_newtask_plannedCompletion:
                 Date date = new Date(timestamp);
@@ -313,7 +314,7 @@ public class EditTaskFragment extends BaseFragment implements View.OnClickListen
                 DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
                 String time = df.format(date);
 
-                DatePickerPopWindow popWindow = new DatePickerPopWindow(getActivity(), time, new PopListener() {
+                TimePickerPopWindow popWindow = new TimePickerPopWindow(getActivity(), time, new PullDownPopListener() {
                     @Override
                     public void getTextView(String tv) {
                         try {
@@ -331,7 +332,7 @@ public class EditTaskFragment extends BaseFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void getTextView(int[] tv) throws ParseException {
+                    public void getTextView(String tv, int position) throws ParseException {
 
                     }
                 });
@@ -374,7 +375,7 @@ public class EditTaskFragment extends BaseFragment implements View.OnClickListen
                 // contact chooser gets.
                 bundle2.putInt("fragment_logo", 17);
                 choiceFragment2.setArguments(bundle2);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, choiceFragment2).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, choiceFragment2).commit();
                 break;
             case R.id.fragment_edit_task_delete:
                 new AlertDialog.Builder(getActivity()).setTitle("确认")
@@ -404,7 +405,7 @@ public class EditTaskFragment extends BaseFragment implements View.OnClickListen
                         .clearHouse();
                 BaseFragment replaceFrament = (BaseFragment) FragmentFactory.getFragment(7);
 
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replaceFrament).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replaceFrament).commit();
                 break;
             case R.id.right_tv:
                 buildEditTask();
@@ -485,7 +486,7 @@ public class EditTaskFragment extends BaseFragment implements View.OnClickListen
                 // Passes back the fragment_logo this screen received.
                 bundle.putInt("fragment_logo", fragmentLogo);
                 replaceFrament.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replaceFrament).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replaceFrament).commit();
                 break;
 
             default:

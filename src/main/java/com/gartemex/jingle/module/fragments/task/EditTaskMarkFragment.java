@@ -38,7 +38,7 @@ public class EditTaskMarkFragment extends BaseFragment implements View.OnClickLi
     protected void initTitle() {
         String title = getResources().getString(R.string.task_mark_title);
         setRoot(false);
-        titleUtil = new TitleManageUitl(MainActivity.activity,
+        titleUtil = new TitleManageUitl(MainActivity.instance,
                 0);
         titleUtil.setMainTitleText(title);
         titleUtil.setTitleDrawables(null, null, null, null);
@@ -67,9 +67,9 @@ public class EditTaskMarkFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void initListener() {
         MainActivity activity = (MainActivity) getActivity();
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 back();
             }
         });
@@ -86,7 +86,7 @@ public class EditTaskMarkFragment extends BaseFragment implements View.OnClickLi
         bundle.putSerializable("fragment_params", task);
         bundle.putInt("fragment_logo", fragmentLogo);
         replaceFrament.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replaceFrament).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replaceFrament).commit();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class EditTaskMarkFragment extends BaseFragment implements View.OnClickLi
                 // it.
                 bundle.putSerializable("fragment_logo",fragmentLogo);
                 replaceFragment.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replaceFragment).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replaceFragment).commit();
                 break;
             default:
                 break;

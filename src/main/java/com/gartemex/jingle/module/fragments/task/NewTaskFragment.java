@@ -16,7 +16,8 @@ import android.widget.TextView;
 
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.ui.views.pop.fangyuan.NewFyPpo;
-import com.gartemex.jingle.common.ui.views.time.DatePickerPopWindow;
+import com.gartemex.jingle.common.ui.views.pop.PullDownPopListener;
+import com.gartemex.jingle.common.ui.views.time.TimePickerPopWindow;
 import com.gartemex.jingle.common.utils.DictionariesTool;
 import com.gartemex.jingle.common.utils.SPTool;
 import com.gartemex.jingle.common.utils.StringUtil;
@@ -95,7 +96,7 @@ public class NewTaskFragment extends BaseFragment implements View.OnClickListene
     protected void initTitle() {
         String title = getResources().getString(R.string.task_new_title);
         setRoot(false);
-        titleUtil = new TitleManageUitl(MainActivity.activity, 0);
+        titleUtil = new TitleManageUitl(MainActivity.instance, 0);
         titleUtil.setMainTitleText(title);
         titleUtil.setTitleDrawables(null, null, null, null);
         titleUtil.isShowTitle(View.VISIBLE);
@@ -165,12 +166,12 @@ public class NewTaskFragment extends BaseFragment implements View.OnClickListene
         iv_task_title_right.setOnClickListener(this);
         rl_newtask_leixing.setOnClickListener(this);
         MainActivity activity = (MainActivity) getActivity();
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 // The back key returns to factory fragment 1 without clearing the stored contact,
                 // house or task, unlike the title back button.
-                FragmentFactory.getTransaction(((MainActivity) MainActivity.activity)).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(1)).commit();
+                FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(1)).commit();
             }
         });
         initTitleClickListener(this);
@@ -239,10 +240,10 @@ public class NewTaskFragment extends BaseFragment implements View.OnClickListene
                 PubModuleMethod.getInstance().clearContact();
                 PubModuleMethod.getInstance().clearHouse();
                 task = null;
-                FragmentFactory.getTransaction(((MainActivity) MainActivity.activity)).remove(NewTaskFragment.this).replace(R.id.content, FragmentFactory.getFragment(1)).commit();
+                FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(NewTaskFragment.this).replace(R.id.content, FragmentFactory.getFragment(1)).commit();
                 break;
             case R.id.rl_newtask_leixing:
-                ((MainActivity) getActivity()).hideOrShowSoftInput(false, rl_newtask_leixing);
+                ((MainActivity) getActivity()).toggleSoftInput(false, rl_newtask_leixing);
                 // Cleared first so that reopening the popup does not append the type names a
                 // second time.
                 leixing.clear();
@@ -263,7 +264,7 @@ public class NewTaskFragment extends BaseFragment implements View.OnClickListene
                 }
 
 
-                fyPop = new NewFyPpo(getActivity(), rootView, leixing, new PopListener() {
+                fyPop = new NewFyPpo(getActivity(), rootView, (String[]) leixing.toArray(new String[leixing.size()]), new PopListener() {
 
                     @Override
                     public void getTextView(String tv) {
@@ -305,7 +306,7 @@ public class NewTaskFragment extends BaseFragment implements View.OnClickListene
                 // This screen passes fragment_logo 5 to both pickers.
                 bundle.putInt("fragment_logo", 5);
                 choiceFragment.setArguments(bundle);
-                FragmentFactory.getTransaction(((MainActivity) MainActivity.activity))
+                FragmentFactory.getTransaction(((MainActivity) MainActivity.instance))
                         .remove(fragment)
                         .replace(R.id.content, choiceFragment)
                         .commit();
@@ -316,7 +317,7 @@ public class NewTaskFragment extends BaseFragment implements View.OnClickListene
                 // string.
                 DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
                 //弹出日期控件
-                DatePickerPopWindow popWindow = new DatePickerPopWindow(getActivity(), df.format(date), new PopListener() {
+                TimePickerPopWindow popWindow = new TimePickerPopWindow(getActivity(), df.format(date), new PullDownPopListener() {
 
                     @Override
                     public void getTextView(String tv) {
@@ -333,7 +334,7 @@ public class NewTaskFragment extends BaseFragment implements View.OnClickListene
                     }
 
                     @Override
-                    public void getTextView(int[] tv) throws ParseException {
+                    public void getTextView(String tv, int position) throws ParseException {
 
                     }
                 });
@@ -373,7 +374,7 @@ public class NewTaskFragment extends BaseFragment implements View.OnClickListene
                 Bundle bundle1 = new Bundle();
                 bundle1.putInt("fragment_logo", 5);
                 choiceFragment1.setArguments(bundle1);
-                FragmentFactory.getTransaction(((MainActivity) MainActivity.activity))
+                FragmentFactory.getTransaction(((MainActivity) MainActivity.instance))
                         .remove(fragment)
                         .replace(R.id.content, choiceFragment1)
                         .commit();
@@ -438,7 +439,7 @@ public class NewTaskFragment extends BaseFragment implements View.OnClickListene
                 PubModuleMethod.getInstance().clearContact();
                 PubModuleMethod.getInstance().clearHouse();
                 task = null;
-                FragmentFactory.getTransaction(((MainActivity) MainActivity.activity)).remove(NewTaskFragment.this).replace(R.id.content, FragmentFactory.getFragment(1)).commit();
+                FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(NewTaskFragment.this).replace(R.id.content, FragmentFactory.getFragment(1)).commit();
                 // 重新获取任务列表
                 BusinessInterface business = BusinessFactory.getInstance()
                         .getBusinessInstance(TaskMainBusiness.class);

@@ -65,7 +65,7 @@ public class SearchTaskFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void initTitle() {
-        TitleManageUitl title=new TitleManageUitl(MainActivity.activity,8);
+        TitleManageUitl title=new TitleManageUitl(MainActivity.instance,8);
         title.setTitleDrawables(null, null, null,null);
         title.isShowTitle(View.VISIBLE);
         title.isShowLeftImage(View.VISIBLE);
@@ -87,9 +87,9 @@ public class SearchTaskFragment extends BaseFragment implements View.OnClickList
     @Override
     protected void initListener() {
         MainActivity activity= (MainActivity) getActivity();
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 black();
             }
         });
@@ -119,7 +119,7 @@ public class SearchTaskFragment extends BaseFragment implements View.OnClickList
         fragment_task_search_task_key.setFocusable(true);
         fragment_task_search_task_key.requestFocus();
         fragment_task_search_task_key.setFocusableInTouchMode(true);
-        ((MainActivity) getActivity()).hideOrShowSoftInput(true, fragment_task_search_task_key);
+        ((MainActivity) getActivity()).toggleSoftInput(true, fragment_task_search_task_key);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class SearchTaskFragment extends BaseFragment implements View.OnClickList
     }
 
     private void black() {
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(
                 fragment).replace(R.id.content, FragmentFactory
                 .getFragment(1)).commit();
     }

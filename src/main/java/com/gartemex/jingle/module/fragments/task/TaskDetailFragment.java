@@ -77,7 +77,7 @@ public class TaskDetailFragment extends BaseFragment implements View.OnClickList
     @Override
     protected void initTitle() {
         // 设置title布局样式
-        TitleManageUitl title = new TitleManageUitl(MainActivity.activity, 0);
+        TitleManageUitl title = new TitleManageUitl(MainActivity.instance, 0);
         title.setMainTitleText(getResources().getString(R.string.task_detail_title));
         //左右图标设置
         title.setTitleDrawables(null, null, null, null);
@@ -121,10 +121,10 @@ public class TaskDetailFragment extends BaseFragment implements View.OnClickList
         // Each resume installs a new back handler on the activity, so the most recently resumed
         // fragment decides where back goes. Here it returns to the screen named by fragmentLogo,
         // the same as the left title icon.
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(fragmentLogo)).commit();
+            public void onBackPress() {
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(fragmentLogo)).commit();
             }
         });
         // Routes the title icons to onClick as left_img and right_img.
@@ -183,10 +183,10 @@ public class TaskDetailFragment extends BaseFragment implements View.OnClickList
                 // return to.
                 bundle.putInt("fragment_logo", 7);
                 contactDetailFragment.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
                 break;
             case R.id.fragment_taskdetail_call:
-                PubModuleMethod.getInstance().makeCall(task.getContactPhone(),v);
+                PubModuleMethod.getInstance().makeCall(v.getContext(), task.getContactPhone(), null, v);
                 break;
             case R.id.rl_taskdetail_fy:
                 String houseId = task.getHouseId();
@@ -197,7 +197,7 @@ public class TaskDetailFragment extends BaseFragment implements View.OnClickList
                     bundle2.putSerializable("fragment_logo", 7);
                     bundle2.putSerializable("fragment_params", houseId);
                     replaceFrament.setArguments(bundle2);
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replaceFrament).commit();
+                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replaceFrament).commit();
                 }
                 break;
             case R.id.tv_task_phase://任务完成状态点击
@@ -213,7 +213,7 @@ public class TaskDetailFragment extends BaseFragment implements View.OnClickList
                 } else {
                     leixing.add(option[2]);
                 }
-                new NewFyPpo(getActivity(), rootView, leixing, new PopListener() {
+                new NewFyPpo(getActivity(), rootView, (String[]) leixing.toArray(new String[leixing.size()]), new PopListener() {
                     @Override
                     public void getTextView(String tv) {
                         BusinessInterface business = BusinessFactory.getInstance().getBusinessInstance(TaskEditBusiness.class);
@@ -256,10 +256,10 @@ public class TaskDetailFragment extends BaseFragment implements View.OnClickList
                 // reaches the screen that opened this one.
                 bundle3.putInt("fragment_logo", fragmentLogo);
                 replaceFrament.setArguments(bundle3);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replaceFrament).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replaceFrament).commit();
                 break;
             case R.id.left_img:
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(fragmentLogo)).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(fragmentLogo)).commit();
                 break;
             case R.id.right_img:
                 EditTaskFragment replaceFrament2 = (EditTaskFragment) FragmentFactory.getFragment(17);
@@ -267,7 +267,7 @@ public class TaskDetailFragment extends BaseFragment implements View.OnClickList
                 bundle4.putSerializable("fragment_params", task);
                 bundle4.putInt("fragment_logo", fragmentLogo);
                 replaceFrament2.setArguments(bundle4);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replaceFrament2).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replaceFrament2).commit();
                 break;
             default:
                 break;
@@ -308,7 +308,7 @@ public class TaskDetailFragment extends BaseFragment implements View.OnClickList
                     Bundle sBundle = new Bundle();
                     sBundle.putBoolean("fragment_params", true);
                     replaceFrament.setArguments(sBundle);
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replaceFrament).commit();
+                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replaceFrament).commit();
                 } else {//---------修改成功
                     ToastUtil.makeShortText(Utils.getContext(), R.string.task_update_ok);
                 }

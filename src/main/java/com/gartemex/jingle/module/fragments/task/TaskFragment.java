@@ -105,9 +105,9 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         // Set again on every resume, so the back key finishes the activity again after another
         // fragment, such as the log screen, has put its own callback in place.
         final MainActivity activity = (MainActivity) getActivity();
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 activity.finish();
             }
         });
@@ -120,7 +120,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initTitle() {
-        title = new TitleManageUitl(MainActivity.activity, 0);
+        title = new TitleManageUitl(MainActivity.instance, 0);
         title.setMainTitleText(getResources().getString(R.string.task_task_title));
         Drawable drawable = getResources().getDrawable(R.mipmap.lxr_jiantou_heise);
         title.setTitleDrawables(null, null, drawable, null);
@@ -239,13 +239,13 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                 popSelect.showPopup(v);
                 break;
             case R.id.fragment_contact_list_search:
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace
                         (R.id.content, FragmentFactory.getFragment(6)).commit();
                 break;
             case R.id.fragment_task_list_nodata_add:
             case R.id.right_img:
                 BaseFragment replaceFragment1 = FragmentFactory.getFragment(5);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace
                         (R.id.content, replaceFragment1).commit();
                 break;
             case R.id.right2_img:

@@ -39,7 +39,7 @@ public class TaskLogFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected void initTitle() {
         setRoot(false);
-        TitleManageUitl title = new TitleManageUitl(MainActivity.activity, 0);
+        TitleManageUitl title = new TitleManageUitl(MainActivity.instance, 0);
         title.setMainTitleText("历史记录");
         title.setTitleDrawables(null, null, null, null);
         title.isShowTitle(0);
@@ -60,9 +60,9 @@ public class TaskLogFragment extends BaseFragment implements View.OnClickListene
         final MainActivity activity = (MainActivity) getActivity();
         // Replaces the activity's back-key callback, so the back key goes through black() instead
         // of whatever callback was set before.
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 black();
             }
         });
@@ -96,7 +96,7 @@ public class TaskLogFragment extends BaseFragment implements View.OnClickListene
      * FragmentFactory.getFragment(7).
      */
     private void black() {
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace
                 (R.id.content, FragmentFactory.getFragment(7)).commit();
     }
 

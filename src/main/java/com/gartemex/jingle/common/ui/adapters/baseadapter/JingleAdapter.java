@@ -14,7 +14,7 @@ import java.util.List;
  */
 public abstract class JingleAdapter<T> extends BaseAdapter {
 
-    private List<T> mDatas;
+    public List<T> mDatas;
 
     public JingleAdapter(List<T> mDatas) {
         this.mDatas = mDatas;

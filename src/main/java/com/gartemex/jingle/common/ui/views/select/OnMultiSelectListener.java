@@ -42,7 +42,7 @@ public class OnMultiSelectListener implements android.view.View.OnClickListener 
         String[] split = ets.get(customData.getFieldName()).getText().toString().trim().split(",");
         // Copied into a resizable ArrayList, since Arrays.asList alone is fixed-size.
         final ArrayList<String> cache = new ArrayList<String>(Arrays.asList(split));
-        new BottomMultiSelectPopup(MainActivity.activity, v, key, values, cache, bean, new PullDownPopListener() {
+        new BottomMultiSelectPopup(MainActivity.instance, v, key, values, cache, bean, new PullDownPopListener() {
             @Override
             public void getTextView(String value) throws ParseException {
                 ets.get(customData.getFieldName()).setText(value);

@@ -38,7 +38,7 @@ public class OnSingleSelectListener implements android.view.View.OnClickListener
 	@Override
 	public void onClick(View v) {
 
-		BottomPopup bottompopup = new BottomPopup(MainActivity.activity, v, values, new PullDownPopListener() {
+		BottomPopup bottompopup = new BottomPopup(MainActivity.instance, v, values, new PullDownPopListener() {
 
 			// Only the two-argument callback is used.
 			@Override

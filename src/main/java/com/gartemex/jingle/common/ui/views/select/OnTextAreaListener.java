@@ -82,7 +82,7 @@ public class OnTextAreaListener implements android.view.View.OnClickListener {
 		});
 		// Arguments and the listener are set before this commit, so they are in place when the
 		// input fragment starts.
-		FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replace).commit();
+		FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
 
 	}
 

@@ -134,9 +134,9 @@ public class CallDetailFragment extends BaseFragment implements View.OnClickList
 		audioPlayer.setListener(playbackListener);
 		tv_connect_call_detail_basic_avatar.setOnClickListener(this);
 		img_vi_connect_call_detail_basic_avatar.setOnClickListener(this);
-		((MainActivity) MainActivity.currentActivity).setOnBackListener(new MainActivity.OnBackListener() {
+		((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
-			public void onBack() {
+			public void onBackPress() {
 				goBack();
 			}
 		});
@@ -222,7 +222,7 @@ public class CallDetailFragment extends BaseFragment implements View.OnClickList
 						bundle.putSerializable("fragment_params_class", getClass());
 						BaseFragment fragment = FragmentFactory.getInstance().getFragment(StaffDetailFragment.class);
 						fragment.setArguments(bundle);
-						FragmentFactory.beginTransaction((MainActivity) MainActivity.currentActivity).remove(self).replace(R.id.content, fragment).commit();
+						FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(self).replace(R.id.content, fragment).commit();
 					} else if (AppConstants.CONTACT_TYPES[1].equals(callBean.getContactType())) {
 						Bundle bundle = new Bundle();
 						ContactBean contactBean = new ContactBean();
@@ -231,7 +231,7 @@ public class CallDetailFragment extends BaseFragment implements View.OnClickList
 						bundle.putSerializable("fragment_params_class", getClass());
 						BaseFragment fragment = FragmentFactory.getInstance().getFragment(ContactDetailFragment.class);
 						fragment.setArguments(bundle);
-						FragmentFactory.beginTransaction((MainActivity) MainActivity.currentActivity).remove(self).replace(R.id.content, fragment).commit();
+						FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(self).replace(R.id.content, fragment).commit();
 					}
 				}
 				break;
@@ -352,13 +352,13 @@ public class CallDetailFragment extends BaseFragment implements View.OnClickList
 			public void run() {
 				if (fragmentClass != null) {
 					BaseFragment fragment = FragmentFactory.getInstance().getFragment(fragmentClass);
-					FragmentTransactionHelper.setAnimation(FragmentFactory.beginTransaction((MainActivity) MainActivity.currentActivity), 2).remove(self).replace(R.id.content, fragment).commit();
+					FragmentTransactionHelper.setAnimation(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2).remove(self).replace(R.id.content, fragment).commit();
 				}
 			}
 		}, 300);
 		// Runs immediately, before the delayed transaction. The entry is keyed by this class's
 		// hash code.
-		FragmentFactory.fragmentCache.remove(Integer.valueOf(CallDetailFragment.class.hashCode()));
+		FragmentFactory.mFragmentCache.remove(Integer.valueOf(CallDetailFragment.class.hashCode()));
 	}
 	
 	/*LISTENER*/

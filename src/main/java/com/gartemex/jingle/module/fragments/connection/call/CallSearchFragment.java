@@ -97,7 +97,7 @@ public class CallSearchFragment extends PublicSearchFragment<CallBean> implement
             bundle.putSerializable("fragment_params", (ArrayList<ConferenceMember>) callBean.getContacts());
             SPTool.saveBoolean("sptool_is_start_conference_immediately", true);
             replace.setArguments(bundle);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(
                     fragment).replace(R.id.content, replace).commit();
 
         } else if ("contactCall".equals(callBean.getCallType())) { // 呼叫的是和我通过话的人
@@ -127,7 +127,7 @@ public class CallSearchFragment extends PublicSearchFragment<CallBean> implement
             replace = FragmentFactory.getInstance().getFragment(CallDetailFragment.class);
         }
         replace.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(
                 fragment).replace(R.id.content, replace).commit();
     }
 

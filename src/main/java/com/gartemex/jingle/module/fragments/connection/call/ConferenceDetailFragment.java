@@ -146,9 +146,9 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
         // Relies on initData having assigned player and playbackListener.
         player.setPlayerListener(playbackListener);
         gv_conference_mumber.setOnItemClickListener(this);
-        ((MainActivity) MainActivity.instance).addBackListener(new MainActivity.BackListener() {//返回键监听
+        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {//返回键监听
             @Override
-            public void onBack() {
+            public void onBackPress() {
                 backToList();
             }
         });
@@ -220,12 +220,12 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
     private void backToList() {
         // Without a target class this method does nothing and the fragment stays on screen.
         if (targetClass != null) {
-            BaseFragment target = FragmentFactory.getInstance().createFragment(targetClass);
-            FragmentTransactionHelper.beginTransaction(FragmentFactory.getFragmentManager((MainActivity) MainActivity.instance), 2).
+            BaseFragment target = FragmentFactory.getInstance().getFragment(targetClass);
+            FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2).
                     remove(fragment).replace(R.id.content, target).commit();
             // Drops this fragment's entry from the factory cache, which is keyed by this class's
             // hashCode.
-            FragmentFactory.fragmentCache.remove(Integer.valueOf(ConferenceDetailFragment.class.hashCode()));
+            FragmentFactory.mFragmentCache.remove(Integer.valueOf(ConferenceDetailFragment.class.hashCode()));
         }
     }
 
@@ -255,11 +255,11 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
         // CONTACT_TYPES[0] opens StaffDetailFragment and CONTACT_TYPES[1] opens
         // ContactDetailFragment. Members of any other type are not clickable.
         if (AppConstants.CONTACT_TYPES[0].equals(members.get(position).getContactType())) {//同事
-            target = FragmentFactory.getInstance().createFragment(StaffDetailFragment.class);
+            target = FragmentFactory.getInstance().getFragment(StaffDetailFragment.class);
             ProfileInfo profileInfo = new ProfileInfo(members.get(position).getContactId() + "");
             bundle.putSerializable("fragment_params", profileInfo);
         } else if (AppConstants.CONTACT_TYPES[1].equals(members.get(position).getContactType())) {//联系人
-            target = FragmentFactory.getInstance().createFragment(ContactDetailFragment.class);
+            target = FragmentFactory.getInstance().getFragment(ContactDetailFragment.class);
             ContactBean contactBean = new ContactBean(members.get(position).getContactId() + "");
             bundle.putSerializable("fragment_params", contactBean);
        } else {
@@ -269,7 +269,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
         bundle.putSerializable("fragment_params_class", this.getClass());
         target.setArguments(bundle);
 
-        FragmentTransactionHelper.beginTransaction(FragmentFactory.getFragmentManager((MainActivity) MainActivity.instance), 1).
+        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1).
                 remove(fragment).replace(R.id.content, target).commit();
     }
 
@@ -583,14 +583,14 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
 
         @Override
         public void onClick(View v) {
-            BaseFragment fragment = FragmentFactory.getInstance().createFragment(ConferenceSummaryFragment.class);
+            BaseFragment fragment = FragmentFactory.getInstance().getFragment(ConferenceSummaryFragment.class);
             // This assigns the fragment's bundle field, not a local variable.
             bundle = new Bundle();
             bundle.putSerializable("fragment_params", call);
             bundle.putSerializable("fragment_params_class", ConferenceDetailFragment.class);
             fragment.setArguments(bundle);
 
-            FragmentTransactionHelper.beginTransaction(FragmentFactory.getFragmentManager((MainActivity) MainActivity.instance), 1).
+            FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1).
                     remove(ConferenceDetailFragment.this.fragment).replace(R.id.content, fragment).commit();
         }
     }

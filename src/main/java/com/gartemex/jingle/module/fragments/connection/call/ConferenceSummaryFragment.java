@@ -40,11 +40,12 @@ public class ConferenceSummaryFragment extends BaseFragment {
 	 */
 	private Class targetClass;//指定目标从页面
 	private CallBean callBean;//当前选中的会议详情数据
+	private CommonTitle commonTitle;
 
 	@Override
-	protected void initParams() {
+	protected void initTitle() {
 		//禁用边沿滑动
-		setSwipeBackEnabled(false);
+		setRoot(false);
 	}
 
 	@Override
@@ -53,14 +54,14 @@ public class ConferenceSummaryFragment extends BaseFragment {
 		rootView = ViewUtils.inflate(R.layout.fragment_conference_summary_detail);
 		//初始化标题
 		commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_conference_summary_detail);
-		commonTitle.setTitle(R.string.conference_summary_detail, R.mipmap.btn_pub_title_back, this);
+		commonTitle.showCenterTextWithLeftIcon(R.string.conference_summary_detail, R.mipmap.btn_pub_title_back, this);
 	}
 
 	@Override
 	protected void initListener() {
-		((MainActivity) getActivity()).setBackListener(new MainActivity.BackListener() {
+		((MainActivity) getActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
-			public void onBack() {
+			public void onBackPress() {
 				//重写后退事件
 				goBack();
 			}
@@ -90,12 +91,12 @@ public class ConferenceSummaryFragment extends BaseFragment {
 		// A missing call or an empty conference id leaves the page at once, with no request sent.
 		if (callBean != null && !StringUtil.isEmpty(callBean.getConferenceId())) {
 			requestRecord(callBean.getConferenceId());
-			if (!skipNextInit) {
+			if (!isFirstInit) {
 				//绑定各监听,每次有效显示时均执行
 				initListener();
 			} else {
 				//重置跳过初始化标识
-				skipNextInit = false;
+				isFirstInit = false;
 			}
 		} else {
 			goBack();
@@ -119,8 +120,8 @@ public class ConferenceSummaryFragment extends BaseFragment {
 	 * @param view 触发的视图
 	 */
 	@Override
-	protected void onViewClick(View view) {
-		super.onViewClick(view);
+	protected void antiShakeClick(View view) {
+		super.antiShakeClick(view);
 		switch (view.getId()) {
 			case R.id.title_leftLayout:
 				goBack();
@@ -133,14 +134,14 @@ public class ConferenceSummaryFragment extends BaseFragment {
 	 */
 	private void goBack() {
 		// The target comes from the arguments, falling back to the last one stored in targetClass.
-		BaseFragment fragment = FragmentFactory.getInstance().createFragment(targetClass);
-		FragmentFactory.beginTransaction((MainActivity) MainActivity.instance)
+		BaseFragment fragment = FragmentFactory.getInstance().getFragment(targetClass);
+		FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
 				.remove(this)//移除该页面
 				.replace(R.id.content, fragment).commit();//添加"目标"页面
 	}
 
 	private void requestRecord(String id) {
-		showProgress();
+		showWaitDialog();
 		BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
 		dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_GET_RECORD, new Object[]{id});
 		dispatcher.execute();

@@ -108,9 +108,9 @@ public class DialingFragment extends BaseFragment {
 	@Override
 	protected void initListener() {
 		//重写返回事件
-		((MainActivity) MainActivity.instance).setBackListener(new MainActivity.BackListener() {
+		((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
-			public void onBack() {
+			public void onBackPress() {
 				inputBuffer.delete(0, inputBuffer.length());
 				numberText.setText(inputBuffer);
 			}
@@ -232,8 +232,8 @@ public class DialingFragment extends BaseFragment {
 	private void switchToCallFragment() {
 		// Lets the argument number be applied again the next time this page is resumed.
 		paramsPending = true;
-		CallFragment fragment = (CallFragment) FragmentFactory.getInstance().createFragment(CallFragment.class);
-		FragmentFactory.beginTransaction((MainActivity) MainActivity.instance)
+		CallFragment fragment = (CallFragment) FragmentFactory.getInstance().getFragment(CallFragment.class);
+		FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
 				.remove(selfFragment)//移除该页面
 				.replace(R.id.content, fragment).commit();//添加"目标"页面 
 	}
@@ -253,7 +253,7 @@ public class DialingFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		((MainActivity) MainActivity.instance).removeBackListener();
+		((MainActivity) MainActivity.instance).setBackPressListener(null);
 	}
 
 	/**

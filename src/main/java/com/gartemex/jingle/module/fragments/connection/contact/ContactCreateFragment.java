@@ -95,7 +95,7 @@ public class ContactCreateFragment extends BaseFragment implements View.OnClickL
 	private ConsumerBean consumer;
 	@Override
 	protected void initTitle() {
-		new TitleManageUtil(MainActivity.activity, 8);
+		new TitleManageUtil(MainActivity.instance, 8);
 		super.setRoot(false);
 	}
 
@@ -112,9 +112,9 @@ public class ContactCreateFragment extends BaseFragment implements View.OnClickL
 
 	@Override
 	protected void initListener() {
-		((MainActivity)MainActivity.activity).setCodeBack(new MainActivity.OnCodeBack() {
+		((MainActivity)MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
-			public void onCodeBack() {
+			public void onBackPress() {
 				goBack();
 
 			}
@@ -343,7 +343,7 @@ public class ContactCreateFragment extends BaseFragment implements View.OnClickL
 		bundle.putSerializable("fragment_params", getClass());
 		bundle.putSerializable("fragment_params_sec", getClass());
 		replace.setArguments(bundle);
-		FragmentFactory.getTransaction((MainActivity)MainActivity.activity).remove(fragment).replace(R.id.content, replace).commit();
+		FragmentFactory.getTransaction((MainActivity)MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
 	}
 
 	/**
@@ -370,7 +370,7 @@ public class ContactCreateFragment extends BaseFragment implements View.OnClickL
 				contact.setRemark(content);
 			}
 		});
-		FragmentFactory.getTransaction((MainActivity)MainActivity.activity).remove(fragment).replace(R.id.content, replace).commit();
+		FragmentFactory.getTransaction((MainActivity)MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
 	}
 
 	/**
@@ -386,7 +386,7 @@ public class ContactCreateFragment extends BaseFragment implements View.OnClickL
 			bundle.putBoolean("fragment_params_consumer",consumerTab);
 			fragment.setArguments(bundle);
 		}
-		FragmentFactory.getTransaction((MainActivity)MainActivity.activity).remove(this).replace(R.id.content, fragment).commit();
+		FragmentFactory.getTransaction((MainActivity)MainActivity.instance).remove(this).replace(R.id.content, fragment).commit();
 	}
 
 	/**
@@ -557,7 +557,7 @@ public class ContactCreateFragment extends BaseFragment implements View.OnClickL
 					fragment.setArguments(bundle);
 				}
 
-				FragmentFactory.getTransaction((MainActivity)MainActivity.activity).remove(this).replace(R.id.content, fragment).commit();
+				FragmentFactory.getTransaction((MainActivity)MainActivity.instance).remove(this).replace(R.id.content, fragment).commit();
 				// The draft is dropped after success. isCommit is still true, so onStop will not
 				// rebuild it.
 				contact = null;

@@ -223,7 +223,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void initTitle() {
-        new TitleManageUtil(MainActivity.activity, 8);
+        new TitleManageUtil(MainActivity.instance, 8);
         setRoot(false);
     }
 
@@ -243,10 +243,10 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
 
         // Routes the activity's code-back callback to goBack. onResume calls initListener again so
         // this fragment re-registers itself when it returns.
-        MainActivity activity = (MainActivity) MainActivity.activity;
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        MainActivity activity = (MainActivity) MainActivity.instance;
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -619,7 +619,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
             fragment.setArguments(bundle);
             // This fragment is removed before the edit fragment replaces the content, and the
             // contact is passed under the same "fragment_params" key.
-            FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(this.fragment).replace(R.id.content, fragment).commit();
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(this.fragment).replace(R.id.content, fragment).commit();
         }
     }
 
@@ -693,7 +693,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                 // only when the local record is actually removed.
                 if(RealmBusiness.getInstance().deleteConnectContactById(contact.getId())){
                     BaseFragment fragment = FragmentFactory.getInstance().getFragment(ConnectFragment.class);
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(this.fragment).replace(R.id.content, fragment).commit();
+                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(this.fragment).replace(R.id.content, fragment).commit();
                 }
             }
         }
@@ -759,7 +759,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
         } else{
             fragment = factory.getFragment(ConnectFragment.class);
         }
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(this.fragment)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(this.fragment)
                 .replace(R.id.content, fragment).commit();
     }
 

@@ -130,7 +130,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	protected void initTitle() {
-		new TitleManageUtil(MainActivity.activity, 8);
+		new TitleManageUtil(MainActivity.instance, 8);
 		setRoot(false);
 	}
 
@@ -145,9 +145,9 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	protected void initListener() {
-		((MainActivity)MainActivity.activity).setCodeBack(new MainActivity.OnCodeBack() {
+		((MainActivity)MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
-			public void onCodeBack() {
+			public void onBackPress() {
 				goBack();
 			}
 		});
@@ -364,7 +364,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 		bundle.putSerializable("fragment_params", getClass());
 		bundle.putSerializable("fragment_params_sec", getClass());
 		replace.setArguments(bundle);
-		FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+		FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
 				.remove(fragment).replace(R.id.content, replace).commit();
 	}
 
@@ -394,7 +394,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 			}
 		});
 
-		FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+		FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
 				.remove(fragment).replace(R.id.content, replace).commit();;
 	}
 
@@ -407,12 +407,12 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("fragment_params", contact);
 			replace.setArguments(bundle);
-			FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+			FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
 					.remove(fragment).replace(R.id.content, replace).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 			BaseFragment replace = FragmentFactory.getInstance().getFragment(ContactDetailFragment.class);
-			FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+			FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
 					.remove(fragment).replace(R.id.content, replace).commit();
 		}
 	}
@@ -589,7 +589,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 					ContactBean contact = event.getContactBean();
 					bundle.putSerializable("fragment_params", contact);
 					replace.setArguments(bundle);
-					FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+					FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
 							.remove(fragment).replace(R.id.content, replace).commit();
 				}
 			}

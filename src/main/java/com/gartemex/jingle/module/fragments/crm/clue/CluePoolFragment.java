@@ -114,9 +114,9 @@ public class CluePoolFragment extends BaseFragment implements
 		});
 
 		// 设置返回监听
-		((MainActivity) MainActivity.instance).setBackListener(new MainActivity.BackListener() {
+		((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
-			public void onBack() {
+			public void onBackPress() {
 				returnToPrevious();
 			}
 		});
@@ -188,13 +188,13 @@ public class CluePoolFragment extends BaseFragment implements
 		if (fragment == null) {
 			fragment = FragmentFactory.getInstance().getFragment(FirstPageFragment.class);
 		}
-		FragmentTransactionHelper.setAnimations(
-				FragmentFactory.beginTransaction((MainActivity) MainActivity.instance), 2)
+		FragmentTransactionHelper.applyTransition(
+				FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
 				.remove(currentFragment).replace(R.id.content, fragment)
 				.commit();
 		// The cache is keyed by the class's hashCode. Removing the entry means the next visit
 		// builds a new instance with an empty list, the first filter and no selection.
-		FragmentFactory.fragmentCache
+		FragmentFactory.mFragmentCache
 				.remove(Integer.valueOf(CluePoolFragment.class.hashCode()));
 	}
 
@@ -215,7 +215,7 @@ public class CluePoolFragment extends BaseFragment implements
 			// return.
 			fragmentArgs.putInt("fragment_params", AppConfig.PAGE_MODES[0]);
 			fragment.setArguments(fragmentArgs);
-			FragmentTransactionHelper.setAnimations(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance), 1).remove(currentFragment)
+			FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1).remove(currentFragment)
 					.replace(R.id.content, fragment).commit();
 			break;
 		case R.id.title_secondLayout:
@@ -225,7 +225,7 @@ public class CluePoolFragment extends BaseFragment implements
 			fragmentArgs.putSerializable("fragment_params_class",
 					currentFragment.getClass());
 			searchFragment.setArguments(fragmentArgs);
-			FragmentTransactionHelper.setAnimations(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance), 1).remove(currentFragment)
+			FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1).remove(currentFragment)
 					.replace(R.id.content, searchFragment).commit();
 			break;
 		default:
@@ -245,7 +245,7 @@ public class CluePoolFragment extends BaseFragment implements
 		fragmentArgs.putSerializable("fragment_params_class",
 				currentFragment.getClass());
 		fragment.setArguments(fragmentArgs);
-		FragmentTransactionHelper.setAnimations(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance), 1)
+		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1)
 				.remove(currentFragment).replace(R.id.content, fragment)
 				.commit();
 	}

@@ -113,10 +113,10 @@ public class SaleClueCallOutFragment extends BaseFragment implements ItemBinder<
 
     });
 
-    ((MainActivity) MainActivity.instance).setBackListener(new MainActivity.BackListener() {
+    ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
 
       @Override
-      public void onBack() {
+      public void onBackPress() {
         backToPrevious();
       }
     });
@@ -225,7 +225,7 @@ public class SaleClueCallOutFragment extends BaseFragment implements ItemBinder<
     if (fragment == null) {
       fragment = FragmentFactory.getInstance().getFragment(FirstPageFragment.class);
     }
-    FragmentTransactionHelper.beginTransaction(FragmentFactory.getManager((MainActivity) MainActivity.instance), 2).remove(self).replace(R.id.content, fragment).commit();
+    FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2).remove(self).replace(R.id.content, fragment).commit();
   }
 
   /**
@@ -311,7 +311,7 @@ public class SaleClueCallOutFragment extends BaseFragment implements ItemBinder<
     params_sec[1] = callStatusParam;
     bundle.putIntArray("fragment_params_sec", params_sec);
     fragment.setArguments(bundle);
-    FragmentTransactionHelper.beginTransaction(FragmentFactory.getManager((MainActivity) MainActivity.instance), 1).remove(self).replace(R.id.content, fragment).commit();
+    FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1).remove(self).replace(R.id.content, fragment).commit();
   }
 
   //---------------以下是适配渲染-------------------

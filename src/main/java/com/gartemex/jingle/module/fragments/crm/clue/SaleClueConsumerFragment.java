@@ -67,9 +67,11 @@ public class SaleClueConsumerFragment extends BaseFragment {
      */
     private boolean saving = false;
 
+    private CommonTitle titleBar;
+
     @Override
     protected void initData() {
-        setRefreshing(false);
+        setRoot(false);
     }
 
     @Override
@@ -77,22 +79,22 @@ public class SaleClueConsumerFragment extends BaseFragment {
         rootView = ViewUtils.inflate(R.layout.fragment_sale_clue_consumer);
         titleBar = (CommonTitle) rootView.findViewById(R.id.common_title_sale_clue_consumer);
         String save = getResources().getString(R.string.connect_contact_create_title_save);
-        titleBar.setup(R.string.sela_clue_consumer_title, R.mipmap.btn_pub_title_back, save, this);
+        titleBar.showLeftIconWithRightText(R.string.sela_clue_consumer_title, R.mipmap.btn_pub_title_back, save, this);
     }
 
     @Override
     protected void initListener() {
-        MainActivity.BackListener backListener = new MainActivity.BackListener() {
+        MainActivity.OnBackPressListener backListener = new MainActivity.OnBackPressListener() {
             @Override
-            public void onBack() {
+            public void onBackPress() {
                 closeFragment(false);
             }
         };
-        ((MainActivity) MainActivity.instance).setBackListener(backListener);
+        ((MainActivity) MainActivity.instance).setBackPressListener(backListener);
     }
 
     @Override
-    protected void initContent() {
+    protected void initTitle() {
         if (consumer == null) {
             consumer = new ConsumerBean();
         }
@@ -115,15 +117,15 @@ public class SaleClueConsumerFragment extends BaseFragment {
         if (saleClue == null) {
             closeFragment(false);
         } else {
-            // When pendingInit is set, the consumer is seeded from the clue. Otherwise the values
+            // When isFirstInit is set, the consumer is seeded from the clue. Otherwise the values
             // kept by the last onStop are shown again, and only the save flag and back listener
             // are reset.
-            if (!pendingInit) {
+            if (!isFirstInit) {
                 saving = false;
                 initListener();
             } else {
                 fillConsumerFromClue();
-                pendingInit = false;
+                isFirstInit = false;
             }
             showConsumer();
         }
@@ -140,7 +142,7 @@ public class SaleClueConsumerFragment extends BaseFragment {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void antiShakeClick(View v) {
         switch (v.getId()) {
             case R.id.title_leftLayout:
                 closeFragment(false);
@@ -192,7 +194,7 @@ public class SaleClueConsumerFragment extends BaseFragment {
     @OnClick(R.id.et_sale_clue_consumer_remark)
     void remark() {
         String title = getResources().getString(R.string.contact_remark_title);
-        PublicUpdateInputFragment updateFragment = (PublicUpdateInputFragment) FragmentFactory.getInstance().createFragment(PublicUpdateInputFragment.class);
+        PublicUpdateInputFragment updateFragment = new PublicUpdateInputFragment();
         Bundle bundle = new Bundle();
         PublicUpdate publicUpdate = new PublicUpdate<>(title, "", title + ",200字以内");
         publicUpdate.setText(consumer.getRemark());
@@ -200,14 +202,14 @@ public class SaleClueConsumerFragment extends BaseFragment {
         bundle.putSerializable("fragment_params", publicUpdate);
         bundle.putSerializable("fragment_logo", selfFragment.getClass());
         updateFragment.setArguments(bundle);
-        updateFragment.setResultListener(new PublicUpdateInputFragment.InputResultListener() {
+        updateFragment.setInputCallback(new PublicUpdateInputFragment.InputCallback() {
             @Override
-            public void onResult(String result) {
+            public void onInputConfirmed(String result) {
                 consumer.setRemark(result);
                 et_sale_clue_consumer_remark.setText(result);
             }
         });
-        FragmentFactory.beginTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .remove(selfFragment)
                 .replace(R.id.content, updateFragment)
                 .commit();
@@ -269,20 +271,20 @@ public class SaleClueConsumerFragment extends BaseFragment {
      * true.
      */
     private void closeFragment(boolean status) {
-        BaseFragment fragment = FragmentFactory.getInstance().createFragment(paramClass);
+        BaseFragment fragment = FragmentFactory.getInstance().getFragment(paramClass);
         if (!SaleClueDetailFragment.class.equals(paramClass)) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("fragment_params_sec", status);
             bundle.putBoolean("fragment_params_consumer", true);
             fragment.setArguments(bundle);
         }
-        FragmentTransactionHelper.applyTransition(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance), 2)
+        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
                 .remove(selfFragment)
                 .replace(R.id.content, fragment)
                 .commit();
         // Drops this form from the fragment cache so the next opening builds a new instance, not
         // one holding stale inputs.
-        FragmentFactory.fragmentCache.remove(Integer.valueOf(SaleClueConsumerFragment.class.hashCode()));
+        FragmentFactory.mFragmentCache.remove(Integer.valueOf(SaleClueConsumerFragment.class.hashCode()));
     }
 
     /**
@@ -330,7 +332,7 @@ public class SaleClueConsumerFragment extends BaseFragment {
     }
 
     private void submitConsumer() {
-        showLoading();
+        showWaitDialog();
         BusinessDispatcher businessHelper = BusinessDispatcher.getInstance();
         // The clue id comes first and the consumer second in the parameters.
         Object[] params = {saleClue.getId(), consumer};
@@ -339,7 +341,7 @@ public class SaleClueConsumerFragment extends BaseFragment {
     }
 
     public void onEventMainThread(SaleClueEvent event) {
-        hideLoading();
+        dismissWaitDialog();
         // Loading is hidden for any event, but the form only closes on a successful consumer
         // conversion that returned a clue. On failure it stays open with the inputs kept.
         if (Mode.SALE_CLUE_CONSUMER.equals(event.getMode()) && event.getCode() == 0 && event.getSaleClue() != null) {

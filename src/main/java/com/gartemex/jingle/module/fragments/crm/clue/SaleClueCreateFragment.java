@@ -47,10 +47,11 @@ public class SaleClueCreateFragment extends BaseFragment {
     private Bundle arguments;
     private BaseFragment selfFragment = this;
     private boolean saving = false;
+    private CommonTitle titleBar;
 
     @Override
     protected void initData() {
-        setRefreshing(false);
+        setRoot(false);
     }
 
     @Override
@@ -58,22 +59,22 @@ public class SaleClueCreateFragment extends BaseFragment {
         rootView = ViewUtils.inflate(R.layout.fragment_sale_clue_create);
         titleBar = (CommonTitle) rootView.findViewById(R.id.common_title_sale_cule);
         String save = getResources().getString(R.string.connect_contact_create_title_save);
-        titleBar.setup(R.string.sela_clue_create_title, R.mipmap.btn_pub_title_back, save, this);
+        titleBar.showLeftIconWithRightText(R.string.sela_clue_create_title, R.mipmap.btn_pub_title_back, save, this);
     }
 
     @Override
     protected void initListener() {
-        MainActivity.BackListener backListener = new MainActivity.BackListener() {
+        MainActivity.OnBackPressListener backListener = new MainActivity.OnBackPressListener() {
             @Override
-            public void onBack() {
+            public void onBackPress() {
                 exitToPrevious();
             }
         };
-        ((MainActivity) MainActivity.instance).setBackListener(backListener);
+        ((MainActivity) MainActivity.instance).setBackPressListener(backListener);
     }
 
     @Override
-    protected void initContent() {
+    protected void initTitle() {
         ensureClue();
     }
 
@@ -106,11 +107,11 @@ public class SaleClueCreateFragment extends BaseFragment {
             saleClue.setType(from);
         }
         showClue();
-        if (!pendingInit) {
+        if (!isFirstInit) {
             saving = false;
             initListener();
         } else {
-            pendingInit = false;
+            isFirstInit = false;
         }
     }
 
@@ -136,15 +137,15 @@ public class SaleClueCreateFragment extends BaseFragment {
     private void exitToPrevious() {
         // Clears the clue so a later reopening starts from a blank one.
         saleClue = null;
-        BaseFragment fragment = FragmentFactory.getInstance().createFragment(paramClass);
-        FragmentFactory.beginTransaction((MainActivity) MainActivity.instance)
+        BaseFragment fragment = FragmentFactory.getInstance().getFragment(paramClass);
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .remove(selfFragment)
                 .replace(R.id.content, fragment)
                 .commit();
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void antiShakeClick(View v) {
         switch (v.getId()) {
             case R.id.title_leftLayout:
                 exitToPrevious();
@@ -166,7 +167,7 @@ public class SaleClueCreateFragment extends BaseFragment {
     @OnClick({R.id.et_sale_clue_remark_value, R.id.ll_sale_clue_remark})
     void remark() {
         String title = getResources().getString(R.string.contact_remark_title);
-        PublicUpdateInputFragment updateFragment = (PublicUpdateInputFragment) FragmentFactory.getInstance().createFragment(PublicUpdateInputFragment.class);
+        PublicUpdateInputFragment updateFragment = new PublicUpdateInputFragment();
         Bundle bundle = new Bundle();
         PublicUpdate publicUpdate = new PublicUpdate<>(title, "", title + ",200字以内");
         publicUpdate.setText(saleClue.getRemark());
@@ -174,15 +175,15 @@ public class SaleClueCreateFragment extends BaseFragment {
         bundle.putSerializable("fragment_params", publicUpdate);
         bundle.putSerializable("fragment_logo", selfFragment.getClass());
         updateFragment.setArguments(bundle);
-        updateFragment.setResultListener(new PublicUpdateInputFragment.InputResultListener() {
+        updateFragment.setInputCallback(new PublicUpdateInputFragment.InputCallback() {
             @Override
-            public void onResult(String result) {
+            public void onInputConfirmed(String result) {
                 ensureClue();
                 saleClue.setRemark(result);
                 et_sale_clue_remark_value.setText(result);
             }
         });
-        FragmentFactory.beginTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .remove(selfFragment)
                 .replace(R.id.content, updateFragment)
                 .commit();
@@ -214,7 +215,7 @@ public class SaleClueCreateFragment extends BaseFragment {
     }
 
     private void submitClue() {
-        showLoading();
+        showWaitDialog();
         BusinessDispatcher businessHelper = BusinessDispatcher.getInstance();
         Object[] params = {saleClue};
         businessHelper.dispatch(Mode.SALECLUE, Mode.SALE_CLUE_CREATE, params);
@@ -222,16 +223,16 @@ public class SaleClueCreateFragment extends BaseFragment {
     }
 
     public void onEventMainThread(SaleClueEvent event) {
-        hideLoading();
+        dismissWaitDialog();
         // A successful create drops the cached list fragment for the clue's type, so that list is
         // built again. The first clue type maps to the clue pool, and every other type maps to the
         // sale clue list.
         if (event.getCode() == 0 && Mode.SALE_CLUE_CREATE.equals(event.getMode())) {
             ToastUtils.showShort(ViewUtils.getContext(), R.string.create_success);
-            if (saleClue.getType().intValue() == AppConfig.PAGE_MODES[0]) {
-                FragmentFactory.fragmentCache.remove(Integer.valueOf(CluePoolFragment.class.hashCode()));
+            if (saleClue.getType() == AppConfig.PAGE_MODES[0]) {
+                FragmentFactory.mFragmentCache.remove(Integer.valueOf(CluePoolFragment.class.hashCode()));
             } else {
-                FragmentFactory.fragmentCache.remove(Integer.valueOf(SaleClueFragment.class.hashCode()));
+                FragmentFactory.mFragmentCache.remove(Integer.valueOf(SaleClueFragment.class.hashCode()));
             }
             saleClue = null;
             exitToPrevious();

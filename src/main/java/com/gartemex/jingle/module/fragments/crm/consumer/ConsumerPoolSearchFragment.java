@@ -53,7 +53,7 @@ public class ConsumerPoolSearchFragment extends PublicSearchFragment<ConsumerBea
 
         BaseFragment replace = FragmentFactory.getInstance().getFragment(ConsumerDetailFragment.class);
         replace.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(
                 fragment).replace(R.id.content, replace).commit();
     }
 

@@ -61,7 +61,7 @@ public class SaleSearchFragment extends PublicSearchFragment<Sale> implements Vi
             // Nothing is committed when the factory returns null. This fragment is removed before
             // the detail screen takes R.id.content.
             FragmentFactory
-                    .getTransaction(((MainActivity) MainActivity.activity))
+                    .getTransaction(((MainActivity) MainActivity.instance))
                     .remove(fragment)
                     .replace(R.id.content, replace).commit();
         }

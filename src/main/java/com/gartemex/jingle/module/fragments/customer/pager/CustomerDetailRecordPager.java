@@ -201,8 +201,7 @@ public class CustomerDetailRecordPager extends BasePager implements View.OnClick
                 break;
             case R.id.rl_customer_detail_record_item_remark:
                 position = (int) v.getTag(fragment.getId());
-                final PublicUpdateInputFragment replace = (PublicUpdateInputFragment) FragmentFactory.
-                        getInstance().getFragment(PublicUpdateInputFragment.class);
+                final PublicUpdateInputFragment replace = new PublicUpdateInputFragment();
                 // This exact object is edited in onConfirm, so the list row shows the new remark
                 // before the server update.
                 final RecordBean record = records.get(position);
@@ -224,7 +223,7 @@ public class CustomerDetailRecordPager extends BasePager implements View.OnClick
                 replace.setListener(listener);
                 // The current fragment is removed and the input fragment takes R.id.content;
                 // "fragment_logo" carries this fragment's class.
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replace).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
                 break;
         }
     }

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import com.gartemex.jingle.common.ui.views.pop.JinglePop;
 import com.gartemex.jingle.common.utils.SPTool;
+import com.gartemex.jingle.module.db.RealmUtils;
 import com.gartemex.jingle.module.entity.contact.Contact;
 
 import java.util.List;
@@ -16,6 +17,7 @@ import java.util.List;
  * "sptool_contact_sort", re-queried, and sent to the handler.
  */
 public class ContactSortPop extends JinglePop {
+    private RealmUtils realmUtils = RealmUtils.getInstance();
     private List<Contact> contacts;
     public ContactSortPop(int backResourceId, int layoutId, int width, Handler handler, View view) {
         super(backResourceId, layoutId, width, handler, view);

@@ -9,6 +9,7 @@ import com.gartemex.jingle.common.ui.views.pop.JinglePop;
 import com.gartemex.jingle.common.utils.DictionariesTool;
 import com.gartemex.jingle.common.utils.SPTool;
 import com.gartemex.jingle.common.utils.Utils;
+import com.gartemex.jingle.module.db.RealmUtils;
 import com.gartemex.jingle.module.entity.contact.Contact;
 
 import de.greenrobot.event.EventBus;
@@ -21,6 +22,7 @@ import java.util.Map;
  * saved sort order, sends them to the handler, then posts the type on EventBus.
  */
 public class ContactSortTypePop extends JinglePop {
+    private RealmUtils realmUtils = RealmUtils.getInstance();
     private List<Contact> contacts;
     public ContactSortTypePop(int backResourceId, int layoutId, int width, Handler handler, View view) {
         super(backResourceId, layoutId, width, handler, view);
