@@ -655,7 +655,9 @@ final class Routes {
 
     /** The clues an admin's filter selects (clue manage): by pool, owners, AI category, ids. */
     private List<JsonObject> managed(Req r, Map<String, List<String>> q) {
-        boolean pool = "1".equals(Store.first(q, "isPool")) || "true".equals(Store.first(q, "isPool"));
+        // the app sends isPool with the list only; its assign and delete act on the same pool clues
+        String isPool = Store.first(q, "isPool");
+        boolean pool = isPool == null || "1".equals(isPool) || "true".equals(isPool);
         List<String> owners = Store.values(q.get("ownerIds"));
         List<String> categories = Store.values(q.get("aiCategory"));
         List<String> ids = Store.values(q.get("ids"));
@@ -1142,6 +1144,12 @@ final class Routes {
                     info.add(key, mine.get(0).has(key) ? mine.get(0).get(key) : new JsonArray());
                 }
                 info.add("rangeUsers", users(Store.strings(mine.get(0), "rangeUserIds")));
+                JsonObject last = work(r, mine.get(0));
+                for (String key : new String[]{"rangeGroups", "commentUserId", "commentUserName"}) {
+                    if (last.has(key)) {
+                        info.add(key, last.get(key));
+                    }
+                }
             }
             return info;
         });

@@ -33,4 +33,14 @@ public class Constants {
 	 * 会议消息的动作：0接通、1挂断、2启动会议、3结束会议、4静音、5取消静音、6踢出成员、7转移主持人、8未接通
 	 */
 	public static final String[] CONFERENCE_MESSAGE_ACTION = {"connect", "hangup", "start", "end", "mute", "unmute", "kick", "transferHost", "noAnswer"};
+
+	/**
+	 * 数据归属范围：0我的、1公海、2我的和共享、3他人的、4共享（他人的且与我共享）
+	 */
+	public static final int[] BASIC_OWNER = {0, 1, 2, 3, 4};
+
+	/**
+	 * 客户等级，下标 0 为筛选中的“不限”，其余与 AppConfig.CUSTOMER_LEVELS 一一对应
+	 */
+	public static final int[] LEVEL = {0, 1, 2, 3, 4, 5};
 }

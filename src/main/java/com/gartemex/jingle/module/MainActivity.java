@@ -378,6 +378,10 @@ public class MainActivity extends BaseAbstractActivity {
         void onKeyEvent();
     }
 
+    public void setKeyEventListener(OnKeyEventListener listener) {
+        this.keyEventListener = listener;
+    }
+
     public interface OnBackPressListener {
         void onBackPress();
     }
@@ -388,6 +392,10 @@ public class MainActivity extends BaseAbstractActivity {
 
     public interface OnOutsideTouchListener {
         void onOutsideTouch();
+    }
+
+    public void setOutsideTouchListener(OnOutsideTouchListener listener) {
+        this.outsideTouchListener = listener;
     }
 
 

@@ -40,7 +40,7 @@ public class FragmentSaleClueCallOutDetailBinding extends ViewDataBinding {
     }
     private SaleClueCallOutViewModel viewModel;
     public final CommonTitle commonTitle;
-    public final LinearLayout autoCallLayout;
+    public final TextView autoCallText;
     public final TextView autoCallHint;
     public final TextView countdownSecond;
     public final TextView pauseButton;
@@ -76,8 +76,8 @@ public class FragmentSaleClueCallOutDetailBinding extends ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 25, includedLayouts, viewIndexMap);
         ((LinearLayout) bindings[0]).setTag(null);
         this.commonTitle = (CommonTitle) bindings[24];
-        this.autoCallLayout = (LinearLayout) bindings[1];
-        this.autoCallLayout.setTag(null);
+        this.autoCallText = (TextView) bindings[1];
+        this.autoCallText.setTag(null);
         this.autoCallHint = (TextView) bindings[2];
         this.autoCallHint.setTag(null);
         this.countdownSecond = (TextView) bindings[3];
@@ -504,7 +504,7 @@ public class FragmentSaleClueCallOutDetailBinding extends ViewDataBinding {
             setText(this.nextPhone, nextCluePhone);
         }
         if ((dirtyFlags & 0xc0000004L) != 0) {
-            this.autoCallLayout.setVisibility(autoCallVisible);
+            this.autoCallText.setVisibility(autoCallVisible);
         }
         if ((dirtyFlags & 0xc0000008L) != 0) {
             this.autoCallHint.setVisibility(autoCallHintVisible);

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.common.utils.DateUtils;
 import com.gartemex.jingle.common.utils.ReflectionUtils;
 import com.gartemex.jingle.common.utils.SPTool;
@@ -238,7 +239,7 @@ public class RealmBusiness {
     }
 
     /**
-     * This is a soft delete: rows are kept with status Constants.STATUS[1], which searchConsumer
+     * This is a soft delete: rows are kept with status AppConfig.STATUS_CODES[1], which searchConsumer
      * filters out. Each row is updated separately outside a transaction, so a failure midway
      * leaves the earlier rows already marked.
      */
@@ -248,7 +249,7 @@ public class RealmBusiness {
             Dao<ConsumerRealm, String> dao = DBHelper.getInstance().getDao(ConsumerRealm.class);
             List<ConsumerRealm> results = dao.queryForAll();
             for (ConsumerRealm consumer : results) {
-                consumer.setStatus(Constants.STATUS[1]);
+                consumer.setStatus(AppConfig.STATUS_CODES[1]);
                 dao.update(consumer);
             }
         } catch (SQLException e) {
@@ -528,7 +529,7 @@ public class RealmBusiness {
             Dao<ConsumerRealm, String> dao = DBHelper.getInstance().getDao(ConsumerRealm.class);
             QueryBuilder<ConsumerRealm, String> queryBuilder = dao.queryBuilder().orderBy("firstLetter", true);
             Where<ConsumerRealm, String> where = queryBuilder.where();
-            where.and(where.like("name", "%" + keyword + "%"), where.ne("status", Constants.STATUS[1]));
+            where.and(where.like("name", "%" + keyword + "%"), where.ne("status", AppConfig.STATUS_CODES[1]));
             List<ConsumerRealm> result = where.query();
             if (result.size() > 0) {
                 consumers = ReflectionUtils.realmListToBeanList(result, ConsumerBean.class);
@@ -552,7 +553,7 @@ public class RealmBusiness {
             Dao<ConsumerPoolRealm, String> dao = DBHelper.getInstance().getDao(ConsumerPoolRealm.class);
             QueryBuilder<ConsumerPoolRealm, String> queryBuilder = dao.queryBuilder().orderBy("firstLetter", true);
             Where<ConsumerPoolRealm, String> where = queryBuilder.where();
-            where.and(where.like("name", "%" + keyword + "%"), where.ne("status", Constants.STATUS[1]));
+            where.and(where.like("name", "%" + keyword + "%"), where.ne("status", AppConfig.STATUS_CODES[1]));
             List<ConsumerPoolRealm> result = where.query();
             if (result.size() > 0) {
                 consumers = ReflectionUtils.realmListToBeanList(result, ConsumerBean.class);
@@ -850,7 +851,7 @@ public class RealmBusiness {
             Dao<ContactBean, String> dao = DBHelper.getInstance().getDao(ContactBean.class);
             QueryBuilder<ContactBean, String> queryBuilder = dao.queryBuilder().orderBy("firstLetter", true);
             Where<ContactBean, String> where = queryBuilder.where();
-            where.and(where.like("name", "%" + keyword + "%"), where.ne("status", Constants.STATUS[1]));
+            where.and(where.like("name", "%" + keyword + "%"), where.ne("status", AppConfig.STATUS_CODES[1]));
             contacts = (ArrayList) where.query();
         } catch (SQLException e) {
             e.printStackTrace();

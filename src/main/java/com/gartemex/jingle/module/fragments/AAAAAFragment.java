@@ -63,10 +63,10 @@ public class AAAAAFragment extends BaseFragment implements View.OnClickListener 
         MainActivity activity = (MainActivity) getActivity();
 
         // The back key replaces this screen with LoginFragment instead of popping the back stack.
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(LoginFragment.class)).commit();
+            public void onBackPress() {
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(LoginFragment.class)).commit();
             }
         });
 
@@ -127,7 +127,7 @@ public class AAAAAFragment extends BaseFragment implements View.OnClickListener 
                 ok();
                 break;
             case R.id.left_img:
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(LoginFragment.class)).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(LoginFragment.class)).commit();
                 break;
         }
     }

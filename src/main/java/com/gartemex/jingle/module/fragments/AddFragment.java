@@ -83,7 +83,7 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
     private static File scanImageFile;
 
     @Override protected void onPrepare() {
-        setBottomVisible(false);
+        setRoot(false);
     }
 
     @Override
@@ -99,9 +99,9 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
     protected void bindListeners() {
         gv_add_menu.setOnItemClickListener(this);
         //返回键监听
-        ((MainActivity) MainActivity.instance).setBackListener(new MainActivity.BackListener() {
+        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onBack() {
+            public void onBackPress() {
                 dismissSelf();
             }
         });
@@ -151,14 +151,14 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
     @Override
     public void onResume() {
         super.onResume();
-        // skipResume suppresses rebinding for exactly one resume, then clears itself so the next
+        // isFirstInit suppresses rebinding for exactly one resume, then clears itself so the next
         // resume binds again.
-        if (!skipResume) {
+        if (!isFirstInit) {
             bindListeners();
 
-            setBottomVisible(false);
+            setRoot(false);
         } else {
-            skipResume = false;
+            isFirstInit = false;
         }
     }
 
@@ -204,7 +204,7 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
      */
     private void dismissSelf() {
         if (!CallFragment.class.equals(paramsClass)) {
-            setBottomVisible(true);
+            setRoot(true);
         }
 
         //移除当前页面
@@ -330,7 +330,7 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
      * title is a WorksType key. Loading is shown here but not hidden in this method.
      */
     private void startWorks(int title) {
-        showLoading();
+        showWaitDialog();
         BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
         Object[] params = {title};
         dispatcher.dispatch(Mode.WORKS, Mode.WORKS_RANGES, params);
@@ -343,7 +343,7 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
      */
     public void onEventMainThread(ConsumerEvent event) {
         if ("consumer_scan_upload".equals(event.getMethod())) {
-            hideLoading();
+            dismissWaitDialog();
             if (event.getCode() == 0) {
                 ConsumerBean consumerBean = (ConsumerBean) JsonUtils.copyBean(event.getConsumer(), ConsumerBean.class);
                 BaseFragment fragment = FragmentFactory.getInstance().getFragment(ConsumerCreateInputFragment.class);
@@ -361,7 +361,7 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
                 //将当前页面从缓存中移除
                 FragmentFactory.fragmentMap.remove(AddFragment.class.hashCode());
             } else {
-                hideLoading();
+                dismissWaitDialog();
                 ToastUtils.showShort(AppContextHolder.getContext(), R.string.consumer_create_scan_error);
             }
         }
@@ -373,10 +373,10 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
         // left behind.
         if (requestCode == 5004) {
             if (resultCode == -1) {
-                showLoading();
+                showWaitDialog();
                 if (scanImageFile != null) {
                     if (!NetworkUtil.isNetworkAvailable(AppContextHolder.getContext())) {
-                        hideLoading();
+                        dismissWaitDialog();
                         ToastUtils.showShort(AppContextHolder.getContext(), R.string.error_no_net_connected);
                     } else {
                         uploadScanImage(scanImageFile.getAbsolutePath());

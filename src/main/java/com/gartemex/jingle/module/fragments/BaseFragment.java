@@ -23,6 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.bean.BaseEvent;
 import com.gartemex.jingle.common.bean.FilterBean;
+import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.common.utils.DictionariesTool;
 import com.gartemex.jingle.common.utils.SPTool;
 import com.gartemex.jingle.common.utils.StringUtil;
@@ -61,6 +62,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /** 两个连续事件多少毫秒之内认为重击 */
     private static final long MIN_INTERVAL_TIME = 2000;
     protected TextView tv_title;
+    /** 页面自带的标题栏，由子类在 initView 中查找 */
+    protected CommonTitle commonTitle;
     /**防重击，最近一次点击事件的时间信息，双击和单击共用*/
     private static final HashMap<Integer, Long> LAST_CLICK_EVENT = new HashMap<Integer, Long>();
     public JingleApplication application;

@@ -106,9 +106,9 @@ public class FirstPageFragment extends BaseFragment implements AdapterView.OnIte
         oneGrid.setOnItemClickListener(this);
         twoGrid.setOnItemClickListener(this);
         threeGrid.setOnItemClickListener(this);
-        ((MainActivity) MainActivity.instance).setBackListener(new MainActivity.BackListener() {
+        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onBack() {
+            public void onBackPress() {
                 MainActivity.instance.finish();
                 // Boxing makes the call resolve to remove(Object), keyed by this class's hashCode.
                 Integer key = Integer.valueOf(FirstPageFragment.class.hashCode());
@@ -215,10 +215,10 @@ public class FirstPageFragment extends BaseFragment implements AdapterView.OnIte
         super.onResume();
         // A set skip flag suppresses a single rebind and is then cleared, so the following resume
         // binds again.
-        if (!skipBindOnResume) {
+        if (!isFirstInit) {
             bindListeners();
         } else {
-            skipBindOnResume = false;
+            isFirstInit = false;
         }
         requestTodayWorks();
     }
@@ -230,7 +230,7 @@ public class FirstPageFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    protected void onViewClick(View v) {
+    protected void antiShakeClick(View v) {
         switch (v.getId()) {
             case R.id.title_leftLayout:
                 BaseFragment frag = FragmentFactory.getInstance().get(WorksRemindFragment.class);

@@ -279,7 +279,7 @@ public class SelfClueFragment extends JingleBaseFragment {
     class RemindItemBinder implements ListItemBinder<CrmRemind> {
 
         @Override
-        public void convert(BaseListAdapter.ViewHolder holder, CrmRemind remind, int position) {
+        public void onBind(BaseListAdapter.ViewHolder holder, CrmRemind remind, int position) {
             final ImageView avatar = (ImageView) holder.findView(R.id.iv_admin_avatar);
             TextView admin = (TextView) holder.findView(R.id.tv_message_admin);
             final TextView read = (TextView) holder.findView(R.id.tv_message_read);

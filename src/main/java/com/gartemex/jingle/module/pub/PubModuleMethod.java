@@ -25,6 +25,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.bean.BaseBean;
 import com.gartemex.jingle.common.http.file.FileConverterFactory;
@@ -809,10 +810,10 @@ public class PubModuleMethod {
         count[0] = 0;
         count[1] = 0;
         count[2] = 0;
-        // Only fields whose status equals CUSTOM_DATA_STATUS[0] are shown. The returned array
+        // Only fields whose status equals AppConfig.BOOLEAN_FLAGS[0] are shown. The returned array
         // counts the added items per category: [top, connect, other].
         for (CustomData cd : customData) {
-            if (Constants.CUSTOM_DATA_STATUS[0] == cd.getStatus()) {
+            if (AppConfig.BOOLEAN_FLAGS[0] == cd.getStatus()) {
                 Object value = null;
                 boolean is = false;
                 View item = null;
@@ -821,7 +822,7 @@ public class PubModuleMethod {
                 // type gets a value: an empty list.
                 if (custom != null) {
                     value = (Object) custom.get(key);
-                } else if (Constants.CUSTOM_DATA_TYPE[2].equals(cd.getFieldType())) {
+                } else if (AppConfig.FIELD_TYPES[2].equals(cd.getFieldType())) {
                     value = new ArrayList<>();
                 }
 
@@ -839,7 +840,7 @@ public class PubModuleMethod {
                 int decimal = initCustomDataItemParams.getDecimal();
                 View.OnClickListener listener = initCustomDataItemParams.getListener();
 
-                if (Constants.CUSTOM_DATA_MODE[0] == mode) {
+                if (AppConfig.ENABLE_FLAGS[0] == mode) {
                     // The 160 dp default replaces the parameter, so it stays in effect for the
                     // remaining fields of this call.
                     if (0 == valueWidth) {
@@ -847,35 +848,35 @@ public class PubModuleMethod {
                     }
                     item = initCustomDataItem(Utils.getContext(), cd, key, value, hint, orientation, isSingle,
                             cd.getRequired(), inputType, isRealNum, decimal, ets, listener, keyWidth, valueWidth);
-                } else if (Constants.CUSTOM_DATA_MODE[1] == mode) {
+                } else if (AppConfig.ENABLE_FLAGS[1] == mode) {
                     item = initCustomDataItem(Utils.getContext(), cd, key, value, margin, isSingle, orientation, keyWidth, valueWidth);
                 }
                 LinearLayout.LayoutParams params_item = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // A category matching none of the three constants is neither added nor counted.
-                if (cd.getCategory() == Constants.CUSTOM_DATA_CATEGORY[0]) {
+                if (cd.getCategory() == AppConfig.ROLE_TYPES[0]) {
                     count[0]++;
-                    if (Constants.CUSTOM_DATA_MODE[0] == mode) {
+                    if (AppConfig.ENABLE_FLAGS[0] == mode) {
                         params_item.setMargins(0, 0, 0, 0);
-                    } else if (Constants.CUSTOM_DATA_MODE[1] == mode) {
+                    } else if (AppConfig.ENABLE_FLAGS[1] == mode) {
                         params_item.setMargins(0, UIUtils.dip2px(10),
                                 0, 0);
                     }
                     topLayout.addView(item, params_item);
-                } else if (cd.getCategory() == Constants.CUSTOM_DATA_CATEGORY[1]) {
+                } else if (cd.getCategory() == AppConfig.ROLE_TYPES[1]) {
                     count[1]++;
-                    if (Constants.CUSTOM_DATA_MODE[0] == mode) {
+                    if (AppConfig.ENABLE_FLAGS[0] == mode) {
                         params_item.setMargins(0, 0, 0, 0);
-                    } else if (Constants.CUSTOM_DATA_MODE[1] == mode) {
+                    } else if (AppConfig.ENABLE_FLAGS[1] == mode) {
                         params_item.setMargins(0, UIUtils.dip2px(10),
                                 0, 0);
                     }
                     connectLayout.addView(item, params_item);
-                } else if (cd.getCategory() == Constants.CUSTOM_DATA_CATEGORY[2]) {
+                } else if (cd.getCategory() == AppConfig.ROLE_TYPES[2]) {
                     count[2]++;
-                    if (Constants.CUSTOM_DATA_MODE[0] == mode) {
+                    if (AppConfig.ENABLE_FLAGS[0] == mode) {
                         params_item.setMargins(0, 0, 0, 0);
-                    } else if (Constants.CUSTOM_DATA_MODE[1] == mode) {
+                    } else if (AppConfig.ENABLE_FLAGS[1] == mode) {
                         params_item.setMargins(0, UIUtils.dip2px(10),
                                 0, 0);
                     }
@@ -938,7 +939,7 @@ public class PubModuleMethod {
         // handles input on click.
         if (listener == null) {
             if (isRealNum) {
-                RealNumberEditText fieldValue_item = new RealNumberEditText(Utils.getContext(), decimal);
+                RealNumberEditText fieldValue_item = new RealNumberEditText(Utils.getContext(), 9, decimal);
                 fieldValue_item.setDecimal(decimal);
                 addValueView(mContext, cd, key, value, hint, orientation, isSingle, required, inputType, ets, listener, item, fieldValue_item, valueWidth);
             } else {
@@ -976,14 +977,14 @@ public class PubModuleMethod {
         fieldValue_item.setLayoutParams(params_et);
         // Date values are millisecond strings. A non-numeric string is caught, leaving the field
         // empty. A date type matching neither format also leaves it empty.
-        if (Constants.CUSTOM_DATA_TYPE[6].equals(cd.getFieldType())) {
+        if (AppConfig.FIELD_TYPES[6].equals(cd.getFieldType())) {
             if (value == null) {
                 fieldValue_item.setText(null);
             } else {
                 try {
-                    if (Constants.CUSTOM_DATA_DATE_TYPE[0] == cd.getDateType()) {
+                    if (AppConfig.SEX_TYPES[0] == cd.getDateType()) {
                         fieldValue_item.setText(TimeUtils.getNianyueri(Long.valueOf((String) value)));
-                    } else if (Constants.CUSTOM_DATA_DATE_TYPE[1] == cd.getDateType()) {
+                    } else if (AppConfig.SEX_TYPES[1] == cd.getDateType()) {
                         fieldValue_item.setText(TimeUtils.getShowTime(Long.valueOf((String) value)));
                     }
                 } catch (NumberFormatException e) {
@@ -1080,15 +1081,15 @@ public class PubModuleMethod {
         }
         fieldValue_item.getPaint().setFakeBoldText(false);
         fieldValue_item.setLayoutParams(params_et);
-        if (Constants.CUSTOM_DATA_TYPE[6].equals(cd.getFieldType())) {
+        if (AppConfig.FIELD_TYPES[6].equals(cd.getFieldType())) {
             if (value == null) {
                 fieldValue_item.setText(null);
             } else {
                 // The value is cast to String and parsed as milliseconds. Nothing here catches a
                 // bad number.
-                if (Constants.CUSTOM_DATA_DATE_TYPE[0] == cd.getDateType()) {
+                if (AppConfig.SEX_TYPES[0] == cd.getDateType()) {
                     fieldValue_item.setText(TimeUtils.getNianyueri(Long.valueOf((String) value)));
-                } else if (Constants.CUSTOM_DATA_DATE_TYPE[1] == cd.getDateType()) {
+                } else if (AppConfig.SEX_TYPES[1] == cd.getDateType()) {
                     fieldValue_item.setText(TimeUtils.getShowTime(Long.valueOf((String) value)));
                 }
             }
@@ -1322,7 +1323,7 @@ public class PubModuleMethod {
             // Chooses input type, listener, layout orientation (1 = value below label, 2 = value
             // beside it) and hint for each field type. A listener makes the value a click-to-open
             // TextView instead of an editable field.
-            if (Constants.CUSTOM_DATA_TYPE[0].equals(customData.getFieldType())) {
+            if (AppConfig.FIELD_TYPES[0].equals(customData.getFieldType())) {
                 isSingle = false;
                 decimal = 0;
                 isRealNum = false;
@@ -1334,7 +1335,7 @@ public class PubModuleMethod {
                 } else {
                     hint = "点击填写";
                 }
-            } else if (Constants.CUSTOM_DATA_TYPE[1].equals(customData.getFieldType())) {
+            } else if (AppConfig.FIELD_TYPES[1].equals(customData.getFieldType())) {
                 // A single-select field with no options sets the skip flag. The caller then builds
                 // no view for it and does not count it.
                 if (StringUtil.isEmpty(customData.getCheckValues())) {
@@ -1349,7 +1350,7 @@ public class PubModuleMethod {
                 isRealNum = false;
                 orientation = 2;
                 hint = "点击选择";
-            } else if (Constants.CUSTOM_DATA_TYPE[2].equals(customData.getFieldType())) {
+            } else if (AppConfig.FIELD_TYPES[2].equals(customData.getFieldType())) {
                 inputType = InputType.TYPE_NULL;
                 // Options are stored in one string separated by ":::". For example, "A:::B:::C"
                 // gives the three options A, B and C.
@@ -1378,7 +1379,7 @@ public class PubModuleMethod {
                 isRealNum = false;
                 orientation = 2;
                 hint = "点击选择";
-            } else if (Constants.CUSTOM_DATA_TYPE[3].equals(customData.getFieldType())) {
+            } else if (AppConfig.FIELD_TYPES[3].equals(customData.getFieldType())) {
                 isSingle = false;
                 decimal = 0;
                 isRealNum = false;
@@ -1391,7 +1392,7 @@ public class PubModuleMethod {
                 } else {
                     hint = "点击填写";
                 }
-            } else if (Constants.CUSTOM_DATA_TYPE[4].equals(customData.getFieldType())) {
+            } else if (AppConfig.FIELD_TYPES[4].equals(customData.getFieldType())) {
                 inputType = InputType.TYPE_CLASS_NUMBER;
                 decimal = 0;
                 isRealNum = false;
@@ -1402,7 +1403,7 @@ public class PubModuleMethod {
                 } else {
                     hint = "点击填写";
                 }
-            } else if (Constants.CUSTOM_DATA_TYPE[5].equals(customData.getFieldType())) {
+            } else if (AppConfig.FIELD_TYPES[5].equals(customData.getFieldType())) {
                 inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL;
                 decimal = customData.getRealNumDecimal();
                 isRealNum = true;
@@ -1413,7 +1414,7 @@ public class PubModuleMethod {
                 } else {
                     hint = "点击填写";
                 }
-            } else if (Constants.CUSTOM_DATA_TYPE[6].equals(customData.getFieldType())) {
+            } else if (AppConfig.FIELD_TYPES[6].equals(customData.getFieldType())) {
                 inputType = InputType.TYPE_NULL;
                 listener = new OnTimeChooseListener(activity, customData, ets, bean);
                 decimal = 0;

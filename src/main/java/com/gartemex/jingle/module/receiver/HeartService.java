@@ -494,10 +494,10 @@ public class HeartService extends IntentService {
         if (event.getCode() == 0 && event.getLocation() != null) {
             LocationBean location = event.getLocation();
             PreferenceUtils.putLong("sptool_last_location_time", location.getCreatedAt());
-            // X is stored as latitude and Y as longitude, both narrowed to float, which keeps
-            // about 7 significant digits.
-            PreferenceUtils.putFloat("sptool_last_location_latitude", (float) location.getX());
-            PreferenceUtils.putFloat("sptool_last_location_longitude", (float) location.getY());
+            // Y (latitude) is stored as latitude and X (longitude) as longitude, both narrowed to
+            // float, which keeps about 7 significant digits.
+            PreferenceUtils.putFloat("sptool_last_location_latitude", (float) location.getY());
+            PreferenceUtils.putFloat("sptool_last_location_longitude", (float) location.getX());
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.gartemex.jingle.module.business.imp;
 
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.common.http.BaseCallback;
 import com.gartemex.jingle.common.http.HttpRestService;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
@@ -75,7 +76,7 @@ public class FollowupBusiness extends BaseBusinessImp {
 			long last_sys_date = Long.parseLong(SPTool.getString(
 					"sptool_pull_refresh_timestamp_prefixfollow_list_systime",
 					"0"));
-			String status = Constants.STATUS[0];
+			String status = AppConfig.STATUS_CODES[0];
 			String _limit = "";
 			String _offset = "";
 			HashMap<String, Object> maps = new HashMap<String, Object>();

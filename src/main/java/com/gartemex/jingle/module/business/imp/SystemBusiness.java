@@ -1,5 +1,6 @@
 package com.gartemex.jingle.module.business.imp;
 
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.common.http.BaseCallback;
 import com.gartemex.jingle.common.http.HttpRestService;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
@@ -205,7 +206,7 @@ public class SystemBusiness extends BaseBusinessImp {
                                 // checkbox values; they are joined with ":::", so ["A","B","C"]
                                 // becomes "A:::B:::C". Every other type, and a null or empty list,
                                 // stores "".
-                                if (Constants.CUSTOM_DATA_TYPE[1].equals(data.getFieldType()) || Constants.CUSTOM_DATA_TYPE[2].equals(data.getFieldType())) {
+                                if (AppConfig.FIELD_TYPES[1].equals(data.getFieldType()) || AppConfig.FIELD_TYPES[2].equals(data.getFieldType())) {
                                     ArrayList<String> checkValues = data.getCheckBoxValues();
                                     if (checkValues != null && checkValues.size() > 0) {
                                         for (int i = 0; i < checkValues.size(); i++) {

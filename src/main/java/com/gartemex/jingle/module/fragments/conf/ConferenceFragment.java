@@ -112,11 +112,11 @@ public class ConferenceFragment extends BaseFragment implements
         tv_conference_tab_operate.setOnClickListener(this);
 
         ((MainActivity) getActivity())
-                .setBackListener(new MainActivity.BackListener() {
+                .setBackPressListener(new MainActivity.OnBackPressListener() {
                     // Hardware back follows the same path as the title back button. From the
                     // out-member list it returns to the member tab, not off the screen.
                     @Override
-                    public void onBack() {
+                    public void onBackPress() {
                         returnToCallFragment();
                     }
                 });
@@ -150,13 +150,13 @@ public class ConferenceFragment extends BaseFragment implements
 
         super.onResume();
 
-        // Setup re-runs on every resume. A set skipResumeInit suppresses exactly one re-run and is
+        // Setup re-runs on every resume. A set isFirstInit suppresses exactly one re-run and is
         // then cleared.
-        if (!skipResumeInit) {
+        if (!isFirstInit) {
             initAfterCreate();
             initListener();
         } else {
-            skipResumeInit = false;
+            isFirstInit = false;
         }
     }
 
@@ -166,9 +166,9 @@ public class ConferenceFragment extends BaseFragment implements
     }
 
     @Override
-    protected void onViewClick(View view) {
+    protected void antiShakeClick(View view) {
 
-        super.onViewClick(view);
+        super.antiShakeClick(view);
 
         Bundle bundle = new Bundle();
 
@@ -491,7 +491,7 @@ public class ConferenceFragment extends BaseFragment implements
         // No request is sent and no loading is shown when no member qualifies, including when
         // outMembers is empty.
         if(redialOutMembers.size() > 0) {
-            showLoading();
+            showWaitDialog();
             Object[] params = {conferenceParams, redialOutMembers};
             dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_REDIALS, params);
             dispatcher.execute();

@@ -102,12 +102,12 @@ public class ConferenceInfoFragment extends BaseFragment implements RecyclerItem
     @Override
     public void onResume() {
         super.onResume();
-        // skipRefresh suppresses exactly one resume refresh and is then reset.
-        if (!skipRefresh) {
+        // isFirstInit suppresses exactly one resume refresh and is then reset.
+        if (!isFirstInit) {
             readArguments();
             requestConferenceInfo();
         } else {
-            skipRefresh = false;
+            isFirstInit = false;
         }
     }
 
@@ -204,7 +204,7 @@ public class ConferenceInfoFragment extends BaseFragment implements RecyclerItem
                                 // server offset. For example, tick 1,065,000, callTime 1,000,000
                                 // and offset 0 give 65,000 ms.
                                 String timeLength = DateUtils
-                                        .formatDuration((long) msg.obj - callTime + JingleApplication.getServerTimeOffset(), ":");
+                                        .formatDuration((long) msg.obj - callTime + JingleApplication.getTimeDelta(), ":");
                                 tv_conference_info_time.setText(timeLength);
                             } else {
                                 tv_conference_info_time.setVisibility(View.GONE);

@@ -108,7 +108,7 @@ public class ConferenceMemberFragment extends BaseFragment implements RecyclerIt
     @Override
     protected void refreshData()
     {
-        setRefreshing(false);
+        setRoot(false);
     }
 
     @Override
@@ -156,9 +156,9 @@ public class ConferenceMemberFragment extends BaseFragment implements RecyclerIt
     {
         super.onResume();
         ConverterProvider.getInstance().updateNoDataView(rl_public_no_data, AppConstants.NO_DATA_TYPES[13]);
-        // When skipResume is set, exactly one resume is skipped and the flag is reset. The
+        // When isFirstInit is set, exactly one resume is skipped and the flag is reset. The
         // following resume reloads as usual.
-        if(!skipResume)
+        if(!isFirstInit)
         {
             userId = Long.valueOf(PreferenceUtil.getString("user_id", "0"));
             readArguments();
@@ -166,7 +166,7 @@ public class ConferenceMemberFragment extends BaseFragment implements RecyclerIt
         }
         else
         {
-            skipResume = false;
+            isFirstInit = false;
         }
 
     }

@@ -51,7 +51,7 @@ public class ConferenceOperateFragment extends BaseFragment {
 
     @Override
     protected void initConfig() {
-        setRegisterEvent(false);
+        setRoot(false);
     }
 
     @Override
@@ -91,12 +91,12 @@ public class ConferenceOperateFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // skipNextRefresh suppresses exactly one reload, then is cleared so the next resume
+        // isFirstInit suppresses exactly one reload, then is cleared so the next resume
         // reloads.
-        if (!skipNextRefresh) {
+        if (!isFirstInit) {
             initData();
         } else {
-            skipNextRefresh = false;
+            isFirstInit = false;
         }
     }
 
@@ -255,7 +255,7 @@ public class ConferenceOperateFragment extends BaseFragment {
     }
 
     private void quitConference() {
-        showLoading();
+        showWaitDialog();
         BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
         // Unlike mute, unmute and finish, quit also sends operateType after the conference
         // parameter.
@@ -265,7 +265,7 @@ public class ConferenceOperateFragment extends BaseFragment {
     }
 
     private void finishConference() {
-        showLoading();
+        showWaitDialog();
         BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
         Object[] params = { this.params };
         dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_FINISH, params);

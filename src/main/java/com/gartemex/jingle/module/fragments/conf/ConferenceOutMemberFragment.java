@@ -71,7 +71,7 @@ public class ConferenceOutMemberFragment extends BaseFragment implements Recycle
 
     @Override
     protected void initConfig() {
-        setRegisterEvent(false);
+        setRoot(false);
     }
 
     @Override
@@ -104,11 +104,11 @@ public class ConferenceOutMemberFragment extends BaseFragment implements Recycle
     @Override
     public void onResume() {
         super.onResume();
-        if (!skipNextRefresh) {
+        if (!isFirstInit) {
             loadArguments();
             adapter.c();
         } else {
-            skipNextRefresh = false;
+            isFirstInit = false;
         }
     }
 
@@ -256,7 +256,7 @@ public class ConferenceOutMemberFragment extends BaseFragment implements Recycle
     }
 
     private void redial(String number) {
-        showLoading();
+        showWaitDialog();
         Object[] params = { consumerId, number };
         BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
         dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_REDIAL, params);

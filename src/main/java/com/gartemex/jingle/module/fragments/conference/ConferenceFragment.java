@@ -181,7 +181,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
     private boolean starting = false;
 
     @Override protected void initData() {
-        setTitleVisible(false);
+        setRoot(false);
     }
 
     @Override protected void inflateLayout() {
@@ -194,8 +194,8 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
      * back stack. This runs on every resume and replaces the previous listener.
      */
     @Override protected void bindEvents() {
-        ((MainActivity)MainActivity.instance).setBackListener(new MainActivity.BackListener() {
-            @Override public void onBack() {
+        ((MainActivity)MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+            @Override public void onBackPress() {
                 resetConferenceState();
             }
         });
@@ -427,7 +427,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
         // Acts only when the button is selected (enough members) and no start is pending.
         // Interaction is disabled first.
         if (!starting && v.isSelected()) {
-            setInteractive(false);
+            setRoot(false);
             // 开始会议
             starting = true;
             ConverterProvider.getInstance().startConference();
@@ -1195,7 +1195,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
             if ("conference_start".equals(event.getMethod())) {
                 myMemberId = event.getMemberId();
 
-                hideLoading();
+                dismissWaitDialog();
 
                 if (speakingAnimator == null) {
                     speakingAnimator = BlinkAnimator.getInstance();
@@ -1330,7 +1330,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                 }
             } else if ("conference_mute".equals(event.getMethod())) {
                 // 全部静音
-                hideLoading();
+                dismissWaitDialog();
                 // The moderator keeps speaking. Every other member and its slot object is marked
                 // muted, then slots 2–9 get the muted icon.
                 for (Iterator<ConferenceMember> iterator = conferenceInfo.getMembers().iterator(); iterator.hasNext(); ) {
@@ -1348,7 +1348,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                 muteAllMemberViews();
             } else if ("conference_unmute".equals(event.getMethod())) {
                 // 全员取消静音
-                hideLoading();
+                dismissWaitDialog();
                 // Unmute applies to everyone, the moderator included.
                 for (Iterator<ConferenceMember> iterator = conferenceInfo.getMembers().iterator(); iterator.hasNext(); ) {
                     member = iterator.next();
@@ -1376,7 +1376,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                 toggleMemberSpeakById(memberId);
             } else if ("conference_kick".equals(event.getMethod())) {
                 // 踢出会议
-                hideLoading();
+                dismissWaitDialog();
 
                 // 清空该成员视图
                 clearMemberViewById(event.getMemberId());
@@ -1385,7 +1385,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                 queryConferenceInfo(conferenceName);
             } else if ("conference_moderator".equals(event.getMethod())) {
                 // 主持人转移事件结果
-                hideLoading();
+                dismissWaitDialog();
 
                 promoteMemberToFront(event.getMemberId());
                 // Overrides the flag set in promoteMemberToFront: after handing over the role, the
@@ -1393,7 +1393,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                 moderator = false;
             } else if ("conference_redial".equals(event.getMethod())) {
                 // 重新拨打事件结果
-                hideLoading();
+                dismissWaitDialog();
 
                 // Redial returns full conference info and is handled like conference_info, except
                 // that an empty name is ignored.
@@ -1796,13 +1796,13 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                 if (stateEvent.getStateBean().getState() == 2 || stateEvent.getStateBean().getState() == 3) {
                     startConference(conferenceMembers);
                 } else {
-                    hideLoading();
+                    dismissWaitDialog();
                     ToastUtils.showShort(AppContextHolder.getContext(), "您所在企业暂不能使用会议功能");
                 }
             }
         } else if (BaseCallback.isShowToastError(event.getCode())) { // 显示错误信息
             // Clearing starting lets the start button work again after a failed request.
-            hideLoading();
+            dismissWaitDialog();
             starting = false;
         }
     }
@@ -1836,7 +1836,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                                 rl_conference_time.setVisibility(View.GONE);
                             } else {
                                 rl_conference_time.setVisibility(View.VISIBLE);
-                                String duration = DateUtils.formatDuration((Long) msg.obj - conferenceInfo.getCallTime() + JingleApplication.getServerTimeOffset(), ":");
+                                String duration = DateUtils.formatDuration((Long) msg.obj - conferenceInfo.getCallTime() + JingleApplication.getTimeDelta(), ":");
                                 tv_conference_time.setText(duration);
                             }
                         } catch (Exception e) {
@@ -2012,7 +2012,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
 
     private void muteConference(String conferenceName) {
         if (!StringUtils.isEmpty(conferenceName)) {
-            showLoading();
+            showWaitDialog();
             Business business = BusinessManager.getInstance().getBusiness(ConferenceBusiness.class);
             business.setParameters(new Object[]{"conference_mute", conferenceName});
             business.doBusiness();
@@ -2032,7 +2032,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
 
     private void kickMember(final String conferenceName, final int memberId) {
         if (!StringUtils.isEmpty(conferenceName) && memberId != 0) {
-            showLoading();
+            showWaitDialog();
             Business business = BusinessManager.getInstance().getBusiness(ConferenceBusiness.class);
             business.setParameters(new Object[]{"conference_kick", conferenceName, memberId});
             business.doBusiness();
@@ -2041,7 +2041,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
 
     private void setModeratorMember(final String conferenceName, final int memberId) {
         if (!StringUtils.isEmpty(conferenceName) && memberId != 0) {
-            showLoading();
+            showWaitDialog();
             Business business = BusinessManager.getInstance().getBusiness(ConferenceBusiness.class);
             business.setParameters(new Object[]{"conference_moderator", conferenceName, memberId});
             business.doBusiness();
@@ -2050,7 +2050,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
 
     private void redialMember(final String conferenceName, final String callno) {
         if (!StringUtils.isEmpty(conferenceName) && !StringUtils.isEmpty(callno)) {
-            showLoading();
+            showWaitDialog();
             Business business = BusinessManager.getInstance().getBusiness(ConferenceBusiness.class);
             business.setParameters(new Object[]{"conference_redial", conferenceName, callno});
             business.doBusiness();
@@ -2059,7 +2059,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
 
     private void exitMember(final String conferenceName, final int memberId) {
         if (!StringUtils.isEmpty(conferenceName) && memberId != 0) {
-            showLoading();
+            showWaitDialog();
             Business business = BusinessManager.getInstance().getBusiness(ConferenceBusiness.class);
             business.setParameters(new Object[]{"conference_exit", conferenceName, memberId});
             business.doBusiness();
@@ -2068,7 +2068,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
 
     private void finishConferenceRequest(String conferenceName) {
         if (!StringUtils.isEmpty(conferenceName)) {
-            showLoading();
+            showWaitDialog();
             Business business = BusinessManager.getInstance().getBusiness(ConferenceBusiness.class);
             business.setParameters(new Object[]{"conference_finish", conferenceName});
             business.doBusiness();
@@ -2085,7 +2085,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
     }
 
     private void queryConferenceWork(String id) {
-        showLoading();
+        showWaitDialog();
         Business business = BusinessManager.getInstance().getBusiness(WorkBusiness.class);
         business.setParameters(new String[]{"work_conference", id});
         business.doBusiness();

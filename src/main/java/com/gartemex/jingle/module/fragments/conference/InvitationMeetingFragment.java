@@ -134,7 +134,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
 
     @Override
     protected void initNavigation() {
-        setNavigationVisible(false);
+        setRoot(false);
     }
 
     @Override
@@ -204,10 +204,10 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
             }
         });
 
-        ((MainActivity) MainActivity.instance).setBackListener(new MainActivity.BackListener() {
+        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
 
             @Override
-            public void onBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -286,15 +286,15 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
         selectedAdapter.setData(selectedMembers);
         updateSelectedGrid();
 
-        // When skipNextInit is set, this one resume keeps the current listeners and list mode, and
+        // When isFirstInit is set, this one resume keeps the current listeners and list mode, and
         // the flag is cleared. The next resume does the full setup and returns to staff mode.
-        if (!skipNextInit) {
+        if (!isFirstInit) {
             initListener();
             switchMode(211);
 
         } else {
 
-            skipNextInit = false;
+            isFirstInit = false;
         }
 
         // Staff and consumer lists are refetched on every resume. Results arrive through the
@@ -451,7 +451,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
 
             // Only the staff list carries the header with the phone book and consumer entries. The
             // sub-lists drop it and show the letter index bar instead.
-            showLoading();
+            showWaitDialog();
             et_invitation_contacts_list_search.setHint(R.string.public_search_phone_name);
             et_invitation_contacts_list_search.setText(null);
             commonTitle.setTitle(R.string.phone_contacts);
@@ -465,7 +465,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
             loadPhoneBook();
         } else if (mode == 213) {
 
-            showLoading();
+            showWaitDialog();
             et_invitation_contacts_list_search.setHint(R.string.public_search_input_contact_name);
             et_invitation_contacts_list_search.setText(null);
             commonTitle.setTitle(R.string.conference_consumer_contact);
@@ -549,7 +549,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                                 ToastUtils.showShort(AppContextHolder.getContext(), R.string.conference_select_member_error_count);
                                 return;
                             }
-                            showLoading();
+                            showWaitDialog();
 
                             Object[] params2 = new Object[]{consumerId, members};
                             dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_DIAL_CALLBACK, params2);
@@ -564,7 +564,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                                 if (!members.contains(moderatorMember)) {
                                     members.add(0, moderatorMember);
                                 }
-                                showLoading();
+                                showWaitDialog();
 
                                 Object[] params2 = new Object[]{members};
                                 dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_START_CALLBACK, params2);
@@ -581,7 +581,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                                 ToastUtils.showShort(AppContextHolder.getContext(), R.string.conference_select_member_error_count);
                                 return;
                             }
-                            showLoading();
+                            showWaitDialog();
 
                             Object[] params2 = new Object[]{consumerId, members};
                             dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_DIAL_CALL, params2);
@@ -631,7 +631,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
      * void
      */
     private void loadPhoneBook() {
-        showLoading();
+        showWaitDialog();
         TaskQueue.Task() TaskQueue.getInstance().runAsync(new TaskQueue.TaskCallback() TaskQueue.Task() {
 
             @Override
@@ -687,7 +687,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
         } else {
             rl_public_no_data.setVisibility(View.VISIBLE);
         }
-        hideLoading();
+        dismissWaitDialog();
     }
 
     /**
@@ -763,7 +763,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
     @Override
     public void onEventMainThread(ConferenceEvent profileInfo) {
         super.onEventMainThread(profileInfo);
-        hideLoading();
+        dismissWaitDialog();
         if (profileInfo.getCode() == 0) {
             if (Mode.CONFERENCE_START_CALLBACK.equals(profileInfo.getMode())
                     || Mode.CONFERENCE_START_CALL.equals(profileInfo.getMode())
@@ -866,11 +866,11 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                             }
                         }
                         updateQuickIndex(letters.toArray(new String[letters.size()]));
-                        hideLoading();
+                        dismissWaitDialog();
                     } else {
                         // An empty result opens SettingsFragment, passing this class as the
                         // fragment to return to.
-                        hideLoading();
+                        dismissWaitDialog();
                         BaseFragment fg = FragmentFactory.getInstance().getFragment(SettingsFragment.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("fragment_params_class", this.getClass());

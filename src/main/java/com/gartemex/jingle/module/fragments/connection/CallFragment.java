@@ -53,7 +53,7 @@ import com.gartemex.jingle.module.fragments.conference.InvitationMeetingFragment
 import com.gartemex.jingle.module.fragments.connection.call.CallDetailFragment;
 import com.gartemex.jingle.module.fragments.connection.call.ConferenceDetailFragment;
 import com.gartemex.jingle.module.fragments.connection.call.DialingFragment;
-import com.gartemex.jingle.module.fragments.connection.call.SearchFragment;
+import com.gartemex.jingle.module.fragments.connection.call.CallSearchFragment;
 import com.gartemex.jingle.module.fragments.mine.MineFragment;
 import com.gartemex.jingle.module.fragments.works.WorksFragment;
 
@@ -187,7 +187,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
 
         final MainActivity activity = (MainActivity) MainActivity.instance;
         // Back on this tab closes the activity instead of popping a fragment. This is registered
-        // again on each resume unless skipInitListeners is set.
+        // again on each resume unless isFirstInit is set.
         activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
@@ -199,7 +199,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
 
     @Override
     protected void initData() {
-        setLoadingVisible(false);
+        setRoot(false);
     }
 
     @Override
@@ -242,12 +242,12 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
             tv_connect_call_connect.setSelected(true);
         }
 
-        // initListeners runs on each resume. Setting skipInitListeners suppresses exactly one run
+        // initListeners runs on each resume. Setting isFirstInit suppresses exactly one run
         // and is cleared here.
-        if(!skipInitListeners) {
+        if(!isFirstInit) {
             initListeners();
         } else {
-            skipInitListeners = false;
+            isFirstInit = false;
         }
     }
 
@@ -257,7 +257,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
         switch(v.getId()) {
             case R.id.title_rightLayout:
                 FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1)
-                        .remove(selfFragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(SearchFragment.class)).commit();
+                        .remove(selfFragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(CallSearchFragment.class)).commit();
                 break;
             case R.id.ll_call_meeting:
                 // Only one conference at a time; this flag is written by the CONFERENCE_EXIST
@@ -597,7 +597,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
 
     public void onEventMainThread(CallEvent event) {
         // The refresh view is reset for every CallEvent, whatever its method or code.
-        hideLoading();
+        dismissWaitDialog();
         xrefrsh_connect_call_main.stopRefresh();
         xrefrsh_connect_call_main.stopLoadMore();
 
@@ -639,7 +639,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
     @Override
     public void onEventMainThread(ConferenceEvent event) {
         super.onEventMainThread(event);
-        hideLoading();
+        dismissWaitDialog();
         // Only successful responses are handled. Errors change neither navigation nor the stored
         // conference flag.
         if(event.getCode() == 0) {

@@ -66,7 +66,7 @@ import com.gartemex.jingle.module.fragments.connection.call.ConferenceDetailFrag
 import com.gartemex.jingle.module.fragments.connection.call.DialingFragment;
 import com.gartemex.jingle.module.fragments.connection.contact.ContactCreateFragment;
 import com.gartemex.jingle.module.fragments.connection.contact.ContactDetailFragment;
-import com.gartemex.jingle.module.fragments.connection.contact.ContactSearchFragment;
+import com.gartemex.jingle.module.fragments.crm.contact.ContactSearchFragment;
 import com.gartemex.jingle.module.fragments.consumer.ConsumerFragment;
 import com.gartemex.jingle.module.fragments.mine.MineFragment;
 import com.gartemex.jingle.module.fragments.work.WorkFragment;

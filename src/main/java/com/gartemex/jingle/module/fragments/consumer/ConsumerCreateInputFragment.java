@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.common.ui.views.pop.BottomPopup;
@@ -221,7 +222,7 @@ public class ConsumerCreateInputFragment extends BaseFragment implements View.On
 			consumer.setCustomData(new HashMap<String, Object>());
 		}
 
-		count = PubModuleMethod.getInstance().refreshContactDBCustomData(Constants.CUSTOM_DATA_MODE[0], getActivity(),
+		count = PubModuleMethod.getInstance().refreshContactDBCustomData(AppConfig.ENABLE_FLAGS[0], getActivity(),
 				fragment, basicTop, connectTop, otherTop, 30, 0, keyWidth, valueWidth, consumer, customDatas,
 				ets, ll_consumer_create_basic, ll_consumer_create_connect, ll_consumer_create_other);
 
@@ -523,14 +524,14 @@ public class ConsumerCreateInputFragment extends BaseFragment implements View.On
 				}
 				// For this type the value is held in consumer's custom data as a list, not in the
 				// view. It is required to be non-empty and is copied back unchanged.
-				if(Constants.CUSTOM_DATA_TYPE[2].equals(mCustom.getFieldType())){
+				if(AppConfig.FIELD_TYPES[2].equals(mCustom.getFieldType())){
 					if(RealmBusiness.getInstance().getCustomData(key, Constants.HEART_MODULE[3]).getRequired()
 							&& (customData.get(key) == null || ((ArrayList<String>)customData.get(key)).isEmpty()) && isCommit) {
 						ToastUtil.makeShortText(Utils.getContext(), key + "不能为空！");
 						mRec = false;
 					}
 					customData.put(key, consumer.getCustomData().get(key));
-				}else if(Constants.CUSTOM_DATA_TYPE[6].equals(mCustom.getFieldType())){
+				}else if(AppConfig.FIELD_TYPES[6].equals(mCustom.getFieldType())){
 					String value = ets.get(key).getText().toString().trim();
 					if(RealmBusiness.getInstance().getCustomData(key, Constants.HEART_MODULE[3]).getRequired()
 							&& StringUtil.isEmpty(value) && isCommit) {

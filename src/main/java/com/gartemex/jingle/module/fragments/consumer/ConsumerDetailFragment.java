@@ -24,6 +24,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 import butterknife.OnItemClick;
 
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.base.BaseListAdapter;
 import com.gartemex.jingle.common.base.ViewHolderInterface;
@@ -1018,7 +1019,7 @@ public class ConsumerDetailFragment extends BaseFragment implements View.OnClick
 
                         // The returned counts are kept so clearCustomParentView later removes
                         // exactly these rows.
-                        count = PubModuleMethod.getInstance().refreshContactDBCustomData(Constants.CUSTOM_DATA_MODE[1], getActivity(), fragment, basicTop,
+                        count = PubModuleMethod.getInstance().refreshContactDBCustomData(AppConfig.ENABLE_FLAGS[1], getActivity(), fragment, basicTop,
                                 connectTop, otherTop, 30, margin, keyWidth, valueWidth, consumer, gridDatas, null,
                                 ll_consumer_detail_basic, ll_consumer_detail_connect, ll_consumer_detail_other);
                     }
@@ -1084,7 +1085,7 @@ public class ConsumerDetailFragment extends BaseFragment implements View.OnClick
                         int basicTop = UIUtils.dip2px(90);
                         int connectTop = UIUtils.dip2px(90);
                         int otherTop = rl_connect_contact_detail_basic_other_name.getHeight() + UIUtils.dip2px(50);
-                        count = PubModuleMethod.getInstance().refreshContactDBCustomData(Constants.CUSTOM_DATA_MODE[1], getActivity(), fragment, basicTop,
+                        count = PubModuleMethod.getInstance().refreshContactDBCustomData(AppConfig.ENABLE_FLAGS[1], getActivity(), fragment, basicTop,
                                 connectTop, otherTop, 30, margin, keyWidth, valueWidth, consumer, gridDatas, null,
                                 ll_consumer_detail_basic, ll_consumer_detail_connect, ll_consumer_detail_other);
 

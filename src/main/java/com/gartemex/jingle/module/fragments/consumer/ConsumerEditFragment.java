@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.common.ui.views.pop.BottomPopup;
@@ -340,7 +341,7 @@ public class ConsumerEditFragment extends BaseFragment implements View.OnClickLi
         consumer.getCustomData();
         // The returned per-container row counts are kept so the next clearCustomParentView removes
         // exactly these rows.
-        count = PubModuleMethod.getInstance().refreshContactDBCustomData(Constants.CUSTOM_DATA_MODE[0], getActivity(), fragment, basicTop, connectTop, otherTop, 30, 0,
+        count = PubModuleMethod.getInstance().refreshContactDBCustomData(AppConfig.ENABLE_FLAGS[0], getActivity(), fragment, basicTop, connectTop, otherTop, 30, 0,
                 keyWidth, valueWidth, consumer, customDatas, ets, ll_consumer_create_basic, ll_consumer_create_connect, ll_consumer_create_other);
     }
 
@@ -568,7 +569,7 @@ public class ConsumerEditFragment extends BaseFragment implements View.OnClickLi
                 }
                 // For this type, a required value must be present in the bean and be a non-empty
                 // list. The value is stored back from the bean, not from the view.
-                if (Constants.CUSTOM_DATA_TYPE[2].equals(mCustom.getFieldType())) {
+                if (AppConfig.FIELD_TYPES[2].equals(mCustom.getFieldType())) {
                     if (RealmBusiness.getInstance().getCustomData(key, Constants.HEART_MODULE[3]).getRequired()) {
                         if (customData.get(key) == null || ((ArrayList<Object>) customData.get(key)).isEmpty()) {
                             if (isCommit) {
@@ -578,7 +579,7 @@ public class ConsumerEditFragment extends BaseFragment implements View.OnClickLi
                         }
                     }
                     customData.put(key, consumer.getCustomData().get(key));
-                } else if (Constants.CUSTOM_DATA_TYPE[6].equals(mCustom.getFieldType())) {
+                } else if (AppConfig.FIELD_TYPES[6].equals(mCustom.getFieldType())) {
                     String value = ets.get(key).getText().toString().trim();
                     if (RealmBusiness.getInstance().getCustomData(key, Constants.HEART_MODULE[3]).getRequired()) {
                         if (StringUtil.isEmpty(value)) {

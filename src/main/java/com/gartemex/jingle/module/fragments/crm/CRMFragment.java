@@ -31,7 +31,7 @@ public class CRMFragment extends BaseFragment {
 	protected void initData() {
 		// Only this root screen shows the tab bar. Sub-screens such as the clue pool hide it in
 		// their own initData.
-		setTabBarVisible(true);
+		setRoot(true);
 	}
 
 	@Override
@@ -67,10 +67,10 @@ public class CRMFragment extends BaseFragment {
 		super.onResume();
 		// The listener is set again only on later resumes, after a sub-screen may have replaced
 		// it.
-		if (!firstResume) {
+		if (!isFirstInit) {
 			initListener();
 		} else {
-			firstResume = false;
+			isFirstInit = false;
 		}
 	}
 

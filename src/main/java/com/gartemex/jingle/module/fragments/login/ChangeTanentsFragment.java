@@ -106,9 +106,9 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 	@Override
 	protected void initListener() {
 		lv_change_tenant.setOnItemClickListener(this);
-		((MainActivity) MainActivity.instance).setBackListener(new MainActivity.BackListener() {
+		((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
-			public void onBack() {
+			public void onBackPress() {
 				returnToPreviousFragment();
 			}
 		});
@@ -152,12 +152,12 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 		}
 		// Tenants are fetched on every resume; the result arrives as a TenantEvent.
 		requestTenants();
-		// Listeners are reinstalled on resume unless skipResume is set, and the flag is used up
+		// Listeners are reinstalled on resume unless isFirstInit is set, and the flag is used up
 		// once.
-		if (!skipResume) {
+		if (!isFirstInit) {
 			this.initListener();
 		} else {
-			skipResume = false;
+			isFirstInit = false;
 		}
 	}
 	
@@ -204,7 +204,7 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	private void requestTenants() {
-		showLoading();
+		showWaitDialog();
 		BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
 		dispatcher.dispatch(Mode.USERS, Mode.USERS_GET_TENANTS);
 		dispatcher.execute();
@@ -215,7 +215,7 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 	 * onEventMainThread(Integer).
 	 */
 	private void changeTenant(Tenant tenant) {
-		showLoading();
+		showWaitDialog();
 		Business businessChangeTenant = BusinessManager.getInstance().getBusiness(LoginBusiness.class);
 		businessChangeTenant.setParameters(new Object[] { "change_tenant", tenant });
 		businessChangeTenant.doBusiness();
@@ -235,7 +235,7 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 
 	private void requestSystemInit() {
 		Business businessSystemInit = BusinessManager.getInstance().getBusiness(SystemBusiness.class);
-		businessSystemInit.setParameters(new Object[] { "start_init", String.valueOf(JingleApplication.startInitFlag) });
+		businessSystemInit.setParameters(new Object[] { "start_init", String.valueOf(JingleApplication.versionCode) });
 		businessSystemInit.doBusiness();
 	}
 
@@ -252,7 +252,7 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 	// EventBus
 
 	public void onEventMainThread(TenantEvent event) {
-		hideLoading();
+		dismissWaitDialog();
 		// A null or empty tenant list leaves the screen instead of showing nothing.
 		if (event.getTenants() != null && event.getTenants().size() > 0) {
 			tenants = (ArrayList<Tenant>) event.getTenants();
@@ -264,7 +264,7 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 	}
 
 	public void onEventMainThread(Integer code) {
-		hideLoading();
+		dismissWaitDialog();
 		// Only error code 41014 gets a message, and only while the activity is not finishing.
 		if (41014 == code && !getActivity().isFinishing()) {
 			ConverterProvider.getInstance().showMessage(this.getActivity(), "贵公司的员工激活数已达到上限，如您决定增加激活数量，请联系您的客户经理或致电4000000000");
@@ -291,7 +291,7 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 			int allowSalesclueCall = PreferenceUtil.getInt("allowSalesclueCall", 0);
 			// Default 2 applies when the key was never stored.
 			int showCallRecording = PreferenceUtil.getInt(AppConstants.VISIBLE[10], 2);
-			JingleApplication.getInstance().resetSession();
+			JingleApplication.getInstance().logout();
 			PreferenceUtil.putString("user_id", userId);
 			PreferenceUtil.putString("sptool_ykt_vnumber", yktVnumber);
 			PreferenceUtil.putString("sptool_getui_client_id", getuiClientId);
@@ -309,7 +309,7 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 			PreferenceUtil.putInt(AppConstants.VISIBLE[10], showCallRecording);
 			
 			BaseFragment.loginStatus = 1;
-			hideLoading();
+			dismissWaitDialog();
 			requestSystemInit();
 
 			// Cleared before the tab switch, so it cannot reuse fragments cached under the

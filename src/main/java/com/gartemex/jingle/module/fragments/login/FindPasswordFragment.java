@@ -79,11 +79,11 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
         // here.
         MainActivity activity = (MainActivity)getActivity();
         // 系统返回键 点击事件
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 loginFragment = (LoginFragment) FragmentFactory.getInstance().getFragment(LoginFragment.class);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
                         remove(fragment).replace(R.id.content, loginFragment).commit();
             }
         });
@@ -136,7 +136,7 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
             case R.id.title_leftLayout:
                 // 回到登录fragment
                 loginFragment = (LoginFragment) FragmentFactory.getInstance().getFragment(LoginFragment.class);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
                                                 remove(fragment).replace(R.id.content, loginFragment).commit();
                 break;
 
@@ -221,7 +221,7 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
                     bundle.putString("fragment_logo", phone);
                     resetPasswordFragment.setArguments(bundle);
 
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.activity).
+                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
                             remove(fragment).replace(R.id.content, resetPasswordFragment).commit();
 
                     break;

@@ -45,9 +45,9 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
 	protected void initListener() {
 		btn_invitation_go.setOnClickListener(this);
 		tv_invitation_cancel.setOnClickListener(this);
-		((MainActivity) MainActivity.instance).setBackListener(new MainActivity.BackListener() {
+		((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
-			public void onBack() {
+			public void onBackPress() {
 				returnToLogin();
 			}
 		});
@@ -57,7 +57,7 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
 	 * Resets the session before showing login, so no session state is left from this flow.
 	 */
 	private void returnToLogin() {
-		JingleApplication.getInstance().resetSession();
+		JingleApplication.getInstance().logout();
 		BaseFragment f = FragmentFactory.getInstance().createFragment(LoginFragment.class);
 		FragmentFactory.beginTransaction((MainActivity) MainActivity.instance).remove(currentFragment).replace(R.id.content, f).commit();
 	}
@@ -70,12 +70,12 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Listeners are reinstalled on resume unless skipResume is set, and the flag is used up
+		// Listeners are reinstalled on resume unless isFirstInit is set, and the flag is used up
 		// once.
-		if (!skipResume) {
+		if (!isFirstInit) {
 			this.initListener();
 		} else {
-			skipResume = false;
+			isFirstInit = false;
 		}
 	}
 	
@@ -106,7 +106,7 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
 	
 	private void requestSystemInit() {
 		Business businessSystemInit = BusinessManager.getInstance().getBusiness(SystemBusiness.class);
-		businessSystemInit.setParameters(new Object[] { "start_init", String.valueOf(JingleApplication.startInitFlag) });
+		businessSystemInit.setParameters(new Object[] { "start_init", String.valueOf(JingleApplication.versionCode) });
 		businessSystemInit.doBusiness();
 	}
 

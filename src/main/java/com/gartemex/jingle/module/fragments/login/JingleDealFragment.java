@@ -36,7 +36,7 @@ public class JingleDealFragment extends BaseFragment implements View.OnClickList
     @Override
     protected void initTitle() {
         /**初始化标题栏**/
-        new TitleManageUtil(MainActivity.activity, 8);
+        new TitleManageUtil(MainActivity.instance, 8);
         setRoot(false);
     }
 
@@ -55,9 +55,9 @@ public class JingleDealFragment extends BaseFragment implements View.OnClickList
          * 设置返回键监听
          */
         MainActivity activity = (MainActivity) getActivity();
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 back();
             }
         });

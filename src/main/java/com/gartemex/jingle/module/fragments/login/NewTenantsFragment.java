@@ -64,7 +64,7 @@ public class NewTenantsFragment extends BaseFragment implements View.OnClickList
     @Override
     protected void init()
     {
-        setMenuVisible(false);
+        setRoot(false);
     }
 
     @Override
@@ -81,10 +81,10 @@ public class NewTenantsFragment extends BaseFragment implements View.OnClickList
         btn_new_tenants_get_code.setOnClickListener(this);
         btn_new_tenants_next.setOnClickListener(this);
         //注册返回键监听
-        ((MainActivity) MainActivity.instance).setBackListener(new MainActivity.BackListener()
+        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener()
         {
             @Override
-            public void onBack()
+            public void onBackPress()
             {
                 returnToPrevious();
             }
@@ -335,7 +335,7 @@ public class NewTenantsFragment extends BaseFragment implements View.OnClickList
     private void sendVerifyCode()
     {
         //加载进度框
-        showLoading();
+        showWaitDialog();
 
         //发送验证码
         Business sendVerifyCodeBusiness = BusinessManager.getInstance().getBusiness(UserBusiness.class);
@@ -349,7 +349,7 @@ public class NewTenantsFragment extends BaseFragment implements View.OnClickList
     private void submitCheckCode()
     {
         //加载进度框
-        showLoading();
+        showWaitDialog();
 
         //验证验证码是否正确
         Business checkVerifyCodeBusiness = BusinessManager.getInstance().getBusiness(LoginBusiness.class);
@@ -368,7 +368,7 @@ public class NewTenantsFragment extends BaseFragment implements View.OnClickList
     {
         // Every error code hides the loading dialog. Only 41009 also enables the code button
         // again.
-        hideLoading();
+        dismissWaitDialog();
         switch (errorCode.intValue())
         {
             case 41009:
@@ -385,7 +385,7 @@ public class NewTenantsFragment extends BaseFragment implements View.OnClickList
     public void onEventMainThread(String logStatus)
     {
         //隐藏提示框
-        hideLoading();
+        dismissWaitDialog();
 
         //在成功后都需要把获取验证码的按钮重新设置能点击
         btn_new_tenants_get_code.setClickable(true);

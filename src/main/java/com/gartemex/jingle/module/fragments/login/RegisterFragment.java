@@ -112,11 +112,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         // here.
         MainActivity activity = (MainActivity)getActivity();
         // 系统返回键 点击事件
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 loginFragment = (LoginFragment) FragmentFactory.getInstance().getFragment(LoginFragment.class);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
                                                 remove(fragment).replace(R.id.content, loginFragment).commit();
             }
         });
@@ -160,7 +160,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             case R.id.title_leftLayout:
                 // 回到登录fragment
                 loginFragment = (LoginFragment) FragmentFactory.getInstance().getFragment(LoginFragment.class);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
                                                 remove(fragment).replace(R.id.content, loginFragment).commit();
                 break;
 
@@ -238,7 +238,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                         getInstance().getFragment(JingleDealFragment.class);
                 // This fragment is removed rather than hidden, and a countdown already running is
                 // not cancelled here.
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
                         remove(fragment).replace(R.id.content, dealFragment).commit();
                 break;
         }
@@ -282,7 +282,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     bundle.putString("fragment_logo", phone);
                     setpasswordFragment.setArguments(bundle);
 
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.activity).
+                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
                             remove(fragment).replace(R.id.content, setpasswordFragment).commit();
                     break;
 

@@ -57,12 +57,12 @@ public class SetpasswordFragment extends BaseFragment implements View.OnClickLis
         setpasswrod_bt_submit.setOnClickListener(this);
         MainActivity activity = (MainActivity) getActivity();
         // Replaces whatever back-key callback the previous screen installed on the activity.
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 RegisterFragment registerFragment = (RegisterFragment) FragmentFactory.getInstance().getFragment(
                         RegisterFragment.class);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment)
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
                         .replace(R.id.content, registerFragment).commit();
             }
         });
@@ -95,7 +95,7 @@ public class SetpasswordFragment extends BaseFragment implements View.OnClickLis
             case R.id.title_leftLayout:
                 RegisterFragment registerFragment = (RegisterFragment) FragmentFactory.getInstance().getFragment(
                         RegisterFragment.class);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment)
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
                         .replace(R.id.content, registerFragment).commit();
                 break;
             case R.id.setpasswrod_bt_submit:
@@ -153,7 +153,7 @@ public class SetpasswordFragment extends BaseFragment implements View.OnClickLis
         dismissWaitDialog();
         if (loginResponse.getId() != null) {// 登录成功
             SPTool.saveBoolean("sptool_is_login", true);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment)
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
                     .replace(R.id.content, FragmentFactory.getInstance().getFragment(ConsumerFragment.class)).commit();
         } else {
             PushManager.getInstance().turnOffPush(Utils.getContext());

@@ -50,7 +50,6 @@ public class ClueConsumerFragment extends BaseFragment {
      * by the save button and reset when validation fails or the page resumes without refilling.
      */
     private boolean saving = false;
-    private CommonTitle commonTitle;
 
     private ClueBean clue;
     private ConsumerBean consumer;

@@ -73,10 +73,10 @@ public class MineInfoPasswordFragment extends BaseFragment implements
 		fragment_mine_info_psd_confirm.setOnClickListener(this);
 		MainActivity activity = (MainActivity) getActivity();
 		// This does the same as the title's back action.
-		activity.setCodeBack(new MainActivity.OnCodeBack() {
+		activity.setBackPressListener(new MainActivity.OnBackPressListener() {
 			
 			@Override
-			public void onCodeBack() {
+			public void onBackPress() {
 				MineInfoFragment mineInfoFragment = (MineInfoFragment) FragmentFactory
 						.getInstance().getFragment(MineInfoFragment.class);
 				FragmentFactory.getTransaction((MainActivity) getActivity())
@@ -151,7 +151,7 @@ public class MineInfoPasswordFragment extends BaseFragment implements
 		case "password_updated":
 			dismissWaitDialog();
 			ToastUtil.makeShortText(Utils.getContext(),R.string.modify_sucess);
-			FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+			FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
 					.remove(fragment)
 					.replace(R.id.content, FragmentFactory.getInstance().getFragment(MineInfoFragment.class))
 					.commit();

@@ -85,10 +85,10 @@ public class MineInfoPhoneFragment extends BaseFragment implements View.OnClickL
 		fragment_mine_info_phone_confirm.setOnClickListener(this);
 		MainActivity activity = (MainActivity) getActivity();
 		// This does the same as the title's back action, returning to MineInfoFragment.
-		activity.setCodeBack(new MainActivity.OnCodeBack() {
+		activity.setBackPressListener(new MainActivity.OnBackPressListener() {
 			
 			@Override
-			public void onCodeBack() {
+			public void onBackPress() {
 				MineInfoFragment mineInfoFragment = (MineInfoFragment) FragmentFactory
 						.getInstance().getFragment(MineInfoFragment.class);
 				FragmentFactory.getTransaction((MainActivity) getActivity())
@@ -175,7 +175,7 @@ public class MineInfoPhoneFragment extends BaseFragment implements View.OnClickL
 		case "update_success" :
 			dismissWaitDialog();
 			ToastUtil.makeShortText(Utils.getContext(),R.string.modify_sucess);
-			FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+			FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
 					.remove(fragment)
 					.replace(R.id.content, FragmentFactory.getInstance().getFragment(MineInfoFragment.class))
 					.commit();

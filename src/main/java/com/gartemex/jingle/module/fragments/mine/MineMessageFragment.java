@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.j256.ormlite.dao.Dao;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.base.BaseListAdapter;
 import com.gartemex.jingle.common.base.ViewHolderInterface;
@@ -97,11 +98,11 @@ public class MineMessageFragment extends BaseFragment implements View.OnClickLis
         MainActivity activity = (MainActivity) getActivity();
         // The back key returns to MineFragment. onResume calls initListener again, so this
         // callback is set again each time the fragment comes back.
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 MineFragment mineFragment = (MineFragment) FragmentFactory.getInstance().getFragment(MineFragment.class);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, mineFragment).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, mineFragment).commit();
             }
         });
     }
@@ -215,7 +216,7 @@ public class MineMessageFragment extends BaseFragment implements View.OnClickLis
                 work.setId(resourceId);
                 work.setRange(Constants.BASIC_OWNER[0]);
                 updateWorkDetailFromNet(work);
-            } else if (Constants.STATUS[1].equals(work.getStatus())) {
+            } else if (AppConfig.STATUS_CODES[1].equals(work.getStatus())) {
                 ToastUtil.makeShortText(Utils.getContext(), R.string.mine_work_deleted);
             } else {
                 //开会任务
@@ -238,7 +239,7 @@ public class MineMessageFragment extends BaseFragment implements View.OnClickLis
                         // return.
                         bundle.putSerializable("fragment_params_class", fragment.getClass());
                         replace.setArguments(bundle);
-                        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replace).commit();
+                        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
                     }
                     //普通任务
                 } else {
@@ -247,7 +248,7 @@ public class MineMessageFragment extends BaseFragment implements View.OnClickLis
                     bundle.putSerializable("fragment_params", work);
                     bundle.putSerializable("fragment_params_class", fragment.getClass());
                     replace.setArguments(bundle);
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replace).commit();
+                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
                 }
             }
         }
@@ -304,7 +305,7 @@ public class MineMessageFragment extends BaseFragment implements View.OnClickLis
                 work = event.getWorkBean();
                 if (work.getId() != null) {
                     //已删除的任务
-                    if (Constants.STATUS[1].equals(work.getStatus())) {
+                    if (AppConfig.STATUS_CODES[1].equals(work.getStatus())) {
                         ToastUtil.makeShortText(Utils.getContext(), R.string.mine_work_deleted);
                     } else {
                         //开会任务
@@ -317,7 +318,7 @@ public class MineMessageFragment extends BaseFragment implements View.OnClickLis
                             bundle.putSerializable("fragment_params", (Serializable) work.getCustomData().get("contact"));
                             bundle.putSerializable("fragment_params_sec", work);
                             replace.setArguments(bundle);
-                            FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replace).commit();
+                            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
                             //普通任务
                         } else {
                             BaseFragment replace = FragmentFactory.getInstance().getFragment(WorkDetailFragment.class);
@@ -325,7 +326,7 @@ public class MineMessageFragment extends BaseFragment implements View.OnClickLis
                             bundle.putSerializable("fragment_params", work);
                             bundle.putSerializable("fragment_params_class", fragment.getClass());
                             replace.setArguments(bundle);
-                            FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replace).commit();
+                            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
                         }
                     }
                 } else {

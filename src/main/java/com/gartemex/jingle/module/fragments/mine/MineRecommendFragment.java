@@ -69,9 +69,9 @@ public class MineRecommendFragment extends BaseFragment implements View.OnClickL
         initTitleClickListener(this);
         fragment_mine_recommend_copy.setOnClickListener(this);
         MainActivity activity = (MainActivity) getActivity();
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 MineFragment mineFragment = (MineFragment) FragmentFactory.getInstance().getFragment(MineFragment.class);
                 FragmentFactory.getTransaction((MainActivity) getActivity()).remove(fragment)
                         .replace(R.id.content,mineFragment)

@@ -86,9 +86,9 @@ public class MineSuggestionFragment extends BaseFragment implements View.OnClick
 		initTitleClickListener(this);
 
 		MainActivity activity = (MainActivity) getActivity();
-		activity.setCodeBack(new MainActivity.OnCodeBack() {
+		activity.setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
-			public void onCodeBack() {
+			public void onBackPress() {
 				MineFragment mineFragment = (MineFragment) FragmentFactory.getInstance().getFragment(MineFragment.class);
 				FragmentFactory.getTransaction((MainActivity)getActivity()).remove(fragment).replace(R.id.content,mineFragment).commit();
 			}

@@ -59,9 +59,9 @@ public class MineTeamFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected void initListener() {
         MainActivity activity = (MainActivity) getActivity();
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 MineFragment mineFragment = (MineFragment) FragmentFactory.getInstance().getFragment(MineFragment.class);
                 FragmentFactory.getTransaction((MainActivity) getActivity()).remove(fragment)
                         .replace(R.id.content,mineFragment)

@@ -103,9 +103,9 @@ public class CompleteInformationFragment extends BaseFragment implements View.On
             }
         });
         MainActivity activity = (MainActivity) getActivity();
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -116,7 +116,7 @@ public class CompleteInformationFragment extends BaseFragment implements View.On
      */
     private void goBack() {
         BaseFragment replace = FragmentFactory.getInstance().getFragment(clazz);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replace).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
     }
 
     @Override
@@ -247,7 +247,7 @@ public class CompleteInformationFragment extends BaseFragment implements View.On
             //如果心跳服务没有开启
             if(!Utils.isWorked(Utils.getContext(), HeartService.class.getName())) {
                 Intent intent1 = new Intent(Utils.getContext(), HeartService.class);
-                MainActivity.activity.startService(intent1);
+                MainActivity.instance.startService(intent1);
             }
             updateUsersData();
             appInit(info.getMobile());
@@ -266,7 +266,7 @@ public class CompleteInformationFragment extends BaseFragment implements View.On
             }
             SPTool.saveBoolean("sptool_is_login", true);
             BaseFragment replace = FragmentFactory.getInstance().getFragment(InvitationFragment.class);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replace).commit();
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
             ShareBean shareBean = event.getAppInit().getShare();
             // The share settings are stored as JSON under "sptool_add_init_share".
             String string = new Gson().toJson(shareBean, ShareBean.class);
@@ -275,7 +275,7 @@ public class CompleteInformationFragment extends BaseFragment implements View.On
             if(!Utils.isWorked(Utils.getContext(), HeartService.class.getName())) {
                 Intent intent = new Intent(Utils.getContext(), HeartService.class);
                 intent.putExtra("fragment_params",true);
-                MainActivity.activity.startService(intent);
+                MainActivity.instance.startService(intent);
             }
         }
     }

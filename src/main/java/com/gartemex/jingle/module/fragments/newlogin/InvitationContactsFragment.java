@@ -139,10 +139,10 @@ public class InvitationContactsFragment extends BaseFragment implements
 				});
 		// The hardware back key takes the same path as the title back button.
 		MainActivity activity = (MainActivity) getActivity();
-		activity.setCodeBack(new MainActivity.OnCodeBack() {
+		activity.setBackPressListener(new MainActivity.OnBackPressListener() {
 
 			@Override
-			public void onCodeBack() {
+			public void onBackPress() {
 				goBack();
 			}
 		});
@@ -171,7 +171,7 @@ public class InvitationContactsFragment extends BaseFragment implements
 	private void goBack() {
 		// Returns to the fragment class passed in the arguments under "fragment_params_class".
 		BaseFragment replace = FragmentFactory.getInstance().getFragment(clazz);
-		FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment)
+		FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
 				.replace(R.id.content, replace).commit();
 	}
 
@@ -419,7 +419,7 @@ public class InvitationContactsFragment extends BaseFragment implements
 	private void initIndexView(String[] letters) {
 		ViewGroup.LayoutParams layoutParams = mIndexBar.getLayoutParams();
         DisplayMetrics dm = new DisplayMetrics();
-        MainActivity.activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        MainActivity.instance.getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenHeight = dm.heightPixels;
 		int height = screenHeight * 2 / 3;// 最大高度
 		// The bar is divided into 27 slots of the two-thirds screen height (26 letters plus "#"),
@@ -493,7 +493,7 @@ public class InvitationContactsFragment extends BaseFragment implements
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("fragment_params_class", clazz);
 					replace.setArguments(bundle);
-					FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment)
+					FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
 							.replace(R.id.content,replace).commit();
 					return;
 				}
@@ -568,7 +568,7 @@ public class InvitationContactsFragment extends BaseFragment implements
 				replace = FragmentFactory.getInstance().getFragment(
 						ConsumerFragment.class);
 			}
-			FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment)
+			FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
 					.replace(R.id.content, replace).commit();
 			// Clearing the selection means a later visit does not resend the same contacts.
 			selectedContacts.clear();

@@ -118,9 +118,9 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
         // activity's callbacks, so calling initListener again from onResume re-registers rather
         // than stacking.
         final MainActivity activity  = (MainActivity) getActivity();
-        activity.setCodeBack(new MainActivity.OnCodeBack() {
+        activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 // Clears both the cached fields and the inputs before finishing, so nothing typed
                 // survives into the next start.
                 phone = null;
@@ -132,16 +132,16 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
                 activity.finish();
             }
         });
-        activity.setOperate(new MainActivity.Operate() {
+        activity.setKeyEventListener(new MainActivity.OnKeyEventListener() {
             @Override
-            public void onOperate() {
+            public void onKeyEvent() {
                 // Resetting inputStatus lets the resize handler fall back to comparing heights.
                 inputStatus = false;
             }
         });
-        activity.setActionDown(new MainActivity.ActionDown() {
+        activity.setOutsideTouchListener(new MainActivity.OnOutsideTouchListener() {
             @Override
-            public void actionDown() {
+            public void onOutsideTouch() {
                 inputStatus = false;
             }
         });
@@ -324,7 +324,7 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
                 Bundle forgetBundle = new Bundle();
                 forgetBundle.putSerializable("fragment_params_class", getClass());
                 forget.setArguments(forgetBundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                         .remove(fragment).replace(R.id.content, forget).commit();
                 dismissWaitDialog();
                 break;
@@ -355,7 +355,7 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.tv_agree_read:                    //点击阅读协议
                 JingleDealFragment deal = (JingleDealFragment) FragmentFactory.getInstance().getFragment(JingleDealFragment.class);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment)
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
                         .replace(R.id.content, deal).commit();
                 break;
             default:
@@ -486,7 +486,7 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
             // makes the same check, so at most one start takes effect.
             if (!Utils.isWorked(Utils.getContext(), HeartService.class.getName())) {
                 Intent intent = new Intent(Utils.getContext(), HeartService.class);
-                MainActivity.activity.startService(intent);
+                MainActivity.instance.startService(intent);
             }
             updateUsersData();
             // Uses the mobile number from the response, not the typed phone.
@@ -508,7 +508,7 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
                 // does not trigger another is_register lookup.
                 isCommit = true;
                 if(active){//激活了，直接跳转到主页
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                             .remove(fragment).replace(R.id.content,FragmentFactory.getInstance().getFragment(ConsumerFragment.class)).commit();
                 } else {//未激活状态
                     // An inactive account goes to ResetPWDFragment with the typed password and
@@ -519,7 +519,7 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
                     resetBundle.putBoolean("fragment_params_operate", active);
                     resetBundle.putSerializable("fragment_params_class", getClass());
                     reset.setArguments(resetBundle);
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                             .remove(fragment).replace(R.id.content, reset).commit();
                 }
                 ShareBean shareBean = appInit.getAppInit().getShare();
@@ -531,7 +531,7 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
                 if (!Utils.isWorked(Utils.getContext(), HeartService.class.getName())) {
                     Intent intent = new Intent(Utils.getContext(), HeartService.class);
                     intent.putExtra("fragment_params", true);
-                    MainActivity.activity.startService(intent);
+                    MainActivity.instance.startService(intent);
                 }
             }
         }
@@ -562,7 +562,7 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
                 bundle.putString("password", password);
                 bundle.putSerializable("fragment_params_class", getClass());
                 information.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                         .remove(fragment).replace(R.id.content, information).commit();
                 break;
             case "check_code_failed":

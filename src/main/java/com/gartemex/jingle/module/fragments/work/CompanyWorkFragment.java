@@ -135,7 +135,7 @@ public class CompanyWorkFragment extends BaseFragment implements View.OnClickLis
     @Override
     protected void initTitle() {
         //使用自定义标题管理器
-        new TitleManageUtil(MainActivity.activity, 8);
+        new TitleManageUtil(MainActivity.instance, 8);
         // This screen is marked as not a root page.
         setRoot(false);
 
@@ -158,9 +158,9 @@ public class CompanyWorkFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initListener() {
-        ((MainActivity) MainActivity.activity).setCodeBack(new MainActivity.OnCodeBack() {
+        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -198,7 +198,7 @@ public class CompanyWorkFragment extends BaseFragment implements View.OnClickLis
                     bundle.putSerializable("fragment_params_class", fragment.getClass());
                     replace.setArguments(bundle);
 
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replace).commit();
+                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
                 }
             }
         });
@@ -212,7 +212,7 @@ public class CompanyWorkFragment extends BaseFragment implements View.OnClickLis
             replace = FragmentFactory.getInstance().getFragment(OfficeFragment.class);
         }
 
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replace).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
     }
 
     @Override
@@ -355,7 +355,7 @@ public class CompanyWorkFragment extends BaseFragment implements View.OnClickLis
     @OnClick(R.id.rl_work_main_firm_filter_basic)
     void basicFilter(View view) {
         setTabSelection(tv_work_main_firm_filter_basic);
-        popOneListView = new PopOneListView(MainActivity.activity, view_work_main_firm_grid_halving,
+        popOneListView = new PopOneListView(MainActivity.instance, view_work_main_firm_grid_halving,
                 getResources().getStringArray(R.array.work_firm_filter_owner), new PullDownPopListener() {
             @Override
             public void getTextView(String textView) {
@@ -462,7 +462,7 @@ public class CompanyWorkFragment extends BaseFragment implements View.OnClickLis
             }
         };
 
-        PopTwoListView popTwoListView = new PopTwoListView(MainActivity.activity, view_work_main_firm_grid_halving,
+        PopTwoListView popTwoListView = new PopTwoListView(MainActivity.instance, view_work_main_firm_grid_halving,
                 filters, abs);
         // 为弹出框设置消失监听事件
         popTwoListView.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -515,7 +515,7 @@ public class CompanyWorkFragment extends BaseFragment implements View.OnClickLis
                                 bundle.putSerializable("fragment_params_class", CompanyWorkFragment.class);
 
                                 replace.setArguments(bundle);
-                                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replace).commit();
+                                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
                             }
 
                             dismissPop();
@@ -534,7 +534,7 @@ public class CompanyWorkFragment extends BaseFragment implements View.OnClickLis
                 bundle.putSerializable("fragment_params_class", getClass());
                 replace.setArguments(bundle);
 
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replace).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
                 break;
         }
     }
@@ -718,7 +718,7 @@ public class CompanyWorkFragment extends BaseFragment implements View.OnClickLis
             // Added after setArguments, into the same Bundle object.
             bundle.putSerializable("fragment_params_class", getClass());
 
-            FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, replace).commit();
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
         }
     }
 

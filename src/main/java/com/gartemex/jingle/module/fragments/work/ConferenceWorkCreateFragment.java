@@ -102,7 +102,7 @@ public class ConferenceWorkCreateFragment extends BaseFragment implements View.O
 
     @Override
     protected void initTitle() {
-        new TitleManageUtil(MainActivity.activity, 8);
+        new TitleManageUtil(MainActivity.instance, 8);
         setRoot(false);
     }
 
@@ -129,9 +129,9 @@ public class ConferenceWorkCreateFragment extends BaseFragment implements View.O
         /**
          * 设置跳转回调接口
          */
-        ((MainActivity) MainActivity.activity).setCodeBack(new MainActivity.OnCodeBack() {
+        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -259,7 +259,7 @@ public class ConferenceWorkCreateFragment extends BaseFragment implements View.O
         });
 
         //响应跳转和显示的动作
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, replace)
                 .commit();
@@ -283,7 +283,7 @@ public class ConferenceWorkCreateFragment extends BaseFragment implements View.O
         replace.setArguments(bundle);
 
         //响应跳转和显示的动作
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, replace)
                 .commit();
@@ -353,7 +353,7 @@ public class ConferenceWorkCreateFragment extends BaseFragment implements View.O
         replace.setArguments(bundle);
 
         //响应跳转和显示的动作
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, replace)
                 .commit();
@@ -589,7 +589,7 @@ public class ConferenceWorkCreateFragment extends BaseFragment implements View.O
             replaceClass = WorkFragment.class;
         }
         BaseFragment replace = FragmentFactory.getInstance().getFragment(replaceClass);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, replace)
                 .commit();

@@ -12,6 +12,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.j256.ormlite.dao.Dao;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.bean.BaseEvent;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
@@ -78,7 +79,7 @@ public class ConferenceWorkDetailFragment extends BaseFragment implements View.O
 
     @Override
     protected void initTitle() {
-        TitleManageUtil titleManageUtil = new TitleManageUtil(MainActivity.activity, 8);
+        TitleManageUtil titleManageUtil = new TitleManageUtil(MainActivity.instance, 8);
         setRoot(false);
     }
 
@@ -95,9 +96,9 @@ public class ConferenceWorkDetailFragment extends BaseFragment implements View.O
      */
     @Override
     protected void initListener() {
-        ((MainActivity) MainActivity.activity).setCodeBack(new MainActivity.OnCodeBack() {
+        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -176,7 +177,7 @@ public class ConferenceWorkDetailFragment extends BaseFragment implements View.O
             // This is added after setArguments but still reaches ConferenceFragment, because the
             // fragment keeps the same Bundle object.
             bundle.putSerializable("fragment_params_class", getClass());
-            FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                     .remove(ConferenceWorkDetailFragment.this)
                     .replace(R.id.content, fragment).commit();
         }
@@ -197,7 +198,7 @@ public class ConferenceWorkDetailFragment extends BaseFragment implements View.O
             bundle.putSerializable("fragment_params", work);
             bundle.putSerializable("fragment_params_class", ConferenceWorkDetailFragment.this.getClass());
             fragment.setArguments(bundle);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                     .remove(ConferenceWorkDetailFragment.this)
                     .replace(R.id.content, fragment).commit();
         }
@@ -223,7 +224,7 @@ public class ConferenceWorkDetailFragment extends BaseFragment implements View.O
                 bundle.putSerializable("fragment_params_sec", getClass());
                 bundle.putBoolean("fragment_params_consumer", false);
                 fragment.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                         .remove(ConferenceWorkDetailFragment.this)
                         .replace(R.id.content, fragment).commit();
             }
@@ -364,7 +365,7 @@ public class ConferenceWorkDetailFragment extends BaseFragment implements View.O
         // Without an origin class passed in, back goes to WorkFragment.
         if (replaceClass == null) replaceClass = WorkFragment.class;
         BaseFragment fragment = FragmentFactory.getInstance().getFragment(replaceClass);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .remove(ConferenceWorkDetailFragment.this)
                 .replace(R.id.content, fragment).commit();
     }
@@ -384,7 +385,7 @@ public class ConferenceWorkDetailFragment extends BaseFragment implements View.O
                             showWaitDialog();
                             // Deletion is sent as a work_edit that changes the status. The page
                             // closes only when the edit event returns status 1.
-                            work.setStatus(Integer.valueOf(Constants.STATUS[1]));
+                            work.setStatus(Integer.valueOf(AppConfig.STATUS_CODES[1]));
                             BusinessInterface business = BusinessFactory.getInstance().getBusinessInstance(WorkBusiness.class);
                             Object[] params = new Object[]{"work_edit", work};
                             business.setParameters(params);

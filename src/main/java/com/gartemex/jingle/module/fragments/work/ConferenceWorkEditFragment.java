@@ -104,7 +104,7 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
     private String userPhone;
     @Override
     protected void initTitle() {
-        new TitleManageUtil(MainActivity.activity, 8);
+        new TitleManageUtil(MainActivity.instance, 8);
         setRoot(false);
     }
 
@@ -125,9 +125,9 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
      */
     @Override
     protected void initListener() {
-        ((MainActivity)MainActivity.activity).setCodeBack(new MainActivity.OnCodeBack() {
+        ((MainActivity)MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -298,7 +298,7 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
         });
 
         // Replacing this fragment means onResume runs again when the user comes back.
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(this.fragment).
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(this.fragment).
                 replace(R.id.content, fragment).commit();
     }
 
@@ -313,7 +313,7 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
         conferenceMembers.addAll(members);
         params.putSerializable("fragment_params", conferenceMembers);
         fragment.setArguments(params);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(this.fragment).
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(this.fragment).
                 replace(R.id.content, fragment).commit();
     }
 
@@ -383,7 +383,7 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
         params.putSerializable("fragment_params_class",getClass());
         fragment.setArguments(params);
 
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(ConferenceWorkEditFragment.this).
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(ConferenceWorkEditFragment.this).
                 replace(R.id.content, fragment).commit();
     }
 
@@ -554,7 +554,7 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
         Bundle params = new Bundle();
         params.putSerializable("fragment_params",work);
         fragment.setArguments(params);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(ConferenceWorkEditFragment.this).
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(ConferenceWorkEditFragment.this).
                 replace(R.id.content, fragment).commit();
         work = null;
     }

@@ -52,7 +52,7 @@ public class
 
     @Override
     protected void initTitle() {
-        new TitleManageUtil(MainActivity.activity, 8);
+        new TitleManageUtil(MainActivity.instance, 8);
         setRoot(false);
     }
 
@@ -70,9 +70,9 @@ public class
      */
     @Override
     protected void initListener() {
-        ((MainActivity) MainActivity.activity).setCodeBack(new MainActivity.OnCodeBack() {
+        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -231,7 +231,7 @@ public class
         }
 
         BaseFragment frg = FragmentFactory.getInstance().getFragment(replaceClass);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).remove(fragment).replace(R.id.content, frg).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, frg).commit();
     }
 
     @SuppressWarnings("unused")

@@ -53,7 +53,7 @@ public class GalleryFragment extends BaseFragment implements View.OnClickListene
 	
 	@Override
 	protected void initState() {
-		setBottomBarVisible(false);
+		setRoot(false);
 	}
 
 	@Override
@@ -69,9 +69,9 @@ public class GalleryFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	protected void initListener() {
 //		在Activity中设置返回键监听
-		((MainActivity)MainActivity.currentActivity).setBackListener(new MainActivity.BackListener() {
+		((MainActivity)MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
-			public void onBack() {
+			public void onBackPress() {
 				backToList();
 			}
 		});
@@ -138,13 +138,13 @@ public class GalleryFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onResume() {
 		super.onResume();
-		// A resume flagged with skipResumeRefresh leaves the pages as they are, then clears the
+		// A resume flagged with isFirstInit leaves the pages as they are, then clears the
 		// flag.
-		if(!skipResumeRefresh) {
+		if(!isFirstInit) {
         	initData();
         	initListener();
         } else {
-        	skipResumeRefresh = false;
+        	isFirstInit = false;
         }
 	}
 	
@@ -199,7 +199,7 @@ public class GalleryFragment extends BaseFragment implements View.OnClickListene
 		// The caller reads the edited list back under "fragment_params".
 		args.putStringArrayList("fragment_params", imagePaths);
 		toFragment.setArguments(args);
-		FragmentFactory.beginTransaction(((MainActivity)MainActivity.currentActivity))
+		FragmentFactory.beginTransaction(((MainActivity)MainActivity.instance))
 				.remove(hostFragment)
 				.replace(R.id.content, toFragment).commit();
 	}

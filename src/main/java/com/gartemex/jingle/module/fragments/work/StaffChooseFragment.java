@@ -65,7 +65,7 @@ public class StaffChooseFragment extends PublicSearchFragment<UserBean> implemen
         Bundle args = new Bundle();
         args.putSerializable("fragment_params", bean);
         frag.setArguments(args);
-        FragmentFactory.getTransaction(((MainActivity) MainActivity.activity)).remove(fragment).replace(R.id.content, frag).commit();
+        FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(fragment).replace(R.id.content, frag).commit();
     }
 
 

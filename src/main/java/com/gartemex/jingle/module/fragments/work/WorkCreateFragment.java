@@ -148,7 +148,7 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
     @Override
     protected void initTitle() {
 
-        new TitleManageUtil(MainActivity.activity, 8);
+        new TitleManageUtil(MainActivity.instance, 8);
         setRoot(false);
 
     }
@@ -172,9 +172,9 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
         gv_work_create_album.setOnItemClickListener(this);
 
         // 实现返回键监听
-        ((MainActivity) MainActivity.activity).setCodeBack(new MainActivity.OnCodeBack() {
+        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -268,7 +268,7 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
             initListener();
         } else {
             isFirstInit = false;
-            screenWidth = MainActivity.activity.getWindowManager().getDefaultDisplay().getWidth();
+            screenWidth = MainActivity.instance.getWindowManager().getDefaultDisplay().getWidth();
         }
     }
 
@@ -346,7 +346,7 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
             // The gallery takes a 1-based position: tapping the first image passes 1.
             bundle.putInt("fragment_params_sec", position + 1);
             replace.setArguments(bundle);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                     .remove(fragment).replace(R.id.content, replace).commit();
 
         }
@@ -379,7 +379,7 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
                 work.setSubject(value);
             }
         });
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .remove(fragment).replace(R.id.content, replace).commit();
     }
 
@@ -391,7 +391,7 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
         Bundle bundle = new Bundle();
         bundle.putSerializable("fragment_params_class", fragment.getClass());
         replace.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .remove(fragment).replace(R.id.content, replace).commit();
 
     }
@@ -409,7 +409,7 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
         bundle.putSerializable("fragment_params_class", getClass());
         replace.setArguments(bundle);
 
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .remove(fragment).replace(R.id.content, replace).commit();
     }
 
@@ -661,7 +661,7 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
 
         BaseFragment replace = FragmentFactory.getInstance().getFragment(replaceClass);
 
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .remove(fragment).replace(R.id.content, replace).commit();
     }
 

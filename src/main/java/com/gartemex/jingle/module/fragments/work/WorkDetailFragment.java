@@ -19,6 +19,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.j256.ormlite.dao.Dao;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.bean.BaseEvent;
 import com.gartemex.jingle.common.http.BaseCallback;
@@ -109,7 +110,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void initTitle() {
-        new TitleManageUtil(MainActivity.activity, 8);
+        new TitleManageUtil(MainActivity.instance, 8);
         setRoot(false);
     }
 
@@ -130,9 +131,9 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     protected void initListener() {
         gv_work_detail_album.setOnItemClickListener(this);
         rl_work_detail_location.setOnClickListener(this);
-        ((MainActivity) MainActivity.activity).setCodeBack(new MainActivity.OnCodeBack() {
+        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onCodeBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -211,7 +212,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             initListener();
         } else {
             isFirstInit = false;
-            Display display = MainActivity.activity.getWindowManager()
+            Display display = MainActivity.instance.getWindowManager()
                     .getDefaultDisplay();
             screenWidth = display.getWidth();
         }
@@ -255,7 +256,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
 
         // Removes this fragment and shows the target in one transaction. The target gets this
         // class in "fragment_params_class" so it can come back here.
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
                 remove(fragment).replace(R.id.content, fragment1).commit();
     }
 
@@ -279,7 +280,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                     bundle.putBoolean("fragment_params_consumer", false);
                     fragment1.setArguments(bundle);
 
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.activity).
+                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
                             remove(fragment).replace(R.id.content, fragment1).commit();
 
                 }
@@ -307,7 +308,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                 bundle.putSerializable("fragment_params_class", fragment.getClass());
                 fragment1.setArguments(bundle);
 
-                FragmentFactory.getTransaction((MainActivity) MainActivity.activity).
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
                         remove(fragment).replace(R.id.content, fragment1).commit();
             }
         } catch (Exception e) {
@@ -352,7 +353,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             // 显示加载框
             showWaitDialog();
             // 修改状态为删除
-            work.setStatus(Constants.STATUS[1]);
+            work.setStatus(AppConfig.STATUS_CODES[1]);
             // 更新该工作状态
             BusinessInterface businessInterface = BusinessFactory.getInstance().getBusinessInstance(WorkBusiness.class);
             // Slot 0 is the method name and slot 1 the bean. onEventMainThread leaves the screen
@@ -506,7 +507,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     private void goBack() {
         // 跳转回replaceClass对应的界面
         BaseFragment selectFragment = FragmentFactory.getInstance().getFragment(replaceClass);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.activity).
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
                 remove(fragment).replace(R.id.content, selectFragment).commit();
 
         // 最后删除WorkBean

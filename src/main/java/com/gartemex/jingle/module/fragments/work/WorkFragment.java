@@ -157,7 +157,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	protected void initTitle() {
 		// The argument 8 is passed through to TitleManageUtil unchanged.
-		new TitleManageUtil(MainActivity.activity, 8);
+		new TitleManageUtil(MainActivity.instance, 8);
 		setRoot(true);
 	}
 
@@ -176,11 +176,11 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	protected void initListener() {
 		vp_work_main_calendar_date.setOnPageChangeListener(new OnPageChangeListenerImpl());
-		((MainActivity) MainActivity.activity).setCodeBack(new MainActivity.OnCodeBack() {
+		((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
 
 			@Override
-			public void onCodeBack() {
-				MainActivity.activity.finish();
+			public void onBackPress() {
+				MainActivity.instance.finish();
 			}
 		});
 		lv_work_main_personal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -202,7 +202,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 					bundle.putSerializable("fragment_params_class", fragment.getClass());
 					replace.setArguments(bundle);
 					FragmentFactory
-							.getTransaction((MainActivity) MainActivity.activity)
+							.getTransaction((MainActivity) MainActivity.instance)
 							.remove(fragment)
 							.replace(R.id.content, replace)
 							.commit();
@@ -312,7 +312,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 				bundle.putSerializable("fragment_params_class", getClass());
 				replace.setArguments(bundle);
 				FragmentFactory
-						.getTransaction((MainActivity) MainActivity.activity)
+						.getTransaction((MainActivity) MainActivity.instance)
 						.remove(fragment)
 						.replace(R.id.content, replace)
 						.commit();
@@ -349,7 +349,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 								bundle.putSerializable("fragment_params_class", WorkFragment.class);
 								replace.setArguments(bundle);
 								FragmentFactory
-										.getTransaction((MainActivity) MainActivity.activity)
+										.getTransaction((MainActivity) MainActivity.instance)
 										.remove(fragment)
 										.replace(R.id.content, replace)
 										.commit();
@@ -734,7 +734,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 						bundle.putSerializable("fragment_params_class", fragment.getClass());
 						replace.setArguments(bundle);
 						FragmentFactory
-								.getTransaction((MainActivity) MainActivity.activity)
+								.getTransaction((MainActivity) MainActivity.instance)
 								.remove(fragment)
 								.replace(R.id.content, replace)
 								.commit();
@@ -822,7 +822,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 				// entry still reaches it.
 				bundle.putSerializable("fragment_params_class", getClass());
 				FragmentFactory
-						.getTransaction((MainActivity) MainActivity.activity)
+						.getTransaction((MainActivity) MainActivity.instance)
 						.remove(fragment)
 						.replace(R.id.content, replace)
 						.commit();

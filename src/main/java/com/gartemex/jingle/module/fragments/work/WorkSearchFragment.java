@@ -67,7 +67,7 @@ public class WorkSearchFragment extends PublicSearchFragment<WorkBean> implement
             // Passes this class so the detail screen can return to the search.
             bundle.putSerializable("fragment_params_class", fragment.getClass());
             toFragment.setArguments(bundle);
-            FragmentFactory.getTransaction(((MainActivity) MainActivity.activity)).remove(fragment).replace(R.id.content, toFragment).commit();
+            FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(fragment).replace(R.id.content, toFragment).commit();
         }
     }
 

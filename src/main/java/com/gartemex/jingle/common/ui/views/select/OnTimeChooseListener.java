@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.common.bean.BaseBean;
 import com.gartemex.jingle.common.ui.views.pop.PullDownPopListener;
 import com.gartemex.jingle.common.ui.views.time.DatePickerPopWindow;
@@ -58,7 +59,7 @@ public class OnTimeChooseListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // The first date type opens a date picker and the second a date-time picker; any other
         // value opens nothing.
-        if (customData.getDateType() == Constants.CUSTOM_DATA_DATE_TYPE[0]) {
+        if (customData.getDateType() == AppConfig.SEX_TYPES[0]) {
             // The picker starts at server time: the local clock plus the stored offset to the
             // server.
             timestamp = System.currentTimeMillis() + JingleApplication.getTimeDelta();
@@ -114,7 +115,7 @@ public class OnTimeChooseListener implements android.view.View.OnClickListener {
                 }
             });
 
-        } else if (customData.getDateType() == Constants.CUSTOM_DATA_DATE_TYPE[1]) {
+        } else if (customData.getDateType() == AppConfig.SEX_TYPES[1]) {
             timestamp = System.currentTimeMillis()  + JingleApplication.getTimeDelta();
             Date date = new Date(timestamp);
             // The date-time picker gets a fourteen-digit string down to seconds.

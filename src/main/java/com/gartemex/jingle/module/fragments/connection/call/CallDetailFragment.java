@@ -117,7 +117,7 @@ public class CallDetailFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	protected void initConfig() {
-		setBottomBarVisible(false);
+		setRoot(false);
 	}
 
 	@Override
@@ -187,10 +187,10 @@ public class CallDetailFragment extends BaseFragment implements View.OnClickList
 		super.onResume();
 		// The first resume is skipped. Later resumes, such as returning to this page, register the
 		// player and back listeners again.
-		if (!firstResume) {
+		if (!isFirstInit) {
 			initListener();
 		}
-		firstResume = false;
+		isFirstInit = false;
 	}
 	
 	@Override
@@ -328,7 +328,7 @@ public class CallDetailFragment extends BaseFragment implements View.OnClickList
 	 * 访问服务器
 	 */
 	private void requestDetail() {
-		showLoading();
+		showWaitDialog();
 		try {
 			Business business = BusinessManager.getInstance().getBusiness(ConnectCallBusiness.class);
 			// Queries by the first contact's number. The method name is matched again when the
@@ -363,7 +363,7 @@ public class CallDetailFragment extends BaseFragment implements View.OnClickList
 	
 	/*LISTENER*/
 	public void onEventMainThread(CallEvent event) {
-		hideLoading();
+		dismissWaitDialog();
 		// Only a successful answer (code 0) to this page's own request is handled. An empty list
 		// leaves the page.
 		if (event.getMethod().equals("connect_call_detail") && event.getCode() == 0) {

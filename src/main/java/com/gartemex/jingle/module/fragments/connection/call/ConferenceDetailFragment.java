@@ -131,7 +131,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
 
     @Override
     protected void refreshData() {
-        setLoadingVisible(false);
+        setRoot(false);
     }
 
     @Override
@@ -189,15 +189,15 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        // When skipResume is set, it is consumed once and reset. Listeners and the scanned time
+        // When isFirstInit is set, it is consumed once and reset. Listeners and the scanned time
         // are refreshed only on other resumes.
-        if (!skipResume) {
+        if (!isFirstInit) {
             setListeners();
             //录音阅读标识
             call.setScannedAt(System.currentTimeMillis());
             ContactCache.getInstance().updateCall(call);
         } else {
-            skipResume = false;
+            isFirstInit = false;
         }
     }
 
@@ -274,7 +274,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
     }
 
     private void requestConferenceDetail() {
-        showLoading();
+        showWaitDialog();
         Business business = BusinessManager.getInstance().getBusiness(ConnectCallBusiness.class);
         // This method string must match the one checked in onEventMainThread(CallEvent).
         business.setParameters(new Object[]{"connect_call_conference_detail", call.getContacts()});
@@ -284,7 +284,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
     public void onEventMainThread(CallEvent event) {
         // The loading view is hidden for every CallEvent, including other methods and failed
         // codes.
-        hideLoading();
+        dismissWaitDialog();
         if (event.getMethod().equals("connect_call_conference_detail") && event.getCode() == 0) {
             if (event.getCallBeans() != null) {
                 // The field is replaced by the event's list. Playback and CallItemBinder's
@@ -304,7 +304,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onEventMainThread(BaseEvent event) {
-        hideLoading();
+        dismissWaitDialog();
         if (event.getCode() == 41100) {
             backToList();
         }

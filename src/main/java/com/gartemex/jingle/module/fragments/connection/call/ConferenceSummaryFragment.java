@@ -40,7 +40,6 @@ public class ConferenceSummaryFragment extends BaseFragment {
 	 */
 	private Class targetClass;//指定目标从页面
 	private CallBean callBean;//当前选中的会议详情数据
-	private CommonTitle commonTitle;
 
 	@Override
 	protected void initTitle() {

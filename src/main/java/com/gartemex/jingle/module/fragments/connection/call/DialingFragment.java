@@ -75,21 +75,21 @@ public class DialingFragment extends BaseFragment {
 			rl_record_dialing_keyboard.setVisibility(View.GONE);
 			img_vi_record_dialing_keyboard.setSelected(true);
 		}
-		// skipNextInit suppresses listener setup for one resume only and is reset here.
-		if (!skipNextInit) {
+		// isFirstInit suppresses listener setup for one resume only and is reset here.
+		if (!isFirstInit) {
 			//绑定各监听,每次有效显示时均执行
 			initListener();
 			callButton.setClickable(true);
 		} else {
 			//重置跳过初始化标识
-			skipNextInit = false;
+			isFirstInit = false;
 		}
 	}
 
 	@Override
 	protected void initParams() {
 		//禁用边沿滑动
-		setSwipeBackEnabled(false);
+		setRoot(false);
 	}
 
 	@Override
@@ -262,7 +262,7 @@ public class DialingFragment extends BaseFragment {
 	 * @param event 事件对象
 	 */
 	public void onEventMainThread(CallEvent event) {
-		hideProgress();
+		dismissWaitDialog();
 		if ("connect_call_call".equals(event.getMethod())) {
 			// On success the number returned by the callback is dialed; on any other code the
 			// typed number is dialed directly.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.common.utils.PinYinUtils;
@@ -172,7 +173,7 @@ public class ContactCreateFragment extends BaseFragment implements View.OnClickL
 		customDatas = RealmBusiness.getInstance().getModuleCustomData(Constants.HEART_MODULE[5]);
 
 		//刷新自定义控件
-		count = PubModuleMethod.getInstance().refreshContactDBCustomData(Constants.CUSTOM_DATA_MODE[0], getActivity(), fragment, basicTop,connectTop,otherTop,
+		count = PubModuleMethod.getInstance().refreshContactDBCustomData(AppConfig.ENABLE_FLAGS[0], getActivity(), fragment, basicTop,connectTop,otherTop,
 				44, 0, keyWidth, valueWidth, contact, customDatas, ets,ll_connect_create_basic,ll_connect_create_connect,ll_connect_create_other);
 	}
 	/**
@@ -245,7 +246,7 @@ public class ContactCreateFragment extends BaseFragment implements View.OnClickL
 			ArrayList<CustomData> customDatas = RealmBusiness.getInstance().getModuleCustomData(Constants.HEART_MODULE[5]);
 
 			//刷新自定义控件
-			count = PubModuleMethod.getInstance().refreshContactDBCustomData(Constants.CUSTOM_DATA_MODE[0], getActivity(), fragment, basicTop,connectTop,otherTop,
+			count = PubModuleMethod.getInstance().refreshContactDBCustomData(AppConfig.ENABLE_FLAGS[0], getActivity(), fragment, basicTop,connectTop,otherTop,
 					44, 0, keyWidth, valueWidth, contact, customDatas, ets,ll_connect_create_basic,ll_connect_create_connect,ll_connect_create_other);
 
 		} else {
@@ -476,7 +477,7 @@ public class ContactCreateFragment extends BaseFragment implements View.OnClickL
 				}
 				// For this type the value is a list already held in contact's custom data, not in
 				// the view. Required means the list must be non-null and non-empty.
-				if (Constants.CUSTOM_DATA_TYPE[2].equals(mCustom.getFieldType())) {
+				if (AppConfig.FIELD_TYPES[2].equals(mCustom.getFieldType())) {
 					//如果是必填
 					if (RealmBusiness.getInstance().getCustomData(key, Constants.HEART_MODULE[5]).getRequired()) {
 						if (customData.get(key) == null || ((ArrayList)customData.get(key)).isEmpty()) {
@@ -488,7 +489,7 @@ public class ContactCreateFragment extends BaseFragment implements View.OnClickL
 					}
 
 					customData.put(key, contact.getCustomData().get(key));
-				} else if (Constants.CUSTOM_DATA_TYPE[6].equals(mCustom.getFieldType())) {
+				} else if (AppConfig.FIELD_TYPES[6].equals(mCustom.getFieldType())) {
 					// The view text is read only for the required check. The stored value stays
 					// whatever contact already holds.
 					String value = ets.get(key).getText().toString().trim();

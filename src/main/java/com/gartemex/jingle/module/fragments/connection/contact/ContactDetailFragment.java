@@ -640,7 +640,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                             // The status is set to STATUS[1] on the local contact before it is
                             // sent with "contact_contact_delete". The wait dialog is closed in
                             // onEventMainThread(BaseEvent).
-                            contact.setStatus(Integer.valueOf(Constants.STATUS[1]));
+                            contact.setStatus(Integer.valueOf(AppConfig.STATUS_CODES[1]));
                             BusinessInterface business = BusinessFactory.getInstance().getBusinessInstance(ConnectContactBusiness.class);
                             Object[] objs = {"contact_contact_delete", contact};
                             business.setParameters(objs);
@@ -675,7 +675,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                         try {
                             // On success, count records how many views were added, for the next
                             // clearCustomParentView. On an exception, the previous count is kept.
-                            count = PubModuleMethod.getInstance().refreshContactDBCustomData(Constants.CUSTOM_DATA_MODE[1],
+                            count = PubModuleMethod.getInstance().refreshContactDBCustomData(AppConfig.ENABLE_FLAGS[1],
                                     getActivity(), fragment, basicTop, connectTop, otherTop, 30, margin, keyWidth, valueWidth,
                                     contact, customDatas, null, ll_connect_detail_basic, ll_connect_detail_connect,
                                     ll_connect_detail_other);

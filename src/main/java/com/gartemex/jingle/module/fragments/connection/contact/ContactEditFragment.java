@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.common.utils.PinYinUtils;
@@ -220,7 +221,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 
 		// clearCustomParentView treats count[0..2] as the number of rows this call placed at the
 		// front of the basic, connect and other containers. These three must stay in that order.
-		count = PubModuleMethod.getInstance().refreshContactDBCustomData(Constants.CUSTOM_DATA_MODE[0],
+		count = PubModuleMethod.getInstance().refreshContactDBCustomData(AppConfig.ENABLE_FLAGS[0],
 				getActivity(), fragment, basicTop, connectTop, otherTop, 44, 0, keyWidth,
 				valueWidth, contact, customDatas, ets, ll_connect_create_basic,
 				ll_connect_create_connect, ll_connect_create_other);
@@ -280,7 +281,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 
 			customDatas = RealmBusiness.getInstance().getModuleCustomData(Constants.HEART_MODULE[5]);
 
-			count = PubModuleMethod.getInstance().refreshContactDBCustomData(Constants.CUSTOM_DATA_MODE[0],
+			count = PubModuleMethod.getInstance().refreshContactDBCustomData(AppConfig.ENABLE_FLAGS[0],
 					getActivity(), fragment, basicTop, connectTop, otherTop, 44, 0, keyWidth,
 					valueWidth, contact, customDatas, ets, ll_connect_create_basic,
 					ll_connect_create_connect, ll_connect_create_other);
@@ -511,7 +512,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 				}
 				// For this field type the value is a list already held in the contact's custom
 				// data, not text. Required means non-null and non-empty.
-				if (Constants.CUSTOM_DATA_TYPE[2].equals(mCustom.getFieldType())) {
+				if (AppConfig.FIELD_TYPES[2].equals(mCustom.getFieldType())) {
 					if (RealmBusiness.getInstance().getCustomData(key, Constants.HEART_MODULE[5]).getRequired()) {
 						if (customData.get(key) == null || ((ArrayList) customData.get(key)).isEmpty()) {
 							if (isCommit) {
@@ -522,7 +523,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 					}
 					Object o = contact.getCustomData().get(key);
 					customData.put(key, o);
-				} else if (Constants.CUSTOM_DATA_TYPE[6].equals(mCustom.getFieldType())) {
+				} else if (AppConfig.FIELD_TYPES[6].equals(mCustom.getFieldType())) {
 					// The text is read only for the required check. The stored value still comes
 					// from the contact's custom data.
 					String value = ets.get(key).getText().toString().trim();

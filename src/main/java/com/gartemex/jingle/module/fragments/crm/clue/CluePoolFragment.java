@@ -77,7 +77,7 @@ public class CluePoolFragment extends BaseFragment implements
 	@Override
 	protected void initData() {
 
-		setTabBarVisible(false);
+		setRoot(false);
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class CluePoolFragment extends BaseFragment implements
 		filterIndex = 0;
 		tv_sale_clue_filter.setText(filterItems[filterIndex]);
 
-		showLoading();
+		showWaitDialog();
 		requestClues();
 
 	}
@@ -170,10 +170,10 @@ public class CluePoolFragment extends BaseFragment implements
 				}
 			}
 		}
-		if (!firstResume) {
+		if (!isFirstInit) {
 			initListener();
 		} else
-			firstResume = false;
+			isFirstInit = false;
 	}
 
 	@Override
@@ -199,8 +199,8 @@ public class CluePoolFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void onViewClick(View view) {
-		super.onViewClick(view);
+	protected void antiShakeClick(View view) {
+		super.antiShakeClick(view);
 		switch (view.getId()) {
 		case R.id.title_leftLayout:
 			returnToPrevious();
@@ -380,7 +380,7 @@ public class CluePoolFragment extends BaseFragment implements
 	 */
 	public void onEventMainThread(SaleClueEvent event) {
 
-		hideLoading();
+		dismissWaitDialog();
 		pcfl_sale_clue_main.stopRefresh();
 		pcfl_sale_clue_main.stopLoadMore();
 		if (event.getCode() == 0 && Mode.CLUE_POOL.equals(event.getMode())) {

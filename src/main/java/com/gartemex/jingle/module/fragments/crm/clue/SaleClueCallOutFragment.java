@@ -164,15 +164,15 @@ public class SaleClueCallOutFragment extends BaseFragment implements ItemBinder<
     // Every initData resets the filter to the first entry, whatever was chosen before.
     filterIndex = 0;
     tv_sale_clue_call_out_filter.setText(filterItems[filterIndex]);
-    showLoading();
+    showWaitDialog();
     requestClueList();
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    // skipNextResume skips exactly one resume and is cleared here.
-    if (!skipNextResume) {
+    // isFirstInit skips exactly one resume and is cleared here.
+    if (!isFirstInit) {
       bundle = getArguments();
       if (bundle != null) {
         if (bundle.getSerializable("fragment_params_class") != null) {
@@ -182,7 +182,7 @@ public class SaleClueCallOutFragment extends BaseFragment implements ItemBinder<
       // The list is reloaded when it is empty or when the page was opened from the first page.
       // Otherwise the list is kept and only the clue called last is marked.
       if (clues == null || clues.size() == 0 || forwardClass == FirstPageFragment.class) {
-        showLoading();
+        showWaitDialog();
         requestClueList();
       } else {
         //打标记
@@ -203,7 +203,7 @@ public class SaleClueCallOutFragment extends BaseFragment implements ItemBinder<
       // Registering again replaces the back listener on MainActivity with this fragment's.
       initListener();//再注册一次
     } else {
-      skipNextResume = false;
+      isFirstInit = false;
     }
   }
 
@@ -232,8 +232,8 @@ public class SaleClueCallOutFragment extends BaseFragment implements ItemBinder<
    * 单击
    */
   @Override
-  protected void onViewClick(View v) {
-    super.onViewClick(v);
+  protected void antiShakeClick(View v) {
+    super.antiShakeClick(v);
     switch (v.getId()) {
       case R.id.title_leftLayout://返回
         backToPrevious();
@@ -380,7 +380,7 @@ public class SaleClueCallOutFragment extends BaseFragment implements ItemBinder<
    */
   public void onEventMainThread(SaleClueEvent event) {
     // Runs for every response, including failures. A nonzero code leaves the list as it was.
-    hideLoading();
+    dismissWaitDialog();
     pcfl_sale_clue_call_out_main.stopRefresh();
     pcfl_sale_clue_call_out_main.stopLoadMore();
     if (event.getCode() == 0) {

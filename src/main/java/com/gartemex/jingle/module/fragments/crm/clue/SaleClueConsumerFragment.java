@@ -67,8 +67,6 @@ public class SaleClueConsumerFragment extends BaseFragment {
      */
     private boolean saving = false;
 
-    private CommonTitle titleBar;
-
     @Override
     protected void initData() {
         setRoot(false);
@@ -77,9 +75,9 @@ public class SaleClueConsumerFragment extends BaseFragment {
     @Override
     protected void initView() {
         rootView = ViewUtils.inflate(R.layout.fragment_sale_clue_consumer);
-        titleBar = (CommonTitle) rootView.findViewById(R.id.common_title_sale_clue_consumer);
+        commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_sale_clue_consumer);
         String save = getResources().getString(R.string.connect_contact_create_title_save);
-        titleBar.showLeftIconWithRightText(R.string.sela_clue_consumer_title, R.mipmap.btn_pub_title_back, save, this);
+        commonTitle.showLeftIconWithRightText(R.string.sela_clue_consumer_title, R.mipmap.btn_pub_title_back, save, this);
     }
 
     @Override

@@ -47,7 +47,6 @@ public class SaleClueCreateFragment extends BaseFragment {
     private Bundle arguments;
     private BaseFragment selfFragment = this;
     private boolean saving = false;
-    private CommonTitle titleBar;
 
     @Override
     protected void initData() {
@@ -57,9 +56,9 @@ public class SaleClueCreateFragment extends BaseFragment {
     @Override
     protected void initView() {
         rootView = ViewUtils.inflate(R.layout.fragment_sale_clue_create);
-        titleBar = (CommonTitle) rootView.findViewById(R.id.common_title_sale_cule);
+        commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_sale_cule);
         String save = getResources().getString(R.string.connect_contact_create_title_save);
-        titleBar.showLeftIconWithRightText(R.string.sela_clue_create_title, R.mipmap.btn_pub_title_back, save, this);
+        commonTitle.showLeftIconWithRightText(R.string.sela_clue_create_title, R.mipmap.btn_pub_title_back, save, this);
     }
 
     @Override

@@ -155,12 +155,12 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		lv_staff_main.setOnItemClickListener(this);
 		SearchTextWatcher searchWatcher = new SearchTextWatcher();
 		et_staff_addressbook_list_search.addTextChangedListener(searchWatcher);
-		MainActivity activity = (MainActivity) MainActivity.currentActivity;
+		MainActivity activity = (MainActivity) MainActivity.instance;
 		// The hardware back key goes through returnToPrevious, so it follows paramClass instead of
 		// the back stack.
-		activity.setBackListener(new MainActivity.BackListener() {
+		activity.setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
-			public void onBack() {
+			public void onBackPress() {
 				returnToPrevious();
 			}
 		});
@@ -237,7 +237,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onResume() {
-		showLoading();
+		showWaitDialog();
 		fragmentArgs = getArguments();
 		if (fragmentArgs != null) {
 			// 通过此值判断即将回退的方向
@@ -281,12 +281,12 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 
 		// Only resumes after the first rebind listeners, re-read the cache and reload. The first
 		// resume just clears the flag.
-		if (!isFirstResume) {
+		if (!isFirstInit) {
 			bindListeners();
 			refreshStaffList();
 			loadContacts();
 		} else {
-			isFirstResume = false;
+			isFirstInit = false;
 		}
 
 	}
@@ -321,7 +321,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		args.putString("fragment_params_operate", operateMode);
 		args.putInt("fragment_params_consumer", consumerLogo);
 		fragment.setArguments(args);
-		MainActivity activity = (MainActivity) MainActivity.currentActivity;
+		MainActivity activity = (MainActivity) MainActivity.instance;
 		FragmentTransactionHelper.beginTransaction(FragmentFactory.getFragmentManager(activity), 1).remove(currentFragment).replace(R.id.content, fragment).commit();
 	}
 
@@ -335,10 +335,10 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 			fragmentArgs = new Bundle();
 			fragmentArgs.putSerializable("fragment_logo", selectedStaffs);
 			fragment.setArguments(fragmentArgs);
-			MainActivity activity = (MainActivity) MainActivity.currentActivity;
+			MainActivity activity = (MainActivity) MainActivity.instance;
 			FragmentTransactionHelper.beginTransaction(FragmentFactory.getFragmentManager(activity), 2).remove(currentFragment).replace(R.id.content, fragment).commit();
 		} else {
-			showLoading();
+			showWaitDialog();
 			ArrayList<CommonScreen> commonScreens = new ArrayList<CommonScreen>();
 			if (selectedStaffs != null && selectedStaffs.size() > 0) {
 				for (ProfileInfo profileInfo : selectedStaffs) {
@@ -398,7 +398,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		if (fragment == null) {
 			fragment = (BaseFragment) FragmentFactory.getInstance().getFragment(FirstPageFragment.class);
 		}
-		MainActivity activity = (MainActivity) MainActivity.currentActivity;
+		MainActivity activity = (MainActivity) MainActivity.instance;
 		FragmentTransactionHelper.beginTransaction(FragmentFactory.getFragmentManager(activity), 2).remove(currentFragment).replace(R.id.content, fragment).commit();
 	}
 
@@ -519,7 +519,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	public void onEventMainThread(ProfileInfoEvent event) {
-		hideLoading();
+		dismissWaitDialog();
 		// Loading is hidden even when the event carries no list; the list is then not refreshed.
 		if (event != null && event.getProfileInfoList() != null) {
 			refreshStaffList();
@@ -527,7 +527,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	public void onEventMainThread(CommonScreenEvent event) {
-		hideLoading();
+		dismissWaitDialog();
 		returnToPrevious();
 	}
 
@@ -551,7 +551,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 	private void updateLetterIndex(String[] letters) {
 		ViewGroup.LayoutParams lp = letterIndexBar.getLayoutParams();
 		DisplayMetrics outMetrics = new DisplayMetrics();
-		MainActivity.currentActivity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+		MainActivity.instance.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 		// Height is scaled by letter count, with integer division from left to right. For example,
 		// 1920 px tall with 10 letters gives 1920*2/3 = 1280, then 1280*10/27 = 474 px. 27 letters
 		// would take two thirds of the screen.
@@ -644,7 +644,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 					fragmentArgs.putSerializable("fragment_logo", staffList.get(position));
 					fragment.setArguments(fragmentArgs);
 				}
-				MainActivity activity = (MainActivity) MainActivity.currentActivity;
+				MainActivity activity = (MainActivity) MainActivity.instance;
 				FragmentTransactionHelper.beginTransaction(FragmentFactory.getFragmentManager(activity), 2).remove(currentFragment).replace(R.id.content, fragment).commit();
 			} else {
 				// 转向员工详情页
@@ -652,7 +652,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 				fragmentArgs.putSerializable("fragment_params", staffList.get(position));
 				fragmentArgs.putSerializable("fragment_params_class", this.getClass());
 				fragment.setArguments(fragmentArgs);
-				MainActivity activity = (MainActivity) MainActivity.currentActivity;
+				MainActivity activity = (MainActivity) MainActivity.instance;
 				FragmentTransactionHelper.beginTransaction(FragmentFactory.getFragmentManager(activity), 1).remove(currentFragment).replace(R.id.content, fragment).commit();
 			}
 		}

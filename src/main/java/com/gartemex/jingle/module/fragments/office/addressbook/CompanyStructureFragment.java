@@ -131,7 +131,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
 
     @Override
     protected void loadData() {
-        setLoadingEnabled(false);
+        setRoot(false);
     }
 
     @Override
@@ -145,9 +145,9 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
     protected void initListener() {
         // groupAdapter is only created in refreshData, so it must already exist when this runs.
         groupAdapter.setOnItemClickListener(this);
-        ((MainActivity) MainActivity.currentActivity).setBackListener(new MainActivity.BackListener() {
+        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -217,13 +217,13 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
     @Override
     public void onResume() {
         super.onResume();
-        // skipResume lets one resume pass without re-registering listeners or reloading, and then
+        // isFirstInit lets one resume pass without re-registering listeners or reloading, and then
         // it is reset.
-        if (!skipResume) {
+        if (!isFirstInit) {
             initListener();
             refreshData();
         } else {
-            skipResume = false;
+            isFirstInit = false;
         }
     }
 
@@ -283,7 +283,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
             bundle.putSerializable("fragment_logo", groups);
             bundle.putSerializable("fragment_params_operate", operate);
             targetFragment.setArguments(bundle);
-            FragmentTransactionHelper.begin(FragmentFactory.getFragmentManager((MainActivity) MainActivity.currentActivity), 2)
+            FragmentTransactionHelper.begin(FragmentFactory.getFragmentManager((MainActivity) MainActivity.instance), 2)
                     .remove(self)
                     .replace(R.id.content, targetFragment)
                     .commit();
@@ -292,7 +292,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
             FragmentFactory.backStack.remove(Integer.valueOf(CompanyStructureFragment.class.hashCode()));
         } else {
             BaseFragment baseFragment = FragmentFactory.getInstance().create(callerClass);
-            FragmentTransactionHelper.begin(FragmentFactory.getFragmentManager((MainActivity) MainActivity.currentActivity), 2)
+            FragmentTransactionHelper.begin(FragmentFactory.getFragmentManager((MainActivity) MainActivity.instance), 2)
                     .remove(self)
                     .replace(R.id.content, baseFragment)
                     .commit();
@@ -391,7 +391,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
                 bundle = new Bundle();
                 bundle.putSerializable("fragment_logo", selectedList);
                 baseFragment.setArguments(bundle);
-                FragmentTransactionHelper.begin(FragmentFactory.getFragmentManager((MainActivity) MainActivity.currentActivity), 2)
+                FragmentTransactionHelper.begin(FragmentFactory.getFragmentManager((MainActivity) MainActivity.instance), 2)
                         .remove(self)
                         .replace(R.id.content, baseFragment)
                         .commit();
@@ -417,7 +417,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
             // The selection travels under the key fragment_params_operate.
             bundle.putSerializable("fragment_params_operate", selectedList);
             targetFragment.setArguments(bundle);
-            FragmentTransactionHelper.begin(FragmentFactory.getFragmentManager((MainActivity) MainActivity.currentActivity), 2)
+            FragmentTransactionHelper.begin(FragmentFactory.getFragmentManager((MainActivity) MainActivity.instance), 2)
                     .remove(self)
                     .replace(R.id.content, targetFragment)
                     .commit();
@@ -457,7 +457,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
                     // for the transfer result.
                     business.doBusiness();
                     targetFragment = FragmentFactory.getInstance().create(secondClass);
-                    FragmentTransactionHelper.begin(FragmentFactory.getFragmentManager((MainActivity) MainActivity.currentActivity), 2)
+                    FragmentTransactionHelper.begin(FragmentFactory.getFragmentManager((MainActivity) MainActivity.instance), 2)
                             .remove(self)
                             .replace(R.id.content, targetFragment)
                             .commit();
@@ -469,7 +469,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
                 bundle.putSerializable("fragment_logo", company.getUsers().get(position));
                 bundle.putSerializable("fragment_params_class", getClass());
                 targetFragment.setArguments(bundle);
-                FragmentFactory.getFragmentManager((MainActivity) MainActivity.currentActivity)
+                FragmentFactory.getFragmentManager((MainActivity) MainActivity.instance)
                         .remove(self)
                         .replace(R.id.content, targetFragment)
                         .commit();
@@ -502,7 +502,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
             bundle.putSerializable("fragment_params", company.getUsers().get(position));
             bundle.putSerializable("fragment_params_class", getClass());
             targetFragment.setArguments(bundle);
-            FragmentTransactionHelper.begin(FragmentFactory.getFragmentManager((MainActivity) MainActivity.currentActivity), 1)
+            FragmentTransactionHelper.begin(FragmentFactory.getFragmentManager((MainActivity) MainActivity.instance), 1)
                     .remove(self)
                     .replace(R.id.content, targetFragment)
                     .commit();
@@ -526,7 +526,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
      * 加载公司组织架构
      */
     private void loadStructure(String pid) {
-        showLoading();
+        showWaitDialog();
         BusinessDispatcher businessDispatcher = BusinessDispatcher.getInstance();
         Object[] params = {pid};
         businessDispatcher.dispatch(Mode.STAFF, Mode.STAFF_COMPANY_STRUCTURE, params);
@@ -560,7 +560,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
      * @param mEvent
      */
     public void onEventMainThread(CompanyEvent mEvent) {
-        dismissLoading();
+        dismissWaitDialog();
         // Runs for every outcome, so the breadcrumb reflects any path change made before the
         // request.
         groupAdapter.setData(groupPath);
@@ -596,10 +596,10 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
     }
 
     public void onEventMainThread(CommonScreenEvent event) {
-        dismissLoading();
+        dismissWaitDialog();
         // Opens secondClass whatever the event's code is.
         targetFragment = FragmentFactory.getInstance().create(secondClass);
-        FragmentTransactionHelper.begin(FragmentFactory.getFragmentManager((MainActivity) MainActivity.currentActivity), 2)
+        FragmentTransactionHelper.begin(FragmentFactory.getFragmentManager((MainActivity) MainActivity.instance), 2)
                 .remove(this)
                 .replace(R.id.content, targetFragment)
                 .commit();

@@ -77,7 +77,7 @@ public class StaffDetailFragment extends BaseFragment implements android.view.Vi
     protected void initUi() {
         // The shared title is hidden because this layout carries its own CommonTitle, set up in
         // bindViews.
-        setTitleVisible(false);
+        setRoot(false);
     }
 
     @Override
@@ -93,9 +93,9 @@ public class StaffDetailFragment extends BaseFragment implements android.view.Vi
     @Override
     protected void bindListeners() {
         // 绑定返回的listener
-        ((MainActivity) MainActivity.instance).addBackListener(new MainActivity.BackListener() {
+        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onBack() {
+            public void onBackPress() {
                 returnToAddressBook();
             }
         });
@@ -127,16 +127,16 @@ public class StaffDetailFragment extends BaseFragment implements android.view.Vi
     @Override
     public void onResume() {
         super.onResume();
-        // When skipResume is set, this resume only clears the flag and keeps what is already
+        // When isFirstInit is set, this resume only clears the flag and keeps what is already
         // shown.
-        if (!skipResume) {
+        if (!isFirstInit) {
             bindListeners();
             setupAdapters();
             if (arguments.getSerializable("fragment_params_class") != null) {
                 returnClass = (Class) arguments.getSerializable("fragment_params_class");
             }
         } else {
-            skipResume = false;
+            isFirstInit = false;
         }
     }
 
@@ -237,7 +237,7 @@ public class StaffDetailFragment extends BaseFragment implements android.view.Vi
     }
 
     private void loadStaffDetail() {
-        showLoading();
+        showWaitDialog();
         Business business = BusinessManager.getInstance().getBusiness(StaffBusiness.class);
         // The first parameter selects the detail query and the second is the staff id. The result
         // comes back as a ProfileInfo event, which also ends the loading shown here.
@@ -246,7 +246,7 @@ public class StaffDetailFragment extends BaseFragment implements android.view.Vi
     }
 
     public void onEventMainThread(ProfileInfo profileInfo) {
-        hideLoading();
+        dismissWaitDialog();
         // A null reply keeps the profile already bound from the arguments.
         if (profileInfo != null) {
             this.profile = profileInfo;
@@ -255,7 +255,7 @@ public class StaffDetailFragment extends BaseFragment implements android.view.Vi
     }
 
     public void onEventMainThread(CallEvent event) {
-        hideLoading();
+        dismissWaitDialog();
         // A successful "connect_call_call" reply (code 0) dials the number from its call bean. Any
         // other code or method dials the staff user name directly.
         if ("connect_call_call".equals(event.getMethod())) {

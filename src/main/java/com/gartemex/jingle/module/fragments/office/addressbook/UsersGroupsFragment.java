@@ -145,19 +145,19 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
 
     @Override
     protected void initListeners() {
-        setAutoRefresh(false);
+        setRoot(false);
     }
 
     @Override
     protected void initViews() {
         rootView = LayoutUtils.inflate(R.layout.fragment_users_groups);
-        titleBar = (CommonTitle) rootView.findViewById(R.id.common_title_users_groups);
+        commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_users_groups);
         // Index 0 is the colleague tab and index 1 the department tab, matching selectCenterTab(0)
         // and selectCenterTab(1) below.
         String[] titles = new String[2];
         titles[0] = LayoutUtils.getString(R.string.title_colleague);
         titles[1] = LayoutUtils.getString(R.string.title_group);
-        titleBar.setCenterSwitch(titles, R.mipmap.btn_pub_title_back, this);
+        commonTitle.setCenterSwitch(titles, R.mipmap.btn_pub_title_back, this);
 
         tipView = (TextView) rootView.findViewById(R.id.tv_invitation_contacts_center);
         connectIndexBar = (QuickIndexBar) rootView.findViewById(R.id.quick_index_bar_connect_contact);
@@ -166,12 +166,12 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
 
     @Override
     protected void bindListeners() {
-        // Runs again on each resume unless skipInit is set, so the activity back listener always
+        // Runs again on each resume unless isFirstInit is set, so the activity back listener always
         // routes to this instance's goBack.
         btn_selected_confirm.setOnClickListener(this);
-        ((MainActivity) MainActivity.instance).setBackListener(new MainActivity.BackListener() {
+        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onBack() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -308,17 +308,17 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
         // refreshSelection sets the summary again once data is loaded.
         tv_select_member_name.setText("");
 
-        // When skipInit is set, binding is skipped for this one resume and the flag is reset, so
+        // When isFirstInit is set, binding is skipped for this one resume and the flag is reset, so
         // the next resume binds again.
-        if (!skipInit) {
+        if (!isFirstInit) {
             bindListeners();
         } else {
-            skipInit = false;
+            isFirstInit = false;
         }
     }
 
     private void showUsersTab() {
-        titleBar.selectCenterTab(0);
+        commonTitle.selectCenterTab(0);
         rl_users_main.setVisibility(View.VISIBLE);
         rl_group_main.setVisibility(View.GONE);
 
@@ -326,8 +326,8 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
     }
 
     @Override
-    protected void onViewClick(View v) {
-        super.onViewClick(v);
+    protected void antiShakeClick(View v) {
+        super.antiShakeClick(v);
 
         switch (v.getId()) {
             case R.id.title_leftLayout:
@@ -337,7 +337,7 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
                 showUsersTab();
                 break;
             case R.id.title_centerSwitch_right:// 部门
-                titleBar.selectCenterTab(1);
+                commonTitle.selectCenterTab(1);
                 rl_users_main.setVisibility(View.GONE);
                 rl_group_main.setVisibility(View.VISIBLE);
                 loadGroups();

@@ -60,23 +60,23 @@ public class CommonConferenceCreateFragment extends BaseFragment {
 	
 	@Override
 	protected void initData() {
-		setTitleVisible(false);
+		setRoot(false);
 		
 	}
 
 	@Override
 	protected void initView() {
 		rootView = LayoutUtils.inflate(R.layout.fragment_common_conference_create);
-		titleBar = (CommonTitle) rootView.findViewById(R.id.common_title_common_conference_create);
+		commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_common_conference_create);
 		String rightText = getResources().getString(R.string.connect_contact_create_title_save);
-		titleBar.setup(R.string.office_common_conference_create, R.mipmap.btn_pub_title_back, rightText, this);
+		commonTitle.setup(R.string.office_common_conference_create, R.mipmap.btn_pub_title_back, rightText, this);
 	}
 
 	@Override
 	protected void initListener() {
-		((MainActivity) MainActivity.instance).setBackListener(new MainActivity.BackListener() {
+		((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
-			public void onBack() {
+			public void onBackPress() {
 				returnToPrevious();
 			}
 		});
@@ -104,11 +104,11 @@ public class CommonConferenceCreateFragment extends BaseFragment {
 		// Runs on every resume, so a member list returned by the picker replaces the current list
 		// each time.
 		readArguments();
-		if (!skipResume) {
+		if (!isFirstInit) {
 			initListener();
 			saveRequested = false;
 		} else {
-			skipResume = false;
+			isFirstInit = false;
 		}
 		updateViews();
 	}
@@ -273,14 +273,14 @@ public class CommonConferenceCreateFragment extends BaseFragment {
 	}
 
 	private void submitConference() {
-		showLoading();
+		showWaitDialog();
 		BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
 		dispatcher.dispatch(Mode.COMMON_CONFERENCE, Mode.COMMON_CONFERENCE_CREATE, new Object[]{conferenceBean});
 		dispatcher.execute();
 	}
 
 	public void onEventMainThread(CommonConferenceEvent event) {
-		hideLoading();
+		dismissWaitDialog();
 		// Only a create result that carries a bean counts as success. The bean is cleared so
 		// updateViews builds a blank form on the next resume.
 		if (Mode.COMMON_CONFERENCE_CREATE.equals(event.getMode()) && event.getCommonConferenceBean() != null) {

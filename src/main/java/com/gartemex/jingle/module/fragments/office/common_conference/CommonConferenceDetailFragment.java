@@ -56,21 +56,21 @@ public class CommonConferenceDetailFragment extends BaseFragment {
 
 	@Override
 	protected void initData() {
-		setTitleVisible(false);
+		setRoot(false);
 	}
 	
 	@Override
 	protected void initView() {
 		rootView = LayoutUtils.inflate(R.layout.fragment_common_conference_detail);
-		titleBar = (CommonTitle) rootView.findViewById(R.id.common_title_common_conference_detail);
-		titleBar.setup(R.string.office_common_conference_detail, R.mipmap.btn_pub_title_back, R.mipmap.btn_pub_title_delete, this);
+		commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_common_conference_detail);
+		commonTitle.setup(R.string.office_common_conference_detail, R.mipmap.btn_pub_title_back, R.mipmap.btn_pub_title_delete, this);
 	}
 
 	@Override
 	protected void initListener() {
-		((MainActivity) MainActivity.instance).setBackListener(new MainActivity.BackListener() {
+		((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
-			public void onBack() {
+			public void onBackPress() {
 				returnToPrevious();
 			}
 		});
@@ -87,10 +87,10 @@ public class CommonConferenceDetailFragment extends BaseFragment {
 		// Every resume reads the arguments again and sends a detail request. Until the response
 		// arrives, showDetails displays the bean that was passed in.
 		readArguments();
-		if (!skipResume) {
+		if (!isFirstInit) {
 			initListener();
 		} else {
-			skipResume = false;
+			isFirstInit = false;
 		}
 		showDetails();
 	}
@@ -167,7 +167,7 @@ public class CommonConferenceDetailFragment extends BaseFragment {
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					deleteDialog = builder.setCancelable(true).setTitle("确认").setMessage("是否确认删除该常用会议").setPositiveButton("确认", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							showLoading();
+							showWaitDialog();
 							if (conferenceBean != null){
 								requestDelete();
 							}
@@ -240,14 +240,14 @@ public class CommonConferenceDetailFragment extends BaseFragment {
 	}
 
 	private void requestDetail() {
-		showLoading();
+		showWaitDialog();
 		BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
 		dispatcher.dispatch(Mode.COMMON_CONFERENCE, Mode.COMMON_CONFERENCE_DETAIL, new Object[]{conferenceBean});
 		dispatcher.execute();
 	}
 
 	private void requestDelete() {
-		showLoading();
+		showWaitDialog();
 		BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
 		dispatcher.dispatch(Mode.COMMON_CONFERENCE, Mode.COMMON_CONFERENCE_DELETE, new Object[]{conferenceBean});
 		dispatcher.execute();
@@ -255,7 +255,7 @@ public class CommonConferenceDetailFragment extends BaseFragment {
 
 	public void onEventMainThread(CommonConferenceEvent commonConferenceEvent) {
 		super.onEventMainThread(commonConferenceEvent);
-		hideLoading();
+		dismissWaitDialog();
 
 		// A detail response without a bean means the conference could not be loaded, so the screen
 		// leaves.
@@ -273,7 +273,7 @@ public class CommonConferenceDetailFragment extends BaseFragment {
 
 	@Override
 	public void onEventMainThread(ConferenceEvent event) {
-		hideLoading();
+		dismissWaitDialog();
 		// A non-zero code keeps the user on this screen.
 		if(event.getCode() != 0){
 			return;

@@ -56,23 +56,23 @@ public class CommonConferenceEditFragment extends BaseFragment{
 
     @Override
     protected void lazyLoad() {
-        setTitleBarVisible(false);
+        setRoot(false);
     }
 
     @Override
     protected void createView() {
         rootView = LayoutUtils.inflate(R.layout.fragment_common_conference_edit);
-        titleBar = (CommonTitle) rootView.findViewById(R.id.common_title_common_conference_edit);
+        commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_common_conference_edit);
         String right = getResources().getString(R.string.connect_contact_create_title_save);
-        titleBar.setup(R.string.common_conference_edit_title, R.mipmap.btn_pub_title_back, right, this);
+        commonTitle.setup(R.string.common_conference_edit_title, R.mipmap.btn_pub_title_back, right, this);
     }
 
     @Override
     protected void bindListeners() {
         // 添加点击回退键事件监听器.
-        ((MainActivity) MainActivity.instance).addBackListener(new MainActivity.BackListener() {
+        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onBack() {
+            public void onBackPress() {
                 returnToPrevious();
             }
         });
@@ -89,13 +89,13 @@ public class CommonConferenceEditFragment extends BaseFragment{
         // Arguments are re-read on every resume, because coming back from the member picker brings
         // a new member list under the same "fragment_params" key.
         readArguments();
-        // skipInit is used up once: a skipped resume binds no new back listener and keeps
+        // isFirstInit is used up once: a skipped resume binds no new back listener and keeps
         // saveRequested as it was.
-        if (!skipInit) {
+        if (!isFirstInit) {
             bindListeners();
             saveRequested = false;
         } else {
-            skipInit = false;
+            isFirstInit = false;
         }
         refreshViews();
     }
@@ -291,7 +291,7 @@ public class CommonConferenceEditFragment extends BaseFragment{
      * 提交.
      */
     private void submitConference() {
-        showProgress();
+        showWaitDialog();
         BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
         // The reply arrives as a CommonConferenceEvent with mode COMMON_CONFERENCE_UPDATE.
         dispatcher.dispatch(Mode.COMMON_CONFERENCE, Mode.COMMON_CONFERENCE_UPDATE, conferenceBean);
@@ -302,7 +302,7 @@ public class CommonConferenceEditFragment extends BaseFragment{
 
     public void onEventMainThread(CommonConferenceEvent event) {
         super.onEventMainThread(event);
-        dismissProgress();
+        dismissWaitDialog();
         if (Mode.COMMON_CONFERENCE_UPDATE.equals(event.getMode())) {
             CommonConferenceBean bean = event.getCommonConferenceBean();
             // A null bean in the reply only dismisses the progress and keeps the user on this

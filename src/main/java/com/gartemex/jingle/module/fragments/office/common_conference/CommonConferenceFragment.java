@@ -66,15 +66,15 @@ public class CommonConferenceFragment extends BaseFragment implements AdapterVie
 
     @Override
     protected void lazyLoad() {
-        setTitleBarVisible(false);
+        setRoot(false);
     }
 
     @Override
     protected void createView() {
         rootView = LayoutUtils.inflate(R.layout.fragment_office_common_conference);
 
-        titleBar = (CommonTitle) rootView.findViewById(R.id.common_title_office_common_conference);
-        titleBar.setup(R.string.office_common_conference_title,R.mipmap.btn_pub_title_back, R.mipmap.btn_pub_title_add, this);
+        commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_office_common_conference);
+        commonTitle.setup(R.string.office_common_conference_title,R.mipmap.btn_pub_title_back, R.mipmap.btn_pub_title_add, this);
     }
 
     @Override
@@ -100,9 +100,9 @@ public class CommonConferenceFragment extends BaseFragment implements AdapterVie
         });
 
         // 添加点击回退键事件监听器.
-        ((MainActivity) MainActivity.instance).addBackListener(new MainActivity.BackListener() {
+        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onBack() {
+            public void onBackPress() {
                 goBackToHome();
             }
         });
@@ -136,19 +136,19 @@ public class CommonConferenceFragment extends BaseFragment implements AdapterVie
     public void onResume() {
         super.onResume();
         // Dismissed by the event handlers when a reply arrives.
-        showProgress();
+        showWaitDialog();
         this.arguments = this.getArguments();
         // returnClass changes only when an argument is present; otherwise the earlier value stays.
         if (this.arguments != null && this.arguments.getSerializable("fragment_params_class") != null) {
             returnClass = (Class)arguments.getSerializable("fragment_params_class");
         }
-        if (!skipInit) {
+        if (!isFirstInit) {
             bindListeners();
             isLoading = false;
             // On a resume that skips init, the previous offset is kept and requestList reuses it.
             pageOffset = 0;
         } else {
-            skipInit = false;
+            isFirstInit = false;
         }
         requestList();
     }
@@ -277,7 +277,7 @@ public class CommonConferenceFragment extends BaseFragment implements AdapterVie
     // Event processors
 
     public void onEventMainThread(CommonConferenceEvent event) {
-        dismissProgress();
+        dismissWaitDialog();
         xrefresh_office_common_conference_list.stopRefresh();
         xrefresh_office_common_conference_list.stopLoadMore();
         if (Mode.COMMOM_CONFERENCE_LIST.equals(event.getMode())) {
@@ -302,7 +302,7 @@ public class CommonConferenceFragment extends BaseFragment implements AdapterVie
     @Override
     public void onEventMainThread(ConferenceEvent event) {
         super.onEventMainThread(event);
-        dismissProgress();
+        dismissWaitDialog();
         // Only a code of 0 for one of the two start modes opens the conference screen. Any other
         // reply just dismisses the progress.
         if (event.getCode() == 0 && (Mode.CONFERENCE_START_CALLBACK.equals(event.getMode()) || Mode.CONFERENCE_START_CALL.equals(event.getMode()))) {

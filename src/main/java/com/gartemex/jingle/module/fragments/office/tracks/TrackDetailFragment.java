@@ -66,21 +66,21 @@ public class TrackDetailFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	protected void loadData() {
-		setRefreshable(false);
+		setRoot(false);
 	}
 
 	@Override
 	protected void initView() {
 		rootView = LayoutUtils.inflate(R.layout.fragment_track_detail);
-		titleView = (CommonTitle) rootView.findViewById(R.id.common_title_track_detail);
-		titleView.initTitle(R.string.office_track_record_title, R.drawable.selector_pub_title_back, R.mipmap.ic_track_detail_title_map, this);	
+		commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_track_detail);
+		commonTitle.initTitle(R.string.office_track_record_title, R.drawable.selector_pub_title_back, R.mipmap.ic_track_detail_title_map, this);	
 	}
 
 	@Override
 	protected void registerBackListener() {
-		((MainActivity) MainActivity.instance).setBackListener(new MainActivity.BackListener() {
+		((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
-			public void onBack() {
+			public void onBackPress() {
 				showStaffSelectFragment();
 			}
 		});
@@ -100,14 +100,14 @@ public class TrackDetailFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		// skipResume skips the reload for one resume only, then clears itself.
-		if (!skipResume) {
+		// isFirstInit skips the reload for one resume only, then clears itself.
+		if (!isFirstInit) {
 			loadArguments();
 			updateHeader();
 			loadLocations();
 			registerBackListener();
 		} else {
-			skipResume = false;
+			isFirstInit = false;
 		}
 	}
 

@@ -126,7 +126,7 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void initConfig() {
-        setConfig(false);
+        setRoot(false);
     }
 
     @Override
@@ -134,8 +134,8 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
         rootView = LayoutUtils.inflate(R.layout.fragment_track_map);
 
         // 设置标题
-        titleBar = (CommonTitle) rootView.findViewById(R.id.common_title_track_map);
-        titleBar.setup(R.string.office_track_detail_title,
+        commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_track_map);
+        commonTitle.setup(R.string.office_track_detail_title,
                 R.drawable.selector_pub_title_back,
                 R.mipmap.ic_track_detail_title_list, this);
     }
@@ -143,10 +143,10 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected void initListener() {
         // 返回键监听
-        ((MainActivity) MainActivity.instance).setBackListener(new MainActivity.BackListener() {
+        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
 
             @Override
-            public void onBack() {
+            public void onBackPress() {
                 openStaffSelect();
             }
         });
@@ -227,7 +227,7 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
         map_track_map_content.onResume();
 
         // 是否重新加载
-        if (!skipRefresh) {
+        if (!isFirstInit) {
             // 获取绑定的profile信息
             loadProfileInfo();
 
@@ -241,7 +241,7 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
             initListener();
 
         } else {
-            skipRefresh = false;
+            isFirstInit = false;
         }
     }
 

@@ -100,7 +100,7 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
 
     @Override
     protected void initConfig() {
-        setConfigFlag(false);
+        setRoot(false);
     }
 
     @Override
@@ -118,9 +118,9 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
         img_invitation_clear.setOnClickListener(this);
         tv_search_cancel.setOnClickListener(this);
         lv_invitation_contacts_main.setOnItemClickListener(this);
-        ((MainActivity) MainActivity.instance).setOnBackKeyListener(new MainActivity.OnBackKeyListener() {
+        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
-            public void onBackKey() {
+            public void onBackPress() {
                 goBack();
             }
         });
@@ -186,7 +186,7 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
     }
     @Override
     protected void initData() {
-        selectedTime = System.currentTimeMillis()+ JingleApplication.getTimeOffset();
+        selectedTime = System.currentTimeMillis()+ JingleApplication.getTimeDelta();
         if (shownStaff == null) {
             shownStaff = new ArrayList<>();
         }
@@ -200,12 +200,12 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        showLoading();
+        showWaitDialog();
         Bundle bundle = getArguments();
         // A date picked earlier survives a trip to the map and back, because only an unset time is
         // replaced here.
         if (selectedTime == 0) {
-            selectedTime = System.currentTimeMillis()+ JingleApplication.getTimeOffset();
+            selectedTime = System.currentTimeMillis()+ JingleApplication.getTimeDelta();
         }
         commonTitle.setRightText(TimeUtils.formatTitleTime(selectedTime));
         selectedDate = TimeUtils.formatDate(selectedTime);
@@ -218,10 +218,10 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
             }
         }
         // The first resume only clears the flag. Every later resume registers the listeners again.
-        if (!isFirstResume) {
+        if (!isFirstInit) {
             initListener();
         } else {
-            isFirstResume = false;
+            isFirstInit = false;
         }
     }
 
@@ -258,7 +258,7 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
     @OnClick(R.id.rl_tracks_select_staff_date)
     void selectDate() {
         // The picker opens on today, shifted by the application time offset, in yyyyMMdd form.
-        Date date = new Date(System.currentTimeMillis()+ JingleApplication.getTimeOffset());
+        Date date = new Date(System.currentTimeMillis()+ JingleApplication.getTimeDelta());
         DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
         DatePickerPopup datePicker = new DatePickerPopup(getActivity(),
                 dateFormat.format(date), 6, new OnDateSelectedListener() {
@@ -439,7 +439,7 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
      * 获取员工足迹
      */
     public void onEventMainThread(ProfileInfoEvent profileInfoEvent) {
-        hideLoading();
+        dismissWaitDialog();
         xrefresh_staff_tracks_list.stopRefresh();
         xrefresh_staff_tracks_list.stopLoadMore();
         // Code 0 is success. Any other code empties both lists and shows the no-data view.
