@@ -595,11 +595,16 @@ final class Routes {
             JsonObject clue = marketingClue != null && sameTenantRow(r, marketingClue)
                     && r.userId().equals(str(marketingClue, "ownerId")) ? marketingClue : clue(r, r.p("id"), false);
             JsonObject record = addRecord(r, clue);
-            // CALL_STATUS_LABELS: 1 not called, 4 not connected, 5 intentional, 6 not, 7 connected
-            int outcome = Store.num(record, "callDuration") > 0 ? 7 : 4;
-            clue.addProperty("callStatus", outcome);
-            if (Store.num(clue, "status") <= 1) {
-                clue.addProperty("status", outcome);
+            if (clue == marketingClue) {
+                // CALL_STATUS_LABELS: 1 not called, 4 not connected, 5 intentional, 6 not, 7 connected
+                int outcome = Store.num(record, "callDuration") > 0 ? 7 : 4;
+                clue.addProperty("callStatus", outcome);
+                if (Store.num(clue, "status") <= 1) {
+                    clue.addProperty("status", outcome);
+                }
+            } else {
+                // a sale clue's call status (sale_clue_call_out_status): 1 connected, 3 not connected
+                clue.addProperty("callStatus", Store.num(record, "callDuration") > 0 ? 1 : 3);
             }
             clue.addProperty("updatedAt", System.currentTimeMillis());
             return null;
@@ -628,7 +633,7 @@ final class Routes {
         });
         s.on("DELETE", "customer/salesclues/{id}/info/record/{rid}", r -> view(db.remove("inforecords", str(infoRecord(r), "id"))));
         s.on("POST", "customer/clues/makecall", r -> {
-            String table = "2".equals(r.b("clueType")) ? "clues" : "salesclues";
+            String table = "1".equals(r.b("clueType")) ? "clues" : "salesclues"; // the app: 1 marketing clue, 2 sale clue
             JsonObject clue = db.get(table, r.b("clueId"));
             if (clue == null || !sameTenantRow(r, clue)) {
                 throw new ApiError(CLUE_DELETED, "this clue was deleted");

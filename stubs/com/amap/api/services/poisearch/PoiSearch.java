@@ -2,7 +2,8 @@
 // which stays on the classpath for PoiResult, PoiItem, LatLonPoint...): the real search asks AMap's
 // servers, which can't be had. This one answers searchPOIAsyn on the main thread from Android's
 // Geocoder around the bound's centre (the addresses the device knows there), keeping those that
-// hold the keyword, one page of the query's size at a time, with result code 1000.
+// hold the keyword, one page of the query's size at a time, with result code 1000. Where the device
+// knows no address there, the centre itself is the one point found, named by its coordinates.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -17,6 +18,7 @@ import com.amap.api.services.core.PoiItem;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 public class PoiSearch {
 
@@ -64,10 +66,21 @@ public class PoiSearch {
             addresses = new Geocoder(context).getFromLocation(bound.getCenter().getLatitude(),
                     bound.getCenter().getLongitude(), first + query.getPageSize());
         } catch (Exception e) {
+            addresses = null;
+        }
+        if (addresses == null || addresses.isEmpty()) {
+            String key = query.getQueryString();
+            if (first == 0 && (key == null || key.isEmpty())) {
+                String title = String.format(Locale.US, "%.6f,%.6f", bound.getCenter().getLatitude(), bound.getCenter().getLongitude());
+                PoiItem centre = new PoiItem("0", bound.getCenter(), title, title);
+                centre.setProvinceName("");
+                centre.setAdName("");
+                page.add(centre);
+            }
             return page;
         }
         int index = 0;
-        for (Address address : addresses == null ? Collections.<Address>emptyList() : addresses) {
+        for (Address address : addresses) {
             String title = address.getFeatureName() != null ? address.getFeatureName() : address.getAddressLine(0);
             String snippet = address.getAddressLine(0) != null ? address.getAddressLine(0) : "";
             String key = query.getQueryString();

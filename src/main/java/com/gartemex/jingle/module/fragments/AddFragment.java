@@ -1,5 +1,6 @@
 package com.gartemex.jingle.module.fragments;
 
+import com.gartemex.jingle.config.AppConfig;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -82,12 +83,12 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
      */
     private static File scanImageFile;
 
-    @Override protected void onPrepare() {
+    @Override protected void initTitle() {
         setRoot(false);
     }
 
     @Override
-    protected void inflateLayout() {
+    protected void initView() {
         rootView = LayoutUtils.inflate(R.layout.fragment_add);
     }
 
@@ -96,7 +97,7 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
      * way as the close button.
      */
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         gv_add_menu.setOnItemClickListener(this);
         //返回键监听
         ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
@@ -108,7 +109,7 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         // The guard prevents duplicate entries when initViews runs again. This order fixes the
         // grid positions that onItemClick reads by index.
         if (menus.size() == 0) {
@@ -154,7 +155,7 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
         // isFirstInit suppresses rebinding for exactly one resume, then clears itself so the next
         // resume binds again.
         if (!isFirstInit) {
-            bindListeners();
+            initListener();
 
             setRoot(false);
         } else {
@@ -208,9 +209,9 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
         }
 
         //移除当前页面
-        FragmentFactory.beginTransaction((MainActivity) MainActivity.instance).remove(this).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(this).commit();
         //将当前页面从缓存中移除
-        FragmentFactory.fragmentMap.remove(AddFragment.class.hashCode());
+        FragmentFactory.mFragmentCache.remove(AddFragment.class.hashCode());
     }
 
     @Override
@@ -230,7 +231,7 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
                     if (intent.resolveActivity(AppContextHolder.getContext().getPackageManager()) != null) {
                         // The file must exist before launch, because the camera writes into it
                         // through EXTRA_OUTPUT. Request code 5004 must match onActivityResult.
-                        scanImageFile = FileUtils.createFile(AppContextHolder.getContext(), AppConstants.PHOTO_DIR);
+                        scanImageFile = FileUtils.createFile(AppContextHolder.getContext(), AppConfig.UPLOAD_IMAGE_PATH);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getUriForFile(getActivity(), scanImageFile));
                         getActivity().startActivityForResult(intent, 5004);
                     } else {
@@ -273,20 +274,20 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
                 // otherwise the list is passed empty.
                 ProfileInfo profile = DBBusiness.getInstance().getStaffById(PreferenceUtil.get("user_id", ""));
                 if (profile != null) {
-                    list.add(new ConferenceMember(Long.valueOf(profile.getId()).longValue(), profile.getFullName(), profile.getUserName(), profile.getAvatarUrl(), AppConstants.CONFERENCE_MEMBER_TYPES[0], true));
+                    list.add(new ConferenceMember(Long.valueOf(profile.getId()).longValue(), profile.getFullName(), profile.getUserName(), profile.getAvatarUrl(), AppConfig.CONTACT_TYPES[0], true));
                 }
                 // The cast holds because ArrayList is Serializable.
                 arguments.putSerializable("fragment_params", (Serializable) list);
-                arguments.putString("fragment_params_operate", AppConstants.CONFERENCE_OPERATIONS[0]);
+                arguments.putString("fragment_params_operate", AppConstants.OPERATE_TYPES[0]);
             }
             //将参数传递给fragment
             fragment.setArguments(arguments);
             //移除当前Fragment
-            FragmentFactory.beginTransaction((MainActivity) MainActivity.instance).remove(self).commit();
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(self).commit();
             //添加将要跳转的fragment
-            FragmentFactory.beginTransaction((MainActivity) MainActivity.instance).remove(FragmentFactory.getInstance().getFragment(paramsClass)).replace(R.id.content, fragment).commit();
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(FragmentFactory.getInstance().getFragment(paramsClass)).replace(R.id.content, fragment).commit();
             //将当前页面从缓存中移除
-            FragmentFactory.fragmentMap.remove(AddFragment.class.hashCode());
+            FragmentFactory.mFragmentCache.remove(AddFragment.class.hashCode());
         }
     }
 
@@ -355,11 +356,11 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
                 //将参数传递给fragment
                 fragment.setArguments(bundle);
                 //移除当前Fragment
-                FragmentFactory.beginTransaction((MainActivity) MainActivity.instance).remove(self).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(self).commit();
                 //添加将要跳转的fragment
-                FragmentFactory.beginTransaction((MainActivity) MainActivity.instance).remove(self).replace(R.id.content, fragment).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(self).replace(R.id.content, fragment).commit();
                 //将当前页面从缓存中移除
-                FragmentFactory.fragmentMap.remove(AddFragment.class.hashCode());
+                FragmentFactory.mFragmentCache.remove(AddFragment.class.hashCode());
             } else {
                 dismissWaitDialog();
                 ToastUtils.showShort(AppContextHolder.getContext(), R.string.consumer_create_scan_error);
@@ -416,7 +417,7 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
                 FileUtils.saveBitmap(bitmap, name + "");
 
                 //上传地址的后缀名为.JPEG
-                String url = AppConstants.IMAGE_DIR + name + ".JPEG";
+                String url = AppConfig.UPLOAD_IMAGE_PATH + name + ".JPEG";
 
                 // The method key matches the one onEventMainThread filters on. The url names the
                 // .JPEG copy saved above.

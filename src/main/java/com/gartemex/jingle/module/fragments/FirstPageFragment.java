@@ -1,5 +1,6 @@
 package com.gartemex.jingle.module.fragments;
 
+import com.gartemex.jingle.constants.Constants;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -34,7 +35,7 @@ import com.gartemex.jingle.module.business.BusinessManager;
 import com.gartemex.jingle.module.business.Business;
 import com.gartemex.jingle.module.business.constants.Mode;
 import com.gartemex.jingle.module.business.pre_imp.UserBusiness;
-import com.gartemex.jingle.module.provider.ConverterProvider;
+import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.entity.bean.FirstPageItem;
 import com.gartemex.jingle.module.entity.bean.WorksBean;
 import com.gartemex.jingle.module.entity.bean.WorksRemindCount;
@@ -90,19 +91,19 @@ public class FirstPageFragment extends BaseFragment implements AdapterView.OnIte
     private int offset = 0;
 
     @Override
-    protected void lazyLoad() {
+    protected void initTitle() {
         setLoaded(true);
     }
 
     @Override
-    protected void createView() {
+    protected void initView() {
         rootView = LayoutUtils.inflate(R.layout.fragment_first_page);
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_office);
-        commonTitle.initTitle(R.string.public_tab_first, R.mipmap.btn_pub_title_email, FirstPageFragment.this);
+        commonTitle.showCenterTextWithLeftIcon(R.string.public_tab_first, R.mipmap.btn_pub_title_email, FirstPageFragment.this);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         oneGrid.setOnItemClickListener(this);
         twoGrid.setOnItemClickListener(this);
         threeGrid.setOnItemClickListener(this);
@@ -112,11 +113,11 @@ public class FirstPageFragment extends BaseFragment implements AdapterView.OnIte
                 MainActivity.instance.finish();
                 // Boxing makes the call resolve to remove(Object), keyed by this class's hashCode.
                 Integer key = Integer.valueOf(FirstPageFragment.class.hashCode());
-                FragmentFactory.cache.remove(key);
+                FragmentFactory.mFragmentCache.remove(key);
             }
         });
         pcfl_schedule_main.setOnClickListener(this);
-        ConverterProvider.getInstance().attach(pcfl_schedule_main, new XRefreshView.SimpleXRefreshListener() {
+        SalesClueManager.getInstance().setupXRefreshView(pcfl_schedule_main, new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh() {
             }
@@ -145,19 +146,19 @@ public class FirstPageFragment extends BaseFragment implements AdapterView.OnIte
             return;
         }
         WorksBean worksBean = (WorksBean) worksAdapter.getData().get(position - 1);
-        BaseFragment detailFrag = FragmentFactory.getInstance().get(WorksDetailFragment.class);
+        BaseFragment detailFrag = FragmentFactory.getInstance().getFragment(WorksDetailFragment.class);
         Bundle args = new Bundle();
         args.putSerializable("fragment_params", worksBean);
         args.putSerializable("fragment_params_class", currentFragment.getClass());
         detailFrag.setArguments(args);
-        FragmentFactory.beginTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                 .remove(currentFragment)
                 .replace(R.id.content, detailFrag)
                 .commit();
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
 
         // The grids must exist before headerLayout adds them and before bindListeners sets their
         // listeners.
@@ -216,7 +217,7 @@ public class FirstPageFragment extends BaseFragment implements AdapterView.OnIte
         // A set skip flag suppresses a single rebind and is then cleared, so the following resume
         // binds again.
         if (!isFirstInit) {
-            bindListeners();
+            initListener();
         } else {
             isFirstInit = false;
         }
@@ -233,12 +234,12 @@ public class FirstPageFragment extends BaseFragment implements AdapterView.OnIte
     protected void antiShakeClick(View v) {
         switch (v.getId()) {
             case R.id.title_leftLayout:
-                BaseFragment frag = FragmentFactory.getInstance().get(WorksRemindFragment.class);
+                BaseFragment frag = FragmentFactory.getInstance().getFragment(WorksRemindFragment.class);
                 Bundle args = new Bundle();
                 args.putSerializable("fragment_params", remindCount);
                 args.putSerializable("fragment_params_class", getClass());
                 frag.setArguments(args);
-                FragmentTransactionHelper.begin(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance), 1)
+                FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1)
                         .remove(currentFragment)
                         .replace(R.id.content, frag)
                         .commit();
@@ -325,22 +326,22 @@ public class FirstPageFragment extends BaseFragment implements AdapterView.OnIte
             if (oneItems.get(position).getClazz() == null) {
                 return;
             }
-            selectedFragment = FragmentFactory.getInstance().get(oneItems.get(position).getClazz());
+            selectedFragment = FragmentFactory.getInstance().getFragment(oneItems.get(position).getClazz());
         } else if ("two".equals(((ExpandedGridView) (view.getParent())).getTag())) {
             if (twoItems.get(position).getClazz() == null) {
                 return;
             }
-            selectedFragment = FragmentFactory.getInstance().get(twoItems.get(position).getClazz());
+            selectedFragment = FragmentFactory.getInstance().getFragment(twoItems.get(position).getClazz());
         } else if ("three".equals(((ExpandedGridView) (view.getParent())).getTag())) {
             if (threeItems.get(position).getClazz() == null) {
                 return;
             }
-            selectedFragment = FragmentFactory.getInstance().get(threeItems.get(position).getClazz());
+            selectedFragment = FragmentFactory.getInstance().getFragment(threeItems.get(position).getClazz());
         }
         fragmentArgs = new Bundle();
         fragmentArgs.putSerializable("fragment_params_class", getClass());
         selectedFragment.setArguments(fragmentArgs);
-        FragmentTransactionHelper.begin(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance), 1).remove(currentFragment)
+        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1).remove(currentFragment)
                 .replace(R.id.content, selectedFragment).commit();
     }
 
@@ -410,10 +411,10 @@ public class FirstPageFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void bindItem(CommonAdapter.ViewHolder viewHolder, WorksBean data, int position) {
-        TextView tvContent = (TextView) viewHolder.findView(R.id.tv_item_works_content);
-        TextView tvConsumer = (TextView) viewHolder.findView(R.id.tv_item_works_consumer);
-        TextView tvTime = (TextView) viewHolder.findView(R.id.tv_item_works_time);
-        ImageView ivLine = (ImageView) viewHolder.findView(R.id.iv_item_works_line);
+        TextView tvContent = (TextView) viewHolder.getView(R.id.tv_item_works_content);
+        TextView tvConsumer = (TextView) viewHolder.getView(R.id.tv_item_works_consumer);
+        TextView tvTime = (TextView) viewHolder.getView(R.id.tv_item_works_time);
+        ImageView ivLine = (ImageView) viewHolder.getView(R.id.iv_item_works_line);
         tvContent.setText(data.getContent());
         tvTime.setText(DateUtils.formatTime(data.getScheduleAt()));
         // Both branches set visibility because rows are recycled. The divider line hides together
@@ -432,7 +433,7 @@ public class FirstPageFragment extends BaseFragment implements AdapterView.OnIte
         BusinessManager businessManager = BusinessManager.getInstance();
         Business userInfoBusiness = businessManager.getBusiness(UserBusiness.class);
         // The parameters are the request name followed by the first tenant key.
-        userInfoBusiness.setParameters(new String[]{"user_tenant_info", AppConstants.tenantKeys[0]});
+        userInfoBusiness.setParameters(new String[]{"user_tenant_info", Constants.USER_INFO_TYPE[0]});
         userInfoBusiness.doBusiness();
     }
 
@@ -451,7 +452,7 @@ public class FirstPageFragment extends BaseFragment implements AdapterView.OnIte
         workParams.setOffset(offset);
         workParams.setOrderBy("schedule_at");
         workParams.setParticipantUserId(PreferenceUtil.getString("user_id", ""));
-        Object[] objs = new Object[]{AppConstants.userKeys[0], workParams};
+        Object[] objs = new Object[]{PreferenceUtil.getString("user_id", ""), workParams};
         dispatcher.dispatch(Mode.WORKS, Mode.WORKS_LIST, objs);
         dispatcher.execute();
     }

@@ -16,6 +16,11 @@ import com.gartemex.jingle.module.fragments.login.LoginFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import com.gartemex.jingle.module.entity.bean.ConferenceMessage;
+
 /**
  * Push receiver. A "heartbeat" payload asks HeartService for a beat, and an "alert" payload brings
  * MainActivity forward.
@@ -23,6 +28,11 @@ import org.greenrobot.eventbus.EventBus;
 public class JingleIntentService extends GTIntentService {
 
     boolean activityLaunched = false;
+
+    /**
+     * 当前会议的事件记录，会议页的事件列表直接以它为数据
+     */
+    public static List<ConferenceMessage> conferenceMessages = new ArrayList<ConferenceMessage>();
 
     @Override
     public void onReceiveServicePid(Context context, int i) {

@@ -32,6 +32,18 @@ public class ConferenceMember extends BaseBean {
 
     private String status;
 
+    public ConferenceMember() {
+    }
+
+    public ConferenceMember(long contactId, String contactName, String callNo, String avatarUrl, String contactType, boolean isHave) {
+        this.contactId = contactId;
+        this.contactName = contactName;
+        this.callNo = callNo;
+        this.avatarUrl = avatarUrl;
+        this.contactType = contactType;
+        this.isHave = isHave;
+    }
+
     public String getAvatarUrl() {
         return avatarUrl;
     }
@@ -76,6 +88,10 @@ public class ConferenceMember extends BaseBean {
         return contactType;
     }
 
+    public void setContactType(String contactType) {
+        this.contactType = contactType;
+    }
+
     public String getCustomerName() {
         return customerName;
     }
@@ -114,5 +130,9 @@ public class ConferenceMember extends BaseBean {
 
     public String getStatus() {
         return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 }

@@ -243,6 +243,10 @@ public class WorkBean extends BaseBean {
         return remindType;
     }
 
+    public void setRemindType(int remindType) {
+        this.remindType = remindType;
+    }
+
     public int getStatus() {
         return status;
     }
@@ -293,5 +297,9 @@ public class WorkBean extends BaseBean {
 
     public int getWorkType() {
         return workType;
+    }
+
+    public void setWorkType(int workType) {
+        this.workType = workType;
     }
 }

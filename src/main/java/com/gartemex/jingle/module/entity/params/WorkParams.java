@@ -40,6 +40,16 @@ public class WorkParams implements Serializable {
 
     private String workType;
 
+    public WorkParams() {
+    }
+
+    /**
+     * isOwner 取 Constants.WORK_LIST_OWNER：0 自己的工作，1 公司的工作
+     */
+    public WorkParams(String isOwner) {
+        this.isOwner = isOwner;
+    }
+
     public String getCommentIds() {
         return commentIds;
     }
@@ -122,6 +132,10 @@ public class WorkParams implements Serializable {
 
     public int getRange() {
         return range;
+    }
+
+    public void setRange(int range) {
+        this.range = range;
     }
 
     public String getRemindTime() {

@@ -1,5 +1,6 @@
 package com.gartemex.jingle.module.fragments.conf;
 
+import com.gartemex.jingle.constants.Constants;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -10,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.gartemex.jingle.R;
-import com.gartemex.jingle.constants.AppConstants;
+import com.gartemex.jingle.config.AppConstants;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
 import com.gartemex.jingle.common.util.StringUtils;
@@ -88,18 +89,19 @@ public class ConferenceFragment extends BaseFragment implements
     private boolean operateFlag = false;
 
     @Override
-    protected void onPrepare() {
-        setTabLayoutVisible(false);
+    protected void initTitle() {
+        initOther();
+        setRoot(false);
     }
 
     @Override
-    protected void createLayout() {
+    protected void initView() {
         sInstance = this;
         rootView = LayoutUtils.inflate(R.layout.fragment_conf);
         commonTitle = (CommonTitle) rootView
                 .findViewById(R.id.common_title_conference);
         // The count stays 0 until updateMemberLists or updateModeratorState rebuilds the title.
-        commonTitle.setup("我的会议(0)",
+        commonTitle.showLeftIconAndRightText("我的会议(0)",
                 R.mipmap.btn_pub_title_back, "邀请", this);
     }
 
@@ -123,11 +125,11 @@ public class ConferenceFragment extends BaseFragment implements
     }
 
     @Override
-    protected void initAfterCreate() {
+    protected void initData() {
 
         commonTitle.setLeftShow(true);
 
-        setTabLayoutVisible(true);
+        setRoot(true);
 
         // Must be assigned before showMemberFragment, which hands it to the member fragment.
         memberListener = new OutMemberOpener();
@@ -139,10 +141,9 @@ public class ConferenceFragment extends BaseFragment implements
         showMemberFragment();
     }
 
-    @Override
     protected void initOther() {
-        publicConferenceIcon = (ImageView) getActivity().findViewById(R.id.img_vi_public_conference);
-        showConferenceIcon(false);
+        img_vi_public_conference = (ImageView) getActivity().findViewById(R.id.img_vi_public_conference);
+        setSuspension(false);
     }
 
     @Override
@@ -153,7 +154,7 @@ public class ConferenceFragment extends BaseFragment implements
         // Setup re-runs on every resume. A set isFirstInit suppresses exactly one re-run and is
         // then cleared.
         if (!isFirstInit) {
-            initAfterCreate();
+            initData();
             initListener();
         } else {
             isFirstInit = false;
@@ -183,7 +184,7 @@ public class ConferenceFragment extends BaseFragment implements
 
                 // Clicking the tab that is already shown does nothing.
                 if (!currentFragmentClass.equals(ConferenceMemberFragment.class)) {
-                    setTabLayoutVisible(true);
+                    setRoot(true);
                     commonTitle.setLeftShow(true);
                     showMemberFragment();
                 }
@@ -194,7 +195,7 @@ public class ConferenceFragment extends BaseFragment implements
                 if (!currentFragmentClass
                         .equals(ConferenceWorkSummaryFragment.class)) {
 
-                    setTabLayoutVisible(true);
+                    setRoot(true);
                     BaseFragment openFragment = FragmentFactory.getInstance()
                             .getFragment(ConferenceWorkSummaryFragment.class);
                     Bundle args = new Bundle();
@@ -222,8 +223,8 @@ public class ConferenceFragment extends BaseFragment implements
                 if (!currentFragmentClass
                         .equals(ConferenceInfoFragment.class)) {
 
-                    setTabLayoutVisible(true);
-                    commonTitle.setup("会议信息");
+                    setRoot(true);
+                    commonTitle.setTitle("会议信息");
                     commonTitle.setLeftShow(false);
                     commonTitle.setVisibility(View.VISIBLE);
 
@@ -241,9 +242,9 @@ public class ConferenceFragment extends BaseFragment implements
 
                 if (!currentFragmentClass
                         .equals(ConferenceOperateFragment.class)) {
-                    setTabLayoutVisible(true);
+                    setRoot(true);
                     commonTitle.setVisibility(View.VISIBLE);
-                    commonTitle.setup("操作");
+                    commonTitle.setTitle("操作");
                     commonTitle.setLeftShow(false);
                     BaseFragment openFragment = FragmentFactory.getInstance()
                             .getFragment(ConferenceOperateFragment.class);
@@ -327,7 +328,7 @@ public class ConferenceFragment extends BaseFragment implements
         } catch (Exception e) {
             e.printStackTrace();
             openFragment = FragmentFactory.getInstance().getFragment(CallFragment.class);
-            FragmentFactory.beginTransaction((MainActivity) MainActivity.instance)
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                     .remove(sInstance).replace(R.id.content, openFragment)
                     .commit();
         }
@@ -367,7 +368,7 @@ public class ConferenceFragment extends BaseFragment implements
         } catch (Exception e) {
             // On failure an empty transaction is committed, and currentFragment keeps its old
             // value.
-            FragmentFactory.beginTransaction((MainActivity) MainActivity.instance).commit();
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).commit();
         }
     }
 
@@ -415,7 +416,7 @@ public class ConferenceFragment extends BaseFragment implements
             new ActionPopup(MainActivity.instance, view, creatItem,
                     new ActionSheetListener() {
                         @Override
-                        public void onSelected(String s)
+                        public void onCancel(String s)
                                 throws ParseException {
                         }
 
@@ -441,10 +442,10 @@ public class ConferenceFragment extends BaseFragment implements
                             // index, opens nothing.
                             switch (i) {
                                 case 0:
-                                    bundle.putString("fragment_params_operate", AppConstants.INVITE_MODES[0]);
+                                    bundle.putString("fragment_params_operate", AppConstants.OPERATE_TYPES[0]);
                                     break;
                                 case 1:
-                                    bundle.putString("fragment_params_operate", AppConstants.INVITE_MODES[1]);
+                                    bundle.putString("fragment_params_operate", AppConstants.OPERATE_TYPES[1]);
                                     break;
                                 default:
                                     realInvite = false;
@@ -512,7 +513,7 @@ public class ConferenceFragment extends BaseFragment implements
      */
     private void showMemberFragment() {
         commonTitle.setVisibility(View.VISIBLE);
-        setTabLayoutVisible(true);
+        setRoot(true);
         BaseFragment openFragment = FragmentFactory.getInstance()
                 .getFragment(ConferenceMemberFragment.class);
 
@@ -578,10 +579,10 @@ public class ConferenceFragment extends BaseFragment implements
                 // "ABCDEFGH" with 3 members gives "ABCDE...的会议(3)". A 6-character name is shown
                 // whole.
                 if(moderatorName.length() > 6) {
-                    commonTitle.setup(moderatorName.substring(0, 5) + "..."
+                    commonTitle.showLeftIconAndRightText(moderatorName.substring(0, 5) + "..."
                             + "的会议" + "(" + members.size() + ")", R.mipmap.btn_pub_title_back, "邀请", this);
                 } else {
-                    commonTitle.setup(moderatorName
+                    commonTitle.showLeftIconAndRightText(moderatorName
                             + "的会议" + "(" + members.size() + ")", R.mipmap.btn_pub_title_back, "邀请", this);
 
                 }
@@ -589,12 +590,12 @@ public class ConferenceFragment extends BaseFragment implements
                 commonTitle.setRightShow(false);
 
                 if(moderatorName.length() > 6) {
-                    commonTitle.setup(moderatorName.substring(0, 5) + "..."
+                    commonTitle.setTitle(moderatorName.substring(0, 5) + "..."
                             + "的会议" + "(" + members.size() + ")");
                     commonTitle.setLeftButtonBackgroundResource(R.mipmap.btn_pub_title_back);
                     commonTitle.setLeftButtonListener(this);
                 } else {
-                    commonTitle.setup(moderatorName
+                    commonTitle.setTitle(moderatorName
                             + "的会议" + "(" + members.size() + ")");
                     commonTitle.setLeftButtonBackgroundResource(R.mipmap.btn_pub_title_back);
                     commonTitle.setLeftButtonListener(this);
@@ -644,10 +645,10 @@ public class ConferenceFragment extends BaseFragment implements
         if(isSecure) {
             commonTitle.setRightShow(true);
             if(ownerName.length() > 6) {
-                commonTitle.setup(ownerName.substring(0, 5) + "..."
+                commonTitle.showLeftIconAndRightText(ownerName.substring(0, 5) + "..."
                         + "的会议" + "(" + members.size() + ")", R.mipmap.btn_pub_title_back, "邀请", this);
             } else {
-                commonTitle.setup(ownerName
+                commonTitle.showLeftIconAndRightText(ownerName
                         + "的会议" + "(" + members.size() + ")", R.mipmap.btn_pub_title_back, "邀请", this);
 
             }
@@ -655,12 +656,12 @@ public class ConferenceFragment extends BaseFragment implements
             commonTitle.setRightShow(false);
 
             if(ownerName.length() > 6) {
-                commonTitle.setup(ownerName.substring(0, 5) + "..."
+                commonTitle.setTitle(ownerName.substring(0, 5) + "..."
                         + "的会议" + "(" + members.size() + ")");
                 commonTitle.setLeftButtonBackgroundResource(R.mipmap.btn_pub_title_back);
                 commonTitle.setLeftButtonListener(this);
             } else {
-                commonTitle.setup(ownerName
+                commonTitle.setTitle(ownerName
                         + "的会议" + "(" + members.size() + ")");
                 commonTitle.setLeftButtonBackgroundResource(R.mipmap.btn_pub_title_back);
                 commonTitle.setLeftButtonListener(this);
@@ -708,7 +709,7 @@ public class ConferenceFragment extends BaseFragment implements
 
             } else {
 
-                if(event.getMessage() != null && AppConstants.CONFERENCE_ACTIONS[3].equals(event.getMessage().getAction())) {
+                if(event.getMessage() != null && Constants.CONFERENCE_MESSAGE_ACTION[3].equals(event.getMessage().getAction())) {
 
                     PreferenceUtil.putBoolean("sptool_is_current_in_conference", false);
                     PreferenceUtil.putString("sptool_conference_name", "");
@@ -767,7 +768,7 @@ public class ConferenceFragment extends BaseFragment implements
                 // right title button key off that value.
                 switchTab(tv_conference_tab_member, openFragment);
                 // Must come after switchTab, which leaves the tab strip as it was.
-                setTabLayoutVisible(false);
+                setRoot(false);
             }
 
         }

@@ -1,5 +1,6 @@
 package com.gartemex.jingle.module.fragments.conf;
 
+import com.gartemex.jingle.constants.Constants;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -12,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.gartemex.jingle.R;
-import com.gartemex.jingle.constants.AppConstants;
+import com.gartemex.jingle.config.AppConstants;
 import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.DateUtils;
 import com.gartemex.jingle.common.utils.LayoutUtils;
@@ -66,26 +67,27 @@ public class ConferenceInfoFragment extends BaseFragment implements RecyclerItem
     private ConferenceActionListener callback;
 
     @Override
-    protected void setupState() {
-        this.setLoading(false);
+    protected void initTitle() {
+        bindPublicConferenceIcon();
+        this.setRoot(false);
     }
 
     @Override
-    protected void createLayoutView() {
-        layoutView = LayoutUtils.inflate(R.layout.fragment_conference_info);
+    protected void initView() {
+        rootView = LayoutUtils.inflate(R.layout.fragment_conference_info);
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initListener() {
     }
 
     @Override
-    protected void setupRecyclerView() {
+    protected void initData() {
         // Arguments are read first because the request sends fragmentParams. Without arguments the
         // previous value is kept.
         readArguments();
         LinearLayoutManager layoutManager = new LinearLayoutManager(AppContextHolder.getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_conference_info_list.setLayoutManager(layoutManager);
         messageAdapter = new RecyclerAdapter<>(AppContextHolder.getContext(), R.layout.
                 listitem_conference_info, this, JingleIntentService.conferenceMessages);
@@ -93,10 +95,9 @@ public class ConferenceInfoFragment extends BaseFragment implements RecyclerItem
         this.requestConferenceInfo();
     }
 
-    @Override
     protected void bindPublicConferenceIcon() {
-        publicConferenceIcon = (ImageView) this.getActivity().findViewById(R.id.img_vi_public_conference);
-        this.setVisible(false);
+        img_vi_public_conference = (ImageView) this.getActivity().findViewById(R.id.img_vi_public_conference);
+        this.setSuspension(false);
     }
 
     @Override
@@ -245,7 +246,7 @@ public class ConferenceInfoFragment extends BaseFragment implements RecyclerItem
             // When the first number is this user's stored phone, the user has left, so the
             // conference finishes and the list is not touched.
             if (userPhone.equals(callNos[0])) { // 自己离开会议
-                callback.onConferenceFinished();
+                callback.onConferenceExit();
                 return;
             }
         }
@@ -294,11 +295,11 @@ public class ConferenceInfoFragment extends BaseFragment implements RecyclerItem
         // Text from the server wins. Otherwise actions 0, 1 and 6 get a fixed label, and other
         // actions show nothing.
         if (StringUtils.isEmpty((CharSequence) message.getInfo())) {
-            if (AppConstants.CONFERENCE_ACTIONS[0].equals(message.getAction())) {
+            if (Constants.CONFERENCE_MESSAGE_ACTION[0].equals(message.getAction())) {
                 info = "进入会议";
-            } else if (AppConstants.CONFERENCE_ACTIONS[1].equals(message.getAction())) {
+            } else if (Constants.CONFERENCE_MESSAGE_ACTION[1].equals(message.getAction())) {
                 info = "挂断了电话";
-            } else if (AppConstants.CONFERENCE_ACTIONS[6].equals(message.getAction())) {
+            } else if (Constants.CONFERENCE_MESSAGE_ACTION[6].equals(message.getAction())) {
                 info = "退出了会议";
             }
         } else {
@@ -365,14 +366,14 @@ public class ConferenceInfoFragment extends BaseFragment implements RecyclerItem
                 ConferenceMessage msg = event.getMessage();
                 // Actions 0 and 1 update the list, 3 finishes the conference, and 6 goes through
                 // the leave check. Other actions are ignored.
-                if (AppConstants.CONFERENCE_ACTIONS[0].equals(msg.getAction())
-                        || AppConstants.CONFERENCE_ACTIONS[1].equals(msg.getAction())) {
+                if (Constants.CONFERENCE_MESSAGE_ACTION[0].equals(msg.getAction())
+                        || Constants.CONFERENCE_MESSAGE_ACTION[1].equals(msg.getAction())) {
                     // 进入会议、挂断会议时，刷新界面
                     this.messageAdapter.notifyItemInserted(0);
-                } else if (AppConstants.CONFERENCE_ACTIONS[3].equals(msg.getAction())) {
+                } else if (Constants.CONFERENCE_MESSAGE_ACTION[3].equals(msg.getAction())) {
                     // 结束会议
-                    callback.onConferenceFinished();
-                } else if (AppConstants.CONFERENCE_ACTIONS[6].equals(msg.getAction())) {
+                    callback.onConferenceExit();
+                } else if (Constants.CONFERENCE_MESSAGE_ACTION[6].equals(msg.getAction())) {
                     // 退出会议,处理离开会议的人员信息
                     handleParticipantLeft(msg);
                 }

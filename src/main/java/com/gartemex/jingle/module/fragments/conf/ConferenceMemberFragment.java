@@ -1,5 +1,8 @@
 package com.gartemex.jingle.module.fragments.conf;
 
+import com.gartemex.jingle.module.pub.PubModuleMethod;
+import com.gartemex.jingle.constants.Constants;
+import com.gartemex.jingle.config.AppConfig;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,7 +20,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.gartemex.jingle.R;
-import com.gartemex.jingle.constants.AppConstants;
+import com.gartemex.jingle.config.AppConstants;
 import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
@@ -30,7 +33,7 @@ import com.gartemex.jingle.common.ui.views.popup.ActionSheetListener;
 import com.gartemex.jingle.common.ui.views.CircleCropTransformation;
 import com.gartemex.jingle.module.business.BusinessDispatcher;
 import com.gartemex.jingle.module.business.constants.Mode;
-import com.gartemex.jingle.module.helper.ConverterProvider;
+import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.entity.bean.ConferenceMember;
 import com.gartemex.jingle.module.entity.bean.ConferenceMessage;
 import com.gartemex.jingle.module.entity.event.ConferenceEvent;
@@ -106,25 +109,26 @@ public class ConferenceMemberFragment extends BaseFragment implements RecyclerIt
      * comes from the conference-info requests.
      */
     @Override
-    protected void refreshData()
+    protected void initTitle()
     {
+        initViews();
         setRoot(false);
     }
 
     @Override
-    protected void createLayout()
+    protected void initView()
     {
         rootView = LayoutUtils.inflate(R.layout.fragment_conference_member);
     }
 
     @Override
-    protected void initHelpers()
+    protected void initListener()
     {
         this.operateClickListener = new MemberOperateListener();
     }
 
     @Override
-    protected void initAfterCreate()
+    protected void initData()
     {
         // Stored as a string and parsed here. A missing value gives 0, and a non-numeric value
         // makes Long.valueOf throw NumberFormatException.
@@ -142,20 +146,19 @@ public class ConferenceMemberFragment extends BaseFragment implements RecyclerIt
         setupMemberList();
     }
 
-    @Override
     protected void initViews()
     {
         // Looked up in the host activity, not in rootView, because the image belongs to the
         // activity layout.
-        publicConferenceImage = (ImageView)getActivity().findViewById(R.id.img_vi_public_conference);
-        showConferenceImage(false);
+        img_vi_public_conference = (ImageView)getActivity().findViewById(R.id.img_vi_public_conference);
+        setSuspension(false);
     }
 
     @Override
     public void onResume()
     {
         super.onResume();
-        ConverterProvider.getInstance().updateNoDataView(rl_public_no_data, AppConstants.NO_DATA_TYPES[13]);
+        PubModuleMethod.getInstance().fillNoDataView(rl_public_no_data, Constants.NO_DATA_TYPE[13]);
         // When isFirstInit is set, exactly one resume is skipped and the flag is reset. The
         // following resume reloads as usual.
         if(!isFirstInit)
@@ -215,15 +218,15 @@ public class ConferenceMemberFragment extends BaseFragment implements RecyclerIt
      */
     private void setAvatarBackground(TextView avatarView, ConferenceMember user)
     {
-        if(AppConstants.CONTACT_TYPES[0].equals(user.getContactType()))
+        if(AppConfig.CONTACT_TYPES[0].equals(user.getContactType()))
         {
             avatarView.setBackgroundResource(R.drawable.shape_invitation_avatar);
         }
-        else if(AppConstants.CONTACT_TYPES[1].equals(user.getContactType()))
+        else if(AppConfig.CONTACT_TYPES[1].equals(user.getContactType()))
         {
             avatarView.setBackgroundResource(R.drawable.shape_invitation_avatar_yellow);
         }
-        else if(AppConstants.CONTACT_TYPES[2].equals(user.getContactType()))
+        else if(AppConfig.CONTACT_TYPES[2].equals(user.getContactType()))
         {
             avatarView.setBackgroundResource(R.drawable.shape_invitation_avatar_green);
         }
@@ -318,7 +321,7 @@ public class ConferenceMemberFragment extends BaseFragment implements RecyclerIt
                 {
                     isSelfModerator = member.isModerator();        // 判断我是否是主持人
                 }
-                if(AppConstants.MEMBER_STATUS[1].equals(member.getStatus()))   // 是当前在会
+                if(AppConstants.MEMBER_STATUSES[1].equals(member.getStatus()))   // 是当前在会
                 {
                     if(member.getContactId() == userId)    // 我自己处于在会列表第一个
                     {
@@ -340,7 +343,7 @@ public class ConferenceMemberFragment extends BaseFragment implements RecyclerIt
                         onlineMembers.add(member);
                     }
                 }
-                else if(!AppConstants.MEMBER_STATUS[4].equals(member.getStatus()))   // 其余状态归入未入会
+                else if(!AppConstants.MEMBER_STATUSES[4].equals(member.getStatus()))   // 其余状态归入未入会
                 {
                     offlineMembers.add(member);
                 }
@@ -349,11 +352,11 @@ public class ConferenceMemberFragment extends BaseFragment implements RecyclerIt
             // 会议成员变化显示
             if(onlineMembers.size() <= 0)   // 无成员显示
             {
-                ConverterProvider.getInstance().updateNoDataView(rl_public_no_data, AppConstants.NO_DATA_TYPES[13]);
+                PubModuleMethod.getInstance().fillNoDataView(rl_public_no_data, Constants.NO_DATA_TYPE[13]);
             }
             else
             {
-                ConverterProvider.getInstance().updateNoDataView(rl_public_no_data, AppConstants.NO_DATA_TYPES[0]);
+                PubModuleMethod.getInstance().fillNoDataView(rl_public_no_data, Constants.NO_DATA_TYPE[0]);
                 setupMemberList();
             }
 
@@ -475,37 +478,37 @@ public class ConferenceMemberFragment extends BaseFragment implements RecyclerIt
     {
         // Joining and creating both reload full conference info. The conference name is also
         // passed on through setModeratorName.
-        if(AppConstants.MESSAGE_ACTIONS[0].equals(message.getAction()) || AppConstants.MESSAGE_ACTIONS[2].equals(message.getAction()))  // 人已进入会议，或创建会议
+        if(Constants.CONFERENCE_MESSAGE_ACTION[0].equals(message.getAction()) || Constants.CONFERENCE_MESSAGE_ACTION[2].equals(message.getAction()))  // 人已进入会议，或创建会议
         {
             conferenceId = message.getConferenceName();
             conferenceCallback.setModeratorName(conferenceId);
             requestConferenceInfo();
         }
-        else if(AppConstants.MESSAGE_ACTIONS[1].equals(message.getAction()))   // 人入会失败
+        else if(Constants.CONFERENCE_MESSAGE_ACTION[1].equals(message.getAction()))   // 人入会失败
         {
             moveMemberOut(message.getMemberId());
         }
-        else if(AppConstants.MESSAGE_ACTIONS[3].equals(message.getAction()))   // 销毁会议
+        else if(Constants.CONFERENCE_MESSAGE_ACTION[3].equals(message.getAction()))   // 销毁会议
         {
             actionListener.onConferenceExit();
         }
-        else if(AppConstants.MESSAGE_ACTIONS[4].equals(message.getAction()))   // 成员禁言
+        else if(Constants.CONFERENCE_MESSAGE_ACTION[4].equals(message.getAction()))   // 成员禁言
         {
             setMemberCanSpeak(message.getMemberId(), false);
         }
-        else if(AppConstants.MESSAGE_ACTIONS[5].equals(message.getAction()))   // 成员恢复通话
+        else if(Constants.CONFERENCE_MESSAGE_ACTION[5].equals(message.getAction()))   // 成员恢复通话
         {
             setMemberCanSpeak(message.getMemberId(), true);
         }
-        else if(AppConstants.MESSAGE_ACTIONS[6].equals(message.getAction()))   // 成员被踢或退出
+        else if(Constants.CONFERENCE_MESSAGE_ACTION[6].equals(message.getAction()))   // 成员被踢或退出
         {
             removeMember(message.getMemberId());
         }
-        else if(AppConstants.MESSAGE_ACTIONS[7].equals(message.getAction()))   // 主持人变化
+        else if(Constants.CONFERENCE_MESSAGE_ACTION[7].equals(message.getAction()))   // 主持人变化
         {
             requestConferenceInfo();
         }
-        else if(AppConstants.MESSAGE_ACTIONS[8].equals(message.getAction()))   // 更新未入会人员状态
+        else if(Constants.CONFERENCE_MESSAGE_ACTION[8].equals(message.getAction()))   // 更新未入会人员状态
         {
             updateMemberStatus(message);
         }
@@ -527,7 +530,7 @@ public class ConferenceMemberFragment extends BaseFragment implements RecyclerIt
                 ConferenceMember member = onlineMembers.get(i);
                 // Moved members are marked MEMBER_STATUS[2] so the offline list can tell them
                 // apart from members who never joined.
-                member.setStatus(AppConstants.MEMBER_STATUS[2]);
+                member.setStatus(AppConstants.MEMBER_STATUSES[2]);
                 offlineMembers.add(member);
 
                 onlineMembers.remove(i);
@@ -672,7 +675,7 @@ public class ConferenceMemberFragment extends BaseFragment implements RecyclerIt
             // offline member is marked MEMBER_STATUS[3].
             if(callNos != null && callNos.length > 0 && callNos[0].equals(member.getCallNo()))
             {
-                member.setStatus(AppConstants.MEMBER_STATUS[3]);
+                member.setStatus(AppConstants.MEMBER_STATUSES[3]);
                 // 向外提供更新在会人员，和未知入会人员列表
                 conferenceCallback.updateMemberLists(onlineMembers, offlineMembers);
                 break;
@@ -757,7 +760,7 @@ public class ConferenceMemberFragment extends BaseFragment implements RecyclerIt
     /*---------------------- Implements RecyclerItemBinder -----------------------*/
 
     @Override
-    public void bindItem(RecyclerViewHolder holder, final ConferenceMember member, int itemPosition)
+    public void onBind(RecyclerViewHolder holder, final ConferenceMember member, int itemPosition)
     {
         View infoHalvingLine = holder.findView(R.id.view_conference_member_item_halving);
         final ImageView avatarView = (ImageView)holder.findView(R.id.img_vi_conference_member_item_avatar);
@@ -874,7 +877,7 @@ public class ConferenceMemberFragment extends BaseFragment implements RecyclerIt
         }
     }
 
-    private class MemberItemClickListener implements RecyclerAdapter.ItemClickListener
+    private class MemberItemClickListener implements RecyclerAdapter.OnItemClickListener
     {
         @Override
         public void onItemClick(View itemView, int itemPosition)
@@ -899,7 +902,7 @@ public class ConferenceMemberFragment extends BaseFragment implements RecyclerIt
                 else   // 点击的是其他人
                 {
                     // Only members of CONTACT_TYPES[0] get the option to be made moderator.
-                    if(AppConstants.CONTACT_TYPES[0].equals(clickMember.getContactType()))  // 第一种联系人类型，可设为主持人
+                    if(AppConfig.CONTACT_TYPES[0].equals(clickMember.getContactType()))  // 第一种联系人类型，可设为主持人
                     {
                         if(clickMember.isCanSpeak())
                         {
@@ -952,7 +955,7 @@ public class ConferenceMemberFragment extends BaseFragment implements RecyclerIt
     private class OperateMenuListener implements ActionSheetListener
     {
         @Override
-        public void onMenuItemSelected(String label, int position) throws ParseException
+        public void onItemSelected(String label, int position) throws ParseException
         {
             // Dispatch goes by label text, not position, because the same action sits at different
             // positions in different menus. "取消" matches no branch and does nothing.
@@ -976,7 +979,7 @@ public class ConferenceMemberFragment extends BaseFragment implements RecyclerIt
         }
 
         @Override
-        public void onMenuPrepare(String label) throws ParseException
+        public void onCancel(String label) throws ParseException
         {
 
         }

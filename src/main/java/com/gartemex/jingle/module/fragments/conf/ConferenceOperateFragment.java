@@ -1,5 +1,6 @@
 package com.gartemex.jingle.module.fragments.conf;
 
+import com.gartemex.jingle.constants.Constants;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -50,7 +51,8 @@ public class ConferenceOperateFragment extends BaseFragment {
     private int operateType;
 
     @Override
-    protected void initConfig() {
+    protected void initTitle() {
+        initHeader();
         setRoot(false);
     }
 
@@ -82,10 +84,9 @@ public class ConferenceOperateFragment extends BaseFragment {
         setButtonsVisible(secure);
     }
 
-    @Override
     protected void initHeader() {
-        headerImage = (ImageView) getActivity().findViewById(R.id.img_vi_public_conference);
-        setHeaderImageVisible(false);
+        img_vi_public_conference = (ImageView) getActivity().findViewById(R.id.img_vi_public_conference);
+        setSuspension(false);
     }
 
     @Override
@@ -137,9 +138,9 @@ public class ConferenceOperateFragment extends BaseFragment {
             } else {
                 tb_conference_operation_all_mute.toggleOff();
             }
-        } else if(Mode.CONFERENCE_QUIT.equals(mode) || Mode.CONFERENCE_FINISH.equals(mode) || (event.getMessage() != null && AppConstants.CONFERENCE_ACTIONS[3].equals(event.getMessage().getAction()))) {
-            listener.onConferenceClosed();
-        } else if(event.getMessage() != null && AppConstants.CONFERENCE_ACTIONS[7].equals(event.getMessage().getAction())) {
+        } else if(Mode.CONFERENCE_QUIT.equals(mode) || Mode.CONFERENCE_FINISH.equals(mode) || (event.getMessage() != null && Constants.CONFERENCE_MESSAGE_ACTION[3].equals(event.getMessage().getAction()))) {
+            listener.onConferenceExit();
+        } else if(event.getMessage() != null && Constants.CONFERENCE_MESSAGE_ACTION[7].equals(event.getMessage().getAction())) {
            // A CONFERENCE_ACTIONS[7] message promotes this user only when its member id equals
            // operateType. The mute and end rows then appear.
            if(operateType == event.getMemberId()) {

@@ -1,5 +1,7 @@
 package com.gartemex.jingle.module.fragments.conf;
 
+import com.gartemex.jingle.constants.Constants;
+import com.gartemex.jingle.config.AppConfig;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -70,7 +72,8 @@ public class ConferenceOutMemberFragment extends BaseFragment implements Recycle
     private int selectedPosition;
 
     @Override
-    protected void initConfig() {
+    protected void initTitle() {
+        initHeader();
         setRoot(false);
     }
 
@@ -88,17 +91,16 @@ public class ConferenceOutMemberFragment extends BaseFragment implements Recycle
     protected void initData() {
         loadArguments();
         LinearLayoutManager layoutManager = new LinearLayoutManager(AppContext.getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_conference_member_out_list.setLayoutManager(layoutManager);
         adapter = new RecyclerAdapter<ConferenceMember>(AppContext.getContext(), R.layout.listitem_conference_out_member, this, outMembers);
         rv_conference_member_out_list.setAdapter(adapter);
         adapter.setOnItemClickListener(new MemberItemClickListener());
     }
 
-    @Override
     protected void initHeader() {
-        headerImage = (ImageView) getActivity().findViewById(R.id.img_vi_public_conference);
-        setHeaderImageVisible(false);
+        img_vi_public_conference = (ImageView) getActivity().findViewById(R.id.img_vi_public_conference);
+        setSuspension(false);
     }
 
     @Override
@@ -106,7 +108,7 @@ public class ConferenceOutMemberFragment extends BaseFragment implements Recycle
         super.onResume();
         if (!isFirstInit) {
             loadArguments();
-            adapter.c();
+            adapter.notifyDataSetChanged();
         } else {
             isFirstInit = false;
         }
@@ -146,11 +148,11 @@ public class ConferenceOutMemberFragment extends BaseFragment implements Recycle
     }
 
     private void setAvatarBackground(TextView avatarText, ConferenceMember member) {
-        if (AppConstants.CONTACT_TYPES[0].equals(member.getContactType())) {
+        if (AppConfig.CONTACT_TYPES[0].equals(member.getContactType())) {
             avatarText.setBackgroundResource(R.drawable.shape_invitation_avatar);
-        } else if (AppConstants.CONTACT_TYPES[1].equals(member.getContactType())) {
+        } else if (AppConfig.CONTACT_TYPES[1].equals(member.getContactType())) {
             avatarText.setBackgroundResource(R.drawable.shape_invitation_avatar_yellow);
-        } else if (AppConstants.CONTACT_TYPES[2].equals(member.getContactType())) {
+        } else if (AppConfig.CONTACT_TYPES[2].equals(member.getContactType())) {
             avatarText.setBackgroundResource(R.drawable.shape_invitation_avatar_green);
         }
     }
@@ -200,7 +202,7 @@ public class ConferenceOutMemberFragment extends BaseFragment implements Recycle
             ConferenceMember member = outMembers.get(k);
             if (memberId == member.getId()) {
                 member.setStatus(AppConstants.MEMBER_STATUSES[2]);
-                adapter.c(k);
+                adapter.notifyItemChanged(k);
             }
         }
     }
@@ -211,7 +213,7 @@ public class ConferenceOutMemberFragment extends BaseFragment implements Recycle
         }
         if (0 < outMembers.size()) {
             outMembers.get(0).setStatus(AppConstants.MEMBER_STATUSES[3]);
-            adapter.c(0);
+            adapter.notifyItemChanged(0);
         }
     }
 
@@ -229,7 +231,7 @@ public class ConferenceOutMemberFragment extends BaseFragment implements Recycle
                 outMembers.add(member);
             }
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     public void setMemberChangeListener(MemberChangeListener memberChangeListener) {
@@ -271,7 +273,7 @@ public class ConferenceOutMemberFragment extends BaseFragment implements Recycle
     }
 
     @Override
-    public void bindItem(RecyclerViewHolder holder, ConferenceMember data, int position) {
+    public void onBind(RecyclerViewHolder holder, ConferenceMember data, int position) {
 
         View halving = holder.findView(R.id.view_conference_member_out_item_halving);
         final ImageView avatar = (ImageView) holder.findView(R.id.img_vi_conference_member_out_item_avatar);
@@ -372,7 +374,7 @@ public class ConferenceOutMemberFragment extends BaseFragment implements Recycle
         if (outMembers.size() == 0) {
             listEmptyListener.onListEmpty();
         } else {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -401,11 +403,11 @@ public class ConferenceOutMemberFragment extends BaseFragment implements Recycle
             // Only CONFERENCE_ACTIONS[0], [1] and [8] are handled. Other message actions are
             // ignored here.
             ConferenceMessage message = event.getMessage();
-            if (AppConstants.CONFERENCE_ACTIONS[0].equals(message.getAction())) {
+            if (Constants.CONFERENCE_MESSAGE_ACTION[0].equals(message.getAction())) {
                 addJoinedMember(message.getCallNos(), message.getMemberId());
-            } else if (AppConstants.CONFERENCE_ACTIONS[1].equals(message.getAction())) {
+            } else if (Constants.CONFERENCE_MESSAGE_ACTION[1].equals(message.getAction())) {
                 memberHungUp(message.getMemberId());
-            } else if(AppConstants.CONFERENCE_ACTIONS[8].equals(message.getAction())) {
+            } else if(Constants.CONFERENCE_MESSAGE_ACTION[8].equals(message.getAction())) {
                 markNoAnswer(message.getCallNos());
             }
         } else if (Mode.CONFERENCE_REDIALS.equals(mode)) {
@@ -417,7 +419,7 @@ public class ConferenceOutMemberFragment extends BaseFragment implements Recycle
         }
     }
 
-    private class MemberItemClickListener implements RecyclerAdapter.ItemClickListener {
+    private class MemberItemClickListener implements RecyclerAdapter.OnItemClickListener {
 
         @Override
         public void onItemClick(View view, int postion) {
@@ -438,12 +440,12 @@ public class ConferenceOutMemberFragment extends BaseFragment implements Recycle
     private class MenuActionListener implements ActionSheetListener {
 
         @Override
-        public void onMenuItemSelected(String s) throws ParseException {
+        public void onCancel(String s) throws ParseException {
 
         }
 
         @Override
-        public void onMenuItemClick(String s, int position) throws ParseException {
+        public void onItemSelected(String s, int position) throws ParseException {
             // The list can change between opening the menu and choosing an item, so the stored
             // position is rechecked before use.
             if (selectedPosition < 0 || selectedPosition > outMembers.size() - 1) {

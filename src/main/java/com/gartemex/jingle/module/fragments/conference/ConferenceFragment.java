@@ -1,5 +1,7 @@
 package com.gartemex.jingle.module.fragments.conference;
 
+import com.gartemex.jingle.constants.Constants;
+import com.gartemex.jingle.config.AppConfig;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -22,7 +24,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.gartemex.jingle.R;
-import com.gartemex.jingle.constants.AppConstants;
+import com.gartemex.jingle.config.AppConstants;
 import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.DateUtils;
 import com.gartemex.jingle.common.utils.LayoutUtils;
@@ -47,7 +49,7 @@ import com.gartemex.jingle.module.business.BusinessManager;
 import com.gartemex.jingle.module.business.pre_imp.ConferenceBusiness;
 import com.gartemex.jingle.module.business.pre_imp.UserBusiness;
 import com.gartemex.jingle.module.business.pre_imp.WorkBusiness;
-import com.gartemex.jingle.module.provider.ConverterProvider;
+import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.db.DBBusiness;
 import com.gartemex.jingle.module.entity.bean.ConferenceMember;
 import com.gartemex.jingle.module.entity.bean.ConferenceMessage;
@@ -180,11 +182,12 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
      */
     private boolean starting = false;
 
-    @Override protected void initData() {
+    @Override protected void initTitle() {
+        findExtraViews();
         setRoot(false);
     }
 
-    @Override protected void inflateLayout() {
+    @Override protected void initView() {
         rootView = LayoutUtils.inflate(R.layout.fragment_conference);
     }
 
@@ -193,7 +196,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
      * The back key resets conference state and returns to the dial screen instead of popping the
      * back stack. This runs on every resume and replaces the previous listener.
      */
-    @Override protected void bindEvents() {
+    @Override protected void initListener() {
         ((MainActivity)MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override public void onBackPress() {
                 resetConferenceState();
@@ -208,7 +211,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
      * Runs again on every resume, so each step must tolerate repeated runs. The slot map and click
      * listener are created only once.
      */
-    @Override protected void setupContent() {
+    @Override protected void initData() {
         initSexViewMap();
         if (!viewMeasured) {
             // Uses the real slot width as avatarSize so avatar bitmaps and status icons fit the
@@ -237,14 +240,14 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
             tv_conference_start.setSelected(false);
         }
 
-        setConferenceIconVisible(false);
+        setSuspension(false);
         /* 设置Messages消息 */
-        messageAdapter = new CommonAdapter<>(AppContextHolder.getContext(), R.layout.listitem_conference_event, this, JingleIntentService.messages);
+        messageAdapter = new CommonAdapter<>(AppContextHolder.getContext(), R.layout.listitem_conference_event, this, JingleIntentService.conferenceMessages);
         // The adapter wraps the list held by JingleIntentService, so changes made to that list
         // show up after updateData.
         lv_conference.setAdapter(messageAdapter);
         // Scrolls to the newest event.
-        lv_conference.setSelection(JingleIntentService.messages.size() - 1);
+        lv_conference.setSelection(JingleIntentService.conferenceMessages.size() - 1);
 
         // Schedules the one-second tick only if conferenceInfo is already known. Otherwise the
         // start, info, redial and current handlers call startTimer again.
@@ -266,25 +269,25 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
         }
     }
 
-    @Override protected void findExtraViews() {
+    protected void findExtraViews() {
         // The conference icon lives in the activity layout, not the fragment's, and is hidden
         // while this screen is shown.
-        conferenceIcon = (ImageView) getActivity().findViewById(R.id.img_vi_public_conference);
-        setConferenceIconVisible(false);
+        img_vi_public_conference = (ImageView) getActivity().findViewById(R.id.img_vi_public_conference);
+        setSuspension(false);
     }
 
     @Override public void onResume() {
         super.onResume();
-        // resumeSkipped lets one resume pass without a rebuild. Otherwise the blink is stopped and
+        // isFirstInit lets one resume pass without a rebuild. Otherwise the blink is stopped and
         // the screen is rebuilt from stored state.
-        if (!resumeSkipped) {
+        if (!isFirstInit) {
             if (speakingAnimator != null) {
                 speakingAnimator.stop();
             }
-            setupContent();
-            bindEvents();
+            initData();
+            initListener();
         } else {
-            resumeSkipped = false;
+            isFirstInit = false;
         }
     }
 
@@ -333,7 +336,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
             Bundle bundle = new Bundle();
             bundle.putBoolean("fragment_params", true);
             toFragment.setArguments(bundle);
-            FragmentFactory.beginTransaction((MainActivity) MainActivity.instance)
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                     .remove(hostFragment)
                     .replace(R.id.content, toFragment)
                     .commit();
@@ -343,7 +346,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
             // Fallback: the same transaction without arguments, so the dial screen is still
             // reached when building the arguments fails.
             BaseFragment toFragment = FragmentFactory.getInstance().getFragment(CallFragment.class);
-            FragmentFactory.beginTransaction((MainActivity) MainActivity.instance)
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                     .remove(hostFragment)
                     .replace(R.id.content, toFragment)
                     .commit();
@@ -391,7 +394,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
             if (workBean == null) {
                 workBean = new WorkBean();
                 workBean.setConference(true);
-                workBean.setWorkType(AppConstants.workTypes[4]);
+                workBean.setWorkType(Constants.WORK_TYPE[4]);
                 workBean.setUserId(PreferenceUtil.get("user_id", ""));
                 workBean.setUserName(PreferenceUtil.get("user_name", ""));
                 workBean.setOwnerId(PreferenceUtil.get("user_id", ""));
@@ -409,7 +412,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
             bundle.putSerializable("fragment_params", workBean);
             bundle.putBoolean("fragment_params_sec", true);
             toFragment.setArguments(bundle);
-            FragmentFactory.beginTransaction((MainActivity) MainActivity.instance)
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                     .remove(hostFragment)
                     .replace(R.id.content, toFragment)
                     .commit();
@@ -487,7 +490,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
             Bundle bundle = new Bundle();
             bundle.putBoolean("fragment_params", true);
             toFragment.setArguments(bundle);
-            FragmentFactory.beginTransaction((MainActivity) MainActivity.instance)
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                     .remove(hostFragment)
                     .replace(R.id.content, toFragment)
                     .commit();
@@ -495,7 +498,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
             // 保证可以返回到拨号界面
             e.printStackTrace();
             BaseFragment toFragment = FragmentFactory.getInstance().getFragment(CallFragment.class);
-            FragmentFactory.beginTransaction((MainActivity) MainActivity.instance)
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                     .remove(hostFragment)
                     .replace(R.id.content, toFragment)
                     .commit();
@@ -573,19 +576,19 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                                 info.getFullName(),
                                 info.getUserName(),
                                 info.getAvatarUrl(),
-                                AppConstants.contactTypes[0],
+                                AppConfig.CONTACT_TYPES[0],
                                 true));
                     } else {
                         String avatarUrl = "";
-                        if (selfProfile != null) {
-                            avatarUrl = selfProfile.getAvatarUrl();
+                        if (mProfileInfo != null) {
+                            avatarUrl = mProfileInfo.getAvatarUrl();
                         }
                         conferenceMembers.add(new ConferenceMember(
                                 Long.valueOf(PreferenceUtil.get("user_id", "0")),
                                 PreferenceUtil.get("user_name", ""),
                                 PreferenceUtil.get("user_phone", ""),
                                 avatarUrl,
-                                AppConstants.contactTypes[0],
+                                AppConfig.CONTACT_TYPES[0],
                                 true));
                     }
 
@@ -803,14 +806,14 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
      */
     private void showLocalMemberSlot() {
         /* 加载当前用户信息，创建第一个会议成员 */
-        if (selfProfile == null) {
+        if (mProfileInfo == null) {
             /* 没有租户信息，查询租户信息 */
             requestTenantInfo();
         } else {
-            String contactName = selfProfile.getFullName();
+            String contactName = mProfileInfo.getFullName();
             String contactAvatarUrl;
             try {
-                contactAvatarUrl = selfProfile.getCustomData().getAvatarUrl();
+                contactAvatarUrl = mProfileInfo.getCustomData().getAvatarUrl();
             } catch (Exception e) {
                 e.printStackTrace();
                 contactAvatarUrl = null;
@@ -819,7 +822,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
             member.setAvatarUrl(contactAvatarUrl);
             member.setContactName(contactName);
             member.setModerator(true);
-            member.setContactType(AppConstants.contactTypes[0]);
+            member.setContactType(AppConfig.CONTACT_TYPES[0]);
 
             // Loads the avatar in the background and binds a name-only version now, so the slot is
             // not empty in the meantime.
@@ -843,11 +846,11 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
         }
 
         // 清空会议消息列表
-        if (JingleIntentService.messages.size() != 0) {
+        if (JingleIntentService.conferenceMessages.size() != 0) {
             // The log belongs to JingleIntentService, so clearing it here empties it for every
             // screen that uses it.
-            JingleIntentService.messages.clear();
-            messageAdapter.setData(JingleIntentService.messages);
+            JingleIntentService.conferenceMessages.clear();
+            messageAdapter.setData(JingleIntentService.conferenceMessages);
         }
     }
 
@@ -914,11 +917,11 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                         .setAvatarColor(R.color.color_ffffff).setFillAlpha(255);
                 // The fill color depends on the contact type; any other type keeps the previous
                 // fill.
-                if (AppConstants.contactTypes[0].equals(member.getContactType())) {
+                if (AppConfig.CONTACT_TYPES[0].equals(member.getContactType())) {
                     sexangleView.setFillColor(R.color.color_ff8e6a);
-                } else if (AppConstants.contactTypes[1].equals(member.getContactType())) {
+                } else if (AppConfig.CONTACT_TYPES[1].equals(member.getContactType())) {
                     sexangleView.setFillColor(R.color.color_f7bf00);
-                } else if (AppConstants.contactTypes[2].equals(member.getContactType())) {
+                } else if (AppConfig.CONTACT_TYPES[2].equals(member.getContactType())) {
                     sexangleView.setFillColor(R.color.color_43bc84);
                 }
                 sexangleView.invalidate();
@@ -927,13 +930,13 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
             // Status marks appear only on member slots while in a conference; slot 10 never gets
             // one.
             if (!sexangleView.equals(sex_view_10) && inConference) {
-                if (conferenceInfo != null && AppConstants.conferenceStatuses[0].equals(member.getStatus())) {
+                if (conferenceInfo != null && AppConstants.MEMBER_STATUSES[0].equals(member.getStatus())) {
                     sexangleView.setIconText("接通中").invalidate();
-                } else if (conferenceInfo != null && AppConstants.conferenceStatuses[2].equals(member.getStatus())) {
+                } else if (conferenceInfo != null && AppConstants.MEMBER_STATUSES[2].equals(member.getStatus())) {
                     sexangleView.setIconText("已挂断").invalidate();
-                } else if (conferenceInfo != null && AppConstants.conferenceStatuses[3].equals(member.getStatus())) {
+                } else if (conferenceInfo != null && AppConstants.MEMBER_STATUSES[3].equals(member.getStatus())) {
                     sexangleView.setIconText("未接通").invalidate();
-                } else if (conferenceInfo != null && AppConstants.conferenceStatuses[4].equals(member.getStatus())) {
+                } else if (conferenceInfo != null && AppConstants.MEMBER_STATUSES[4].equals(member.getStatus())) {
                     sexangleView.setIconText("对方忙").invalidate();
                 } else if (conferenceInfo != null && !member.isCanSpeak()) {
                     // Muted icon: a quarter of the slot wide and 6/5 of that tall, using integer
@@ -975,9 +978,9 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                         Object obj = ((SexangleView) v).getObject();
                         if (obj != null && obj instanceof ConferenceMember) {
                             if (userPhone.equals(((ConferenceMember) obj).getCallNo()) && (conferenceInfo != null || inConference)) {
-                                if (((ConferenceMember) obj).getStatus().equals(AppConstants.conferenceStatuses[2])) {
+                                if (((ConferenceMember) obj).getStatus().equals(AppConstants.MEMBER_STATUSES[2])) {
                                     operateItems = getResources().getStringArray(R.array.conference_participation_operate_hangup); // 已挂断
-                                } else if (((ConferenceMember) obj).getStatus().equals(AppConstants.conferenceStatuses[1])) {
+                                } else if (((ConferenceMember) obj).getStatus().equals(AppConstants.MEMBER_STATUSES[1])) {
                                     if (((ConferenceMember) obj).isCanSpeak()) {
                                         operateItems = getResources().getStringArray(R.array.conference_participation_operate); // 接通
                                     } else {
@@ -1017,7 +1020,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                         }
                         bundle.putSerializable("fragment_params", cms);
                         toFragment.setArguments(bundle);
-                        FragmentFactory.beginTransaction((MainActivity) MainActivity.instance)
+                        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                                 .remove(hostFragment)
                                 .replace(R.id.content, toFragment)
                                 .commit();
@@ -1051,11 +1054,11 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                                 // A moderator gets a menu only for other members; their own entry
                                 // goes through slot 1.
                                 if (!userPhone.equals(((ConferenceMember) obj).getCallNo())) {
-                                    if (((ConferenceMember) obj).getStatus().equals(AppConstants.conferenceStatuses[2])) {
+                                    if (((ConferenceMember) obj).getStatus().equals(AppConstants.MEMBER_STATUSES[2])) {
                                         operateItems = getResources().getStringArray(R.array.conference_moderator_operate_hangup); // 已挂断
-                                    } else if (((ConferenceMember) obj).getStatus().equals(AppConstants.conferenceStatuses[4])) {
+                                    } else if (((ConferenceMember) obj).getStatus().equals(AppConstants.MEMBER_STATUSES[4])) {
                                         operateItems = getResources().getStringArray(R.array.conference_moderator_operate_hangup); // 对方忙
-                                    } else if (((ConferenceMember) obj).getStatus().equals(AppConstants.conferenceStatuses[1])) {
+                                    } else if (((ConferenceMember) obj).getStatus().equals(AppConstants.MEMBER_STATUSES[1])) {
                                         // 主持人操作
                                         if (((ConferenceMember) obj).isCanSpeak()) {
                                             operateItems = getResources().getStringArray(R.array.conference_compere_operate); // 接通
@@ -1078,9 +1081,9 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                             if (obj != null && obj instanceof ConferenceMember) {
                                 // A participant may act only on their own entry.
                                 if (userPhone.equals(((ConferenceMember) obj).getCallNo())) {
-                                    if (((ConferenceMember) obj).getStatus().equals(AppConstants.conferenceStatuses[2])) {
+                                    if (((ConferenceMember) obj).getStatus().equals(AppConstants.MEMBER_STATUSES[2])) {
                                         operateItems = getResources().getStringArray(R.array.conference_participation_operate_hangup); // 已挂断
-                                    } else if (((ConferenceMember) obj).getStatus().equals(AppConstants.conferenceStatuses[1])) {
+                                    } else if (((ConferenceMember) obj).getStatus().equals(AppConstants.MEMBER_STATUSES[1])) {
                                         // 参会人员操作
                                         if (((ConferenceMember) obj).isCanSpeak()) {
                                             operateItems = getResources().getStringArray(R.array.conference_participation_operate); // 接通
@@ -1117,7 +1120,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
             this.member = member;
         }
 
-        @Override public void onItemSelected(String text) throws ParseException {
+        @Override public void onCancel(String text) throws ParseException {
         }
 
         @Override public void onItemSelectedWithIndex(String text, int index) throws ParseException {
@@ -1154,7 +1157,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
             this.member = member;
         }
 
-        @Override public void onItemSelected(String text) throws ParseException {
+        @Override public void onCancel(String text) throws ParseException {
         }
 
         @Override public void onItemSelectedWithIndex(String text, int index) throws ParseException {
@@ -1218,9 +1221,9 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                     member = iterator.next();
                     SexangleView sv = findMemberView(member);
                     if (sv != null && sv.getObject() != null && sv.getObject() instanceof ConferenceMember) {
-                        ((ConferenceMember) sv.getObject()).setStatus(AppConstants.conferenceStatuses[0]);
+                        ((ConferenceMember) sv.getObject()).setStatus(AppConstants.MEMBER_STATUSES[0]);
                     }
-                    member.setStatus(AppConstants.conferenceStatuses[0]);
+                    member.setStatus(AppConstants.MEMBER_STATUSES[0]);
                     membersByCallNo.put(member.getCallNo(), member);
                 }
 
@@ -1274,7 +1277,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                         }
                     }
                     // 添加会议历史状态信息
-                    JingleIntentService.messages.clear();
+                    JingleIntentService.conferenceMessages.clear();
                     // The log is replaced, not appended to, so repeated queries do not duplicate
                     // history.
                     for (Iterator<ConferenceStatus> iterator = conferenceInfo.getStatus().iterator(); iterator.hasNext(); ) {
@@ -1284,9 +1287,9 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                         cm.setInfo(cs.getInfo());
                         cm.setCallNos(new String[]{cs.getCallNo()});
                         cm.setContactName(cs.getContactName());
-                        JingleIntentService.messages.add(cm);
+                        JingleIntentService.conferenceMessages.add(cm);
                     }
-                    messageAdapter.setData(JingleIntentService.messages);
+                    messageAdapter.setData(JingleIntentService.conferenceMessages);
 
                     // 主持人排首位
                     moveModeratorsToFront();
@@ -1414,7 +1417,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                         }
                     }
                     // 添加会议历史状态信息
-                    JingleIntentService.messages.clear();
+                    JingleIntentService.conferenceMessages.clear();
                     for (Iterator<ConferenceStatus> iterator = conferenceInfo.getStatus().iterator(); iterator.hasNext(); ) {
                         ConferenceStatus cs = iterator.next();
                         ConferenceMessage cm = new ConferenceMessage();
@@ -1422,9 +1425,9 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                         cm.setInfo(cs.getInfo());
                         cm.setCallNos(new String[]{cs.getCallNo()});
                         cm.setContactName(cs.getContactName());
-                        JingleIntentService.messages.add(cm);
+                        JingleIntentService.conferenceMessages.add(cm);
                     }
-                    messageAdapter.setData(JingleIntentService.messages);
+                    messageAdapter.setData(JingleIntentService.conferenceMessages);
 
                     // 主持人排首位
                     moveModeratorsToFront();
@@ -1460,8 +1463,8 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                 PreferenceUtil.put("sptool_is_current_in_conference", false);
                 PreferenceUtil.put("sptool_conference_name", "");
                 conferenceInfo = null;
-                JingleIntentService.messages.clear();
-                messageAdapter.setData(JingleIntentService.messages);
+                JingleIntentService.conferenceMessages.clear();
+                messageAdapter.setData(JingleIntentService.conferenceMessages);
                 // conferenceInfo was just cleared, so no timer is scheduled here.
                 startTimer();
                 resetConferenceState();
@@ -1472,8 +1475,8 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                 PreferenceUtil.put("sptool_conference_name", "");
 
                 conferenceInfo = null;
-                JingleIntentService.messages.clear();
-                messageAdapter.setData(JingleIntentService.messages);
+                JingleIntentService.conferenceMessages.clear();
+                messageAdapter.setData(JingleIntentService.conferenceMessages);
                 startTimer();
                 resetConferenceState();
             } else if ("conference_current".equals(event.getMethod())) {
@@ -1497,16 +1500,16 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                         }
                     }
                     // 添加会议历史状态信息
-                    JingleIntentService.messages.clear();
+                    JingleIntentService.conferenceMessages.clear();
                     for (Iterator<ConferenceStatus> iterator = conferenceInfo.getStatus().iterator(); iterator.hasNext(); ) {
                         ConferenceStatus cs = iterator.next();
                         ConferenceMessage cm = new ConferenceMessage();
                         cm.setEventTime(cs.getTime());
                         cm.setInfo(cs.getInfo());
                         cm.setCallNos(new String[]{cs.getCallNo()});
-                        JingleIntentService.messages.add(cm);
+                        JingleIntentService.conferenceMessages.add(cm);
                     }
-                    messageAdapter.setData(JingleIntentService.messages);
+                    messageAdapter.setData(JingleIntentService.conferenceMessages);
 
                     // 主持人排首位
                     moveModeratorsToFront();
@@ -1545,10 +1548,10 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                 }
             } else if ("conference_message".equals(event.getMethod())) {
                 // 消息事件
-                messageAdapter.setData(JingleIntentService.messages);
+                messageAdapter.setData(JingleIntentService.conferenceMessages);
                 // The shared log is redrawn as it stands and scrolled to its newest entry; this
                 // handler does not add the message itself.
-                lv_conference.setSelection(JingleIntentService.messages.size() - 1);
+                lv_conference.setSelection(JingleIntentService.conferenceMessages.size() - 1);
 
                 // The member is found by the first call number in the message. sv is null when no
                 // slot shows that number.
@@ -1561,7 +1564,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                         speakingAnimator.stop();
                     }
 
-                    if (AppConstants.conferenceActions[0].equals(cm.getAction())) {
+                    if (Constants.CONFERENCE_MESSAGE_ACTION[0].equals(cm.getAction())) {
                         // 接通
                         queryConferenceInfo(cm.getConferenceName());
                         // The in-conference flag is persisted only on the first join message since
@@ -1577,7 +1580,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                         }
                         if (sv != null && sv.getObject() != null && sv.getObject() instanceof ConferenceMember) {
                             ((ConferenceMember) sv.getObject()).setId(cm.getMemberId()); // memberId
-                            ((ConferenceMember) sv.getObject()).setStatus(AppConstants.conferenceStatuses[1]);
+                            ((ConferenceMember) sv.getObject()).setStatus(AppConstants.MEMBER_STATUSES[1]);
                         }
                         // 更新会议成员信息
                         for (Iterator<ConferenceMember> iterator = conferenceInfo.getMembers().iterator(); iterator.hasNext(); ) {
@@ -1595,21 +1598,21 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                         if (index == 1) {
                             queryConferenceInfo(cm.getConferenceName());
                         }
-                    } else if (AppConstants.conferenceActions[1].equals(cm.getAction())) {
+                    } else if (Constants.CONFERENCE_MESSAGE_ACTION[1].equals(cm.getAction())) {
                         // 挂断
                         if (sv != null) {
                             sv.setIconText("已挂断").invalidate();
-                            ((ConferenceMember) sv.getObject()).setStatus(AppConstants.conferenceStatuses[2]);
+                            ((ConferenceMember) sv.getObject()).setStatus(AppConstants.MEMBER_STATUSES[2]);
                             // 更新会议成员信息
                             for (Iterator<ConferenceMember> iterator = conferenceInfo.getMembers().iterator(); iterator.hasNext(); ) {
                                 ConferenceMember bean = iterator.next();
-                                bean.setStatus(AppConstants.conferenceStatuses[2]);
+                                bean.setStatus(AppConstants.MEMBER_STATUSES[2]);
                             }
                         }
-                    } else if (AppConstants.conferenceActions[2].equals(cm.getAction())) {
+                    } else if (Constants.CONFERENCE_MESSAGE_ACTION[2].equals(cm.getAction())) {
                         // 启动会议
                         inConference = true;
-                    } else if (AppConstants.conferenceActions[3].equals(cm.getAction())) {
+                    } else if (Constants.CONFERENCE_MESSAGE_ACTION[3].equals(cm.getAction())) {
                         // 结束会议
                         joinNotified = false;
                         // End of conference: re-arm the join flag, clear the persisted flag and
@@ -1618,7 +1621,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                         PreferenceUtil.put("sptool_is_current_in_conference", false);
                         ToastUtils.showShort(AppContextHolder.getContext(), "会议已结束");
                         resetConferenceState();
-                    } else if (AppConstants.conferenceActions[4].equals(cm.getAction())) {
+                    } else if (Constants.CONFERENCE_MESSAGE_ACTION[4].equals(cm.getAction())) {
                         // 静音
                         if (sv != null) {
                             Bitmap image = loadResourceBitmapScaled(R.mipmap.ic_conference_silent, avatarSize / 4, avatarSize / 4 * 6 / 5);
@@ -1632,7 +1635,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                                 }
                             }
                         }
-                    } else if (AppConstants.conferenceActions[5].equals(cm.getAction())) {
+                    } else if (Constants.CONFERENCE_MESSAGE_ACTION[5].equals(cm.getAction())) {
                         // 取消静音
                         if (sv != null) {
                             sv.setIconText(null).setIcon((Bitmap) null).invalidate();
@@ -1645,7 +1648,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                                 }
                             }
                         }
-                    } else if (AppConstants.conferenceActions[6].equals(cm.getAction())) {
+                    } else if (Constants.CONFERENCE_MESSAGE_ACTION[6].equals(cm.getAction())) {
                         // 踢出成员
                         if (member.getId() == myMemberId) {
                             // 本人被踢出会议
@@ -1684,18 +1687,18 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                                 }
                             }
                         }
-                    } else if (AppConstants.conferenceActions[7].equals(cm.getAction())) {
+                    } else if (Constants.CONFERENCE_MESSAGE_ACTION[7].equals(cm.getAction())) {
                         // 转移主持人
                         promoteMemberToFront(event.getMemberId());
-                    } else if (AppConstants.conferenceActions[8].equals(cm.getAction())) {
+                    } else if (Constants.CONFERENCE_MESSAGE_ACTION[8].equals(cm.getAction())) {
                         // 未接通
                         if (sv != null) {
                             sv.setIconText("未接通").invalidate();
-                            ((ConferenceMember) sv.getObject()).setStatus(AppConstants.conferenceStatuses[3]);
+                            ((ConferenceMember) sv.getObject()).setStatus(AppConstants.MEMBER_STATUSES[3]);
                             // 更新会议成员信息
                             for (Iterator<ConferenceMember> iterator = conferenceInfo.getMembers().iterator(); iterator.hasNext(); ) {
                                 ConferenceMember bean = iterator.next();
-                                bean.setStatus(AppConstants.conferenceStatuses[3]);
+                                bean.setStatus(AppConstants.MEMBER_STATUSES[3]);
                             }
                         }
                     }
@@ -1721,7 +1724,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                     if (workBean == null) {
                         workBean = new WorkBean();
                         workBean.setConference(true);
-                        workBean.setWorkType(AppConstants.workTypes[4]);
+                        workBean.setWorkType(Constants.WORK_TYPE[4]);
                         workBean.setUserId(PreferenceUtil.get("user_id", ""));
                         workBean.setUserName(PreferenceUtil.get("user_name", ""));
                         workBean.setOwnerId(PreferenceUtil.get("user_id", ""));
@@ -1738,7 +1741,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                     bundle.putSerializable("fragment_params", workBean);
                     bundle.putBoolean("fragment_params_sec", true);
                     toFragment.setArguments(bundle);
-                    FragmentFactory.beginTransaction((MainActivity) MainActivity.instance)
+                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                             .remove(hostFragment)
                             .replace(R.id.content, toFragment)
                             .commit();
@@ -1748,7 +1751,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                         bundle.putSerializable("fragment_params", workBean); // 进入工单编辑页面
                         bundle.putBoolean("fragment_params_sec", false);
                         toFragment.setArguments(bundle);
-                        FragmentFactory.beginTransaction((MainActivity) MainActivity.instance)
+                        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                                 .remove(hostFragment)
                                 .replace(R.id.content, toFragment)
                                 .commit();
@@ -1764,11 +1767,11 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
      */
     public void onEventMainThread(ProfileInfo profile) {
         if (profile != null) {
-            selfProfile = profile;
+            mProfileInfo = profile;
 
             String avatarUrl;
             try {
-                avatarUrl = selfProfile.getCustomData().getAvatarUrl();
+                avatarUrl = mProfileInfo.getCustomData().getAvatarUrl();
             } catch (Exception e) {
                 e.printStackTrace();
                 avatarUrl = "";
@@ -2080,7 +2083,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
      */
     private void requestTenantInfo() {
         Business business = BusinessManager.getInstance().getBusiness(UserBusiness.class);
-        business.setParameters(new String[]{"user_tenant_info", AppConstants.tenantInfoTypes[0]});
+        business.setParameters(new String[]{"user_tenant_info", Constants.USER_INFO_TYPE[0]});
         business.doBusiness();
     }
 
@@ -2257,11 +2260,11 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
         // Without server text, a default phrase is used for join, hang-up and removal; other
         // actions show only the name.
         if (StringUtils.isEmpty(item.getInfo())) {
-            if (AppConstants.conferenceActions[0].equals(item.getAction())) { // 进入会议
+            if (Constants.CONFERENCE_MESSAGE_ACTION[0].equals(item.getAction())) { // 进入会议
                 info = "进入了会议";
-            } else if (AppConstants.conferenceActions[1].equals(item.getAction())) {
+            } else if (Constants.CONFERENCE_MESSAGE_ACTION[1].equals(item.getAction())) {
                 info = "挂断了电话";
-            } else if (AppConstants.conferenceActions[6].equals(item.getAction())) {
+            } else if (Constants.CONFERENCE_MESSAGE_ACTION[6].equals(item.getAction())) {
                 info = "被移出了会议";
             }
         } else {

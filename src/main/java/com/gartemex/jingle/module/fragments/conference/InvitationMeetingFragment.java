@@ -1,5 +1,6 @@
 package com.gartemex.jingle.module.fragments.conference;
 
+import com.gartemex.jingle.config.AppConfig;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -133,7 +134,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
     private boolean canSend = true;
 
     @Override
-    protected void initNavigation() {
+    protected void initTitle() {
         setRoot(false);
     }
 
@@ -141,7 +142,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
     protected void initView() {
         rootView = LayoutUtils.inflate(R.layout.fragment_invitation_meeting);
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_invitation_meeting);
-        commonTitle.initTitle(R.string.conference_select_member, R.drawable.selector_pub_title_back, this);
+        commonTitle.showCenterTextWithLeftIcon(R.string.conference_select_member, R.drawable.selector_pub_title_back, this);
 
         centerTitle = (TextView) rootView.findViewById(R.id.tv_invitation_contacts_center);
         quickIndexBar = (QuickIndexBar) rootView.findViewById(R.id.quick_index_bar_connect_contact);
@@ -401,7 +402,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                 target.setArguments(arguments);
             }
 
-            FragmentTransactionHelper.setAnimation(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance),
+            FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance),
                     2).remove(selfFragment).replace(R.id.content, target)
                     .commit();
         } else {
@@ -530,13 +531,13 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                     if (moderatorMember == null && selfProfile != null) {
                         moderatorMember = new ConferenceMember(Long.valueOf(selfProfile.getId()),
                                 selfProfile.getFullName(), selfProfile.getUserName(), selfProfile.getAvatarUrl(),
-                                AppConstants.CONTACT_TYPES[0], true);
+                                AppConfig.CONTACT_TYPES[0], true);
                     } else {
                         moderatorMember.setContactId(Long.valueOf(selfProfile.getId()));
                         moderatorMember.setContactName(selfProfile.getFullName());
                         moderatorMember.setCallNo(selfProfile.getUserName());
                         moderatorMember.setAvatarUrl(selfProfile.getAvatarUrl());
-                        moderatorMember.setContactType(AppConstants.CONTACT_TYPES[0]);
+                        moderatorMember.setContactType(AppConfig.CONTACT_TYPES[0]);
                         moderatorMember.setModerator(true);
                     }
                     if (AppConstants.OPERATE_TYPES[0].equals(operate)) {
@@ -614,7 +615,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                         arguments = new Bundle();
                         arguments.putSerializable("fragment_params", members);
                         target.setArguments(arguments);
-                        FragmentFactory.beginTransaction((MainActivity) MainActivity.instance)
+                        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                                 .remove(selfFragment).replace(R.id.content, target).commit();
                     }
                 }
@@ -632,7 +633,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
      */
     private void loadPhoneBook() {
         showWaitDialog();
-        TaskQueue.Task() TaskQueue.getInstance().runAsync(new TaskQueue.TaskCallback() TaskQueue.Task() {
+        TaskQueue.getInstance().runAsync(new TaskQueue.TaskCallback() {
 
             @Override
             public boolean check() {
@@ -778,7 +779,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                 bundle.putBoolean("fragment_params_operate", true);
                 bundle.putSerializable("fragment_params_class", CallFragment.class);
                 fg.setArguments(bundle);
-                FragmentFactory.beginTransaction((MainActivity) MainActivity.instance)
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                         .remove(selfFragment).replace(R.id.content, fg).commit();
             }
 
@@ -799,7 +800,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                 bundle.putSerializable("fragment_params_class", this.getClass());
                 bundle.putSerializable("fragment_params", selectedMembers);
                 fg.setArguments(bundle);
-                FragmentFactory.beginTransaction((MainActivity) MainActivity.instance)
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                         .remove(selfFragment).replace(R.id.content, fg).commit();
             }
         }
@@ -875,7 +876,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("fragment_params_class", this.getClass());
                         fg.setArguments(bundle);
-                        FragmentFactory.beginTransaction((MainActivity) MainActivity.instance)
+                        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                                 .remove(selfFragment).replace(R.id.content, fg).commit();
                     }
 
@@ -927,9 +928,9 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                 // carry only the phone-book type.
                 if (listMode == 211) {
                     member.setContactId(Long.valueOf(profile.getId()));
-                    member.setContactType(AppConstants.CONTACT_TYPES[0]);
+                    member.setContactType(AppConfig.CONTACT_TYPES[0]);
                 } else if (listMode == 212) {
-                    member.setContactType(AppConstants.CONTACT_TYPES[2]);
+                    member.setContactType(AppConfig.CONTACT_TYPES[2]);
                 }
 
                 selectedMembers.add(member);
@@ -1012,11 +1013,11 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
         public void bindItem(CommonAdapter.ViewHolder holder, ConferenceMember data, int p) {
             TextView name = (TextView) holder.getView(R.id.tv_contact_name);
             // The avatar colour marks the contact type: staff, consumer contact or phone book.
-            if (AppConstants.CONTACT_TYPES[0].equals(data.getContactType())) {
+            if (AppConfig.CONTACT_TYPES[0].equals(data.getContactType())) {
                 name.setBackgroundResource(R.drawable.shape_invitation_avatar);
-            } else if (AppConstants.CONTACT_TYPES[1].equals(data.getContactType())) {
+            } else if (AppConfig.CONTACT_TYPES[1].equals(data.getContactType())) {
                 name.setBackgroundResource(R.drawable.shape_invitation_avatar_yellow);
-            } else if (AppConstants.CONTACT_TYPES[2].equals(data.getContactType())) {
+            } else if (AppConfig.CONTACT_TYPES[2].equals(data.getContactType())) {
                 name.setBackgroundResource(R.drawable.shape_invitation_avatar_green);
             }
             // Names longer than two characters show only the last two. Example: "ABCDE" shows
@@ -1263,7 +1264,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                 ConferenceMember member = new ConferenceMember();
                 // Consumer contacts carry their id parsed as a Long and the consumer contact type.
                 member.setContactId(Long.valueOf(contact.getId()));
-                member.setContactType(AppConstants.CONTACT_TYPES[1]);
+                member.setContactType(AppConfig.CONTACT_TYPES[1]);
                 member.setCallNo(contact.getPhone());
 
                 member.setContactName(contact.getName());

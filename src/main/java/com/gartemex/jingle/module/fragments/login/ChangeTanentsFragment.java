@@ -34,7 +34,7 @@ import com.gartemex.jingle.module.business.constants.Mode;
 import com.gartemex.jingle.module.business.pre_imp.LoginBusiness;
 import com.gartemex.jingle.module.business.pre_imp.SystemBusiness;
 import com.gartemex.jingle.module.business.pre_imp.UserBusiness;
-import com.gartemex.jingle.module.helper.ConverterProvider;
+import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.entity.bean.Tenant;
 import com.gartemex.jingle.module.entity.event.AppInitEvent;
 import com.gartemex.jingle.module.entity.event.TenantEvent;
@@ -72,13 +72,21 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 	
 	@Override
 	protected void initData() {
+		initAdapter();
 		loadData(false);
+	}
+
+	/**
+	 * The title is set by showTenantTitle once the tenant list has arrived.
+	 */
+	@Override
+	protected void initTitle() {
 	}
 
 	@Override
 	protected void initView() {
-		contentView = LayoutUtils.inflate(R.layout.fragment_change_tenants);
-		commonTitle = (CommonTitle) contentView.findViewById(R.id.common_title_change_tenants);
+		rootView = LayoutUtils.inflate(R.layout.fragment_change_tenants);
+		commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_change_tenants);
 		commonTitle.setUmengTitle(LayoutUtils.getString(R.string.mine_change_tenants));
 	}
 	
@@ -87,7 +95,7 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 	 * only other tenants can be picked. With no stored tenant id, or no match, the default title
 	 * stays.
 	 */
-	private void initTitle() {
+	private void showTenantTitle() {
 		String titleName = "选择企业";
 		if (!StringUtils.isEmpty(PreferenceUtil.getString("sptool_tenant_id", ""))) {
 			for (Tenant tenant : tenants) {
@@ -100,7 +108,7 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 				}
 			}
 		}
-		commonTitle.setTitle(titleName, R.mipmap.btn_pub_title_back, this);
+		commonTitle.showCenterStringWithLeftIcon(titleName, R.mipmap.btn_pub_title_back, this);
 	}
 
 	@Override
@@ -118,11 +126,10 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 	 * Goes back to the screen whose class came in the arguments, removing this one.
 	 */
 	private void returnToPreviousFragment() {
-		BaseFragment f = FragmentFactory.getInstance().createFragment(fragmentClass);
-		FragmentTransactionHelper.transact(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance), 2).remove(currentFragment).replace(R.id.content, f).commit();
+		BaseFragment f = FragmentFactory.getInstance().getFragment(fragmentClass);
+		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2).remove(currentFragment).replace(R.id.content, f).commit();
 	}
 	
-	@Override
 	protected void initAdapter() {
 		if (tenants == null) {
 			tenants = new ArrayList<Tenant>();
@@ -179,14 +186,14 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	@OnClick(R.id.tv_register_tenant) void registerNewTenant() {
-		BaseFragment f = FragmentFactory.getInstance().createFragment(CompleteInformationFragment.class);
+		BaseFragment f = FragmentFactory.getInstance().getFragment(CompleteInformationFragment.class);
 		args = new Bundle();
 		args.putString("phone", phone);
 		// Passes this class so the registration screen can come back here.
 		args.putSerializable("fragment_params_class", this.getClass());
 		args.putBoolean("fragment_params", true);
 		f.setArguments(args);
-		FragmentFactory.beginTransaction((MainActivity) MainActivity.instance).remove(currentFragment).replace(R.id.content, f).commit();
+		FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(currentFragment).replace(R.id.content, f).commit();
 	}
 	
 	@Override
@@ -200,7 +207,7 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 
 	@Override
 	public void bindItem(CommonAdapter.ViewHolder holder, Tenant data, int position) {
-		((TextView) holder.findView(R.id.tv_tenant_name)).setText(data.getName());
+		((TextView) holder.getView(R.id.tv_tenant_name)).setText(data.getName());
 	}
 	
 	private void requestTenants() {
@@ -240,10 +247,10 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 	}
 
 	private void startBackgroundTasks() {
-		TaskQueue.Task() TaskQueue.getInstance().runAsync(new TaskQueue.TaskCallback() TaskQueue.Task() {
+		TaskQueue.getInstance().runAsync(new TaskQueue.TaskCallback() {
 			@Override
 			public boolean check() {
-				ConverterProvider.getInstance().preload(AppContextHolder.getContext());
+				SalesClueManager.getInstance().syncPhoneContacts(AppContextHolder.getContext());
 				return true;
 			}
 		});
@@ -256,7 +263,7 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 		// A null or empty tenant list leaves the screen instead of showing nothing.
 		if (event.getTenants() != null && event.getTenants().size() > 0) {
 			tenants = (ArrayList<Tenant>) event.getTenants();
-			initTitle();
+			showTenantTitle();
 			adapter.setData(tenants);
 		} else {
 			returnToPreviousFragment();
@@ -267,7 +274,7 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 		dismissWaitDialog();
 		// Only error code 41014 gets a message, and only while the activity is not finishing.
 		if (41014 == code && !getActivity().isFinishing()) {
-			ConverterProvider.getInstance().showMessage(this.getActivity(), "贵公司的员工激活数已达到上限，如您决定增加激活数量，请联系您的客户经理或致电4000000000");
+			SalesClueManager.getInstance().showMessage(this.getActivity(), "贵公司的员工激活数已达到上限，如您决定增加激活数量，请联系您的客户经理或致电4000000000");
 		}
 	}
 	
@@ -308,13 +315,13 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 			PreferenceUtil.putInt("allowSalesclueCall", allowSalesclueCall);
 			PreferenceUtil.putInt(AppConstants.VISIBLE[10], showCallRecording);
 			
-			BaseFragment.loginStatus = 1;
+			BaseFragment.islog = 1;
 			dismissWaitDialog();
 			requestSystemInit();
 
 			// Cleared before the tab switch, so it cannot reuse fragments cached under the
 			// previous tenant.
-			FragmentFactory.fragmentCache.clear();
+			FragmentFactory.mFragmentCache.clear();
 			requestUserList();
 			initUserData(response.getUserName());
 			

@@ -82,7 +82,7 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
         activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                loginFragment = (LoginFragment) FragmentFactory.getInstance().getFragment(LoginFragment.class);
+                loginFragment = (LoginFragment) MainActivity.instance.fragmentCache.getFragment(LoginFragment.class, 1);
                 FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
                         remove(fragment).replace(R.id.content, loginFragment).commit();
             }
@@ -119,7 +119,7 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
 
         // 标题
         mTitle = (CommonTitle) rootView.findViewById(R.id.common_title_user_find_password);
-        mTitle.initTitle(R.string.findpassword_title, R.drawable.selector_pub_title_back, this);
+        mTitle.showCenterTextWithLeftIcon(R.string.findpassword_title, R.drawable.selector_pub_title_back, this);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
             // title处返回
             case R.id.title_leftLayout:
                 // 回到登录fragment
-                loginFragment = (LoginFragment) FragmentFactory.getInstance().getFragment(LoginFragment.class);
+                loginFragment = (LoginFragment) MainActivity.instance.fragmentCache.getFragment(LoginFragment.class, 1);
                 FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
                                                 remove(fragment).replace(R.id.content, loginFragment).commit();
                 break;

@@ -36,9 +36,9 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
 	
 	@Override
 	protected void initView() {
-		contentView = View.inflate(AppContextHolder.getContext(), R.layout.fragment_invitation, null);
-		commonTitle = (CommonTitle) contentView.findViewById(R.id.common_title_invitation);
-		commonTitle.setTitle(R.string.register_invitation_start, R.drawable.selector_pub_title_back, this);
+		rootView = View.inflate(AppContextHolder.getContext(), R.layout.fragment_invitation, null);
+		commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_invitation);
+		commonTitle.showCenterTextWithLeftIcon(R.string.register_invitation_start, R.drawable.selector_pub_title_back, this);
 	}
 	
 	@Override
@@ -58,12 +58,12 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
 	 */
 	private void returnToLogin() {
 		JingleApplication.getInstance().logout();
-		BaseFragment f = FragmentFactory.getInstance().createFragment(LoginFragment.class);
-		FragmentFactory.beginTransaction((MainActivity) MainActivity.instance).remove(currentFragment).replace(R.id.content, f).commit();
+		BaseFragment f = FragmentFactory.getInstance().getFragment(LoginFragment.class);
+		FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(currentFragment).replace(R.id.content, f).commit();
 	}
 	
 	@Override
-	protected void initAdapter() {
+	protected void initTitle() {
 		
 	}
 
@@ -87,18 +87,18 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
 			returnToLogin();
 			break;
 		case R.id.btn_invitation_go:
-			f = FragmentFactory.getInstance().createFragment(InvitationContactsFragment.class);
+			f = FragmentFactory.getInstance().getFragment(InvitationContactsFragment.class);
 			Bundle bundle = new Bundle();
 			// Passes this class so the contacts screen can return here.
 			bundle.putSerializable("fragment_params_class", this.getClass());
 			f.setArguments(bundle);
-			FragmentFactory.beginTransaction((MainActivity) MainActivity.instance).remove(currentFragment).replace(R.id.content, f).commit();
+			FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(currentFragment).replace(R.id.content, f).commit();
 			break;
 		case R.id.tv_invitation_cancel:
 			// Skipping still runs the system init before the first page is shown.
 			requestSystemInit();
-			f = FragmentFactory.getInstance().createFragment(FirstPageFragment.class);
-			FragmentFactory.beginTransaction((MainActivity) MainActivity.instance).remove(currentFragment).replace(R.id.content, f).commit();
+			f = FragmentFactory.getInstance().getFragment(FirstPageFragment.class);
+			FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(currentFragment).replace(R.id.content, f).commit();
 			break;
 		}
 		

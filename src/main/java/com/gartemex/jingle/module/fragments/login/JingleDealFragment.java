@@ -45,7 +45,7 @@ public class JingleDealFragment extends BaseFragment implements View.OnClickList
         rootView = UIUtils.inflate(R.layout.fragment_regist_deal);
         fragment_register_deal_web = (WebView) rootView.findViewById(R.id.fragment_register_deal_web);
         mTitle = (CommonTitle) rootView.findViewById(R.id.common_title_user_deal);
-        mTitle.initTitle(R.string.register_deal_title, R.drawable.selector_pub_title_back, this);
+        mTitle.showCenterTextWithLeftIcon(R.string.register_deal_title, R.drawable.selector_pub_title_back, this);
     }
 
     @Override

@@ -139,9 +139,9 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
         rootView = View.inflate(Utils.getContext(), R.layout.fragment_login_register, null);
 
         mTitle = (CommonTitle) rootView.findViewById(R.id.common_title_user_login);
-        mTitle.initTitle(R.string.login_botton_login);
+        mTitle.showCenterText(R.string.login_botton_login);
         mTitle.setBackgroundResource(R.color.white);
-        mTitle.setTitleTextSizeAndColor(16, R.color.color_4e4e4e);
+        mTitle.setTitleTextSize(16); mTitle.setTitleTextColor(R.color.color_4e4e4e);
 
         layout = (ResizeLayout) rootView.findViewById(R.id.resize_login_register_layout);
         rootView.findViewById(R.id.iv_login_register_logo).setFocusable(true);
@@ -694,8 +694,8 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
             case "check_code_succuss":
 
                 isCommit = true;
-                CompleteInformationFragment fragment = (CompleteInformationFragment) FragmentFactory.
-                        getInstance().getFragment(CompleteInformationFragment.class);
+                CompleteInformationFragment fragment = (CompleteInformationFragment) MainActivity.instance.fragmentCache
+						.getFragment(CompleteInformationFragment.class, 1);
                 Bundle bundle = new Bundle();
                 bundle.putString("phone", phone);
                 bundle.putString("password", password);

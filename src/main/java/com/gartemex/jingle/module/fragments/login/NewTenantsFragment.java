@@ -62,7 +62,7 @@ public class NewTenantsFragment extends BaseFragment implements View.OnClickList
     private boolean isCounting = false;
 
     @Override
-    protected void init()
+    protected void initTitle()
     {
         setRoot(false);
     }
@@ -72,7 +72,7 @@ public class NewTenantsFragment extends BaseFragment implements View.OnClickList
     {
         rootView = View.inflate(AppContextHolder.getContext(), R.layout.fragment_new_tenants, null);
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_new_tenants);
-        commonTitle.initTitle(R.string.login_new_tenants, R.drawable.selector_pub_title_back,this);
+        commonTitle.showCenterTextWithLeftIcon(R.string.login_new_tenants, R.drawable.selector_pub_title_back,this);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class NewTenantsFragment extends BaseFragment implements View.OnClickList
 
         // This fragment is removed and the target is shown in the same transaction, so back
         // navigation never leaves both on screen.
-        FragmentFactory.beginTransaction((MainActivity) MainActivity.instance).remove(selfFragment).replace(R.id.content, fragment).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(selfFragment).replace(R.id.content, fragment).commit();
     }
 
     @Override
@@ -226,14 +226,14 @@ public class NewTenantsFragment extends BaseFragment implements View.OnClickList
 
         // On a fresh entry the listeners are registered again and the old code is cleared. After a
         // kept state the flag is used up, so the next resume starts fresh again.
-        if (!keepState)
+        if (!isFirstInit)
         {
             initListener();
 
             et_new_tenants_code.setText(null);
         } else
         {
-            keepState = false;
+            isFirstInit = false;
         }
     }
 
@@ -405,14 +405,14 @@ public class NewTenantsFragment extends BaseFragment implements View.OnClickList
                 PreferenceUtil.putString("sip_pwd", CryptoUtil.md5Hex(password + AppConfig.ENCRYPT_KEY));
 
                 //填写完成信息界面
-                CompleteInformationFragment completeInformationFragment = (CompleteInformationFragment) FragmentFactory.getInstance().getFragment(CompleteInformationFragment.class);
+                CompleteInformationFragment completeInformationFragment = (CompleteInformationFragment) MainActivity.instance.fragmentCache.getFragment(CompleteInformationFragment.class, 1);
                 Bundle arg = new Bundle();
                 // The next screen gets this class as its return target, and true under
                 // "fragment_params".
                 arg.putSerializable("fragment_params_class", getClass());
                 arg.putBoolean("fragment_params",true);
                 completeInformationFragment.setArguments(arg);
-                FragmentFactory.beginTransaction((MainActivity) MainActivity.instance).remove(completeInformationFragment).replace(R.id.content,completeInformationFragment).commit();
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(completeInformationFragment).replace(R.id.content,completeInformationFragment).commit();
                 break;
         }
     }

@@ -115,7 +115,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                loginFragment = (LoginFragment) FragmentFactory.getInstance().getFragment(LoginFragment.class);
+                loginFragment = (LoginFragment) MainActivity.instance.fragmentCache.getFragment(LoginFragment.class, 1);
                 FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
                                                 remove(fragment).replace(R.id.content, loginFragment).commit();
             }
@@ -142,7 +142,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
         // 标题
         mTitle = (CommonTitle) rootView.findViewById(R.id.common_title_user_register);
-        mTitle.initTitle(R.string.register_title, R.drawable.selector_pub_title_back, this);
+        mTitle.showCenterTextWithLeftIcon(R.string.register_title, R.drawable.selector_pub_title_back, this);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             // title处返回
             case R.id.title_leftLayout:
                 // 回到登录fragment
-                loginFragment = (LoginFragment) FragmentFactory.getInstance().getFragment(LoginFragment.class);
+                loginFragment = (LoginFragment) MainActivity.instance.fragmentCache.getFragment(LoginFragment.class, 1);
                 FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
                                                 remove(fragment).replace(R.id.content, loginFragment).commit();
                 break;

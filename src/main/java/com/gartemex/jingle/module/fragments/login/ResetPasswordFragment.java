@@ -94,7 +94,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
         resetpasswrod_et_password = (EditText) rootView.findViewById(R.id.resetpasswrod_et_password);
         resetpasswrod_et_repassword = (EditText) rootView.findViewById(R.id.resetpasswrod_et_repassword);
         mTitle = (CommonTitle) rootView.findViewById(R.id.common_title_user_reset_password);
-        mTitle.initTitle(R.string.resetpassword_title, R.drawable.selector_pub_title_back, this);
+        mTitle.showCenterTextWithLeftIcon(R.string.resetpassword_title, R.drawable.selector_pub_title_back, this);
     }
 
     @Override

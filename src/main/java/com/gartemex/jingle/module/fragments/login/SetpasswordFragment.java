@@ -82,7 +82,7 @@ public class SetpasswordFragment extends BaseFragment implements View.OnClickLis
         setpasswrod_et_password = (EditText) rootView.findViewById(R.id.setpasswrod_et_password);
         setpasswrod_et_repassword = (EditText) rootView.findViewById(R.id.setpasswrod_et_repassword);
         mTitle = (CommonTitle) rootView.findViewById(R.id.common_title_user_set_password);
-        mTitle.initTitle(R.string.setpassword_title, R.drawable.selector_pub_title_back, this);
+        mTitle.showCenterTextWithLeftIcon(R.string.setpassword_title, R.drawable.selector_pub_title_back, this);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class MineInfoPasswordFragment extends BaseFragment implements
 				.findViewById(R.id.fragment_mine_info_psd_reset);
 		fragment_mine_info_psd_confirm = (Button) rootView
 				.findViewById(R.id.fragment_mine_info_psd_confirm);
-		mTitle.initTitle(R.string.mine_info_password_title,
+		mTitle.showCenterTextWithLeftIcon(R.string.mine_info_password_title,
 				R.drawable.selector_pub_title_back, this);
 	}
 
@@ -77,8 +77,8 @@ public class MineInfoPasswordFragment extends BaseFragment implements
 			
 			@Override
 			public void onBackPress() {
-				MineInfoFragment mineInfoFragment = (MineInfoFragment) FragmentFactory
-						.getInstance().getFragment(MineInfoFragment.class);
+				MineInfoFragment mineInfoFragment = (MineInfoFragment) MainActivity.instance.fragmentCache
+						.getFragment(MineInfoFragment.class, 1);
 				FragmentFactory.getTransaction((MainActivity) getActivity())
 				.remove(fragment).replace(R.id.content, mineInfoFragment).commit();
 			}
@@ -96,8 +96,8 @@ public class MineInfoPasswordFragment extends BaseFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_leftLayout:
-			MineInfoFragment mineInfoFragment = (MineInfoFragment) FragmentFactory
-					.getInstance().getFragment(MineInfoFragment.class);
+			MineInfoFragment mineInfoFragment = (MineInfoFragment) MainActivity.instance.fragmentCache
+						.getFragment(MineInfoFragment.class, 1);
 			FragmentFactory.getTransaction((MainActivity) getActivity())
 					.remove(fragment).replace(R.id.content, mineInfoFragment).commit();
 			break;
@@ -153,7 +153,8 @@ public class MineInfoPasswordFragment extends BaseFragment implements
 			ToastUtil.makeShortText(Utils.getContext(),R.string.modify_sucess);
 			FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
 					.remove(fragment)
-					.replace(R.id.content, FragmentFactory.getInstance().getFragment(MineInfoFragment.class))
+					.replace(R.id.content, MainActivity.instance.fragmentCache
+						.getFragment(MineInfoFragment.class, 1))
 					.commit();
 			break;
 		case "password_update_failed":

@@ -74,7 +74,7 @@ public class MineInfoPhoneFragment extends BaseFragment implements View.OnClickL
 				.findViewById(R.id.fragment_mine_info_phone_bt_code);
 		fragment_mine_info_phone_confirm = (Button) rootView
 				.findViewById(R.id.fragment_mine_info_phone_confirm);
-		mTitle.initTitle(R.string.mine_info_phone_title,
+		mTitle.showCenterTextWithLeftIcon(R.string.mine_info_phone_title,
 				R.drawable.selector_pub_title_back, this);
 	}
 
@@ -89,8 +89,8 @@ public class MineInfoPhoneFragment extends BaseFragment implements View.OnClickL
 			
 			@Override
 			public void onBackPress() {
-				MineInfoFragment mineInfoFragment = (MineInfoFragment) FragmentFactory
-						.getInstance().getFragment(MineInfoFragment.class);
+				MineInfoFragment mineInfoFragment = (MineInfoFragment) MainActivity.instance.fragmentCache
+						.getFragment(MineInfoFragment.class, 1);
 				FragmentFactory.getTransaction((MainActivity) getActivity())
 				.remove(fragment).replace(R.id.content, mineInfoFragment).commit();
 			}
@@ -111,8 +111,8 @@ public class MineInfoPhoneFragment extends BaseFragment implements View.OnClickL
 		code = fragment_mine_info_phone_et_code.getText().toString().trim();
 		switch (v.getId()) {
 		case R.id.title_leftLayout:
-			MineInfoFragment mineInfoFragment = (MineInfoFragment) FragmentFactory
-					.getInstance().getFragment(MineInfoFragment.class);
+			MineInfoFragment mineInfoFragment = (MineInfoFragment) MainActivity.instance.fragmentCache
+						.getFragment(MineInfoFragment.class, 1);
 			FragmentFactory.getTransaction((MainActivity) getActivity())
 					.remove(fragment).replace(R.id.content, mineInfoFragment).commit();
 			break;
@@ -177,7 +177,8 @@ public class MineInfoPhoneFragment extends BaseFragment implements View.OnClickL
 			ToastUtil.makeShortText(Utils.getContext(),R.string.modify_sucess);
 			FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
 					.remove(fragment)
-					.replace(R.id.content, FragmentFactory.getInstance().getFragment(MineInfoFragment.class))
+					.replace(R.id.content, MainActivity.instance.fragmentCache
+						.getFragment(MineInfoFragment.class, 1))
 					.commit();
 			break;
 		case "update_failed":

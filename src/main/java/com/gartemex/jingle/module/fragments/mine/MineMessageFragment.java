@@ -86,7 +86,7 @@ public class MineMessageFragment extends BaseFragment implements View.OnClickLis
         mTitle = (CommonTitle) rootView.findViewById(R.id.common_title_mine_message);
         fragment_mine_message_list = (ListView) rootView.findViewById(R.id.fragment_mine_message_list);
         String rightText = getResources().getString(R.string.mine_mark_read);
-        mTitle.initTitle(R.string.mine_message_title, R.drawable.selector_pub_title_back, rightText, this);
+        mTitle.showLeftIconWithRightText(R.string.mine_message_title, R.drawable.selector_pub_title_back, rightText, this);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class MineMessageFragment extends BaseFragment implements View.OnClickLis
         activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                MineFragment mineFragment = (MineFragment) FragmentFactory.getInstance().getFragment(MineFragment.class);
+                MineFragment mineFragment = (MineFragment) MainActivity.instance.fragmentCache.getFragment(MineFragment.class, 1);
                 FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, mineFragment).commit();
             }
         });
@@ -170,7 +170,7 @@ public class MineMessageFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_leftLayout:
-                MineFragment mineFragment = (MineFragment) FragmentFactory.getInstance().getFragment(MineFragment.class);
+                MineFragment mineFragment = (MineFragment) MainActivity.instance.fragmentCache.getFragment(MineFragment.class, 1);
                 FragmentFactory.getTransaction((MainActivity) getActivity()).remove(fragment).replace(R.id.content, mineFragment).commit();
                 break;
             case R.id.title_rightLayout:

@@ -72,7 +72,7 @@ public class MineRecommendFragment extends BaseFragment implements View.OnClickL
         activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                MineFragment mineFragment = (MineFragment) FragmentFactory.getInstance().getFragment(MineFragment.class);
+                MineFragment mineFragment = (MineFragment) MainActivity.instance.fragmentCache.getFragment(MineFragment.class, 1);
                 FragmentFactory.getTransaction((MainActivity) getActivity()).remove(fragment)
                         .replace(R.id.content,mineFragment)
                         .commit();
@@ -97,7 +97,7 @@ public class MineRecommendFragment extends BaseFragment implements View.OnClickL
             case R.id.left_tv:
                 // The local fragment shadows the field, so the fragment being removed is reached
                 // as this.fragment.
-                MineFragment fragment = (MineFragment) FragmentFactory.getInstance().getFragment(MineFragment.class);
+                MineFragment fragment = (MineFragment) MainActivity.instance.fragmentCache.getFragment(MineFragment.class, 1);
                 FragmentFactory.getTransaction((MainActivity) getActivity()).remove(this.fragment)
                         .replace(R.id.content,fragment)
                         .commit();

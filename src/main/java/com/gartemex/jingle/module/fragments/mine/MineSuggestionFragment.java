@@ -78,7 +78,7 @@ public class MineSuggestionFragment extends BaseFragment implements View.OnClick
 
 		mTitle = (CommonTitle) rootView.findViewById(R.id.common_title_mine_suggestion);
 		String rightText = getResources().getString(R.string.public_confirm);
-		mTitle.initTitle(R.string.mine_suggestion_title,R.drawable.selector_pub_title_back,rightText,this);
+		mTitle.showLeftIconWithRightText(R.string.mine_suggestion_title,R.drawable.selector_pub_title_back,rightText,this);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class MineSuggestionFragment extends BaseFragment implements View.OnClick
 		activity.setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
 			public void onBackPress() {
-				MineFragment mineFragment = (MineFragment) FragmentFactory.getInstance().getFragment(MineFragment.class);
+				MineFragment mineFragment = (MineFragment) MainActivity.instance.fragmentCache.getFragment(MineFragment.class, 1);
 				FragmentFactory.getTransaction((MainActivity)getActivity()).remove(fragment).replace(R.id.content,mineFragment).commit();
 			}
 		});
@@ -130,7 +130,7 @@ public class MineSuggestionFragment extends BaseFragment implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.title_leftLayout:
-				MineFragment mineFragment = (MineFragment) FragmentFactory.getInstance().getFragment(MineFragment.class);
+				MineFragment mineFragment = (MineFragment) MainActivity.instance.fragmentCache.getFragment(MineFragment.class, 1);
 				FragmentFactory.getTransaction((MainActivity)getActivity()).remove(fragment).replace(R.id.content,mineFragment).commit();
 				break;
 			case R.id.title_rightLayout:
@@ -187,7 +187,7 @@ public class MineSuggestionFragment extends BaseFragment implements View.OnClick
 		//用户反馈添加新数据的回调
 		fragment_mine_suggestion_content.setText("");
 		fragment_mine_suggestion_contact.setText("");
-		MineFragment mineFragment = (MineFragment) FragmentFactory.getInstance().getFragment(MineFragment.class);
+		MineFragment mineFragment = (MineFragment) MainActivity.instance.fragmentCache.getFragment(MineFragment.class, 1);
 		FragmentFactory.getTransaction((MainActivity)getActivity()).remove(fragment).replace(R.id.content,mineFragment).commit();
 
 	}

@@ -62,7 +62,7 @@ public class MineTeamFragment extends BaseFragment implements View.OnClickListen
         activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                MineFragment mineFragment = (MineFragment) FragmentFactory.getInstance().getFragment(MineFragment.class);
+                MineFragment mineFragment = (MineFragment) MainActivity.instance.fragmentCache.getFragment(MineFragment.class, 1);
                 FragmentFactory.getTransaction((MainActivity) getActivity()).remove(fragment)
                         .replace(R.id.content,mineFragment)
                         .commit();
@@ -117,7 +117,7 @@ public class MineTeamFragment extends BaseFragment implements View.OnClickListen
             case R.id.left_tv:
                 // The local fragment shadows the field, hence this.fragment for the one being
                 // removed.
-                MineFragment fragment = (MineFragment) FragmentFactory.getInstance().getFragment(MineFragment.class);
+                MineFragment fragment = (MineFragment) MainActivity.instance.fragmentCache.getFragment(MineFragment.class, 1);
                 FragmentFactory.getTransaction((MainActivity) getActivity()).remove(this.fragment)
                         .replace(R.id.content,fragment)
                         .commit();

@@ -65,8 +65,8 @@ public class CompleteInformationFragment extends BaseFragment implements View.On
     protected void initView() {
         rootView = View.inflate(Utils.getContext(), R.layout.fragment_complete_information, null);
         mTitle = (CommonTitle) rootView.findViewById(R.id.common_title_complete_information);
-        mTitle.setTitleTextSizeAndColor(16, R.color.color_4e4e4e);
-        mTitle.initTitle(R.string.register_complete_information, R.drawable.selector_pub_title_back, this);
+        mTitle.setTitleTextSize(16); mTitle.setTitleTextColor(R.color.color_4e4e4e);
+        mTitle.showCenterTextWithLeftIcon(R.string.register_complete_information, R.drawable.selector_pub_title_back, this);
     }
 
     @Override

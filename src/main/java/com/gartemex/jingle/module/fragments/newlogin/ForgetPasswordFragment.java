@@ -64,8 +64,8 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
     protected void initView() {
         rootView = View.inflate(Utils.getContext(), R.layout.fragment_forget_password, null);
         mTitle = (CommonTitle) rootView.findViewById(R.id.common_title_forget_password);
-        mTitle.setTitleTextSizeAndColor(16, R.color.color_4e4e4e);
-        mTitle.initTitle(R.string.user_find_password_txt, R.drawable.selector_pub_title_back, this);
+        mTitle.setTitleTextSize(16); mTitle.setTitleTextColor(R.color.color_4e4e4e);
+        mTitle.showCenterTextWithLeftIcon(R.string.user_find_password_txt, R.drawable.selector_pub_title_back, this);
     }
 
     @Override

@@ -108,8 +108,8 @@ public class InvitationContactsFragment extends BaseFragment implements
 				R.layout.fragment_invitation_contacts, null);
 		mTitle = (CommonTitle) rootView
 				.findViewById(R.id.common_title_invitation_contacts);
-		mTitle.setTitleTextSizeAndColor(16f, R.color.color_4e4e4e);
-		mTitle.initTitle(R.string.phone_contacts,
+		mTitle.setTitleTextSize(16f); mTitle.setTitleTextColor(R.color.color_4e4e4e);
+		mTitle.showCenterTextWithLeftIcon(R.string.phone_contacts,
 				R.drawable.selector_pub_title_back, this);
 
 		mToast = (TextView) rootView
@@ -326,13 +326,13 @@ public class InvitationContactsFragment extends BaseFragment implements
 	public void transactViewData(BaseListAdapter.ViewHolder viewHolder,
 			final ProfileInfo item, final int position) {
 		final TextView tv_item_connect_contact_letter = (TextView) viewHolder
-				.getView(R.id.tv_item_connect_contact_letter);
+				.findView(R.id.tv_item_connect_contact_letter);
 		TextView tv_item_connect_contact_name = (TextView) viewHolder
-				.getView(R.id.tv_item_connect_contact_name);
+				.findView(R.id.tv_item_connect_contact_name);
 		TextView tv_item_connect_contact_desc = (TextView) viewHolder
-				.getView(R.id.tv_item_connect_contact_desc);
+				.findView(R.id.tv_item_connect_contact_desc);
 		final ImageButton cb_invitation_contact_checked = (ImageButton) viewHolder
-				.getView(R.id.cb_invitation_contact_checked);
+				.findView(R.id.cb_invitation_contact_checked);
 		cb_invitation_contact_checked.setVisibility(View.VISIBLE);
 		// Rows are recycled, so the checked state is always taken from the contact's active flag,
 		// not from the old view.
@@ -590,7 +590,7 @@ public class InvitationContactsFragment extends BaseFragment implements
 		public void transactViewData(BaseListAdapter.ViewHolder viewHolder,
 				ProfileInfo item, int position) {
 			TextView tv_contact_name = (TextView) viewHolder
-					.getView(R.id.tv_contact_name);
+					.findView(R.id.tv_contact_name);
 			String name = selectedContacts.get(position).getFullName();
 			// Names up to two characters are shown whole. Longer names show their last two
 			// characters, e.g. "ABCD" shows "CD".

@@ -44,10 +44,10 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
     protected void initView() {
         rootView = View.inflate(Utils.getContext(), R.layout.fragment_invitation,null);
         mTitle = (CommonTitle) rootView.findViewById(R.id.common_title_invitation);
-        mTitle.setTitleTextSizeAndColor(16.0F, R.color.color_4e4e4e);
+        mTitle.setTitleTextSize(16.0F); mTitle.setTitleTextColor(R.color.color_4e4e4e);
         // Passing this as the listener routes title clicks, such as title_leftLayout, into
         // onClick.
-        mTitle.initTitle(R.string.register_invitation_start, R.drawable.selector_pub_title_back, this);
+        mTitle.showCenterTextWithLeftIcon(R.string.register_invitation_start, R.drawable.selector_pub_title_back, this);
     }
 
     @Override

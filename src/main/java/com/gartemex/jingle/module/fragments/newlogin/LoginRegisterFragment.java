@@ -101,9 +101,9 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
     protected void initView() {
         rootView = View.inflate(Utils.getContext(), R.layout.fragment_login_register, null);
         mTitle = (CommonTitle) rootView.findViewById(R.id.common_title_user_login);
-        mTitle.initTitle(R.string.login_botton_login);
+        mTitle.showCenterText(R.string.login_botton_login);
         mTitle.setBackgroundResource(R.color.white);
-        mTitle.setTitleTextSizeAndColor(16, R.color.color_4e4e4e);
+        mTitle.setTitleTextSize(16); mTitle.setTitleTextColor(R.color.color_4e4e4e);
         layout = (ResizeLayout) rootView.findViewById(R.id.resize_login_register_layout);
         rootView.findViewById(R.id.iv_login_register_logo).setFocusable(true);
     }

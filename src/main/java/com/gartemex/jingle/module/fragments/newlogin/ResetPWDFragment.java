@@ -77,7 +77,7 @@ public class ResetPWDFragment extends BaseFragment implements View.OnClickListen
     protected void initView() {
         rootView = View.inflate(UIUtils.getContext(), R.layout.fragment_reset_pwd, null);
         mTitle = (CommonTitle) rootView.findViewById(R.id.common_title_reset_pwd);
-        mTitle.setTitleTextSizeAndColor(16.0F, R.color.color_4e4e4e);
+        mTitle.setTitleTextSize(16.0F); mTitle.setTitleTextColor(R.color.color_4e4e4e);
         btn_reset_password_cancel = (Button) rootView.findViewById(R.id.btn_reset_password_cancel);
 
         Bundle bundle = getArguments();
@@ -99,10 +99,10 @@ public class ResetPWDFragment extends BaseFragment implements View.OnClickListen
         }
 
         if (active) {
-            mTitle.initTitle(R.string.user_find_password_txt, R.drawable.selector_pub_title_back, this);
+            mTitle.showCenterTextWithLeftIcon(R.string.user_find_password_txt, R.drawable.selector_pub_title_back, this);
             btn_reset_password_cancel.setVisibility(View.VISIBLE);
         } else {
-            mTitle.initTitle(R.string.resetpassword_title, R.drawable.selector_pub_title_back, this);
+            mTitle.showCenterTextWithLeftIcon(R.string.resetpassword_title, R.drawable.selector_pub_title_back, this);
             btn_reset_password_cancel.setVisibility(View.INVISIBLE);
         }
     }
@@ -194,9 +194,9 @@ public class ResetPWDFragment extends BaseFragment implements View.OnClickListen
             }
 
             if (active) {
-                mTitle.initTitle(R.string.user_find_password_txt, R.drawable.selector_pub_title_back, this);
+                mTitle.showCenterTextWithLeftIcon(R.string.user_find_password_txt, R.drawable.selector_pub_title_back, this);
             } else {
-                mTitle.initTitle(R.string.resetpassword_title, R.drawable.selector_pub_title_back, this);
+                mTitle.showCenterTextWithLeftIcon(R.string.resetpassword_title, R.drawable.selector_pub_title_back, this);
                 btn_reset_password_cancel.setVisibility(View.GONE);
             }
 

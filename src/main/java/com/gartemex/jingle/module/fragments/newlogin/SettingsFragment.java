@@ -40,8 +40,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 	protected void initView() {
 		rootView = View.inflate(Utils.getContext(), R.layout.fragment_settings, null);
 		mTitle = (CommonTitle) rootView.findViewById(R.id.common_title_contacts_settings);
-		mTitle.setTitleTextSizeAndColor(16.0F, R.color.color_4e4e4e);
-		mTitle.initTitle(R.string.phone_contacts, R.drawable.selector_pub_title_back, this);
+		mTitle.setTitleTextSize(16.0F); mTitle.setTitleTextColor(R.color.color_4e4e4e);
+		mTitle.showCenterTextWithLeftIcon(R.string.phone_contacts, R.drawable.selector_pub_title_back, this);
 	}
 
 	@Override

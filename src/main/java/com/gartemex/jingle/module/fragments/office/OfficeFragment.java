@@ -50,7 +50,7 @@ public class OfficeFragment extends BaseFragment {
     protected void initView() {
         rootView = UIUtils.inflate(R.layout.fragment_office);
         mTitle = (CommonTitle) rootView.findViewById(R.id.common_title_office);
-        mTitle.initTitle(R.string.public_tab_office);
+        mTitle.showCenterText(R.string.public_tab_office);
     }
 
     @Override

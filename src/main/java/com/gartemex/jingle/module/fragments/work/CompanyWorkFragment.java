@@ -147,7 +147,7 @@ public class CompanyWorkFragment extends BaseFragment implements View.OnClickLis
         rootView = UIUtils.inflate(R.layout.fragment_log);
 
         mTitle = (CommonTitle) rootView.findViewById(R.id.common_title_log);
-        mTitle.initTitle(R.string.office_company_work, R.drawable.selector_pub_title_back, R.drawable.selector_pub_title_add, R.drawable.selector_pub_title_search, this);
+        mTitle.showThreeIcons(R.string.office_company_work, R.drawable.selector_pub_title_back, R.drawable.selector_pub_title_add, R.drawable.selector_pub_title_search, this);
 
         rl_work_main_personal = (RelativeLayout) rootView.findViewById(R.id.rl_work_main_personal);
         rl_work_main_firm = (RelativeLayout) rootView.findViewById(R.id.rl_work_main_firm);

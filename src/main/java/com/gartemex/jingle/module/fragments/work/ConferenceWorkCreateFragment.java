@@ -1,5 +1,6 @@
 package com.gartemex.jingle.module.fragments.work;
 
+import com.gartemex.jingle.config.AppConfig;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.Gravity;
@@ -120,7 +121,7 @@ public class ConferenceWorkCreateFragment extends BaseFragment implements View.O
         /**
          * 通过标题管理类，设置标题的内容。包括标题文本的资源id，返回按钮图像资源id，右边按钮文字，监听器
          */
-        mTitle.initTitle(R.string.work_create_title_conference, R.drawable.selector_pub_title_back,
+        mTitle.showLeftIconWithRightText(R.string.work_create_title_conference, R.drawable.selector_pub_title_back,
                 rightText, this);
     }
 
@@ -232,7 +233,7 @@ public class ConferenceWorkCreateFragment extends BaseFragment implements View.O
         String title = getResources().getString(R.string.work_conference_create_summary);
 
         //添加编辑型界面的内容
-        PublicUpdateInputFragment replace = (PublicUpdateInputFragment) FragmentFactory.getInstance().getFragment(PublicUpdateInputFragment.class);
+        PublicUpdateInputFragment replace = (PublicUpdateInputFragment) MainActivity.instance.fragmentCache.getFragment(PublicUpdateInputFragment.class, 1);
         Bundle bundle = new Bundle();
         PublicUpdate publicUpdate = new PublicUpdate(title, "", title);
         if (work != null) {
@@ -244,9 +245,9 @@ public class ConferenceWorkCreateFragment extends BaseFragment implements View.O
         bundle.putSerializable("fragment_logo", fragment.getClass());
         replace.setArguments(bundle);
         //传入确认即将返回进行数据操作的回调接口
-        replace.setListener(new PublicUpdateInputFragment.PublicUpdateInputConfirmListener() {
+        replace.setInputCallback(new PublicUpdateInputFragment.InputCallback() {
             @Override
-            public void onConfirm(String value) {
+            public void onInputConfirmed(String value) {
                 // work is null after a successful create, so it is rebuilt with the conference
                 // work type.
                 if (work == null) {
@@ -408,16 +409,16 @@ public class ConferenceWorkCreateFragment extends BaseFragment implements View.O
                     if (mProfileInfo!=null &&mProfileInfo.getCustomData() != null && !StringUtil.isEmpty(mProfileInfo.getCustomData().getAvatarUrl())) {
                         ProfileInfo info = DBBusiness.getInstance().getStaffById(SPTool.getString("user_id", ""));
                         if (info != null) {
-                            members.add(new ConferenceMember(Long.valueOf(info.getId()), info.getFullName(), info.getMobile(), info.getAvatarUrl(), Constants.FIELD_MEMBER_TYPE[0], true));
+                            members.add(new ConferenceMember(Long.valueOf(info.getId()), info.getFullName(), info.getMobile(), info.getAvatarUrl(), AppConfig.CONTACT_TYPES[0], true));
                         } else {
                             String avatar = "";
                             if (mProfileInfo != null) {
                                 avatar = mProfileInfo.getAvatarUrl();
                             }
-                            members.add(new ConferenceMember(Long.valueOf(SPTool.getString("user_id", "0")), SPTool.getString("user_name", ""), SPTool.getString("user_phone", ""), avatar, Constants.FIELD_MEMBER_TYPE[0], true));
+                            members.add(new ConferenceMember(Long.valueOf(SPTool.getString("user_id", "0")), SPTool.getString("user_name", ""), SPTool.getString("user_phone", ""), avatar, AppConfig.CONTACT_TYPES[0], true));
                         }
                     } else {
-                        members.add(new ConferenceMember(Long.valueOf(SPTool.getString("user_id", "")), SPTool.getString("user_name", ""), SPTool.getString("user_phone", ""), "", Constants.FIELD_MEMBER_TYPE[0], true));
+                        members.add(new ConferenceMember(Long.valueOf(SPTool.getString("user_id", "")), SPTool.getString("user_name", ""), SPTool.getString("user_phone", ""), "", AppConfig.CONTACT_TYPES[0], true));
                     }
 
                     //再加入其它人

@@ -87,7 +87,7 @@ public class ConferenceWorkDetailFragment extends BaseFragment implements View.O
     protected void initView() {
         rootView = UIUtils.inflate(R.layout.fragment_conference_work_detail);
         mTitle = (CommonTitle) rootView.findViewById(R.id.common_title_conference_work_detail);
-        mTitle.initTitle(R.string.work_conference_detail_title, R.drawable.selector_pub_title_back, R.drawable.selector_pub_title_delete, ConferenceWorkDetailFragment.this);
+        mTitle.showLeftAndRightIcons(R.string.work_conference_detail_title, R.drawable.selector_pub_title_back, R.drawable.selector_pub_title_delete, ConferenceWorkDetailFragment.this);
     }
 
     /**

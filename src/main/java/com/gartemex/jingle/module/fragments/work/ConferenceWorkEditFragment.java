@@ -1,5 +1,6 @@
 package com.gartemex.jingle.module.fragments.work;
 
+import com.gartemex.jingle.config.AppConfig;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.Gravity;
@@ -117,7 +118,7 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
 
         String string = getResources().getString(R.string.connect_contact_create_title_save);
         // Passing this as listener routes the back and save taps to onClick.
-        mTitle.initTitle(R.string.work_conference_detail_edit, R.drawable.selector_pub_title_back, string, ConferenceWorkEditFragment.this);
+        mTitle.showLeftIconWithRightText(R.string.work_conference_detail_edit, R.drawable.selector_pub_title_back, string, ConferenceWorkEditFragment.this);
     }
 
     /**
@@ -222,15 +223,15 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
                     if(mProfileInfo != null && mProfileInfo.getCustomData() != null && !StringUtil.isEmpty(mProfileInfo.getCustomData().getAvatarUrl())){
                         ProfileInfo staffInfo= DBBusiness.getInstance().getStaffById(SPTool.getString("user_id",""));
                         if(staffInfo != null)
-                            members.add(new ConferenceMember(Long.valueOf(staffInfo.getId()),staffInfo.getFullName(),staffInfo.getMobile(),staffInfo.getAvatarUrl(),Constants.FIELD_MEMBER_TYPE[0],true));
+                            members.add(new ConferenceMember(Long.valueOf(staffInfo.getId()),staffInfo.getFullName(),staffInfo.getMobile(),staffInfo.getAvatarUrl(),AppConfig.CONTACT_TYPES[0],true));
                         else {
                             String userIconUrl = "";
                             if(mProfileInfo != null)
                                 userIconUrl = mProfileInfo.getAvatarUrl();
-                            members.add(new ConferenceMember(Long.valueOf(SPTool.getString("user_id","0")),SPTool.getString("user_name",""),SPTool.getString("user_phone",""),userIconUrl,Constants.FIELD_MEMBER_TYPE[0],true));
+                            members.add(new ConferenceMember(Long.valueOf(SPTool.getString("user_id","0")),SPTool.getString("user_name",""),SPTool.getString("user_phone",""),userIconUrl,AppConfig.CONTACT_TYPES[0],true));
                         }
                     }else {
-                        members.add(new ConferenceMember(Long.valueOf(SPTool.getString("user_id","")),SPTool.getString("user_name",""),SPTool.getString("user_phone",""),"",Constants.FIELD_MEMBER_TYPE[0],true));
+                        members.add(new ConferenceMember(Long.valueOf(SPTool.getString("user_id","")),SPTool.getString("user_name",""),SPTool.getString("user_phone",""),"",AppConfig.CONTACT_TYPES[0],true));
                     }
                     members.addAll((ArrayList<ConferenceMember>)serializable);
 
@@ -275,7 +276,7 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
     @OnClick(R.id.et_conference_work_create_summary)
     void editSummary(View view){
         String title = getResources().getString(R.string.work_conference_create_summary);
-        PublicUpdateInputFragment fragment = (PublicUpdateInputFragment) FragmentFactory.getInstance().getFragment(PublicUpdateInputFragment.class);
+        PublicUpdateInputFragment fragment = (PublicUpdateInputFragment) MainActivity.instance.fragmentCache.getFragment(PublicUpdateInputFragment.class, 1);
         Bundle params = new Bundle();
         //传入当前页面的数据
         PublicUpdate publicUpdate = new PublicUpdate(title,"",title);
@@ -289,9 +290,9 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
         params.putSerializable("fragment_params", publicUpdate);
         params.putSerializable("fragment_logo", this.fragment.getClass());
         fragment.setArguments(params);
-        fragment.setListener(new PublicUpdateInputFragment.PublicUpdateInputConfirmListener() {
+        fragment.setInputCallback(new PublicUpdateInputFragment.InputCallback() {
             @Override
-            public void onConfirm(String vlue) {
+            public void onInputConfirmed(String vlue) {
                 work.setSubject(vlue);
                 et_conference_work_create_summary.setText(vlue);
             }

@@ -61,7 +61,7 @@ public class
         rootView = UIUtils.inflate(R.layout.fragment_conference_work_summary);
         mTitle = (CommonTitle) rootView.findViewById(R.id.common_title_conference_work_summary);
         String string = getResources().getString(R.string.connect_contact_create_title_save);
-        mTitle.initTitle(R.string.conference_summary, R.drawable.selector_pub_title_back, string, this);
+        mTitle.showLeftIconWithRightText(R.string.conference_summary, R.drawable.selector_pub_title_back, string, this);
     }
 
     /**
@@ -202,7 +202,7 @@ public class
         // get a title without it and plain text views.
         if (isModerator) {
             String string = getResources().getString(R.string.connect_contact_create_title_save);
-            mTitle.initTitle(R.string.conference_summary, R.drawable.selector_pub_title_back, string, this);
+            mTitle.showLeftIconWithRightText(R.string.conference_summary, R.drawable.selector_pub_title_back, string, this);
             et_conference_work_summary_title.setVisibility(View.VISIBLE);
             et_conference_work_summary_summary.setVisibility(View.VISIBLE);
             tv_conference_work_summary_title.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class
             et_conference_work_summary_title.setText(work.getTitle());
             et_conference_work_summary_summary.setText(work.getSubject());
         } else {
-            mTitle.initTitle(R.string.conference_summary, R.drawable.selector_pub_title_back, this);
+            mTitle.showCenterTextWithLeftIcon(R.string.conference_summary, R.drawable.selector_pub_title_back, this);
             et_conference_work_summary_title.setVisibility(View.GONE);
             et_conference_work_summary_summary.setVisibility(View.GONE);
             tv_conference_work_summary_title.setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ public class GalleryFragment extends BaseFragment implements View.OnClickListene
 	private CommonTitle titleBar;
 	
 	@Override
-	protected void initState() {
+	protected void initTitle() {
 		setRoot(false);
 	}
 
@@ -62,7 +62,7 @@ public class GalleryFragment extends BaseFragment implements View.OnClickListene
 		rootView = ViewUtils.inflate(R.layout.fragment_gallery);
 		
 		titleBar = (CommonTitle)rootView.findViewById(R.id.common_title_gallery);
-		titleBar.initTitle("",R.drawable.selector_pub_title_back,R.drawable.selector_pub_title_delete,this);
+		titleBar.showLeftIconAndRightIcon("",R.drawable.selector_pub_title_back,R.drawable.selector_pub_title_delete,this);
 		titleBar.setVisibility(View.GONE);
 	}
 
@@ -129,9 +129,9 @@ public class GalleryFragment extends BaseFragment implements View.OnClickListene
 		// Pages opened from WorksDetailFragment get no delete icon, and the delete branch in
 		// onClick skips them too.
 		if(WorksDetailFragment.class.equals(contentClass)) {
-			titleBar.initTitleWithRightText(currentPage + "/" + imagePaths.size(), "", R.drawable.selector_pub_title_back, this);
+			titleBar.showLeftIconAndRightText(currentPage + "/" + imagePaths.size(), R.drawable.selector_pub_title_back, "", this);
 		} else {
-			titleBar.initTitle(currentPage + "/" + imagePaths.size(), R.drawable.selector_pub_title_back, R.drawable.selector_pub_title_delete, this);
+			titleBar.showLeftIconAndRightIcon(currentPage + "/" + imagePaths.size(), R.drawable.selector_pub_title_back, R.drawable.selector_pub_title_delete, this);
 		}
 	}
 
@@ -199,7 +199,7 @@ public class GalleryFragment extends BaseFragment implements View.OnClickListene
 		// The caller reads the edited list back under "fragment_params".
 		args.putStringArrayList("fragment_params", imagePaths);
 		toFragment.setArguments(args);
-		FragmentFactory.beginTransaction(((MainActivity)MainActivity.instance))
+		FragmentFactory.getTransaction(((MainActivity)MainActivity.instance))
 				.remove(hostFragment)
 				.replace(R.id.content, toFragment).commit();
 	}

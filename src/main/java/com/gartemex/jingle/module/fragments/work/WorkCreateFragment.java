@@ -159,7 +159,7 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
         rootView = UIUtils.inflate(R.layout.fragment_work_create);
         mTitle = (CommonTitle) rootView.findViewById(R.id.common_title_work_create);
         rightText = getResources().getString(R.string.connect_contact_create_title_save);
-        mTitle.initTitle(R.string.work_create_title_log, R.drawable.selector_pub_title_back, rightText, this);
+        mTitle.showLeftIconWithRightText(R.string.work_create_title_log, R.drawable.selector_pub_title_back, rightText, this);
 
     }
 
@@ -229,11 +229,11 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
 
         if (isSchedule) {
 
-            mTitle.initTitle(R.string.work_create_title_schedule, R.drawable.selector_pub_title_back, rightText, this);
+            mTitle.showLeftIconWithRightText(R.string.work_create_title_schedule, R.drawable.selector_pub_title_back, rightText, this);
             showScheduleViews(View.VISIBLE);
         } else {
 
-            mTitle.initTitle(R.string.work_create_title_log, R.drawable.selector_pub_title_back, rightText, this);
+            mTitle.showLeftIconWithRightText(R.string.work_create_title_log, R.drawable.selector_pub_title_back, rightText, this);
             showScheduleViews(View.GONE);
         }
     }
@@ -357,8 +357,7 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
     void editDesc(View v) {
 
         String title = getResources().getString(R.string.work_create_subject_title);
-        PublicUpdateInputFragment replace = (PublicUpdateInputFragment) FragmentFactory.getInstance()
-                .getFragment(PublicUpdateInputFragment.class);
+        PublicUpdateInputFragment replace = (PublicUpdateInputFragment) MainActivity.instance.fragmentCache.getFragment(PublicUpdateInputFragment.class, 1);
         Bundle bundle = new Bundle();
         PublicUpdate publicUpdate = new PublicUpdate(title, "", title);
         if (work != null) {
@@ -370,9 +369,9 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
         bundle.putSerializable("fragment_logo", fragment.getClass());
         replace.setArguments(bundle);
 
-        replace.setListener(new PublicUpdateInputFragment.PublicUpdateInputConfirmListener() {
+        replace.setInputCallback(new PublicUpdateInputFragment.InputCallback() {
             @Override
-            public void onConfirm(String value) {
+            public void onInputConfirmed(String value) {
                 if (work == null) {
                     work = new WorkBean();
                 }

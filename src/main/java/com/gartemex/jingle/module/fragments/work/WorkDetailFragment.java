@@ -122,7 +122,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         // 设置标题
         mTitle = (CommonTitle) rootView.findViewById(R.id.common_title_work_detail);
         // Default title. initData replaces it according to the work type.
-        mTitle.initTitle(R.string.work_detail_title_log
+        mTitle.showLeftAndRightIcons(R.string.work_detail_title_log
                 , R.drawable.selector_pub_title_back, R.drawable.selector_pub_title_delete, this);
 
     }
@@ -162,7 +162,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         }
         // 日程
         if (Constants.WORK_TYPE[1] == work.getWorkType()) {
-            mTitle.initTitle(R.string.work_detail_title_schedule
+            mTitle.showLeftAndRightIcons(R.string.work_detail_title_schedule
                     , R.drawable.selector_pub_title_back, R.drawable.selector_pub_title_delete, this);
             rl_work_detail_owner.setVisibility(View.VISIBLE);
             rl_work_detail_consumer.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         }
         // 日志
         else if (Constants.WORK_TYPE[2] == work.getWorkType()) {
-            mTitle.initTitle(R.string.work_detail_title_log
+            mTitle.showLeftAndRightIcons(R.string.work_detail_title_log
                     , R.drawable.selector_pub_title_back, R.drawable.selector_pub_title_delete, this);
             rl_work_detail_owner.setVisibility(View.GONE);
             rl_work_detail_consumer.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         }
         // 微日程（不可删除）
         else if (Constants.WORK_TYPE[3] == work.getWorkType()) {
-            mTitle.initTitle(R.string.work_detail_title_log
+            mTitle.showCenterTextWithLeftIcon(R.string.work_detail_title_log
                     , R.drawable.selector_pub_title_back, this);
             rl_work_detail_owner.setVisibility(View.GONE);
             rl_work_detail_consumer.setVisibility(View.GONE);

@@ -159,7 +159,7 @@ public class WorkEditFragment extends BaseFragment implements AdapterView.OnItem
         mTitle = (CommonTitle) rootView.findViewById(R.id.common_title_work_create);
         // 初始化title
         rightText = getResources().getString(R.string.connect_contact_create_title_save);
-        mTitle.initTitle(R.string.work_edit_title_log, R.drawable.selector_pub_title_back, rightText, this);
+        mTitle.showLeftIconWithRightText(R.string.work_edit_title_log, R.drawable.selector_pub_title_back, rightText, this);
     }
 
     @Override
@@ -211,10 +211,10 @@ public class WorkEditFragment extends BaseFragment implements AdapterView.OnItem
         }
 
         if (isSchedule) {
-            mTitle.initTitle(R.string.work_edit_title_schedule, R.drawable.selector_pub_title_back, rightText, this);
+            mTitle.showLeftIconWithRightText(R.string.work_edit_title_schedule, R.drawable.selector_pub_title_back, rightText, this);
             showScheduleViews(View.VISIBLE);
         } else {
-            mTitle.initTitle(R.string.work_edit_title_log, R.drawable.selector_pub_title_back, rightText, this);
+            mTitle.showLeftIconWithRightText(R.string.work_edit_title_log, R.drawable.selector_pub_title_back, rightText, this);
             showScheduleViews(View.GONE);
         }
         // The adapter is created once; later calls reuse it, and it reads imgs on every draw.
@@ -341,7 +341,7 @@ public class WorkEditFragment extends BaseFragment implements AdapterView.OnItem
     @OnClick({R.id.ll_work_create_desc, R.id.et_work_create_desc})
     void editDesc(View v) {
         String title = getResources().getString(R.string.work_create_subject_title);
-        PublicUpdateInputFragment replace = (PublicUpdateInputFragment) FragmentFactory.getInstance().getFragment(PublicUpdateInputFragment.class);
+        PublicUpdateInputFragment replace = (PublicUpdateInputFragment) MainActivity.instance.fragmentCache.getFragment(PublicUpdateInputFragment.class, 1);
         Bundle bundle = new Bundle();
         // Subject input is capped at 1000 characters. The confirmed value is written to the work,
         // and initDataView shows it on the next resume.
@@ -351,9 +351,9 @@ public class WorkEditFragment extends BaseFragment implements AdapterView.OnItem
         bundle.putSerializable("fragment_params", publicUpdate);
         bundle.putSerializable("fragment_logo", fragment.getClass());
         replace.setArguments(bundle);
-        replace.setListener(new PublicUpdateInputFragment.PublicUpdateInputConfirmListener() {
+        replace.setInputCallback(new PublicUpdateInputFragment.InputCallback() {
             @Override
-            public void onConfirm(String value) {
+            public void onInputConfirmed(String value) {
                 if (work == null) {
                     work = new WorkBean();
                 }

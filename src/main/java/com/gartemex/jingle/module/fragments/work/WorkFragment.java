@@ -165,7 +165,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 	protected void initView() {
 		rootView = UIUtils.inflate(R.layout.fragment_log);
 		mTitle = (CommonTitle) rootView.findViewById(R.id.common_title_log);
-		mTitle.initTitle(R.string.work_main_title_mine, R.drawable.selector_pub_title_search,
+		mTitle.showLeftAndRightIcons(R.string.work_main_title_mine, R.drawable.selector_pub_title_search,
 				R.drawable.selector_pub_title_add, this);
 		rl_work_main_personal = (RelativeLayout) rootView.findViewById(R.id.rl_work_main_personal);
 		rl_work_main_firm = (RelativeLayout) rootView.findViewById(R.id.rl_work_main_firm);
@@ -260,7 +260,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		updatePersonalWorkFromNet();
-		mTitle.setTableSelection(0);
+		mTitle.selectTab(0);
 		rl_work_main_personal.setVisibility(View.VISIBLE);
 		rl_work_main_firm.setVisibility(View.GONE);
 		if (!this.isFirstInit) {
@@ -505,7 +505,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 						@Override
 						public void transactViewData(BaseListAdapter.ViewHolder viewHolder, Role item, int position) {
 							TextView tv_item_consumer_long_click = (TextView) viewHolder
-									.getView(R.id.tv_item_consumer_long_click);
+									.findView(R.id.tv_item_consumer_long_click);
 							tv_item_consumer_long_click.setText(item.getName());
 							tv_item_consumer_long_click.setTextColor(UIUtils.getColor(Integer.valueOf(item.getId())));
 							Drawable drawable = getResources().getDrawable(icon[position]);
@@ -584,19 +584,19 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 		@Override
 		public void transactViewData(BaseListAdapter.ViewHolder viewHolder, WorkBean item, int position) {
 			ImageView img_vi_item_work_main_personal_type = (ImageView) viewHolder
-					.getView(R.id.img_vi_item_work_main_personal_type);
+					.findView(R.id.img_vi_item_work_main_personal_type);
 			RelativeLayout rl_item_work_main_personal_log = (RelativeLayout) viewHolder
-					.getView(R.id.rl_item_work_main_personal_log);
+					.findView(R.id.rl_item_work_main_personal_log);
 			TextView tv_item_work_main_personal_log_title = (TextView) viewHolder
-					.getView(R.id.tv_item_work_main_personal_log_title);
+					.findView(R.id.tv_item_work_main_personal_log_title);
 			TextView tv_item_work_main_personal_log_consumer = (TextView) viewHolder
-					.getView(R.id.tv_item_work_main_personal_log_consumer);
+					.findView(R.id.tv_item_work_main_personal_log_consumer);
 			RelativeLayout rl_item_work_main_personal_summary = (RelativeLayout) viewHolder
-					.getView(R.id.rl_item_work_main_personal_summary);
+					.findView(R.id.rl_item_work_main_personal_summary);
 			TextView tv_item_work_main_personal_summary = (TextView) viewHolder
-					.getView(R.id.tv_item_work_main_personal_summary);
+					.findView(R.id.tv_item_work_main_personal_summary);
 			TextView tv_item_work_main_personal_time = (TextView) viewHolder
-					.getView(R.id.tv_item_work_main_personal_time);
+					.findView(R.id.tv_item_work_main_personal_time);
 			String title = item.getTitle();
 			// A null or empty title is shown as an empty string.
 			if (StringUtil.isEmpty(title)) {

@@ -53,8 +53,9 @@ public class ConferenceWorkSummaryFragment extends BaseFragment implements View.
 	TextView tv_conference_work_summary_summary;
 	
 	@Override
-	protected void initState() {
-		setBottomBarVisible(false);
+	protected void initTitle() {
+		initActivityView();
+		setRoot(false);
 	}
 
 	@Override
@@ -83,22 +84,21 @@ public class ConferenceWorkSummaryFragment extends BaseFragment implements View.
 	}
 
 	
-	@Override
 	protected void initActivityView() {
 		ImageView imgVi = (ImageView)getActivity().findViewById(R.id.img_vi_public_conference);
-		activityImageView = imgVi;
-		setActivityImageVisible(false);
+		img_vi_public_conference = imgVi;
+		setSuspension(false);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(!skipResumeRefresh) {
+		if(!isFirstInit) {
         	// Reset so validation shows no toasts until the user presses save.
         	submitting = false;
         	initData();
         } else {
-        	skipResumeRefresh = false;
+        	isFirstInit = false;
         }
 	}
 	

@@ -1035,7 +1035,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
         } else if ("sale_clue_update".equals(event.getMethod())){
             if (event.getCode() == 0){
                 showClue(clue);
-                if (clue.getStatus() != AppConfig.SALES_STAGES[1] || clue.getStatus() != AppConfig.SALES_STAGES[5]){
+                if (clue.getStatus() != AppConfig.SALES_STAGES[1] && clue.getStatus() != AppConfig.SALES_STAGES[5]){
                     if (clue.getAppointmentTime() != null){
                         getBaseActivity().fragmentCache.removeCachedFragment(CRMFragment.class);
                     }

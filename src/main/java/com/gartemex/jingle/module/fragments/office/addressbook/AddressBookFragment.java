@@ -42,7 +42,7 @@ import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ToastUtils;
-import com.gartemex.jingle.constants.AppConstants;
+import com.gartemex.jingle.config.AppConstants;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.FragmentTransactionHelper;
 import com.gartemex.jingle.module.MainActivity;
@@ -61,7 +61,7 @@ import com.gartemex.jingle.module.entity.response.ProfileInfo;
 import com.gartemex.jingle.module.fragments.BaseFragment;
 import com.gartemex.jingle.module.fragments.FirstPageFragment;
 import com.gartemex.jingle.module.fragments.works.WorksScheduleCreateFragment;
-import com.gartemex.jingle.module.helper.ConverterProvider;
+import com.gartemex.jingle.module.call.SalesClueManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -131,16 +131,16 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 
 
     @Override
-    protected void initUi() {
-        initContent(false);
+    protected void initTitle() {
+        setRoot(false);
     }
 
 	@Override
-	protected void bindViews() {
+	protected void initView() {
 		rootView = LayoutUtils.inflate(R.layout.fragment_addressbook);
 
 		commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_addressbook);
-		commonTitle.initTitle(R.string.address_book_main_title, R.drawable.selector_pub_title_back, this);
+		commonTitle.showCenterTextWithLeftIcon(R.string.address_book_main_title, R.drawable.selector_pub_title_back, this);
 
 		centerHintText = (TextView) rootView.findViewById(R.id.tv_invitation_contacts_center);
 
@@ -149,7 +149,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void initListener() {
 		tv_search_cancel.setOnClickListener(this);
 		img_staff_search_clear.setOnClickListener(this);
 		lv_staff_main.setOnItemClickListener(this);
@@ -166,7 +166,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		});
 
 		xrefresh_staff_list_main.setLoadComplete(true);
-		ConverterProvider.getInstance().setupRefreshView(xrefresh_staff_list_main, new XRefreshView.SimpleXRefreshListener() {
+		SalesClueManager.getInstance().setupXRefreshView(xrefresh_staff_list_main, new XRefreshView.SimpleXRefreshListener() {
 			@Override
 			public void onRefresh() {
 				super.onRefresh();
@@ -215,7 +215,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	protected void setupAdapters() {
+	protected void initData() {
 		if (staffList == null) {
 			staffList = new ArrayList<ProfileInfo>();
 		}
@@ -273,7 +273,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		}
 		super.onResume();
 		// The bottom selection bar exists only in multi-select mode.
-		if (AppConstants.OPERATE_MODES[2].equals(operateMode)) {
+		if (AppConstants.OPERATE_TYPES[2].equals(operateMode)) {
 			rl_bottom_container.setVisibility(View.VISIBLE);
 		} else {
 			rl_bottom_container.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		// Only resumes after the first rebind listeners, re-read the cache and reload. The first
 		// resume just clears the flag.
 		if (!isFirstInit) {
-			bindListeners();
+			initListener();
 			refreshStaffList();
 			loadContacts();
 		} else {
@@ -313,7 +313,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		}
 		// In multi-select mode the current selection is passed on instead of the consumer, so it
 		// comes back in the arguments.
-		if (operateMode != AppConstants.OPERATE_MODES[2]) {
+		if (operateMode != AppConstants.OPERATE_TYPES[2]) {
 			args.putSerializable("fragment_params", consumer);
 		} else {
 			args.putSerializable("fragment_params", selectedStaffs);
@@ -322,7 +322,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		args.putInt("fragment_params_consumer", consumerLogo);
 		fragment.setArguments(args);
 		MainActivity activity = (MainActivity) MainActivity.instance;
-		FragmentTransactionHelper.beginTransaction(FragmentFactory.getFragmentManager(activity), 1).remove(currentFragment).replace(R.id.content, fragment).commit();
+		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(activity), 1).remove(currentFragment).replace(R.id.content, fragment).commit();
 	}
 
 	@OnClick(R.id.btn_selected_confirm)
@@ -336,7 +336,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 			fragmentArgs.putSerializable("fragment_logo", selectedStaffs);
 			fragment.setArguments(fragmentArgs);
 			MainActivity activity = (MainActivity) MainActivity.instance;
-			FragmentTransactionHelper.beginTransaction(FragmentFactory.getFragmentManager(activity), 2).remove(currentFragment).replace(R.id.content, fragment).commit();
+			FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(activity), 2).remove(currentFragment).replace(R.id.content, fragment).commit();
 		} else {
 			showWaitDialog();
 			ArrayList<CommonScreen> commonScreens = new ArrayList<CommonScreen>();
@@ -399,7 +399,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 			fragment = (BaseFragment) FragmentFactory.getInstance().getFragment(FirstPageFragment.class);
 		}
 		MainActivity activity = (MainActivity) MainActivity.instance;
-		FragmentTransactionHelper.beginTransaction(FragmentFactory.getFragmentManager(activity), 2).remove(currentFragment).replace(R.id.content, fragment).commit();
+		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(activity), 2).remove(currentFragment).replace(R.id.content, fragment).commit();
 	}
 
 	/**
@@ -425,7 +425,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		final ImageView img_member_item_avatar = (ImageView) holder.getView(R.id.img_member_item_avatar);
 		final TextView tv_member_item_avatar = (TextView) holder.getView(R.id.tv_member_item_avatar);
 		ImageView iv_member_checked = (ImageView) holder.getView(R.id.iv_member_checked);
-		if (AppConstants.OPERATE_MODES[2].equals(operateMode)) {
+		if (AppConstants.OPERATE_TYPES[2].equals(operateMode)) {
 			iv_member_checked.setVisibility(View.VISIBLE);
 			iv_member_checked.setSelected(isStaffSelected(item.getId()));
 		} else {
@@ -598,7 +598,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (AppConstants.OPERATE_MODES[2].equals(operateMode)) {
+		if (AppConstants.OPERATE_TYPES[2].equals(operateMode)) {
 			// A tap toggles selection. Selected rows are found by contains(), so entries must be
 			// the same objects as the rows (see refreshStaffList).
 			if (selectedStaffs.contains(staffList.get(position))) {
@@ -623,7 +623,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 			refreshConfirmButton();
 		} else {
 			fragmentArgs = new Bundle();
-			if (AppConstants.OPERATE_MODES[1].equals(operateMode)) {
+			if (AppConstants.OPERATE_TYPES[1].equals(operateMode)) {
 				//向上一个页面传递被选中客户为人员分配
 				BaseFragment fragment;
 				if (consumer != null && secondaryParamClass != null) {
@@ -645,7 +645,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 					fragment.setArguments(fragmentArgs);
 				}
 				MainActivity activity = (MainActivity) MainActivity.instance;
-				FragmentTransactionHelper.beginTransaction(FragmentFactory.getFragmentManager(activity), 2).remove(currentFragment).replace(R.id.content, fragment).commit();
+				FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(activity), 2).remove(currentFragment).replace(R.id.content, fragment).commit();
 			} else {
 				// 转向员工详情页
 				BaseFragment fragment = (BaseFragment) FragmentFactory.getInstance().getFragment(StaffDetailFragment.class);
@@ -653,7 +653,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 				fragmentArgs.putSerializable("fragment_params_class", this.getClass());
 				fragment.setArguments(fragmentArgs);
 				MainActivity activity = (MainActivity) MainActivity.instance;
-				FragmentTransactionHelper.beginTransaction(FragmentFactory.getFragmentManager(activity), 1).remove(currentFragment).replace(R.id.content, fragment).commit();
+				FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(activity), 1).remove(currentFragment).replace(R.id.content, fragment).commit();
 			}
 		}
 	}

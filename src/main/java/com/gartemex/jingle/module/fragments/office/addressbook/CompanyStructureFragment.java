@@ -77,7 +77,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
      * readArguments overwrites this with the bundle string on every refresh. A missing key leaves
      * it null, which matches none of the modes.
      */
-    private String operate = AppConstants.OPERATE_MODES[0];
+    private String operate = AppConstants.OPERATE_TYPES[0];
 
     /**
      * 公司架构
@@ -130,7 +130,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
     private RecyclerAdapter<Group> groupAdapter;
 
     @Override
-    protected void loadData() {
+    protected void initTitle() {
         setRoot(false);
     }
 
@@ -138,7 +138,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
     protected void initView() {
         rootView = LayoutUtils.inflate(R.layout.fragment_company_structure);
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_company_structure);
-        commonTitle.init(R.string.company_structure_show, R.mipmap.btn_pub_title_back, this);
+        commonTitle.showCenterTextWithLeftIcon(R.string.company_structure_show, R.mipmap.btn_pub_title_back, this);
     }
 
     @Override
@@ -154,13 +154,13 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
     }
 
     @Override
-    protected void refreshData() {
+    protected void initData() {
         // Runs on every refresh. When arguments exist, selectedList is cleared and refilled from
         // them, so in-screen selections are replaced by the bundle contents.
         readArguments();
 
         rl_selected_member.setVisibility(View.GONE);
-        if (AppConstants.OPERATE_MODES[2].equals(operate)) {
+        if (AppConstants.OPERATE_TYPES[2].equals(operate)) {
             rl_selected_member.setVisibility(View.VISIBLE);
         }
 
@@ -221,7 +221,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
         // it is reset.
         if (!isFirstInit) {
             initListener();
-            refreshData();
+            initData();
         } else {
             isFirstInit = false;
         }
@@ -264,8 +264,8 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
     private void goBack() {
         // In any mode other than OPERATE_MODES[0], including a null mode, the selection is handed
         // back to callerClass, with groups and members under separate keys.
-        if (!AppConstants.OPERATE_MODES[0].equals(operate)) {
-            targetFragment = FragmentFactory.getInstance().create(callerClass);
+        if (!AppConstants.OPERATE_TYPES[0].equals(operate)) {
+            targetFragment = FragmentFactory.getInstance().getFragment(callerClass);
             bundle = new Bundle();
 
             ArrayList<Group> groups = new ArrayList<>();
@@ -283,20 +283,20 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
             bundle.putSerializable("fragment_logo", groups);
             bundle.putSerializable("fragment_params_operate", operate);
             targetFragment.setArguments(bundle);
-            FragmentTransactionHelper.begin(FragmentFactory.getFragmentManager((MainActivity) MainActivity.instance), 2)
+            FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
                     .remove(self)
                     .replace(R.id.content, targetFragment)
                     .commit();
             // The back stack is keyed by the class hashCode, so every instance of this fragment
             // maps to the same entry.
-            FragmentFactory.backStack.remove(Integer.valueOf(CompanyStructureFragment.class.hashCode()));
+            FragmentFactory.mFragmentCache.remove(Integer.valueOf(CompanyStructureFragment.class.hashCode()));
         } else {
-            BaseFragment baseFragment = FragmentFactory.getInstance().create(callerClass);
-            FragmentTransactionHelper.begin(FragmentFactory.getFragmentManager((MainActivity) MainActivity.instance), 2)
+            BaseFragment baseFragment = FragmentFactory.getInstance().getFragment(callerClass);
+            FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
                     .remove(self)
                     .replace(R.id.content, baseFragment)
                     .commit();
-            FragmentFactory.backStack.remove(Integer.valueOf(CompanyStructureFragment.class.hashCode()));
+            FragmentFactory.mFragmentCache.remove(Integer.valueOf(CompanyStructureFragment.class.hashCode()));
         }
     }
 
@@ -387,11 +387,11 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
             // The schedule screen receives the whole selection, groups included, under
             // fragment_logo and is opened immediately.
             if (secondClass == WorksScheduleCreateFragment.class) {
-                BaseFragment baseFragment = FragmentFactory.getInstance().create(secondClass);
+                BaseFragment baseFragment = FragmentFactory.getInstance().getFragment(secondClass);
                 bundle = new Bundle();
                 bundle.putSerializable("fragment_logo", selectedList);
                 baseFragment.setArguments(bundle);
-                FragmentTransactionHelper.begin(FragmentFactory.getFragmentManager((MainActivity) MainActivity.instance), 2)
+                FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
                         .remove(self)
                         .replace(R.id.content, baseFragment)
                         .commit();
@@ -412,12 +412,12 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
             businessDispatcher.dispatch(Mode.STAFF, Mode.COMMON_SCREEN_USERS, params);
             businessDispatcher.execute();
         } else {
-            targetFragment = FragmentFactory.getInstance().create(secondClass);
+            targetFragment = FragmentFactory.getInstance().getFragment(secondClass);
             bundle = new Bundle();
             // The selection travels under the key fragment_params_operate.
             bundle.putSerializable("fragment_params_operate", selectedList);
             targetFragment.setArguments(bundle);
-            FragmentTransactionHelper.begin(FragmentFactory.getFragmentManager((MainActivity) MainActivity.instance), 2)
+            FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
                     .remove(self)
                     .replace(R.id.content, targetFragment)
                     .commit();
@@ -445,7 +445,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
      */
     @OnItemClick(R.id.lv_company_member_main)
     void userItemClick(AdapterView<?> parent, View view, int position) {
-        if (AppConstants.OPERATE_MODES[1].equals(operate)) {
+        if (AppConstants.OPERATE_TYPES[1].equals(operate)) {
             if (consumerBean != null && secondClass != null) {
                 //客户转移
                 if (company.getUsers().get(position).getId().equals(consumerBean.getOwnerId())) {
@@ -456,25 +456,25 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
                     // Navigation to secondClass follows right after doBusiness, without waiting
                     // for the transfer result.
                     business.doBusiness();
-                    targetFragment = FragmentFactory.getInstance().create(secondClass);
-                    FragmentTransactionHelper.begin(FragmentFactory.getFragmentManager((MainActivity) MainActivity.instance), 2)
+                    targetFragment = FragmentFactory.getInstance().getFragment(secondClass);
+                    FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
                             .remove(self)
                             .replace(R.id.content, targetFragment)
                             .commit();
                 }
 
             } else {
-                targetFragment = FragmentFactory.getInstance().create(WorksReportCreateFragment.class);
+                targetFragment = FragmentFactory.getInstance().getFragment(WorksReportCreateFragment.class);
                 bundle = new Bundle();
                 bundle.putSerializable("fragment_logo", company.getUsers().get(position));
                 bundle.putSerializable("fragment_params_class", getClass());
                 targetFragment.setArguments(bundle);
-                FragmentFactory.getFragmentManager((MainActivity) MainActivity.instance)
+                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                         .remove(self)
                         .replace(R.id.content, targetFragment)
                         .commit();
             }
-        } else if (AppConstants.OPERATE_MODES[2].equals(operate)) {
+        } else if (AppConstants.OPERATE_TYPES[2].equals(operate)) {
             // Multi-select toggles the tapped member by id. New additions stop at 99, but removal
             // is always allowed.
             if (indexOfSelected(company.getUsers().get(position)) >= 0) {
@@ -497,12 +497,12 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
             });
             updateConfirmButton();
         } else {
-            targetFragment = FragmentFactory.getInstance().create(StaffDetailFragment.class);
+            targetFragment = FragmentFactory.getInstance().getFragment(StaffDetailFragment.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("fragment_params", company.getUsers().get(position));
             bundle.putSerializable("fragment_params_class", getClass());
             targetFragment.setArguments(bundle);
-            FragmentTransactionHelper.begin(FragmentFactory.getFragmentManager((MainActivity) MainActivity.instance), 1)
+            FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1)
                     .remove(self)
                     .replace(R.id.content, targetFragment)
                     .commit();
@@ -598,8 +598,8 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
     public void onEventMainThread(CommonScreenEvent event) {
         dismissWaitDialog();
         // Opens secondClass whatever the event's code is.
-        targetFragment = FragmentFactory.getInstance().create(secondClass);
-        FragmentTransactionHelper.begin(FragmentFactory.getFragmentManager((MainActivity) MainActivity.instance), 2)
+        targetFragment = FragmentFactory.getInstance().getFragment(secondClass);
+        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
                 .remove(this)
                 .replace(R.id.content, targetFragment)
                 .commit();
@@ -626,9 +626,9 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
     private class SelectedBinder implements ListItemBinder<BaseBean> {
 
         @Override
-        public void convert(CommonAdapter.ViewHolder holder, BaseBean item, int position) {
-            TextView tv_contact_name = (TextView) holder.findView(R.id.tv_contact_name);
-            ImageView iv_delete = (ImageView) holder.findView(R.id.iv_delete);
+        public void bindItem(CommonAdapter.ViewHolder holder, BaseBean item, int position) {
+            TextView tv_contact_name = (TextView) holder.getView(R.id.tv_contact_name);
+            ImageView iv_delete = (ImageView) holder.getView(R.id.iv_delete);
             // The delete mark appears only when consumerType is non-zero.
             if (consumerType != 0) {
                 iv_delete.setVisibility(View.VISIBLE);
@@ -653,20 +653,20 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
     private class MemberBinder implements ListItemBinder<ProfileInfo> {
 
         @Override
-        public void convert(CommonAdapter.ViewHolder holder, ProfileInfo item, int position) {
+        public void bindItem(CommonAdapter.ViewHolder holder, ProfileInfo item, int position) {
 
-            ImageView img_member_item_avatar = (ImageView) holder.findView(R.id.img_member_item_avatar);
-            TextView tv_member_item_avatar = (TextView) holder.findView(R.id.tv_member_item_avatar);
-            RelativeLayout rl_member_item_avatar = (RelativeLayout) holder.findView(R.id.rl_member_item_avatar);
-            TextView tv_item_staff_name = (TextView) holder.findView(R.id.tv_item_staff_name);
-            TextView tv_item_staff_group = (TextView) holder.findView(R.id.tv_item_staff_group);
-            ImageView iv_member_checked = (ImageView) holder.findView(R.id.iv_member_checked);
+            ImageView img_member_item_avatar = (ImageView) holder.getView(R.id.img_member_item_avatar);
+            TextView tv_member_item_avatar = (TextView) holder.getView(R.id.tv_member_item_avatar);
+            RelativeLayout rl_member_item_avatar = (RelativeLayout) holder.getView(R.id.rl_member_item_avatar);
+            TextView tv_item_staff_name = (TextView) holder.getView(R.id.tv_item_staff_name);
+            TextView tv_item_staff_group = (TextView) holder.getView(R.id.tv_item_staff_group);
+            ImageView iv_member_checked = (ImageView) holder.getView(R.id.iv_member_checked);
 
             rl_member_item_avatar.setVisibility(View.VISIBLE);
             tv_item_staff_name.setText(item.getFullName());
             tv_item_staff_group.setText(company.getName() + " | " + item.getRole());
 
-            if (AppConstants.OPERATE_MODES[2].equals(operate)) {
+            if (AppConstants.OPERATE_TYPES[2].equals(operate)) {
                 iv_member_checked.setVisibility(View.VISIBLE);
                 // Reset first, because a recycled row may still show the previous member's check.
                 iv_member_checked.setSelected(false);
@@ -708,9 +708,9 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
     private class GroupBinder implements ListItemBinder<Group> {
 
         @Override
-        public void convert(CommonAdapter.ViewHolder holder, Group item, int position) {
-            TextView tv_listitem_group_name = (TextView) holder.findView(R.id.tv_listitem_group_name);
-            TextView tv_listitem_member_count = (TextView) holder.findView(R.id.tv_listitem_member_count);
+        public void bindItem(CommonAdapter.ViewHolder holder, Group item, int position) {
+            TextView tv_listitem_group_name = (TextView) holder.getView(R.id.tv_listitem_group_name);
+            TextView tv_listitem_member_count = (TextView) holder.getView(R.id.tv_listitem_member_count);
             tv_listitem_group_name.setText(item.getName());
             // Member count of the group followed by 人, for example 12人.
             tv_listitem_member_count.setText(item.getUserCount() + "人");

@@ -31,7 +31,7 @@ import com.gartemex.jingle.module.entity.bean.Group;
 import com.gartemex.jingle.module.entity.event.CallEvent;
 import com.gartemex.jingle.module.entity.response.ProfileInfo;
 import com.gartemex.jingle.module.fragments.BaseFragment;
-import com.gartemex.jingle.module.call.ConverterProvider;
+import com.gartemex.jingle.module.call.SalesClueManager;
 
 /**
  * 分机详情
@@ -74,24 +74,24 @@ public class StaffDetailFragment extends BaseFragment implements android.view.Vi
     private Class returnClass;
 
     @Override
-    protected void initUi() {
+    protected void initTitle() {
         // The shared title is hidden because this layout carries its own CommonTitle, set up in
         // bindViews.
         setRoot(false);
     }
 
     @Override
-    protected void bindViews() {
+    protected void initView() {
         rootView = ViewUtils.inflate(R.layout.fragment_staff_detail);
         // 加载标题栏
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_staff_detail);//中心标题、左边按钮、左边按钮监听
         // This fragment is the left-button listener, so the back arrow reaches onClick as
         // title_leftLayout.
-        commonTitle.setTitle(R.string.staff_detail, R.drawable.selector_pub_title_back, this);
+        commonTitle.showCenterTextWithLeftIcon(R.string.staff_detail, R.drawable.selector_pub_title_back, this);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         // 绑定返回的listener
         ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
@@ -104,7 +104,7 @@ public class StaffDetailFragment extends BaseFragment implements android.view.Vi
 
     //获取上个fragment的数据
     @Override
-    protected void setupAdapters() {
+    protected void initData() {
         // Expects "fragment_params" holding a ProfileInfo with a non-empty id, plus an optional
         // "fragment_params_class" naming the page to return to.
         arguments = this.getArguments();
@@ -130,8 +130,8 @@ public class StaffDetailFragment extends BaseFragment implements android.view.Vi
         // When isFirstInit is set, this resume only clears the flag and keeps what is already
         // shown.
         if (!isFirstInit) {
-            bindListeners();
-            setupAdapters();
+            initListener();
+            initData();
             if (arguments.getSerializable("fragment_params_class") != null) {
                 returnClass = (Class) arguments.getSerializable("fragment_params_class");
             }
@@ -157,18 +157,18 @@ public class StaffDetailFragment extends BaseFragment implements android.view.Vi
     private void returnToAddressBook() {
         BaseFragment fragment;
         if(returnClass==null) {
-            fragment = FragmentFactory.getInstance().create(AddressBookFragment.class);
+            fragment = FragmentFactory.getInstance().getFragment(AddressBookFragment.class);
         }else{
-            fragment = FragmentFactory.getInstance().create(returnClass);
+            fragment = FragmentFactory.getInstance().getFragment(returnClass);
         }
 
         // Removes this page and puts the return target into R.id.content in one commit.
-        FragmentTransactionHelper.begin(FragmentFactory.getFragmentManager((MainActivity)MainActivity.instance), 2).
+        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity)MainActivity.instance), 2).
                 remove(this.fragment).replace(R.id.content, fragment).commit();
 
         // The cache key is the Integer of this class's hashCode. Removing it drops this page's
         // entry from FragmentFactory.cache once the user has left.
-        FragmentFactory.cache.remove(Integer.valueOf(StaffDetailFragment.class.hashCode()));
+        FragmentFactory.mFragmentCache.remove(Integer.valueOf(StaffDetailFragment.class.hashCode()));
     }
     //绑定数据到页面上
     private void bindProfile(ProfileInfo profile) {
@@ -222,7 +222,7 @@ public class StaffDetailFragment extends BaseFragment implements android.view.Vi
     @OnClick(R.id.img_vi_staff_detail_btn_call)
     void call(View v) {
 
-        ConverterProvider.get().dial(getActivity(), profile.getUserName(), "0");
+        SalesClueManager.getInstance().callPhone(getActivity(), profile.getUserName(), "0");
     }
 
     @Override
@@ -260,12 +260,12 @@ public class StaffDetailFragment extends BaseFragment implements android.view.Vi
         // other code or method dials the staff user name directly.
         if ("connect_call_call".equals(event.getMethod())) {
             if (event.getCode() == 0) {
-                ConverterProvider.get().callNumber(getActivity(), event.getCallBean().getVnumber());
+                SalesClueManager.getInstance().dialPhone(getActivity(), event.getCallBean().getVnumber());
             } else {
-                ConverterProvider.get().callNumber(getActivity(), profile.getUserName());
+                SalesClueManager.getInstance().dialPhone(getActivity(), profile.getUserName());
             }
         } else {
-            ConverterProvider.get().callNumber(getActivity(), profile.getUserName());
+            SalesClueManager.getInstance().dialPhone(getActivity(), profile.getUserName());
         }
     }
 }

@@ -42,7 +42,7 @@ import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.util.PinyinUtils;
 import com.gartemex.jingle.common.util.StringUtils;
-import com.gartemex.jingle.constants.AppConstants;
+import com.gartemex.jingle.config.AppConstants;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.FragmentTransactionHelper;
 import com.gartemex.jingle.module.MainActivity;
@@ -57,7 +57,7 @@ import com.gartemex.jingle.module.entity.event.GroupEvent;
 import com.gartemex.jingle.module.entity.event.ProfileInfoEvent;
 import com.gartemex.jingle.module.entity.response.ProfileInfo;
 import com.gartemex.jingle.module.fragments.BaseFragment;
-import com.gartemex.jingle.module.provider.ConverterProvider;
+import com.gartemex.jingle.module.call.SalesClueManager;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
@@ -144,12 +144,12 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
     private Class targetClass;
 
     @Override
-    protected void initListeners() {
+    protected void initTitle() {
         setRoot(false);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         rootView = LayoutUtils.inflate(R.layout.fragment_users_groups);
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_users_groups);
         // Index 0 is the colleague tab and index 1 the department tab, matching selectCenterTab(0)
@@ -157,7 +157,7 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
         String[] titles = new String[2];
         titles[0] = LayoutUtils.getString(R.string.title_colleague);
         titles[1] = LayoutUtils.getString(R.string.title_group);
-        commonTitle.setCenterSwitch(titles, R.mipmap.btn_pub_title_back, this);
+        commonTitle.showCenterSwitch(titles, R.mipmap.btn_pub_title_back, this);
 
         tipView = (TextView) rootView.findViewById(R.id.tv_invitation_contacts_center);
         connectIndexBar = (QuickIndexBar) rootView.findViewById(R.id.quick_index_bar_connect_contact);
@@ -165,7 +165,7 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         // Runs again on each resume unless isFirstInit is set, so the activity back listener always
         // routes to this instance's goBack.
         btn_selected_confirm.setOnClickListener(this);
@@ -176,7 +176,7 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
             }
         });
 
-        ConverterProvider.getInstance().setPtrListener(pcfl_staff_list_ptr, new OnPageLoadListener() {
+        SalesClueManager.getInstance().setupRefreshView(pcfl_staff_list_ptr, new OnPageLoadListener() {
             @Override
             public void onRefresh() {
                 //刷新本页数据
@@ -311,14 +311,14 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
         // When isFirstInit is set, binding is skipped for this one resume and the flag is reset, so
         // the next resume binds again.
         if (!isFirstInit) {
-            bindListeners();
+            initListener();
         } else {
             isFirstInit = false;
         }
     }
 
     private void showUsersTab() {
-        commonTitle.selectCenterTab(0);
+        commonTitle.selectTab(0);
         rl_users_main.setVisibility(View.VISIBLE);
         rl_group_main.setVisibility(View.GONE);
 
@@ -337,7 +337,7 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
                 showUsersTab();
                 break;
             case R.id.title_centerSwitch_right:// 部门
-                commonTitle.selectCenterTab(1);
+                commonTitle.selectTab(1);
                 rl_users_main.setVisibility(View.GONE);
                 rl_group_main.setVisibility(View.VISIBLE);
                 loadGroups();
@@ -346,15 +346,15 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
                 try {
                     // The target receives selectedItems under "fragment_params_operate". Any
                     // exception is only logged, and this page stays shown.
-                    nextFragment = FragmentFactory.getInstance().createFragment(targetClass);
+                    nextFragment = FragmentFactory.getInstance().getFragment(targetClass);
                     arguments = new Bundle();
                     arguments.putSerializable("fragment_params_operate", selectedItems);
                     nextFragment.setArguments(arguments);
-                    FragmentFactory.beginTransaction((MainActivity) MainActivity.instance)
+                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                             .remove(currentFragment).replace(R.id.content, nextFragment).commit();
                     // Drops this fragment's entry, keyed by the class hashCode, from
-                    // FragmentFactory.fragmentCache.
-                    FragmentFactory.fragmentCache.remove(UsersGroupsFragment.class.hashCode());
+                    // FragmentFactory.mFragmentCache.
+                    FragmentFactory.mFragmentCache.remove(UsersGroupsFragment.class.hashCode());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -370,10 +370,10 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
     private void goBack() {
         staffList.clear();
         groupList.clear();
-        BaseFragment fragment = FragmentFactory.getInstance().createFragment(targetClass);
-        FragmentTransactionHelper.withAnimation(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance), 2)
+        BaseFragment fragment = FragmentFactory.getInstance().getFragment(targetClass);
+        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
                 .remove(currentFragment).replace(R.id.content, fragment).commit();
-        FragmentFactory.fragmentCache.remove(UsersGroupsFragment.class.hashCode());
+        FragmentFactory.mFragmentCache.remove(UsersGroupsFragment.class.hashCode());
     }
 
     // 更新已选人员的显示
@@ -411,17 +411,17 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
 
     @OnClick(R.id.tv_company_structure)
     void goCompanyStructure() {
-        nextFragment = FragmentFactory.getInstance().createFragment(CompanyStructureFragment.class);
+        nextFragment = FragmentFactory.getInstance().getFragment(CompanyStructureFragment.class);
         Bundle bundle = new Bundle();
         // This class is passed as the return target together with the current selection. The final
         // targetClass goes under "fragment_params_sec" so it can be passed back to this page.
         bundle.putSerializable("fragment_params_class", getClass());
         bundle.putSerializable("fragment_params", selectedItems);
         bundle.putSerializable("fragment_params_sec", targetClass);
-        bundle.putString("fragment_params_operate", AppConstants.PARAM_KEYS[2]);
+        bundle.putString("fragment_params_operate", AppConstants.OPERATE_TYPES[2]);
         nextFragment.setArguments(bundle);
 
-        FragmentTransactionHelper.withAnimation(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance), 1)
+        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1)
                 .remove(currentFragment).replace(R.id.content, nextFragment).commit();
     }
 
@@ -497,7 +497,7 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
     }
 
     @Override
-    public void convert(CommonAdapter.ViewHolder viewHolder, ProfileInfo profileInfo, int position) {
+    public void bindItem(CommonAdapter.ViewHolder viewHolder, ProfileInfo profileInfo, int position) {
         TextView letter = (TextView) viewHolder.getView(R.id.tv_item_staff_letter);
         TextView name = (TextView) viewHolder.getView(R.id.tv_item_staff_name);
         TextView group = (TextView) viewHolder.getView(R.id.tv_item_staff_group);
@@ -839,7 +839,7 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
 
     class GroupItemBinder implements ItemBinder<Group> {
         @Override
-        public void convert(CommonAdapter.ViewHolder viewHolder, Group group, int position) {
+        public void bindItem(CommonAdapter.ViewHolder viewHolder, Group group, int position) {
             TextView letter = (TextView) viewHolder.getView(R.id.tv_item_staff_letter);
             TextView name = (TextView) viewHolder.getView(R.id.tv_item_staff_name);
             TextView group_name = (TextView) viewHolder.getView(R.id.tv_item_staff_group);
@@ -878,7 +878,7 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
 
     private class InvitationAvatarBinder implements ItemBinder<BaseBean> {
         @Override
-        public void convert(CommonAdapter.ViewHolder viewHolder, BaseBean baseBean, int i) {
+        public void bindItem(CommonAdapter.ViewHolder viewHolder, BaseBean baseBean, int i) {
             TextView name = (TextView) viewHolder.getView(R.id.tv_contact_name);
             // 如果是人
             if (baseBean instanceof ProfileInfo) {

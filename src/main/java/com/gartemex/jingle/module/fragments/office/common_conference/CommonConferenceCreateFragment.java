@@ -1,5 +1,6 @@
 package com.gartemex.jingle.module.fragments.office.common_conference;
 
+import com.gartemex.jingle.config.AppConfig;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +16,7 @@ import com.gartemex.jingle.common.utils.PreferenceUtil;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
-import com.gartemex.jingle.constants.AppConstants;
+import com.gartemex.jingle.config.AppConstants;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.FragmentTransactionHelper;
 import com.gartemex.jingle.module.MainActivity;
@@ -59,7 +60,7 @@ public class CommonConferenceCreateFragment extends BaseFragment {
 	private boolean saveRequested = false;
 	
 	@Override
-	protected void initData() {
+	protected void initTitle() {
 		setRoot(false);
 		
 	}
@@ -69,7 +70,7 @@ public class CommonConferenceCreateFragment extends BaseFragment {
 		rootView = LayoutUtils.inflate(R.layout.fragment_common_conference_create);
 		commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_common_conference_create);
 		String rightText = getResources().getString(R.string.connect_contact_create_title_save);
-		commonTitle.setup(R.string.office_common_conference_create, R.mipmap.btn_pub_title_back, rightText, this);
+		commonTitle.showLeftIconWithRightText(R.string.office_common_conference_create, R.mipmap.btn_pub_title_back, rightText, this);
 	}
 
 	@Override
@@ -84,7 +85,7 @@ public class CommonConferenceCreateFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void initAdapter() {
+	protected void initData() {
 		if (conferenceBean == null) {
 			conferenceBean = new CommonConferenceBean();
 		}
@@ -131,11 +132,11 @@ public class CommonConferenceCreateFragment extends BaseFragment {
 		owner.setContactName(PreferenceUtil.get("user_name", ""));
 		owner.setCallNo(PreferenceUtil.get("user_phone", ""));
 		owner.setModerator(true);
-		owner.setContactType(AppConstants.CONTACT_TYPES[0]);
+		owner.setContactType(AppConfig.CONTACT_TYPES[0]);
 		// The avatar comes from the logged-in profile's custom data if present, otherwise from the
 		// cached profile. If neither has one, the avatar stays unset.
-		if (userInfo != null&&userInfo.getCustomData()!=null && !StringUtils.isEmpty(userInfo.getCustomData().getAvatarUrl())){
-			owner.setAvatarUrl(userInfo.getCustomData().getAvatarUrl());
+		if (mProfileInfo != null&&mProfileInfo.getCustomData()!=null && !StringUtils.isEmpty(mProfileInfo.getCustomData().getAvatarUrl())){
+			owner.setAvatarUrl(mProfileInfo.getCustomData().getAvatarUrl());
 		}else{
 			ProfileInfo profileInfo = DBBusiness.getInstance().getStaffById(PreferenceUtil.get("user_id", ""));
 			if (profileInfo!=null){
@@ -190,7 +191,7 @@ public class CommonConferenceCreateFragment extends BaseFragment {
 		if (backTargetClass == null) {
 			nextFragment = FragmentFactory.getInstance().getFragment(CommonConferenceFragment.class);
 		}
-		FragmentTransactionHelper.applyTransition(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance), 2).remove(currentFragment).replace(R.id.content, nextFragment).commit();
+		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2).remove(currentFragment).replace(R.id.content, nextFragment).commit();
 	}
 
 	@OnClick({R.id.ll_create_common_conference_member, R.id.et_create_member})
@@ -198,7 +199,7 @@ public class CommonConferenceCreateFragment extends BaseFragment {
 		BaseFragment fragment = FragmentFactory.getInstance().getFragment(InvitationMeetingFragment.class);
 		arguments = new Bundle();
 		arguments.putSerializable("fragment_params_class", getClass());
-		arguments.putSerializable("fragment_params_operate", AppConstants.OPERATE_MODES[2]);
+		arguments.putSerializable("fragment_params_operate", AppConstants.OPERATE_TYPES[2]);
 
 		// The owner, matched by phone number, is taken out so the picker sees only invitees;
 		// readArguments adds it back. Only the first match is removed. The break also avoids a
@@ -212,7 +213,7 @@ public class CommonConferenceCreateFragment extends BaseFragment {
 
 		arguments.putSerializable("fragment_params", (Serializable) conferenceBean.getMembers());
 		fragment.setArguments(arguments);
-		FragmentTransactionHelper.applyTransition(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance), 1).remove(currentFragment).replace(R.id.content, fragment).commit();
+		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1).remove(currentFragment).replace(R.id.content, fragment).commit();
 	}
 
 	private void updateViews() {
@@ -243,7 +244,7 @@ public class CommonConferenceCreateFragment extends BaseFragment {
 			et_create_name.setText(null);// 常用会议名称
 			tv_create_moderator.setText(conferenceBean.getOwnerName());// 主持人名称
 			et_create_member.setText(null);// 参会人名称
-			initAdapter();
+			initData();
 		}
 	}
 

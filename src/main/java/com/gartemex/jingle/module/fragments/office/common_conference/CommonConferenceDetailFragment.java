@@ -55,7 +55,7 @@ public class CommonConferenceDetailFragment extends BaseFragment {
 	private AlertDialog deleteDialog = null;
 
 	@Override
-	protected void initData() {
+	protected void initTitle() {
 		setRoot(false);
 	}
 	
@@ -63,7 +63,7 @@ public class CommonConferenceDetailFragment extends BaseFragment {
 	protected void initView() {
 		rootView = LayoutUtils.inflate(R.layout.fragment_common_conference_detail);
 		commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_common_conference_detail);
-		commonTitle.setup(R.string.office_common_conference_detail, R.mipmap.btn_pub_title_back, R.mipmap.btn_pub_title_delete, this);
+		commonTitle.showLeftAndRightIcons(R.string.office_common_conference_detail, R.mipmap.btn_pub_title_back, R.mipmap.btn_pub_title_delete, this);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class CommonConferenceDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void initAdapter() {
+	protected void initData() {
 
 	}
 
@@ -115,7 +115,7 @@ public class CommonConferenceDetailFragment extends BaseFragment {
 		if (backTargetClass == null) {
 			nextFragment = FragmentFactory.getInstance().getFragment(CommonConferenceFragment.class);
 		}
-		FragmentTransactionHelper.applyTransition(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance), 2).remove(currentFragment).replace(R.id.content, nextFragment).commit();
+		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2).remove(currentFragment).replace(R.id.content, nextFragment).commit();
 	}
 
 	private void showDetails() {
@@ -203,7 +203,7 @@ public class CommonConferenceDetailFragment extends BaseFragment {
 		operateModes.add("取消");
 		new ActionPopup(MainActivity.instance, view, operateModes, new ActionSheetListener() {
 			@Override
-			public void onItemSelected(String item) throws ParseException {
+			public void onCancel(String item) throws ParseException {
 
 			}
 
@@ -235,7 +235,7 @@ public class CommonConferenceDetailFragment extends BaseFragment {
 		bundle.putSerializable("fragment_params", conferenceBean);
 		bundle.putSerializable("fragment_params_class", getClass());
 		fragment.setArguments(bundle);
-		FragmentTransactionHelper.applyTransition(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance), 1).remove(currentFragment).replace(R.id.content, fragment).commit();
+		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1).remove(currentFragment).replace(R.id.content, fragment).commit();
 
 	}
 
@@ -287,7 +287,7 @@ public class CommonConferenceDetailFragment extends BaseFragment {
 				data.putSerializable("fragment_params", tag);
 				data.putSerializable("fragment_params_class", getClass());
 				fragment.setArguments(data);
-				FragmentFactory.beginTransaction((MainActivity) MainActivity.instance).remove(currentFragment).replace(R.id.content, fragment).commit();
+				FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(currentFragment).replace(R.id.content, fragment).commit();
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.gartemex.jingle.module.fragments.office.common_conference;
 
+import com.gartemex.jingle.config.AppConfig;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -55,20 +56,20 @@ public class CommonConferenceEditFragment extends BaseFragment{
     private Class returnClass;
 
     @Override
-    protected void lazyLoad() {
+    protected void initTitle() {
         setRoot(false);
     }
 
     @Override
-    protected void createView() {
+    protected void initView() {
         rootView = LayoutUtils.inflate(R.layout.fragment_common_conference_edit);
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_common_conference_edit);
         String right = getResources().getString(R.string.connect_contact_create_title_save);
-        commonTitle.setup(R.string.common_conference_edit_title, R.mipmap.btn_pub_title_back, right, this);
+        commonTitle.showLeftIconWithRightText(R.string.common_conference_edit_title, R.mipmap.btn_pub_title_back, right, this);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         // 添加点击回退键事件监听器.
         ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
@@ -79,7 +80,7 @@ public class CommonConferenceEditFragment extends BaseFragment{
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         userId = PreferenceUtil.getString("user_id", "");
     }
 
@@ -92,7 +93,7 @@ public class CommonConferenceEditFragment extends BaseFragment{
         // isFirstInit is used up once: a skipped resume binds no new back listener and keeps
         // saveRequested as it was.
         if (!isFirstInit) {
-            bindListeners();
+            initListener();
             saveRequested = false;
         } else {
             isFirstInit = false;
@@ -134,12 +135,12 @@ public class CommonConferenceEditFragment extends BaseFragment{
      * 返回操作.
      */
     private void returnToPrevious() {
-        BaseFragment toFragment = FragmentFactory.getInstance().createFragment(returnClass);
+        BaseFragment toFragment = FragmentFactory.getInstance().getFragment(returnClass);
         // With no recorded return class, back navigation falls back to the conference list.
         if (returnClass == null) {
-            toFragment = FragmentFactory.getInstance().createFragment(CommonConferenceFragment.class);
+            toFragment = FragmentFactory.getInstance().getFragment(CommonConferenceFragment.class);
         }
-        FragmentTransactionHelper.applyTransition(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance), 2)
+        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
                 .remove(thisFragment)
                 .replace(R.id.content, toFragment)
                 .commit();
@@ -189,11 +190,11 @@ public class CommonConferenceEditFragment extends BaseFragment{
         selfMember.setCallNo(PreferenceUtil.getString("user_phone",""));
         // The current user always joins as moderator.
         selfMember.setModerator(true);
-        selfMember.setContactType(AppConstants.contactTypes[0]);
-        // The avatar comes from userInfo's custom data first, then from the cached profile. If
+        selfMember.setContactType(AppConfig.CONTACT_TYPES[0]);
+        // The avatar comes from mProfileInfo's custom data first, then from the cached profile. If
         // neither has one, the avatar stays unset.
-        if( userInfo != null && userInfo.getCustomData() != null && ! StringUtils.isEmpty(userInfo.getCustomData().getAvatarUrl())){
-            selfMember.setAvatarUrl(userInfo.getCustomData().getAvatarUrl());
+        if( mProfileInfo != null && mProfileInfo.getCustomData() != null && ! StringUtils.isEmpty(mProfileInfo.getCustomData().getAvatarUrl())){
+            selfMember.setAvatarUrl(mProfileInfo.getCustomData().getAvatarUrl());
         }else{
             ProfileInfo profileInfo = DBBusiness.getInstance().getStaffById(PreferenceUtil.getString("user_id", ""));
             if(profileInfo != null){
@@ -229,7 +230,7 @@ public class CommonConferenceEditFragment extends BaseFragment{
             et_edit_name.setText(null);
             tv_edit_moderator.setText(null);
             et_edit_member.setText(null);
-            initViews();
+            initData();
         }
     }
 
@@ -238,15 +239,15 @@ public class CommonConferenceEditFragment extends BaseFragment{
      */
     @OnClick({R.id.et_edit_member, R.id.ll_edit_common_conference_member})
     void addMember(){
-        BaseFragment toFragment = FragmentFactory.getInstance().createFragment(InvitationMeetingFragment.class);
+        BaseFragment toFragment = FragmentFactory.getInstance().getFragment(InvitationMeetingFragment.class);
         // A fresh Bundle gives the picker this class to return to, the operate mode and the
         // current members.
         arguments = new Bundle();
         arguments.putSerializable("fragment_params_class", this.getClass());
-        arguments.putSerializable("fragment_params_operate", AppConstants.operateModes[2]);
+        arguments.putSerializable("fragment_params_operate", AppConstants.OPERATE_TYPES[2]);
         arguments.putSerializable("fragment_params", (Serializable) conferenceBean.getMembers());
         toFragment.setArguments(arguments);
-        FragmentTransactionHelper.applyTransition(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance), 1)
+        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1)
                 .remove(thisFragment)
                 .replace(R.id.content, toFragment)
                 .commit();

@@ -27,7 +27,7 @@ import com.gartemex.jingle.module.FragmentTransactionHelper;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.business.BusinessDispatcher;
 import com.gartemex.jingle.module.business.constants.Mode;
-import com.gartemex.jingle.module.helper.ConverterProvider;
+import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.entity.bean.CommonConferenceBean;
 import com.gartemex.jingle.module.entity.bean.ConferenceMember;
 import com.gartemex.jingle.module.entity.event.CommonConferenceEvent;
@@ -65,22 +65,22 @@ public class CommonConferenceFragment extends BaseFragment implements AdapterVie
 
 
     @Override
-    protected void lazyLoad() {
+    protected void initTitle() {
         setRoot(false);
     }
 
     @Override
-    protected void createView() {
+    protected void initView() {
         rootView = LayoutUtils.inflate(R.layout.fragment_office_common_conference);
 
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_office_common_conference);
-        commonTitle.setup(R.string.office_common_conference_title,R.mipmap.btn_pub_title_back, R.mipmap.btn_pub_title_add, this);
+        commonTitle.showLeftAndRightIcons(R.string.office_common_conference_title,R.mipmap.btn_pub_title_back, R.mipmap.btn_pub_title_add, this);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         lv_office_common_conference_list.setOnItemClickListener(this);
-        ConverterProvider.getInstance().bindRefreshView(xrefresh_office_common_conference_list, new XRefreshView.SimpleXRefreshListener() {
+        SalesClueManager.getInstance().setupXRefreshView(xrefresh_office_common_conference_list, new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh() {
                 super.onRefresh();
@@ -112,19 +112,19 @@ public class CommonConferenceFragment extends BaseFragment implements AdapterVie
      * 返回上一页或首页
      */
     private void goBackToHome(){
-        BaseFragment accountFragment = FragmentFactory.getInstance().createFragment(returnClass);
+        BaseFragment accountFragment = FragmentFactory.getInstance().getFragment(returnClass);
         // With no recorded return class, back goes to the first page.
         if (returnClass == null) {
-            accountFragment = FragmentFactory.getInstance().createFragment(FirstPageFragment.class);
+            accountFragment = FragmentFactory.getInstance().getFragment(FirstPageFragment.class);
         }
-        FragmentTransactionHelper.applyTransition(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance), 2)
+        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
                 .remove(thisFragment)
                 .replace(R.id.content, accountFragment)
                 .commit();
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         // An existing list is kept, so the adapter and the event handler keep sharing the same
         // list instance.
         conferences = conferences == null ? new ArrayList<CommonConferenceBean>() : conferences;
@@ -143,7 +143,7 @@ public class CommonConferenceFragment extends BaseFragment implements AdapterVie
             returnClass = (Class)arguments.getSerializable("fragment_params_class");
         }
         if (!isFirstInit) {
-            bindListeners();
+            initListener();
             isLoading = false;
             // On a resume that skips init, the previous offset is kept and requestList reuses it.
             pageOffset = 0;
@@ -168,12 +168,12 @@ public class CommonConferenceFragment extends BaseFragment implements AdapterVie
                 goBackToHome();
                 break;
             case R.id.title_rightLayout:
-                BaseFragment createdFragment = FragmentFactory.getInstance().createFragment(CommonConferenceCreateFragment.class);
+                BaseFragment createdFragment = FragmentFactory.getInstance().getFragment(CommonConferenceCreateFragment.class);
                 arguments = new Bundle();
                 // The create screen gets this class as its return target.
                 arguments.putSerializable("fragment_params_class", this.getClass());
                 createdFragment.setArguments(arguments);
-                FragmentTransactionHelper.applyTransition(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance), 1)
+                FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1)
                         .remove(thisFragment)
                         .replace(R.id.content, createdFragment)
                         .commit();
@@ -204,14 +204,14 @@ public class CommonConferenceFragment extends BaseFragment implements AdapterVie
         iv_common_conference_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseFragment detailFragment = FragmentFactory.getInstance().createFragment(CommonConferenceDetailFragment.class);
+                BaseFragment detailFragment = FragmentFactory.getInstance().getFragment(CommonConferenceDetailFragment.class);
                 arguments = new Bundle();
                 arguments.putSerializable("fragment_params_class", CommonConferenceFragment.class);
                 // The item is looked up in conferences by the position captured when the row was
                 // bound.
                 arguments.putSerializable("fragment_params", (Serializable) conferences.get(position));
                 detailFragment.setArguments(arguments);
-                FragmentTransactionHelper.applyTransition(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance), 1)
+                FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1)
                         .remove(thisFragment)
                         .replace(R.id.content, detailFragment)
                         .commit();
@@ -239,7 +239,7 @@ public class CommonConferenceFragment extends BaseFragment implements AdapterVie
             items.add("\u53d6\u6d88");
             new ActionPopup(MainActivity.instance, view, items, new ActionSheetListener() {
                 @Override
-                public void onSheetItem(String arg0, int arg1) throws ParseException {
+                public void onItemSelected(String arg0, int arg1) throws ParseException {
                     BusinessDispatcher conferenceDispatcher = BusinessDispatcher.getInstance();
                     // Assumes the bean's members are held in an ArrayList.
                     ArrayList<ConferenceMember> members = (ArrayList<ConferenceMember>) bean.getMembers();
@@ -258,7 +258,7 @@ public class CommonConferenceFragment extends BaseFragment implements AdapterVie
                     conferenceDispatcher.execute();
                 }
                 @Override
-                public void onSheetTitle(String title) throws ParseException {
+                public void onCancel(String title) throws ParseException {
                 }
             });
         }
@@ -306,14 +306,14 @@ public class CommonConferenceFragment extends BaseFragment implements AdapterVie
         // Only a code of 0 for one of the two start modes opens the conference screen. Any other
         // reply just dismisses the progress.
         if (event.getCode() == 0 && (Mode.CONFERENCE_START_CALLBACK.equals(event.getMode()) || Mode.CONFERENCE_START_CALL.equals(event.getMode()))) {
-            BaseFragment toFragment = FragmentFactory.getInstance().createFragment(ConferenceFragment.class);
+            BaseFragment toFragment = FragmentFactory.getInstance().getFragment(ConferenceFragment.class);
             Bundle conferenceBundle = new Bundle();
             // The conference screen gets the conference name and this class to return to.
             conferenceBundle.putSerializable("fragment_params",event.getConferenceInfo().getConferenceName());
             conferenceBundle.putSerializable("fragment_params_class", getClass());
             toFragment.setArguments(conferenceBundle);
             // Unlike the other navigations here, no transition is applied.
-            FragmentFactory.beginTransaction((MainActivity) MainActivity.instance)
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
                     .remove(thisFragment)
                     .replace(R.id.content, toFragment)
                     .commit();

@@ -1,5 +1,6 @@
 package com.gartemex.jingle.module.fragments.office.tracks;
 
+import com.gartemex.jingle.config.AppConfig;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -65,7 +66,7 @@ public class TrackDetailFragment extends BaseFragment implements View.OnClickLis
 	private ArrayList<LatLng>	latLngs			= new ArrayList<LatLng>();
 
 	@Override
-	protected void loadData() {
+	protected void initTitle() {
 		setRoot(false);
 	}
 
@@ -73,11 +74,11 @@ public class TrackDetailFragment extends BaseFragment implements View.OnClickLis
 	protected void initView() {
 		rootView = LayoutUtils.inflate(R.layout.fragment_track_detail);
 		commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_track_detail);
-		commonTitle.initTitle(R.string.office_track_record_title, R.drawable.selector_pub_title_back, R.mipmap.ic_track_detail_title_map, this);	
+		commonTitle.showLeftAndRightIcons(R.string.office_track_record_title, R.drawable.selector_pub_title_back, R.mipmap.ic_track_detail_title_map, this);	
 	}
 
 	@Override
-	protected void registerBackListener() {
+	protected void initListener() {
 		((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
 			public void onBackPress() {
@@ -87,7 +88,7 @@ public class TrackDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	protected void setupContent() {
+	protected void initData() {
 		// Arguments must load first: updateHeader and loadLocations both read profile and date,
 		// and the adapter needs a non-null locations list.
 		loadArguments();
@@ -105,7 +106,7 @@ public class TrackDetailFragment extends BaseFragment implements View.OnClickLis
 			loadArguments();
 			updateHeader();
 			loadLocations();
-			registerBackListener();
+			initListener();
 		} else {
 			isFirstInit = false;
 		}
@@ -126,7 +127,7 @@ public class TrackDetailFragment extends BaseFragment implements View.OnClickLis
 			bundle.putSerializable("fragment_params_sec", locations);
 			bundle.putSerializable("fragment_params_class", hostFragment.getClass());
 			mapFragment.setArguments(bundle);
-			FragmentTransactionHelper.beginTransaction(FragmentFactory.getFragmentManager((MainActivity) MainActivity.instance), 1).remove(hostFragment).replace(R.id.content, mapFragment).commit();
+			FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1).remove(hostFragment).replace(R.id.content, mapFragment).commit();
 			break;
 		default:
 			break;
@@ -201,7 +202,7 @@ public class TrackDetailFragment extends BaseFragment implements View.OnClickLis
 	
 	private void showStaffSelectFragment() {
 		BaseFragment staffSelectFragment = FragmentFactory.getInstance().getFragment(TracksSelectStaffFragment.class);
-		FragmentTransactionHelper.beginTransaction(FragmentFactory.getFragmentManager((MainActivity) MainActivity.instance), 2).remove(hostFragment).replace(R.id.content, staffSelectFragment).commit();
+		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2).remove(hostFragment).replace(R.id.content, staffSelectFragment).commit();
 	}
 
 	@Override
@@ -229,9 +230,9 @@ public class TrackDetailFragment extends BaseFragment implements View.OnClickLis
 					rl_track_city.setVisibility(View.VISIBLE);
 					// Provinces listed in the first six PROVINCE_ONLY_REGIONS entries show alone;
 					// others show as "province-city".
-					if(!AppConstants.PROVINCE_ONLY_REGIONS[0].equals(item.getProvince()) && !AppConstants.PROVINCE_ONLY_REGIONS[1].equals(item.getProvince())&& 
-					   !AppConstants.PROVINCE_ONLY_REGIONS[2].equals(item.getProvince()) && !AppConstants.PROVINCE_ONLY_REGIONS[3].equals(item.getProvince())&&
-					   !AppConstants.PROVINCE_ONLY_REGIONS[4].equals(item.getProvince()) && !AppConstants.PROVINCE_ONLY_REGIONS[5].equals(item.getProvince())){
+					if(!AppConfig.CITY_NAMES[0].equals(item.getProvince()) && !AppConfig.CITY_NAMES[1].equals(item.getProvince())&& 
+					   !AppConfig.CITY_NAMES[2].equals(item.getProvince()) && !AppConfig.CITY_NAMES[3].equals(item.getProvince())&&
+					   !AppConfig.CITY_NAMES[4].equals(item.getProvince()) && !AppConfig.CITY_NAMES[5].equals(item.getProvince())){
 						tv_item_track_city.setText(item.getProvince() + "-" + item.getCity());
 					}else{
 						tv_item_track_city.setText(item.getProvince());
@@ -241,9 +242,9 @@ public class TrackDetailFragment extends BaseFragment implements View.OnClickLis
 				}
 			}else{
 				rl_track_city.setVisibility(View.VISIBLE);
-				if(!AppConstants.PROVINCE_ONLY_REGIONS[0].equals(item.getProvince()) && !AppConstants.PROVINCE_ONLY_REGIONS[1].equals(item.getProvince())&& 
-				   !AppConstants.PROVINCE_ONLY_REGIONS[2].equals(item.getProvince()) && !AppConstants.PROVINCE_ONLY_REGIONS[3].equals(item.getProvince())&&
-				   !AppConstants.PROVINCE_ONLY_REGIONS[4].equals(item.getProvince()) && !AppConstants.PROVINCE_ONLY_REGIONS[5].equals(item.getProvince())){
+				if(!AppConfig.CITY_NAMES[0].equals(item.getProvince()) && !AppConfig.CITY_NAMES[1].equals(item.getProvince())&& 
+				   !AppConfig.CITY_NAMES[2].equals(item.getProvince()) && !AppConfig.CITY_NAMES[3].equals(item.getProvince())&&
+				   !AppConfig.CITY_NAMES[4].equals(item.getProvince()) && !AppConfig.CITY_NAMES[5].equals(item.getProvince())){
 					tv_item_track_city.setText(item.getProvince() + "-" + item.getCity());
 				}else{
 					tv_item_track_city.setText(item.getProvince());

@@ -125,7 +125,7 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    protected void initConfig() {
+    protected void initTitle() {
         setRoot(false);
     }
 
@@ -135,7 +135,7 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
 
         // 设置标题
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_track_map);
-        commonTitle.setup(R.string.office_track_detail_title,
+        commonTitle.showLeftAndRightIcons(R.string.office_track_detail_title,
                 R.drawable.selector_pub_title_back,
                 R.mipmap.ic_track_detail_title_list, this);
     }
@@ -267,7 +267,7 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
 
                 fragment.setArguments(bundle);
 
-                FragmentTransactionHelper.getTransaction(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance), 1)
+                FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1)
                         .remove(currentFragment)
                         .replace(R.id.content, fragment)
                         .commit();
@@ -338,7 +338,7 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
         // 开启选择界面
         BaseFragment fragment = FragmentFactory.getInstance().getFragment(TracksSelectStaffFragment.class);
 
-        FragmentTransactionHelper.getTransaction(FragmentFactory.beginTransaction((MainActivity) MainActivity.instance), 2)
+        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
                 .remove(currentFragment)
                 .replace(R.id.content, fragment)
                 .commit();
@@ -581,7 +581,7 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
     private class BottomItemBinder implements RecyclerItemBinder<TrackMapBottom> {
 
         @Override
-        public void convert(RecyclerViewHolder holder, TrackMapBottom item, int position) {
+        public void onBind(RecyclerViewHolder holder, TrackMapBottom item, int position) {
             TextView tv_item_track_map_bottom_position = (TextView) holder.findView(R.id.tv_item_track_map_bottom_position);// 列表位置
             TextView tv_item_track_map_bottom_time = (TextView) holder.findView(R.id.tv_item_track_map_bottom_time);   // 列表时间
 

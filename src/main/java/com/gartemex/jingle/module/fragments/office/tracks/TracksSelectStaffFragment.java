@@ -99,7 +99,7 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
 
 
     @Override
-    protected void initConfig() {
+    protected void initTitle() {
         setRoot(false);
     }
 
@@ -107,7 +107,7 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
     protected void initView() {
         rootView = ViewUtils.inflate(R.layout.fragment_tracks_select_staff);
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_tracks);
-        commonTitle.a(R.string.tracks_select_staff, R.drawable.selector_pub_title_back, this);
+        commonTitle.showCenterTextWithLeftIcon(R.string.tracks_select_staff, R.drawable.selector_pub_title_back, this);
         letterHintView = (TextView) rootView.findViewById(R.id.tv_invitation_contacts_center);   //索引字母提示
         quickIndexBar = (QuickIndexBar) rootView.findViewById(R.id.quick_index_bar_connect_contact);
         commonTitle.setRightTextColor(getResources().getColor(R.color.white));
@@ -182,7 +182,7 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
             // 首页
             fragment = FragmentFactory.getInstance().getFragment(FirstPageFragment.class);
         }
-        FragmentTransactions.begin(FragmentFactory.getFragmentManager((MainActivity) MainActivity.instance), 2).remove(currentFragment).replace(R.id.content, fragment).commit();
+        FragmentTransactions.begin(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2).remove(currentFragment).replace(R.id.content, fragment).commit();
     }
     @Override
     protected void initData() {
@@ -315,7 +315,7 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
             bundle.putLong("fragment_logo", selectedTime);
             bundle.putSerializable("fragment_params", profileInfo);
             fragment.setArguments(bundle);
-            FragmentTransactions.begin(FragmentFactory.getFragmentManager((MainActivity) MainActivity.instance), 1).remove(currentFragment).replace(R.id.content, fragment).commit();
+            FragmentTransactions.begin(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1).remove(currentFragment).replace(R.id.content, fragment).commit();
         }
     }
 

@@ -1,0 +1,231 @@
+package com.gartemex.jingle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gartemex.jingle.common.ui.views.CommonTitle;
+import com.gartemex.jingle.module.MainActivity;
+import com.gartemex.jingle.module.fragments.CRMFragment;
+import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerCreateInputFragment;
+import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerDetailFragment;
+import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerFragment;
+import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerPoolFragment;
+import com.gartemex.jingle.module.fragments.crm.contact.ConnectFragment;
+import com.gartemex.jingle.module.fragments.crm.contact.ContactCreateFragment;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The CRM tab against the stand-in server: customers, the customer pool and contacts, each
+ * driven from MainActivity's CRM tab as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CrmTest {
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void standIn() {
+        AppRun.server();
+    }
+
+    @Before
+    public void logIn() {
+        controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+        activity = controller.get();
+    }
+
+    @After
+    public void end() {
+        AppRun.close(controller);
+    }
+
+    private void await(String what, Callable<Boolean> check) {
+        assertTrue("waiting for " + what + ", screen " + AppRun.screen(activity), AppRun.waitFor(check, 15000));
+    }
+
+    private void reach(Class<?> page) {
+        assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, page, 15000));
+    }
+
+    private View in(int id) {
+        return AppRun.screen(activity).getView().findViewById(id);
+    }
+
+    /** Taps a button of the screen's title bar (its pages drop a second tap on one id within 2 s). */
+    private void title(int titleId, int button) throws Exception {
+        Thread.sleep(2100);
+        AppRun.click(((CommonTitle) in(titleId)).findViewById(button));
+    }
+
+    private void openCrm(int row, Class<?> page) {
+        AppRun.click(activity.findViewById(R.id.tv_connection));
+        reach(CRMFragment.class);
+        AppRun.click(in(row));
+        reach(page);
+    }
+
+    /** The view of the window shown last: the menu that a title button drops down. */
+    @SuppressWarnings("unchecked")
+    private static View topWindow() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> list = (List<View>) views.get(instance);
+        return list.get(list.size() - 1);
+    }
+
+    /** Taps the menu row with this text. */
+    private static boolean tapRow(View root, String text) {
+        if (root instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) root;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (contains(child, text)) {
+                    int pos = list.getPositionForView(child);
+                    list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+                    return true;
+                }
+            }
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isClickable()) {
+            AppRun.click(root);
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (tapRow(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void menu(int titleId, String row) throws Exception {
+        title(titleId, R.id.title_rightLayout);
+        assertTrue("menu row " + row, tapRow(topWindow(), row));
+        AppRun.waitFor(() -> false, 300);
+    }
+
+    /** Whether a view, or for a list any of its rows, shows the text. */
+    private static boolean contains(View root, String text) {
+        if (root instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) root;
+            Adapter adapter = list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                if (contains(adapter.getView(i, null, list), text)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        if (root instanceof TextView) {
+            return ((TextView) root).getText().toString().contains(text);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (contains(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void tapListed(int listId, String text) {
+        final ListView list = (ListView) in(listId);
+        await(text + " listed", () -> contains(list, text));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (contains(list.getAdapter().getView(i, null, list), text)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i + list.getHeaderViewsCount(), i);
+                AppRun.waitFor(() -> false, 300);
+                return;
+            }
+        }
+    }
+
+    private static JsonObject stored(String table, String field, String value) {
+        for (JsonObject row : AppRun.server().rows(table)) {
+            if (row.has(field) && value.equals(row.get(field).getAsString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Add menu of a customer list, "手工输入", then the form filled and saved. */
+    private void createCustomer(Class<?> listPage, String name, String phone) throws Exception {
+        menu(R.id.common_title_consumer, "手工输入");
+        reach(ConsumerCreateInputFragment.class);
+        ((EditText) in(R.id.et_consumer_create_basic_name_value)).setText(name);
+        ((EditText) in(R.id.et_consumer_create_basic_phone_value)).setText(phone);
+        title(R.id.common_title_connect_contact_create, R.id.title_rightLayout);
+        await(name + " stored", () -> stored("customers", "name", name) != null);
+        reach(listPage);
+    }
+
+    @Test
+    public void createdCustomerIsMineAndListed() throws Exception {
+        openCrm(R.id.rl_crm_customer, ConsumerFragment.class);
+        createCustomer(ConsumerFragment.class, "Lakeside Foods", "13912345678");
+        assertEquals("300", stored("customers", "name", "Lakeside Foods").get("ownerId").getAsString());
+        final View list = in(R.id.lv_consumer_list);
+        await("customer listed", () -> contains(list, "Lakeside Foods"));
+    }
+
+    @Test
+    public void claimedPoolCustomerBecomesMine() throws Exception {
+        openCrm(R.id.rl_crm_customer_pool, ConsumerPoolFragment.class);
+        createCustomer(ConsumerPoolFragment.class, "Harbor Tools", "13911112222");
+        assertTrue("made in the pool", stored("customers", "name", "Harbor Tools").get("_pool").getAsBoolean());
+        tapListed(R.id.lv_consumer_list, "Harbor Tools");
+        reach(ConsumerDetailFragment.class);
+        menu(R.id.common_title_connect_contact_detail, "领取客户");
+        await("claimed", () -> !stored("customers", "name", "Harbor Tools").get("_pool").getAsBoolean());
+        assertEquals("300", stored("customers", "name", "Harbor Tools").get("ownerId").getAsString());
+    }
+
+    @Test
+    public void contactAddedToACustomerIsStoredAndListed() throws Exception {
+        openCrm(R.id.rl_crm_customer, ConsumerFragment.class);
+        createCustomer(ConsumerFragment.class, "Willow Print", "13933334444");
+        tapListed(R.id.lv_consumer_list, "Willow Print");
+        reach(ConsumerDetailFragment.class);
+        menu(R.id.common_title_connect_contact_detail, "添加联系人");
+        reach(ContactCreateFragment.class);
+        ((EditText) in(R.id.et_connect_contact_create_basic_name_value)).setText("Ann Lee");
+        ((EditText) in(R.id.et_connect_contact_create_basic_phone_value)).setText("13955556666");
+        title(R.id.common_title_connect_contact_create, R.id.title_rightLayout);
+        await("contact stored", () -> stored("linkman", "name", "Ann Lee") != null);
+        assertEquals(stored("customers", "name", "Willow Print").get("id").getAsString(),
+                stored("linkman", "name", "Ann Lee").get("customerId").getAsString());
+        openCrm(R.id.rl_crm_connect, ConnectFragment.class);
+        final View list = in(R.id.lv_connect_contact_main);
+        await("contact listed", () -> contains(list, "Ann Lee"));
+    }
+}

@@ -1,0 +1,180 @@
+package com.gartemex.jingle;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.gartemex.jingle.module.MainActivity;
+import com.gartemex.jingle.module.fragments.works.WorksCreateFragment;
+import com.gartemex.jingle.module.fragments.works.WorksFragment;
+import com.gartemex.jingle.module.fragments.works.WorksReportCreateFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The Works tab against the stand-in server: the feed, a new daily report, praise and comment. */
+@RunWith(RobolectricTestRunner.class)
+public class WorksTest {
+
+    @BeforeClass
+    public static void standIn() {
+        AppRun.server();
+    }
+
+    private static MainActivity openWorks(ActivityController<MainActivity> controller) {
+        MainActivity activity = controller.get();
+        // a user taps the screen: touch mode, so lists hold no selection
+        Object root = org.robolectric.util.ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView(), "getViewRootImpl");
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(root, "ensureTouchMode",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        AppRun.click(activity.findViewById(R.id.tv_works));
+        assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, WorksFragment.class, 5000));
+        return activity;
+    }
+
+    private static boolean shows(final MainActivity activity, final String text) {
+        return AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppRun.texts(AppRun.screen(activity).getView()).contains(text);
+            }
+        }, 10000);
+    }
+
+    /** Lets the time pass while the app runs. */
+    private static void pause(long millis) {
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        }, millis);
+    }
+
+    /** The feed row that shows the text. */
+    private static View row(MainActivity activity, String text) {
+        ListView list = AppRun.view(activity, R.id.lv_works_main);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppRun.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The stored work with this content, as the server holds it. */
+    private static JsonObject stored(String content) {
+        for (JsonObject work : AppRun.server().rows("works")) {
+            if (work.has("content") && content.equals(work.get("content").getAsString())) {
+                return work;
+            }
+        }
+        return null;
+    }
+
+    private static String newWork(String userId, String content, String more) {
+        return AppRun.server().put("works", "100", "{\"userId\":\"" + userId + "\",\"workType\":1,\"content\":\""
+                + content + "\",\"plan\":\"Call back\",\"createdAt\":" + System.currentTimeMillis() + more + "}");
+    }
+
+    @Test
+    public void feedShowsTheWorksTheServerHolds() {
+        newWork("301", "Called ten clients", "");
+        ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+        MainActivity activity = openWorks(controller);
+        assertTrue(shows(activity, "Called ten clients"));
+        assertTrue(AppRun.texts(row(activity, "Called ten clients")).contains("Member One"));
+        AppRun.close(controller);
+    }
+
+    @Test
+    public void praiseAndCommentReachTheServer() {
+        final String id = newWork("302", "Met the supplier", "");
+        ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+        final MainActivity activity = openWorks(controller);
+        assertTrue(shows(activity, "Met the supplier"));
+
+        AppRun.click(row(activity, "Met the supplier").findViewById(R.id.rl_works_praised));
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return stored("Met the supplier").get("_praise").toString().contains("300");
+            }
+        }, 10000));
+
+        AppRun.click(row(activity, "Met the supplier").findViewById(R.id.rl_works_comment));
+        EditText input = AppRun.view(activity, R.id.et_works_comment_input);
+        input.setText("Well done");
+        View send = AppRun.view(activity, R.id.btn_works_comment_send);
+        send.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (JsonObject comment : AppRun.server().rows("comments")) {
+                    if (id.equals(comment.get("workId").getAsString()) && "Well done".equals(comment.get("content").getAsString())
+                            && "300".equals(comment.get("userId").getAsString())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }, 10000));
+        // the row counts the praise and the comment
+        assertTrue(shows(activity, "Met the supplier"));
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppRun.texts(row(activity, "Met the supplier")).contains("1");
+            }
+        }, 5000));
+        AppRun.close(controller);
+    }
+
+    @Test
+    public void dailyReportIsStoredOnTheServer() {
+        // the admin's last daily report: its range (the Sales group) and reviewer come back for the next one
+        newWork("300", "Yesterday's report", ",\"rangeGroupIds\":[\"200\"],\"commentUserId\":\"301\",\"commentUserName\":\"Member One\"");
+        ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+        final MainActivity activity = openWorks(controller);
+        AppRun.click(AppRun.screen(activity).getView().findViewById(R.id.title_rightLayout));
+        assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, WorksCreateFragment.class, 5000));
+        GridView types = AppRun.view(activity, R.id.gv_works_create_main);
+        pause(300);
+        types.performItemClick(types.getChildAt(0), 0, 0);
+        assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, WorksReportCreateFragment.class, 5000));
+        assertTrue(shows(activity, "Sales"));
+        assertTrue(shows(activity, "Member One"));
+
+        ((EditText) AppRun.view(activity, R.id.et_report_create_summary)).setText("Visited three customers");
+        ((EditText) AppRun.view(activity, R.id.et_report_create_plan)).setText("Send the offers");
+        // typing takes a while (the title's taps are debounced for two seconds)
+        pause(2100);
+        AppRun.click(AppRun.screen(activity).getView().findViewById(R.id.title_rightLayout));
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return stored("Visited three customers") != null;
+            }
+        }, 10000));
+        JsonObject work = stored("Visited three customers");
+        assertEquals("Send the offers", work.get("plan").getAsString());
+        assertEquals("300", work.get("userId").getAsString());
+        assertEquals(1, work.get("workType").getAsInt());
+        assertEquals("301", work.get("commentUserId").getAsString());
+        assertNotNull(work.get("rangeGroupIds"));
+        assertTrue(work.get("rangeGroupIds").toString().contains("200"));
+        AppRun.close(controller);
+    }
+}
