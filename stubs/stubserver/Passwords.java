@@ -6,7 +6,7 @@
  */
 package stubserver;
 
-import java.lang.reflect.Method;
+import com.gartemex.jingle.common.util.CryptoUtil;
 
 final class Passwords {
 
@@ -15,18 +15,8 @@ final class Passwords {
 
     /** The digest the app sends for a plain password. */
     static String digest(String password) {
-        String key = crypto("md5Hex", "KEY_PLACEHOLDER");
-        return crypto("md5Hex", password + key);
-    }
-
-    // CryptoUtil is the app's class; it is called by name as it is compiled beside this one
-    private static String crypto(String method, String value) {
-        try {
-            Method m = Class.forName("com.gartemex.jingle.common.util.CryptoUtil").getMethod(method, String.class);
-            return (String) m.invoke(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("CryptoUtil." + method + " is missing", e);
-        }
+        String key = CryptoUtil.md5Hex("KEY_PLACEHOLDER");
+        return CryptoUtil.md5Hex(password + key);
     }
 
     /** A phone as LoginBusiness.convertPhoneNum sends it: no "+", "-", spaces or leading 86. */

@@ -1170,6 +1170,10 @@ final class Routes {
                 out.addProperty("commentUserName", str(db.get("users", str(n, "_from")), "fullName"));
                 out.addProperty("commentContent", str(n, "content"));
                 out.addProperty("workContent", str(work, "content"));
+                // a comment or reply notice shows its own text as the row's content
+                if (n.has("content") && !n.get("content").isJsonNull()) {
+                    out.addProperty("content", str(n, "content"));
+                }
                 out.addProperty("createdAt", (long) Store.num(n, "createdAt"));
                 n.addProperty("read", true);
                 return out;

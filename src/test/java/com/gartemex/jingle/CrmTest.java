@@ -21,6 +21,8 @@ import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerFragment;
 import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerPoolFragment;
 import com.gartemex.jingle.module.fragments.crm.contact.ConnectFragment;
 import com.gartemex.jingle.module.fragments.crm.contact.ContactCreateFragment;
+import com.gartemex.jingle.module.fragments.crm.deal.DealCreateFragment;
+import com.gartemex.jingle.module.fragments.crm.saleOpportunity.SaleOpportunityCreateFragment;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
@@ -65,12 +67,25 @@ public class CrmTest {
         assertTrue("waiting for " + what + ", screen " + AppRun.screen(activity), AppRun.waitFor(check, 15000));
     }
 
-    private void reach(Class<?> page) {
-        assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, page, 15000));
+    /** The page being used: the visible fragment of this class (the customer page shows its tabs inside). */
+    private Fragment page;
+
+    private Fragment shown(Class<?> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f != null && f.getClass() == cls && f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private void reach(final Class<?> cls) {
+        await(cls.getSimpleName(), () -> shown(cls) != null);
+        page = shown(cls);
     }
 
     private View in(int id) {
-        return AppRun.screen(activity).getView().findViewById(id);
+        return page.getView().findViewById(id);
     }
 
     /** Taps a button of the screen's title bar (its pages drop a second tap on one id within 2 s). */
@@ -227,5 +242,47 @@ public class CrmTest {
         openCrm(R.id.rl_crm_connect, ConnectFragment.class);
         final View list = in(R.id.lv_connect_contact_main);
         await("contact listed", () -> contains(list, "Ann Lee"));
+    }
+
+    /** The date picker that a date row drops down: its confirm button takes the shown day. */
+    private void pickDate(int row) throws Exception {
+        AppRun.click(in(row));
+        View ok = topWindow().findViewById(R.id.tv_ok);
+        assertTrue("date picker", ok != null);
+        AppRun.click(ok);
+    }
+
+    @Test
+    public void dealAddedToACustomerIsStored() throws Exception {
+        openCrm(R.id.rl_crm_customer, ConsumerFragment.class);
+        createCustomer(ConsumerFragment.class, "Stone Bridge", "13977778888");
+        tapListed(R.id.lv_consumer_list, "Stone Bridge");
+        reach(ConsumerDetailFragment.class);
+        menu(R.id.common_title_connect_contact_detail, "添加成交");
+        reach(DealCreateFragment.class);
+        ((EditText) in(R.id.et_deal_create_money)).setText("1200");
+        pickDate(R.id.ll_deal_create_date);
+        title(R.id.common_title_deal_create, R.id.title_rightLayout);
+        final String customerId = stored("customers", "name", "Stone Bridge").get("id").getAsString();
+        await("deal stored", () -> stored("deals", "customerId", customerId) != null);
+    }
+
+    @Test
+    public void opportunityAddedToACustomerIsStored() throws Exception {
+        openCrm(R.id.rl_crm_customer, ConsumerFragment.class);
+        createCustomer(ConsumerFragment.class, "Maple Dental", "13966667777");
+        tapListed(R.id.lv_consumer_list, "Maple Dental");
+        reach(ConsumerDetailFragment.class);
+        menu(R.id.common_title_connect_contact_detail, "添加销售机会");
+        reach(SaleOpportunityCreateFragment.class);
+        ((EditText) in(R.id.et_sale_opportunity_create_title)).setText("Clinic chairs");
+        ((EditText) in(R.id.et_sale_opportunity_create_money)).setText("5000");
+        AppRun.click(in(R.id.ll_sale_opportunity_stage));
+        assertTrue("stage row", tapRow(topWindow(), "需求确定"));
+        pickDate(R.id.ll_sale_opportunity_create_finish_date);
+        title(R.id.common_title_crm_sale_opportunity_create, R.id.title_rightLayout);
+        await("opportunity stored", () -> stored("salesChance", "chanceName", "Clinic chairs") != null);
+        assertEquals(stored("customers", "name", "Maple Dental").get("id").getAsString(),
+                stored("salesChance", "chanceName", "Clinic chairs").get("customerId").getAsString());
     }
 }

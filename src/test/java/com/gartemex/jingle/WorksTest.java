@@ -1,5 +1,12 @@
 package com.gartemex.jingle;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -10,21 +17,31 @@ import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.fragments.works.WorksCreateFragment;
 import com.gartemex.jingle.module.fragments.works.WorksFragment;
 import com.gartemex.jingle.module.fragments.works.WorksReportCreateFragment;
+import com.gartemex.jingle.module.fragments.works.WorksShareCreateFragment;
+import com.gartemex.imageselector.ImageSelectorActivity;
+import com.gartemex.lib_amap.AmapActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The Works tab against the stand-in server: the feed, a new daily report, praise and comment. */
+/** The Works tab against the stand-in server: the feed, praise and comment, a daily report, a share with a photo and a place. */
 @RunWith(RobolectricTestRunner.class)
 public class WorksTest {
 
@@ -175,6 +192,86 @@ public class WorksTest {
         assertEquals("301", work.get("commentUserId").getAsString());
         assertNotNull(work.get("rangeGroupIds"));
         assertTrue(work.get("rangeGroupIds").toString().contains("200"));
+        AppRun.close(controller);
+    }
+
+    @Test
+    public void shareWithPhotoAndLocationIsStored() throws Exception {
+        // the admin's last share: its range (the Sales group) comes back for the next one
+        AppRun.server().put("works", "100", "{\"userId\":\"300\",\"workType\":6,\"content\":\"Last share\",\"rangeGroupIds\":[\"200\"],\"createdAt\":"
+                + System.currentTimeMillis() + "}");
+        ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+        final MainActivity activity = openWorks(controller);
+        AppRun.click(AppRun.screen(activity).getView().findViewById(R.id.title_rightLayout));
+        assertTrue(AppRun.reach(activity, WorksCreateFragment.class, 5000));
+        pause(300);
+        GridView types = AppRun.view(activity, R.id.gv_works_create_main);
+        types.performItemClick(types.getChildAt(5), 5, 5);
+        assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, WorksShareCreateFragment.class, 5000));
+        assertTrue(shows(activity, "Sales"));
+
+        // a photo from the image selector
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File photo = File.createTempFile("shop", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        }
+        GridView photos = AppRun.view(activity, R.id.gv_works_share_create_photo);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        ShadowActivity.IntentForResult selector = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ImageSelectorActivity.class.getName(), selector.intent.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(activity).receiveResult(selector.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+
+        // the location: the device is at a point, the map screen offers it and the user confirms
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        AppRun.click(AppRun.view(activity, R.id.ll_works_share_create_location));
+        ShadowActivity.IntentForResult map = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AmapActivity.class.getName(), map.intent.getComponent().getClassName());
+        final ActivityController<AmapActivity> mapScreen = Robolectric.buildActivity(AmapActivity.class, map.intent).setup();
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppRun.texts(mapScreen.get().findViewById(R.id.lv_search_poi_list)).contains("31.230400,121.473700");
+            }
+        }, 10000));
+        ListView places = (ListView) mapScreen.get().findViewById(R.id.lv_search_poi_list);
+        places.performItemClick(places.getChildAt(1), 1, 1);
+        mapScreen.get().findViewById(R.id.rl_title_right).performClick();
+        assertTrue(mapScreen.get().isFinishing());
+        shadowOf(activity).receiveResult(map.intent, shadowOf(mapScreen.get()).getResultCode(), shadowOf(mapScreen.get()).getResultIntent());
+        assertTrue(shows(activity, "31.230400,121.473700"));
+
+        ((EditText) AppRun.view(activity, R.id.et_share_create_content)).setText("Shop opening photos");
+        pause(2100);
+        AppRun.click(AppRun.screen(activity).getView().findViewById(R.id.title_rightLayout));
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return stored("Shop opening photos") != null;
+            }
+        }, 10000));
+        JsonObject work = stored("Shop opening photos");
+        assertEquals(6, work.get("workType").getAsInt());
+        assertEquals(31.2304, work.get("y").getAsDouble(), 1e-6);
+        assertEquals(121.4737, work.get("x").getAsDouble(), 1e-6);
+        // the photo went to the server's object store under the name the work holds
+        final String url = work.get("imgUrls").getAsJsonArray().get(0).getAsString();
+        final String key = "jingle-test/" + url.substring(url.indexOf('/', url.indexOf("//") + 2) + 1);
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppRun.server().object(key) != null;
+            }
+        }, 10000));
         AppRun.close(controller);
     }
 }

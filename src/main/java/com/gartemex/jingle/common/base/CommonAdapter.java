@@ -44,10 +44,10 @@ public class CommonAdapter<T> extends BaseAdapter {
 
     private Context context;
     private int layoutId;
-    private ItemBinder<T> binder;
+    private ItemBinder<? super T> binder;
     private List<T> data;
 
-    public CommonAdapter(Context context, int layoutId, ItemBinder<T> binder, List<T> data) {
+    public CommonAdapter(Context context, int layoutId, ItemBinder<? super T> binder, List<T> data) {
         this.context = context;
         this.layoutId = layoutId;
         this.binder = binder;

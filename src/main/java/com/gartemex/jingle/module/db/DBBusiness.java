@@ -12,6 +12,7 @@ import com.gartemex.jingle.common.utils.PinYinUtils;
 import com.gartemex.jingle.common.utils.SPTool;
 import com.gartemex.jingle.common.utils.StringUtil;
 import com.gartemex.jingle.common.utils.TimeUtils;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.constants.Constants;
 import com.gartemex.jingle.module.entity.bean.ConferenceMember;
 import com.gartemex.jingle.module.entity.bean.Location;
@@ -77,14 +78,14 @@ public class DBBusiness {
                     updateLocation(workBean.getLocation());
                 }
                 // For workType 4, contactId is rebuilt as a comma-wrapped list of members whose
-                // contactType is FIELD_MEMBER_TYPE[0]. Ids 12 and 34 give ",12,34,", and no such
+                // contactType is CONTACT_TYPES[0]. Ids 12 and 34 give ",12,34,", and no such
                 // member gives ",". Without customData or a "contact" entry, the stored contactId
                 // is left unchanged.
                 if (workBean.getWorkType() == 4) {
                     String contactId = ",";
                     if (workBean.getCustomData() != null && workBean.getCustomData().get("contact") != null) {
                         for (ConferenceMember conferenceMember : (ArrayList<ConferenceMember>) workBean.getCustomData().get("contact")) {
-                            if (Constants.FIELD_MEMBER_TYPE[0].equals(conferenceMember.getContactType())) {
+                            if (AppConfig.CONTACT_TYPES[0].equals(conferenceMember.getContactType())) {
                                 contactId += conferenceMember.getContactId() + ",";
                             }
                         }

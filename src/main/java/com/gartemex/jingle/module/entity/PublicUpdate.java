@@ -52,6 +52,10 @@ public class PublicUpdate<T> implements Serializable {
         return minHeight;
     }
 
+    public void setMinHeight(int minHeight) {
+        this.minHeight = minHeight;
+    }
+
     public String getText() {
         return text;
     }

@@ -348,7 +348,7 @@ public class FirstPageFragment extends BaseFragment implements AdapterView.OnIte
     public void onEventMainThread(ProfileInfo profileInfo) {
         // Without customData and identity, nothing is cached and the grids are left unchanged.
         if (profileInfo.getCustomData() != null && profileInfo.getCustomData().getIdentity() != null) {
-            cachedProfile = profileInfo;
+            mProfileInfo = profileInfo;
             // Only the "admin" identity adds items. Nothing here removes them if a later profile
             // is not admin.
             if (profileInfo.getCustomData().getIdentity().equals("admin")) {

@@ -210,7 +210,7 @@ public class ConnectContactBusiness extends BaseBusiness {
                         // "sptool_pull_refresh_timestamp_prefixconnect_contact_list". With
                         // ordCreatedAt DESC, this is the most recently created contact. An empty
                         // reply leaves the stored value unchanged.
-                        PreferenceUtil.putLong("sptool_pull_refresh_timestamp_prefix" + CONNECT_CONTACT_LIST, contactList.get(0).getTimestampAt());
+                        PreferenceUtil.putString("sptool_pull_refresh_timestamp_prefix" + CONNECT_CONTACT_LIST, contactList.get(0).getTimestampAt());
                     }
                     ContactEvent event = new ContactEvent(0, CONNECT_CONTACT_LIST, contactList);
                     EventBus.getDefault().post(event);

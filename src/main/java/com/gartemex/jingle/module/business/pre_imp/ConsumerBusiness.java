@@ -1,7 +1,7 @@
 package com.gartemex.jingle.module.business.pre_imp;
 
 import com.gartemex.jingle.module.call.SalesClueManager;
-import com.gartemex.jingle.constants.AppConstants;
+import com.gartemex.jingle.constants.Constants;
 import com.gartemex.jingle.common.util.Logger;
 import com.gartemex.jingle.common.utils.PreferenceUtil;
 import com.gartemex.jingle.common.util.StringUtils;
@@ -716,9 +716,9 @@ public class ConsumerBusiness extends BaseBusiness {
                         return;
                     }
                     ConsumerRealm consumer = result.getObject().getInfo();
-                    // A new consumer is cached under AppConstants.MEMBER_TYPES[0], whatever the
+                    // A new consumer is cached under Constants.BASIC_OWNER[0], whatever the
                     // request bean holds.
-                    if (!RealmBusiness.getInstance().updateConsumer(consumer, AppConstants.MEMBER_TYPES[0])) {
+                    if (!RealmBusiness.getInstance().updateConsumer(consumer, Constants.BASIC_OWNER[0])) {
                         onFailure(new RetrofitThrowable());
                         return;
                     }

@@ -459,7 +459,7 @@ public class LoginBusiness extends BaseBusiness
                                 PreferenceUtils.putString("user_phone", obj.getUserName());
                                 PreferenceUtils.putString("user_login_time", obj.getLastLoginTime());
                                 PreferenceUtils.putString("allowSalesclueCall", obj.getAllowSalesclueCall());
-                                PreferenceUtils.putString(AppConstants.PREF_KEYS[10], obj.getVnumberDesensitizationConfig());
+                                PreferenceUtils.putString("vnumberDesensitizationConfig", obj.getVnumberDesensitizationConfig());
                                 //只有一个企业时保存为默认企业
                                 List<Tenant> tenants = obj.getTenants();
                                 // With exactly one tenant, it becomes the default. With several,

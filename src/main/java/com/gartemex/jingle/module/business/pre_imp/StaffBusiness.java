@@ -1,6 +1,6 @@
 package com.gartemex.jingle.module.business.pre_imp;
 
-import com.gartemex.jingle.constant.AppConstants;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
@@ -138,7 +138,7 @@ public class StaffBusiness extends BaseBusiness {
             String id = (String) params[1];
             HashMap<String, Object> params2 = new HashMap<String, Object>();
             params2.put("tenantId", tenantId);
-            params2.put("info", AppConstants.INFO_FIELDS[2] + "," + AppConstants.INFO_FIELDS[3]);
+            params2.put("info", AppConfig.PERMISSION_SCOPES[2] + "," + AppConfig.PERMISSION_SCOPES[3]);
             HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
             HttpRetrofitService.getInstance().createService(ApiService.class, retrofitConfig)
                     .getStaffDetail(id, params2)

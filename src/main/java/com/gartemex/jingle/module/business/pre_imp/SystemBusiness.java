@@ -1,7 +1,7 @@
 package com.gartemex.jingle.module.business.pre_imp;
 
 import com.gartemex.jingle.module.call.SalesClueManager;
-import com.gartemex.jingle.app.Constants;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
@@ -222,8 +222,8 @@ public class SystemBusiness extends BaseBusiness {
                                 // Only these two field types get joined values; every other type
                                 // gets "". For example, ["a","b","c"] becomes "a:::b:::c" and
                                 // ["a"] stays "a" with no separator.
-                                if (Constants.CHECK_FIELD_TYPES[1].equals(customData.getFieldType())
-                                        || Constants.CHECK_FIELD_TYPES[2].equals(customData.getFieldType())) {
+                                if (AppConfig.FIELD_TYPES[1].equals(customData.getFieldType())
+                                        || AppConfig.FIELD_TYPES[2].equals(customData.getFieldType())) {
                                     ArrayList<String> checkBoxValues = customData.getCheckBoxValues();
                                     if (checkBoxValues != null && checkBoxValues.size() > 0) {
                                         for (int i = 0; i < checkBoxValues.size(); i++) {

@@ -167,7 +167,7 @@ public class UserBusiness extends BaseBusiness {
             HashMap<String, Object> args = new HashMap<>();
             args.put("tenantId", tenantId);
             // INFO_TYPES[1] selects which profile info the server returns.
-            args.put("info", AppConstants.INFO_TYPES[1]);
+            args.put("info", AppConfig.PERMISSION_SCOPES[1]);
 
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
             config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory())
@@ -553,7 +553,7 @@ public class UserBusiness extends BaseBusiness {
             String userId = PreferenceUtils.getString("user_id", "");
             HashMap<String, Object> args = new HashMap<>();
             // The request filters by managed scope, the active flag and the current user id.
-            args.put("managedScope", AppConstants.MANAGED_SCOPES[2]);
+            args.put("managedScope", AppConfig.PERMISSION_SCOPES[2]);
             args.put("active", "true");
             args.put("userId", userId);
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();

@@ -355,7 +355,7 @@ public class WorkBusiness extends BaseBusiness {
                 if (uploadUrlMap.size() == imgs.size()) { // 图片已全部上传
                     // The URLs are read back by key 0 to size-1, so they follow the order of
                     // getLocalImags, not the order in which the uploads finished.
-                    List<String> urls = new ArrayList<>();
+                    ArrayList<String> urls = new ArrayList<>();
                     for (int key = 0; key < uploadUrlMap.size(); key++) {
                         urls.add(uploadUrlMap.get(key));
                     }

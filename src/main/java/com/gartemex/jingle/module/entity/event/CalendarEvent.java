@@ -5,10 +5,6 @@ import java.util.ArrayList;
 
 public class CalendarEvent extends BaseEvent {
 
-    private String method;
-
-    private int code;
-
     private ArrayList<Integer> status;
 
     public CalendarEvent(String method) {
@@ -19,6 +15,10 @@ public class CalendarEvent extends BaseEvent {
         this.code = code;
         this.method = method;
         this.status = status;
+    }
+
+    public ArrayList<Integer> getStatus() {
+        return status;
     }
 
     public void setStatus(ArrayList<Integer> status) {

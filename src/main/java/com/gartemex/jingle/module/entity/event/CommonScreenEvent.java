@@ -5,10 +5,6 @@ import com.gartemex.jingle.module.business.constants.Mode;
 
 public class CommonScreenEvent extends BaseEvent {
 
-    private Mode mode;
-
-    private int code;
-
     private int type;
 
     public CommonScreenEvent() {

@@ -8,10 +8,6 @@ public class CompanyEvent extends BaseEvent {
 
     private CompanyBean companyBean;
 
-    private Mode mode;
-
-    private int code;
-
     public CompanyEvent() {
     }
 

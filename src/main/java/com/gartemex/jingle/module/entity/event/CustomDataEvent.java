@@ -4,10 +4,6 @@ import com.gartemex.jingle.common.bean.BaseEvent;
 
 public class CustomDataEvent extends BaseEvent {
 
-    private String method;
-
-    private int code;
-
     public CustomDataEvent() {
     }
 

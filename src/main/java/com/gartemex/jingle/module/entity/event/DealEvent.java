@@ -10,8 +10,6 @@ public class DealEvent extends BaseEvent {
 
     private List<DealBean> dealList;
 
-    private int code;
-
     public DealEvent() {
     }
 

@@ -9,8 +9,6 @@ public class GroupEvent extends BaseEvent {
 
     private ArrayList<Group> groups;
 
-    private Mode mode;
-
     public GroupEvent() {
     }
 

@@ -6,10 +6,6 @@ import java.util.List;
 
 public class ImageEvent extends BaseEvent {
 
-    private String method;
-
-    private int code;
-
     private List<AddImageBean> images;
 
     public ImageEvent(String method) {

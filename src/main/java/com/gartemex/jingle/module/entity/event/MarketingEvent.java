@@ -87,6 +87,10 @@ public class MarketingEvent extends BaseEvent {
         this.tasks = tasks;
     }
 
+    public MarketingEvent(Mode mode) {
+        this.mode = mode;
+    }
+
     public MarketingEvent(int code, Mode mode) {
         this.code = code;
         this.mode = mode;

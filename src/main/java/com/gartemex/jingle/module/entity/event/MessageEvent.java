@@ -8,8 +8,6 @@ public class MessageEvent extends BaseEvent {
 
     private List<MessageBean> messageBeans;
 
-    private int code;
-
     public MessageEvent() {
     }
 

@@ -10,8 +10,6 @@ public class ProfileInfoEvent extends BaseEvent {
 
     private List<ProfileInfo> profileInfoList;
 
-    private int code;
-
     public ProfileInfoEvent() {
     }
 

@@ -10,10 +10,6 @@ public class SaleEvent extends BaseEvent {
 
     private List<Sale> saleList;
 
-    private int code;
-
-    private String method;
-
     public SaleEvent() {
     }
 

@@ -11,12 +11,6 @@ public class WorkEvent extends BaseEvent {
 
     private List<WorkBean> workBeans;
 
-    private Mode mode;
-
-    private String method;
-
-    private int code;
-
     public WorkEvent() {
     }
 

@@ -1,6 +1,7 @@
 package com.gartemex.jingle.module.entity.event;
 
 import com.gartemex.jingle.common.bean.BaseEvent;
+import com.gartemex.jingle.module.business.constants.Mode;
 import com.gartemex.jingle.module.entity.bean.Comment;
 import com.gartemex.jingle.module.entity.bean.WorksBean;
 import com.gartemex.jingle.module.entity.bean.WorksRemindCount;
@@ -80,6 +81,39 @@ public class WorksEvent extends BaseEvent {
     public WorksEvent(int code, Comment comment) {
         this.code = code;
         this.comment = comment;
+    }
+
+    public WorksEvent(Mode mode) {
+        this.mode = mode;
+    }
+
+    public WorksEvent(int code, Mode mode) {
+        this.code = code;
+        this.mode = mode;
+    }
+
+    public WorksEvent(int code, Mode mode, List<WorksBean> worksBeanList) {
+        this.code = code;
+        this.mode = mode;
+        this.worksBeanList = worksBeanList;
+    }
+
+    public WorksEvent(int code, Mode mode, WorksBean works) {
+        this.code = code;
+        this.mode = mode;
+        this.works = works;
+    }
+
+    public WorksEvent(int code, Mode mode, Comment comment) {
+        this.code = code;
+        this.mode = mode;
+        this.comment = comment;
+    }
+
+    public WorksEvent(int code, Mode mode, WorksRemindCount remindCount) {
+        this.code = code;
+        this.mode = mode;
+        this.remindCount = remindCount;
     }
 
     public WorksBean getWorks() {

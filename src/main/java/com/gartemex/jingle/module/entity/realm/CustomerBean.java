@@ -126,6 +126,10 @@ public class CustomerBean extends BaseBean {
         return source;
     }
 
+    public void setSource(String source) {
+        this.source = source;
+    }
+
     public void setStatus(String status) {
         this.status = status;
     }

@@ -20,6 +20,8 @@ public class FollowupBean extends BaseBean {
 
     private String startAtShort;
 
+    private String status;
+
     private String subject;
 
     private String type;
@@ -66,6 +68,10 @@ public class FollowupBean extends BaseBean {
 
     public String getStartAtShort() {
         return startAtShort;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public String getSubject() {

@@ -18,6 +18,8 @@ public class FollowupRealm extends BaseBean {
 
     private String startAtShort;
 
+    private String status;
+
     private String subject;
 
     private String type;
@@ -50,6 +52,10 @@ public class FollowupRealm extends BaseBean {
 
     public void setStartAtShort(String startAtShort) {
         this.startAtShort = startAtShort;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public void setSubject(String subject) {

@@ -86,6 +86,10 @@ public class ProductBean extends BaseBean {
         return status;
     }
 
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
     public void setTenantId(String tenantId) {
         this.tenantId = tenantId;
     }

@@ -56,6 +56,10 @@ public class RecordBean extends BaseBean {
         return icon;
     }
 
+    public void setIcon(int icon) {
+        this.icon = icon;
+    }
+
     public String getId() {
         return id;
     }

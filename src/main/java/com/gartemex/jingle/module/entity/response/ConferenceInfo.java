@@ -20,7 +20,7 @@ public class ConferenceInfo extends BaseBean {
 
     private List<ConferenceMember> members;
 
-    private String status;
+    private List<ConferenceStatus> status;
 
     public String getCallId() {
         return callId;
@@ -50,7 +50,7 @@ public class ConferenceInfo extends BaseBean {
         return members;
     }
 
-    public String getStatus() {
+    public List<ConferenceStatus> getStatus() {
         return status;
     }
 }

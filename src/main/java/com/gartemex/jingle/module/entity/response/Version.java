@@ -12,6 +12,11 @@ public class Version extends BaseBean {
      * Stays 0 until setAutoUploadLocation is called.
      */
     private int autoUploadLocation;
+    private String conferenceName;
+
+    public String getConferenceName() {
+        return conferenceName;
+    }
 
     public StartInit getVersion() {
         return version;

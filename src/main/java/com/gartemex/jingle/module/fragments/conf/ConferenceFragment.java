@@ -322,7 +322,7 @@ public class ConferenceFragment extends BaseFragment implements
         // If the transaction throws, it is retried once with CallFragment.
         try {
             FragmentFactory
-                    .beginTransaction((MainActivity) MainActivity.instance)
+                    .getTransaction((MainActivity) MainActivity.instance)
                     .remove(sInstance)
                     .replace(R.id.content, openFragment).commit();
         } catch (Exception e) {
@@ -354,13 +354,13 @@ public class ConferenceFragment extends BaseFragment implements
             if (currentFragment != null) {
                 if (!currentFragment.getClass().equals(currentFragmentClass)) {
                     transaction = FragmentFactory
-                            .beginTransaction((MainActivity) MainActivity.instance).remove(currentFragment)
+                            .getTransaction((MainActivity) MainActivity.instance).remove(currentFragment)
                             .replace(R.id.fl_conference_content, openFragment);
                     transaction.commit();
                 }
             } else {
                 transaction = FragmentFactory
-                        .beginTransaction((MainActivity) MainActivity.instance).replace(
+                        .getTransaction((MainActivity) MainActivity.instance).replace(
                                 R.id.fl_conference_content, openFragment);
                 transaction.commit();
             }
@@ -455,7 +455,7 @@ public class ConferenceFragment extends BaseFragment implements
                             if (realInvite) {
                                 openFragment.setArguments(bundle);
                                 FragmentFactory
-                                        .beginTransaction((MainActivity) MainActivity.instance)
+                                        .getTransaction((MainActivity) MainActivity.instance)
                                         .remove(sInstance)
                                         .replace(R.id.content,
                                                 openFragment)

@@ -128,7 +128,7 @@ public class ConferenceOperateFragment extends BaseFragment {
         }
 
         // 取得业务模式
-        String mode = event.getMode();
+        Mode mode = event.getMode();
         // The toggle is driven from the confirmed result, not the tap, and allMuted is inverted
         // rather than taken from the event.
         if (Mode.CONFERENCE_TMUTE.equals(mode)) {

@@ -170,7 +170,7 @@ public class ConferenceOutMemberFragment extends BaseFragment implements Recycle
                 member.setId(memberId);
                 joinedMembers.add(member);
                 outMembers.remove(i);
-                adapter.e(i);
+                adapter.notifyItemRemoved(i);
                 memberChangeListener.onMemberJoined(member);
                 // Emptying the list is reported here after a join, and in removeMemberById after a
                 // kick.
@@ -191,7 +191,7 @@ public class ConferenceOutMemberFragment extends BaseFragment implements Recycle
                 member.setStatus(AppConstants.MEMBER_STATUSES[2]);
                 outMembers.add(member);
                 joinedMembers.remove(k);
-                adapter.d(outMembers.size());
+                adapter.notifyItemInserted(outMembers.size());
                 memberChangeListener.onMemberHungUp(member);
                 return;
             }
@@ -397,7 +397,7 @@ public class ConferenceOutMemberFragment extends BaseFragment implements Recycle
             return;
         }
         // 取得业务模式
-        String mode = event.getMode();
+        Mode mode = event.getMode();
         // 处理结果
         if (Mode.CONFERENCE_MESSAGE.equals(mode)) {
             // Only CONFERENCE_ACTIONS[0], [1] and [8] are handled. Other message actions are

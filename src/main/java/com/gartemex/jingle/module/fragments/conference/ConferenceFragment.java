@@ -263,7 +263,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
             // 立即开始会议
             starting = true;
             PreferenceUtil.put("sptool_is_start_conference_immediately", false);
-            ConverterProvider.getInstance().startConference();
+            startConference(conferenceMembers);
         } else {
             starting = false;
         }
@@ -433,7 +433,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
             setRoot(false);
             // 开始会议
             starting = true;
-            ConverterProvider.getInstance().startConference();
+            startConference(conferenceMembers);
         }
     }
 
@@ -1123,7 +1123,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
         @Override public void onCancel(String text) throws ParseException {
         }
 
-        @Override public void onItemSelectedWithIndex(String text, int index) throws ParseException {
+        @Override public void onItemSelected(String text, int index) throws ParseException {
             if ("静音".equals(text) || "恢复通话".equals(text)) {
                 // Mute and restore share one toggle request, whose result arrives as
                 // conference_tmute.
@@ -1160,7 +1160,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
         @Override public void onCancel(String text) throws ParseException {
         }
 
-        @Override public void onItemSelectedWithIndex(String text, int index) throws ParseException {
+        @Override public void onItemSelected(String text, int index) throws ParseException {
             if ("取消".equals(text)) {
                 operateDialog.dismiss();
             } else if ("移出会议".equals(text)) {

@@ -61,7 +61,7 @@ import com.gartemex.jingle.module.fragments.BaseFragment;
 import com.gartemex.jingle.module.fragments.conf.ConferenceFragment;
 import com.gartemex.jingle.module.fragments.connection.CallFragment;
 import com.gartemex.jingle.module.fragments.login.SettingsFragment;
-import com.gartemex.jingle.module.phonebook.PhoneContactLoader;
+import com.gartemex.jingle.module.pub.PubModuleMethod;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -554,7 +554,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
 
                             Object[] params2 = new Object[]{consumerId, members};
                             dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_DIAL_CALLBACK, params2);
-                            dispatcher.dispatch();
+                            dispatcher.execute();
 
                         } else {
                             // Starting a new conference needs more than one invitee besides the
@@ -569,7 +569,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
 
                                 Object[] params2 = new Object[]{members};
                                 dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_START_CALLBACK, params2);
-                                dispatcher.dispatch();
+                                dispatcher.execute();
                             } else {
                                 canSend = true;
                                 ToastUtils.showShort(AppContextHolder.getContext(), R.string.conference_select_member_error);
@@ -586,7 +586,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
 
                             Object[] params2 = new Object[]{consumerId, members};
                             dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_DIAL_CALL, params2);
-                            dispatcher.dispatch();
+                            dispatcher.execute();
 
                         } else {
                             if (members.size() > 1) {
@@ -595,7 +595,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                                 }
                                 Object[] params2 = new Object[]{members};
                                 dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_START_CALL, params2);
-                                dispatcher.dispatch();
+                                dispatcher.execute();
                             } else {
                                 canSend = true;
                                 ToastUtils.showShort(AppContextHolder.getContext(), R.string.conference_select_member_error);
@@ -637,7 +637,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
 
             @Override
             public boolean check() {
-                PhoneContactLoader.getInstance().loadPhoneContacts(AppContextHolder.getContext());
+                PubModuleMethod.getInstance().getPhoneContacts(AppContextHolder.getContext());
                 return true;
             }
         });

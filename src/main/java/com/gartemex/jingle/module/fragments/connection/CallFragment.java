@@ -14,7 +14,9 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.andview.refreshview.XRefreshView;
-import com.gartemex.jingle.constants.AppConstants;
+import com.gartemex.jingle.config.AppConfig;
+import com.gartemex.jingle.config.AppConstants;
+import com.gartemex.jingle.constants.Constants;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.utils.AppContextHolder;
 import com.gartemex.jingle.common.utils.DateUtils;
@@ -37,7 +39,7 @@ import com.gartemex.jingle.module.business.BusinessDispatcher;
 import com.gartemex.jingle.module.business.BusinessManager;
 import com.gartemex.jingle.module.business.constants.Mode;
 import com.gartemex.jingle.module.business.pre_imp.ConnectCallBusiness;
-import com.gartemex.jingle.module.helper.ConverterProvider;
+import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.entity.bean.CallBean;
 import com.gartemex.jingle.module.entity.bean.ConferenceMember;
 import com.gartemex.jingle.module.entity.event.CallEvent;
@@ -45,14 +47,15 @@ import com.gartemex.jingle.module.entity.event.ConferenceEvent;
 import com.gartemex.jingle.module.entity.event.StateEvent;
 import com.gartemex.jingle.module.entity.response.ConferenceInfo;
 import com.gartemex.jingle.module.entity.response.ProfileInfo;
+import com.gartemex.jingle.module.pub.PubModuleMethod;
 import com.gartemex.jingle.module.fragments.AddFragment;
 import com.gartemex.jingle.module.fragments.BaseFragment;
 import com.gartemex.jingle.module.fragments.FirstPageFragment;
 import com.gartemex.jingle.module.fragments.conf.ConferenceFragment;
 import com.gartemex.jingle.module.fragments.conference.InvitationMeetingFragment;
-import com.gartemex.jingle.module.fragments.connection.call.CallDetailFragment;
+import com.gartemex.jingle.module.fragments.crm.CallDetailFragment;
 import com.gartemex.jingle.module.fragments.connection.call.ConferenceDetailFragment;
-import com.gartemex.jingle.module.fragments.connection.call.DialingFragment;
+import com.gartemex.jingle.module.fragments.contact.DialingFragment;
 import com.gartemex.jingle.module.fragments.connection.call.CallSearchFragment;
 import com.gartemex.jingle.module.fragments.mine.MineFragment;
 import com.gartemex.jingle.module.fragments.works.WorksFragment;
@@ -122,7 +125,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
     protected void initView() {
         rootView = LayoutUtils.inflate(R.layout.fragment_connect);
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_connect);
-        commonTitle.a(R.string.public_tab_call);
+        commonTitle.setTitle(R.string.public_tab_call);
         commonTitle.setRightButtonBackgroundResource(R.drawable.selector_pub_title_search);
         commonTitle.setRightButtonListener(this);
 
@@ -135,7 +138,11 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
     }
 
     @Override
-    protected void initListeners() {
+    protected void initTitle() {
+    }
+
+    @Override
+    protected void initListener() {
         ll_call_meeting.setOnClickListener(this);
         lv_connect_call_main.setOnItemClickListener(new ItemClickListener());
         // Dragging the list far enough hides the dial keyboard and saves that choice, so onResume
@@ -166,7 +173,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
         });
 
 
-        ConverterProvider.getInstance().bindRefresh(xrefrsh_connect_call_main, new XRefreshView.SimpleXRefreshListener() {
+        SalesClueManager.getInstance().setupXRefreshView(xrefrsh_connect_call_main, new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh() {
                 super.onRefresh();
@@ -199,10 +206,10 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
 
     @Override
     protected void initData() {
+        initAdapter();
         setRoot(false);
     }
 
-    @Override
     protected void initAdapter() {
         // The adapter holds callList itself, so in-place changes show after updateData or
         // notifyDataSetChanged.
@@ -245,7 +252,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
         // initListeners runs on each resume. Setting isFirstInit suppresses exactly one run
         // and is cleared here.
         if(!isFirstInit) {
-            initListeners();
+            initListener();
         } else {
             isFirstInit = false;
         }
@@ -272,10 +279,10 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
 
                     new ActionPopup(MainActivity.instance, v, menuItem, new ActionSheetListener() {
                         @Override
-                        public void onSelected(String item) throws ParseException {
+                        public void onCancel(String item) throws ParseException {
                         }
                         @Override
-                        public void onSelected(String item, int position) throws ParseException {
+                        public void onItemSelected(String item, int position) throws ParseException {
                             boolean callWay = false;
                             BaseFragment fragment = FragmentFactory.getInstance().getFragment(InvitationMeetingFragment.class);
                             Bundle bundle = new Bundle();
@@ -294,7 +301,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
                                 String avatarUrl = profile.getAvatarUrl();
                                 boolean isModerator = true;
 
-                                ConferenceMember conferenceMember = new ConferenceMember(id, fullName, userPhone, avatarUrl, AppConstants.CONTACT_TYPES[0], isModerator);
+                                ConferenceMember conferenceMember = new ConferenceMember(id, fullName, userPhone, avatarUrl, AppConfig.CONTACT_TYPES[0], isModerator);
                                 conferenceMemberArrayList.add(conferenceMember);
                             }
                             bundle.putSerializable("fragment_params", conferenceMemberArrayList);
@@ -539,7 +546,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
                     if(StringUtils.isEmpty(name)) {
                         if(item.getContacts().get(0) != null && item.getContacts().get(0).getCallNo() != null) {
                             // Setting value 1 masks the middle digits of the number
-                            if(PreferenceUtil.get(AppConstants.SETTING_KEYS[10], 2) == 1) {
+                            if(PreferenceUtil.get(AppConstants.VISIBLE[10], 2) == 1) {
                                 // Keeps the first three characters and everything from the eighth
                                 // on, so 13812345678 becomes 138****5678. The setting defaults to
                                 // 2, so numbers stay unmasked until it is set to 1.
@@ -555,7 +562,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
                     String desc = item.getContacts().get(0).getCustomerName();
                     // For CONTACT_TYPES[0] contacts the second line is "group|identity" instead of
                     // the customer name.
-                    if(AppConstants.CONTACT_TYPES[0].equals(item.getContacts().get(0).getContactType())) {
+                    if(AppConfig.CONTACT_TYPES[0].equals(item.getContacts().get(0).getContactType())) {
                         desc = item.getContacts().get(0).getGroup() + "|" + item.getContacts().get(0).getIdentity();
                     }
                     callName.setText(name);
@@ -584,12 +591,12 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
             // directly.
             if(event.getStateBean().getState() == 2 || event.getStateBean().getState() == 3) {
                 if(selectedCall.getContacts() != null && selectedCall.getContacts().size() > 0) {
-                    ConverterProvider.getInstance().dial(getActivity(), selectedCall.getContacts().get(0).getCallNo(), selectedCall.getContacts().get(0).getContactId() + "");
+                    PubModuleMethod.getInstance().jingleCall(selectedCall.getContacts().get(0).getCallNo(), selectedCall.getContacts().get(0).getContactId() + "");
                 }
             } else {
                 if(selectedCall.getContacts() != null && selectedCall.getContacts().size() > 0) {
                     String number = selectedCall.getContacts().get(0).getCallNo();
-                    ConverterProvider.getInstance().callNumber(getActivity(), number);
+                    PubModuleMethod.getInstance().systemCall(getActivity(), number);
                 }
             }
         }
@@ -612,9 +619,9 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
 
                     // An empty result on the first page switches the layout to VIEW_STATES[3].
                     if(callList.size() > 0) {
-                        ConverterProvider.getInstance().showState(callLayout, AppConstants.VIEW_STATES[0]);
+                        PubModuleMethod.getInstance().fillNoDataView(callLayout, Constants.NO_DATA_TYPE[0]);
                     } else {
-                        ConverterProvider.getInstance().showState(callLayout, AppConstants.VIEW_STATES[3]);
+                        PubModuleMethod.getInstance().fillNoDataView(callLayout, Constants.NO_DATA_TYPE[3]);
                     }
                     adapter.setData(callList);
                 }
@@ -626,10 +633,10 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
                     // On success the number from the response is called. On failure the contact's
                     // own number is called instead.
                     if(event.getCode() == 0) {
-                        ConverterProvider.getInstance().callNumber(getActivity(), event.getCallBean().getVnumber());
+                        PubModuleMethod.getInstance().systemCall(getActivity(), event.getCallBean().getVnumber());
                     } else {
                         String number = callBean.getContacts().get(0).getCallNo();
-                        ConverterProvider.getInstance().callNumber(getActivity(), number);
+                        PubModuleMethod.getInstance().systemCall(getActivity(), number);
                     }
                 }
             }
@@ -664,11 +671,11 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
                 if(!StringUtils.isEmpty(conferenceInfo.getConferenceName())) {
                     PreferenceUtil.put("sptool_is_current_in_conference", true);
                     PreferenceUtil.put("sptool_conference_name", conferenceInfo.getConferenceName());
-                    setConferenceState(true);
+                    setSuspension(true);
                 } else {
                     PreferenceUtil.put("sptool_is_current_in_conference", false);
                     PreferenceUtil.put("sptool_conference_name", "");
-                    setConferenceState(false);
+                    setSuspension(false);
                 }
             }
         }
@@ -703,10 +710,10 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
 
                         new ActionPopup(MainActivity.instance, view, menuItem, new ActionSheetListener() {
                             @Override
-                            public void onSelected(String item) throws ParseException {
+                            public void onCancel(String item) throws ParseException {
                             }
                             @Override
-                            public void onSelected(String item, int position) throws ParseException {
+                            public void onItemSelected(String item, int position) throws ParseException {
                                 // Here position is the menu index, not the row. 0 starts with
                                 // CONFERENCE_START_CALLBACK, 1 with CONFERENCE_START_CALL, and
                                 // anything else does nothing.
@@ -714,12 +721,12 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
                                 Object[] parameters = {call.getContacts()};
                                 switch (position) {
                                     case 0:
-                                        prepareConference();
+                                        showWaitDialog();
                                         dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_START_CALLBACK, parameters);
                                         dispatcher.execute();
                                         break;
                                     case 1:
-                                        prepareConference();
+                                        showWaitDialog();
                                         dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_START_CALL, parameters);
                                         dispatcher.execute();
                                         break;
@@ -742,7 +749,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
         // Stored so the later StateEvent can dial its first contact. The initial dial passes
         // contact id "0".
         selectedCall = call;
-        ConverterProvider.getInstance().dial(getActivity(), call.getCallNo(), "0");
+        PubModuleMethod.getInstance().jingleCall(call.getCallNo(), "0");
     }
 
     @Override

@@ -39,6 +39,7 @@ import com.gartemex.jingle.common.utils.TimeUtils;
 import com.gartemex.jingle.common.utils.TitleManageUtil;
 import com.gartemex.jingle.common.utils.UIUtils;
 import com.gartemex.jingle.common.utils.Utils;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.constants.Constants;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.MainActivity;
@@ -797,9 +798,9 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
                     }
                     // 客户
                     String customer= item.getContacts().get(0).getCustomerName();
-                    // Members of the first FIELD_MEMBER_TYPE show "group|identity" instead of the
+                    // Members of the first CONTACT_TYPES entry show "group|identity" instead of the
                     // customer name.
-                    if (Constants.FIELD_MEMBER_TYPE[0].equals(item.getContacts().get(0).getContactType())){
+                    if (AppConfig.CONTACT_TYPES[0].equals(item.getContacts().get(0).getContactType())){
                         customer= item.getContacts().get(0).getGroup()+"|"+item.getContacts().get(0).getIdentity();
                     }
 

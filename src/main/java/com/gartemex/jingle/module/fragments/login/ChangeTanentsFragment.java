@@ -73,7 +73,6 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 	@Override
 	protected void initData() {
 		initAdapter();
-		loadData(false);
 	}
 
 	/**

@@ -339,7 +339,7 @@ public class NewTenantsFragment extends BaseFragment implements View.OnClickList
 
         //发送验证码
         Business sendVerifyCodeBusiness = BusinessManager.getInstance().getBusiness(UserBusiness.class);
-        sendVerifyCodeBusiness.setParameters("user_sendCode", phone, "createTenant");
+        sendVerifyCodeBusiness.setParameters(new String[]{"user_sendCode", phone, "createTenant"});
         sendVerifyCodeBusiness.doBusiness();
     }
 
@@ -355,7 +355,7 @@ public class NewTenantsFragment extends BaseFragment implements View.OnClickList
         Business checkVerifyCodeBusiness = BusinessManager.getInstance().getBusiness(LoginBusiness.class);
         // This sends phone, password and code, in that order, under the checkCode_newTenant
         // action.
-        checkVerifyCodeBusiness.setParameters("checkCode_newTenant",phone, password, code);
+        checkVerifyCodeBusiness.setParameters(new String[]{"checkCode_newTenant",phone, password, code});
         checkVerifyCodeBusiness.doBusiness();
     }
 

@@ -27,7 +27,7 @@ import com.gartemex.jingle.common.bean.FilterBean;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.lib_amap.view.PtrFrameLayoutCallback;
 import com.gartemex.jingle.common.ui.views.pop.PullDownPopListener;
-import com.gartemex.jingle.common.ui.views.popmenu.AbsPullDownPopListener;
+import com.gartemex.jingle.common.ui.views.popmenu.FilterStorage;
 import com.gartemex.jingle.common.ui.views.popmenu.PopOneListView;
 import com.gartemex.jingle.common.ui.views.popmenu.PopTwoListView;
 import com.gartemex.jingle.common.ui.views.popmenu.WorkPopupMenu;
@@ -311,7 +311,7 @@ public class CompanyWorkFragment extends BaseFragment implements View.OnClickLis
                 gv_view_work_main_firm_label_filter_list.setAdapter(labelAdapter);
             } else {
                 // The cast needs an ArrayList. The Gson TypeToken used here produces one.
-                labelAdapter.setItems((ArrayList<FilterBean>) list);
+                labelAdapter.setDatas((ArrayList<FilterBean>) list);
                 // The scroll is posted to a later main-thread message instead of run at once, so
                 // the newest label at the right end shows after the data change.
                 final Handler handler = new Handler();
@@ -409,15 +409,14 @@ public class CompanyWorkFragment extends BaseFragment implements View.OnClickLis
             filters = new ArrayList<FilterBean>();
         }
 
-        final AbsPullDownPopListener abs = new AbsPullDownPopListener("sptool_senior_filter_labels_work", "sptool_labels_work", type) {
+        final FilterStorage abs = new FilterStorage("sptool_senior_filter_labels_work", "sptool_labels_work", type) {
             @Override
-            public void updateGridView(ArrayList<FilterBean> labels) {
+            public void onFilterListChanged(ArrayList<FilterBean> labels) {
                 setGridView(labels);
             }
 
             // Re-reads the saved labels and clears all five filter fields before rebuilding them,
             // so applying the filter again never piles up duplicate ids.
-            @Override
             public void rightClick() {
                 labels = new Gson().fromJson(SPTool.getString("sptool_labels_work", ""), type);
 
@@ -452,8 +451,22 @@ public class CompanyWorkFragment extends BaseFragment implements View.OnClickLis
                 updateFirmWorkFromNet();
             }
 
+            // Closing the popup in any way applies the saved labels and reloads the list, not
+            // just the confirm button.
             @Override
-            public void clearFilterDatas() {
+            public void saveAll(List list) {
+                super.saveAll(list);
+                rightClick();
+            }
+
+            @Override
+            public void reload() {
+                super.reload();
+                rightClick();
+            }
+
+            @Override
+            public void refreshView() {
                 ownerId.clear();
                 remindAt = 0;
                 createdAt = 0;
@@ -463,15 +476,12 @@ public class CompanyWorkFragment extends BaseFragment implements View.OnClickLis
         };
 
         PopTwoListView popTwoListView = new PopTwoListView(MainActivity.instance, view_work_main_firm_grid_halving,
-                filters, abs);
+                filters, abs, 0);
         // 为弹出框设置消失监听事件
         popTwoListView.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 clearSelection();
-                // Closing the popup in any way applies the saved labels and reloads the list, not
-                // just the confirm button.
-                abs.rightClick();
             }
         });
     }

@@ -229,7 +229,7 @@ public class GalleryFragment extends BaseFragment implements View.OnClickListene
 				path += "?x-oss-process=image/resize,w_860";
 			}
 			try {
-				picturePathRequest.load(path).a(R.mipmap.pub_photo_default).b().c().into(pivPhoto);
+				picturePathRequest.load(path).placeholder(R.mipmap.pub_photo_default).fitCenter().crossFade().into(pivPhoto);
 			} catch(Exception e){
 				e.printStackTrace();
 			}

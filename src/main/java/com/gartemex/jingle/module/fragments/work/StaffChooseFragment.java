@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.base.BaseListAdapter;
-import com.gartemex.jingle.common.base.ViewHolderInterface;
+import com.gartemex.jingle.common.base.ListItemBinder;
 import com.gartemex.jingle.common.utils.SPTool;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.MainActivity;
@@ -22,13 +22,14 @@ import com.gartemex.jingle.module.fragments.BaseFragment;
 import com.gartemex.jingle.module.fragments.PublicSearchFragment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Searchable staff list. Tapping a user passes that UserBean as "fragment_params" to the
  * replaceClass fragment.
  */
 @SuppressWarnings("unused")
-public class StaffChooseFragment extends PublicSearchFragment<UserBean> implements ViewHolderInterface<UserBean> {
+public class StaffChooseFragment extends PublicSearchFragment<UserBean> implements ListItemBinder<UserBean> {
     private boolean isUpdated;
     private String keyword;
     private ArrayList<UserBean> users;
@@ -38,12 +39,12 @@ public class StaffChooseFragment extends PublicSearchFragment<UserBean> implemen
     private boolean tab = false;
 
     @Override
-    public int getTitle() {
+    public int getHintResId() {
         return R.string.staff_search;
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         // The user list is requested at once. It is stored when the PermissionUserEvent arrives.
         permissionUserList();
 
@@ -59,29 +60,39 @@ public class StaffChooseFragment extends PublicSearchFragment<UserBean> implemen
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemSelected(int position) {
         UserBean bean = adapter.getItems().get(position);
         BaseFragment frag = FragmentFactory.getInstance().getFragment(replaceClass);
         Bundle args = new Bundle();
         args.putSerializable("fragment_params", bean);
         frag.setArguments(args);
-        FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(fragment).replace(R.id.content, frag).commit();
+        FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(self).replace(R.id.content, frag).commit();
     }
 
 
     @Override
-    public Class goBackClass() {
+    public Class getTargetClass() {
         return replaceClass;
     }
 
     @Override
-    public int getListItemLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.listitem_staff_search;
     }
 
     @Override
-    public ViewHolderInterface<UserBean> getViewHolderInterface() {
+    public ListItemBinder<UserBean> createItemFactory() {
         return this;
+    }
+
+    @Override
+    protected ArrayList<UserBean> parseResults(List infos) {
+        return (ArrayList<UserBean>) infos;
+    }
+
+    @Override
+    public void resetSearch() {
+        results.clear();
     }
 
     /**
@@ -104,7 +115,7 @@ public class StaffChooseFragment extends PublicSearchFragment<UserBean> implemen
     }
 
     @Override
-    public void queryDataOnNetByKeyword(String keyword) {
+    public void search(String keyword) {
 
         this.keyword = keyword;
         queryDataOnDBByKeyword();
@@ -148,7 +159,7 @@ public class StaffChooseFragment extends PublicSearchFragment<UserBean> implemen
     }
 
     @Override
-    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, UserBean data, int position) {
+    public void onBind(BaseListAdapter.ViewHolder viewHolder, UserBean data, int position) {
         TextView tv_item_consumer_search_name = viewHolder.findView(R.id.tv_item_consumer_search_name);
         TextView tv_item_consumer_search_desc = viewHolder.findView(R.id.tv_item_consumer_search_desc);
 

@@ -353,7 +353,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             // 显示加载框
             showWaitDialog();
             // 修改状态为删除
-            work.setStatus(AppConfig.STATUS_CODES[1]);
+            work.setStatus(Integer.parseInt(AppConfig.STATUS_CODES[1]));
             // 更新该工作状态
             BusinessInterface businessInterface = BusinessFactory.getInstance().getBusinessInstance(WorkBusiness.class);
             // Slot 0 is the method name and slot 1 the bean. onEventMainThread leaves the screen

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.base.BaseListAdapter;
-import com.gartemex.jingle.common.base.ViewHolderInterface;
+import com.gartemex.jingle.common.base.ListItemBinder;
 import com.gartemex.jingle.common.utils.StringUtil;
 import com.gartemex.jingle.common.utils.TimeUtils;
 import com.gartemex.jingle.constants.Constants;
@@ -22,12 +22,13 @@ import com.gartemex.jingle.module.fragments.BaseFragment;
 import com.gartemex.jingle.module.fragments.PublicSearchFragment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Searchable work list. Types 1 to 3 open WorkDetailFragment and type 4 opens
  * ConferenceWorkDetailFragment.
  */
-public class WorkSearchFragment extends PublicSearchFragment<WorkBean> implements ViewHolderInterface<WorkBean> {
+public class WorkSearchFragment extends PublicSearchFragment<WorkBean> implements ListItemBinder<WorkBean> {
 
     private Class replace;
     private boolean isUpdated;
@@ -46,12 +47,12 @@ public class WorkSearchFragment extends PublicSearchFragment<WorkBean> implement
     }
 
     @Override
-    public int getTitle() {
+    public int getHintResId() {
         return R.string.work_search_title;
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemSelected(int position) {
         WorkBean work = adapter.getItems().get(position);
         BaseFragment toFragment = null;
         // A tap on any other work type does nothing.
@@ -65,29 +66,29 @@ public class WorkSearchFragment extends PublicSearchFragment<WorkBean> implement
             Bundle bundle = new Bundle();
             bundle.putSerializable("fragment_params", work);
             // Passes this class so the detail screen can return to the search.
-            bundle.putSerializable("fragment_params_class", fragment.getClass());
+            bundle.putSerializable("fragment_params_class", self.getClass());
             toFragment.setArguments(bundle);
-            FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(fragment).replace(R.id.content, toFragment).commit();
+            FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(self).replace(R.id.content, toFragment).commit();
         }
     }
 
     @Override
-    public Class goBackClass() {
+    public Class getTargetClass() {
         return replace;
     }
 
     @Override
-    public int getListItemLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.listitem_work_main_firm;
     }
 
     @Override
-    public ViewHolderInterface<WorkBean> getViewHolderInterface() {
+    public ListItemBinder<WorkBean> createItemFactory() {
         return this;
     }
 
     @Override
-    public void queryDataOnNetByKeyword(String keyword) {
+    public void search(String keyword) {
         this.keyword = keyword;
         // The first search after resuming fetches the work list from the server; later ones search the local DB
         if (!isUpdated) {
@@ -105,6 +106,16 @@ public class WorkSearchFragment extends PublicSearchFragment<WorkBean> implement
         }
     }
 
+    @Override
+    protected ArrayList<WorkBean> parseResults(List infos) {
+        return (ArrayList<WorkBean>) infos;
+    }
+
+    @Override
+    public void resetSearch() {
+        results.clear();
+    }
+
     private void queryDataOnDBByKeyword() {
         // Results always come from the local DB, using the stored keyword.
         ArrayList<WorkBean> works = DBBusiness.getInstance().searchWorks(keyword);
@@ -112,7 +123,7 @@ public class WorkSearchFragment extends PublicSearchFragment<WorkBean> implement
     }
 
     @Override
-    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, WorkBean data, int position) {
+    public void onBind(BaseListAdapter.ViewHolder viewHolder, WorkBean data, int position) {
 
         ImageView img_vi_item_work_main_firm_type = viewHolder.findView(R.id.img_vi_item_work_main_firm_type);
         TextView tv_item_work_main_firm_title = viewHolder.findView(R.id.tv_item_work_main_firm_title);

@@ -7,7 +7,6 @@ import android.view.View;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.bean.BaseBean;
 import com.gartemex.jingle.common.utils.StringUtil;
-import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.entity.PublicUpdate;
 import com.gartemex.jingle.module.entity.bean.ConsumerBean;
@@ -41,7 +40,7 @@ public class OnTextAreaListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final PublicUpdateInputFragment replace = (PublicUpdateInputFragment) FragmentFactory.getInstance().getFragment(PublicUpdateInputFragment.class);
+		final PublicUpdateInputFragment replace = (PublicUpdateInputFragment) ((MainActivity) MainActivity.instance).fragmentCache.getFragment(PublicUpdateInputFragment.class, 1);
 		Bundle data = new Bundle();
 		// The hint is key followed by ",200字以内", which matches the limit set just below.
 		PublicUpdate<String> publicUpdate = new PublicUpdate<String>(key, "", key + ",200字以内");
@@ -50,9 +49,9 @@ public class OnTextAreaListener implements android.view.View.OnClickListener {
 		data.putSerializable("fragment_params", publicUpdate);
 		data.putSerializable("fragment_logo", fragment.getClass());
 		replace.setArguments(data);
-		replace.setListener(new PublicUpdateInputFragment.PublicUpdateInputConfirmListener() {
+		replace.setInputCallback(new PublicUpdateInputFragment.InputCallback() {
 			@Override
-			public void onConfirm(String value) {
+			public void onInputConfirmed(String value) {
 				try {
 					// Empty input or a null bean returns early, so this screen can never clear a
 					// stored value.
@@ -82,7 +81,7 @@ public class OnTextAreaListener implements android.view.View.OnClickListener {
 		});
 		// Arguments and the listener are set before this commit, so they are in place when the
 		// input fragment starts.
-		FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
+		((MainActivity) MainActivity.instance).getSupportFragmentManager().beginTransaction().remove(fragment).replace(R.id.content, replace).commit();
 
 	}
 

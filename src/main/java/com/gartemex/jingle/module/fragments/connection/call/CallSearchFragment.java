@@ -7,12 +7,13 @@ import android.widget.TextView;
 
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.base.BaseListAdapter;
-import com.gartemex.jingle.common.base.ViewHolderInterface;
+import com.gartemex.jingle.common.base.ListItemBinder;
 import com.gartemex.jingle.common.utils.SPTool;
 import com.gartemex.jingle.common.utils.StringUtil;
 import com.gartemex.jingle.common.utils.TimeUtils;
 import com.gartemex.jingle.common.utils.UIUtils;
 import com.gartemex.jingle.common.utils.Utils;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.constants.Constants;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.MainActivity;
@@ -24,18 +25,21 @@ import com.gartemex.jingle.module.entity.bean.CallBean;
 import com.gartemex.jingle.module.entity.bean.ConferenceMember;
 import com.gartemex.jingle.module.entity.event.CallEvent;
 import com.gartemex.jingle.module.fragments.BaseFragment;
+import com.gartemex.jingle.module.fragments.JingleBaseFragment;
 import com.gartemex.jingle.module.fragments.PublicSearchFragment;
 import com.gartemex.jingle.module.fragments.conference.ConferenceFragment;
 import com.gartemex.jingle.module.fragments.connection.CallFragment;
+import com.gartemex.jingle.module.fragments.crm.CallDetailFragment;
 import com.gartemex.jingle.module.pub.PubModuleMethod;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Search screen over call records. It binds its own list rows and handles taps on each row's
  * detail icon.
  */
-public class CallSearchFragment extends PublicSearchFragment<CallBean> implements ViewHolderInterface<CallBean>, View.OnClickListener {
+public class CallSearchFragment extends PublicSearchFragment<CallBean> implements ListItemBinder<CallBean>, View.OnClickListener {
 
     /**
      * False until the first query since onResume. The first query is sent at once, and every later
@@ -49,7 +53,7 @@ public class CallSearchFragment extends PublicSearchFragment<CallBean> implement
     private boolean isSleeping = false;
     private String keyword;
 
-    private BaseFragment fragment = this;
+    private JingleBaseFragment fragment = this;
     /**
      * -1 means no row has been tapped yet. The 47004 branch in onEventMainThread needs a real row.
      */
@@ -72,12 +76,12 @@ public class CallSearchFragment extends PublicSearchFragment<CallBean> implement
     }
 
     @Override
-    public int getTitle() {
+    public int getHintResId() {
         return R.string.connect_call_search_title;
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemSelected(int position) {
         // Kept so a later 47004 event can redial this row's number through the system dialer.
         callPosition = position;
         CallBean callBean = (CallBean) adapter.getItems().get(position);
@@ -103,7 +107,7 @@ public class CallSearchFragment extends PublicSearchFragment<CallBean> implement
         } else if ("contactCall".equals(callBean.getCallType())) { // 呼叫的是和我通过话的人
             // A contact call uses only the first contact, so getContacts must not be empty.
             PubModuleMethod.getInstance().makeCall(Utils.getContext(),
-                    callBean.getContacts().get(0).getCallNo(), "", mTitle);
+                    callBean.getContacts().get(0).getCallNo(), "", commonTitle);
             nameOrPhone = callBean.getContacts().get(0).getContactName();
             if (StringUtil.isEmpty(nameOrPhone)) {
                 nameOrPhone = callBean.getContacts().get(0).getCallNo();
@@ -114,7 +118,7 @@ public class CallSearchFragment extends PublicSearchFragment<CallBean> implement
 
     @Override
     public void onClick(View v) {
-        // The row position was stored under this tag in transactViewData.
+        // The row position was stored under this tag in onBind.
         int position = (int) v.getTag(R.integer.connect_call_search_click_tag);
         CallBean call = (CallBean) adapter.getItems().get(position);
         Bundle bundle = new Bundle();
@@ -132,22 +136,32 @@ public class CallSearchFragment extends PublicSearchFragment<CallBean> implement
     }
 
     @Override
-    public Class goBackClass() {
+    public Class getTargetClass() {
         return CallFragment.class;
     }
 
     @Override
-    public int getListItemLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.listitem_connect_call_search;
     }
 
     @Override
-    public ViewHolderInterface<CallBean> getViewHolderInterface() {
+    public ListItemBinder<CallBean> createItemFactory() {
         return this;
     }
 
     @Override
-    public void queryDataOnNetByKeyword(String keyword) {
+    protected ArrayList<CallBean> parseResults(List infos) {
+        return (ArrayList<CallBean>) infos;
+    }
+
+    @Override
+    public void resetSearch() {
+        results.clear();
+    }
+
+    @Override
+    public void search(String keyword) {
         this.keyword = keyword;
         // Typing "13", "138", "1380" quickly sends "13" at once. "138" starts the 500 ms wait, and
         // "1380" only updates keyword, so the delayed request sends "1380".
@@ -198,7 +212,7 @@ public class CallSearchFragment extends PublicSearchFragment<CallBean> implement
         } else if ("connect_call_call".equals(event.getMethod()) && event.getCode() == 0) {
             CallBean call = event.getCallBean();
             PubModuleMethod.getInstance().showDialingPop(call.getOtherDN(),
-                    mTitle, call.getCallId(), nameOrPhone);
+                    commonTitle, call.getCallId(), nameOrPhone);
         } else if (event.getCode() == 47004 && callPosition != -1) {
             String phone = ((CallBean) adapter.getItems().get(callPosition)).getOtherDN();
             PubModuleMethod.getInstance().systemCall(getActivity(), phone);
@@ -207,7 +221,7 @@ public class CallSearchFragment extends PublicSearchFragment<CallBean> implement
 
 
     @Override
-    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, CallBean item, int position) {
+    public void onBind(BaseListAdapter.ViewHolder viewHolder, CallBean item, int position) {
         ImageView tv_item_connect_call_search_type = (ImageView) viewHolder.findView(R.id.tv_item_connect_call_search_type);
         TextView tv_item_connect_call_search_name = (TextView) viewHolder.findView(R.id.tv_item_connect_call_search_name);
         TextView tv_item_connect_call_search_number = (TextView) viewHolder.findView(R.id.tv_item_connect_call_search_number);
@@ -256,7 +270,7 @@ public class CallSearchFragment extends PublicSearchFragment<CallBean> implement
             String customer = item.getContacts().get(0).getCustomerName();
             // For this member type, the second line shows "group|identity" instead of the customer
             // name.
-            if (Constants.FIELD_MEMBER_TYPE[0].equals(item.getContacts().get(0).getContactType())) {
+            if (AppConfig.CONTACT_TYPES[0].equals(item.getContacts().get(0).getContactType())) {
                 customer = item.getContacts().get(0).getGroup() + "|" + item.getContacts().get(0).getIdentity();
             }
             tv_item_connect_call_search_name.setText(name);

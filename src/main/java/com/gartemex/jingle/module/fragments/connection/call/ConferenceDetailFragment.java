@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -18,12 +19,12 @@ import butterknife.Bind;
 
 import com.bumptech.glide.Glide;
 import com.gartemex.jingle.R;
-import com.gartemex.jingle.config.AppConstants;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.common.utils.AppContextHolder;
-import com.gartemex.jingle.common.utils.AudioPlayer;
+import com.gartemex.jingle.common.util.AudioPlayer;
 import com.gartemex.jingle.common.util.TaskQueue;
 import com.gartemex.jingle.common.utils.DateUtils;
-import com.gartemex.jingle.common.utils.DownloadTask;
+import com.gartemex.jingle.common.util.FileDownloader;
 import com.gartemex.jingle.common.utils.LayoutUtils;
 import com.gartemex.jingle.common.util.Logger;
 import com.gartemex.jingle.common.util.StringUtils;
@@ -96,7 +97,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
     private int playingIndex = -1;//正在播放的录音
 
     //录音下载
-    public Map<String, DownloadTask> downloaders = new HashMap<String, DownloadTask>();
+    public Map<String, FileDownloader> downloaders = new HashMap<String, FileDownloader>();
     private File recordFile;//录音文件
     private String recordUrl;//录音地址
     private String fileName;//录音文件名称
@@ -130,7 +131,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
     };
 
     @Override
-    protected void refreshData() {
+    protected void initTitle() {
         setRoot(false);
     }
 
@@ -138,13 +139,13 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
     protected void initView() {
         rootView = LayoutUtils.inflate(R.layout.fragment_conference_call_detail);
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_conference_call_detail);
-        commonTitle.initTitle(R.string.work_conference_detail_title, R.drawable.selector_pub_title_back, this);
+        commonTitle.showCenterTextWithLeftIcon(R.string.work_conference_detail_title, R.drawable.selector_pub_title_back, this);
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListener() {
         // Relies on initData having assigned player and playbackListener.
-        player.setPlayerListener(playbackListener);
+        player.setCallback(playbackListener);
         gv_conference_mumber.setOnItemClickListener(this);
         ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {//返回键监听
             @Override
@@ -192,7 +193,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
         // When isFirstInit is set, it is consumed once and reset. Listeners and the scanned time
         // are refreshed only on other resumes.
         if (!isFirstInit) {
-            setListeners();
+            initListener();
             //录音阅读标识
             call.setScannedAt(System.currentTimeMillis());
             ContactCache.getInstance().updateCall(call);
@@ -210,7 +211,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.release();
+            player.stop();
         }
     }
 
@@ -254,11 +255,11 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
         Bundle bundle = new Bundle();
         // CONTACT_TYPES[0] opens StaffDetailFragment and CONTACT_TYPES[1] opens
         // ContactDetailFragment. Members of any other type are not clickable.
-        if (AppConstants.CONTACT_TYPES[0].equals(members.get(position).getContactType())) {//同事
+        if (AppConfig.CONTACT_TYPES[0].equals(members.get(position).getContactType())) {//同事
             target = FragmentFactory.getInstance().getFragment(StaffDetailFragment.class);
             ProfileInfo profileInfo = new ProfileInfo(members.get(position).getContactId() + "");
             bundle.putSerializable("fragment_params", profileInfo);
-        } else if (AppConstants.CONTACT_TYPES[1].equals(members.get(position).getContactType())) {//联系人
+        } else if (AppConfig.CONTACT_TYPES[1].equals(members.get(position).getContactType())) {//联系人
             target = FragmentFactory.getInstance().getFragment(ContactDetailFragment.class);
             ContactBean contactBean = new ContactBean(members.get(position).getContactId() + "");
             bundle.putSerializable("fragment_params", contactBean);
@@ -334,15 +335,15 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
         ////////////录音播放///////////
         fileName = recordUrl.substring(recordUrl.lastIndexOf("/") + 1);//以音频名称命名
         // The record directory is created first so the download has a folder to write into.
-        recordFile = new File(AppConstants.RECORD_DIR);
+        recordFile = new File(AppConfig.RECORDS_PATH);
         if (!recordFile.exists()) {
             recordFile.mkdirs();
         }
-        recordFile = new File(AppConstants.RECORD_DIR, fileName);
+        recordFile = new File(AppConfig.RECORDS_PATH, fileName);
 
         //录音已下载
         if (info != null && !StringUtils.isEmpty(info.getPath()) && recordFile.exists()) {
-            player.play(recordFile);
+            player.playFile(recordFile);
         } else {
             //边下边播
             player.play(recordUrl);
@@ -362,26 +363,30 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
             public boolean check() {
                 // When a new task starts, this returns false. When a task already exists, or a new
                 // one fails to start, any pending callback is delivered and it returns true.
-                DownloadTask downloader = downloaders.get(url);
+                FileDownloader downloader = downloaders.get(url);
                 if (downloader == null) {
-                    downloader = new DownloadTask(url, recordFile, AppContextHolder.getContext(), new Handler());
+                    downloader = new FileDownloader(url, recordFile, AppContextHolder.getContext(), new Handler());
                     downloaders.put(url, downloader);
-                    if (downloader.start()) {
+                    if (downloader.prepareDownload() != null) {
+                      downloader.startDownload();
                       return false;
                     }
-                }
-                if (downloader.getPendingCallback() != null) {
-                    downloader.notifyCallback();
                 }
                 return true;
             }
         });
     }
 
-    private class PlaybackListener implements AudioPlayer.PlayerListener {
+    private class PlaybackListener implements AudioPlayer.PlaybackCallback {
 
         @Override
-        public void onStart() {
+        public void onLoading(int icon, Animation loadingAnimation) {
+            callBeans.get(playingIndex).setIcon(icon);
+            callAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onPlayStart() {
             //全部重置
             for (CallBean callBean : callBeans) {
                 // Every row is reset so only the newly started record shows the stop icon and any
@@ -411,7 +416,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
         }
 
         @Override
-        public void onPause() {
+        public void onPause2() {
             // Only icons change here. The bar keeps its progress so a paused record shows where it
             // stopped.
             for (CallBean callBean : callBeans) {//暂停
@@ -438,9 +443,13 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
 
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    player.release();
+                    player.stop();
                 }
             }, 300);
+        }
+
+        @Override
+        public void onError2() {
         }
     }
 
@@ -481,14 +490,14 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
             tv_call_detail_mumber_avatar.setTag(position);
             // Only colleagues with an avatar URL show a loaded image. Everyone else gets a text
             // avatar whose color marks colleague, contact, known number or unknown number.
-            if (AppConstants.CONTACT_TYPES[0].equals(conferenceMember.getContactType())) {//同事
+            if (AppConfig.CONTACT_TYPES[0].equals(conferenceMember.getContactType())) {//同事
                 if (StringUtils.isNotEmpty(conferenceMember.getAvatarUrl())) {
                     img_number_avatar.setVisibility(View.VISIBLE);
                     tv_call_detail_mumber_avatar.setVisibility(View.GONE);
 
                     Glide.with(AppContextHolder.getContext())
                             .load(conferenceMember.getAvatarUrl())
-                            .a(R.mipmap.ic_connect_call_detail_acatar_no)
+                            .placeholder(R.mipmap.ic_connect_call_detail_acatar_no)
                             .transform(new CircleCropTransformation(AppContextHolder.getContext()))
                             .into(img_number_avatar);
                 } else {
@@ -496,7 +505,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
                     tv_call_detail_mumber_avatar.setVisibility(View.VISIBLE);
                     tv_call_detail_mumber_avatar.setBackgroundResource(R.drawable.shape_invitation_avatar);
                 }
-            } else if (AppConstants.CONTACT_TYPES[1].equals(conferenceMember.getContactType())) {//联系人
+            } else if (AppConfig.CONTACT_TYPES[1].equals(conferenceMember.getContactType())) {//联系人
                 tv_call_detail_mumber_avatar.setBackgroundResource(R.drawable.shape_invitation_avatar_yellow);
             } else {
                 if (DBBusiness.getInstance().isExistPhoneContacts(conferenceMember.getCallNo())) {
@@ -542,7 +551,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
             }
             // getVnumberCallType() is used directly as an index, so it must lie within
             // CALL_TYPE_NAMES.
-            tv_item_connect_call_detail_type.setText(AppConstants.CALL_TYPE_NAMES[call.getVnumberCallType()]);//类型
+            tv_item_connect_call_detail_type.setText(AppConfig.CALL_TYPE_LABELS[call.getVnumberCallType()]);//类型
 
             tv_item_connect_call_detail_time.setText(DateUtils.formatTime(call.getCallTime(), "HH:mm"));//时间
             tv_item_connect_call_detail_duration.setText(DateUtils.formatDuration(call.getRecordDuration()));//时长

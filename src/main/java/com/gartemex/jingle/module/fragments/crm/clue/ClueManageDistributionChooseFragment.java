@@ -324,7 +324,7 @@ public class ClueManageDistributionChooseFragment extends JingleBaseFragment imp
 
     @OnItemClick(R.id.lv_group_main)
     void groupItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (groupList.get(position).getId() != selectedGroup.getId())
+        if (selectedGroup == null || groupList.get(position).getId() != selectedGroup.getId())
             selectedGroup = groupList.get(position);
         // Next is enabled only when the chosen group has at least one user id.
         if (selectedGroup.getUserIds() != null && selectedGroup.getUserIds().size() > 0) {

@@ -27,10 +27,11 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 
 import com.andview.refreshview.XRefreshView;
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.base.CommonAdapter;
 import com.gartemex.jingle.common.base.ItemBinder;
@@ -459,14 +460,14 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 			} else {
 				img_member_item_avatar.setVisibility(View.VISIBLE);
 				tv_member_item_avatar.setVisibility(View.GONE);
-				g_2.c(AppContextHolder.getContext()).a(item.getAvatarUrl()).a(new d[]{new CircleCropTransformation(AppContextHolder.getContext())}).a(new g<com.bumptech.glide.load.resource.a.b>() {
+				Glide.with(AppContextHolder.getContext()).load(item.getAvatarUrl()).transform(new BitmapTransformation[]{new CircleCropTransformation(AppContextHolder.getContext())}).into(new SimpleTarget<GlideDrawable>() {
 					@Override
-					public void a(com.bumptech.glide.load.resource.a.b resource, c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
+					public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 						img_member_item_avatar.setImageDrawable(resource);
 					}
 
 					@Override
-					public void a(Exception e, Drawable errorDrawable) {
+					public void onLoadFailed(Exception e, Drawable errorDrawable) {
 						img_member_item_avatar.setImageResource(R.mipmap.ic_connect_call_detail_acatar_no);
 					}
 				});

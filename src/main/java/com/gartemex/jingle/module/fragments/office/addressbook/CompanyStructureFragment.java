@@ -1,5 +1,6 @@
 package com.gartemex.jingle.module.fragments.office.addressbook;
 
+import com.gartemex.jingle.common.base.ItemBinder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -177,7 +178,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
         if (groupAdapter == null) {
             groupAdapter = new RecyclerAdapter<>(AppContextHolder.getAppContext(), R.layout.listitem_structure_group_name, this, groupPath);
             LinearLayoutManager groupLayoutManager = new LinearLayoutManager(LayoutUtils.getContext());
-            groupLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+            groupLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recycler_company_group_names.setLayoutManager(groupLayoutManager);
             recycler_company_group_names.setAdapter(groupAdapter);
         } else {
@@ -228,7 +229,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
     }
 
     @Override
-    protected void onClick(View v) {
+    public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.title_leftLayout:
@@ -623,7 +624,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
     /**
      * Binds the selected strip. Every non-ProfileInfo item is cast to Group.
      */
-    private class SelectedBinder implements ListItemBinder<BaseBean> {
+    private class SelectedBinder implements ItemBinder<BaseBean> {
 
         @Override
         public void bindItem(CommonAdapter.ViewHolder holder, BaseBean item, int position) {
@@ -650,7 +651,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
     /**
      * Binds one staff row. Because rows are recycled, every view state is set on each bind.
      */
-    private class MemberBinder implements ListItemBinder<ProfileInfo> {
+    private class MemberBinder implements ItemBinder<ProfileInfo> {
 
         @Override
         public void bindItem(CommonAdapter.ViewHolder holder, ProfileInfo item, int position) {
@@ -684,7 +685,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
                     tv_member_item_avatar.setVisibility(View.GONE);
                     Glide.with(AppContextHolder.getAppContext())
                             .load(item.getAvatarUrl())
-                            .a(R.mipmap.ic_connect_call_detail_acatar_no)
+                            .placeholder(R.mipmap.ic_connect_call_detail_acatar_no)
                             .transform(new BitmapTransformation[]{new CircleCropTransformation(AppContextHolder.getAppContext())})
                             .into(img_member_item_avatar);
                 } else {
@@ -705,7 +706,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
         }
     }
 
-    private class GroupBinder implements ListItemBinder<Group> {
+    private class GroupBinder implements ItemBinder<Group> {
 
         @Override
         public void bindItem(CommonAdapter.ViewHolder holder, Group item, int position) {

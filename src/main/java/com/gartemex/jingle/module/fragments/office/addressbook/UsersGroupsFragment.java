@@ -1,5 +1,6 @@
 package com.gartemex.jingle.module.fragments.office.addressbook;
 
+import com.gartemex.jingle.common.ui.views.PageLoadCallback;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -176,14 +177,14 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
             }
         });
 
-        SalesClueManager.getInstance().setupRefreshView(pcfl_staff_list_ptr, new OnPageLoadListener() {
+        SalesClueManager.getInstance().setupRefreshView(pcfl_staff_list_ptr, new PageLoadCallback() {
             @Override
-            public void onRefresh() {
+            public void onReset() {
                 //刷新本页数据
                 loadStaff();
             }
             @Override
-            public void onLoadMore(int nextPage) {
+            public void onPageNeeded(int nextPage) {
             }
         });
 
@@ -703,7 +704,7 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
             }
         }
 
-        onDataLoaded();
+        dismissWaitDialog();
         // 重新设定QuickIndex Bar
         updateGroupLetterBar(letters.toArray(new String[letters.size()]));
 
@@ -719,7 +720,7 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
      * 按搜索关键字加载员工
      */
     private void loadStaff() {
-        filterStaffAction();
+        showWaitDialog();
         Business business = BusinessManager.getInstance().getBusiness(StaffBusiness.class);
         // The result arrives as a ProfileInfoEvent in onEventMainThread.
         business.setParameters(new Object[]{"staff_contacts_list", searchKeyword});
@@ -730,7 +731,7 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
      * 加载全部的部门
      */
     private void loadGroups() {
-        filterStaffAction();
+        showWaitDialog();
         BusinessDispatcher dispatcher = BusinessDispatcher.getInstance();
         // The result arrives as a GroupEvent in onEventMainThread.
         dispatcher.dispatch(Mode.STAFF, Mode.GROUP_LIST, new Object[0]);
@@ -770,7 +771,7 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
      * 接收所有员工的返回
      */
     public void onEventMainThread(ProfileInfoEvent event) {
-        onDataLoaded();
+        dismissWaitDialog();
         rl_public_no_data.setVisibility(View.GONE);
         // A null event or list leaves the rows unchanged, but the no-data view is hidden either
         // way.

@@ -29,7 +29,7 @@ import com.gartemex.jingle.module.entity.bean.LocationBean;
 import com.gartemex.jingle.module.entity.event.LocationEvent;
 import com.gartemex.jingle.module.entity.response.ProfileInfo;
 import com.gartemex.jingle.module.fragments.BaseFragment;
-import com.gartemex.lib_amap.map.AmapMapPage;
+import com.gartemex.lib_amap.utils.MapUtils;
 
 import java.util.ArrayList;
 
@@ -169,7 +169,7 @@ public class TrackDetailFragment extends BaseFragment implements View.OnClickLis
 			Object object = args.getSerializable("fragment_params_class");
 			// AmapMapPage is never stored, so coming back from the map keeps the earlier return
 			// class.
-			if (object != null && object instanceof Class && !(object.equals(AmapMapPage.class))) {
+			if (object != null && object instanceof Class && !(object.equals(MapUtils.class))) {
 				returnFragmentClass = (Class) object;
 			}
 		}

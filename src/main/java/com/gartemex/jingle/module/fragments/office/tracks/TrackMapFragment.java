@@ -36,8 +36,7 @@ import com.gartemex.jingle.module.entity.bean.TrackMapBottom;
 import com.gartemex.jingle.module.entity.event.LocationEvent;
 import com.gartemex.jingle.module.entity.response.ProfileInfo;
 import com.gartemex.jingle.module.fragments.BaseFragment;
-import com.gartemex.lib_amap.page.AmapMapPage;
-import com.gartemex.lib_amap.map.MapPathBuilder;
+import com.gartemex.lib_amap.utils.MapUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -167,9 +166,6 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
         gv_track_map_bottom_multi.setLayoutManager(ms);
         gv_track_map_bottom_multi.setAdapter(adapter);
 
-        // 获取绑定的profile信息
-        loadProfileInfo();
-
         // 获取判定条件
         readArguments();
 
@@ -183,13 +179,12 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
         // 地图设定
         try {
             // 构建地图操作
-            MapPathBuilder mapPathBuilder = MapPathBuilder.getInstance()
-                    .init(map_track_map_content, markerListener)
-                    .clear()// 清理
-                    .drawPath(latLngs, LayoutUtils.dp(1), true, Color.rgb(99, 99, 99))// 画路线
-                    .zoomTo(17F)// 缩放
-                    .centerOn(latLngs.get(latLngs.size() - 1))// 居中
-                    .build();
+            MapUtils mapPathBuilder = MapUtils.getInstance()
+                    .setView(map_track_map_content, markerListener)
+                    .clearMarker().clearPolylines()// 清理
+                    .drawSegments(latLngs, LayoutUtils.dp(1), true, Color.rgb(99, 99, 99))// 画路线
+                    .setZoom(17F)// 缩放
+                    .center(latLngs.get(latLngs.size() - 1));// 居中
 
             // Marker i is tagged with i. MarkerClickListener uses that tag as an index into
             // locations, so latLngs and locations must stay the same length and order. The last
@@ -208,7 +203,7 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
                     textView.setBackgroundResource(R.mipmap.ic_track_location_marker_unselected);
                 }
 
-                mapPathBuilder = mapPathBuilder.addMarker(latLngs.get(i), textView, i);
+                mapPathBuilder = mapPathBuilder.drawMarker(latLngs.get(i), textView, i);
             }
 
 
@@ -228,8 +223,6 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
 
         // 是否重新加载
         if (!isFirstInit) {
-            // 获取绑定的profile信息
-            loadProfileInfo();
 
             // 获取判定条件
             readArguments();
@@ -325,7 +318,7 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
             Serializable t2 = bundle.getSerializable("fragment_params_class");
 
             // 返回的界面
-            if (t2 != null && t2 instanceof Class && !t2.equals(AmapMapPage.class)) {
+            if (t2 != null && t2 instanceof Class && !t2.equals(MapUtils.class)) {
                 paramClass = (Class) t2;
             }
         }
@@ -453,13 +446,12 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
             // 地图设定
             try {
                 // 构建地图操作
-                MapPathBuilder mapPathBuilder = MapPathBuilder.getInstance()
-                        .init(map_track_map_content, markerListener)
-                        .clear()// 清理
-                        .drawPath(latLngs, LayoutUtils.dp(1), true, Color.rgb(99, 99, 99))// 画路线
-                        .zoomTo(17F)// 缩放
-                        .centerOn(latLngs.get(latLngs.size() - 1))// 居中
-                        .build();
+                MapUtils mapPathBuilder = MapUtils.getInstance()
+                        .setView(map_track_map_content, markerListener)
+                        .clearMarker().clearPolylines()// 清理
+                        .drawSegments(latLngs, LayoutUtils.dp(1), true, Color.rgb(99, 99, 99))// 画路线
+                        .setZoom(17F)// 缩放
+                        .center(latLngs.get(latLngs.size() - 1));// 居中
 
                 for (int i = 0; i < latLngs.size(); i++) {
                     TextView textView = new TextView(AppContextHolder.getContext());
@@ -475,7 +467,7 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
                         textView.setBackgroundResource(R.mipmap.ic_track_location_marker_unselected);
                     }
 
-                    mapPathBuilder = mapPathBuilder.addMarker(latLngs.get(i), textView, i);
+                    mapPathBuilder = mapPathBuilder.drawMarker(latLngs.get(i), textView, i);
                 }
 
 
@@ -504,12 +496,11 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
                 // 地图设定
                 try {
                     // 构建地图操作
-                    MapPathBuilder mapPathBuilder = MapPathBuilder.getInstance()
-                            .init(map_track_map_content, markerListener)
-                            .clear()// 清理
-                            .drawPath(latLngs, LayoutUtils.dp(1), true, Color.rgb(99, 99, 99))// 画路线
-                            .centerOn(latLngs.get(currentIndex))// 居中
-                            .build();
+                    MapUtils mapPathBuilder = MapUtils.getInstance()
+                            .setView(map_track_map_content, markerListener)
+                            .clearMarker().clearPolylines()// 清理
+                            .drawSegments(latLngs, LayoutUtils.dp(1), true, Color.rgb(99, 99, 99))// 画路线
+                            .center(latLngs.get(currentIndex));// 居中
 
                     for (int i = 0; i < latLngs.size(); i++) {
                         TextView textView = new TextView(AppContextHolder.getContext());
@@ -525,7 +516,7 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
                             textView.setBackgroundResource(R.mipmap.ic_track_location_marker_unselected);
                         }
 
-                        mapPathBuilder = mapPathBuilder.addMarker(latLngs.get(i), textView, i);
+                        mapPathBuilder = mapPathBuilder.drawMarker(latLngs.get(i), textView, i);
                     }
 
 

@@ -1,5 +1,6 @@
 package com.gartemex.jingle.module.fragments.office.tracks;
 
+import com.gartemex.jingle.common.util.DateUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -39,7 +40,7 @@ import com.gartemex.jingle.common.ui.views.time.DatePickerPopup;
 import com.gartemex.jingle.module.JingleApplication;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.FragmentFactory;
-import com.gartemex.jingle.module.FragmentTransactions;
+import com.gartemex.jingle.module.FragmentTransactionHelper;
 import com.gartemex.jingle.module.business.Business;
 import com.gartemex.jingle.module.business.BusinessManager;
 import com.gartemex.jingle.module.business.pre_imp.LocationBusiness;
@@ -49,7 +50,7 @@ import com.gartemex.jingle.module.entity.event.ProfileInfoEvent;
 import com.gartemex.jingle.module.entity.response.ProfileInfo;
 import com.gartemex.jingle.module.fragments.BaseFragment;
 import com.gartemex.jingle.module.fragments.FirstPageFragment;
-import com.gartemex.jingle.module.refresh.RefreshHelper;
+import com.gartemex.jingle.module.call.SalesClueManager;
 
 import java.text.Collator;
 import java.text.DateFormat;
@@ -159,7 +160,7 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
 
         /** 刷新 */
         xrefresh_staff_tracks_list.setLoadComplete(true);
-        RefreshHelper.getInstance().setup(xrefresh_staff_tracks_list, new XRefreshView.SimpleXRefreshListener() {
+        SalesClueManager.getInstance().setupXRefreshView(xrefresh_staff_tracks_list, new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh() {
                 super.onRefresh();
@@ -182,7 +183,7 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
             // 首页
             fragment = FragmentFactory.getInstance().getFragment(FirstPageFragment.class);
         }
-        FragmentTransactions.begin(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2).remove(currentFragment).replace(R.id.content, fragment).commit();
+        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2).remove(currentFragment).replace(R.id.content, fragment).commit();
     }
     @Override
     protected void initData() {
@@ -207,8 +208,8 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
         if (selectedTime == 0) {
             selectedTime = System.currentTimeMillis()+ JingleApplication.getTimeDelta();
         }
-        commonTitle.setRightText(TimeUtils.formatTitleTime(selectedTime));
-        selectedDate = TimeUtils.formatDate(selectedTime);
+        commonTitle.setRightText(DateUtils.formatRelativeDay(selectedTime));
+        selectedDate = DateUtils.formatDate(selectedTime);
         loadTracks(selectedDate);
         if (bundle != null) {
             // Only overwritten when the caller supplied a class, so an earlier value is kept
@@ -273,8 +274,8 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
                     // selectedTime points at 23:59 of the picked day. The same value goes into the
                     // title and is sent to the map under "fragment_logo".
                     String str = time + " " + "23:59";
-                    selectedTime = TimeUtils.parseTime(str);
-                    commonTitle.setRightText(TimeUtils.formatTitleTime(TimeUtils.parseTime(str)));
+                    selectedTime = DateUtils.parseDateTime(str);
+                    commonTitle.setRightText(DateUtils.formatRelativeDay(DateUtils.parseDateTime(str)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -315,7 +316,7 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
             bundle.putLong("fragment_logo", selectedTime);
             bundle.putSerializable("fragment_params", profileInfo);
             fragment.setArguments(bundle);
-            FragmentTransactions.begin(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1).remove(currentFragment).replace(R.id.content, fragment).commit();
+            FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1).remove(currentFragment).replace(R.id.content, fragment).commit();
         }
     }
 
