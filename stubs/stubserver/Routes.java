@@ -1487,6 +1487,7 @@ final class Routes {
             out.addProperty("role", str(roles.getAsJsonArray().get(0).getAsJsonObject(), "id"));
         }
         if (tenant != null) {
+            out.add("tenant", view(tenant));
             out.addProperty("feeStatus", (int) Store.num(tenant, "status"));
             JsonArray fields = new JsonArray();
             for (JsonObject f : db.select("fields", eq("_tenant", str(tenant, "id")))) {

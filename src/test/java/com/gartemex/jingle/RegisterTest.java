@@ -5,7 +5,9 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.gartemex.jingle.module.MainActivity;
+import com.gartemex.jingle.module.fragments.DataFragment;
 import com.gartemex.jingle.module.fragments.login.BindingFragment;
+import com.gartemex.jingle.module.fragments.login.CompleteInformationFragment;
 import com.gartemex.jingle.module.fragments.login.RegisterTenantFragment;
 import com.gartemex.jingle.module.fragments.mine.SystemAvatarFragment;
 import com.google.gson.JsonObject;
@@ -22,8 +24,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 6 and 8: register a user with the SMS code the server sent and pick an avatar; the new user,
- * not yet in a company, lands on the binding page.
+ * Jobs 6, 8 and 10: register a user with the SMS code the server sent and pick an avatar; the new user,
+ * not yet in a company, lands on the binding page and creates a company there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -85,6 +87,25 @@ public class RegisterTest {
             }
         }
         assertTrue(found);
+
+        // right after registering, the new user creates a company
+        AppRun.click(activity.findViewById(R.id.btn_register_new));
+        assertTrue(AppRun.reach(activity, CompleteInformationFragment.class, 5000));
+        type(activity, R.id.et_complete_company_name, "New Company");
+        AppRun.click(activity.findViewById(R.id.btn_complete_register));
+        assertTrue(AppRun.reach(activity, DataFragment.class, 10000));
+        String tenantId = null;
+        for (JsonObject tenant : AppRun.server().rows("tenants")) {
+            if ("New Company".equals(tenant.get("name").getAsString())) {
+                tenantId = tenant.get("id").getAsString();
+            }
+        }
+        assertTrue(tenantId != null);
+        for (JsonObject user : AppRun.server().rows("users")) {
+            if (PHONE.equals(user.get("phone").getAsString())) {
+                assertEquals(tenantId, user.get("tenantId").getAsString());
+            }
+        }
         AppRun.close(controller);
     }
 }

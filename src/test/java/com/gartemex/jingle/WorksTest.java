@@ -12,10 +12,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.fragments.works.WorksCreateFragment;
+import com.gartemex.jingle.module.fragments.works.WorksDetailFragment;
 import com.gartemex.jingle.module.fragments.works.WorksFragment;
+import com.gartemex.jingle.module.fragments.works.WorksRemindFragment;
 import com.gartemex.jingle.module.fragments.works.WorksReportCreateFragment;
 import com.gartemex.jingle.module.fragments.works.WorksShareCreateFragment;
 import com.gartemex.imageselector.ImageSelectorActivity;
@@ -41,7 +44,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Works tab against the stand-in server: the feed, praise and comment, a daily report, a share with a photo and a place. */
+/** The Works tab against the stand-in server: the feed, a work's detail, praise and comment, a daily
+ * report, the reminder of a comment, a share with a photo and a place. */
 @RunWith(RobolectricTestRunner.class)
 public class WorksTest {
 
@@ -113,6 +117,23 @@ public class WorksTest {
         MainActivity activity = openWorks(controller);
         assertTrue(shows(activity, "Called ten clients"));
         assertTrue(AppRun.texts(row(activity, "Called ten clients")).contains("Member One"));
+        AppRun.close(controller);
+    }
+
+    @Test
+    public void detailShowsTheWorkAndItsComments() {
+        String id = newWork("301", "Closed the Lee deal", "");
+        AppRun.server().put("comments", "100", "{\"workId\":\"" + id + "\",\"userId\":\"302\",\"type\":1,\"content\":\"Nice one\"}");
+        ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+        final MainActivity activity = openWorks(controller);
+        assertTrue(shows(activity, "Closed the Lee deal"));
+        ListView list = AppRun.view(activity, R.id.lv_works_main);
+        View row = row(activity, "Closed the Lee deal");
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, WorksDetailFragment.class, 5000));
+        assertTrue(shows(activity, "Nice one"));
+        assertTrue(AppRun.texts(AppRun.screen(activity).getView()).contains("Closed the Lee deal"));
+        assertTrue(AppRun.texts(AppRun.screen(activity).getView()).contains("Member Two"));
         AppRun.close(controller);
     }
 
@@ -192,6 +213,28 @@ public class WorksTest {
         assertEquals("301", work.get("commentUserId").getAsString());
         assertNotNull(work.get("rangeGroupIds"));
         assertTrue(work.get("rangeGroupIds").toString().contains("200"));
+        AppRun.close(controller);
+    }
+
+    @Test
+    public void commentOnMyWorkShowsAsReminder() {
+        String id = newWork("300", "Quarterly plan", "");
+        // Member One commented on it: the comment and the admin's unread notice the server keeps
+        AppRun.server().put("comments", "100", "{\"workId\":\"" + id + "\",\"userId\":\"301\",\"content\":\"Looks good\"}");
+        AppRun.server().put("notifications", "100", "{\"workId\":\"" + id + "\",\"_to\":\"300\",\"_from\":\"301\",\"workNotifyType\":\"1\",\"content\":\"Looks good\",\"read\":false}");
+        ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+        final MainActivity activity = openWorks(controller);
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView badge = (TextView) AppRun.screen(activity).getView().findViewById(R.id.title_left_badge);
+                return badge.isShown() && "1".equals(badge.getText().toString());
+            }
+        }, 10000));
+        AppRun.click(AppRun.screen(activity).getView().findViewById(R.id.title_leftLayout));
+        assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, WorksRemindFragment.class, 5000));
+        assertTrue(shows(activity, "Looks good"));
+        assertTrue(AppRun.texts(AppRun.screen(activity).getView()).contains("Quarterly plan"));
         AppRun.close(controller);
     }
 

@@ -92,7 +92,7 @@ public class FirstPageFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     protected void initTitle() {
-        setLoaded(true);
+        setRoot(true);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class FirstPageFragment extends BaseFragment implements AdapterView.OnIte
         // always reloads.
         if (System.currentTimeMillis() - lastRefreshTime >= 1000 * 60) {
             lastRefreshTime = System.currentTimeMillis();
-            ConverterProvider.getInstance().reload();
+            SalesClueManager.getInstance().refreshWorksRemindCount();
         }
         // Redraws the grids so items added by the ProfileInfo handler show up.
         oneAdapter.notifyDataSetChanged();

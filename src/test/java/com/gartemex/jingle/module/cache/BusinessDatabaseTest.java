@@ -3,9 +3,11 @@ package com.gartemex.jingle.module.cache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.gartemex.jingle.AppRun;
 import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.module.entity.bean.CallRecordStayUpload;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +16,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusinessDatabaseTest {
+
+    /** The app reads its server address once; point it at the stand-in before the app starts. */
+    @BeforeClass
+    public static void server() {
+        AppRun.server();
+    }
 
     /**
      * A recorded call waits in the stay-upload queue, with its failed tries counted, until both the

@@ -371,6 +371,7 @@ public class UserBusiness implements TenantBusiness {
                         ProfileInfo info = responseBody.getObject().getInfo();
                         PreferenceUtils.putString("user_phone", info.getPhone());
                         PreferenceUtils.putString("user_id", info.getId());
+                        PreferenceUtils.putString("token", info.getToken());
 
                         EventBus.getDefault().post(info);
                     } else {

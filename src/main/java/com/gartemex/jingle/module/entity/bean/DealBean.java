@@ -35,7 +35,7 @@ public class DealBean extends BaseBean {
     private String dealMoney;
 
     @DatabaseField
-    private Integer discount;
+    private int discount;
 
     @DatabaseField(id = true)
     private String id;
@@ -127,11 +127,11 @@ public class DealBean extends BaseBean {
         this.dealMoney = dealMoney;
     }
 
-    public Integer getDiscount() {
+    public int getDiscount() {
         return discount;
     }
 
-    public void setDiscount(Integer discount) {
+    public void setDiscount(int discount) {
         this.discount = discount;
     }
 

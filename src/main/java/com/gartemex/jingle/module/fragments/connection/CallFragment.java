@@ -50,7 +50,7 @@ import com.gartemex.jingle.module.entity.response.ProfileInfo;
 import com.gartemex.jingle.module.pub.PubModuleMethod;
 import com.gartemex.jingle.module.fragments.AddFragment;
 import com.gartemex.jingle.module.fragments.BaseFragment;
-import com.gartemex.jingle.module.fragments.FirstPageFragment;
+import com.gartemex.jingle.module.fragments.DataFragment;
 import com.gartemex.jingle.module.fragments.conf.ConferenceFragment;
 import com.gartemex.jingle.module.fragments.conference.InvitationMeetingFragment;
 import com.gartemex.jingle.module.fragments.crm.CallDetailFragment;
@@ -359,7 +359,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
 
     @OnClick(R.id.tv_connect_call_first)
     void toFirst(View view) {
-        ((MainActivity) MainActivity.instance).switchTab(FirstPageFragment.class, (TextView) MainActivity.instance.findViewById(R.id.tv_first));
+        ((MainActivity) MainActivity.instance).switchTab(DataFragment.class, (TextView) MainActivity.instance.findViewById(R.id.tv_first));
     }
 
     @OnClick(R.id.tv_connect_call_connect)

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.base.BaseListAdapter;
-import com.gartemex.jingle.common.base.ViewHolderInterface;
+import com.gartemex.jingle.common.base.ListItemBinder;
 import com.gartemex.jingle.common.utils.UIUtils;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.MainActivity;
@@ -26,17 +26,17 @@ import java.util.List;
  * Product search screen. It shares the list row layout with ProductFragment and opens the same
  * detail screen.
  */
-public class ProductSearchFragment extends PublicSearchFragment<ProductBean> implements com.gartemex.jingle.common.base.ViewHolderInterface<ProductBean> {
+public class ProductSearchFragment extends PublicSearchFragment<ProductBean> implements ListItemBinder<ProductBean> {
 
     private HashMap queryMap;
 
     @Override
-    public int getListitemLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.listitem_product_main;
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemSelected(int position) {
         // Same navigation as the main list: the product id is passed as "fragment_params" to the
         // detail screen.
         ProductBean data = (ProductBean) adapter.getItems().get(position);
@@ -45,23 +45,38 @@ public class ProductSearchFragment extends PublicSearchFragment<ProductBean> imp
             Bundle bundle = new Bundle();
             bundle.putString("fragment_params", data.getId());
             fragment.setArguments(bundle);
-            FragmentFactory.getTransaction((MainActivity)MainActivity.instance).remove(this.fragment).replace(R.id.content, fragment).commit();
+            FragmentFactory.getTransaction((MainActivity)MainActivity.instance).remove(self).replace(R.id.content, fragment).commit();
         }
     }
 
     @Override
-    public Class goBackClass() {
+    public Class getTargetClass() {
         // Going back from search returns to the product list.
         return ProductFragment.class;
     }
 
     @Override
-    public ViewHolderInterface<ProductBean> getViewHolderInterface() {
+    public ListItemBinder<ProductBean> createItemFactory() {
         return this;
     }
 
     @Override
-    public void queryDataOnNetByKeyword(String searchKeyword) {
+    public int getHintResId() {
+        return R.string.public_search;
+    }
+
+    @Override
+    protected ArrayList<ProductBean> parseResults(List infos) {
+        return (ArrayList<ProductBean>) infos;
+    }
+
+    @Override
+    public void resetSearch() {
+        results.clear();
+    }
+
+    @Override
+    public void search(String searchKeyword) {
         // Every search asks for the first 20 matches only: offset 0, limit 20.
         if (queryMap == null) {
             queryMap = new HashMap();
@@ -80,7 +95,7 @@ public class ProductSearchFragment extends PublicSearchFragment<ProductBean> imp
     }
 
     @Override
-    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, ProductBean item, int position) {
+    public void onBind(BaseListAdapter.ViewHolder viewHolder, ProductBean item, int position) {
         ImageView img_vi_product_list_left_icon = (ImageView) viewHolder.getItemView().findViewById(R.id.img_vi_product_list_left_icon);
         TextView tv_product_list_title = (TextView) viewHolder.getItemView().findViewById(R.id.tv_product_list_title);
         TextView tv_product_list_price = (TextView) viewHolder.getItemView().findViewById(R.id.tv_product_list_price);

@@ -51,7 +51,7 @@ import com.gartemex.jingle.module.entity.realm.DownloadInfo;
 import com.gartemex.jingle.module.entity.response.ProfileInfo;
 import com.gartemex.jingle.module.fragments.BaseFragment;
 import com.gartemex.jingle.module.fragments.crm.contact.ContactDetailFragment;
-import com.gartemex.jingle.module.fragments.office.addressbook.StaffDetailFragment;
+import com.gartemex.jingle.module.fragments.crm.addressbook.StaffDetailFragment;
 
 import java.io.File;
 import java.util.ArrayList;
