@@ -101,7 +101,6 @@ public class MineTest {
         try {
             rename(activity, "Admin Two");
             assertEquals("Admin Two", adminNameOnServer());
-            System.out.println("DBGSTART2 " + com.gartemex.jingle.module.fragments.JingleBaseFragment.userProfile + " / " + (com.gartemex.jingle.module.fragments.JingleBaseFragment.userProfile == null ? null : com.gartemex.jingle.module.fragments.JingleBaseFragment.userProfile.getFullName()));
             assertEquals("Admin Two", text(activity, R.id.tv_mine_info_name_value));
         } finally {
             rename(activity, "Admin");

@@ -21,14 +21,14 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.base.CommonAdapter;
 import com.gartemex.jingle.common.base.ItemBinder;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
-import com.gartemex.jingle.common.ui.views.popup.ActionSheetListener;
-import com.gartemex.jingle.common.ui.views.popmenu.PopMenu;
+import com.gartemex.jingle.common.ui.views.callback.SelectCallback;
+import com.gartemex.jingle.common.ui.views.popmenu.SimpleFilterPopupWindow;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.FragmentTransactionHelper;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.business.BusinessDispatcher;
 import com.gartemex.jingle.module.business.constants.Mode;
-import com.gartemex.jingle.module.helper.ConverterProvider;
+import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.entity.bean.SaleClue;
 import com.gartemex.jingle.module.entity.event.SaleClueEvent;
 import com.gartemex.jingle.module.fragments.BaseFragment;
@@ -84,7 +84,7 @@ public class CluePoolFragment extends BaseFragment implements
 	protected void initView() {
 		rootView = LayoutUtils.inflate(R.layout.fragment_sale_clue);
 		commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_sale_clue);
-		commonTitle.initTitle(R.string.clue_pool_title,
+		commonTitle.showThreeIcons(R.string.clue_pool_title,
 				R.mipmap.btn_pub_title_back,
 				R.mipmap.btn_pub_title_add,
 				R.mipmap.btn_pub_title_search, this);
@@ -95,7 +95,7 @@ public class CluePoolFragment extends BaseFragment implements
 
 		pcfl_sale_clue_main.setOnClickListener(this);
 		// One callback continues from the clues already shown, and the other restarts at offset 0.
-		ConverterProvider.getInstance().setupRefreshView(pcfl_sale_clue_main, new XRefreshView.SimpleXRefreshListener() {
+		SalesClueManager.getInstance().setupXRefreshView(pcfl_sale_clue_main, new XRefreshView.SimpleXRefreshListener() {
 			@Override
 			public void onLoadMore(boolean z) {
 				super.onLoadMore(z);
@@ -124,7 +124,7 @@ public class CluePoolFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void initContent() {
+	protected void initTitle() {
 		// The list and adapter are created only once per instance. A cached instance therefore
 		// keeps its loaded clues, and selectedPosition still points into them.
 		if (clues == null) {
@@ -256,16 +256,16 @@ public class CluePoolFragment extends BaseFragment implements
 		// The filter stays shown as selected until the menu is dismissed.
 		tv_sale_clue_filter.setSelected(true);
 
-		PopMenu menu = new PopMenu(getActivity(),
+		SimpleFilterPopupWindow menu = new SimpleFilterPopupWindow(getActivity(),
 				view_sale_clue_filter_line, filterItems,
-				new ActionSheetListener() {
+				new SelectCallback() {
 					@Override
-					public void onSelected(String paramString) {
+					public void onSelect(String paramString) {
 
 					}
 
 					@Override
-					public void onItemSelected(String content, int position) {
+					public void onSelectAt(String content, int position) {
 						tv_sale_clue_filter.setText(content);
 						filterIndex = position;
 						// A new filter restarts at offset 0, so the next result replaces the list.
@@ -274,7 +274,7 @@ public class CluePoolFragment extends BaseFragment implements
 					}
 				});
 
-		menu.setCheckedItem(filterItems[filterIndex]);
+		menu.setSelectedItem(filterItems[filterIndex]);
 
 		menu.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
