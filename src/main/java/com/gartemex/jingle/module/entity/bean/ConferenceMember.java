@@ -35,13 +35,13 @@ public class ConferenceMember extends BaseBean {
     public ConferenceMember() {
     }
 
-    public ConferenceMember(long contactId, String contactName, String callNo, String avatarUrl, String contactType, boolean isHave) {
+    public ConferenceMember(long contactId, String contactName, String callNo, String avatarUrl, String contactType, boolean moderator) {
         this.contactId = contactId;
         this.contactName = contactName;
         this.callNo = callNo;
         this.avatarUrl = avatarUrl;
         this.contactType = contactType;
-        this.isHave = isHave;
+        this.moderator = moderator;
     }
 
     public String getAvatarUrl() {

@@ -9,7 +9,7 @@ import butterknife.OnItemLongClick;
 
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.base.BaseListAdapter;
-import com.gartemex.jingle.common.base.ViewHolderInterface;
+import com.gartemex.jingle.common.base.ListItemBinder;
 import com.gartemex.jingle.common.ui.views.pop.DialogPopup;
 import com.gartemex.jingle.common.utils.StringUtil;
 import com.gartemex.jingle.common.utils.TimeUtils;
@@ -29,7 +29,7 @@ import java.util.List;
  * 功能介绍：搜索客户Fragment
  */
 public class CustomerSearchFragment extends PublicSearchFragment<CustomerBean> implements
-        ViewHolderInterface<CustomerBean> {
+        ListItemBinder<CustomerBean> {
 
     /**
      * Long-press on a search result opens a popup titled with the customer's name, built from the
@@ -66,7 +66,7 @@ public class CustomerSearchFragment extends PublicSearchFragment<CustomerBean> i
 
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemSelected(int position) {
         CustomerBean customer = adapter.getItems().get(position);
         if (customer != null) {
             // The selected customer is passed to the detail fragment as a Serializable under the
@@ -77,29 +77,44 @@ public class CustomerSearchFragment extends PublicSearchFragment<CustomerBean> i
             replace.setArguments(bundle);
             // In one transaction the search fragment is removed and the detail fragment is placed
             // in R.id.content.
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(self).replace(R.id.content, replace).commit();
         }
     }
 
 
     @Override
-    public Class goBackClass() {
+    public Class getTargetClass() {
         return CustomerFragment.class;
     }
 
     @Override
-    public int getListitemLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.listitem_customer_list;
     }
 
     @Override
-    public ViewHolderInterface<CustomerBean> getViewHolderInterface() {
+    public ListItemBinder<CustomerBean> createItemFactory() {
         return this;
     }
 
     //从本地数据库根据关键字查询数据
     @Override
-    public void queryDataOnNetByKeyword(String keyword) {
+    public int getHintResId() {
+        return R.string.public_search;
+    }
+
+    @Override
+    protected ArrayList<CustomerBean> parseResults(List infos) {
+        return (ArrayList<CustomerBean>) infos;
+    }
+
+    @Override
+    public void resetSearch() {
+        results.clear();
+    }
+
+    @Override
+    public void search(String keyword) {
         // Despite the method name, results come from the local Realm store. The cast requires
         // searchCustomerList to return an ArrayList, or it throws ClassCastException.
         RealmBusiness business = RealmBusiness.getInstance();
@@ -109,7 +124,7 @@ public class CustomerSearchFragment extends PublicSearchFragment<CustomerBean> i
 
     //给列表项填充数据
     @Override
-    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, final CustomerBean item, int position) {
+    public void onBind(BaseListAdapter.ViewHolder viewHolder, final CustomerBean item, int position) {
         View rl_customer_item = viewHolder.findView(R.id.rl_customer_item);
         TextView tv_customer_item_avatar = (TextView) viewHolder.findView(R.id.tv_customer_item_avatar);
         TextView tv_customer_item_name = (TextView) viewHolder.findView(R.id.tv_customer_item_name);
@@ -132,7 +147,7 @@ public class CustomerSearchFragment extends PublicSearchFragment<CustomerBean> i
             tv_customer_item_name.setText(item.getName());
         }
         //标记
-        String[] types = fragment.getResources().getStringArray(R.array.customer_popup_contactType);
+        String[] types = self.getResources().getStringArray(R.array.customer_popup_contactType);
         String type = "";
         // types is indexed in step with Constants.CONTACT_TYPE, so both arrays must keep the same
         // order. A null or unmatched type leaves the mark empty.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.base.BaseListAdapter;
-import com.gartemex.jingle.common.base.ViewHolderInterface;
+import com.gartemex.jingle.common.base.ListItemBinder;
 import com.gartemex.jingle.common.utils.StringUtil;
 import com.gartemex.jingle.constants.Constants;
 import com.gartemex.jingle.module.FragmentFactory;
@@ -23,13 +23,14 @@ import com.gartemex.jingle.module.fragments.BaseFragment;
 import com.gartemex.jingle.module.fragments.PublicSearchFragment;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 
 /**
- * Search screen for follow-ups. It also binds its own rows, so getViewHolderInterface returns
+ * Search screen for follow-ups. It also binds its own rows, so createItemFactory returns
  * this.
  */
-public class FollowupSearchFragment extends PublicSearchFragment<FollowupBean> implements ViewHolderInterface<FollowupBean> {
+public class FollowupSearchFragment extends PublicSearchFragment<FollowupBean> implements ListItemBinder<FollowupBean> {
 
     /**
      * Last searched keyword. The event handler reuses it to reload matching rows from Realm, and
@@ -38,12 +39,12 @@ public class FollowupSearchFragment extends PublicSearchFragment<FollowupBean> i
     private String keyword = "";
 
     @Override
-    public int getListitemLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.listitem_followup_main;
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemSelected(int position) {
         FollowupBean bean = adapter.getItems().get(position);
         if (bean != null) {
             BaseFragment fragment = FragmentFactory.getInstance().getFragment(FollowupDetailFragment.class);
@@ -52,25 +53,40 @@ public class FollowupSearchFragment extends PublicSearchFragment<FollowupBean> i
             bundle.putSerializable("fragment_params", bean);
             bundle.putSerializable("fragment_logo", getClass());
             fragment.setArguments(bundle);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(this.fragment)
+            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(self)
                     .replace(R.id.content, fragment)
                     .commit();
         }
     }
 
     @Override
-    public Class goBackClass() {
+    public Class getTargetClass() {
         keyword = "";
         return FollowupFragment.class;
     }
 
     @Override
-    public ViewHolderInterface<FollowupBean> getViewHolderInterface() {
+    public ListItemBinder<FollowupBean> createItemFactory() {
         return this;
     }
 
     @Override
-    public void queryDataOnNetByKeyword(String keyword) {
+    public int getHintResId() {
+        return R.string.public_search;
+    }
+
+    @Override
+    protected ArrayList<FollowupBean> parseResults(List infos) {
+        return (ArrayList<FollowupBean>) infos;
+    }
+
+    @Override
+    public void resetSearch() {
+        results.clear();
+    }
+
+    @Override
+    public void search(String keyword) {
         // Only the keyword is kept here. The request carries just the action name, and keyword
         // filtering happens when the result event reloads from Realm.
         this.keyword = keyword;
@@ -82,7 +98,7 @@ public class FollowupSearchFragment extends PublicSearchFragment<FollowupBean> i
     }
 
     @Override
-    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, FollowupBean item, int position) {
+    public void onBind(BaseListAdapter.ViewHolder viewHolder, FollowupBean item, int position) {
         TextView tv_head = (TextView) viewHolder.getItemView().findViewById(R.id.tv_listitem_followup_head);
         ImageView imageView = (ImageView) viewHolder.getItemView().findViewById(R.id.img_vi_listitem_followup_icon);
         TextView time = (TextView) viewHolder.getItemView().findViewById(R.id.tv_listitem_followup_time);

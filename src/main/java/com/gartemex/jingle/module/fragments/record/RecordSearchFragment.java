@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.base.BaseListAdapter;
-import com.gartemex.jingle.common.base.ViewHolderInterface;
+import com.gartemex.jingle.common.base.ListItemBinder;
 import com.gartemex.jingle.common.utils.StringUtil;
 import com.gartemex.jingle.common.utils.TimeUtils;
 import com.gartemex.jingle.module.FragmentFactory;
@@ -18,36 +18,52 @@ import com.gartemex.jingle.module.fragments.BaseFragment;
 import com.gartemex.jingle.module.fragments.PublicSearchFragment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Search screen over call records in the local store. Rows use the same layout as the record list,
  * and tapping a row opens the record's detail.
  */
-public class RecordSearchFragment extends PublicSearchFragment<RecordBean> implements ViewHolderInterface<RecordBean> {
+public class RecordSearchFragment extends PublicSearchFragment<RecordBean> implements ListItemBinder<RecordBean> {
 
     @Override
-    public Class goBackClass() {
+    public Class getTargetClass() {
         return RecordFragment.class;
     }
 
     @Override
-    public int getListitemLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.listitem_record_list;
     }
 
     @Override
-    public ViewHolderInterface<RecordBean> getViewHolderInterface() {
+    public ListItemBinder<RecordBean> createItemFactory() {
         return this;
     }
 
     @Override
-    public void queryDataOnNetByKeyword(String keyword) {// 根据关键词查询本地通话记录
+    public int getHintResId() {
+        return R.string.public_search;
+    }
+
+    @Override
+    protected ArrayList<RecordBean> parseResults(List infos) {
+        return (ArrayList<RecordBean>) infos;
+    }
+
+    @Override
+    public void resetSearch() {
+        results.clear();
+    }
+
+    @Override
+    public void search(String keyword) {// 根据关键词查询本地通话记录
         ArrayList<RecordBean> datas = searchRecord(keyword);
         adapter.setItems(datas);
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemSelected(int position) {
         // The position indexes the adapter's current results, so the list must not be replaced
         // between drawing and the click.
         RecordBean record = (RecordBean) adapter.getItems().get(position);
@@ -59,11 +75,11 @@ public class RecordSearchFragment extends PublicSearchFragment<RecordBean> imple
         newFragment.setArguments(bundle);
         // This fragment is removed in the same transaction that replaces the content with the
         // detail screen.
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, newFragment).commit();
+        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(self).replace(R.id.content, newFragment).commit();
     }
 
     @Override
-    public void transactViewData(BaseListAdapter.ViewHolder holder, RecordBean record, int position) {
+    public void onBind(BaseListAdapter.ViewHolder holder, RecordBean record, int position) {
         ImageView img_vi_record_item_avatar = (ImageView) holder.findView(R.id.img_vi_record_item_avatar);
         TextView tv_record_item_name = (TextView) holder.findView(R.id.tv_record_item_name);
         TextView tv_record_item_phone = (TextView) holder.findView(R.id.tv_record_item_phone);

@@ -5,24 +5,26 @@ import android.widget.TextView;
 
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.base.BaseListAdapter;
-import com.gartemex.jingle.common.base.ViewHolderInterface;
+import com.gartemex.jingle.common.base.ListItemBinder;
 import com.gartemex.jingle.common.utils.TimeUtils;
-import com.gartemex.jingle.constants.Constants;
+import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.db.DBBusiness;
 import com.gartemex.jingle.module.entity.bean.Sale;
 import com.gartemex.jingle.module.fragments.BaseFragment;
+import com.gartemex.jingle.module.fragments.JingleBaseFragment;
 import com.gartemex.jingle.module.fragments.PublicSearchFragment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Search screen over Sale records. Rows are bound in transactViewData, and a tapped row opens
+ * Search screen over Sale records. Rows are bound in onBind, and a tapped row opens
  * SaleOpportunityDetailFragment.
  */
-public class SaleSearchFragment extends PublicSearchFragment<Sale> implements ViewHolderInterface<Sale> {
-    private BaseFragment fragment = this;
+public class SaleSearchFragment extends PublicSearchFragment<Sale> implements ListItemBinder<Sale> {
+    private JingleBaseFragment fragment = this;
 
     private Class clazz;
     private Bundle bundle;
@@ -31,7 +33,7 @@ public class SaleSearchFragment extends PublicSearchFragment<Sale> implements Vi
     public void onResume() {
         super.onResume();
         // Arguments are re-read on every resume. clazz stays null when there are no arguments or
-        // the class key is absent, and goBackClass then returns null.
+        // the class key is absent, and getTargetClass then returns null.
         bundle = getArguments();
         if (bundle != null) {
             clazz = (Class) bundle.getSerializable("fragment_params_class");
@@ -40,13 +42,13 @@ public class SaleSearchFragment extends PublicSearchFragment<Sale> implements Vi
 
 
     @Override
-    public int getTitle() {
+    public int getHintResId() {
         return R.string.sale_search_title;
 
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemSelected(int position) {
         // position indexes the adapter's current result list, which the last keyword search
         // replaced.
         Sale sale = (Sale) adapter.getItems().get(position);
@@ -68,22 +70,32 @@ public class SaleSearchFragment extends PublicSearchFragment<Sale> implements Vi
     }
 
     @Override
-    public Class goBackClass() {
+    public Class getTargetClass() {
         return clazz;
     }
 
     @Override
-    public int getListItemLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.listitem_sale_opportunity;
     }
 
     @Override
-    public ViewHolderInterface<Sale> getViewHolderInterface() {
+    public ListItemBinder<Sale> createItemFactory() {
         return this;
     }
 
     @Override
-    public void queryDataOnNetByKeyword(String keyword) {
+    protected ArrayList<Sale> parseResults(List infos) {
+        return (ArrayList<Sale>) infos;
+    }
+
+    @Override
+    public void resetSearch() {
+        results.clear();
+    }
+
+    @Override
+    public void search(String keyword) {
         ArrayList<Sale> sales = DBBusiness.getInstance().searchSale(keyword);
         // The search result replaces the whole adapter list rather than appending to it.
         adapter.setItems(sales);
@@ -91,7 +103,7 @@ public class SaleSearchFragment extends PublicSearchFragment<Sale> implements Vi
 
 
     @Override
-    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, Sale item, int position) {
+    public void onBind(BaseListAdapter.ViewHolder viewHolder, Sale item, int position) {
         TextView tv_sale_item_salename = (TextView) viewHolder.findView(R.id.tv_sale_item_salename);
         TextView tv_sale_item_sale_saleMoney = (TextView) viewHolder.findView(R.id.tv_sale_item_saleMoney);
         TextView tv_sale_item_sale_consumername = (TextView) viewHolder.findView(R.id.tv_sale_item_sale_consumername);
@@ -103,14 +115,14 @@ public class SaleSearchFragment extends PublicSearchFragment<Sale> implements Vi
         tv_sale_item_sale_consumername.setText(item.getCustomerName());
 
         // 阶段从1开始，超出范围时显示第一个阶段
-        if (((item.getSaleStage()) - 1) >= 0 && ((item.getSaleStage()) - 1) < Constants.SALE_OPPORTUNITY_STAGE.length) {
+        if (((item.getSaleStage()) - 1) >= 0 && ((item.getSaleStage()) - 1) < AppConfig.SALES_PROGRESS_LABELS.length) {
 
             // Stages are 1-based: stage 3 shows index 2. Stage 0, a negative stage, or one above
             // the array length all take the else branch.
-            tv_sale_item_salestages.setText(Constants.SALE_OPPORTUNITY_STAGE[(item.getSaleStage()) - 1]);
+            tv_sale_item_salestages.setText(AppConfig.SALES_PROGRESS_LABELS[(item.getSaleStage()) - 1]);
 
         } else {
-            tv_sale_item_salestages.setText(Constants.SALE_OPPORTUNITY_STAGE[0]);
+            tv_sale_item_salestages.setText(AppConfig.SALES_PROGRESS_LABELS[0]);
 
         }
 
