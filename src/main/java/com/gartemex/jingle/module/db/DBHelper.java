@@ -19,6 +19,9 @@ import com.gartemex.jingle.module.entity.bean.UserBean;
 import com.gartemex.jingle.module.entity.bean.WorkBean;
 import com.gartemex.jingle.module.entity.realm.ConsumerPoolRealm;
 import com.gartemex.jingle.module.entity.realm.ConsumerRealm;
+import com.gartemex.jingle.module.entity.realm.CustomerRealm;
+import com.gartemex.jingle.module.entity.realm.FollowupRealm;
+import com.gartemex.jingle.module.entity.realm.RecordRealm;
 import com.gartemex.jingle.module.entity.realm.DownloadInfo;
 import com.gartemex.jingle.module.entity.response.ProfileInfo;
 
@@ -91,6 +94,9 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, ProfileInfo.class);
             TableUtils.createTable(connectionSource, PhoneContacts.class);
             TableUtils.createTable(connectionSource, Sale.class);
+            TableUtils.createTable(connectionSource, CustomerRealm.class);
+            TableUtils.createTable(connectionSource, FollowupRealm.class);
+            TableUtils.createTable(connectionSource, RecordRealm.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -126,6 +132,9 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.dropTable(connectionSource, ProfileInfo.class, true);
             TableUtils.dropTable(connectionSource, PhoneContacts.class, true);
             TableUtils.dropTable(connectionSource, Sale.class, true);
+            TableUtils.dropTable(connectionSource, CustomerRealm.class, true);
+            TableUtils.dropTable(connectionSource, FollowupRealm.class, true);
+            TableUtils.dropTable(connectionSource, RecordRealm.class, true);
             SQLiteDatabase database = null;
             try {
                 database = getWritableDatabase();

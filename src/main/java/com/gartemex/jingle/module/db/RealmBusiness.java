@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.common.utils.DateUtils;
@@ -20,7 +21,13 @@ import com.gartemex.jingle.module.entity.bean.Role;
 import com.gartemex.jingle.module.entity.bean.UserBean;
 import com.gartemex.jingle.module.entity.realm.ConsumerPoolRealm;
 import com.gartemex.jingle.module.entity.realm.ConsumerRealm;
+import com.gartemex.jingle.module.entity.realm.CustomerBean;
+import com.gartemex.jingle.module.entity.realm.CustomerRealm;
 import com.gartemex.jingle.module.entity.realm.DownloadInfo;
+import com.gartemex.jingle.module.entity.realm.FollowupBean;
+import com.gartemex.jingle.module.entity.realm.FollowupRealm;
+import com.gartemex.jingle.module.entity.realm.RecordBean;
+import com.gartemex.jingle.module.entity.realm.RecordRealm;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -1390,6 +1397,362 @@ public class RealmBusiness {
             e.printStackTrace();
         } finally {
             return users;
+        }
+    }
+
+    /**
+     * Upserts the customers by id in one transaction; the table is not cleared first.
+     */
+    public boolean updateCustomer(List<CustomerRealm> customers) {
+        boolean ok = true;
+        DBHelper helper = DBHelper.getInstance();
+        SQLiteDatabase db = helper.getWritableDatabase();
+        try {
+            Dao<CustomerRealm, String> dao = helper.getDao(CustomerRealm.class);
+            db.beginTransaction();
+            for (CustomerRealm customer : customers) {
+                dao.createOrUpdate(customer);
+            }
+            db.setTransactionSuccessful();
+        } catch (SQLException e) {
+            ok = false;
+            e.printStackTrace();
+        } finally {
+            db.endTransaction();
+            return ok;
+        }
+    }
+
+    public boolean updateCustomer(CustomerRealm customerRealm) {
+        List<CustomerRealm> customers = new ArrayList<>();
+        customers.add(customerRealm);
+        return updateCustomer(customers);
+    }
+
+    /**
+     * Every customer not marked deleted (status 1), in firstLetter order.
+     */
+    public List<CustomerBean> getCustomerList() {
+        return getCustomerList(0, 0, 0);
+    }
+
+    /**
+     * Each argument is a filter popup position: 0 means no filter, position i + 1 selects
+     * Constants.CATEGORY[i], Constants.TYPE[i] or Constants.SOURCE[i].
+     */
+    public List<CustomerBean> getCustomerList(int category, int status, int source) {
+        List<CustomerBean> customers = new ArrayList<>();
+        try {
+            Dao<CustomerRealm, String> dao = DBHelper.getInstance().getDao(CustomerRealm.class);
+            QueryBuilder<CustomerRealm, String> queryBuilder = dao.queryBuilder().orderBy("firstLetter", true);
+            Where<CustomerRealm, String> where = queryBuilder.where();
+            where.ne("status", new SelectArg(AppConfig.STATUS_CODES[1]));
+            if (category != 0) {
+                where.and().eq("category", new SelectArg(Constants.CATEGORY[category - 1]));
+            }
+            if (status != 0) {
+                where.and().eq("type", new SelectArg(Constants.TYPE[status - 1]));
+            }
+            if (source != 0) {
+                where.and().eq("source", new SelectArg(Constants.SOURCE[source - 1]));
+            }
+            List<CustomerRealm> result = where.query();
+            if (result.size() > 0) {
+                customers = ReflectionUtils.realmListToBeanList(result, CustomerBean.class);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            return customers;
+        }
+    }
+
+    /**
+     * Customers not marked deleted whose name or phone contains the keyword.
+     */
+    public List<CustomerBean> searchCustomerList(String keyword) {
+        List<CustomerBean> customers = new ArrayList<>();
+        try {
+            Dao<CustomerRealm, String> dao = DBHelper.getInstance().getDao(CustomerRealm.class);
+            QueryBuilder<CustomerRealm, String> queryBuilder = dao.queryBuilder().orderBy("firstLetter", true);
+            Where<CustomerRealm, String> where = queryBuilder.where();
+            where.and(where.or(where.like("name", new SelectArg("%" + keyword + "%")),
+                    where.like("phone", new SelectArg("%" + keyword + "%"))),
+                    where.ne("status", new SelectArg(AppConfig.STATUS_CODES[1])));
+            List<CustomerRealm> result = where.query();
+            if (result.size() > 0) {
+                customers = ReflectionUtils.realmListToBeanList(result, CustomerBean.class);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            return customers;
+        }
+    }
+
+    /**
+     * Every stored customer row, whatever its status.
+     */
+    public List<CustomerBean> getLocalCustomers() {
+        List<CustomerBean> customers = new ArrayList<>();
+        try {
+            Dao<CustomerRealm, String> dao = DBHelper.getInstance().getDao(CustomerRealm.class);
+            List<CustomerRealm> result = dao.queryForAll();
+            if (result.size() > 0) {
+                customers = ReflectionUtils.realmListToBeanList(result, CustomerBean.class);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            return customers;
+        }
+    }
+
+    /**
+     * The customer with this id, or null.
+     */
+    public CustomerBean findCustomerById(String id) {
+        return findCustomer("id", id);
+    }
+
+    /**
+     * The first customer not marked deleted with this phone, or null.
+     */
+    public CustomerBean findCustomerByPhone(String phone) {
+        return findCustomer("phone", phone);
+    }
+
+    private CustomerBean findCustomer(String field, String value) {
+        CustomerBean customer = null;
+        try {
+            Dao<CustomerRealm, String> dao = DBHelper.getInstance().getDao(CustomerRealm.class);
+            Where<CustomerRealm, String> where = dao.queryBuilder().where();
+            where.eq(field, new SelectArg(value)).and().ne("status", new SelectArg(AppConfig.STATUS_CODES[1]));
+            CustomerRealm result = where.queryForFirst();
+            if (result != null) {
+                customer = (CustomerBean) ReflectionUtils.realmToBean(result, CustomerBean.class);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            return customer;
+        }
+    }
+
+    /**
+     * Upserts the follow-ups by id in one transaction.
+     */
+    public boolean updateFollowupList(List<FollowupRealm> followups) {
+        boolean ok = true;
+        DBHelper helper = DBHelper.getInstance();
+        SQLiteDatabase db = helper.getWritableDatabase();
+        try {
+            Dao<FollowupRealm, String> dao = helper.getDao(FollowupRealm.class);
+            db.beginTransaction();
+            for (FollowupRealm followup : followups) {
+                dao.createOrUpdate(followup);
+            }
+            db.setTransactionSuccessful();
+        } catch (SQLException e) {
+            ok = false;
+            e.printStackTrace();
+        } finally {
+            db.endTransaction();
+            return ok;
+        }
+    }
+
+    public boolean updateFollowup(FollowupRealm followupRealm) {
+        List<FollowupRealm> followups = new ArrayList<>();
+        followups.add(followupRealm);
+        return updateFollowupList(followups);
+    }
+
+    /**
+     * The follow-ups of one customer (contactId), newest start first.
+     */
+    public ArrayList<FollowupBean> getFollowupByCustomer(String customerId) {
+        ArrayList<FollowupBean> followups = new ArrayList<>();
+        try {
+            Dao<FollowupRealm, String> dao = DBHelper.getInstance().getDao(FollowupRealm.class);
+            QueryBuilder<FollowupRealm, String> queryBuilder = dao.queryBuilder().orderBy("startAt", false);
+            queryBuilder.where().eq("contactId", new SelectArg(customerId));
+            List<FollowupRealm> result = queryBuilder.query();
+            if (result.size() > 0) {
+                followups = ReflectionUtils.realmListToBeanList(result, FollowupBean.class);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            return followups;
+        }
+    }
+
+    /**
+     * Follow-ups whose subject contains the keyword, newest start first. time is a filterTime code
+     * (0 or less: any time), progress Constants.PROGRESS[0] means any progress, type 0 any type.
+     */
+    public ArrayList<FollowupBean> getFollowupListByKeyword(String keyword, int time, String progress, int type) {
+        ArrayList<FollowupBean> followups = new ArrayList<>();
+        try {
+            Dao<FollowupRealm, String> dao = DBHelper.getInstance().getDao(FollowupRealm.class);
+            QueryBuilder<FollowupRealm, String> queryBuilder = dao.queryBuilder().orderBy("startAt", false);
+            Where<FollowupRealm, String> where = queryBuilder.where();
+            where.like("subject", new SelectArg("%" + keyword + "%"));
+            if (time > 0) {
+                DateUtils.TimeBetweenVo timeVo = filterTime(time);
+                where.and().between("startAt", timeVo.getBegin(), timeVo.getEnd());
+            }
+            if (!Constants.PROGRESS[0].equals(progress)) {
+                where.and().eq("progress", new SelectArg(progress));
+            }
+            if (type != 0) {
+                where.and().eq("type", new SelectArg(String.valueOf(type)));
+            }
+            List<FollowupRealm> result = where.query();
+            if (result.size() > 0) {
+                followups = ReflectionUtils.realmListToBeanList(result, FollowupBean.class);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            return followups;
+        }
+    }
+
+    /**
+     * Upserts the call records by id in one transaction.
+     */
+    public boolean updateRecord(List<RecordRealm> records) {
+        boolean ok = true;
+        DBHelper helper = DBHelper.getInstance();
+        SQLiteDatabase db = helper.getWritableDatabase();
+        try {
+            Dao<RecordRealm, String> dao = helper.getDao(RecordRealm.class);
+            db.beginTransaction();
+            for (RecordRealm record : records) {
+                dao.createOrUpdate(record);
+            }
+            db.setTransactionSuccessful();
+        } catch (SQLException e) {
+            ok = false;
+            e.printStackTrace();
+        } finally {
+            db.endTransaction();
+            return ok;
+        }
+    }
+
+    public boolean updateRecord(RecordRealm recordRealm) {
+        List<RecordRealm> records = new ArrayList<>();
+        records.add(recordRealm);
+        return updateRecord(records);
+    }
+
+    /**
+     * Call records, newest first. status: 1 connected (duration above 0), 2 not connected, else
+     * any; time: a filterTime code on callTime (0: any time); duration: 1 under a minute, 2 one to
+     * five minutes, 3 over five minutes, else any.
+     */
+    public List<RecordBean> getRecordList(int status, int time, int duration) {
+        List<RecordBean> records = new ArrayList<>();
+        try {
+            Dao<RecordRealm, String> dao = DBHelper.getInstance().getDao(RecordRealm.class);
+            QueryBuilder<RecordRealm, String> queryBuilder = dao.queryBuilder().orderBy("callTime", false);
+            Where<RecordRealm, String> where = queryBuilder.where();
+            where.isNotNull("id");
+            if (status == 1) {
+                where.and().gt("duration", 0);
+            } else if (status == 2) {
+                where.and().eq("duration", 0);
+            }
+            if (time != 0) {
+                DateUtils.TimeBetweenVo timeVo = filterTime(time);
+                where.and().between("callTime", timeVo.getBegin(), timeVo.getEnd());
+            }
+            if (duration == 1) {
+                where.and().lt("duration", 60);
+            } else if (duration == 2) {
+                where.and().between("duration", 60, 300);
+            } else if (duration == 3) {
+                where.and().gt("duration", 300);
+            }
+            List<RecordRealm> result = where.query();
+            if (result.size() > 0) {
+                records = ReflectionUtils.realmListToBeanList(result, RecordBean.class);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            return records;
+        }
+    }
+
+    /**
+     * The call records with this other party's number, newest first.
+     */
+    public List<RecordBean> getRecordList(String otherDN) {
+        List<RecordBean> records = new ArrayList<>();
+        try {
+            Dao<RecordRealm, String> dao = DBHelper.getInstance().getDao(RecordRealm.class);
+            QueryBuilder<RecordRealm, String> queryBuilder = dao.queryBuilder().orderBy("callTime", false);
+            queryBuilder.where().eq("otherDN", new SelectArg(otherDN));
+            List<RecordRealm> result = queryBuilder.query();
+            if (result.size() > 0) {
+                records = ReflectionUtils.realmListToBeanList(result, RecordBean.class);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            return records;
+        }
+    }
+
+    /**
+     * The call record with this id, or null.
+     */
+    public RecordBean getRecordById(String id) {
+        RecordBean record = null;
+        try {
+            Dao<RecordRealm, String> dao = DBHelper.getInstance().getDao(RecordRealm.class);
+            RecordRealm result = dao.queryBuilder().where().eq("id", new SelectArg(id)).queryForFirst();
+            if (result != null) {
+                record = (RecordBean) ReflectionUtils.realmToBean(result, RecordBean.class);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            return record;
+        }
+    }
+
+    /**
+     * Call records whose number or contact name contains the keyword, newest first.
+     */
+    public List<RecordBean> searchRecordList(String keyword) {
+        List<RecordBean> records = new ArrayList<>();
+        try {
+            Dao<RecordRealm, String> dao = DBHelper.getInstance().getDao(RecordRealm.class);
+            QueryBuilder<RecordRealm, String> queryBuilder = dao.queryBuilder().orderBy("callTime", false);
+            Where<RecordRealm, String> where = queryBuilder.where();
+            where.or(where.like("otherDN", new SelectArg("%" + keyword + "%")),
+                    where.like("contactName", new SelectArg("%" + keyword + "%")));
+            List<RecordRealm> result = where.query();
+            if (result.size() > 0) {
+                records = ReflectionUtils.realmListToBeanList(result, RecordBean.class);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            return records;
         }
     }
 

@@ -8,6 +8,8 @@ public class FollowupBean extends BaseBean {
 
     private String contactName;
 
+    private String id;
+
     private int isTitle;
 
     private String progress;

@@ -1,29 +1,55 @@
 package com.gartemex.jingle.module.entity.realm;
 
 import com.gartemex.jingle.common.bean.BaseBean;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
+@DatabaseTable(tableName = "followupRealm")
 public class FollowupRealm extends BaseBean {
 
+    @DatabaseField(id = true)
+    private String id;
+
+    @DatabaseField
+    private String contactName;
+
+    @DatabaseField
+    private String remark;
+
+    @DatabaseField
+    private String resourceName;
+
+    @DatabaseField
     private String contactId;
 
+    @DatabaseField
     private String createdAt;
 
+    @DatabaseField
     private String progress;
 
+    @DatabaseField
     private String remind;
 
+    @DatabaseField
     private String resourceId;
 
+    @DatabaseField
     private long startAt;
 
+    @DatabaseField
     private String startAtShort;
 
+    @DatabaseField
     private String status;
 
+    @DatabaseField
     private String subject;
 
+    @DatabaseField
     private String type;
 
+    @DatabaseField
     private String userId;
 
     public void setContactId(String contactId) {

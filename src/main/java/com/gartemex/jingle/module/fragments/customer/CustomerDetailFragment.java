@@ -277,7 +277,7 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
     @OnClick(R.id.rb_customer_connect_call)
     void makeCall(View view){
         if (customer != null) {
-            PubModuleMethod.getInstance().makeCall(customer.getPhone(), rb_pager_title_record, customer.getId(), customer.getName());
+            PubModuleMethod.getInstance().makeCall(view.getContext(), customer.getPhone(), customer.getId(), rb_pager_title_record);
         }
     }
 

@@ -386,7 +386,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
      */
     private void makeCall(View v, String number, String id, String name) {
         PubModuleMethod method = PubModuleMethod.getInstance();
-        method.makeCall(number, v, id, name);
+        method.makeCall(v.getContext(), number, id, v);
     }
     @Override
     public void transactViewData(BaseListAdapter.ViewHolder viewHolder,

@@ -205,11 +205,11 @@ public class CustomerSearchFragment extends PublicSearchFragment<CustomerBean> i
     }
 
     /**
-     * PubModuleMethod takes the arguments in the order number, view, id, name.
+     * PubModuleMethod takes the arguments in the order context, number, id, view.
      */
     private void makeCall(View v, String number, String id, String name) {
         //拨打电话
         PubModuleMethod method = PubModuleMethod.getInstance();
-        method.makeCall(number, v, id, name);
+        method.makeCall(v.getContext(), number, id, v);
     }
 }

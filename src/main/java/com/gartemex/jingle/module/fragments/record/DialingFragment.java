@@ -243,15 +243,15 @@ public class DialingFragment extends BaseFragment {
     }
 
     private void makeCall(View v) {
-        // The customer lookup uses the trimmed number. With no match, the id and name are passed
+        // The customer lookup uses the trimmed number. With no match, the id is passed
         // as null.
         String phone = sb.toString().trim();
         PubModuleMethod method = PubModuleMethod.getInstance();
         CustomerBean customer = RealmBusiness.getInstance().findCustomerByPhone(phone);
         if (customer == null) {
-            method.makeCall(phone, v, null, null);
+            method.makeCall(v.getContext(), phone, null, v);
         } else {
-            method.makeCall(phone, v, customer.getId(), customer.getName());
+            method.makeCall(v.getContext(), phone, customer.getId(), v);
         }
     }
 

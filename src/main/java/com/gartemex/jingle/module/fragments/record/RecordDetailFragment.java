@@ -307,16 +307,15 @@ public class RecordDetailFragment extends BaseFragment implements View.OnClickLi
                 playRecord();
                 break;
             case R.id.rl_record_item_remark:
-                final BaseFragment replace = FragmentFactory.getInstance()
-                        .getFragment(PublicUpdateInputFragment.class);
+                final PublicUpdateInputFragment replace = new PublicUpdateInputFragment();
                 //监听拿参
-                PublicUpdateInputFragment.PublicUpdateInputConfirmListener listener =
-                        new PublicUpdateInputFragment.PublicUpdateInputConfirmListener() {
+                PublicUpdateInputFragment.InputCallback listener =
+                        new PublicUpdateInputFragment.InputCallback() {
                             @Override
-                            public void onConfirm(String s) {
+                            public void onInputConfirmed(String s) {
                                 record.setRemark(s);
                                 //dialog
-                                replace.showWaitDialog();
+                                replace.ensureLoadingDialog();
                                 updateRecord(record);
                             }
                         };
@@ -334,7 +333,7 @@ public class RecordDetailFragment extends BaseFragment implements View.OnClickLi
                 bundle.putSerializable("fragment_logo", fragment.getClass());
                 replace.setArguments(bundle);
                 ((PublicUpdateInputFragment) replace)
-                        .setListener(listener);
+                        .setInputCallback(listener);
                 // This fragment is removed rather than kept on a back stack. Coming back goes
                 // through FragmentFactory again, and onResume then reloads the data.
                 FragmentFactory.getTransaction((MainActivity)
@@ -389,7 +388,7 @@ public class RecordDetailFragment extends BaseFragment implements View.OnClickLi
     @OnClick(R.id.img_vi_item_phone)
     void call(View view) {
         PubModuleMethod method = PubModuleMethod.getInstance();
-        method.makeCall(record.getOtherDN(), view,record.getContactId(),record.getContactName());
+        method.makeCall(view.getContext(), record.getOtherDN(), record.getContactId(), view);
     }
 
     /**

@@ -243,8 +243,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                 // tag was never set.
                 int position = (int) v.getTag(getId());
                 RecordBean recordBean = records.get(position);
-                PubModuleMethod.getInstance().makeCall(recordBean.getOtherDN(), v, recordBean.getContactId(),
-                        recordBean.getContactName());
+                PubModuleMethod.getInstance().makeCall(v.getContext(), recordBean.getOtherDN(), recordBean.getContactId(), v);
                 break;
             default:
                 break;

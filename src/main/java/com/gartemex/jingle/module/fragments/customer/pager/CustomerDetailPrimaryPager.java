@@ -69,7 +69,7 @@ public class CustomerDetailPrimaryPager extends BasePager implements View.OnClic
      * Holds the confirm callback for the latest edit. Each text-edit click replaces it before
      * handing it to the shared input fragment.
      */
-    private PublicUpdateInputFragment.PublicUpdateInputConfirmListener listener;
+    private PublicUpdateInputFragment.InputCallback listener;
     /**
      * Display labels read in initData. Index 0 is never a real value: entry i + 1 pairs with
      * Constants.CATEGORY[i], and likewise for types and sources.
@@ -206,9 +206,9 @@ public class CustomerDetailPrimaryPager extends BasePager implements View.OnClic
      */
     @OnClick(R.id.rl_customer_detail_primary_name)
     void updateCustomerName(View view) {
-        listener = new PublicUpdateInputFragment.PublicUpdateInputConfirmListener() {
+        listener = new PublicUpdateInputFragment.InputCallback() {
             @Override
-            public void onConfirm(String text) {
+            public void onInputConfirmed(String text) {
                 customer.setName(text);  //联系姓名
                 // Stores the first character of the pinyin spelling. substring(0, 1) needs
                 // cn2FirstSpell to return at least one character, or it throws.
@@ -225,7 +225,7 @@ public class CustomerDetailPrimaryPager extends BasePager implements View.OnClic
         bundle.putSerializable("fragment_logo", fragment.getClass());
         replace.setArguments(bundle);
 
-        replace.setListener(listener);
+        replace.setInputCallback(listener);
         // Removes the detail fragment and puts the input fragment into R.id.content in one
         // transaction.
         FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(fragment).replace(R.id.content, replace).commit();
@@ -233,9 +233,9 @@ public class CustomerDetailPrimaryPager extends BasePager implements View.OnClic
 
     @OnClick(R.id.rl_customer_detail_primary_phone)
     void updateCustomerPhone(View view) {
-        listener = new PublicUpdateInputFragment.PublicUpdateInputConfirmListener() {
+        listener = new PublicUpdateInputFragment.InputCallback() {
             @Override
-            public void onConfirm(String text) {
+            public void onInputConfirmed(String text) {
                 customer.setPhone(text);                //客户电话
                 updateCustomer(customer);
             }
@@ -246,7 +246,7 @@ public class CustomerDetailPrimaryPager extends BasePager implements View.OnClic
         bundle.putSerializable("fragment_logo", fragment.getClass());
         replace.setArguments(bundle);
 
-        replace.setListener(listener);
+        replace.setInputCallback(listener);
         FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(fragment).replace(R.id.content, replace).commit();
     }
 
@@ -339,9 +339,9 @@ public class CustomerDetailPrimaryPager extends BasePager implements View.OnClic
 
     @OnClick(R.id.rl_customer_detail_primary_company)
     void updateCustomerConpany(View view) {
-        listener = new PublicUpdateInputFragment.PublicUpdateInputConfirmListener() {
+        listener = new PublicUpdateInputFragment.InputCallback() {
             @Override
-            public void onConfirm(String text) {
+            public void onInputConfirmed(String text) {
                 customer.setCompany(text);     //客户公司
                 updateCustomer(customer);
             }
@@ -355,15 +355,15 @@ public class CustomerDetailPrimaryPager extends BasePager implements View.OnClic
         bundle.putSerializable("fragment_logo", fragment.getClass());
         replace.setArguments(bundle);
 
-        replace.setListener(listener);
+        replace.setInputCallback(listener);
         FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(fragment).replace(R.id.content, replace).commit();
     }
 
     @OnClick(R.id.rl_customer_detail_primary_remark)
     void updateCustomerRemark(View view) {
-        listener = new PublicUpdateInputFragment.PublicUpdateInputConfirmListener() {
+        listener = new PublicUpdateInputFragment.InputCallback() {
             @Override
-            public void onConfirm(String text) {
+            public void onInputConfirmed(String text) {
                 customer.setRemark(text);       //客户备注
                 updateCustomer(customer);
             }
@@ -381,7 +381,7 @@ public class CustomerDetailPrimaryPager extends BasePager implements View.OnClic
         bundle.putSerializable("fragment_logo", fragment.getClass());
         replace.setArguments(bundle);
 
-        replace.setListener(listener);
+        replace.setInputCallback(listener);
         FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(fragment).replace(R.id.content, replace).commit();
     }
 

@@ -202,14 +202,14 @@ public class CustomerDetailRecordPager extends BasePager implements View.OnClick
             case R.id.rl_customer_detail_record_item_remark:
                 position = (int) v.getTag(fragment.getId());
                 final PublicUpdateInputFragment replace = new PublicUpdateInputFragment();
-                // This exact object is edited in onConfirm, so the list row shows the new remark
+                // This exact object is edited in onInputConfirmed, so the list row shows the new remark
                 // before the server update.
                 final RecordBean record = records.get(position);
-                PublicUpdateInputFragment.PublicUpdateInputConfirmListener listener = new PublicUpdateInputFragment.PublicUpdateInputConfirmListener() {
+                PublicUpdateInputFragment.InputCallback listener = new PublicUpdateInputFragment.InputCallback() {
                     @Override
-                    public void onConfirm(String value) {
+                    public void onInputConfirmed(String value) {
                         record.setRemark(value);
-                        replace.showWaitDialog();
+                        replace.ensureLoadingDialog();
                         updateRecord(record);
                     }
                 };
@@ -220,7 +220,7 @@ public class CustomerDetailRecordPager extends BasePager implements View.OnClick
                 bundle.putSerializable("fragment_params", publicUpdate);
                 bundle.putSerializable("fragment_logo", fragment.getClass());
                 replace.setArguments(bundle);
-                replace.setListener(listener);
+                replace.setInputCallback(listener);
                 // The current fragment is removed and the input fragment takes R.id.content;
                 // "fragment_logo" carries this fragment's class.
                 FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
