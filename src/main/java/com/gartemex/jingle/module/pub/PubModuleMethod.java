@@ -28,6 +28,7 @@ import com.google.gson.GsonBuilder;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.bean.BaseBean;
+import com.gartemex.jingle.common.base.BaseListAdapter;
 import com.gartemex.jingle.common.http.file.FileConverterFactory;
 import com.gartemex.jingle.common.http.thread.ThreadPools;
 import com.gartemex.lib_amap.view.PtrFrameLayoutCallback;
@@ -63,6 +64,7 @@ import com.gartemex.jingle.module.entity.bean.LocationBean;
 import com.gartemex.jingle.module.entity.bean.PhoneContacts;
 import com.gartemex.jingle.module.entity.event.ConsumerListEvent;
 import com.gartemex.jingle.module.entity.event.PhoneContactsEvent;
+import com.gartemex.jingle.module.entity.realm.FollowupBean;
 import com.gartemex.lib_amap.LocationCallback;
 import com.gartemex.lib_amap.AmapLocationReceiver;
 import com.gartemex.lib_amap.utils.AMapUtil;
@@ -787,6 +789,25 @@ public class PubModuleMethod {
             // Entry 0 only hides the container. The texts inside are left as they were.
             rl_public_no_data.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * 跟进列表项填充：日期标题只在 isTitle 不为 0 的行显示
+     */
+    public void fillFollowupListItemData(Context mContext, BaseListAdapter.ViewHolder viewHolder, FollowupBean bean, int position) {
+        TextView tv_listitem_followup_head = viewHolder.findView(R.id.tv_listitem_followup_head);
+        TextView tv_listitem_followup_time = viewHolder.findView(R.id.tv_listitem_followup_time);
+        TextView tv_listitem_followup_title = viewHolder.findView(R.id.tv_listitem_followup_title);
+        TextView tv_listitem_followup_saleman = viewHolder.findView(R.id.tv_listitem_followup_saleman);
+        if (bean.getIsTitle() != 0 && !StringUtil.isEmpty(bean.getStartAtShort()) && bean.getStartAtShort().length() > 9) {
+            tv_listitem_followup_head.setText(bean.getStartAtShort().substring(0, 10));
+            tv_listitem_followup_head.setVisibility(View.VISIBLE);
+        } else {
+            tv_listitem_followup_head.setVisibility(View.GONE);
+        }
+        tv_listitem_followup_time.setText(TimeUtils.getShowTime(bean.getStartAt()));
+        tv_listitem_followup_title.setText(bean.getSubject());
+        tv_listitem_followup_saleman.setText(bean.getResourceName());
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.gartemex.jingle.module.entity.bean;
 
 import com.gartemex.jingle.common.bean.BaseBean;
-import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -14,7 +13,7 @@ public class MessageBean extends BaseBean {
     @DatabaseField
     private String ctime;
 
-    @DatabaseField(dataType = DataType.SERIALIZABLE)
+    @DatabaseField
     private byte flag;
 
     @DatabaseField(id = true)

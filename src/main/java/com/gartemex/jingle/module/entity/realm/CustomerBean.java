@@ -149,4 +149,28 @@ public class CustomerBean extends BaseBean {
     public void setUserId(String userId) {
         this.userId = userId;
     }
+
+    public void setCallAt(long callAt) {
+        this.callAt = callAt;
+    }
+
+    public void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public String getResourceId() {
+        return resourceId;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setUpdatedAt(String updatedAt) {
+        this.updatedAt = updatedAt;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
 }

@@ -91,4 +91,36 @@ public class FollowupBean extends BaseBean {
     public void setType(String type) {
         this.type = type;
     }
+
+    public void setContactId(String contactId) {
+        this.contactId = contactId;
+    }
+
+    public void setContactName(String contactName) {
+        this.contactName = contactName;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setProgress(String progress) {
+        this.progress = progress;
+    }
+
+    public void setResourceName(String resourceName) {
+        this.resourceName = resourceName;
+    }
+
+    public void setStartAtShort(String startAtShort) {
+        this.startAtShort = startAtShort;
+    }
+
+    public String getStatus() {
+        return status;
+    }
 }

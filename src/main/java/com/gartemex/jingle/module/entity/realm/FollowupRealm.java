@@ -95,4 +95,80 @@ public class FollowupRealm extends BaseBean {
     public void setUserId(String userId) {
         this.userId = userId;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getContactName() {
+        return contactName;
+    }
+
+    public void setContactName(String contactName) {
+        this.contactName = contactName;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public String getResourceName() {
+        return resourceName;
+    }
+
+    public void setResourceName(String resourceName) {
+        this.resourceName = resourceName;
+    }
+
+    public String getContactId() {
+        return contactId;
+    }
+
+    public void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public String getProgress() {
+        return progress;
+    }
+
+    public String getRemind() {
+        return remind;
+    }
+
+    public String getResourceId() {
+        return resourceId;
+    }
+
+    public long getStartAt() {
+        return startAt;
+    }
+
+    public String getStartAtShort() {
+        return startAtShort;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
 }

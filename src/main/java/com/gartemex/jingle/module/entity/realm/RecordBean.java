@@ -91,4 +91,36 @@ public class RecordBean extends BaseBean {
     public void setRemark(String remark) {
         this.remark = remark;
     }
+
+    public void setCallID(String callID) {
+        this.callID = callID;
+    }
+
+    public void setCallTime(long callTime) {
+        this.callTime = callTime;
+    }
+
+    public void setContactId(String contactId) {
+        this.contactId = contactId;
+    }
+
+    public void setContactName(String contactName) {
+        this.contactName = contactName;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setOtherDN(String otherDN) {
+        this.otherDN = otherDN;
+    }
+
+    public void setRecordDuration(String recordDuration) {
+        this.recordDuration = recordDuration;
+    }
+
+    public void setRecordURL(String recordURL) {
+        this.recordURL = recordURL;
+    }
 }

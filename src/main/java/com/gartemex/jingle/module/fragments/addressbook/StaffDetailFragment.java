@@ -236,7 +236,7 @@ public class StaffDetailFragment extends BaseFragment implements View.OnClickLis
 		if(StringUtil.isEmpty(nameOrPhone)){
 			nameOrPhone = user.getMobile();
 		}
-		PubModuleMethod.getInstance().makeCall(user.getMobile(),user.getId());
+		PubModuleMethod.getInstance().jingleCall(user.getMobile(),user.getId());
 	}
 
 	@Override

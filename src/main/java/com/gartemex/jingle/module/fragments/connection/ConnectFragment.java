@@ -877,7 +877,7 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
                             // effect.
                             phone = callBean.getContacts().get(0).getCallNo();
                             // 进行拨打
-                            PubModuleMethod.getInstance().makeCall(phone, "");
+                            PubModuleMethod.getInstance().jingleCall(phone, "");
                             // nameOrPhone is read by the "connect_call_call" event to label the
                             // dialing popup. It falls back to the number when the contact name is
                             // empty.

@@ -888,7 +888,7 @@ public class ConsumerDetailFragment extends BaseFragment implements View.OnClick
         }
         // The call always uses the first linkman's phone and id, whichever text was chosen for
         // display.
-        PubModuleMethod.getInstance().makeCall(consumer.getFirstLinkmanPhone(), consumer.getFirstLinkmanId());
+        PubModuleMethod.getInstance().jingleCall(consumer.getFirstLinkmanPhone(), consumer.getFirstLinkmanId());
 
     }
 

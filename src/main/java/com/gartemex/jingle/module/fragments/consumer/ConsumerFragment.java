@@ -786,7 +786,7 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
                     // The row index is remembered because the call result comes back later as a
                     // CallEvent.
                     longClick = position;
-                    PubModuleMethod.getInstance().makeCall(consumers.get(position).getFirstLinkmanPhone(), consumers.get(position).getFirstLinkmanId());
+                    PubModuleMethod.getInstance().jingleCall(consumers.get(position).getFirstLinkmanPhone(), consumers.get(position).getFirstLinkmanId());
                     callDialog.dismissDialog();
                 }
             });

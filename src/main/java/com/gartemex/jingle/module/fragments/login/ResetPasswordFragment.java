@@ -19,7 +19,7 @@ import com.gartemex.jingle.module.business.BusinessInterface;
 import com.gartemex.jingle.module.business.imp.UserBusiness;
 import com.gartemex.jingle.module.entity.response.LoginResponse;
 import com.gartemex.jingle.module.fragments.BaseFragment;
-import com.gartemex.jingle.module.fragments.consumer.ConsumerFragment;
+import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerFragment;
 
 /**
  * 重置密码

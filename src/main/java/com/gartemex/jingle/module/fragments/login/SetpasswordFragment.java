@@ -23,7 +23,7 @@ import com.gartemex.jingle.module.entity.response.CheckCodeResponse;
 import com.gartemex.jingle.module.entity.response.LoginResponse;
 import com.gartemex.jingle.module.entity.response.SetPasswordResponse;
 import com.gartemex.jingle.module.fragments.BaseFragment;
-import com.gartemex.jingle.module.fragments.consumer.ConsumerFragment;
+import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerFragment;
 
 /**
  * 设置密码

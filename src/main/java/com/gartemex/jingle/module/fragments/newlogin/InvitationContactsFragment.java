@@ -44,7 +44,7 @@ import com.gartemex.jingle.module.entity.bean.ConsumerBean;
 import com.gartemex.jingle.module.entity.event.ConsumerListEvent;
 import com.gartemex.jingle.module.entity.response.ProfileInfo;
 import com.gartemex.jingle.module.fragments.BaseFragment;
-import com.gartemex.jingle.module.fragments.consumer.ConsumerFragment;
+import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerFragment;
 import com.gartemex.jingle.module.fragments.mine.MineFragment;
 import com.gartemex.jingle.module.pub.PubModuleMethod;
 

@@ -13,7 +13,7 @@ import com.gartemex.jingle.common.utils.Utils;
 import com.gartemex.jingle.module.FragmentFactory;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.fragments.BaseFragment;
-import com.gartemex.jingle.module.fragments.consumer.ConsumerFragment;
+import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerFragment;
 
 /**
  * Invitation step of the new-login flow. Go continues to InvitationContactsFragment, cancel goes

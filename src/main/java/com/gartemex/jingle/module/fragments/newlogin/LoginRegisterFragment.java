@@ -37,7 +37,7 @@ import com.gartemex.jingle.module.business.imp.UserBusiness;
 import com.gartemex.jingle.module.entity.event.AppInitEvent;
 import com.gartemex.jingle.module.entity.response.LoginResponse;
 import com.gartemex.jingle.module.fragments.BaseFragment;
-import com.gartemex.jingle.module.fragments.consumer.ConsumerFragment;
+import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerFragment;
 import com.gartemex.jingle.module.fragments.login.JingleDealFragment;
 import com.gartemex.jingle.module.receiver.HeartService;
 import com.gartemex.umeng.bean.ShareBean;

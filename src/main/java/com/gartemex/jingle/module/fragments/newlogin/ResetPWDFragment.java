@@ -27,7 +27,7 @@ import com.gartemex.jingle.module.business.imp.LoginBusiness;
 import com.gartemex.jingle.module.business.imp.UserBusiness;
 import com.gartemex.jingle.module.entity.response.LoginResponse;
 import com.gartemex.jingle.module.fragments.BaseFragment;
-import com.gartemex.jingle.module.fragments.consumer.ConsumerFragment;
+import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerFragment;
 
 /**
  * Sets a new password. With active true it sends the password and phone through LoginBusiness.

@@ -259,7 +259,7 @@ public class DialingFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        ((MainActivity) MainActivity.instance).setFooterClickListener();
+        ((MainActivity) MainActivity.instance).setBackPressListener(null);
     }
 
     /**

@@ -598,7 +598,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
         if (StringUtil.isEmpty(nameOrPhone)) {
             nameOrPhone = contact.getPhone();
         }
-        PubModuleMethod.getInstance().makeCall(contact.getPhone(), contact.getId());
+        PubModuleMethod.getInstance().jingleCall(contact.getPhone(), contact.getId());
     }
 
     /**
