@@ -40,7 +40,7 @@ import com.gartemex.jingle.module.entity.event.AppInitEvent;
 import com.gartemex.jingle.module.entity.event.TenantEvent;
 import com.gartemex.jingle.module.entity.response.ProfileInfo;
 import com.gartemex.jingle.module.fragments.BaseFragment;
-import com.gartemex.jingle.module.fragments.FirstPageFragment;
+import com.gartemex.jingle.module.fragments.DataFragment;
 import com.gartemex.jingle.module.receiver.HeartService;
 import com.gartemex.umeng.bean.ShareBean;
 
@@ -324,7 +324,7 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 			requestUserList();
 			initUserData(response.getUserName());
 			
-			((MainActivity) MainActivity.instance).switchTab(FirstPageFragment.class, (TextView) MainActivity.instance.findViewById(R.id.tv_first));
+			((MainActivity) MainActivity.instance).switchTab(DataFragment.class, (TextView) MainActivity.instance.findViewById(R.id.tv_first));
 			if (PreferenceUtil.getBoolean("sptool_is_login",false)) {
 				startBackgroundTasks();
 			}

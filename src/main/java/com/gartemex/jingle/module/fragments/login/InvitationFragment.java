@@ -17,7 +17,7 @@ import com.gartemex.jingle.module.business.Business;
 import com.gartemex.jingle.module.business.BusinessManager;
 import com.gartemex.jingle.module.business.pre_imp.SystemBusiness;
 import com.gartemex.jingle.module.fragments.BaseFragment;
-import com.gartemex.jingle.module.fragments.FirstPageFragment;
+import com.gartemex.jingle.module.fragments.DataFragment;
 
 /**
  * Offers to invite contacts or to skip straight to the first page. Back and the title button
@@ -97,7 +97,7 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
 		case R.id.tv_invitation_cancel:
 			// Skipping still runs the system init before the first page is shown.
 			requestSystemInit();
-			f = FragmentFactory.getInstance().getFragment(FirstPageFragment.class);
+			f = FragmentFactory.getInstance().getFragment(DataFragment.class);
 			FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(currentFragment).replace(R.id.content, f).commit();
 			break;
 		}

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.base.BaseListAdapter;
-import com.gartemex.jingle.common.base.ViewHolderInterface;
+import com.gartemex.jingle.common.base.ListItemBinder;
 import com.gartemex.jingle.common.utils.PinYinUtils;
 import com.gartemex.jingle.common.utils.StringUtil;
 import com.gartemex.jingle.common.utils.TimeUtils;
@@ -23,12 +23,13 @@ import com.gartemex.jingle.module.fragments.BaseFragment;
 import com.gartemex.jingle.module.fragments.PublicSearchFragment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Consumer pool search. The pool is fetched from the network once, and every keyword is then
  * matched against the local Realm store.
  */
-public class ConsumerPoolSearchFragment extends PublicSearchFragment<ConsumerBean> implements ViewHolderInterface<ConsumerBean> {
+public class ConsumerPoolSearchFragment extends PublicSearchFragment<ConsumerBean> implements ListItemBinder<ConsumerBean> {
 
     private String keyword;
 
@@ -39,12 +40,12 @@ public class ConsumerPoolSearchFragment extends PublicSearchFragment<ConsumerBea
     private boolean isUpdated; // 是否已更新
 
     @Override
-    public int getTitle() {
+    public int getHintResId() {
         return R.string.consumer_search;
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemSelected(int position) {
         ConsumerBean consumer = (ConsumerBean) adapter.getItems().get(position);
         Bundle bundle = new Bundle();
         bundle.putSerializable("fragment_params", consumer);
@@ -54,26 +55,36 @@ public class ConsumerPoolSearchFragment extends PublicSearchFragment<ConsumerBea
         BaseFragment replace = FragmentFactory.getInstance().getFragment(ConsumerDetailFragment.class);
         replace.setArguments(bundle);
         FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(
-                fragment).replace(R.id.content, replace).commit();
+                self).replace(R.id.content, replace).commit();
     }
 
     @Override
-    public Class goBackClass() {
+    public Class getTargetClass() {
         return ConsumerPoolFragment.class;
     }
 
     @Override
-    public int getListItemLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.listitem_consumer_search;
     }
 
     @Override
-    public ViewHolderInterface<ConsumerBean> getViewHolderInterface() {
+    public ListItemBinder<ConsumerBean> createItemFactory() {
         return this;
     }
 
+    @Override
+    protected ArrayList<ConsumerBean> parseResults(List infos) {
+        return (ArrayList<ConsumerBean>) infos;
+    }
+
+    @Override
+    public void resetSearch() {
+        results.clear();
+    }
+
     /**
-     * Uses the latest keyword stored by queryDataOnNetByKeyword.
+     * Uses the latest keyword stored by search.
      */
     private void queryDataOnDBByKeyword() {
         ArrayList<ConsumerBean> contacts = RealmBusiness.getInstance().searchConsumerPool(keyword);
@@ -81,7 +92,7 @@ public class ConsumerPoolSearchFragment extends PublicSearchFragment<ConsumerBea
     }
 
     @Override
-    public void queryDataOnNetByKeyword(String keyword) {
+    public void search(String keyword) {
         this.keyword = keyword;
         // The first keyword shows no results until the fetch's event arrives, and that event runs
         // the local search.
@@ -110,7 +121,7 @@ public class ConsumerPoolSearchFragment extends PublicSearchFragment<ConsumerBea
 
 
     @Override
-    public void transactViewData(BaseListAdapter.ViewHolder viewHolder, ConsumerBean item, int position) {
+    public void onBind(BaseListAdapter.ViewHolder viewHolder, ConsumerBean item, int position) {
         TextView tv_item_consumer_search_avatar = (TextView) viewHolder.findView(R.id.tv_item_consumer_search_avatar);
         TextView tv_item_consumer_search_name = (TextView) viewHolder.findView(R.id.tv_item_consumer_search_name);
         TextView tv_item_consumer_search_desc = (TextView) viewHolder.findView(R.id.tv_item_consumer_search_desc);

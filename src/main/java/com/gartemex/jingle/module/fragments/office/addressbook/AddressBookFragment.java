@@ -60,7 +60,7 @@ import com.gartemex.jingle.module.entity.event.CommonScreenEvent;
 import com.gartemex.jingle.module.entity.event.ProfileInfoEvent;
 import com.gartemex.jingle.module.entity.response.ProfileInfo;
 import com.gartemex.jingle.module.fragments.BaseFragment;
-import com.gartemex.jingle.module.fragments.FirstPageFragment;
+import com.gartemex.jingle.module.fragments.DataFragment;
 import com.gartemex.jingle.module.fragments.works.WorksScheduleCreateFragment;
 import com.gartemex.jingle.module.call.SalesClueManager;
 
@@ -397,7 +397,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		BaseFragment fragment = (BaseFragment) FragmentFactory.getInstance().getFragment(paramClass);
 		// Falls back to the first page when no fragment is produced for paramClass.
 		if (fragment == null) {
-			fragment = (BaseFragment) FragmentFactory.getInstance().getFragment(FirstPageFragment.class);
+			fragment = (BaseFragment) FragmentFactory.getInstance().getFragment(DataFragment.class);
 		}
 		MainActivity activity = (MainActivity) MainActivity.instance;
 		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(activity), 2).remove(currentFragment).replace(R.id.content, fragment).commit();

@@ -33,7 +33,7 @@ import com.gartemex.jingle.module.entity.bean.ConferenceMember;
 import com.gartemex.jingle.module.entity.event.CommonConferenceEvent;
 import com.gartemex.jingle.module.entity.event.ConferenceEvent;
 import com.gartemex.jingle.module.fragments.BaseFragment;
-import com.gartemex.jingle.module.fragments.FirstPageFragment;
+import com.gartemex.jingle.module.fragments.DataFragment;
 import com.gartemex.jingle.module.fragments.conf.ConferenceFragment;
 
 import java.io.Serializable;
@@ -115,7 +115,7 @@ public class CommonConferenceFragment extends BaseFragment implements AdapterVie
         BaseFragment accountFragment = FragmentFactory.getInstance().getFragment(returnClass);
         // With no recorded return class, back goes to the first page.
         if (returnClass == null) {
-            accountFragment = FragmentFactory.getInstance().getFragment(FirstPageFragment.class);
+            accountFragment = FragmentFactory.getInstance().getFragment(DataFragment.class);
         }
         FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
                 .remove(thisFragment)

@@ -49,7 +49,7 @@ import com.gartemex.jingle.module.entity.bean.Group;
 import com.gartemex.jingle.module.entity.event.ProfileInfoEvent;
 import com.gartemex.jingle.module.entity.response.ProfileInfo;
 import com.gartemex.jingle.module.fragments.BaseFragment;
-import com.gartemex.jingle.module.fragments.FirstPageFragment;
+import com.gartemex.jingle.module.fragments.DataFragment;
 import com.gartemex.jingle.module.call.SalesClueManager;
 
 import java.text.Collator;
@@ -181,7 +181,7 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
         // With no previous class recorded in the arguments, going back lands on the first page.
         if(fragment == null){
             // 首页
-            fragment = FragmentFactory.getInstance().getFragment(FirstPageFragment.class);
+            fragment = FragmentFactory.getInstance().getFragment(DataFragment.class);
         }
         FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2).remove(currentFragment).replace(R.id.content, fragment).commit();
     }
