@@ -32,7 +32,7 @@ import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.entity.bean.SaleClue;
 import com.gartemex.jingle.module.entity.event.SaleClueEvent;
 import com.gartemex.jingle.module.fragments.BaseFragment;
-import com.gartemex.jingle.module.fragments.FirstPageFragment;
+import com.gartemex.jingle.module.fragments.DataFragment;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class CluePoolFragment extends BaseFragment implements
 
 		filterItems = getResources().getStringArray(R.array.clue_pool_filter);
 		// previousClass is the screen to return to. If the factory gives no fragment for it,
-		// returnToPrevious opens FirstPageFragment.
+		// returnToPrevious opens DataFragment, the first tab.
 		fragmentArgs = getArguments();
 		if (fragmentArgs != null) {
 			previousClass = (Class) fragmentArgs
@@ -186,7 +186,7 @@ public class CluePoolFragment extends BaseFragment implements
 	private void returnToPrevious() {
 		BaseFragment fragment = FragmentFactory.getInstance().getFragment(previousClass);
 		if (fragment == null) {
-			fragment = FragmentFactory.getInstance().getFragment(FirstPageFragment.class);
+			fragment = FragmentFactory.getInstance().getFragment(DataFragment.class);
 		}
 		FragmentTransactionHelper.applyTransition(
 				FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
