@@ -288,6 +288,12 @@ final class Routes {
                 invitation.addProperty("_tenant", r.tenantId());
                 invitation.addProperty("_by", r.userId());
                 db.insert("invitations", invitation);
+                // the invitee gets the 6-digit code by SMS and types it on the join page
+                s.smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+            }
+            if (phones.isEmpty()) {
+                // no info: the app reads an info as "some numbers are already in a company"
+                return null;
             }
             JsonObject info = new JsonObject();
             info.add("existedPhones", Store.array(phones));

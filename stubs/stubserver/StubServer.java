@@ -134,6 +134,11 @@ public class StubServer {
         return Store.str(store.insert(table, row), "id");
     }
 
+    /** Takes back a row a test stored with put, so the seed is as it was. */
+    public synchronized void remove(String table, String id) {
+        store.remove(table, id);
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         StubServer server = start(port);

@@ -314,7 +314,7 @@ public class WorksVisitCreateFragment extends JingleBaseFragment implements
 
                     @Override
                     public void onSelectAt(String result, int at) throws ParseException {
-
+                        onSelect(result);
                     }
 
 

@@ -103,12 +103,12 @@ public class TrackMapFragment extends JingleBaseFragment implements View.OnClick
     }
 
     @Override
-    public void initTitleBar() {
+    public void initViews() {
         setTitleBarVisible(false);
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         rootView = ViewUtils.inflate(R.layout.fragment_track_map);
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_track_map);
         commonTitle.showLeftAndRightIcons(R.string.office_track_detail_title, R.drawable.selector_pub_title_back, R.mipmap.ic_track_detail_title_list, this);
@@ -125,7 +125,7 @@ public class TrackMapFragment extends JingleBaseFragment implements View.OnClick
     }
 
     @Override
-    public void initData() {
+    public void initTitleBar() {
         markerClickListener = new MarkerClickListener();
         bottomAdapter = new RecyclerAdapter<>(AppContext.getContext(), R.layout.listitem_track_map_time_multi, new BottomItemBinder(), bottomItems);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ViewUtils.getContext());

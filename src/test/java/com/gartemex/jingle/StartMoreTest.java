@@ -1,0 +1,183 @@
+package com.gartemex.jingle;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.gartemex.jingle.common.util.CryptoUtil;
+import com.gartemex.jingle.common.util.PreferenceUtils;
+import com.gartemex.jingle.module.MainActivity;
+import com.gartemex.jingle.module.fragments.DataFragment;
+import com.gartemex.jingle.module.fragments.login.BindingFragment;
+import com.gartemex.jingle.module.fragments.login.JoinTenantFragment;
+import com.gartemex.jingle.module.fragments.login.LoginFragment;
+import com.gartemex.jingle.module.fragments.mine.InvitationFragment;
+import com.gartemex.jingle.module.fragments.mine.InvitationInputFragment;
+import com.gartemex.jingle.module.fragments.mine.MineFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs 30, 2, 23 and 10: a session the server has replaced (41003) sends the app back to the login;
+ * a newer release on the server brings up the update dialog on start; the admin invites a colleague
+ * by number; the invitee joins the company with the code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartMoreTest {
+
+    @BeforeClass
+    public static void standIn() {
+        AppRun.server();
+    }
+
+    /** The same user logs in on another device, as that device's app would. */
+    private static void loginElsewhere(String phone, String password) throws Exception {
+        String digest = CryptoUtil.md5Hex(password + CryptoUtil.md5Hex("KEY_PLACEHOLDER"));
+        String value = Base64.getEncoder().encodeToString((phone + ":" + digest).getBytes(StandardCharsets.UTF_8));
+        HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server().url() + "customer/users/login").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"value\":\"" + value + "\",\"clientId\":\"other\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    @Test
+    public void kickedSessionReturnsToLogin() throws Exception {
+        ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+        MainActivity activity = controller.get();
+        loginElsewhere(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+        // the next call with the old token gets 41003
+        AppRun.click(activity.findViewById(R.id.tv_mine));
+        assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, LoginFragment.class, 10000));
+        assertEquals("logged in on another device", ShadowToast.getTextOfLatestToast());
+        assertFalse(PreferenceUtils.getBoolean("sptool_is_login", false));
+        AppRun.close(controller);
+    }
+
+    @Test
+    public void newerReleaseShowsUpdateDialog() {
+        String id = AppRun.server().put("releases", null,
+                "{\"platform\":\"1\",\"versionCode\":99,\"minVersionCode\":0,\"url\":\"\",\"imageUrl\":\"\"}");
+        try {
+            ActivityController<MainActivity> controller = AppRun.launch();
+            final MainActivity activity = controller.get();
+            assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    Dialog d = ShadowDialog.getLatestDialog();
+                    return d != null && d.isShowing() && d.findViewById(R.id.tv_update) != null;
+                }
+            }, 15000));
+            AppRun.close(controller);
+        } finally {
+            AppRun.server().remove("releases", id);
+        }
+    }
+
+    private static String invitationId(String phone) {
+        for (JsonObject row : AppRun.server().rows("invitations")) {
+            if (phone.equals(row.get("phone").getAsString())) {
+                return row.get("id").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** The admin invites a number from Mine, invitation, input; returns once the server holds it. */
+    private static void invite(final String phone) {
+        ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+        MainActivity activity = controller.get();
+        AppRun.click(activity.findViewById(R.id.tv_mine));
+        assertTrue(AppRun.reach(activity, MineFragment.class, 5000));
+        AppRun.click(activity.findViewById(R.id.tv_invitation));
+        assertTrue(AppRun.reach(activity, InvitationFragment.class, 5000));
+        AppRun.click(activity.findViewById(R.id.rl_input));
+        assertTrue(AppRun.reach(activity, InvitationInputFragment.class, 5000));
+        View page = AppRun.screen(activity).getView();
+        ViewGroup row = (ViewGroup) ((ViewGroup) ((ViewGroup) page.findViewById(R.id.ll_container)).getChildAt(0)).getChildAt(0);
+        ((EditText) row.getChildAt(1)).setText(phone);
+        AppRun.click(page.findViewById(R.id.title_rightLayout));
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return invitationId(phone) != null;
+            }
+        }, 10000));
+        assertTrue(AppRun.reach(activity, InvitationFragment.class, 5000));
+        AppRun.close(controller);
+    }
+
+    @Test
+    public void inviteColleagueByNumber() {
+        try {
+            invite("13900000077");
+        } finally {
+            if (invitationId("13900000077") != null) {
+                AppRun.server().remove("invitations", invitationId("13900000077"));
+            }
+        }
+    }
+
+    @Test
+    public void joinCompanyByInvitationCode() {
+        final String phone = "13900000066";
+        final String id = AppRun.server().put("users", null, "{\"phone\": \"" + phone
+                + "\", \"_seedPassword\": \"invite123\", \"fullName\": \"Invitee\", \"active\": true, \"status\": 0}");
+        try {
+            invite(phone);
+            ActivityController<MainActivity> controller = AppRun.launch();
+            MainActivity activity = controller.get();
+            AppRun.passGuide(activity);
+            AppRun.typeLogin(activity, phone, "invite123");
+            assertTrue(AppRun.reach(activity, BindingFragment.class, 10000));
+            AppRun.click(activity.findViewById(R.id.btn_join_tentant));
+            assertTrue(AppRun.reach(activity, JoinTenantFragment.class, 5000));
+            ((EditText) activity.findViewById(R.id.et_join_token)).setText(AppRun.server().smsCode(phone));
+            AppRun.click(activity.findViewById(R.id.btn_join_tenant));
+            assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    Dialog d = ShadowDialog.getLatestDialog();
+                    return d != null && d.isShowing();
+                }
+            }, 10000));
+            AppRun.tapDialog(DialogInterface.BUTTON_POSITIVE);
+            assertTrue(AppRun.reach(activity, DataFragment.class, 10000));
+            for (JsonObject user : AppRun.server().rows("users")) {
+                if (id.equals(user.get("id").getAsString())) {
+                    assertEquals("100", user.get("tenantId").getAsString());
+                }
+            }
+            AppRun.close(controller);
+        } finally {
+            AppRun.server().remove("users", id);
+            if (invitationId(phone) != null) {
+                AppRun.server().remove("invitations", invitationId(phone));
+            }
+        }
+    }
+}
