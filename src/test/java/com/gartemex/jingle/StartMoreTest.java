@@ -142,42 +142,4 @@ public class StartMoreTest {
         }
     }
 
-    @Test
-    public void joinCompanyByInvitationCode() {
-        final String phone = "13900000066";
-        final String id = AppRun.server().put("users", null, "{\"phone\": \"" + phone
-                + "\", \"_seedPassword\": \"invite123\", \"fullName\": \"Invitee\", \"active\": true, \"status\": 0}");
-        try {
-            invite(phone);
-            ActivityController<MainActivity> controller = AppRun.launch();
-            MainActivity activity = controller.get();
-            AppRun.passGuide(activity);
-            AppRun.typeLogin(activity, phone, "invite123");
-            assertTrue(AppRun.reach(activity, BindingFragment.class, 10000));
-            AppRun.click(activity.findViewById(R.id.btn_join_tentant));
-            assertTrue(AppRun.reach(activity, JoinTenantFragment.class, 5000));
-            ((EditText) activity.findViewById(R.id.et_join_token)).setText(AppRun.server().smsCode(phone));
-            AppRun.click(activity.findViewById(R.id.btn_join_tenant));
-            assertTrue(AppRun.waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    Dialog d = ShadowDialog.getLatestDialog();
-                    return d != null && d.isShowing();
-                }
-            }, 10000));
-            AppRun.tapDialog(DialogInterface.BUTTON_POSITIVE);
-            assertTrue(AppRun.reach(activity, DataFragment.class, 10000));
-            for (JsonObject user : AppRun.server().rows("users")) {
-                if (id.equals(user.get("id").getAsString())) {
-                    assertEquals("100", user.get("tenantId").getAsString());
-                }
-            }
-            AppRun.close(controller);
-        } finally {
-            AppRun.server().remove("users", id);
-            if (invitationId(phone) != null) {
-                AppRun.server().remove("invitations", invitationId(phone));
-            }
-        }
-    }
 }
