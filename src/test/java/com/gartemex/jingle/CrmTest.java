@@ -3,6 +3,7 @@ package com.gartemex.jingle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,13 @@ import com.gartemex.jingle.module.fragments.crm.contact.ConnectFragment;
 import com.gartemex.jingle.module.fragments.crm.contact.ContactCreateFragment;
 import com.gartemex.jingle.module.fragments.crm.deal.DealCreateFragment;
 import com.gartemex.jingle.module.fragments.crm.saleOpportunity.SaleOpportunityCreateFragment;
+import com.gartemex.jingle.module.fragments.crm.addressbook.AddressBookFragment;
+import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerSelectFragment;
+import com.gartemex.jingle.module.fragments.crm.deal.DealDetailFragment;
+import com.gartemex.jingle.module.fragments.crm.deal.DealFragment;
+import com.gartemex.jingle.module.fragments.crm.tracks.TrackDetailFragment;
+import com.gartemex.jingle.module.fragments.crm.tracks.TrackMapFragment;
+import com.gartemex.jingle.module.fragments.crm.tracks.TracksSelectStaffFragment;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
@@ -38,8 +46,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The CRM tab against the stand-in server: customers, the customer pool and contacts, each
- * driven from MainActivity's CRM tab as a user would.
+ * The CRM tab against the stand-in server: customers, the customer pool, contacts, deals,
+ * opportunities, staff tracks and the address book, each driven from MainActivity's CRM tab as a
+ * user would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrmTest {
@@ -172,16 +181,22 @@ public class CrmTest {
         return false;
     }
 
-    private void tapListed(int listId, String text) {
+    /** Waits for a row of the list that shows the text; returns its adapter position. */
+    private int listed(int listId, String text) {
         final ListView list = (ListView) in(listId);
         await(text + " listed", () -> contains(list, text));
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; ; i++) {
             if (contains(list.getAdapter().getView(i, null, list), text)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i + list.getHeaderViewsCount(), i);
-                AppRun.waitFor(() -> false, 300);
-                return;
+                return i;
             }
         }
+    }
+
+    private void tapListed(int listId, String text) {
+        ListView list = (ListView) in(listId);
+        int i = listed(listId, text);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i + list.getHeaderViewsCount(), i);
+        AppRun.waitFor(() -> false, 300);
     }
 
     private static JsonObject stored(String table, String field, String value) {
@@ -284,5 +299,66 @@ public class CrmTest {
         await("opportunity stored", () -> stored("salesChance", "chanceName", "Clinic chairs") != null);
         assertEquals(stored("customers", "name", "Maple Dental").get("id").getAsString(),
                 stored("salesChance", "chanceName", "Clinic chairs").get("customerId").getAsString());
+    }
+
+    @Test
+    public void poolCustomerDistributedGoesToTheColleague() throws Exception {
+        openCrm(R.id.rl_crm_customer_pool, ConsumerPoolFragment.class);
+        createCustomer(ConsumerPoolFragment.class, "Cedar Farms", "13922223333");
+        ListView list = (ListView) in(R.id.lv_consumer_list);
+        int i = listed(R.id.lv_consumer_list, "Cedar Farms");
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(i, null, list), i, i);
+        AppRun.waitFor(() -> false, 300);
+        assertTrue("distribute row", tapRow(topWindow(), "分配"));
+        reach(AddressBookFragment.class);
+        tapListed(R.id.lv_staff_main, "Member One");
+        await("distributed", () -> !stored("customers", "name", "Cedar Farms").get("_pool").getAsBoolean());
+        assertEquals("301", stored("customers", "name", "Cedar Farms").get("ownerId").getAsString());
+    }
+
+    @Test
+    public void customerSearchFindsAStoredCustomer() throws Exception {
+        openCrm(R.id.rl_crm_customer, ConsumerFragment.class);
+        createCustomer(ConsumerFragment.class, "Aspen Glass", "13944445555");
+        title(R.id.common_title_consumer, R.id.title_secondLayout);
+        reach(ConsumerSelectFragment.class);
+        ((EditText) in(R.id.et_pub_list_search)).setText("Aspen");
+        listed(R.id.lv_public_search, "Aspen Glass");
+    }
+
+    @Test
+    public void dealDeletedFromItsDetailIsGone() throws Exception {
+        AppRun.server().put("deals", "100", "{\"ownerId\":\"300\",\"userId\":\"300\",\"customerName\":\"Birch Mill\","
+                + "\"dealMoney\":800,\"dealAt\":" + System.currentTimeMillis() + "}");
+        openCrm(R.id.rl_crm_deal, DealFragment.class);
+        tapListed(R.id.lv_deal_list, "Birch Mill");
+        reach(DealDetailFragment.class);
+        title(R.id.common_title_crm_deal_detail, R.id.title_rightLayout);
+        AppRun.tapDialog(DialogInterface.BUTTON_POSITIVE);
+        await("deal deleted", () -> stored("deals", "customerName", "Birch Mill") == null);
+    }
+
+    @Test
+    public void staffTracksShowTheColleaguesDay() throws Exception {
+        AppRun.server().put("locations", "100", "{\"_user\":\"301\",\"x\":121.5,\"y\":31.2,\"province\":\"Zhejiang\","
+                + "\"city\":\"Ningbo\",\"address\":\"8 Dock Road\",\"createdAt\":" + System.currentTimeMillis() + "}");
+        openCrm(R.id.rl_crm_location_track, TracksSelectStaffFragment.class);
+        AppRun.click(in(R.id.rl_tracks_select_staff_date));
+        AppRun.click(topWindow().findViewById(R.id.tv_ok));
+        final ListView list = (ListView) in(R.id.lv_invitation_contacts_main);
+        final int row = listed(R.id.lv_invitation_contacts_main, "Member One");
+        await("Member One's location counted", () -> contains(list.getAdapter().getView(row, null, list), "1次"));
+        tapListed(R.id.lv_invitation_contacts_main, "Member One");
+        reach(TrackMapFragment.class);
+        title(R.id.common_title_track_map, R.id.title_rightLayout);
+        reach(TrackDetailFragment.class);
+        listed(R.id.lv_track_record, "8 Dock Road");
+    }
+
+    @Test
+    public void addressBookListsTheColleagues() throws Exception {
+        openCrm(R.id.rl_crm_address_book, AddressBookFragment.class);
+        listed(R.id.lv_staff_main, "Member One");
+        listed(R.id.lv_staff_main, "Member Two");
     }
 }
