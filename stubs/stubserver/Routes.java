@@ -250,7 +250,13 @@ final class Routes {
             return withToken(r.user, r.token);
         });
         s.open("GET", "security/invite/tenant", r -> {
-            String phone = checkCode(r.q("phone"), r.q("smsCode"));
+            String phone;
+            try {
+                phone = checkCode(r.q("phone"), r.q("smsCode"));
+            } catch (ApiError e) {
+                // the join page reads 30202101 as a wrong invitation code
+                throw new ApiError(WRONG_INVITE_CODE, "wrong invitation code");
+            }
             JsonObject invitation = invitation(phone);
             JsonObject info = obj("phone", phone);
             info.addProperty("tenantId", str(invitation, "_tenant"));
@@ -422,7 +428,12 @@ final class Routes {
                 boolean active = !"0".equals(r.q("active")) && !"false".equals(r.q("active"));
                 where = where.and(u -> !u.has("active") || Store.flag(u, "active") == active);
             }
-            return page(r, db.select("users", where), this::profile, 1000);
+            // the list is read into UserBean too, whose role is an object: its roles are the list's
+            return page(r, db.select("users", where), u -> {
+                JsonObject user = profile(u);
+                user.remove("role");
+                return user;
+            }, 1000);
         };
         s.on("GET", "security/tenants/{t}/users", users);
         s.on("GET", "security/tenants/{t}/groups", r -> {
@@ -759,7 +770,7 @@ final class Routes {
         JsonObject info = new JsonObject();
         info.addProperty("noneCallCount", db.count(table, mine.and(c -> Store.num(c, "callStatus") <= 1)));
         info.addProperty("changedCount", db.count(table, mine.and(c -> c.has("customerId"))));
-        info.addProperty("intentionalCount", db.count(table, mine.and(c -> Store.num(c, "status") == 5)));
+        info.addProperty("intentionalCount", db.count(table, mine.and(c -> Store.num(c, "status") == intentionStatus(table))));
         return info;
     }
 
@@ -795,7 +806,7 @@ final class Routes {
             int seconds = (int) Store.num(record, "callDuration");
             valid += seconds > 0 ? 1 : 0;
             duration += seconds;
-            if (Store.num(clue, "status") == 5 && !intentional.contains(str(clue, "id"))) {
+            if (Store.num(clue, "status") == intentionStatus(table) && !intentional.contains(str(clue, "id"))) {
                 intentional.add(str(clue, "id"));
             }
         }
@@ -806,14 +817,26 @@ final class Routes {
     private JsonObject chart(Req r, String table) {
         Predicate<JsonObject> mine = inTenant(r).and(eq("ownerId", r.userId()));
         JsonObject info = new JsonObject();
-        info.addProperty("calledCount", db.count(table, mine.and(c -> Store.num(c, "callStatus") > 1)));
+        if ("salesclues".equals(table)) {
+            // a sale clue's own codes: call status 2 not called; status 2 following, 3 invalid, 6 intentional
+            info.addProperty("calledCount", db.count(table, mine.and(c -> Store.num(c, "callStatus") > 0 && Store.num(c, "callStatus") != 2)));
+            info.addProperty("dealingCount", db.count(table, mine.and(c -> Store.num(c, "status") == 2)));
+            info.addProperty("userlessCount", db.count(table, mine.and(c -> Store.num(c, "status") == 3)));
+        } else {
+            info.addProperty("calledCount", db.count(table, mine.and(c -> Store.num(c, "callStatus") > 1)));
+            info.addProperty("dealingCount", db.count(table, mine.and(c -> Store.num(c, "callStatus") == 2 || Store.num(c, "callStatus") == 3)));
+            info.addProperty("userlessCount", db.count(table, mine.and(c -> Store.num(c, "status") == 6)));
+        }
         info.addProperty("calledPassCount", db.count(table, mine.and(c -> db.count("records",
                 eq("_clue", str(c, "id")).and(rec -> Store.num(rec, "callDuration") > 0)) > 0)));
         info.addProperty("changedCount", db.count(table, mine.and(c -> c.has("customerId"))));
-        info.addProperty("intentionalCount", db.count(table, mine.and(c -> Store.num(c, "status") == 5)));
-        info.addProperty("dealingCount", db.count(table, mine.and(c -> Store.num(c, "callStatus") == 2 || Store.num(c, "callStatus") == 3)));
-        info.addProperty("userlessCount", db.count(table, mine.and(c -> Store.num(c, "status") == 6)));
+        info.addProperty("intentionalCount", db.count(table, mine.and(c -> Store.num(c, "status") == intentionStatus(table))));
         return info;
+    }
+
+    /** The status of an intentional clue: 6 for a sale clue (SaleClueEditFragment), 5 for a marketing clue. */
+    private static int intentionStatus(String table) {
+        return "salesclues".equals(table) ? 6 : 5;
     }
 
     // ---------------------------------------------------------------- marketing
@@ -915,7 +938,7 @@ final class Routes {
         s.on("POST", CRM + "namecard", r -> {
             // the card image is kept; the customer is made from the part's file name
             String part = new String(r.raw, StandardCharsets.ISO_8859_1);
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]+)\"").matcher(part);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]+)\"").matcher(part);
             int start = part.indexOf("\r\n\r\n");
             int end = part.lastIndexOf("\r\n--");
             if (!m.find() || start < 0 || end < start) {
@@ -1070,7 +1093,14 @@ final class Routes {
             }
             return page(r, Store.query(db.select(table, where), r.q), this::view, 20);
         });
-        s.on("GET", base + "/{id}", r -> view(row(r, table)));
+        s.on("GET", base + "/{id}", r -> {
+            JsonObject row = row(r, table);
+            JsonObject out = view(row);
+            // the codes a detail page looks for before edit ("3") and delete ("4"): the owner's and an admin's
+            boolean may = isAdmin(r.user) || r.userId().equals(str(row, "ownerId"));
+            out.addProperty("operatePermission", may ? "1,2,3,4" : "");
+            return out;
+        });
         s.on("POST", base, r -> {
             crmOwner(r);
             JsonObject row = db.merge(new JsonObject(), r.body);
@@ -1118,8 +1148,11 @@ final class Routes {
             List<String> types = Store.values(r.q.get("workTypes"));
             List<String> authors = Store.values(r.q.get("userIds"));
             String participant = r.q("participantUserId");
-            double from = num(r.q("scheduleAtStart")), to = num(r.q("scheduleAtEnd"));
+            // member 2 (the owner filter's "works I take part in"): the user is a participant
+            boolean takingPart = "2".equals(r.q("member"));
+            double from = at(r.q("scheduleAtStart")), to = at(r.q("scheduleAtEnd"));
             List<JsonObject> rows = db.select("works", inTenant(r).and(w -> visible(r, w)
+                    && (!takingPart || Store.strings(w, "participantUserIds").contains(r.userId()))
                     && (types.isEmpty() || types.contains(str(w, "workType")))
                     && (authors.isEmpty() || authors.contains(str(w, "userId")))
                     && (participant == null || participant.isEmpty() || Store.strings(w, "participantUserIds").contains(participant))
@@ -1135,6 +1168,11 @@ final class Routes {
             work.add("_read", new JsonArray());
             work.add("_praise", new JsonArray());
             db.insert("works", work);
+            // a report waits for the review of the reviewer it names
+            String reviewer = str(work, "commentUserId");
+            if (reviewer != null && !reviewer.isEmpty() && !reviewer.equals(r.userId())) {
+                notify(reviewer, work, "3", null);
+            }
             for (String id : Store.strings(work, "participantUserIds")) {
                 if (!id.equals(r.userId())) {
                     notify(id, work, "5", null);
@@ -1174,6 +1212,9 @@ final class Routes {
                 out.addProperty("workId", str(n, "workId"));
                 out.addProperty("commentUserId", str(n, "_from"));
                 out.addProperty("commentUserName", str(db.get("users", str(n, "_from")), "fullName"));
+                // the row names who commented, replied, praised or asked
+                out.addProperty("userName", str(db.get("users", str(n, "_from")), "fullName"));
+                out.addProperty("avatarUrl", str(db.get("users", str(n, "_from")), "avatarUrl"));
                 out.addProperty("commentContent", str(n, "content"));
                 out.addProperty("workContent", str(work, "content"));
                 // a comment or reply notice shows its own text as the row's content
@@ -1201,6 +1242,7 @@ final class Routes {
             comment.addProperty("workId", str(work, "id"));
             comment.addProperty("userId", r.userId());
             comment.addProperty("replyCommentId", r.b("replyCommentId"));
+            comment.addProperty("type", r.b("type"));
             db.insert("comments", comment);
             JsonObject replied = db.get("comments", r.b("replyCommentId"));
             if (replied != null && !str(replied, "userId").equals(r.userId())) {
@@ -1215,7 +1257,7 @@ final class Routes {
             JsonObject work = work(r);
             addTo(work, "_praise", r.userId());
             if (!str(work, "userId").equals(r.userId())) {
-                notify(str(work, "userId"), work, "4", null);
+                notify(str(work, "userId"), work, "4", obj("userId", r.userId()));
             }
             return null;
         });
@@ -1420,6 +1462,18 @@ final class Routes {
             return new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime();
         } catch (java.text.ParseException e) {
             throw new ApiError(BAD_REQUEST, "bad date " + date);
+        }
+    }
+
+    /** A moment the app sends as "yyyy-MM-dd HH:mm:ss.SSS" (or millis); 0 when absent. */
+    private static double at(String time) {
+        if (time == null || time.isEmpty() || time.matches("\\d+")) {
+            return num(time);
+        }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            throw new ApiError(BAD_REQUEST, "bad time " + time);
         }
     }
 

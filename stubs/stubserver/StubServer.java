@@ -44,7 +44,7 @@ public class StubServer {
     static final int OK = 0, NOT_REGISTERED = 25, WRONG_PASSWORD = 26, TOKEN_EXPIRED = 10000,
             KICKED = 41003, BAD_REQUEST = 40000, NOT_FOUND = 40001, FORBIDDEN = 40007,
             WRONG_SMS_CODE = 410210, PHONE_EXISTS = 47004, CLUE_DELETED = 18, CLUE_ALLOCATED = 19,
-            NO_AGENT = 15;
+            NO_AGENT = 15, SESSION_EXPIRED = 20, WRONG_INVITE_CODE = 30202101;
 
     final Gson gson = new Gson();
     final Store store = new Store();
@@ -53,6 +53,8 @@ public class StubServer {
     /** token -> user id of live sessions; tokens replaced by a later login on another device. */
     final Map<String, String> sessions = new HashMap<>();
     final Map<String, String> kickedTokens = new HashMap<>();
+    /** Tokens of sessions the server ended when they timed out (see expireSessions). */
+    final Map<String, String> expiredTokens = new HashMap<>();
     /** phone -> last SMS code sent; temporary token -> phone (after a code was checked). */
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, String> tmpTokens = new HashMap<>();
@@ -105,6 +107,16 @@ public class StubServer {
     /** The last SMS code the stand-in "sent" to a phone (a test reads it as the user would). */
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** Ends a user's live sessions as the server does when they time out; their tokens then get code 20. */
+    public synchronized void expireSessions(String userId) {
+        for (Map.Entry<String, String> e : new ArrayList<>(sessions.entrySet())) {
+            if (e.getValue().equals(userId)) {
+                sessions.remove(e.getKey());
+                expiredTokens.put(e.getKey(), userId);
+            }
+        }
     }
 
     /** The bytes stored under an object path ("bucket/key"), null if none. */
@@ -345,6 +357,9 @@ public class StubServer {
             if (!route.open && r.user == null) {
                 if (auth != null && kickedTokens.containsKey(auth)) {
                     throw new ApiError(KICKED, "logged in on another device");
+                }
+                if (auth != null && expiredTokens.containsKey(auth)) {
+                    throw new ApiError(SESSION_EXPIRED, "session expired, please log in again");
                 }
                 throw new ApiError(TOKEN_EXPIRED, "token expired");
             }

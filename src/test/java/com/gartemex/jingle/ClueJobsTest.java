@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
@@ -58,16 +59,16 @@ public class ClueJobsTest {
     }
 
     /** A clue of the company, assigned to a user and not called yet (call status 2). */
-    private static String clue(String ownerId, String name, String phone, String taskId) {
+    static String clue(String ownerId, String name, String phone, String taskId) {
         return AppRun.server().put("salesclues", "100", "{\"name\":\"" + name + "\",\"phone\":\"" + phone
                 + "\",\"ownerId\":\"" + ownerId + "\",\"status\":1,\"callStatus\":2,\"taskId\":\"" + taskId + "\"}");
     }
 
-    private static String task(String name) {
+    static String task(String name) {
         return AppRun.server().put("tasks", "100", "{\"name\":\"" + name + "\",\"type\":\"salesclues\",\"expired\":false}");
     }
 
-    private static boolean listShows(final ListView list, final String text, MainActivity activity) {
+    static boolean listShows(final ListView list, final String text, MainActivity activity) {
         return AppRun.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -77,7 +78,7 @@ public class ClueJobsTest {
     }
 
     /** Data tab, "not contacted" row: my sales clues, filtered to those not called. */
-    private static SaleClueFragment openMyClues(MainActivity activity) {
+    static SaleClueFragment openMyClues(MainActivity activity) {
         AppRun.click(activity.findViewById(R.id.rl_data_none_call));
         assertTrue(AppRun.reach(activity, SaleClueFragment.class, 5000));
         return (SaleClueFragment) AppRun.screen(activity);
@@ -136,7 +137,7 @@ public class ClueJobsTest {
         AppRun.close(controller);
     }
 
-    private static int rowOf(ListView list, String text) {
+    static int rowOf(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppRun.texts(list.getChildAt(i)).contains(text)) {
                 return i;
@@ -197,6 +198,9 @@ public class ClueJobsTest {
         }
     }
 
+    /** The services started below, ended after the test so that none hears the next test's calls. */
+    private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
+
     /** Runs the services the app asked Android to start, as Android would. */
     private static void runStartedServices() {
         Application app = RuntimeEnvironment.getApplication();
@@ -204,21 +208,21 @@ public class ClueJobsTest {
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             try {
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+                services.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1));
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
         }
     }
 
-    private static void phoneState(String state) {
+    static void phoneState(String state) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, state));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** A salesman of the company with a bound agent number (the call-out checks it). */
-    private static String agent(String phone) {
+    static String agent(String phone) {
         return AppRun.server().put("users", "100", "{\"tenantId\":\"100\",\"phone\":\"" + phone + "\","
                 + "\"_seedPassword\":\"agent123\",\"fullName\":\"Agent " + phone + "\",\"groups\":[\"200\"],"
                 + "\"roles\":[{\"id\":\"member\",\"name\":\"member\"}],\"active\":true,\"status\":1,"
@@ -335,6 +339,10 @@ public class ClueJobsTest {
             }
         }, 15000));
         AppRun.close(controller);
+        for (ServiceController<? extends Service> service : services) {
+            service.destroy();
+        }
+        services.clear();
     }
     @Test
     public void appointmentsFallIntoTheirDays() {
@@ -449,7 +457,7 @@ public class ClueJobsTest {
     }
 
     /** The adapter position whose row shows the text (rows off screen too). */
-    private static int positionOf(ListView list, String text) {
+    static int positionOf(ListView list, String text) {
         if (list.getAdapter() == null) {
             return -1;
         }

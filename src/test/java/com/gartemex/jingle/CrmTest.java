@@ -54,7 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 public class CrmTest {
 
     private ActivityController<MainActivity> controller;
-    private MainActivity activity;
+    MainActivity activity;
 
     @BeforeClass
     public static void standIn() {
@@ -72,7 +72,7 @@ public class CrmTest {
         AppRun.close(controller);
     }
 
-    private void await(String what, Callable<Boolean> check) {
+    void await(String what, Callable<Boolean> check) {
         assertTrue("waiting for " + what + ", screen " + AppRun.screen(activity), AppRun.waitFor(check, 15000));
     }
 
@@ -88,22 +88,22 @@ public class CrmTest {
         return null;
     }
 
-    private void reach(final Class<?> cls) {
+    void reach(final Class<?> cls) {
         await(cls.getSimpleName(), () -> shown(cls) != null);
         page = shown(cls);
     }
 
-    private View in(int id) {
+    View in(int id) {
         return page.getView().findViewById(id);
     }
 
     /** Taps a button of the screen's title bar (its pages drop a second tap on one id within 2 s). */
-    private void title(int titleId, int button) throws Exception {
+    void title(int titleId, int button) throws Exception {
         Thread.sleep(2100);
         AppRun.click(((CommonTitle) in(titleId)).findViewById(button));
     }
 
-    private void openCrm(int row, Class<?> page) {
+    void openCrm(int row, Class<?> page) {
         AppRun.click(activity.findViewById(R.id.tv_connection));
         reach(CRMFragment.class);
         AppRun.click(in(row));
@@ -112,7 +112,7 @@ public class CrmTest {
 
     /** The view of the window shown last: the menu that a title button drops down. */
     @SuppressWarnings("unchecked")
-    private static View topWindow() throws Exception {
+    static View topWindow() throws Exception {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
         Object instance = global.getMethod("getInstance").invoke(null);
         Field views = global.getDeclaredField("mViews");
@@ -122,7 +122,7 @@ public class CrmTest {
     }
 
     /** Taps the menu row with this text. */
-    private static boolean tapRow(View root, String text) {
+    static boolean tapRow(View root, String text) {
         if (root instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) root;
             for (int i = 0; i < list.getChildCount(); i++) {
@@ -149,14 +149,14 @@ public class CrmTest {
         return false;
     }
 
-    private void menu(int titleId, String row) throws Exception {
+    void menu(int titleId, String row) throws Exception {
         title(titleId, R.id.title_rightLayout);
         assertTrue("menu row " + row, tapRow(topWindow(), row));
         AppRun.waitFor(() -> false, 300);
     }
 
     /** Whether a view, or for a list any of its rows, shows the text. */
-    private static boolean contains(View root, String text) {
+    static boolean contains(View root, String text) {
         if (root instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) root;
             Adapter adapter = list.getAdapter();
@@ -182,7 +182,7 @@ public class CrmTest {
     }
 
     /** Waits for a row of the list that shows the text; returns its adapter position. */
-    private int listed(int listId, String text) {
+    int listed(int listId, String text) {
         final ListView list = (ListView) in(listId);
         await(text + " listed", () -> contains(list, text));
         for (int i = 0; ; i++) {
@@ -192,14 +192,14 @@ public class CrmTest {
         }
     }
 
-    private void tapListed(int listId, String text) {
+    void tapListed(int listId, String text) {
         ListView list = (ListView) in(listId);
         int i = listed(listId, text);
         list.performItemClick(list.getAdapter().getView(i, null, list), i + list.getHeaderViewsCount(), i);
         AppRun.waitFor(() -> false, 300);
     }
 
-    private static JsonObject stored(String table, String field, String value) {
+    static JsonObject stored(String table, String field, String value) {
         for (JsonObject row : AppRun.server().rows(table)) {
             if (row.has(field) && value.equals(row.get(field).getAsString())) {
                 return row;

@@ -98,7 +98,7 @@ public class StartMoreTest {
         }
     }
 
-    private static String invitationId(String phone) {
+    static String invitationId(String phone) {
         for (JsonObject row : AppRun.server().rows("invitations")) {
             if (phone.equals(row.get("phone").getAsString())) {
                 return row.get("id").getAsString();
@@ -108,7 +108,7 @@ public class StartMoreTest {
     }
 
     /** The admin invites a number from Mine, invitation, input; returns once the server holds it. */
-    private static void invite(final String phone) {
+    static void invite(final String phone) {
         ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
         MainActivity activity = controller.get();
         AppRun.click(activity.findViewById(R.id.tv_mine));

@@ -40,7 +40,7 @@ public class WorksMoreTest {
         AppRun.server();
     }
 
-    private static MainActivity openWorks(ActivityController<MainActivity> controller) {
+    static MainActivity openWorks(ActivityController<MainActivity> controller) {
         MainActivity activity = controller.get();
         // a user taps the screen: touch mode, so lists hold no selection
         Object root = ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView(), "getViewRootImpl");
@@ -51,7 +51,7 @@ public class WorksMoreTest {
     }
 
     /** Opens the create screen of the type at this place of the grid. */
-    private static void create(MainActivity activity, int type, Class<?> screen) {
+    static void create(MainActivity activity, int type, Class<?> screen) {
         // the title's taps are debounced for two seconds, from the last test too
         pause(2100);
         AppRun.click(AppRun.screen(activity).getView().findViewById(R.id.title_rightLayout));
@@ -62,7 +62,7 @@ public class WorksMoreTest {
         assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, screen, 5000));
     }
 
-    private static void pause(long millis) {
+    static void pause(long millis) {
         AppRun.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -71,13 +71,13 @@ public class WorksMoreTest {
         }, millis);
     }
 
-    private static View popup() {
+    static View popup() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup.getContentView();
     }
 
     /** The feed row that shows the text, once it shows. */
-    private static View row(final MainActivity activity, final String text) {
+    static View row(final MainActivity activity, final String text) {
         final View[] found = new View[1];
         AppRun.waitFor(new Callable<Boolean>() {
             @Override
@@ -95,7 +95,7 @@ public class WorksMoreTest {
     }
 
     /** The work as the server holds it now, null once it is gone. */
-    private static JsonObject work(String id) {
+    static JsonObject work(String id) {
         for (JsonObject work : AppRun.server().rows("works")) {
             if (id.equals(work.get("id").getAsString())) {
                 return work;
@@ -105,7 +105,7 @@ public class WorksMoreTest {
     }
 
     /** The stored work with this content, once the server holds it. */
-    private static JsonObject stored(final String content) {
+    static JsonObject stored(final String content) {
         final JsonObject[] found = new JsonObject[1];
         AppRun.waitFor(new Callable<Boolean>() {
             @Override
@@ -218,16 +218,15 @@ public class WorksMoreTest {
         final String id = AppRun.server().put("works", "100", "{\"userId\":\"300\",\"workType\":1,\"content\":\"Draft to drop\",\"createdAt\":"
                 + System.currentTimeMillis() + "}");
         ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
-        MainActivity activity = openWorks(controller);
-        AppRun.click(row(activity, "Draft to drop").findViewById(R.id.rl_works_delete));
+        final MainActivity a = openWorks(controller);
+        AppRun.click(row(a, "Draft to drop").findViewById(R.id.rl_works_delete));
         AppRun.tapDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppRun.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return work(id) == null;
+                return work(id) == null && row(a, "Draft to drop") == null;
             }
         }, 10000));
-        assertTrue(row(activity, "Draft to drop") == null);
         AppRun.close(controller);
     }
 }

@@ -65,7 +65,7 @@ public class WorksTest {
         return activity;
     }
 
-    private static boolean shows(final MainActivity activity, final String text) {
+    static boolean shows(final MainActivity activity, final String text) {
         return AppRun.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -245,6 +245,8 @@ public class WorksTest {
                 + System.currentTimeMillis() + "}");
         ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
         final MainActivity activity = openWorks(controller);
+        // the title's taps are debounced for two seconds, from the last test too
+        pause(2100);
         AppRun.click(AppRun.screen(activity).getView().findViewById(R.id.title_rightLayout));
         assertTrue(AppRun.reach(activity, WorksCreateFragment.class, 5000));
         pause(300);

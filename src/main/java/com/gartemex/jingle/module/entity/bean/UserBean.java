@@ -21,7 +21,7 @@ public class UserBean extends BaseBean {
     private String id;
 
     @DatabaseField(columnName = "active")
-    private boolean isActive;
+    private boolean active;
 
     @DatabaseField(dataType = DataType.SERIALIZABLE)
     private Role role;
@@ -48,7 +48,7 @@ public class UserBean extends BaseBean {
     }
 
     public boolean getIsActive() {
-        return isActive;
+        return active;
     }
 
     public void setRole(Role role) {

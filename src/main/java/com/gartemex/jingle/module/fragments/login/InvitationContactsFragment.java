@@ -109,11 +109,11 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
     }
 
     /**
-     * The title bar inflates rootView itself, so the letter hint and index bar are looked up here
-     * rather than bound.
+     * Inflates rootView before it is bound, with the title bar; the letter hint and index bar are
+     * looked up here rather than bound.
      */
     @Override
-    public void initTitleBar() {
+    public void initData() {
         // 自定义TitleBar布局样式
         rootView = View.inflate(AppContext.getContext(), R.layout.fragment_invitation_contacts, null);
         // 从布局文件中查找TitleBar
@@ -189,10 +189,10 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
     }
 
     /**
-     * init data
+     * init data, once the views are bound
      */
     @Override
-    public void initData() {
+    public void initTitleBar() {
         // "fragment_params_class" names the page to return to. It is also handed on to
         // SettingsFragment when no contacts load.
         arguments = getArguments();

@@ -318,7 +318,7 @@ public class ConsumerCreateImportFragment extends JingleBaseFragment implements 
             @Override
             public boolean check() {
                 //导入通讯录数据
-                SalesClueManager.getInstance().syncPhoneContacts(getActivity());
+                SalesClueManager.getInstance().loadConsumerContacts(getActivity());
                 return true;
             }
         });

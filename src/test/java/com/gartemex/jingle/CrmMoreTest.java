@@ -1,0 +1,260 @@
+package com.gartemex.jingle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.gartemex.jingle.module.fragments.crm.CallDetailFragment;
+import com.gartemex.jingle.module.fragments.crm.TodaySchedulefragment;
+import com.gartemex.jingle.module.fragments.crm.addressbook.AddressBookFragment;
+import com.gartemex.jingle.module.fragments.crm.addressbook.StaffDetailFragment;
+import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerCreateImportFragment;
+import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerCreateInputFragment;
+import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerDetailFragment;
+import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerFragment;
+import com.gartemex.jingle.module.fragments.crm.contact.ConnectFragment;
+import com.gartemex.jingle.module.fragments.crm.contact.ContactSearchFragment;
+import com.gartemex.jingle.module.fragments.crm.saleOpportunity.SaleOpportunityFragment;
+import com.gartemex.jingle.module.fragments.crm.saleOpportunity.SaleOpportunitySearchFragment;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * More CRM-tab jobs against the stand-in server, driven from MainActivity's CRM tab through
+ * CrmTest's helpers: business-card scan, import from phone contacts, today's schedule, a
+ * customer's call records and the call history of a number, staff detail and call, contact
+ * search and opportunity search.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CrmMoreTest {
+
+    private final CrmTest crm = new CrmTest();
+
+    @BeforeClass
+    public static void standIn() {
+        AppRun.server();
+    }
+
+    @Before
+    public void logIn() {
+        crm.logIn();
+    }
+
+    @After
+    public void end() {
+        crm.end();
+    }
+
+    /** Removes a customer the app made on the server, and the sales records the server kept of it. */
+    private static void removeCustomer(String id) {
+        for (JsonObject record : AppRun.server().rows("salesRecords")) {
+            if (record.has("resourceId") && id.equals(record.get("resourceId").getAsString())) {
+                AppRun.server().remove("salesRecords", record.get("id").getAsString());
+            }
+        }
+        AppRun.server().remove("customers", id);
+    }
+
+    @Test
+    public void scannedCardIsUploadedAndTheAnswerFillsTheForm() throws Exception {
+        shadowOf(crm.activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(crm.activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        crm.openCrm(R.id.rl_crm_customer, ConsumerFragment.class);
+        crm.menu(R.id.common_title_consumer, "名片扫描");
+        ShadowActivity.IntentForResult capture = shadowOf(crm.activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        // the camera writes its picture where the app asked: the provider's "cache" or "external" root
+        String[] output = ((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath().split("/", 3);
+        File photo = new File("cache".equals(output[1]) ? crm.activity.getCacheDir()
+                : Environment.getExternalStorageDirectory(), output[2]);
+        photo.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(crm.activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        crm.reach(ConsumerCreateInputFragment.class);
+        JsonObject scanned = null;
+        for (JsonObject row : AppRun.server().rows("customers")) {
+            if (row.has("scannedAt")) {
+                scanned = row;
+            }
+        }
+        try {
+            assertTrue("card stored on the server", scanned != null);
+            byte[] card = AppRun.server().object("namecards/300/" + scanned.get("name").getAsString() + ".JPEG");
+            assertTrue("card image uploaded", card != null && card.length > 0);
+            assertEquals(scanned.get("name").getAsString(),
+                    ((EditText) crm.in(R.id.et_consumer_create_basic_name_value)).getText().toString());
+        } finally {
+            if (scanned != null) {
+                removeCustomer(scanned.get("id").getAsString());
+            }
+        }
+    }
+
+    @Test
+    public void phoneContactImportedBecomesACustomer() throws Exception {
+        shadowOf(crm.activity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        // the phone's contacts provider answers once the page is up, as the system's (another process) does
+        final CountDownLatch pageUp = new CountDownLatch(1);
+        RoboCursor contacts = new RoboCursor() {
+            @Override
+            public int getCount() {
+                try {
+                    pageUp.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return super.getCount();
+            }
+        };
+        contacts.setColumnNames(Arrays.asList(ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
+                ContactsContract.Contacts.HAS_PHONE_NUMBER));
+        contacts.setResults(new Object[][]{{"7", "Olive Grant", 1}});
+        RoboCursor phones = new RoboCursor();
+        phones.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.DATA));
+        phones.setResults(new Object[][]{{"139 0000-1234"}});
+        shadowOf(crm.activity.getContentResolver()).setCursor(ContactsContract.Contacts.CONTENT_URI, contacts);
+        shadowOf(crm.activity.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phones);
+        crm.openCrm(R.id.rl_crm_customer, ConsumerFragment.class);
+        crm.menu(R.id.common_title_consumer, "通讯录导入");
+        crm.reach(ConsumerCreateImportFragment.class);
+        pageUp.countDown();
+        ListView list = (ListView) crm.in(R.id.lv_consumer_create_contacts);
+        int row = crm.listed(R.id.lv_consumer_create_contacts, "Olive Grant");
+        AppRun.click(list.getAdapter().getView(row, null, list).findViewById(R.id.tv_item_consumer_contact_add));
+        crm.reach(ConsumerCreateInputFragment.class);
+        assertEquals("13900001234", ((EditText) crm.in(R.id.et_consumer_create_basic_phone_value)).getText().toString());
+        crm.title(R.id.common_title_connect_contact_create, R.id.title_rightLayout);
+        crm.await("imported customer stored", () -> CrmTest.stored("customers", "name", "Olive Grant") != null);
+        JsonObject customer = CrmTest.stored("customers", "name", "Olive Grant");
+        removeCustomer(customer.get("id").getAsString());
+        assertEquals("13900001234", customer.get("phone").getAsString());
+        assertEquals("300", customer.get("ownerId").getAsString());
+    }
+
+    @Test
+    public void todaysScheduleShowsTodaysItemsOnly() throws Exception {
+        long now = System.currentTimeMillis();
+        String today = AppRun.server().put("works", "100", "{\"userId\":\"300\",\"workType\":\"5\",\"content\":\"Call the bank\","
+                + "\"participantUserIds\":[\"300\"],\"scheduleAt\":" + now + "}");
+        String tomorrow = AppRun.server().put("works", "100", "{\"userId\":\"300\",\"workType\":\"5\",\"content\":\"Visit the port\","
+                + "\"participantUserIds\":[\"300\"],\"scheduleAt\":" + (now + 86400000L) + "}");
+        try {
+            crm.openCrm(R.id.rl_crm_today_schedule, TodaySchedulefragment.class);
+            crm.listed(R.id.lv_today_schedule_main, "Call the bank");
+            assertFalse("tomorrow's item", CrmTest.contains(crm.in(R.id.lv_today_schedule_main), "Visit the port"));
+        } finally {
+            AppRun.server().remove("works", today);
+            AppRun.server().remove("works", tomorrow);
+        }
+    }
+
+    @Test
+    public void customerCallRecordsAndTheNumbersHistoryShow() throws Exception {
+        long now = System.currentTimeMillis();
+        String customer = AppRun.server().put("customers", "100", "{\"name\":\"Pine Hotel\",\"phone\":\"13977770000\","
+                + "\"ownerId\":\"300\",\"userId\":\"300\",\"pool\":false,\"activedAt\":" + now + "}");
+        String record = AppRun.server().put("records", "100", "{\"_customer\":\"" + customer + "\",\"caller\":\"13800000001\","
+                + "\"called\":\"13977770000\",\"callNo\":\"13977770000\",\"callTime\":" + now + ",\"callDuration\":75,"
+                + "\"recordDuration\":75,\"vnumberCallType\":0,\"contactType\":\"customer\",\"contactName\":\"Pine Hotel\","
+                + "\"customerName\":\"Pine Hotel\"}");
+        String dial = AppRun.server().put("salesRecords", "100", "{\"resourceId\":\"" + customer + "\",\"resourceName\":\"Pine Hotel\","
+                + "\"resourcePhone\":\"13977770000\",\"operateName\":\"Admin\",\"salesRecordsModule\":\"linkman\","
+                + "\"salesRecordsOperate\":\"dialPhone\",\"createdAt\":" + now + "}");
+        try {
+            crm.openCrm(R.id.rl_crm_customer, ConsumerFragment.class);
+            crm.tapListed(R.id.lv_consumer_list, "Pine Hotel");
+            crm.reach(ConsumerDetailFragment.class);
+            AppRun.click(crm.in(R.id.tv_consumer_detail_tab_call));
+            crm.listed(R.id.lv_consumer_detail_contact_list, "1分15秒");
+            AppRun.click(crm.in(R.id.tv_consumer_detail_tab_record));
+            ListView sales = (ListView) crm.in(R.id.lv_consumer_detail_sale_list);
+            int row = crm.listed(R.id.lv_consumer_detail_sale_list, "电话联系了");
+            AppRun.click(sales.getAdapter().getView(row, null, sales).findViewById(R.id.tv_item_consumer_sale_content));
+            crm.reach(CallDetailFragment.class);
+            crm.listed(R.id.lv_connect_call_detail, "1分15秒");
+            assertTrue("caller shown", CrmTest.contains(crm.in(R.id.tv_connect_call_detail_basic_name), "Pine Hotel"));
+        } finally {
+            AppRun.server().remove("salesRecords", dial);
+            AppRun.server().remove("records", record);
+            AppRun.server().remove("customers", customer);
+        }
+    }
+
+    @Test
+    public void staffDetailCallStartsTheDialer() throws Exception {
+        crm.openCrm(R.id.rl_crm_address_book, AddressBookFragment.class);
+        crm.tapListed(R.id.lv_staff_main, "Member One");
+        crm.reach(StaffDetailFragment.class);
+        crm.await("staff shown", () -> CrmTest.contains(crm.in(R.id.tv_staff_detail_title_phone), "13800000002"));
+        AppRun.click(crm.in(R.id.img_vi_staff_detail_btn_call));
+        Intent dial = shadowOf(crm.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:13800000002", dial.getDataString());
+    }
+
+    @Test
+    public void contactSearchFindsAStoredContact() throws Exception {
+        String contact = AppRun.server().put("linkman", "100", "{\"name\":\"Rosa Park\",\"phone\":\"13966660000\","
+                + "\"customerName\":\"Elm Books\",\"ownerId\":\"300\",\"userId\":\"300\"}");
+        try {
+            crm.openCrm(R.id.rl_crm_connect, ConnectFragment.class);
+            crm.title(R.id.common_title_connect, R.id.title_secondLayout);
+            crm.reach(ContactSearchFragment.class);
+            ((EditText) crm.in(R.id.et_pub_list_search)).setText("Rosa");
+            crm.listed(R.id.lv_public_search, "Rosa Park");
+        } finally {
+            AppRun.server().remove("linkman", contact);
+        }
+    }
+
+    @Test
+    public void opportunitySearchFindsAStoredOpportunity() throws Exception {
+        String sale = AppRun.server().put("salesChance", "100", "{\"chanceName\":\"Roof panels\",\"saleMoney\":900,"
+                + "\"customerName\":\"Elm Books\",\"saleStage\":1,\"ownerId\":\"300\",\"userId\":\"300\"}");
+        try {
+            crm.openCrm(R.id.rl_crm_sale, SaleOpportunityFragment.class);
+            crm.title(R.id.common_title_crm_sale_opportunity, R.id.title_secondLayout);
+            crm.reach(SaleOpportunitySearchFragment.class);
+            ((EditText) crm.in(R.id.et_pub_list_search)).setText("Roof");
+            crm.listed(R.id.lv_public_search, "Roof panels");
+        } finally {
+            AppRun.server().remove("salesChance", sale);
+        }
+    }
+}

@@ -1,0 +1,439 @@
+package com.gartemex.jingle;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.gartemex.jingle.module.MainActivity;
+import com.gartemex.jingle.module.fragments.MessageFragment;
+import com.gartemex.jingle.module.fragments.crm.clue.IntentionRemindFragment;
+import com.gartemex.jingle.module.fragments.login.GuideFragment;
+import com.gartemex.jingle.module.fragments.login.InvitationContactsFragment;
+import com.gartemex.jingle.module.fragments.login.LoginFragment;
+import com.gartemex.jingle.module.fragments.mine.InvitationFragment;
+import com.gartemex.jingle.module.fragments.mine.MineFragment;
+import com.gartemex.jingle.module.fragments.works.WorksDetailFragment;
+import com.gartemex.jingle.module.receiver.HeartService;
+import com.gartemex.jingle.module.receiver.JingleIntentService;
+import com.gartemex.jingle.module.receiver.RecordPhoneStateService;
+import com.google.gson.JsonObject;
+import com.igexin.sdk.message.GTTransmitMessage;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import rx.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs of the start that run in the background (issue #8):
+ * - the heartbeat that login starts brings what the server queued for the user: a schedule alert
+ *   that opens the schedule, an intention alert that opens the intention page;
+ * - a "heartbeat" push asks for a beat at once, and its clue reminder shows in the reminder list;
+ *   an "alert" push brings a logged-out user to the login;
+ * - the call-state service that MainActivity starts runs, listens for call states, and is started
+ *   again after it ends;
+ * - the admin invites a colleague picked from the phone's contacts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobsTest {
+
+    @BeforeClass
+    public static void standIn() {
+        AppRun.server();
+    }
+
+    /** A message for the seed admin that the server hands out on the next heartbeat. */
+    private static String queue(String key, String data) {
+        return AppRun.server().put("heartbeats", "100",
+                "{\"key\":\"" + key + "\",\"_to\":\"300\",\"data\":" + data + "}");
+    }
+
+    private static boolean queued(String id) {
+        for (JsonObject row : AppRun.server().rows("heartbeats")) {
+            if (id.equals(row.get("id").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The start intents the app gave a service, in order. */
+    private static List<Intent> started(Class<?> service) {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> out = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (service.getName().equals(intent.getComponent().getClassName())) {
+                out.add(intent);
+            }
+        }
+        return out;
+    }
+
+    /** Runs HeartService as Android would: one instance, one start command for each start intent. */
+    private static ServiceController<HeartService> runHeartService() {
+        List<Intent> intents = started(HeartService.class);
+        boolean loop = false;
+        for (Intent intent : intents) {
+            loop |= intent.getBooleanExtra("fragment_params", false);
+        }
+        assertTrue("login starts the heartbeat loop: " + intents, loop);
+        List<Thread> before = heartThreads();
+        ServiceController<HeartService> service = Robolectric.buildService(HeartService.class, intents.get(0)).create();
+        worker = heartThreads();
+        worker.removeAll(before);
+        for (int i = 0; i < intents.size(); i++) {
+            service.withIntent(intents.get(i)).startCommand(0, i + 1);
+        }
+        return service;
+    }
+
+    /** Ends the service; its loop, asleep for ten minutes, is woken so that it sees the end. */
+    private static void stop(ServiceController<HeartService> service) {
+        if (service == null) {
+            return;
+        }
+        service.destroy();
+        for (Thread t : worker) {
+            t.interrupt();
+        }
+    }
+
+    /** The worker thread of the HeartService this test runs. */
+    private static List<Thread> worker = new ArrayList<>();
+
+    private static List<Thread> heartThreads() {
+        List<Thread> out = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("IntentService[heart]")) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
+    private static boolean popupShows(String... words) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && AppRun.texts(popup.getContentView()).containsAll(java.util.Arrays.asList(words));
+    }
+
+    @Test
+    public void heartbeatStartedAtLoginBringsTheScheduleAlert() {
+        // a colleague's schedule with the admin taking part, and its alert, as the server keeps them
+        String schedule = AppRun.server().put("works", "100", "{\"userId\":\"301\",\"workType\":5,"
+                + "\"content\":\"Client visit at ten\",\"participantUserIds\":[\"300\",\"301\"],\"scheduleAt\":"
+                + (System.currentTimeMillis() + 600000) + "}");
+        final String heart = queue("ScheduleAlert", "{\"scheduleId\":\"" + schedule + "\",\"alertContent\":\"Client visit at ten\"}");
+        ActivityController<MainActivity> controller = null;
+        ServiceController<HeartService> service = null;
+        try {
+            controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+            service = runHeartService();
+            assertTrue("the server hands out what it queued", AppRun.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !queued(heart);
+                }
+            }, 10000));
+            assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return popupShows("日程提醒", "Client visit at ten");
+                }
+            }, 10000));
+            // "查看详情" opens the schedule
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            AppRun.click(popup.getContentView().findViewById(R.id.tv_dialog_cancel));
+            assertFalse(popup.isShowing());
+            final MainActivity activity = controller.get();
+            assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, WorksDetailFragment.class, 5000));
+            assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return AppRun.texts(AppRun.screen(activity).getView()).contains("Client visit at ten");
+                }
+            }, 5000));
+        } finally {
+            stop(service);
+            if (controller != null) {
+                AppRun.close(controller);
+            }
+            AppRun.server().remove("works", schedule);
+            if (queued(heart)) {
+                AppRun.server().remove("heartbeats", heart);
+            }
+        }
+    }
+
+    @Test
+    public void heartbeatIntentionAlertOpensTheIntention() {
+        // a clue of the admin's, its call record, and the alert that the call showed intention
+        String clue = AppRun.server().put("salesclues", "100", "{\"ownerId\":\"300\",\"name\":\"Lead Kappa\","
+                + "\"phone\":\"13911110077\",\"aiCategory\":1,\"status\":0,\"callStatus\":0}");
+        String record = AppRun.server().put("records", "100", "{\"_clue\":\"" + clue + "\",\"callDuration\":42,"
+                + "\"callTime\":" + System.currentTimeMillis() + "}");
+        final String heart = queue("CrmNotification", "{\"type\":3,\"recordId\":" + record + ",\"aiCategory\":1,"
+                + "\"taskName\":\"Spring calls\",\"salesclueIds\":[" + clue + "]}");
+        ActivityController<MainActivity> controller = null;
+        ServiceController<HeartService> service = null;
+        try {
+            controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+            final MainActivity activity = controller.get();
+            service = runHeartService();
+            assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, IntentionRemindFragment.class, 10000));
+            assertFalse(queued(heart));
+            assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    List<String> texts = AppRun.texts(AppRun.screen(activity).getView());
+                    return texts.contains("Lead Kappa") && texts.contains("13911110077") && texts.contains("A类");
+                }
+            }, 5000));
+        } finally {
+            stop(service);
+            if (controller != null) {
+                AppRun.close(controller);
+            }
+            AppRun.server().remove("records", record);
+            AppRun.server().remove("salesclues", clue);
+            if (queued(heart)) {
+                AppRun.server().remove("heartbeats", heart);
+            }
+        }
+    }
+
+    @Test
+    public void heartbeatPushFetchesTheClueReminderAtOnce() {
+        final String first = queue("CrmSalesclueNotification", "{\"type\":1,\"num\":1,\"taskName\":\"Loop task\"}");
+        String pushed = null;
+        ActivityController<MainActivity> controller = null;
+        ServiceController<HeartService> service = null;
+        try {
+            controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+            MainActivity activity = controller.get();
+            service = runHeartService();
+            // the loop's first beat, then it sleeps ten minutes
+            assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !queued(first);
+                }
+            }, 10000));
+            final String second = queue("CrmSalesclueNotification", "{\"type\":1,\"num\":3,\"taskName\":\"Pushed task\"}");
+            pushed = second;
+            // the push SDK hands the message to the app's intent service, which HeartService started
+            assertEquals(1, started(JingleIntentService.class).size());
+            JingleIntentService push = Robolectric.buildService(JingleIntentService.class).create().get();
+            push.onReceiveMessageData(RuntimeEnvironment.getApplication(),
+                    new GTTransmitMessage("heartbeat".getBytes(StandardCharsets.UTF_8)));
+            assertTrue("the push asks for a beat now", AppRun.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !queued(second);
+                }
+            }, 10000));
+            AppRun.click(activity.findViewById(R.id.tv_data_message_more));
+            assertTrue(AppRun.reach(activity, MessageFragment.class, 5000));
+            final ListView list = activity.findViewById(R.id.lv_message_remind);
+            assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return AppRun.texts(list).toString().contains("新分配给你3条线索");
+                }
+            }, 5000));
+            // the new reminder is marked unread
+            View row = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppRun.texts(list.getChildAt(i)).toString().contains("新分配给你3条线索")) {
+                    row = list.getChildAt(i);
+                }
+            }
+            assertEquals(View.VISIBLE, row.findViewById(R.id.tv_message_read).getVisibility());
+        } finally {
+            stop(service);
+            if (controller != null) {
+                AppRun.close(controller);
+            }
+            for (String id : new String[]{first, pushed}) {
+                if (id != null && queued(id)) {
+                    AppRun.server().remove("heartbeats", id);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void alertPushOpensTheLoginWhenLoggedOut() {
+        ActivityController<MainActivity> controller = AppRun.launch();
+        try {
+            MainActivity activity = controller.get();
+            assertTrue(AppRun.reach(activity, GuideFragment.class, 15000));
+            // MainActivity is the app in front
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = new ComponentName(activity, MainActivity.class);
+            shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                    .setTasks(java.util.Collections.singletonList(task));
+            JingleIntentService push = Robolectric.buildService(JingleIntentService.class).create().get();
+            push.onReceiveMessageData(RuntimeEnvironment.getApplication(),
+                    new GTTransmitMessage("alert".getBytes(StandardCharsets.UTF_8)));
+            assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, LoginFragment.class, 5000));
+        } finally {
+            AppRun.close(controller);
+        }
+    }
+
+    @Test
+    public void callStateServiceRunsAndComesBack() {
+        ActivityController<MainActivity> controller = AppRun.launch();
+        try {
+            List<Intent> intents = started(RecordPhoneStateService.class);
+            assertFalse("MainActivity starts it", intents.isEmpty());
+            assertNotNull("declared in the manifest",
+                    RuntimeEnvironment.getApplication().getPackageManager().resolveService(intents.get(0), 0));
+            ServiceController<RecordPhoneStateService> service =
+                    Robolectric.buildService(RecordPhoneStateService.class, intents.get(0)).create();
+            service.startCommand(0, 1);
+            assertTrue("listens for call states", EventBus.getDefault().isRegistered(service.get()));
+            service.destroy();
+            assertFalse(EventBus.getDefault().isRegistered(service.get()));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertFalse("the restart broadcast starts it again", started(RecordPhoneStateService.class).isEmpty());
+        } finally {
+            AppRun.close(controller);
+        }
+    }
+
+    /** The phone's contacts as the system keeps them: one person with one number. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+                MatrixCursor numbers = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DATA});
+                if ("7".equals(selectionArgs[0])) {
+                    numbers.addRow(new Object[]{"139 0000-0088"});
+                }
+                return numbers;
+            }
+            MatrixCursor contacts = new MatrixCursor(new String[]{ContactsContract.Contacts._ID,
+                    ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+            contacts.addRow(new Object[]{"7", "Wang Fang", 1});
+            return contacts;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    private static String invitationId(String phone) {
+        for (JsonObject row : AppRun.server().rows("invitations")) {
+            if (phone.equals(row.get("phone").getAsString())) {
+                return row.get("id").getAsString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void inviteColleagueFromContacts() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+        try {
+            MainActivity activity = controller.get();
+            AppRun.click(activity.findViewById(R.id.tv_mine));
+            assertTrue(AppRun.reach(activity, MineFragment.class, 5000));
+            AppRun.click(activity.findViewById(R.id.tv_invitation));
+            assertTrue(AppRun.reach(activity, InvitationFragment.class, 5000));
+            // the page reads the contacts on Rx's io threads while it opens, and listens once it has
+            // started; a phone's contacts query takes longer than that, here it runs right after
+            RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
+                @Override
+                public Scheduler call(Scheduler io) {
+                    return AndroidSchedulers.mainThread();
+                }
+            });
+            AppRun.click(activity.findViewById(R.id.rl_contacts));
+            assertTrue(AppRun.reach(activity, InvitationContactsFragment.class, 5000));
+            final ListView list = activity.findViewById(R.id.lv_invitation_contacts_main);
+            assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return AppRun.texts(list).contains("Wang Fang") && AppRun.texts(list).contains("13900000088");
+                }
+            }, 5000));
+            AppRun.click(list.getChildAt(0).findViewById(R.id.rl_item_connect_contact));
+            View send = activity.findViewById(R.id.btn_invitation_contacts_send);
+            assertEquals("确定 (1)", ((TextView) send).getText().toString());
+            AppRun.click(send);
+            assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return invitationId("13900000088") != null;
+                }
+            }, 10000));
+            assertTrue(AppRun.reach(activity, InvitationFragment.class, 5000));
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+            AppRun.close(controller);
+            if (invitationId("13900000088") != null) {
+                AppRun.server().remove("invitations", invitationId("13900000088"));
+            }
+        }
+    }
+}
