@@ -1091,7 +1091,7 @@ final class Routes {
             if (r.q("customerId") != null && !r.q("customerId").isEmpty()) {
                 where = inTenant(r).and(eq("customerId", r.q("customerId")));
             }
-            return page(r, Store.query(db.select(table, where), r.q), this::view, 20);
+            return page(r, Store.query(db.select(table, where.and(moneyIn(r, "dealMoney")).and(moneyIn(r, "saleMoney"))), r.q), this::view, 20);
         });
         s.on("GET", base + "/{id}", r -> {
             JsonObject row = row(r, table);
@@ -1131,6 +1131,16 @@ final class Routes {
             throw new ApiError(FORBIDDEN, "no permission");
         }
         return row;
+    }
+
+    /** Rows whose money lies in the range the app sends, "min,max" or "min,", in thousands of yuan (its slider's 千级 counts 1). */
+    private static Predicate<JsonObject> moneyIn(Req r, String field) {
+        String range = r.q(field);
+        if (range == null || !range.contains(",")) {
+            return row -> true;
+        }
+        String[] ends = range.split(",", -1);
+        return row -> Store.num(row, field) >= num(ends[0]) * 1000 && (ends[1].isEmpty() || Store.num(row, field) <= num(ends[1]) * 1000);
     }
 
     /** Rows of the user, or of the owner the query names. */
@@ -1617,7 +1627,8 @@ final class Routes {
 
     private Page page(Req r, List<JsonObject> rows, Function<JsonObject, JsonElement> view, int defaultLimit) {
         int offset = Math.max(0, r.qInt("offset", 0));
-        int limit = r.qInt("limit", defaultLimit);
+        // the app's lists send limit 0 and take a page of fewer than 20 rows as the last one
+        int limit = r.qInt("limit", 0) > 0 ? r.qInt("limit", 0) : defaultLimit;
         List<JsonElement> out = new ArrayList<>();
         for (int i = offset; i < rows.size() && (limit <= 0 || i < offset + limit); i++) {
             out.add(view.apply(rows.get(i)));

@@ -44,7 +44,7 @@ public class StubServer {
     static final int OK = 0, NOT_REGISTERED = 25, WRONG_PASSWORD = 26, TOKEN_EXPIRED = 10000,
             KICKED = 41003, BAD_REQUEST = 40000, NOT_FOUND = 40001, FORBIDDEN = 40007,
             WRONG_SMS_CODE = 410210, PHONE_EXISTS = 47004, CLUE_DELETED = 18, CLUE_ALLOCATED = 19,
-            NO_AGENT = 15, SESSION_EXPIRED = 20, WRONG_INVITE_CODE = 30202101;
+            NO_AGENT = 15, SESSION_EXPIRED = 20, WRONG_INVITE_CODE = 30202101, LEASE_EXPIRED = 10000;
 
     final Gson gson = new Gson();
     final Store store = new Store();
@@ -124,6 +124,12 @@ public class StubServer {
         return objects.get(path);
     }
 
+    /** Stores bytes under an object path ("bucket/key") as an upload does; returns the URL serving them. */
+    public synchronized String putObject(String path, byte[] bytes) {
+        objects.put(path, bytes);
+        return objectUrl(path);
+    }
+
     /** A copy of the rows of a table, for tests that check what the server stored. */
     public synchronized List<JsonObject> rows(String table) {
         List<JsonObject> copy = new ArrayList<>();
@@ -149,6 +155,15 @@ public class StubServer {
     /** Takes back a row a test stored with put, so the seed is as it was. */
     public synchronized void remove(String table, String id) {
         store.remove(table, id);
+    }
+
+    /** Sets one field of a stored row (null takes it away), as the company's records change outside the app. */
+    public synchronized void set(String table, String id, String field, Object value) {
+        if (value == null) {
+            store.get(table, id).remove(field);
+        } else {
+            store.get(table, id).add(field, prim(value));
+        }
     }
 
     public static void main(String[] args) throws Exception {
@@ -362,6 +377,11 @@ public class StubServer {
                     throw new ApiError(SESSION_EXPIRED, "session expired, please log in again");
                 }
                 throw new ApiError(TOKEN_EXPIRED, "token expired");
+            }
+            // the company's lease (tenant field leaseExpiredAt, absent = no end) has ended
+            JsonObject tenant = route.open ? null : store.get("tenants", r.tenantId());
+            if (tenant != null && tenant.has("leaseExpiredAt") && Store.num(tenant, "leaseExpiredAt") < System.currentTimeMillis()) {
+                throw new ApiError(LEASE_EXPIRED, "lease expired");
             }
             Object result = route.handler.handle(r);
             if (result instanceof Plain) {

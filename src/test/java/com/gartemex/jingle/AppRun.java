@@ -79,6 +79,14 @@ public final class AppRun {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // the screens' 2-s tap guard (keyed by view id): a new process starts without the last test's taps
+        try {
+            java.lang.reflect.Field taps = JingleBaseFragment.class.getDeclaredField("lastClickTimes");
+            taps.setAccessible(true);
+            ((java.util.Map<?, ?>) taps.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

@@ -31,6 +31,8 @@ import com.gartemex.jingle.module.fragments.marketing.TaskFragment;
 import com.gartemex.jingle.module.fragments.PublicUpdateInputFragment;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +44,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +62,33 @@ public class ClueJobsTest {
     @BeforeClass
     public static void standIn() {
         AppRun.server();
+    }
+
+    /** The stand-in's tables the tests and the app write here; what a test added goes after it. */
+    private static final String[] TABLES = {"users", "tasks", "salesclues", "inforecords", "records", "salesRecords"};
+
+    private final Map<String, Set<String>> before = new HashMap<>();
+
+    @Before
+    public void noteRows() {
+        for (String table : TABLES) {
+            Set<String> ids = new HashSet<>();
+            for (JsonObject row : AppRun.server().rows(table)) {
+                ids.add(row.get("id").getAsString());
+            }
+            before.put(table, ids);
+        }
+    }
+
+    @After
+    public void takeBackRows() {
+        for (String table : TABLES) {
+            for (JsonObject row : AppRun.server().rows(table)) {
+                if (!before.get(table).contains(row.get("id").getAsString())) {
+                    AppRun.server().remove(table, row.get("id").getAsString());
+                }
+            }
+        }
     }
 
     /** A clue of the company, assigned to a user and not called yet (call status 2). */

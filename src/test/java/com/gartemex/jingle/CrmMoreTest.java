@@ -36,7 +36,9 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -48,12 +50,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * More CRM-tab jobs against the stand-in server, driven from MainActivity's CRM tab through
  * CrmTest's helpers: business-card scan, import from phone contacts, today's schedule, a
  * customer's call records and the call history of a number, staff detail and call, contact
- * search and opportunity search.
+ * search and opportunity search; the customer list's owner filter (an owner picked in the address
+ * book, then ticked) and its paging.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrmMoreTest {
@@ -255,6 +259,71 @@ public class CrmMoreTest {
             crm.listed(R.id.lv_public_search, "Roof panels");
         } finally {
             AppRun.server().remove("salesChance", sale);
+        }
+    }
+
+    /** A customer list call in the app's request log holds all these in its query. */
+    private static boolean asked(String... parts) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LogsInterceptor")) {
+            if (item.msg.startsWith("--> GET") && item.msg.contains("/customer?")
+                    && Arrays.stream(parts).allMatch(item.msg::contains)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void ownerPickedFromTheAddressBookFiltersTheCustomersPageByPage() throws Exception {
+        // Member Two owns one customer more than a page holds, the admin one
+        List<String> customers = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 21; i++) {
+            customers.add(AppRun.server().put("customers", "100", "{\"name\":\"Kiosk " + (i + 1) + "\",\"phone\":\"1396000" + (1000 + i)
+                    + "\",\"ownerId\":\"302\",\"userId\":\"302\",\"pool\":false,\"createdAt\":" + (now - i) + "}"));
+        }
+        customers.add(AppRun.server().put("customers", "100", "{\"name\":\"Harbour Cafe\",\"phone\":\"13960002000\","
+                + "\"ownerId\":\"300\",\"userId\":\"300\",\"pool\":false,\"createdAt\":" + now + "}"));
+        try {
+            crm.openCrm(R.id.rl_crm_customer, ConsumerFragment.class);
+            crm.listed(R.id.lv_consumer_list, "Harbour Cafe");
+            // the owner menu's first entry opens the address book, where Member Two is picked
+            AppRun.click(crm.in(R.id.rl_consumer_list_filter_consumer));
+            ListView owners = (ListView) WorksMoreTest.popup().findViewById(R.id.popone_second_listView);
+            assertEquals(Arrays.asList("选择负责人"), AppRun.texts(owners));
+            owners.performItemClick(owners.getChildAt(0), 0, 0);
+            crm.reach(AddressBookFragment.class);
+            crm.tapListed(R.id.lv_staff_main, "Member Two");
+            AppRun.click(crm.in(R.id.btn_selected_confirm));
+            crm.reach(ConsumerFragment.class);
+
+            // Member Two is in the owner menu now: ticked, the list asks for their customers only
+            WorksMoreTest.pause(2100);
+            AppRun.click(crm.in(R.id.rl_consumer_list_filter_consumer));
+            ListView menu = (ListView) WorksMoreTest.popup().findViewById(R.id.popone_second_listView);
+            assertEquals(Arrays.asList("选择负责人", "Member Two"), AppRun.texts(menu));
+            menu.performItemClick(menu.getChildAt(1), 1, 1);
+            ShadowLog.clear();
+            AppRun.click(WorksMoreTest.popup().findViewById(R.id.tv_pop_right));
+            final ListView list = (ListView) crm.in(R.id.lv_consumer_list);
+            crm.await("a page of Member Two's customers", () -> !CrmTest.contains(list, "Harbour Cafe") && CrmTest.contains(list, "Kiosk"));
+            assertTrue(asked("ownerId=302", "offset=0"));
+            assertEquals(20, list.getAdapter().getCount());
+
+            // scrolled to its end, the list loads the next page: the last of Member Two's customers
+            list.setSelection(19);
+            crm.await("the next page", () -> list.getAdapter().getCount() == 21);
+            assertTrue(asked("ownerId=302", "offset=20"));
+            assertFalse(CrmTest.contains(list, "Harbour Cafe"));
+        } finally {
+            for (String id : customers) {
+                AppRun.server().remove("customers", id);
+            }
+            for (JsonObject screen : AppRun.server().rows("screens")) {
+                if ("300".equals(screen.get("_user").getAsString())) {
+                    AppRun.server().remove("screens", screen.get("id").getAsString());
+                }
+            }
         }
     }
 }

@@ -141,6 +141,7 @@ public class WorksMoreTest {
         AppRun.click(AppRun.screen(activity).getView().findViewById(R.id.title_rightLayout));
         JsonObject work = stored("Team meeting");
         assertTrue(work != null);
+        AppRun.server().remove("works", work.get("id").getAsString());
         assertEquals(5, work.get("workType").getAsInt());
         assertEquals(30, work.get("alertBeforeMinutes").getAsInt());
         assertTrue(work.get("participantUserIds").toString().contains("300"));
@@ -155,7 +156,7 @@ public class WorksMoreTest {
     public void visitIsStoredWithItsCustomerAndTime() {
         final String customer = AppRun.server().put("customers", "100", "{\"name\":\"Lakeview Bakery\",\"ownerId\":\"300\",\"pool\":false}");
         // the admin's last visit: its range (the Sales group) comes back for the next one
-        AppRun.server().put("works", "100", "{\"userId\":\"300\",\"workType\":4,\"content\":\"Last visit\",\"rangeGroupIds\":[\"200\"],\"createdAt\":"
+        String last = AppRun.server().put("works", "100", "{\"userId\":\"300\",\"workType\":4,\"content\":\"Last visit\",\"rangeGroupIds\":[\"200\"],\"createdAt\":"
                 + System.currentTimeMillis() + "}");
         ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
         final MainActivity activity = openWorks(controller);
@@ -186,6 +187,10 @@ public class WorksMoreTest {
         AppRun.click(AppRun.screen(activity).getView().findViewById(R.id.title_rightLayout));
         JsonObject work = stored("Tasted the new bread");
         AppRun.server().remove("customers", customer);
+        AppRun.server().remove("works", last);
+        if (work != null) {
+            AppRun.server().remove("works", work.get("id").getAsString());
+        }
         assertTrue(work != null);
         assertEquals(4, work.get("workType").getAsInt());
         assertEquals(customer, work.get("customerId").getAsString());
@@ -210,6 +215,7 @@ public class WorksMoreTest {
                 return !work(id).get("_praise").toString().contains("300");
             }
         }, 10000));
+        AppRun.server().remove("works", id);
         AppRun.close(controller);
     }
 

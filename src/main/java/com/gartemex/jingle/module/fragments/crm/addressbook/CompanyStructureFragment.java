@@ -85,7 +85,7 @@ public class CompanyStructureFragment extends JingleBaseFragment implements Recy
     private RecyclerAdapter<Group> groupPathAdapter;
     /**
      * Breadcrumb of the groups the user has drilled into. Entry 0 is the root with id "0", added
-     * in initData. The last entry is always the group on screen, and every structure request uses
+     * in initTitleBar. The last entry is always the group on screen, and every structure request uses
      * its id.
      */
     private ArrayList<Group> groupPath; // 存储组织群编号,实现结构路径
@@ -119,8 +119,11 @@ public class CompanyStructureFragment extends JingleBaseFragment implements Recy
         setTitleBarVisible(false);
     }
 
+    /**
+     * Inflates rootView before it is bound, with the title bar.
+     */
     @Override
-    public void initTitleBar() {
+    public void initData() {
         rootView = ViewUtils.inflate(R.layout.fragment_company_structure);
         commonTitle = (CommonTitle) rootView.findViewById(R.id.common_title_company_structure);
         commonTitle.showCenterTextWithLeftIcon(R.string.company_structure_show, R.mipmap.btn_pub_title_back, this);
@@ -137,8 +140,11 @@ public class CompanyStructureFragment extends JingleBaseFragment implements Recy
         });
     }
 
+    /**
+     * init data, once the views are bound
+     */
     @Override
-    public void initData() {
+    public void initTitleBar() {
         // Arguments must be parsed first, because operate decides whether the selection bar is
         // shown.
         parseArguments();
@@ -205,7 +211,7 @@ public class CompanyStructureFragment extends JingleBaseFragment implements Recy
         // Otherwise listeners and data are rebuilt on every resume.
         if (!resumed) {
             initListeners();
-            initData();
+            initTitleBar();
         } else resumed = false;
     }
 
@@ -218,7 +224,7 @@ public class CompanyStructureFragment extends JingleBaseFragment implements Recy
             callerClass = (Class) bundle.getSerializable("fragment_params_class");
             targetClass = (Class) bundle.getSerializable("fragment_params_sec");
             operate = bundle.getString("fragment_params_operate");
-            // Cleared before refilling so repeated initData calls do not duplicate the passed
+            // Cleared before refilling so repeated initTitleBar calls do not duplicate the passed
             // selection.
             selectedItems.clear();
             Serializable serializable = bundle.getSerializable("fragment_params");
