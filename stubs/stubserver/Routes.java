@@ -1220,11 +1220,12 @@ final class Routes {
                 JsonObject work = db.get("works", str(n, "workId"));
                 JsonObject out = work == null ? new JsonObject() : work(r, work);
                 out.addProperty("workId", str(n, "workId"));
-                out.addProperty("commentUserId", str(n, "_from"));
-                out.addProperty("commentUserName", str(db.get("users", str(n, "_from")), "fullName"));
                 // the row names who commented, replied, praised or asked
-                out.addProperty("userName", str(db.get("users", str(n, "_from")), "fullName"));
-                out.addProperty("avatarUrl", str(db.get("users", str(n, "_from")), "avatarUrl"));
+                JsonObject from = db.get("users", str(n, "_from"));
+                out.addProperty("commentUserId", str(n, "_from"));
+                out.addProperty("commentUserName", str(from, "fullName"));
+                out.addProperty("userName", str(from, "fullName"));
+                out.addProperty("avatarUrl", str(from, "avatarUrl"));
                 out.addProperty("commentContent", str(n, "content"));
                 out.addProperty("workContent", str(work, "content"));
                 // a comment or reply notice shows its own text as the row's content
@@ -1627,10 +1628,13 @@ final class Routes {
 
     private Page page(Req r, List<JsonObject> rows, Function<JsonObject, JsonElement> view, int defaultLimit) {
         int offset = Math.max(0, r.qInt("offset", 0));
-        // the app's lists send limit 0 and take a page of fewer than 20 rows as the last one
-        int limit = r.qInt("limit", 0) > 0 ? r.qInt("limit", 0) : defaultLimit;
+        int limit = r.qInt("limit", 0);
+        if (limit <= 0) {
+            // the app's lists send limit 0 and take a page of fewer than 20 rows as the last one
+            limit = defaultLimit;
+        }
         List<JsonElement> out = new ArrayList<>();
-        for (int i = offset; i < rows.size() && (limit <= 0 || i < offset + limit); i++) {
+        for (int i = offset; i < rows.size() && i < offset + limit; i++) {
             out.add(view.apply(rows.get(i)));
         }
         return new Page(out, rows.size());

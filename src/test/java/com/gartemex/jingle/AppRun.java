@@ -236,4 +236,32 @@ public final class AppRun {
         ((android.app.AlertDialog) d).getButton(which).performClick();
         shadowOf(getMainLooper()).idle();
     }
+
+    /** The phone's own data (contacts, call log) as a test puts it: read only, it answers queries alone. */
+    public abstract static class ReadOnlyProvider extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
 }

@@ -2,7 +2,6 @@ package com.gartemex.jingle;
 
 import android.Manifest;
 import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -192,14 +191,9 @@ public class ClueJobsTest {
         AppRun.close(controller);
     }
     /** The phone's call log as the system keeps it: the last outgoing call, 42 s long. */
-    public static class PhoneCallLog extends ContentProvider {
+    public static class PhoneCallLog extends AppRun.ReadOnlyProvider {
         static String number;
         static long date;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -208,26 +202,6 @@ public class ClueJobsTest {
                 cursor.addRow(new Object[]{number, 42, date, CallLog.Calls.OUTGOING_TYPE});
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 
