@@ -98,7 +98,7 @@ final class Routes {
             tenantOf(r);
             double since = Store.num(obj("updatedAt", r.q("updatedAt")), "updatedAt");
             List<JsonObject> rows = db.select("fields", inTenant(r).and(row ->
-                    (r.q("module") == null || r.q("module").equals(str(row, "category")))
+                    (r.q("module") == null || r.q("module").equals(str(row, "module")))
                             && Store.num(row, "updatedAt") > since));
             return all(rows);
         });
@@ -121,7 +121,8 @@ final class Routes {
                     + appointments(r, "clues").size());
             return counts;
         });
-        s.on("GET", "oss/sts", r -> {
+        // open: at registration (SystemAvatarFragment) the app asks for it before the user exists
+        s.open("GET", "oss/sts", r -> {
             String keyId = "STS." + Long.toHexString(random.nextLong());
             String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
             s.stsKeys.put(keyId, token);
@@ -159,7 +160,10 @@ final class Routes {
         JsonObject bean = new JsonObject();
         bean.addProperty("id", record == null ? callId : str(record, "id"));
         bean.addProperty("callId", callId);
-        bean.addProperty("finalUrl", s.objectUrl(key));
+        // no served package converts AMR to mp3: a recording not stored as mp3 answers as a failed conversion
+        if (key.toLowerCase().endsWith(".mp3")) {
+            bean.addProperty("finalUrl", s.objectUrl(key));
+        }
         return bean;
     }
 
@@ -177,7 +181,7 @@ final class Routes {
                 throw new ApiError(NOT_REGISTERED, "this phone is not registered");
             }
             if (!value.substring(colon + 1).trim().equals(s.passwordDigest(user))) {
-                throw new ApiError(WRONG_PASSWORD, "wrong password");
+                throw new ApiError(WRONG_PASSWORD, "密码错误");
             }
             user.addProperty("_clientId", r.b("clientId"));
             return withToken(user, s.openSession(user));
@@ -233,9 +237,16 @@ final class Routes {
             db.insert("users", user);
             return withToken(user, s.openSession(user));
         });
-        s.on("POST", "customer/users/tenants", r -> {
+        s.open("POST", "customer/users/tenants", r -> {
             if (r.b("tenantName") == null || r.b("tenantName").isEmpty()) {
                 throw new ApiError(BAD_REQUEST, "tenantName is required");
+            }
+            // a later login leaves an unbound user without a token: the app sends the registered phone
+            // and the client id that logged in
+            JsonObject user = userByPhone(r.b("phone"));
+            if (user == null || db.get("tenants", str(user, "tenantId")) != null || user != r.user
+                    && (r.b("clientId") == null || !r.b("clientId").equals(str(user, "_clientId")))) {
+                throw new ApiError(FORBIDDEN, "no permission");
             }
             JsonObject tenant = obj("name", r.b("tenantName"));
             tenant.addProperty("status", 1);
@@ -244,10 +255,10 @@ final class Routes {
             group.addProperty("_tenant", str(tenant, "id"));
             group.addProperty("parentId", "0");
             db.insert("groups", group);
-            r.user.addProperty("tenantId", str(tenant, "id"));
-            r.user.add("groups", Store.array(java.util.Collections.singletonList(str(group, "id"))));
-            r.user.add("roles", role("admin"));
-            return withToken(r.user, r.token);
+            user.addProperty("tenantId", str(tenant, "id"));
+            user.add("groups", Store.array(java.util.Collections.singletonList(str(group, "id"))));
+            user.add("roles", role("admin"));
+            return withToken(user, user == r.user ? r.token : s.openSession(user));
         });
         s.open("GET", "security/invite/tenant", r -> {
             String phone;
@@ -341,7 +352,7 @@ final class Routes {
                 }
             }
             if (old == null || !old.equals(s.passwordDigest(r.user))) {
-                throw new ApiError(WRONG_PASSWORD, "wrong password");
+                throw new ApiError(WRONG_PASSWORD, "原密码错误");
             }
             r.user.addProperty("_password", neu);
             r.user.remove("_seedPassword");
@@ -540,7 +551,7 @@ final class Routes {
                 throw new ApiError(NOT_FOUND, "no such record");
             }
             JsonObject info = obj("id", str(record, "id"));
-            for (String key : new String[]{"callDuration", "callTime", "recordFileUrl"}) {
+            for (String key : new String[]{"callDuration", "callTime", "recordFileUrl", "keyWord", "airobotFirm", "interactions"}) {
                 info.add(key, record.get(key));
             }
             for (String key : new String[]{"name", "phone", "aiCategory"}) {
@@ -597,7 +608,7 @@ final class Routes {
             if (Store.num(r.body, "appointmentTime") > 0) {
                 JsonObject remind = obj("type", "1");
                 remind.addProperty("count", appointments(r, "salesclues").size());
-                remind.addProperty("time", str(r.body, "appointmentTime"));
+                remind.addProperty("time", new SimpleDateFormat("HH:mm").format(new Date((long) Store.num(r.body, "appointmentTime"))));
                 queue(r.userId(), "AppointmentRemind", str(clue, "id"), remind);
             }
             return null;
@@ -750,9 +761,11 @@ final class Routes {
             JsonObject out = view(task);
             Predicate<JsonObject> of = eq("taskId", str(task, "id")).and(mine);
             out.addProperty("assignedCount", String.valueOf(db.count(table, of)));
-            out.addProperty("calledCount", String.valueOf(db.count(table, of.and(c -> Store.num(c, "callStatus") > 1))));
-            out.addProperty("noneCallCount", String.valueOf(db.count(table, of.and(c -> Store.num(c, "callStatus") <= 1))));
-            out.addProperty("salesCount", String.valueOf(db.count(table, of.and(c -> c.has("customerId")))));
+            // not called: a sale clue's call status 2 (sale_clue_call_out_status), a marketing clue's 1
+            Predicate<JsonObject> none = "salesclues".equals(table) ? c -> Store.num(c, "callStatus") == 2 : c -> Store.num(c, "callStatus") <= 1;
+            out.addProperty("calledCount", String.valueOf(db.count(table, of.and(none.negate()))));
+            out.addProperty("noneCallCount", String.valueOf(db.count(table, of.and(none))));
+            out.addProperty("salesCount", String.valueOf(db.count(table, of)));
             return out;
         }, 20);
     }
@@ -787,8 +800,8 @@ final class Routes {
         for (int i = 0; i < names.length; i++) {
             info.addProperty(names[i], now[i]);
             info.addProperty(increase[i], Math.abs(now[i] - before[i]));
-            info.addProperty(flags[i], now[i] >= before[i] ? 1 : 0);
-            info.addProperty(statistics[i], before[i] == 0 ? 0f : (float) (now[i] - before[i]) / before[i]);
+            info.addProperty(flags[i], Integer.signum(now[i] - before[i]));
+            info.addProperty(statistics[i], before[i] == 0 ? 0f : 100f * (now[i] - before[i]) / before[i]);
         }
         return info;
     }
@@ -898,6 +911,7 @@ final class Routes {
         customer.addProperty("_tenant", r.tenantId());
         customer.addProperty("ownerId", r.userId());
         customer.addProperty("_pool", false);
+        customer.addProperty("activedAt", System.currentTimeMillis());
         db.insert("customers", customer);
         clue.addProperty("customerId", str(customer, "id"));
         clue.addProperty("updatedAt", System.currentTimeMillis());
@@ -936,7 +950,8 @@ final class Routes {
             return page(r, db.select("salesRecords", eq("resourceId", r.p("id"))), this::view, 20);
         });
         s.on("POST", CRM + "namecard", r -> {
-            // the card image is kept; the customer is made from the part's file name
+            // the card image is kept; recognition can't be had here, so the part's file name stands for
+            // the name read off the card. Nothing is stored: only the form's save makes the customer
             String part = new String(r.raw, StandardCharsets.ISO_8859_1);
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]+)\"").matcher(part);
             int start = part.indexOf("\r\n\r\n");
@@ -945,11 +960,12 @@ final class Routes {
                 throw new ApiError(BAD_REQUEST, "no name card image");
             }
             String fileName = m.group(1);
+            crmOwner(r);
             String key = "namecards/" + r.userId() + "/" + fileName;
             s.objects.put(key, java.util.Arrays.copyOfRange(r.raw, start + 4, end));
-            r.body = obj("name", fileName.replaceAll("\\.[^.]*$", ""));
-            r.body.addProperty("scannedAt", System.currentTimeMillis());
-            return customer(createCustomer(r, false));
+            JsonObject card = obj("name", fileName.replaceAll("\\.[^.]*$", ""));
+            card.addProperty("scannedAt", System.currentTimeMillis());
+            return card;
         });
         String pool = CRM + "customerPool";
         s.on("GET", pool, r -> {
@@ -1108,6 +1124,7 @@ final class Routes {
             row.addProperty("userId", r.userId());
             String owner = str(r.body, "ownerId");
             row.addProperty("ownerId", owner == null || owner.isEmpty() ? r.userId() : owner);
+            row.addProperty("activedAt", System.currentTimeMillis());
             db.insert(table, row);
             if (pushKey != null && !str(row, "ownerId").equals(r.userId())) {
                 queue(str(row, "ownerId"), pushKey, str(row, "id"), obj("id", str(row, "id")));
@@ -1143,11 +1160,40 @@ final class Routes {
         return row -> Store.num(row, field) >= num(ends[0]) * 1000 && (ends[1].isEmpty() || Store.num(row, field) <= num(ends[1]) * 1000);
     }
 
-    /** Rows of the user, or of the owner the query names. */
+    /**
+     * Rows of the owner the query names, else by its member (AppConfig.FOLLOW_TYPES): 3 all, the
+     * user's and the subordinates'; 4 the subordinates'; any other the user's.
+     */
     private Predicate<JsonObject> owned(Req r) {
         String owner = r.q("ownerId");
-        String wanted = owner == null || owner.isEmpty() ? r.userId() : owner;
-        return eq("ownerId", wanted);
+        String member = r.q("member");
+        List<String> owners = "3".equals(member) || "4".equals(member) ? subordinates(r) : new ArrayList<>();
+        if (!"4".equals(member)) {
+            owners.add(r.userId());
+        }
+        List<String> wanted = owner == null || owner.isEmpty() ? owners : java.util.Collections.singletonList(owner);
+        return row -> wanted.contains(str(row, "ownerId"));
+    }
+
+    /** The users under the user: an admin's are the tenant's other users; anyone's, the members of the groups beneath their own. */
+    private List<String> subordinates(Req r) {
+        List<String> groups = new ArrayList<>(Store.strings(r.user, "groups"));
+        int own = groups.size();
+        for (int i = 0; i < groups.size(); i++) {
+            for (JsonObject g : db.select("groups", inTenant(r))) {
+                if (groups.get(i).equals(parent(g)) && !groups.contains(str(g, "id"))) {
+                    groups.add(str(g, "id"));
+                }
+            }
+        }
+        List<String> below = groups.subList(own, groups.size());
+        List<String> ids = new ArrayList<>();
+        for (JsonObject u : db.select("users", eq("tenantId", r.tenantId()))) {
+            if (!r.userId().equals(str(u, "id")) && (isAdmin(r.user) || Store.strings(u, "groups").stream().anyMatch(below::contains))) {
+                ids.add(str(u, "id"));
+            }
+        }
+        return ids;
     }
 
     // ---------------------------------------------------------------- works
@@ -1158,11 +1204,16 @@ final class Routes {
             List<String> types = Store.values(r.q.get("workTypes"));
             List<String> authors = Store.values(r.q.get("userIds"));
             String participant = r.q("participantUserId");
-            // member 2 (the owner filter's "works I take part in"): the user is a participant
-            boolean takingPart = "2".equals(r.q("member"));
+            // the owner filter's member (AppConfig.ORDER_TYPES): 1 the user's works, written or taken part in;
+            // 2 the works the user takes part in; 4 the subordinates' works; 3 all the user sees
+            String member = r.q("member");
+            boolean takingPart = "2".equals(member);
+            List<String> under = "4".equals(member) ? subordinates(r) : null;
             double from = at(r.q("scheduleAtStart")), to = at(r.q("scheduleAtEnd"));
             List<JsonObject> rows = db.select("works", inTenant(r).and(w -> visible(r, w)
+                    && (!"1".equals(member) || r.userId().equals(str(w, "userId")) || Store.strings(w, "participantUserIds").contains(r.userId()))
                     && (!takingPart || Store.strings(w, "participantUserIds").contains(r.userId()))
+                    && (under == null || under.contains(str(w, "userId")))
                     && (types.isEmpty() || types.contains(str(w, "workType")))
                     && (authors.isEmpty() || authors.contains(str(w, "userId")))
                     && (participant == null || participant.isEmpty() || Store.strings(w, "participantUserIds").contains(participant))
@@ -1188,7 +1239,8 @@ final class Routes {
                     notify(id, work, "5", null);
                     JsonObject alert = obj("scheduleId", str(work, "id"));
                     alert.addProperty("alertContent", str(work, "content"));
-                    queue(id, "ScheduleAlert", str(work, "id"), alert);
+                    // as JSON text: the app parses the data's text, and the content is free text
+                    queue(id, "ScheduleAlert", str(work, "id"), new com.google.gson.JsonPrimitive(alert.toString()));
                 }
             }
             return work(r, work);
@@ -1501,7 +1553,7 @@ final class Routes {
     // ---------------------------------------------------------------- shared
 
     /** A message the user's next heartbeat picks up (HeartBean). */
-    void queue(String userId, String key, String resourceId, JsonObject data) {
+    void queue(String userId, String key, String resourceId, JsonElement data) {
         JsonObject heart = obj("key", key);
         heart.addProperty("_to", userId);
         heart.addProperty("resourceId", resourceId);
@@ -1556,6 +1608,7 @@ final class Routes {
         if (roles != null && roles.isJsonArray() && roles.getAsJsonArray().size() > 0) {
             out.addProperty("rolesName", str(roles.getAsJsonArray().get(0).getAsJsonObject(), "name"));
             out.addProperty("role", str(roles.getAsJsonArray().get(0).getAsJsonObject(), "id"));
+            out.add("customData", obj("identity", str(roles.getAsJsonArray().get(0).getAsJsonObject(), "id")));
         }
         if (tenant != null) {
             out.add("tenant", view(tenant));

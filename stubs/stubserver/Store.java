@@ -122,7 +122,8 @@ final class Store {
         for (JsonObject row : rows) {
             boolean keep = true;
             for (Map.Entry<String, List<String>> e : q.entrySet()) {
-                if (NOT_FILTERS.contains(e.getKey()) || !row.has(e.getKey())) {
+                // a row without an AI category matches no aiCategory value
+                if (NOT_FILTERS.contains(e.getKey()) || !row.has(e.getKey()) && !"aiCategory".equals(e.getKey())) {
                     continue;
                 }
                 List<String> wanted = values(e.getValue());

@@ -31,7 +31,8 @@ public abstract class BaseAbstractActivity extends FragmentActivity {
     }
 
     /**
-     * 添加fragment到容器; 已经添加过的fragment(如tab页)替换容器中的其他fragment
+     * 添加fragment到容器; 已经添加过(或添加还未执行)的fragment(如tab页)替换容器中的其他fragment,
+     * 并重新attach, 使其暂停后再onResume
      */
     public void addFragment(Class clazz, Bundle bundle, int flag) {
         BaseAbstractFragment fragment = fragmentCache.getFragment(clazz, flag);
@@ -42,8 +43,8 @@ public abstract class BaseAbstractActivity extends FragmentActivity {
             fragment.setArguments(bundle);
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (fragment.isAdded()) {
-            transaction.replace(containerId, fragment);
+        if (fragment.getFragmentManager() != null) {
+            transaction.replace(containerId, fragment).detach(fragment).attach(fragment);
         } else {
             transaction.add(containerId, fragment);
         }

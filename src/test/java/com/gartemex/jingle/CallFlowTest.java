@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
+import com.gartemex.jingle.module.cache.BusinessDatabase;
 import com.gartemex.jingle.module.fragments.crm.clue.SaleClueCallOutDetailFragment;
 import com.gartemex.jingle.module.fragments.crm.clue.SaleClueCallOutIndexDetailFragment;
 import com.gartemex.jingle.module.fragments.crm.clue.SaleClueCallingFragment;
@@ -106,7 +107,8 @@ public class CallFlowTest {
             ClueJobsTest.PhoneCallLog.date = System.currentTimeMillis();
             ClueJobsTest.phoneState(TelephonyManager.EXTRA_STATE_IDLE);
             // 3 s later the first clue moves on a stage (1 to 2) and the next clue is dialed
-            assertEquals(first.equals("13911110041") ? "13911110042" : "13911110041", dialed());
+            final String second = dialed();
+            assertEquals(first.equals("13911110041") ? "13911110042" : "13911110041", second);
             assertTrue(AppRun.waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -118,6 +120,12 @@ public class CallFlowTest {
                     return false;
                 }
             }, 5000));
+            // the last clue's call ends too: it moves on a stage as well, as the batch stops
+            ClueJobsTest.phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK);
+            ClueJobsTest.PhoneCallLog.number = second;
+            ClueJobsTest.phoneState(TelephonyManager.EXTRA_STATE_IDLE);
+            assertTrue(AppRun.waitFor(() -> AppRun.server().rows("salesclues").stream().anyMatch(row ->
+                    second.equals(row.get("phone").getAsString()) && row.get("status").getAsInt() == 2), 5000));
         } finally {
             AppRun.close(controller);
         }
@@ -232,6 +240,10 @@ public class CallFlowTest {
             }, 15000));
             assertEquals(fileName, recordOf(clueId).get("recordFileUrl").getAsString());
             assertEquals(42, recordOf(clueId).get("callDuration").getAsInt());
+            // one call, one record, and nothing of it left for the next beat to send
+            assertTrue(AppRun.waitFor(() -> BusinessDatabase.getInstance().getStayUploads().isEmpty(), 5000));
+            assertEquals(1, AppRun.server().rows("records").stream().filter(row ->
+                    row.has("_clue") && clueId.equals(row.get("_clue").getAsString())).count());
         } finally {
             shadowOf(connectivity).setActiveNetworkInfo(network);
             AppRun.close(controller);
@@ -349,8 +361,15 @@ public class CallFlowTest {
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             try {
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                ServiceController<? extends Service> running = null;
+                for (ServiceController<? extends Service> service : services) {
+                    running = service.get().getClass() == cls && !shadowOf(service.get()).isStoppedBySelf() ? service : running;
+                }
                 if (cls == HeartService.class) {
                     heartbeats.add(intent);
+                } else if (running != null) {
+                    // as Android does, a start goes to the service already running
+                    running.withIntent(intent).startCommand(0, 1);
                 } else {
                     services.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1));
                 }

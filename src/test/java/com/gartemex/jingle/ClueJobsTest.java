@@ -188,6 +188,7 @@ public class ClueJobsTest {
         assertTrue(AppRun.reach(activity, TaskFragment.class, 5000));
         ListView list = (ListView) AppRun.screen(activity).getView().findViewById(R.id.lv_office_common_conference_list);
         assertTrue(listShows(list, "Autumn campaign", activity));
+        assertTrue(AppRun.texts(list.getChildAt(rowOf(list, "Autumn campaign"))).contains("未拨打 1"));
         AppRun.close(controller);
     }
     /** The phone's call log as the system keeps it: the last outgoing call, 42 s long. */
@@ -345,6 +346,17 @@ public class ClueJobsTest {
                 return false;
             }
         }, 15000));
+
+        // 意向客户 picked, then an info record added: back on the page the pick stays and is saved
+        AppRun.click(activity.findViewById(R.id.rb_sale_clue_choose_intention));
+        AppRun.click(activity.findViewById(R.id.tv_info_record_add));
+        assertTrue(AppRun.reach(activity, PublicUpdateInputFragment.class, 5000));
+        ((TextView) activity.findViewById(R.id.et_customer_update_input)).setText("Wants a demo");
+        AppRun.click(activity.findViewById(R.id.title_rightLayout));
+        assertTrue(AppRun.reach(activity, SaleClueCallOutDetailFragment.class, 5000));
+        AppRun.click(activity.findViewById(R.id.tv_sale_clue_over));
+        assertTrue(AppRun.waitFor(() -> AppRun.server().rows("salesclues").stream().anyMatch(row ->
+                clueId.equals(row.get("id").getAsString()) && row.get("status").getAsInt() == 6), 10000));
         AppRun.close(controller);
         for (ServiceController<? extends Service> service : services) {
             service.destroy();

@@ -3,6 +3,7 @@ package com.gartemex.jingle;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -234,10 +235,12 @@ public class ClueMoreTest {
     }
 
     /** The Data tab's pool icon (admins), then the task's clues to manage. */
-    private static void openPoolTask(MainActivity activity, String task) {
+    private static void openPoolTask(MainActivity activity, String task, String... counts) {
         tapTitleRight(activity);
         assertTrue(AppRun.reach(activity, TaskFragment.class, 5000));
         assertTrue(listShows(activity, R.id.lv_office_common_conference_list, task));
+        ListView tasks = activity.findViewById(R.id.lv_office_common_conference_list);
+        assertTrue(AppRun.texts(tasks.getChildAt(ClueJobsTest.rowOf(tasks, task))).containsAll(Arrays.asList(counts)));
         tapItem(activity, R.id.lv_office_common_conference_list, task);
         assertTrue(AppRun.reach(activity, ClueManageFragment.class, 5000));
     }
@@ -278,7 +281,7 @@ public class ClueMoreTest {
             String keptB = poolClue("Pool B following", "13911112013", taskId, 2, 2);
             controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
             MainActivity activity = controller.get();
-            openPoolTask(activity, "Managed pool");
+            openPoolTask(activity, "Managed pool", "已拨打 0", "总线索 3");
             assertTrue(listIs(activity, R.id.lv_sale_clue, "Pool A following", "Pool A intention", "Pool B following"));
 
             // screening: AI category A
@@ -344,7 +347,8 @@ public class ClueMoreTest {
         try {
             String clueId = clue("Lead Intention", "13911112031", task("Robot task"));
             String recordId = put("records", "{\"_clue\":\"" + clueId + "\",\"_user\":\"300\",\"callDuration\":35,"
-                    + "\"callTime\":" + System.currentTimeMillis() + "}");
+                    + "\"callTime\":" + System.currentTimeMillis() + ",\"airobotFirm\":4,\"keyWord\":[\"Price list\"],"
+                    + "\"interactions\":[{\"role\":\"robot\",\"saying\":\"Hello from Jingle\"}]}");
             final String pushed = put("heartbeats", "{\"key\":\"CrmSalesclueNotification\",\"_to\":\"300\",\"data\":"
                     + "{\"type\":3,\"aiCategory\":1,\"taskName\":\"Robot task\",\"recordId\":" + recordId
                     + ",\"salesclueIds\":[" + clueId + "]}}");
@@ -353,7 +357,11 @@ public class ClueMoreTest {
             heart = beat();
             assertTrue(AppRun.reach(activity, IntentionRemindFragment.class, 10000));
             assertTrue(await(() -> AppRun.texts(AppRun.screen(activity).getView()).containsAll(
-                    Arrays.asList("Lead Intention", "13911112031", "Robot task"))));
+                    Arrays.asList("Lead Intention", "13911112031", "Robot task", "Price list"))));
+            View page = AppRun.screen(activity).getView();
+            AppRun.click(page.findViewById(R.id.iv_ai_transfer_word));
+            assertTrue(shadowOf((WebView) page.findViewById(R.id.wv_ai_transfer_word)).getLastLoadData().data
+                    .contains("Hello from Jingle"));
         } finally {
             if (heart != null) {
                 heart.destroy();
@@ -373,7 +381,7 @@ public class ClueMoreTest {
 
     /**
      * A salesman of the company whose calls today were: an intentional clue (40 s), an invalid
-     * one (not answered); and a clue still followed up, called yesterday (20 s).
+     * one (not answered); and a clue still followed up, called yesterday (60 s).
      */
     private void salesmanWithCalls(String phone) {
         String userId = put("users", "{\"tenantId\":\"100\",\"phone\":\"" + phone + "\",\"_seedPassword\":\"sales123\","
@@ -381,7 +389,7 @@ public class ClueMoreTest {
                 + "\"active\":true,\"status\":1,\"autoUploadLocation\":0}");
         String taskId = task("Report task " + phone);
         long now = System.currentTimeMillis();
-        int[][] clues = {{6, 1, 40, 0}, {3, 3, 0, 0}, {2, 1, 20, 1}};
+        int[][] clues = {{6, 1, 40, 0}, {3, 3, 0, 0}, {2, 1, 60, 1}};
         for (int i = 0; i < clues.length; i++) {
             String clueId = put("salesclues", "{\"name\":\"Report lead " + i + "\",\"phone\":\"1391111204" + i
                     + "\",\"ownerId\":\"" + userId + "\",\"status\":" + clues[i][0] + ",\"callStatus\":" + clues[i][1]
@@ -407,6 +415,9 @@ public class ClueMoreTest {
             assertTrue(await(() -> "2".equals(text(activity, R.id.tv_call_clue_number))));
             assertEquals("1", text(activity, R.id.tv_effective_count));
             assertEquals("1", text(activity, R.id.tv_intention_number));
+            // against yesterday's one call of 60 s: calls up 100%, talk time down
+            assertEquals("100.0%", text(activity, R.id.tv_call_clue_compare_value));
+            assertTrue(text(activity, R.id.tv_call_time_growth_value).startsWith("- "));
 
             AppRun.click(activity.findViewById(R.id.call_clue));
             assertTrue(AppRun.reach(activity, AnalysisFragment.class, 5000));
@@ -456,6 +467,8 @@ public class ClueMoreTest {
                     + "\"status\":6,\"callStatus\":1,\"aiCategory\":1,\"taskId\":\"" + taskId + "\"}");
             put("salesclues", "{\"name\":\"Unsorted following\",\"phone\":\"13911112063\",\"ownerId\":\"300\","
                     + "\"status\":2,\"callStatus\":1,\"aiCategory\":0,\"taskId\":\"" + taskId + "\"}");
+            put("salesclues", "{\"name\":\"Never sorted intention\",\"phone\":\"13911112064\",\"ownerId\":\"300\","
+                    + "\"status\":6,\"callStatus\":1,\"taskId\":\"" + taskId + "\"}");
             controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
             MainActivity activity = controller.get();
             // "not contacted" locks the clue status; any call status frees it
@@ -474,7 +487,7 @@ public class ClueMoreTest {
             assertTrue(await(() -> {
                 ListView list = activity.findViewById(R.id.lv_sale_clue);
                 return positionOf(list, "Unsorted intention") >= 0 && positionOf(list, "Sorted intention") < 0
-                        && positionOf(list, "Unsorted following") < 0;
+                        && positionOf(list, "Unsorted following") < 0 && positionOf(list, "Never sorted intention") < 0;
             }));
         } finally {
             cleanUp(controller);

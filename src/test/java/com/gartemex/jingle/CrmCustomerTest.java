@@ -70,7 +70,7 @@ public class CrmCustomerTest {
     }
 
     /** The row of a custom field: its label, then the view holding its value. */
-    private static TextView fieldValue(View root, String label) {
+    static TextView fieldValue(View root, String label) {
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
@@ -103,7 +103,7 @@ public class CrmCustomerTest {
     }
 
     /** Takes the field back from the server and from the app's local store of fields. */
-    private static void forgetField(String field) throws Exception {
+    static void forgetField(String field) throws Exception {
         AppRun.server().remove("fields", field);
         DatabaseHelper.getInstance().getDao(CustomData.class).deleteById(field);
     }

@@ -111,6 +111,8 @@ public class CrmFilterTest {
         try {
             crm.openCrm(R.id.rl_crm_deal, DealFragment.class);
             crm.listed(R.id.lv_deal_list, "Elm Studio");
+            // all deals: the subordinates' too
+            crm.listed(R.id.lv_deal_list, "Pine Kiosk");
             ownerAndMoney(R.id.tv_deal_filter_senior, DealFragment.class);
 
             final ListView list = (ListView) crm.in(R.id.lv_deal_list);
@@ -143,6 +145,8 @@ public class CrmFilterTest {
         try {
             crm.openCrm(R.id.rl_crm_sale, SaleOpportunityFragment.class);
             crm.listed(R.id.lv_sale_opportunity_list, "Elm lamps");
+            // all opportunities: the subordinates' too
+            crm.listed(R.id.lv_sale_opportunity_list, "Pine chairs");
             ownerAndMoney(R.id.tv_sale_opportunity_filter_senior, SaleOpportunityFragment.class);
 
             final ListView list = (ListView) crm.in(R.id.lv_sale_opportunity_list);

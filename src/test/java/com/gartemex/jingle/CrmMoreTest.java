@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gartemex.jingle.module.fragments.crm.CallDetailFragment;
 import com.gartemex.jingle.module.fragments.crm.TodaySchedulefragment;
@@ -27,6 +28,7 @@ import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerCreateImportFra
 import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerCreateInputFragment;
 import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerDetailFragment;
 import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerFragment;
+import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerPoolFragment;
 import com.gartemex.jingle.module.fragments.crm.contact.ConnectFragment;
 import com.gartemex.jingle.module.fragments.crm.contact.ContactSearchFragment;
 import com.gartemex.jingle.module.fragments.crm.saleOpportunity.SaleOpportunityFragment;
@@ -89,15 +91,9 @@ public class CrmMoreTest {
         AppRun.server().remove("customers", id);
     }
 
-    @Test
-    public void scannedCardIsUploadedAndTheAnswerFillsTheForm() throws Exception {
-        shadowOf(crm.activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.android.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(crm.activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        crm.openCrm(R.id.rl_crm_customer, ConsumerFragment.class);
+    /** From a customer list's add menu, a card is scanned: the camera writes its picture; returns the picture's name. */
+    private String scanCard(int row, Class<?> page) throws Exception {
+        crm.openCrm(row, page);
         crm.menu(R.id.common_title_consumer, "名片扫描");
         ShadowActivity.IntentForResult capture = shadowOf(crm.activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
@@ -111,23 +107,30 @@ public class CrmMoreTest {
         }
         shadowOf(crm.activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
         crm.reach(ConsumerCreateInputFragment.class);
-        JsonObject scanned = null;
-        for (JsonObject row : AppRun.server().rows("customers")) {
-            if (row.has("scannedAt")) {
-                scanned = row;
-            }
-        }
-        try {
-            assertTrue("card stored on the server", scanned != null);
-            byte[] card = AppRun.server().object("namecards/300/" + scanned.get("name").getAsString() + ".JPEG");
-            assertTrue("card image uploaded", card != null && card.length > 0);
-            assertEquals(scanned.get("name").getAsString(),
-                    ((EditText) crm.in(R.id.et_consumer_create_basic_name_value)).getText().toString());
-        } finally {
-            if (scanned != null) {
-                removeCustomer(scanned.get("id").getAsString());
-            }
-        }
+        return photo.getName().replaceAll("\\.[^.]*$", "");
+    }
+
+    @Test
+    public void scannedCardIsUploadedAndTheAnswerFillsTheForm() throws Exception {
+        shadowOf(crm.activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(crm.activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        String name = scanCard(R.id.rl_crm_customer, ConsumerFragment.class);
+        byte[] card = AppRun.server().object("namecards/300/" + name + ".JPEG");
+        assertTrue("card image uploaded", card != null && card.length > 0);
+        assertEquals(name, ((EditText) crm.in(R.id.et_consumer_create_basic_name_value)).getText().toString());
+        assertTrue("the scan stores no customer", CrmTest.stored("customers", "name", name) == null);
+        ((EditText) crm.in(R.id.et_consumer_create_basic_phone_value)).setText("13900008642");
+        crm.title(R.id.common_title_connect_contact_create, R.id.title_rightLayout);
+        crm.await("the form's save stores it", () -> CrmTest.stored("customers", "name", name) != null);
+        removeCustomer(CrmTest.stored("customers", "name", name).get("id").getAsString());
+        assertTrue("stored once", CrmTest.stored("customers", "name", name) == null);
+        // the pool's scan opens the form too
+        String poolName = scanCard(R.id.rl_crm_customer_pool, ConsumerPoolFragment.class);
+        assertEquals(poolName, ((EditText) crm.in(R.id.et_consumer_create_basic_name_value)).getText().toString());
     }
 
     @Test
@@ -204,6 +207,8 @@ public class CrmMoreTest {
             crm.openCrm(R.id.rl_crm_customer, ConsumerFragment.class);
             crm.tapListed(R.id.lv_consumer_list, "Pine Hotel");
             crm.reach(ConsumerDetailFragment.class);
+            crm.await("the call count and the owner shown", () -> "通话记录(1)".contentEquals(((TextView) crm.in(R.id.tv_consumer_detail_tab_call))
+                    .getText()) && "所有人 ：Admin".contentEquals(((TextView) crm.in(R.id.tv_consumer_detail_principal_value)).getText()));
             AppRun.click(crm.in(R.id.tv_consumer_detail_tab_call));
             crm.listed(R.id.lv_consumer_detail_contact_list, "1分15秒");
             AppRun.click(crm.in(R.id.tv_consumer_detail_tab_record));
@@ -287,6 +292,14 @@ public class CrmMoreTest {
         try {
             crm.openCrm(R.id.rl_crm_customer, ConsumerFragment.class);
             crm.listed(R.id.lv_consumer_list, "Harbour Cafe");
+            // all customers hold the subordinates' too; the subordinates' hold none of the admin's; then all again
+            crm.listed(R.id.lv_consumer_list, "Kiosk 1");
+            for (int owner : new int[]{2, 0}) {
+                AppRun.click(crm.in(R.id.ll_customer_list_filter));
+                AppRun.click(((ListView) WorksMoreTest.popup().findViewById(R.id.popone_listView)).getChildAt(owner));
+                crm.await("owner filter " + owner, () -> CrmTest.contains(crm.in(R.id.lv_consumer_list), "Kiosk 1")
+                        && (owner == 0) == CrmTest.contains(crm.in(R.id.lv_consumer_list), "Harbour Cafe"));
+            }
             // the owner menu's first entry opens the address book, where Member Two is picked
             AppRun.click(crm.in(R.id.rl_consumer_list_filter_consumer));
             ListView owners = (ListView) WorksMoreTest.popup().findViewById(R.id.popone_second_listView);

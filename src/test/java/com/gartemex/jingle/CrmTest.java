@@ -14,8 +14,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gartemex.jingle.common.ui.views.CommonTitle;
+import com.gartemex.jingle.common.util.DateUtils;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.fragments.CRMFragment;
+import com.gartemex.jingle.module.fragments.PublicUpdateInputFragment;
 import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerCreateInputFragment;
 import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerDetailFragment;
 import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerFragment;
@@ -24,6 +26,7 @@ import com.gartemex.jingle.module.fragments.crm.contact.ConnectFragment;
 import com.gartemex.jingle.module.fragments.crm.contact.ContactCreateFragment;
 import com.gartemex.jingle.module.fragments.crm.deal.DealCreateFragment;
 import com.gartemex.jingle.module.fragments.crm.saleOpportunity.SaleOpportunityCreateFragment;
+import com.gartemex.jingle.module.fragments.crm.saleOpportunity.SaleOpportunityFragment;
 import com.gartemex.jingle.module.fragments.crm.addressbook.AddressBookFragment;
 import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerSelectFragment;
 import com.gartemex.jingle.module.fragments.crm.deal.DealDetailFragment;
@@ -192,6 +195,12 @@ public class CrmTest {
         }
     }
 
+    /** Whether the row of the list that shows the text shows today's date too. */
+    boolean listedToday(int listId, String text) {
+        ListView list = (ListView) in(listId);
+        return contains(list.getAdapter().getView(listed(listId, text), null, list), DateUtils.formatDate(System.currentTimeMillis()));
+    }
+
     void tapListed(int listId, String text) {
         ListView list = (ListView) in(listId);
         int i = listed(listId, text);
@@ -226,6 +235,7 @@ public class CrmTest {
         assertEquals("300", stored("customers", "name", "Lakeside Foods").get("ownerId").getAsString());
         final View list = in(R.id.lv_consumer_list);
         await("customer listed", () -> contains(list, "Lakeside Foods"));
+        assertTrue("listed as made today", listedToday(R.id.lv_consumer_list, "Lakeside Foods"));
     }
 
     @Test
@@ -233,6 +243,7 @@ public class CrmTest {
         openCrm(R.id.rl_crm_customer_pool, ConsumerPoolFragment.class);
         createCustomer(ConsumerPoolFragment.class, "Harbor Tools", "13911112222");
         assertTrue("made in the pool", stored("customers", "name", "Harbor Tools").get("_pool").getAsBoolean());
+        assertTrue("listed as made today", listedToday(R.id.lv_consumer_list, "Harbor Tools"));
         tapListed(R.id.lv_consumer_list, "Harbor Tools");
         reach(ConsumerDetailFragment.class);
         menu(R.id.common_title_connect_contact_detail, "领取客户");
@@ -242,16 +253,35 @@ public class CrmTest {
 
     @Test
     public void contactAddedToACustomerIsStoredAndListed() throws Exception {
-        openCrm(R.id.rl_crm_customer, ConsumerFragment.class);
-        createCustomer(ConsumerFragment.class, "Willow Print", "13933334444");
-        tapListed(R.id.lv_consumer_list, "Willow Print");
-        reach(ConsumerDetailFragment.class);
-        menu(R.id.common_title_connect_contact_detail, "添加联系人");
-        reach(ContactCreateFragment.class);
-        ((EditText) in(R.id.et_connect_contact_create_basic_name_value)).setText("Ann Lee");
-        ((EditText) in(R.id.et_connect_contact_create_basic_phone_value)).setText("13955556666");
-        title(R.id.common_title_connect_contact_create, R.id.title_rightLayout);
-        await("contact stored", () -> stored("linkman", "name", "Ann Lee") != null);
+        // the company's custom contact field, which the app takes at the next login
+        String field = AppRun.server().put("fields", "100", "{\"fieldName\":\"Hobby\",\"fieldType\":\"text\",\"category\":1,"
+                + "\"status\":0,\"module\":\"linkman\",\"updatedAt\":" + System.currentTimeMillis() + "}");
+        try {
+            end();
+            logIn();
+            openCrm(R.id.rl_crm_customer, ConsumerFragment.class);
+            createCustomer(ConsumerFragment.class, "Willow Print", "13933334444");
+            tapListed(R.id.lv_consumer_list, "Willow Print");
+            reach(ConsumerDetailFragment.class);
+            menu(R.id.common_title_connect_contact_detail, "添加联系人");
+            reach(ContactCreateFragment.class);
+            ((EditText) in(R.id.et_connect_contact_create_basic_name_value)).setText("Ann Lee");
+            ((EditText) in(R.id.et_connect_contact_create_basic_phone_value)).setText("13955556666");
+            CrmCustomerTest.fieldValue(in(R.id.ll_connect_create_basic), "Hobby").setText("Chess");
+            // to the remark page and back: the form keeps its rows, the custom one once
+            AppRun.click(in(R.id.rl_connect_contact_create_basic_remark));
+            reach(PublicUpdateInputFragment.class);
+            ((EditText) in(R.id.et_customer_update_input)).setText("Met at the fair");
+            title(R.id.common_title_public_update_input, R.id.title_rightLayout);
+            reach(ContactCreateFragment.class);
+            List<String> shown = AppRun.texts(page.getView());
+            assertTrue(shown.toString(), shown.contains("姓名") && shown.contains("Ann Lee") && shown.indexOf("Hobby") == shown.lastIndexOf("Hobby"));
+            title(R.id.common_title_connect_contact_create, R.id.title_rightLayout);
+            await("contact stored", () -> stored("linkman", "name", "Ann Lee") != null);
+            assertEquals("Chess", stored("linkman", "name", "Ann Lee").getAsJsonObject("customData").get("Hobby").getAsString());
+        } finally {
+            CrmCustomerTest.forgetField(field);
+        }
         assertEquals(stored("customers", "name", "Willow Print").get("id").getAsString(),
                 stored("linkman", "name", "Ann Lee").get("customerId").getAsString());
         openCrm(R.id.rl_crm_connect, ConnectFragment.class);
@@ -299,6 +329,8 @@ public class CrmTest {
         await("opportunity stored", () -> stored("salesChance", "chanceName", "Clinic chairs") != null);
         assertEquals(stored("customers", "name", "Maple Dental").get("id").getAsString(),
                 stored("salesChance", "chanceName", "Clinic chairs").get("customerId").getAsString());
+        openCrm(R.id.rl_crm_sale, SaleOpportunityFragment.class);
+        assertTrue("listed as made today", listedToday(R.id.lv_sale_opportunity_list, "Clinic chairs"));
     }
 
     @Test
@@ -342,6 +374,9 @@ public class CrmTest {
     public void staffTracksShowTheColleaguesDay() throws Exception {
         AppRun.server().put("locations", "100", "{\"_user\":\"301\",\"x\":121.5,\"y\":31.2,\"province\":\"Zhejiang\","
                 + "\"city\":\"Ningbo\",\"address\":\"8 Dock Road\",\"createdAt\":" + System.currentTimeMillis() + "}");
+        AppRun.click(activity.findViewById(R.id.tv_connection));
+        reach(CRMFragment.class);
+        assertTrue("the admin sees the Tracks row", in(R.id.rl_crm_location_track).isShown());
         openCrm(R.id.rl_crm_location_track, TracksSelectStaffFragment.class);
         AppRun.click(in(R.id.rl_tracks_select_staff_date));
         AppRun.click(topWindow().findViewById(R.id.tv_ok));

@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -67,6 +69,9 @@ public class LoginTest {
         AppRun.passGuide(activity);
         AppRun.typeLogin(activity, AppRun.ADMIN_PHONE, "wrong999");
         assertFalse(AppRun.reach(activity, DataFragment.class, 3000));
+        // the server's answer shows and the loading dialog closes
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(AppRun.showing(activity, LoginFragment.class));
         assertFalse(PreferenceUtils.getBoolean("sptool_is_login", false));
         AppRun.close(controller);

@@ -96,7 +96,9 @@ public class MineMoreTest {
         ActivityController<MainActivity> controller = null;
         try {
             controller = AppRun.loggedIn(PHONE, "member123");
-            MainActivity activity = openMine(controller);
+            final MainActivity activity = openMine(controller);
+            // a member's Mine tab has no invitation row
+            assertTrue(AppRun.waitFor(() -> !activity.findViewById(R.id.tv_invitation).isShown(), 10000));
             AppRun.click(activity.findViewById(R.id.iv_mine_avatar));
             assertTrue(AppRun.reach(activity, MineInfoFragment.class, 5000));
             AppRun.click(activity.findViewById(R.id.iv_mine_info_avatar));

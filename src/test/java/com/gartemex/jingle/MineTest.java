@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -127,11 +129,25 @@ public class MineTest {
         assertTrue(AppRun.reach(activity, MineInfoFragment.class, 5000));
         AppRun.click(activity.findViewById(R.id.tv_mine_info_password_value));
         assertTrue(AppRun.reach(activity, ModifyPasswordFragment.class, 5000));
+        // a wrong old password first: the server's answer shows, the loading dialog closes, the page stays
+        submitPassword(activity, from + "x", to);
+        assertTrue(AppRun.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppRun.showing(activity, ModifyPasswordFragment.class));
+        try {
+            Thread.sleep(2100); // the page drops a second tap on the button within 2 s
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        submitPassword(activity, from, to);
+        assertTrue(AppRun.reach(activity, MineInfoFragment.class, 10000));
+    }
+
+    private static void submitPassword(MainActivity activity, String from, String to) {
         ((EditText) activity.findViewById(R.id.fragment_mine_info_psd_old)).setText(from);
         ((EditText) activity.findViewById(R.id.fragment_mine_info_psd_new)).setText(to);
         ((EditText) activity.findViewById(R.id.fragment_mine_info_psd_reset)).setText(to);
         AppRun.click(activity.findViewById(R.id.fragment_mine_info_psd_confirm));
-        assertTrue(AppRun.reach(activity, MineInfoFragment.class, 10000));
     }
 
     @Test

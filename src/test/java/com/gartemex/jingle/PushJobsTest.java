@@ -16,7 +16,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.module.MainActivity;
+import com.gartemex.jingle.module.cache.DatabaseHelper;
+import com.gartemex.jingle.module.entity.bean.CustomData;
+import com.gartemex.jingle.module.fragments.crm.contact.ConnectFragment;
+import com.gartemex.jingle.module.fragments.crm.contact.ContactDetailFragment;
+import com.gartemex.jingle.module.fragments.DataFragment;
 import com.gartemex.jingle.module.fragments.MessageFragment;
 import com.gartemex.jingle.module.fragments.crm.clue.IntentionRemindFragment;
 import com.gartemex.jingle.module.fragments.login.GuideFragment;
@@ -29,6 +35,7 @@ import com.gartemex.jingle.module.receiver.HeartService;
 import com.gartemex.jingle.module.receiver.JingleIntentService;
 import com.gartemex.jingle.module.receiver.RecordPhoneStateService;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.igexin.sdk.message.GTTransmitMessage;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import rx.Scheduler;
 import rx.android.schedulers.AndroidSchedulers;
@@ -60,7 +69,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Jobs of the start that run in the background (issue #8):
  * - the heartbeat that login starts brings what the server queued for the user: a schedule alert
- *   that opens the schedule, an intention alert that opens the intention page;
+ *   that opens the schedule, an appointment alert, intention alerts that open the intention page,
+ *   new fields and a changed contact for the contact's detail shown, a login elsewhere that logs out;
+ *   the Data tab, shown again, lists the new reminders;
  * - a "heartbeat" push asks for a beat at once, and its clue reminder shows in the reminder list;
  *   an "alert" push brings a logged-out user to the login;
  * - the call-state service that MainActivity starts runs, listens for call states, and is started
@@ -156,7 +167,9 @@ public class PushJobsTest {
         String schedule = AppRun.server().put("works", "100", "{\"userId\":\"301\",\"workType\":5,"
                 + "\"content\":\"Client visit at ten\",\"participantUserIds\":[\"300\",\"301\"],\"scheduleAt\":"
                 + (System.currentTimeMillis() + 600000) + "}");
-        final String heart = queue("ScheduleAlert", "{\"scheduleId\":\"" + schedule + "\",\"alertContent\":\"Client visit at ten\"}");
+        final String heart = queue("ScheduleAlert", new JsonPrimitive("{\"scheduleId\":\"" + schedule + "\",\"alertContent\":\"Client visit at ten\"}").toString());
+        // and an appointment call due, as the stand-in queues it when a clue's call is booked
+        final String appointment = queue("AppointmentRemind", "{\"type\":\"1\",\"count\":2,\"time\":\"10:30\"}");
         ActivityController<MainActivity> controller = null;
         ServiceController<HeartService> service = null;
         try {
@@ -174,6 +187,13 @@ public class PushJobsTest {
                     return popupShows("日程提醒", "Client visit at ten");
                 }
             }, 10000));
+            assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "您有2个大数据预约电话要在10：30(十分钟后)拨打，主人可千万不要失约呦~".equals(
+                            shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+                }
+            }, 5000));
             // "查看详情" opens the schedule
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             AppRun.click(popup.getContentView().findViewById(R.id.tv_dialog_cancel));
@@ -192,8 +212,10 @@ public class PushJobsTest {
                 AppRun.close(controller);
             }
             AppRun.server().remove("works", schedule);
-            if (queued(heart)) {
-                AppRun.server().remove("heartbeats", heart);
+            for (String id : new String[]{heart, appointment}) {
+                if (queued(id)) {
+                    AppRun.server().remove("heartbeats", id);
+                }
             }
         }
     }
@@ -207,6 +229,9 @@ public class PushJobsTest {
                 + "\"callTime\":" + System.currentTimeMillis() + "}");
         final String heart = queue("CrmNotification", "{\"type\":3,\"recordId\":" + record + ",\"aiCategory\":1,"
                 + "\"taskName\":\"Spring calls\",\"salesclueIds\":[" + clue + "]}");
+        // a second one in the same heartbeat, while the page of the first is on its way
+        final String again = queue("CrmNotification", "{\"type\":3,\"recordId\":" + record + ",\"aiCategory\":1,"
+                + "\"taskName\":\"Spring calls\",\"salesclueIds\":[" + clue + "]}");
         ActivityController<MainActivity> controller = null;
         ServiceController<HeartService> service = null;
         try {
@@ -214,7 +239,7 @@ public class PushJobsTest {
             final MainActivity activity = controller.get();
             service = runHeartService();
             assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, IntentionRemindFragment.class, 10000));
-            assertFalse(queued(heart));
+            assertFalse(queued(heart) || queued(again));
             assertTrue(AppRun.waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -229,8 +254,10 @@ public class PushJobsTest {
             }
             AppRun.server().remove("records", record);
             AppRun.server().remove("salesclues", clue);
-            if (queued(heart)) {
-                AppRun.server().remove("heartbeats", heart);
+            for (String id : new String[]{heart, again}) {
+                if (queued(id)) {
+                    AppRun.server().remove("heartbeats", id);
+                }
             }
         }
     }
@@ -252,13 +279,23 @@ public class PushJobsTest {
                     return !queued(first);
                 }
             }, 10000));
+            // the Data tab, shown again, lists the new reminder
+            AppRun.click(activity.findViewById(R.id.tv_mine));
+            assertTrue(AppRun.reach(activity, MineFragment.class, 5000));
+            AppRun.click(activity.findViewById(R.id.tv_first));
+            assertTrue(AppRun.reach(activity, DataFragment.class, 5000));
+            final View reminders = activity.findViewById(R.id.lv_data_message);
+            assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return CrmTest.contains(reminders, "新分配给你1条线索");
+                }
+            }, 5000));
             final String second = queue("CrmSalesclueNotification", "{\"type\":1,\"num\":3,\"taskName\":\"Pushed task\"}");
             pushed = second;
             // the push SDK hands the message to the app's intent service, which HeartService started
             assertEquals(1, started(JingleIntentService.class).size());
-            JingleIntentService push = Robolectric.buildService(JingleIntentService.class).create().get();
-            push.onReceiveMessageData(RuntimeEnvironment.getApplication(),
-                    new GTTransmitMessage("heartbeat".getBytes(StandardCharsets.UTF_8)));
+            pushHeartbeat();
             assertTrue("the push asks for a beat now", AppRun.waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -295,17 +332,88 @@ public class PushJobsTest {
         }
     }
 
+    /** The push SDK hands a "heartbeat" push to the app's intent service, which asks for a beat now. */
+    private static void pushHeartbeat() {
+        Robolectric.buildService(JingleIntentService.class).create().get().onReceiveMessageData(
+                RuntimeEnvironment.getApplication(), new GTTransmitMessage("heartbeat".getBytes(StandardCharsets.UTF_8)));
+    }
+
+    @Test
+    public void heartbeatRefreshesTheFieldsAndTheContactShown() throws Exception {
+        String customer = AppRun.server().put("customers", "100", "{\"name\":\"Oak Farm\",\"ownerId\":\"300\",\"userId\":\"300\",\"pool\":false}");
+        final String contact = AppRun.server().put("linkman", "100", "{\"name\":\"Li Wei\",\"firstLetter\":\"L\",\"phone\":\"13900005555\","
+                + "\"customerId\":\"" + customer + "\",\"ownerId\":\"300\",\"userId\":\"300\",\"customData\":{\"Hobby\":\"Sailing\"}}");
+        String field = null;
+        final CrmTest crm = new CrmTest();
+        ServiceController<HeartService> service = null;
+        try {
+            crm.logIn();
+            service = runHeartService();
+            crm.openCrm(R.id.rl_crm_connect, ConnectFragment.class);
+            crm.tapListed(R.id.lv_connect_contact_main, "Li Wei");
+            crm.reach(ContactDetailFragment.class);
+            crm.await("detail", () -> AppRun.texts(AppRun.screen(crm.activity).getView()).contains("Oak Farm"));
+            // the company adds a contact field: a CustomFieldUpdate heartbeat brings it
+            final String id = field = AppRun.server().put("fields", "100", "{\"fieldName\":\"Hobby\",\"fieldType\":\"text\",\"category\":1,"
+                    + "\"status\":0,\"module\":\"linkman\",\"required\":false,\"updatedAt\":" + System.currentTimeMillis() + "}");
+            final String fields = queue("CustomFieldUpdate", "{\"module\":\"linkman\"}");
+            pushHeartbeat();
+            crm.await("fields taken", () -> !queued(fields) && DatabaseHelper.getInstance().getDao(CustomData.class).idExists(id));
+            // a colleague changes the contact: a "linkman" heartbeat fetches it for the detail shown
+            AppRun.server().set("linkman", contact, "jobName", "Buyer");
+            final String linkman = AppRun.server().put("heartbeats", "100", "{\"key\":\"linkman\",\"_to\":\"300\",\"resourceId\":\"" + contact + "\"}");
+            pushHeartbeat();
+            crm.await("contact refreshed", () -> !queued(linkman)
+                    && AppRun.texts(AppRun.screen(crm.activity).getView()).toString().matches(".*Buyer.*Hobby, Sailing.*"));
+        } finally {
+            stop(service);
+            crm.end();
+            AppRun.server().remove("linkman", contact);
+            AppRun.server().remove("customers", customer);
+            if (field != null) {
+                AppRun.server().remove("fields", field);
+            }
+        }
+    }
+
+    @Test
+    public void heartbeatDeviceNoticeLogsOut() {
+        // the admin logged in on another phone after this one
+        String heart = AppRun.server().put("heartbeats", "100", "{\"key\":\"device\",\"_to\":\"300\",\"updatedAt\":"
+                + (System.currentTimeMillis() + 60000) + "}");
+        ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+        ServiceController<HeartService> service = null;
+        try {
+            MainActivity activity = controller.get();
+            inFront(activity);
+            service = runHeartService();
+            assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, LoginFragment.class, 10000));
+            assertEquals("您的账号已在其他设备登录", ShadowToast.getTextOfLatestToast());
+            assertFalse(PreferenceUtils.getBoolean("sptool_is_login", false));
+        } finally {
+            stop(service);
+            AppRun.close(controller);
+            if (queued(heart)) {
+                AppRun.server().remove("heartbeats", heart);
+            }
+        }
+    }
+
+    /** MainActivity is the app in front. */
+    private static void inFront(MainActivity activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(activity, MainActivity.class);
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+    }
+
     @Test
     public void alertPushOpensTheLoginWhenLoggedOut() {
         ActivityController<MainActivity> controller = AppRun.launch();
         try {
             MainActivity activity = controller.get();
             assertTrue(AppRun.reach(activity, GuideFragment.class, 15000));
-            // MainActivity is the app in front
-            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-            task.topActivity = new ComponentName(activity, MainActivity.class);
-            shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
-                    .setTasks(java.util.Collections.singletonList(task));
+            inFront(activity);
             JingleIntentService push = Robolectric.buildService(JingleIntentService.class).create().get();
             push.onReceiveMessageData(RuntimeEnvironment.getApplication(),
                     new GTTransmitMessage("alert".getBytes(StandardCharsets.UTF_8)));

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.Callable;
@@ -62,6 +63,10 @@ public class RecordPlayTest {
                 + "\"callDuration\":35,\"callTime\":" + System.currentTimeMillis() + ",\"recordFileUrl\":\"" + url
                 + "\",\"callType\":2,\"interactions\":[{\"role\":\"robot\",\"saying\":\"Hello from Jingle\"},"
                 + "{\"role\":\"customer\",\"saying\":\"Send me the price list\"}]}");
+        // a recording kept as the phone made it (.amr), which the player can't play
+        String amr = AppRun.server().put("records", "100", "{\"_clue\":\"" + clueId + "\",\"userId\":\"300\",\"callDuration\":12,"
+                + "\"callTime\":" + System.currentTimeMillis() + ",\"recordFileUrl\":\"" + AppRun.server().putObject(
+                "jingle-test/records/clue-" + clueId + ".amr", new byte[]{'#', '!', 'A', 'M', 'R'}) + "\"}");
         ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
         final MainActivity activity = controller.get();
         try {
@@ -90,10 +95,18 @@ public class RecordPlayTest {
             assertEquals(View.VISIBLE, row.findViewById(R.id.rl_ai_transfer_word).getVisibility());
             String page = shadowOf((WebView) row.findViewById(R.id.wv_ai_transfer_word)).getLastLoadData().data;
             assertTrue(page, page.contains("Hello from Jingle") && page.contains("Send me the price list"));
+
+            // the .amr one is converted on the server; with no converter there, the app says it failed
+            AppRun.waitFor(() -> false, 2100);
+            View amrRow = calls.getAdapter().getView(ClueJobsTest.positionOf(calls, "12秒"), null, calls);
+            AppRun.click(amrRow.findViewById(R.id.img_vi_item_connect_call_detail_operate));
+            assertTrue(AppRun.waitFor(() -> activity.getString(R.string.record_file_failed)
+                    .equals(ShadowToast.getTextOfLatestToast()), 5000));
         } finally {
             AppRun.close(controller);
             AudioPlayer.getInstance().stop();
             AppRun.server().remove("records", record);
+            AppRun.server().remove("records", amr);
             AppRun.server().remove("salesclues", clueId);
             AppRun.server().remove("tasks", taskId);
         }

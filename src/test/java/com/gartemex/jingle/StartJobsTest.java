@@ -1,10 +1,12 @@
 package com.gartemex.jingle;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.view.View;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -49,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Start jobs 5, 7, 20, 25 and 10: after the server's offline notice (code 20) the app logs in again
  * with the stored credentials; the user agreement opens from the register page; a user changes
- * their phone with the SMS code; the no-contacts page opens Android's settings; an invited number
+ * their phone with the SMS code; the no-contacts page (no contacts, or reading them denied) opens
+ * Android's settings; an invited number
  * joins the company with its code, and a wrong code is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -175,11 +179,7 @@ public class StartJobsTest {
         none.setColumnNames(Arrays.asList(ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME));
         none.setResults(new Object[0][]);
         shadowOf(activity.getContentResolver()).setCursor(ContactsContract.Contacts.CONTENT_URI, none);
-        AppRun.click(activity.findViewById(R.id.tv_mine));
-        assertTrue(AppRun.reach(activity, MineFragment.class, 5000));
-        AppRun.click(page(activity).findViewById(R.id.tv_invitation));
-        assertTrue(AppRun.reach(activity, InvitationFragment.class, 5000));
-        AppRun.click(page(activity).findViewById(R.id.rl_contacts));
+        openContactsInvite(activity);
         assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, SettingsFragment.class, 5000));
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // what the start opened before
@@ -187,6 +187,30 @@ public class StartJobsTest {
         AppRun.click(page(activity).findViewById(R.id.btn_contact_settings_go));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_SETTINGS, started.getAction());
+        AppRun.close(controller);
+    }
+
+    /** Mine, the invitation page, then "from the contacts". */
+    private static void openContactsInvite(MainActivity activity) {
+        AppRun.click(activity.findViewById(R.id.tv_mine));
+        assertTrue(AppRun.reach(activity, MineFragment.class, 5000));
+        AppRun.click(page(activity).findViewById(R.id.tv_invitation));
+        assertTrue(AppRun.reach(activity, InvitationFragment.class, 5000));
+        AppRun.click(page(activity).findViewById(R.id.rl_contacts));
+    }
+
+    @Test
+    public void deniedContactsPageLeadsToTheSettingsPage() {
+        ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+        final MainActivity activity = controller.get();
+        openContactsInvite(activity);
+        // Android asks whether the app may read the contacts, and the user denies
+        final ShadowActivity.IntentForResult[] ask = new ShadowActivity.IntentForResult[1];
+        assertTrue(AppRun.waitFor(() -> (ask[0] = shadowOf(activity).getNextStartedActivityForResult()) != null, 5000));
+        shadowOf(activity).receiveResult(ask[0].intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.READ_CONTACTS})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
+        assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, SettingsFragment.class, 5000));
         AppRun.close(controller);
     }
 

@@ -1,6 +1,7 @@
 package com.gartemex.jingle;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.fragments.login.BindingFragment;
@@ -17,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -49,6 +51,7 @@ public class UnregisterTest {
         assertTrue(AppRun.reach(activity, UnregisterFragment.class, 10000));
 
         AppRun.click(activity.findViewById(R.id.btn_next));
+        assertEquals("手机号码 : " + PHONE, ((TextView) activity.findViewById(R.id.tv_phone)).getText().toString());
         AppRun.click(activity.findViewById(R.id.btn_getcode));
         assertTrue(AppRun.waitFor(new Callable<Boolean>() {
             @Override

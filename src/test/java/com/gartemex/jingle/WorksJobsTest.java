@@ -166,6 +166,7 @@ public class WorksJobsTest {
         final String comment = put("comments", "{\"workId\":\"" + visit + "\",\"userId\":\"302\",\"type\":1,\"content\":\"Good notes\"}");
         ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
         final MainActivity activity = WorksMoreTest.openWorks(controller);
+        WorksMoreTest.allWorks(activity);
         try {
             ListView list = AppRun.view(activity, R.id.lv_works_main);
             View row = WorksMoreTest.row(activity, "Walked the mill floor");
@@ -261,7 +262,7 @@ public class WorksJobsTest {
     @Test
     public void feedFiltersByOwnerAndSubmitterMarksReadAndRefreshes() {
         long now = System.currentTimeMillis();
-        final String notes = put("works", "{\"userId\":\"301\",\"workType\":1,\"content\":\"Kiln notes\",\"createdAt\":" + now + "}");
+        final String notes = put("works", "{\"userId\":\"300\",\"workType\":1,\"content\":\"Kiln notes\",\"createdAt\":" + now + "}");
         final String call = put("works", "{\"userId\":\"301\",\"workType\":5,\"content\":\"Joint call with Lee\",\"participantUserIds\":[\"300\",\"301\"],"
                 + "\"scheduleAt\":" + (now + 3600000) + ",\"createdAt\":" + now + "}");
         final String count = put("works", "{\"userId\":\"302\",\"workType\":1,\"content\":\"Stock count done\",\"createdAt\":" + now + "}");
@@ -269,16 +270,18 @@ public class WorksJobsTest {
         ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
         final MainActivity activity = WorksMoreTest.openWorks(controller);
         try {
-            assertTrue(feedHolds(activity, "Kiln notes", "Joint call with Lee", "Stock count done"));
-
-            // owner filter: the works I take part in
+            // owner filter: my works (written or taken part in) at first, then the works I take part in
+            assertTrue(feed(activity).toString(), feedHolds(activity, "Kiln notes", "Joint call with Lee"));
             AppRun.click(AppRun.view(activity, R.id.tv_works_main_filter_basic));
             ListView owners = (ListView) WorksMoreTest.popup().findViewById(R.id.popone_listView);
             AppRun.click(owners.getChildAt(3));
             assertEquals("我参与的工作", ((TextView) AppRun.view(activity, R.id.tv_works_main_filter_basic)).getText().toString());
             assertTrue(feed(activity).toString(), feedHolds(activity, "Joint call with Lee"));
+            AppRun.click(AppRun.view(activity, R.id.tv_works_main_filter_basic));
+            AppRun.click(((ListView) WorksMoreTest.popup().findViewById(R.id.popone_listView)).getChildAt(2));
+            assertTrue(feed(activity).toString(), feedHolds(activity, "Joint call with Lee", "Stock count done"));
 
-            // all works again, then the senior filter: pick Member Two as a submitter
+            // all works, then the senior filter: pick Member Two as a submitter
             AppRun.click(AppRun.view(activity, R.id.tv_works_main_filter_basic));
             owners = (ListView) WorksMoreTest.popup().findViewById(R.id.popone_listView);
             AppRun.click(owners.getChildAt(1));

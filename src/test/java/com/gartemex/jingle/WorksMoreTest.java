@@ -50,6 +50,12 @@ public class WorksMoreTest {
         return activity;
     }
 
+    /** The owner filter: all works, the colleagues' too (the feed opens on my works). */
+    static void allWorks(MainActivity activity) {
+        AppRun.click(activity.findViewById(R.id.tv_works_main_filter_basic));
+        AppRun.click(((ListView) popup().findViewById(R.id.popone_listView)).getChildAt(1));
+    }
+
     /** Opens the create screen of the type at this place of the grid. */
     static void create(MainActivity activity, int type, Class<?> screen) {
         // the title's taps are debounced for two seconds, from the last test too
@@ -208,6 +214,7 @@ public class WorksMoreTest {
                 + System.currentTimeMillis() + "}");
         ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
         MainActivity activity = openWorks(controller);
+        allWorks(activity);
         AppRun.click(row(activity, "Fixed the printer").findViewById(R.id.rl_works_praised));
         assertTrue(AppRun.waitFor(new Callable<Boolean>() {
             @Override

@@ -44,7 +44,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Works tab against the stand-in server: the feed, a work's detail, praise and comment, a daily
+/** The Works tab against the stand-in server: the feed, a work's detail, praise and comment, a first
+ * review in the detail, a daily
  * report, the reminder of a comment, a share with a photo and a place. */
 @RunWith(RobolectricTestRunner.class)
 public class WorksTest {
@@ -55,13 +56,8 @@ public class WorksTest {
     }
 
     private static MainActivity openWorks(ActivityController<MainActivity> controller) {
-        MainActivity activity = controller.get();
-        // a user taps the screen: touch mode, so lists hold no selection
-        Object root = org.robolectric.util.ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView(), "getViewRootImpl");
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(root, "ensureTouchMode",
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
-        AppRun.click(activity.findViewById(R.id.tv_works));
-        assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, WorksFragment.class, 5000));
+        MainActivity activity = WorksMoreTest.openWorks(controller);
+        WorksMoreTest.allWorks(activity);
         return activity;
     }
 
@@ -134,6 +130,24 @@ public class WorksTest {
         assertTrue(shows(activity, "Nice one"));
         assertTrue(AppRun.texts(AppRun.screen(activity).getView()).contains("Closed the Lee deal"));
         assertTrue(AppRun.texts(AppRun.screen(activity).getView()).contains("Member Two"));
+        AppRun.close(controller);
+    }
+
+    @Test
+    public void firstReviewInTheDetailShowsAtOnce() {
+        newWork("300", "Signed the Pine lease", "");
+        ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+        MainActivity activity = openWorks(controller);
+        assertTrue(shows(activity, "Signed the Pine lease"));
+        ListView list = AppRun.view(activity, R.id.lv_works_main);
+        View row = row(activity, "Signed the Pine lease");
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        assertTrue(AppRun.reach(activity, WorksDetailFragment.class, 5000));
+        assertTrue(shows(activity, "Signed the Pine lease"));
+        AppRun.click(AppRun.view(activity, R.id.tv_works_detail_comment_edit));
+        ((EditText) AppRun.view(activity, R.id.et_works_detail_comment_input)).setText("Well negotiated");
+        AppRun.view(activity, R.id.btn_works_detail_comment_send).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(shows(activity, "Well negotiated"));
         AppRun.close(controller);
     }
 

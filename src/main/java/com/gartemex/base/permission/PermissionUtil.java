@@ -50,9 +50,9 @@ public class PermissionUtil {
     /**
      * 权限须在清单文件中注册，否则抛出 ManifestRegisterException。全部已授权时直接回调成功。
      */
-    public void request(PermissionCallback callback) {
+    public void request(final PermissionCallback callback) {
         checkManifest();
-        List<String> denied = new ArrayList<>();
+        final List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
             if (!isGranted(activity, permission)) {
                 denied.add(permission);
@@ -62,13 +62,19 @@ public class PermissionUtil {
             callback.onPermissionsGranted(Arrays.asList(permissions), true);
             return;
         }
-        RequestFragment fragment = new RequestFragment();
-        fragment.callback = callback;
-        fragment.requested = permissions;
-        FragmentManager manager = activity.getFragmentManager();
-        manager.beginTransaction().add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
-        manager.executePendingTransactions();
-        fragment.requestPermissions(denied.toArray(new String[denied.size()]), REQUEST_CODE);
+        // 调用方可能在后台线程(如读取通讯录), fragment只能在主线程添加
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                RequestFragment fragment = new RequestFragment();
+                fragment.callback = callback;
+                fragment.requested = permissions;
+                FragmentManager manager = activity.getFragmentManager();
+                manager.beginTransaction().add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
+                manager.executePendingTransactions();
+                fragment.requestPermissions(denied.toArray(new String[denied.size()]), REQUEST_CODE);
+            }
+        });
     }
 
     private void checkManifest() {

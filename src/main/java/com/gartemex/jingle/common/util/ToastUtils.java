@@ -1,6 +1,8 @@
 package com.gartemex.jingle.common.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 public class ToastUtils {
@@ -47,6 +49,18 @@ public class ToastUtils {
 
 	public static void showLong(Context context, int resId) {
 		show(context, resId, android.widget.Toast.LENGTH_LONG);
+	}
+
+	/**
+	 * Shows from any thread: the Toast is made on the main thread.
+	 */
+	public static void showToast(final Context context, final int resId) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				showShort(context, resId);
+			}
+		});
 	}
 
 }

@@ -422,9 +422,9 @@ public class SalesClueManager {
                 @Override
                 public void onPermissionsDenied(List<String> deniedPermissions, boolean never) {
                     Logger.logWarn("read contacts noPermission");
-                    // On denial, listeners get an empty PhoneContactsEvent.
-                    PhoneContactsEvent event = new PhoneContactsEvent();
-                    event.setPhoneContactsList(new ArrayList<PhoneContacts>());
+                    // On denial, listeners get an empty ConsumerListEvent.
+                    ConsumerListEvent event = new ConsumerListEvent();
+                    event.setConsumerBeans(new ArrayList<ConsumerBean>());
                     EventBus.getDefault().post(event);
                 }
             });

@@ -209,6 +209,7 @@ public class SaleClueCallOutViewModel {
             saleClue = currentClue.get();
         }
         SaleClue clue = clueList.get(currentIndex);
+        boolean shownAgain = clue.getId().equals(saleClue.getId());
         saleClue.setId(clue.getId());
         saleClue.setName(clue.getName());
         saleClue.setPhone(clue.getPhone());
@@ -220,8 +221,9 @@ public class SaleClueCallOutViewModel {
             saleClue.setStatus(AppConfig.SALES_STAGES[3]);
         } else {
             // Only the very first clue shown, when currentClue is still null, defaults to stage 1.
-            // Every later clue keeps the status stored in the list.
-            saleClue.setStatus(currentClue.get() == null ? AppConfig.SALES_STAGES[1] : clue.getStatus());
+            // Every later clue keeps the status stored in the list; the same clue shown again (back
+            // from adding an info record) keeps the status picked for it.
+            saleClue.setStatus(currentClue.get() == null ? AppConfig.SALES_STAGES[1] : shownAgain ? saleClue.getStatus() : clue.getStatus());
         }
         // saleClue is the same instance currentClue already holds, and ObservableField.set does
         // not notify for an unchanged reference. The explicit notifyChange is what refreshes the

@@ -244,6 +244,7 @@ public class AutoCallOutPhoneService extends Service {
 				Logger.logInfo(logTag, "start countDownTimer...");
 				startCountDown();
 			} else {
+				callNextClue();
 				EventBus.getDefault().post(new AutoCallOutEvent(callClueIndex, 0));
 				Logger.logInfo(logTag, "call next ending and stopSelf service!");
 				cancelCountDown();

@@ -35,6 +35,7 @@ import com.gartemex.jingle.module.business.imp.AppSysBusiness;
 import com.gartemex.jingle.module.business.imp.LinkmanBusiness;
 import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.cache.BusinessDatabase;
+import com.gartemex.jingle.module.entity.bean.ContactBean;
 import com.gartemex.jingle.module.entity.bean.CrmRemind;
 import com.gartemex.jingle.module.entity.bean.HeartBean;
 import com.gartemex.jingle.module.entity.bean.LocationBean;
@@ -183,7 +184,7 @@ public class HeartService extends IntentService {
 
     private void refreshCustomData(HeartBean event) {
         try {
-            // getData must be a JSON object string with a "module" key. Only JSONException is
+            // getData's text must be an object with a "module" key. Only JSONException is
             // caught.
             JSONObject object = new JSONObject(event.getData().toString());
             String moduleName = object.getString("module");
@@ -217,7 +218,7 @@ public class HeartService extends IntentService {
      */
     private void pullContactDetail(HeartBean event) {
         ServiceLocator.getInstance().createService(LinkmanBusiness.class, ContactBusiness.class)
-                .connectContactDetail(event.getResourceId());
+                .connectContactDetail(new ContactBean(event.getResourceId()));
     }
 
     private void showNotification() {
@@ -465,7 +466,7 @@ public class HeartService extends IntentService {
                     String mainClassName = MainActivity.class.getName();
                     if (componentInfo.getClassName().equals(mainClassName)) {
                         // 显示该Toast即可
-                        ToastUtils.showShort(AppContext.getContext(), R.string.public_heart_logout);
+                        ToastUtils.showToast(AppContext.getContext(), R.string.public_heart_logout);
                         // Exceptions from MainActivity.instance or the logout are logged and the
                         // toast still stays shown.
                         try {

@@ -116,6 +116,10 @@ public class ConsumerBean extends BaseBean {
         return activedAt;
     }
 
+    public void setActivedAt(long activedAt) {
+        this.activedAt = activedAt;
+    }
+
     public String getAddress() {
         return address;
     }
@@ -128,6 +132,10 @@ public class ConsumerBean extends BaseBean {
         return callCount;
     }
 
+    public void setCallCount(int callCount) {
+        this.callCount = callCount;
+    }
+
     public HashMap<String,Object> getCustomData() {
         return customData;
     }
@@ -138,6 +146,10 @@ public class ConsumerBean extends BaseBean {
 
     public int getDealCount() {
         return dealCount;
+    }
+
+    public void setDealCount(int dealCount) {
+        this.dealCount = dealCount;
     }
 
     public String getDistrictName() {
@@ -166,6 +178,10 @@ public class ConsumerBean extends BaseBean {
 
     public String getFirstLinkmanId() {
         return firstLinkmanId;
+    }
+
+    public void setFirstLinkmanId(String firstLinkmanId) {
+        this.firstLinkmanId = firstLinkmanId;
     }
 
     public String getFirstLinkmanJobName() {
@@ -236,6 +252,10 @@ public class ConsumerBean extends BaseBean {
         return linkmanCount;
     }
 
+    public void setLinkmanCount(String linkmanCount) {
+        this.linkmanCount = linkmanCount;
+    }
+
     public String getMail() {
         return mail;
     }
@@ -272,6 +292,10 @@ public class ConsumerBean extends BaseBean {
         return ownerName;
     }
 
+    public void setOwnerName(String ownerName) {
+        this.ownerName = ownerName;
+    }
+
     public String getPhone() {
         return phone;
     }
@@ -300,6 +324,10 @@ public class ConsumerBean extends BaseBean {
         return salesChanceCount;
     }
 
+    public void setSalesChanceCount(int salesChanceCount) {
+        this.salesChanceCount = salesChanceCount;
+    }
+
     public long getScannedAt() {
         return scannedAt;
     }
@@ -324,8 +352,16 @@ public class ConsumerBean extends BaseBean {
         this.source = source;
     }
 
+    public String getStatus() {
+        return status;
+    }
+
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 
     public void setUserId(String userId) {
@@ -334,6 +370,10 @@ public class ConsumerBean extends BaseBean {
 
     public String getUserName() {
         return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public String getWechat() {

@@ -1,11 +1,10 @@
 package com.gartemex.jingle.module.entity.bean;
 
 import com.gartemex.jingle.common.bean.BaseBean;
-import com.google.gson.JsonElement;
 
 public class HeartBean extends BaseBean {
 
-    private JsonElement data;
+    private Object data;
 
     private String id;
 
@@ -15,7 +14,7 @@ public class HeartBean extends BaseBean {
 
     private long updatedAt;
 
-    public JsonElement getData() {
+    public Object getData() {
         return data;
     }
 

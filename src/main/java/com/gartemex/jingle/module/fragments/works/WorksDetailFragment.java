@@ -980,7 +980,7 @@ public class WorksDetailFragment extends JingleBaseFragment implements View.OnLo
                     works.setIsComment(true);
                     showCommentSummary();
                 }
-                if (works.getComments() == null) {
+                if (works.getComments() == null || works.getComments().isEmpty()) {
                     works.setComments(new ArrayList<Comment>());
                     works.getComments().add(event.getComment());
                 } else {

@@ -798,19 +798,18 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
                         .getMethod())) {
                     ToastUtils.showShort(AppContext.getContext(), "转移操作成功");
                 }
-            } else {
-                if ("consumer_scan_upload".equals(consumerEvent.getMethod())) {
-                    if (consumerEvent.getCode() == 0) {
-                        ConsumerBean consumer = JsonUtils.copyBean(consumerEvent.getConsumer(), ConsumerBean.class);
-                        Bundle args = new Bundle();
-                        args.putSerializable("fragment_params_class", getClass());
-                        args.putBoolean("fragment_params_consumer", true);
-                        args.putSerializable("fragment_params_sec", consumer);
-                        startPageWithTransition(ConsumerCreateInputFragment.class, args, Integer.valueOf(1), 1);
-                    } else {
-                        dismissLoadingDialog();
-                        ToastUtils.showShort(AppContext.getContext(), R.string.consumer_create_scan_error);
-                    }
+            }
+            if ("consumer_scan_upload".equals(consumerEvent.getMethod())) {
+                if (consumerEvent.getCode() == 0) {
+                    ConsumerBean consumer = JsonUtils.copyBean(consumerEvent.getConsumer(), ConsumerBean.class);
+                    Bundle args = new Bundle();
+                    args.putSerializable("fragment_params_class", getClass());
+                    args.putBoolean("fragment_params_consumer", true);
+                    args.putSerializable("fragment_params_sec", consumer);
+                    startPageWithTransition(ConsumerCreateInputFragment.class, args, Integer.valueOf(1), 1);
+                } else {
+                    dismissLoadingDialog();
+                    ToastUtils.showShort(AppContext.getContext(), R.string.consumer_create_scan_error);
                 }
             }
         } else if (event instanceof ConsumerPoolEvent) {
