@@ -599,7 +599,8 @@ final class Routes {
             clue.addProperty("_tenant", r.tenantId());
             clue.addProperty("ownerId", r.userId());
             clue.addProperty("_pool", false);
-            defaults(clue, "status", "callStatus");
+            defaults(clue, "status", 1);
+            defaults(clue, "callStatus", 2);
             return saleClue(db.insert("salesclues", clue));
         });
         s.on("GET", "customer/salesclues/{id}", r -> saleClue(clue(r, r.p("id"), "1".equals(r.q("isPool")) || "true".equals(r.q("isPool")))));
@@ -761,8 +762,7 @@ final class Routes {
             JsonObject out = view(task);
             Predicate<JsonObject> of = eq("taskId", str(task, "id")).and(mine);
             out.addProperty("assignedCount", String.valueOf(db.count(table, of)));
-            // not called: a sale clue's call status 2 (sale_clue_call_out_status), a marketing clue's 1
-            Predicate<JsonObject> none = "salesclues".equals(table) ? c -> Store.num(c, "callStatus") == 2 : c -> Store.num(c, "callStatus") <= 1;
+            Predicate<JsonObject> none = notCalled(table);
             out.addProperty("calledCount", String.valueOf(db.count(table, of.and(none.negate()))));
             out.addProperty("noneCallCount", String.valueOf(db.count(table, of.and(none))));
             out.addProperty("salesCount", String.valueOf(db.count(table, of)));
@@ -777,11 +777,16 @@ final class Routes {
         return rows;
     }
 
+    /** Not called yet: a sale clue's call status 2 (sale_clue_call_out_status), a marketing clue's 1 (CALL_STATUS_LABELS). */
+    private static Predicate<JsonObject> notCalled(String table) {
+        return "salesclues".equals(table) ? c -> Store.num(c, "callStatus") == 2 : c -> Store.num(c, "callStatus") <= 1;
+    }
+
     /** DataNumber: the user's clues not called yet, converted to customers, and intentional. */
     private JsonObject statistics(Req r, String table) {
         Predicate<JsonObject> mine = inTenant(r).and(eq("ownerId", r.userId())).and(c -> !Store.flag(c, "_pool"));
         JsonObject info = new JsonObject();
-        info.addProperty("noneCallCount", db.count(table, mine.and(c -> Store.num(c, "callStatus") <= 1)));
+        info.addProperty("noneCallCount", db.count(table, mine.and(notCalled(table))));
         info.addProperty("changedCount", db.count(table, mine.and(c -> c.has("customerId"))));
         info.addProperty("intentionalCount", db.count(table, mine.and(c -> Store.num(c, "status") == intentionStatus(table))));
         return info;
@@ -1725,12 +1730,10 @@ final class Routes {
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
-    /** A new clue is not called yet: status and callStatus 1 (CALL_STATUS_LABELS). */
-    private static void defaults(JsonObject row, String... keys) {
-        for (String key : keys) {
-            if (!row.has(key)) {
-                row.addProperty(key, 1);
-            }
+    /** A new sale clue is not handled or called yet: status 1 (sale_clue_status), callStatus 2 (sale_clue_call_out_status). */
+    private static void defaults(JsonObject row, String key, int value) {
+        if (!row.has(key)) {
+            row.addProperty(key, value);
         }
     }
 

@@ -33,6 +33,9 @@ public class LoginTest {
 
     @Test
     public void seedAdminReachesDataTabWithTheServersCounts() {
+        // one clue not called yet (call status 2), one nobody answered (3)
+        String waiting = AppRun.server().put("salesclues", "100", "{\"name\":\"Waiting lead\",\"ownerId\":\"300\",\"status\":1,\"callStatus\":2}");
+        String unanswered = AppRun.server().put("salesclues", "100", "{\"name\":\"Unanswered lead\",\"ownerId\":\"300\",\"status\":2,\"callStatus\":3}");
         ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
         final MainActivity activity = controller.get();
         assertTrue(activity.findViewById(R.id.tv_first).isSelected());
@@ -45,9 +48,9 @@ public class LoginTest {
                     && (!clue.has("_tenant") || "100".equals(clue.get("_tenant").getAsString()));
             boolean inPool = clue.has("_pool") && clue.get("_pool").isJsonPrimitive()
                     && clue.get("_pool").getAsJsonPrimitive().isBoolean() && clue.get("_pool").getAsBoolean();
-            boolean called = clue.has("callStatus") && !clue.get("callStatus").isJsonNull()
-                    && clue.get("callStatus").getAsDouble() != 0;
-            if (mine && !inPool && !called) {
+            boolean notCalled = clue.has("callStatus") && !clue.get("callStatus").isJsonNull()
+                    && clue.get("callStatus").getAsDouble() == 2;
+            if (mine && !inPool && notCalled) {
                 noneCalled++;
             }
         }
@@ -59,6 +62,8 @@ public class LoginTest {
             }
         }, 10000));
         assertEquals(expected, ((TextView) activity.findViewById(R.id.tv_data_noneCallCount)).getText().toString());
+        AppRun.server().remove("salesclues", waiting);
+        AppRun.server().remove("salesclues", unanswered);
         AppRun.close(controller);
     }
 
