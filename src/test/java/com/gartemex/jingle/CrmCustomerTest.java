@@ -20,9 +20,6 @@ import com.gartemex.jingle.module.fragments.crm.deal.DealCreateFragment;
 import com.gartemex.jingle.module.fragments.crm.deal.DealFragment;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,24 +32,7 @@ import org.robolectric.shadows.ShadowToast;
  * and the customer picker of a deal created from the deal list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CrmCustomerTest {
-
-    private final CrmTest crm = new CrmTest();
-
-    @BeforeClass
-    public static void standIn() {
-        AppRun.server();
-    }
-
-    @Before
-    public void logIn() {
-        crm.logIn();
-    }
-
-    @After
-    public void end() {
-        crm.end();
-    }
+public class CrmCustomerTest extends CrmJobs {
 
     private static String customer(String name, String phone) {
         return AppRun.server().put("customers", "100", "{\"name\":\"" + name + "\",\"phone\":\"" + phone

@@ -27,9 +27,6 @@ import com.gartemex.jingle.module.fragments.crm.saleOpportunity.SaleOpportunityE
 import com.gartemex.jingle.module.fragments.crm.saleOpportunity.SaleOpportunityFragment;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,24 +41,7 @@ import org.robolectric.shadows.ShadowToast;
  * the contact jobs rest on: a colleague who may see a contact but not operate it is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CrmEditTest {
-
-    private final CrmTest crm = new CrmTest();
-
-    @BeforeClass
-    public static void standIn() {
-        AppRun.server();
-    }
-
-    @Before
-    public void logIn() {
-        crm.logIn();
-    }
-
-    @After
-    public void end() {
-        crm.end();
-    }
+public class CrmEditTest extends CrmJobs {
 
     private static String customer(String name, String phone) {
         return AppRun.server().put("customers", "100", "{\"name\":\"" + name + "\",\"phone\":\"" + phone

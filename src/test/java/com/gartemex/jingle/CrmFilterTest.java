@@ -17,9 +17,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,24 +29,7 @@ import org.robolectric.shadows.ShadowLog;
  * (CrmMoreTest).
  */
 @RunWith(RobolectricTestRunner.class)
-public class CrmFilterTest {
-
-    private final CrmTest crm = new CrmTest();
-
-    @BeforeClass
-    public static void standIn() {
-        AppRun.server();
-    }
-
-    @Before
-    public void logIn() {
-        crm.logIn();
-    }
-
-    @After
-    public void end() {
-        crm.end();
-    }
+public class CrmFilterTest extends CrmJobs {
 
     /** A list call in the app's request log holds all these in its query. */
     private static boolean asked(String path, String... parts) {

@@ -44,9 +44,6 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,24 +59,7 @@ import org.robolectric.shadows.ShadowLog;
  * book, then ticked) and its paging.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CrmMoreTest {
-
-    private final CrmTest crm = new CrmTest();
-
-    @BeforeClass
-    public static void standIn() {
-        AppRun.server();
-    }
-
-    @Before
-    public void logIn() {
-        crm.logIn();
-    }
-
-    @After
-    public void end() {
-        crm.end();
-    }
+public class CrmMoreTest extends CrmJobs {
 
     /** Removes a customer the app made on the server, and the sales records the server kept of it. */
     private static void removeCustomer(String id) {

@@ -23,9 +23,6 @@ import com.gartemex.jingle.module.fragments.crm.deal.DealSearchFragment;
 import com.gartemex.jingle.module.fragments.works.WorksVisitCreateFragment;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,24 +36,7 @@ import org.robolectric.shadows.ShadowToast;
  * a customer's visits tab with a visit added from the customer; and calling from the customer detail.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CrmPeopleTest {
-
-    private final CrmTest crm = new CrmTest();
-
-    @BeforeClass
-    public static void standIn() {
-        AppRun.server();
-    }
-
-    @Before
-    public void logIn() {
-        crm.logIn();
-    }
-
-    @After
-    public void end() {
-        crm.end();
-    }
+public class CrmPeopleTest extends CrmJobs {
 
     private static String customer(String name, String phone, boolean pool) {
         return AppRun.server().put("customers", "100", "{\"name\":\"" + name + "\",\"phone\":\"" + phone + "\""
