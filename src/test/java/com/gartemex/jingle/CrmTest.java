@@ -329,6 +329,8 @@ public class CrmTest {
         await("opportunity stored", () -> stored("salesChance", "chanceName", "Clinic chairs") != null);
         assertEquals(stored("customers", "name", "Maple Dental").get("id").getAsString(),
                 stored("salesChance", "chanceName", "Clinic chairs").get("customerId").getAsString());
+        // the app's answer closes the form (back to the customer) before the tab is tapped
+        await("form closed", () -> !AppRun.showing(activity, SaleOpportunityCreateFragment.class));
         openCrm(R.id.rl_crm_sale, SaleOpportunityFragment.class);
         assertTrue("listed as made today", listedToday(R.id.lv_sale_opportunity_list, "Clinic chairs"));
     }
