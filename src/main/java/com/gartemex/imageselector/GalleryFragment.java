@@ -146,6 +146,16 @@ public class GalleryFragment extends Fragment {
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		// The view was kept, so the pager's adapter and the argument list are taken back.
+		if(images == null && getArguments() != null && view_pager_gallery != null){
+			images = getArguments().getStringArrayList("params");
+			adapter = (GalleryAdapter) view_pager_gallery.getAdapter();
+		}
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		// Both are built again by initData when the view is created again.
