@@ -1,6 +1,7 @@
 package com.gartemex.imageselector;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -178,8 +179,12 @@ public class ImageSelectorActivity extends FragmentActivity implements View.OnCl
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Uri outputUri = toUri(cropFile);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+        if (Build.VERSION.SDK_INT >= 24) {
+            intent.setClipData(ClipData.newRawUri(null, outputUri));
+        }
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, REQUEST_CROP);
         } else {
@@ -215,7 +220,9 @@ public class ImageSelectorActivity extends FragmentActivity implements View.OnCl
         if (requestCode == REQUEST_CAMERA && cameraFile != null) {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(cameraFile)));
             if (config.isMutiSelect()) {
-                resultList.add(cameraFile.getAbsolutePath());
+                if (resultList.size() < config.getMaxSize()) {
+                    resultList.add(cameraFile.getAbsolutePath());
+                }
                 exit();
             } else {
                 onSingleImageSelected(cameraFile.getAbsolutePath());
