@@ -41,6 +41,10 @@ public abstract class SecurityCallBack<T extends SecurityObject> implements
                             event.setDescription(t.getDescription());
                             EventBus.getDefault().post(event);
                         }
+                    } else {
+                        RetrofitThrowable retrofitThrowable = new RetrofitThrowable();
+                        retrofitThrowable.setErrorDescription(t.getDescription());
+                        onFailure(retrofitThrowable);
                     }
                 }
             } else {
