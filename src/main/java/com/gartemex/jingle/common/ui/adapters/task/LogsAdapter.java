@@ -97,13 +97,21 @@ public class LogsAdapter extends BaseAdapter {
         holder.item_tasklogs_time.setText(time);
         Gson gson = new Gson();
         Logs itemData = list.get(position);
-        // A log without changes only sets text for the "create" action. The other lines'
-        // visibility is not touched in this branch.
+        // A log without changes only sets text for the "create" action. The other lines are
+        // hidden in this branch.
         if (itemData.getChanges() == null) {
+            holder.item_tasklogs_subject.setVisibility(View.GONE);
+            holder.item_tasklogs_type.setVisibility(View.GONE);
+            holder.item_tasklogs_status.setVisibility(View.GONE);
+            holder.item_tasklogs_remark.setVisibility(View.GONE);
+            holder.item_tasklogs_house.setVisibility(View.GONE);
+            holder.item_tasklogs_pc.setVisibility(View.GONE);
             if ("create".equals(itemData.getAction()))
             {
                 holder.item_tasklogs_contant.setVisibility(View.VISIBLE);
                 holder.item_tasklogs_contant.setText("创建了此记录");
+            } else {
+                holder.item_tasklogs_contant.setVisibility(View.GONE);
             }
         }
         else {
