@@ -78,6 +78,7 @@ public class RealtyListHolder extends BaseHolder {
 			view.setVisibility(View.GONE);
 			return;
 		}
+		view.setVisibility(View.VISIBLE);
 
 		String[] album = houses.getAlbum();
 		// Only the first album image is loaded. With no album, or an empty title, plot or price,
