@@ -95,9 +95,10 @@ public class CircularImageView extends ImageView {
             case MeasureSpec.EXACTLY:
                 return specSize;             //MATH_PARENT 或精确值
             case MeasureSpec.AT_MOST:
-                // Under wrap_content the width is the previous contentWidth, which is 0 before any
-                // exact measure.
-                return contentWidth;         //WARP_CONTENT
+                // Under wrap_content the width is the drawable's intrinsic width plus the border,
+                // capped by the available size; without an intrinsic width it takes the available size.
+                int drawableWidth = getDrawable() != null ? getDrawable().getIntrinsicWidth() : -1;
+                return drawableWidth > 0 ? Math.min(drawableWidth + borderWidth * 2, specSize) : specSize;         //WARP_CONTENT
             case MeasureSpec.UNSPECIFIED:
                 return contentWidth;         //未指定
         }
@@ -146,12 +147,12 @@ public class CircularImageView extends ImageView {
 
     //加载图片
     private void loadBitmap() {
-        // Glide's drawable is tried first; any other non-null drawable must be a BitmapDrawable or
-        // the cast throws. A null drawable keeps the last bitmap.
+        // Glide's drawable is tried first; any other drawable is used only if it is a BitmapDrawable.
+        // A null or non-bitmap drawable keeps the last bitmap.
         if (getDrawable() instanceof GlideBitmapDrawable) {
             bitmap = ((GlideBitmapDrawable) getDrawable()).getBitmap();
         } else {
-            BitmapDrawable bitmapDrawable = (BitmapDrawable) getDrawable();
+            BitmapDrawable bitmapDrawable = getDrawable() instanceof BitmapDrawable ? (BitmapDrawable) getDrawable() : null;
             if (bitmapDrawable != null) {
                 bitmap = bitmapDrawable.getBitmap();
             }
