@@ -723,8 +723,10 @@ public class CommonTitle extends RelativeLayout {
 	 *
 	 */
 	private void hideAllViews() {
-		// Leaves centerTextLayout, secondButton, secondLayout, the badges and the divider
-		// untouched; a show* call does not reset them.
+		// Leaves secondLayout, the badges and the divider untouched; a show* call does not reset
+		// them.
+		centerTextLayout.setVisibility(View.GONE);
+		secondButton.setVisibility(View.GONE);
 		leftButton.setVisibility(View.GONE);
 		rightButton.setVisibility(View.GONE);
 		leftText.setVisibility(View.GONE);
