@@ -107,8 +107,8 @@ public class TagsLayout extends ViewGroup {
 
 		//最终值
 		selfWidth = modeWidth == MeasureSpec.EXACTLY ? width : selfWidth;
-		// An exact height still gets the vertical padding added on top of the spec size.
-		selfHeight = modeHeight == MeasureSpec.EXACTLY ? height + getPaddingTop() + getPaddingBottom() : selfHeight;
+		// An exact height uses the spec size as is.
+		selfHeight = modeHeight == MeasureSpec.EXACTLY ? height : selfHeight;
 
 		setMeasuredDimension(selfWidth, selfHeight);
 	}
