@@ -81,6 +81,8 @@ public class MultiSelectPopup extends PopupWindow {
         // A ContactBean without the key yields null here.
         if(selectedValues == null){
             selectedValues = new ArrayList<>();
+        } else {
+            selectedValues = new ArrayList<>(selectedValues);
         }
 
         this.bean = baseBean;
