@@ -74,6 +74,8 @@ public class PopupItemAdapter extends BaseAdapter {
             if (resId != 0) {
                 Drawable drawable = context.getResources().getDrawable(resId);
                 holder.textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+            } else {
+                holder.textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
         }
         return convertView;
