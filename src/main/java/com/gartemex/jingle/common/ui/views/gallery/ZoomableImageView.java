@@ -2,6 +2,7 @@ package com.gartemex.jingle.common.ui.views.gallery;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -28,6 +29,22 @@ public class ZoomableImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (tapHelper != null) {
+            tapHelper.update();
+        }
+    }
+
+    @Override
+    public void setImageResource(int resId) {
+        super.setImageResource(resId);
+        if (tapHelper != null) {
+            tapHelper.update();
+        }
+    }
+
+    @Override
+    public void setImageURI(Uri uri) {
+        super.setImageURI(uri);
         if (tapHelper != null) {
             tapHelper.update();
         }
