@@ -98,12 +98,15 @@ public class DateTimeClickListener implements View.OnClickListener {
                     // The view shows the date from DateHelper, while the bean gets the raw millis.
                     DateHelper.Result result = DateHelper.getInstance().parse(new Date(lastTime));
                     fieldViews.get(customData.getFieldName()).setText(DateUtils.formatDate(result.getDate()));
-                    // In this branch the custom data map must already exist for both bean types,
-                    // because nothing creates it here.
+                    // A missing ContactBean map is created here. A ConsumerBean map must
+                    // already exist.
                     if (bean != null && bean instanceof ConsumerBean) {
                         ((ConsumerBean) bean).getCustomData().put(customData.getFieldName(), String.valueOf
                                 (lastTime));
                     } else if (bean != null && bean instanceof ContactBean) {
+                        if (((ContactBean) bean).getCustomData() == null) {
+                            ((ContactBean) bean).setCustomData(new HashMap<>());
+                        }
                         ((ContactBean) bean).getCustomData().put(customData.getFieldName(), String.valueOf
                                 (lastTime));
                     }
