@@ -247,6 +247,9 @@ public class DialingPop extends PopupWindow implements View.OnClickListener {
 	 */
 	private void countDown(int dialingTime) {
 		// Ticks arrive every 1000 ms but onTick does nothing; only onFinish has an effect.
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
 		timeCount = new TimeCount(dialingTime, 1000);// 构造CountDownTimer对象
 		timeCount.start();
 	}
