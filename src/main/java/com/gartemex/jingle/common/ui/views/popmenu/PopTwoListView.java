@@ -114,14 +114,19 @@ public class PopTwoListView extends PopupWindow {
         this.firstAdapter.setOnItemClickListener(new CategoryFilterAdapter.OnCategoryItemClickListener() {
             @Override
             public void onItemClick(CategoryFilterAdapter adapter, int position) {
-                if(position < PopTwoListView.this.firstMenu.size()) {
+                if(position < PopTwoListView.this.firstMenu.size() && PopTwoListView.this.firstMenu.get(position).getSecondMenu() != null) {
                     PopTwoListView.this.selectedFirstIndex = position;
                 }
                 // A category without children leaves the previous second list on screen.
                 if(PopTwoListView.this.firstMenu.get(position).getSecondMenu() != null) {
                     PopTwoListView.this.secondMenu = PopTwoListView.this.firstMenu.get(position).getSecondMenu();
-                    // The cast requires the second menu to be an ArrayList.
-                    PopTwoListView.this.secondAdapter.setItems((ArrayList) PopTwoListView.this.secondMenu);
+                    if(PopTwoListView.this.secondAdapter == null) {
+                        PopTwoListView.this.secondAdapter = new CheckFilterAdapter(PopTwoListView.this.context, PopTwoListView.this.secondMenu, PopTwoListView.this.multiChoice);
+                        PopTwoListView.this.secondListView.setAdapter(PopTwoListView.this.secondAdapter);
+                    } else {
+                        // The cast requires the second menu to be an ArrayList.
+                        PopTwoListView.this.secondAdapter.setItems((ArrayList) PopTwoListView.this.secondMenu);
+                    }
                 }
             }
         });
@@ -238,7 +243,9 @@ public class PopTwoListView extends PopupWindow {
                         }
                     }
                     PopTwoListView.this.firstAdapter.notifyDataSetChanged();
-                    PopTwoListView.this.secondAdapter.notifyDataSetChanged();
+                    if(PopTwoListView.this.secondAdapter != null) {
+                        PopTwoListView.this.secondAdapter.notifyDataSetChanged();
+                    }
                     PopTwoListView.this.listener.resetFilters(PopTwoListView.this.firstMenu);
                 } catch(Exception e) {
                     e.printStackTrace();
