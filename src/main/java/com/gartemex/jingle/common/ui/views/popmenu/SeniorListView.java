@@ -278,7 +278,12 @@ public class SeniorListView extends PopupWindow {
                 }
                 if (filters.get(position).getSecondMenu() != null) {
                     secondMenu = filters.get(position).getSecondMenu();
-                    secondAdapter.setItems((ArrayList) secondMenu);
+                    if (secondAdapter == null) {
+                        secondAdapter = new CheckFilterAdapter(SeniorListView.this.context, secondMenu, multiChoice);
+                        secondListView.setAdapter(secondAdapter);
+                    } else {
+                        secondAdapter.setItems((ArrayList) secondMenu);
+                    }
                 }
             }
         });
@@ -412,7 +417,9 @@ public class SeniorListView extends PopupWindow {
                     }
 
                     firstAdapter.notifyDataSetChanged();
-                    secondAdapter.notifyDataSetChanged();
+                    if (secondAdapter != null) {
+                        secondAdapter.notifyDataSetChanged();
+                    }
                     callback.resetFilters(filters);
                     levelPosition = 1;
                     moneyLevelText.setText(levelNames[levelPosition]);
