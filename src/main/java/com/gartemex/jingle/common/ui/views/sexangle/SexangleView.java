@@ -103,6 +103,8 @@ public class SexangleView extends View implements View.OnClickListener {
      */
     public SexangleView(Context context) {
         super(context);
+        fillAlpha = 200;
+        overlayAlpha = 127;
         loadResources();
     }
 
@@ -401,6 +403,7 @@ public class SexangleView extends View implements View.OnClickListener {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                handler.removeCallbacks(longPressTask);
                 this.startAnimation(b);
                 invalidate();
                 break;
