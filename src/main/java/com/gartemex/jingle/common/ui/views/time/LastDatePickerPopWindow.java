@@ -151,7 +151,7 @@ public abstract  class LastDatePickerPopWindow extends PopupWindow {
         monthView.addScrollingListener(scrollListener);
 
 
-        NumericWheelAdapter dayWheelAdapter = new NumericWheelAdapter(context, 1, getDay(curYear,curMonth), "%02d");
+        NumericWheelAdapter dayWheelAdapter = new NumericWheelAdapter(context, 1, getDay(timeInt[0],timeInt[1]), "%02d");
         dayWheelAdapter.setLabel("日");
         dayView.setCyclic(true);
         dayView.setViewAdapter(dayWheelAdapter);
@@ -199,7 +199,12 @@ public abstract  class LastDatePickerPopWindow extends PopupWindow {
      * month.
      */
     private void initDay(int year, int month, int max) {
-        // max is the currently selected day.
+        // max is the currently selected day, kept within the chosen month's length.
+        int monthDays = getDay(year, month);
+        if (max > monthDays) {
+            max = monthDays;
+            dayView.setCurrentItem(monthDays - 1);
+        }
         long selectTime = TimeUtils.getStringToDate(year +"-"+month+"-"+max+" 1:1");
 
         birthday = new StringBuilder();
@@ -233,7 +238,7 @@ public abstract  class LastDatePickerPopWindow extends PopupWindow {
                 yearView.setCurrentItem(4);
                 monthView.setCurrentItem(timeInt[1]-1);
                 dayView.setCurrentItem(timeInt[2]-1);
-            }else if (selectTime > TimeUtils.getStringToDate(startTime.substring(0,4) + startTime.substring(4,6)+startTime.substring(6,8))){
+            }else if (selectTime > TimeUtils.getStringToDate(startTime.substring(0,4) + "-" + startTime.substring(4,6) + "-" + startTime.substring(6,8) + " 1:1")){
                 resetDate(startTime);
             }else if (selectTime < endTamp){
                 Date date = new Date(endTamp);
