@@ -28,6 +28,8 @@ public class RealNumberEditText extends EditText {
 
 	public RealNumberEditText(Context context, int integerDigits, int decimal) {
 		super(context);
+		this.integerDigits = integerDigits;
+		this.decimal = decimal;
 		// Integer part is 1 to integerDigits digits, optionally followed by "." and up to decimal
 		// + (decimal - 1) / 3 digits. With the defaults (9, 3) "123456789" and "12.345" match, but
 		// "1234567890" does not.
@@ -84,20 +86,20 @@ public class RealNumberEditText extends EditText {
 				if (start < end) {
 					try {
 						String newContent;
-						// The candidate text is built by inserting at the current cursor.
+						// The candidate text is built by replacing the range dstart..dend with the input.
 						if (!StringUtils.isEmpty(dest)) {
 							// 穿进来的东西，要插入到光标的位置
-							newContent = dest.toString().substring(0, getSelectionStart())
-									+ source.toString()
-									+ dest.toString().substring(getSelectionStart());
+							newContent = dest.toString().substring(0, dstart)
+									+ source.subSequence(start, end).toString()
+									+ dest.toString().substring(dend);
 						} else {
 							newContent = source.toString();
 						}
 						pattern.matcher(newContent.replace(",", ""));
 						// Commas are removed before matching because the watcher adds them as
 						// grouping separators. A non-matching result rejects the whole insertion.
-						return newContent.replace(",", "").matches(regex) ? dest.subSequence(dstart, dend)
-								+ source.toString() : "";
+						return newContent.replace(",", "").matches(regex) ? null
+								: "";
 					} catch (Exception e) {
 						e.printStackTrace();
 						return "";
