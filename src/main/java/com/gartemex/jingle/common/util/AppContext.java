@@ -162,6 +162,7 @@ public class AppContext {
 			for (int i = 0; i < permissions.length; i++) {
 				if (!hasPermission(permissions[i])) {
 					ActivityCompat.requestPermissions(MainActivity.instance, permissions, 1);
+					break;
 				}
 			}
 		}
