@@ -151,7 +151,9 @@ public class AudioPlayer implements AudioManager.OnAudioFocusChangeListener {
             if (errorListener == null) {
                 errorListener = new ErrorListener();
             }
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
             mediaPlayer.setDataSource(AppContext.getContext(), url);
             mediaPlayer.prepareAsync();
@@ -170,7 +172,7 @@ public class AudioPlayer implements AudioManager.OnAudioFocusChangeListener {
      * State becomes paused even when nothing was playing, and that state is what resume() checks.
      */
     public void pause() {
-        if (mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
         state = STATE_PAUSE;
@@ -183,7 +185,7 @@ public class AudioPlayer implements AudioManager.OnAudioFocusChangeListener {
      * Acts only after pause(). In any other state the call is ignored.
      */
     public void resume() {
-        if (state == STATE_PAUSE){
+        if (state == STATE_PAUSE && mediaPlayer != null){
             mediaPlayer.start();
             if (callback != null) {
                 callback.onPlayStart();
@@ -235,7 +237,7 @@ public class AudioPlayer implements AudioManager.OnAudioFocusChangeListener {
                 if (mediaPlayer == null) {
                     mediaPlayer = new MediaPlayer();
                 } else {
-                    if(!mediaPlayer.isPlaying()) {
+                    if(state == STATE_PLAYING && !mediaPlayer.isPlaying()) {
                         mediaPlayer.start();
                     }
                 }
@@ -376,7 +378,7 @@ public class AudioPlayer implements AudioManager.OnAudioFocusChangeListener {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (fromUser) {//判断是否更改了进度
-                if (mediaPlayer.getDuration() != 0) {
+                if (mediaPlayer != null && mediaPlayer.getDuration() != 0) {
                     // Assumes a seek bar max of 1000. For example, progress 250 on a 200000 ms
                     // track seeks to 50000 ms.
                     int newSeekTo = (int) (((double) progress / 1000) * AudioPlayer.getInstance().getDuration());
