@@ -124,9 +124,9 @@ public abstract class CountDownTimer2 {
                     // complete, skip to next interval
                     while (delay < 0) delay += countDownInterval;
 
-                    // The next message carries this tick's start time, so millisLeft is measured
-                    // from when the tick began, not from delivery.
-                    sendMessageDelayed(obtainMessage(1, lastTickStart), delay);
+                    // The next message carries no time, so millisLeft is measured from its
+                    // delivery.
+                    sendMessageDelayed(obtainMessage(1), delay);
                 }
             }
         }
