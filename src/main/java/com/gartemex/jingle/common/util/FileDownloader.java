@@ -27,8 +27,8 @@ public class FileDownloader {
     private int totalLength;
     private File file;
     /**
-     * Stays 1 until startDownload() runs, then becomes 2. A second startDownload() on the same
-     * instance is ignored.
+     * Stays 1 until startDownload() runs, then becomes 2, and goes back to 1 when the download
+     * throws. While it is 2, a second startDownload() on the same instance is ignored.
      */
     private int status = 1;	//下载文件的状态
     private Handler handler;
@@ -147,6 +147,8 @@ public class FileDownloader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                status = 1;
+                EventBus.getDefault().post(new LoadInfo(-1, -2, url));
             }
 
         }
