@@ -245,6 +245,8 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
 	@Override
 	public void onAudioFocusChange(int focusChange) {
 
+		if (mMediaPlayer == null && focusChange != AudioManager.AUDIOFOCUS_GAIN)
+			return;
 		switch (focusChange) {
 		case AudioManager.AUDIOFOCUS_GAIN:
 			// resume playback
@@ -276,7 +278,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
 			// Lost focus for a short time, but it's ok to keep playing
 			// at an attenuated level
 			if (mMediaPlayer.isPlaying())
-				mMediaPlayer.setVolume(0.1f, 1.0f);
+				mMediaPlayer.setVolume(0.1f, 0.1f);
 			break;
 		}
 
