@@ -553,18 +553,17 @@ public class TimeUtils {
         int year = c1.get(Calendar.YEAR);
         int yue = c1.get(Calendar.MONTH);
         int ri = c1.get(Calendar.DATE);
-        // getyue返回1-12，这里同样加1保持一致
-        c1.set(year, yue + 1, ri, 0, 0);
+        // Calendar月份为0-11，这里直接使用
+        c1.set(year, yue, ri, 0, 0);
         Calendar c2 = Calendar.getInstance();
 
         int lyear = Integer.parseInt(getYear(lstartTime));
         int lyue = getyue(lstartTime);
         int lri = getDay(lstartTime);
 
-        // getyue is already 1-based, so its value is passed unchanged and both calendars carry the
-        // same one-month shift. Seconds and milliseconds left over from now are cleared later in
-        // getAbsDayDiff.
-        c2.set(lyear, lyue, lri, 0, 0);
+        // getyue is 1-based, so one is subtracted to match Calendar's 0-based months. Seconds and
+        // milliseconds left over from now are cleared later in getAbsDayDiff.
+        c2.set(lyear, lyue - 1, lri, 0, 0);
 
         return TimeUtils.getAbsDayDiff(c2, c1);
     }
