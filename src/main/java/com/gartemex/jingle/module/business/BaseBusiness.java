@@ -25,6 +25,8 @@ public class BaseBusiness implements Business {
 
     @Override
     public boolean doBusiness() {
+        tenantId = PreferenceUtils.getString("sptool_tenant_id", "");
+        userId = PreferenceUtils.getString("user_id", "");
         if (!NetworkUtil.isNetworkAvailable(Utils.getContext())) {
             ToastUtil.makeShortText(Utils.getContext(), R.string.error_no_net_connected);
             BaseEvent event = new BaseEvent();
