@@ -74,13 +74,15 @@ public class CommonConferenceBusiness extends BaseBusiness {
                 @Override
                 public void onSuccess(Call<UcccResponse<CommonConferenceBean>> call, Response<UcccResponse<CommonConferenceBean>> response) {
                     UcccResponse<CommonConferenceBean> ucccResponse = response.body();
-                    // A reply without object or info posts nothing here, unlike in the list call,
-                    // so a screen waiting on COMMON_CONFERENCE_CREATE gets no event. The same
+                    // A reply without object or info is routed to onFailure, as in the list call,
+                    // so a screen waiting on COMMON_CONFERENCE_CREATE still gets an event. The same
                     // holds for detail and update.
                     if (ucccResponse.getObject() != null && ucccResponse.getObject().getInfo() != null) {
                         CommonConferenceBean bean = ucccResponse.getObject().getInfo();
                         CommonConferenceEvent commonConferenceEvent = new CommonConferenceEvent(Mode.COMMON_CONFERENCE_CREATE, bean);
                         EventBus.getDefault().post(commonConferenceEvent);
+                    } else {
+                        onFailure(new RetrofitThrowable());
                     }
 
                 }
@@ -114,6 +116,8 @@ public class CommonConferenceBusiness extends BaseBusiness {
                         CommonConferenceBean bean = ucccResponse.getObject().getInfo();
                         CommonConferenceEvent commonConferenceEvent = new CommonConferenceEvent(Mode.COMMON_CONFERENCE_DETAIL, bean);
                         EventBus.getDefault().post(commonConferenceEvent);
+                    } else {
+                        onFailure(new RetrofitThrowable());
                     }
                 }
 
@@ -175,6 +179,8 @@ public class CommonConferenceBusiness extends BaseBusiness {
                         CommonConferenceBean bean = ucccResponse.getObject().getInfo();
                         CommonConferenceEvent commonConferenceEvent = new CommonConferenceEvent(Mode.COMMON_CONFERENCE_UPDATE, bean);
                         EventBus.getDefault().post(commonConferenceEvent);
+                    } else {
+                        onFailure(new RetrofitThrowable());
                     }
                 }
 
