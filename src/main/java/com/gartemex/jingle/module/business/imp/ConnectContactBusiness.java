@@ -189,9 +189,10 @@ public class ConnectContactBusiness extends BaseBusinessImp {
                 public void onSuccess(Response<UcccResponse<List<ContactBean>>> response, Retrofit retrofit) {
                     UcccResponse<List<ContactBean>> responseData = response.body();
 
-                    // A body without object or info returns without posting any event, so waiting
-                    // listeners get no reply.
+                    // A body without object or info is reported as a failure event, so waiting
+                    // listeners still get a reply.
                     if ((null == responseData.getObject()) || (null == responseData.getObject().getInfo())) {
+                        onFailure(new RetrofitThrowable());
                         return;
                     }
 
@@ -256,10 +257,9 @@ public class ConnectContactBusiness extends BaseBusinessImp {
         try {
             final ContactBean contact = (ContactBean) params[1];
             // An optional third element is a String resource id echoed on the result event.
-            // Otherwise the field keeps its last value.
-            if (params.length == 3) {
-                resourceId = (String) params[2];
-            }
+            // Otherwise "0" is used, so no resource id is echoed.
+            resourceId = params.length == 3 ? (String) params[2] : "0";
+            final String detailResourceId = resourceId;
 
             HashMap<String, String> requestMap = new HashMap<>();
             requestMap.put("userId", userId);
@@ -308,8 +308,8 @@ public class ConnectContactBusiness extends BaseBusinessImp {
                     ContactEvent event = new ContactEvent(0, CONNECT_CONTACT_DETAIL, contact);
                     // Echo the caller's resource id on both success and failure so the receiver
                     // can match the reply to its request.
-                    if (!"0".equals(resourceId)) {
-                        event.setResourceId(resourceId);
+                    if (!"0".equals(detailResourceId)) {
+                        event.setResourceId(detailResourceId);
                     }
                     EventBus.getDefault().post(event);
                 }
@@ -317,8 +317,8 @@ public class ConnectContactBusiness extends BaseBusinessImp {
                 @Override
                 public void onFailure(RetrofitThrowable t) {
                     ContactEvent event = new ContactEvent(CONNECT_CONTACT_DETAIL);
-                    if (!"0".equals(resourceId)) {
-                        event.setResourceId(resourceId);
+                    if (!"0".equals(detailResourceId)) {
+                        event.setResourceId(detailResourceId);
                     }
                     EventBus.getDefault().post(event);
                 }
