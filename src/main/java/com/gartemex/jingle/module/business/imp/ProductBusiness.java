@@ -155,9 +155,9 @@ public class ProductBusiness extends BaseBusinessImp {
         // A null map means no upload has started, so a new round begins at the last index.
         if (uploadUrlMap != null) {
             if (localImagePaths != null) {
-                // All indexes are uploaded only when the map size equals the path count; the album
-                // is then built in index order 0..n-1.
-                if (uploadUrlMap.size() == localImagePaths.size()) {//图片上传结束，保存带图片的完成信息
+                // All indexes are uploaded only when the map size equals the path count, capped at
+                // 9; the album is then built in index order 0..n-1.
+                if (uploadUrlMap.size() == Math.min(localImagePaths.size(), 9)) {//图片上传结束，保存带图片的完成信息
                     String[] urls = new String[uploadUrlMap.size()];
                     for (int i = 0; i < uploadUrlMap.size(); i++) {
                         urls[i] = uploadUrlMap.get(i);
@@ -237,12 +237,16 @@ public class ProductBusiness extends BaseBusinessImp {
                     for (int i = 0; i < list.size(); i++) {
                         url = list.get(i).getImage();
                     }
-                    // An index whose response has no http URL is left out of the map.
+                    // An index whose response has no http URL is left out of the map and the
+                    // upload chain stops there.
                     if (!StringUtil.isEmpty(url) && StringUtil.isHttp(url)) {
                         if (uploadUrlMap == null) {
                             uploadUrlMap = new HashMap<>();
                         }
                         uploadUrlMap.put(index, url);
+                    } else {
+                        EventBus.getDefault().post(imageBean);
+                        return;
                     }
                     // Reaching index 0 re-enters saveImageAfterRealty, which checks whether every
                     // index got a URL.
