@@ -186,7 +186,8 @@ public class RecordBusiness extends BaseBusinessImp {
             } else {
                 queryMap.put("offset", 0);
             }
-            if (!StringUtil.isEmpty(otherDN)){
+            final boolean filtered = !StringUtil.isEmpty(otherDN);
+            if (filtered){
                 queryMap.put("otherDN", otherDN);
             }
             HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
@@ -208,7 +209,10 @@ public class RecordBusiness extends BaseBusinessImp {
                             realmBusiness.updateRecord(recordList);
                             // With sort "recordTimestamp.desc", element 0 is the newest record.
                             // Its callTime becomes the lower bound for the next pull.
-                            SPTool.saveString("sptool_pull_refresh_timestamp_prefixrecord_list", String.valueOf(recordList.get(0).getCallTime()));
+                            // A filtered pull does not advance the shared mark.
+                            if (!filtered) {
+                                SPTool.saveString("sptool_pull_refresh_timestamp_prefixrecord_list", String.valueOf(recordList.get(0).getCallTime()));
+                            }
                         }
                         RecordEvent recordEvent = new RecordEvent(recordResponse.getCode(), recordList);
                         EventBus.getDefault().post(recordEvent);
