@@ -107,14 +107,16 @@ public class SaleOpportunityBusiness implements SaleBusiness {
                 @Override
                 public void onSuccess(Call<UcccResponse<List<Sale>>> call, Response<UcccResponse<List<Sale>>> response) {
                     UcccResponse<List<Sale>> object = response.body();
-                    // When the body has no object or no info, no event is posted. Subscribers then
-                    // get neither a list nor a failure event for this request.
+                    // When the body has no object or no info, the failure path is taken, so
+                    // subscribers always receive an event for this request.
                     if (object.getObject() != null && object.getObject().getInfo() != null) {
                         List<Sale> list = object.getObject().getInfo();
                         // Code 0 with the list marks success. Failure events use the no-argument
                         // constructor and set no method tag.
                         SaleEvent saleEvent = new SaleEvent(0, list);
                         EventBus.getDefault().post(saleEvent);
+                    } else {
+                        onFailure(new RetrofitThrowable());
                     }
                 }
 
@@ -212,10 +214,9 @@ public class SaleOpportunityBusiness implements SaleBusiness {
                     UcccResponse<Sale> result = response.body();
                     if (result.getObject() != null && result.getObject().getInfo() != null) {
                         Sale sale = result.getObject().getInfo();
-                        // The success event sets no method tag, while failures are tagged
-                        // "sale_opportunity_update". Subscribers matching on the tag therefore see
-                        // only failures.
+                        // Success and failure events are both tagged "sale_opportunity_update".
                         SaleEvent saleEvent = new SaleEvent(0, sale);
+                        saleEvent.setMethod("sale_opportunity_update");
                         EventBus.getDefault().post(saleEvent);
                     }
                 }
