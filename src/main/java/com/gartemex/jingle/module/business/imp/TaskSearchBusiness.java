@@ -37,7 +37,7 @@ public class TaskSearchBusiness extends BaseBusinessImp {
         // parameters[0] must be a decimal code, or parseInt throws NumberFormatException.
         // parameters[1] is read only by code 119.
         int what = Integer.parseInt(parameters[0]);
-        String keword = parameters[1];
+        String keword = what == 119 ? parameters[1] : null;
         switch (what) {
             // Codes 111–118 match the rows of TaskSeachPop, and 119 searches subjects by keyword.
             // Any other code leaves datas null.
