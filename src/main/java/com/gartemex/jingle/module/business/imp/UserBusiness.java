@@ -212,7 +212,7 @@ public class UserBusiness implements TenantBusiness {
             final String phoneNum = convertPhoneNum(phoneStr);
             String smsCode = (String) params[1];
             final String userId = PreferenceUtils.getString("user_id", "");
-            CheckCodeTask checkCodeTask = new CheckCodeTask(phoneStr, smsCode);
+            CheckCodeTask checkCodeTask = new CheckCodeTask(phoneNum, smsCode);
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
             config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory())
                     .build();
