@@ -186,9 +186,12 @@ public class WorkBusiness implements WorksBusiness {
                 create(cacheBean);
             }
         }catch (Exception e){
-            // This catch only prints the stack trace and sends no "works_create" event, unlike the
-            // catch in create.
+            // This catch prints the stack trace and sends a "works_create" event with code -1, so
+            // the caller learns that the work was not created.
             e.printStackTrace();
+            WorksEvent event = new WorksEvent(-1);
+            event.setMethod("works_create");
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -509,10 +512,9 @@ public class WorkBusiness implements WorksBusiness {
 
         File imageFile = new File(imagePath);
         if (imageFile != null && imageFile.exists()) {
-            // The suffix keeps the dot, so "a.jpg" gives ".jpg". A name with no dot makes
-            // lastIndexOf return -1 and substring throw StringIndexOutOfBoundsException. That
-            // exception reaches the catch in worksCreate, so create is not called.
-            String fileSuffix = imageFile.getName().substring(imageFile.getName().lastIndexOf("."));
+            // The suffix keeps the dot, so "a.jpg" gives ".jpg". A name with no dot gets no
+            // suffix.
+            String fileSuffix = imageFile.getName().lastIndexOf(".") >= 0 ? imageFile.getName().substring(imageFile.getName().lastIndexOf(".")) : "";
             UuidGenerator uuidGenerator = new UuidGenerator();
             // A fresh UUID is generated on every call, so two uploads with the same local name get
             // different object names.
