@@ -177,6 +177,8 @@ public class WorksBusiness extends BaseBusiness {
             }
         }catch (Exception e){
             e.printStackTrace();
+            WorksEvent worksEvent = new WorksEvent(Mode.WORKS_CREATE);
+            EventBus.getDefault().post(worksEvent);
         }
     }
 
@@ -461,9 +463,8 @@ public class WorksBusiness extends BaseBusiness {
                 return netImageUrl;
             }
             // The object key is a generated key plus the file's extension, dot included; a name
-            // with no dot makes lastIndexOf return -1 and substring(-1) throw
-            // StringIndexOutOfBoundsException.
-            String fileName = new UuidGenerator().generateUuid() + fd.getName().substring(fd.getName().lastIndexOf("."));
+            // with no dot gets no extension.
+            String fileName = new UuidGenerator().generateUuid() + (fd.getName().lastIndexOf(".") >= 0 ? fd.getName().substring(fd.getName().lastIndexOf(".")) : "");
             options.setFilePath(fd.getPath()); // 本地文件路径
 
             JingleUploadCallback<PutObjectRequest,PutObjectResult> uploadCallback = new JingleUploadCallback<PutObjectRequest,PutObjectResult>(){
