@@ -377,9 +377,10 @@ public class MineBusiness extends BaseBusiness {
             UuidGenerator generator = new UuidGenerator();
             String object_key = generator.generateUuid();
             // Takes the extension including its dot, so "photo.jpg" gives ".jpg" and the key
-            // becomes the generated key plus ".jpg". A name without a dot makes lastIndexOf return
-            // -1, and substring then throws outside any try.
-            String file_type = file.getName().substring(file.getName().lastIndexOf("."));
+            // becomes the generated key plus ".jpg". A name without a dot gives an empty
+            // extension, so the key is the generated key alone.
+            int dotIndex = file.getName().lastIndexOf(".");
+            String file_type = dotIndex >= 0 ? file.getName().substring(dotIndex) : "";
             object_key = object_key + file_type;
             File newFile = new File(file.getParent(), object_key);
             // The local file is renamed to the object key, and the upload reads newFile's path.
