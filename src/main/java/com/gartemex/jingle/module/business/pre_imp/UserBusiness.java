@@ -326,11 +326,11 @@ public class UserBusiness extends BaseBusiness {
                             if (body.getObject() != null && body.getObject().getInfo() != null) {
                                 AppInit info = body.getObject().getInfo();
                                 ArrayList<CustomData> cusDatas = info.getFields();
-                                String checkValues = "";
                                 // For the two checkbox field types, the values are joined with
                                 // ":::". For example, ["A","B","C"] gives "A:::B:::C". The joined
                                 // string is set on each field before the whole list is cached.
                                 for (CustomData customData : cusDatas) {
+                                    String checkValues = "";
                                     if (AppConfig.FIELD_TYPES[1].equals(customData.getFieldType())
                                             || AppConfig.FIELD_TYPES[2].equals(customData.getFieldType())) {
                                         ArrayList<String> values = customData.getCheckBoxValues();
@@ -349,6 +349,8 @@ public class UserBusiness extends BaseBusiness {
 
                                 AppInitEvent appInitEvent = new AppInitEvent(0, USER_DATA_INIT, info);
                                 EventBus.getDefault().post(appInitEvent);
+                            } else {
+                                onFailure(new RetrofitThrowable());
                             }
                         }
 
@@ -415,7 +417,7 @@ public class UserBusiness extends BaseBusiness {
             final String finalPhoneNum = convertPhoneNum(phoneNum);
             String veriCode = (String) params[2];
             final String userId = PreferenceUtils.getString("user_id", "");
-            final CheckCodeTask args = new CheckCodeTask(phoneNum, veriCode);
+            final CheckCodeTask args = new CheckCodeTask(finalPhoneNum, veriCode);
             HttpRetrofitService.RetrofitConfig config = new HttpRetrofitService.RetrofitConfig();
             config.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory())
                     .build();
