@@ -95,6 +95,7 @@ public class WorkBusiness extends BaseBusiness {
                     // cacheBean is kept on the instance because the upload chain and the later
                     // request read it after this method returns.
                     cacheBean = (WorkBean) params[1];
+                    uploadUrlMap = null;
                     List<String> imgs = cacheBean.getLocalImags();
                     if (imgs != null && imgs.size() > 0) {
                         createWorkAfterImageUploaded(cacheBean);
@@ -103,6 +104,7 @@ public class WorkBusiness extends BaseBusiness {
                     }
                 } else if (WORK_EDIT.equals(type)) {
                     cacheBean = (WorkBean) params[1];
+                    uploadUrlMap = null;
                     List<String> imgs = cacheBean.getLocalImags();
                     if (imgs != null && imgs.size() > 0) {
                         createWorkAfterImageUploaded(cacheBean);
@@ -119,6 +121,7 @@ public class WorkBusiness extends BaseBusiness {
                     workConference();
                 } else if (WORK_DISTRIBUTE.equals(type)) {
                     cacheBean = (WorkBean) params[1];
+                    uploadUrlMap = null;
                     List<String> imgs = cacheBean.getLocalImags();
                     if (imgs != null && imgs.size() > 0) {
                         createWorkAfterImageUploaded(cacheBean);
@@ -385,8 +388,8 @@ public class WorkBusiness extends BaseBusiness {
         }
 
         if (isUploadImage) {
-            // Only the first ten local paths are counted for this round. The start index is taken
-            // against this capped size, so 12 paths and an empty map start at index 9.
+            // The local copy is capped at ten paths, but the start index is taken against the
+            // full list, so 12 paths and an empty map start at index 11.
             if (imgs.size() > 10) {
                 imgs = imgs.subList(0, 10);
             }
@@ -399,7 +402,7 @@ public class WorkBusiness extends BaseBusiness {
             // Uploads run from the highest missing index down to 0. For example, 3 paths and an
             // empty map start at index 2, then 1, then 0. At index 0 this method runs again and
             // finds 3 URLs for 3 paths.
-            uploadSingleImage(imgs.size() - uploadUrlMap.size() - 1);
+            uploadSingleImage(bean.getLocalImags().size() - uploadUrlMap.size() - 1);
         }
     }
 
@@ -458,13 +461,15 @@ public class WorkBusiness extends BaseBusiness {
                                     String url = lists.get(i).getImage();
                                     finalUrl = url;
                                 }
-                                // An empty URL leaves this index without an entry, but the chain
-                                // still goes on to the next index.
+                                // An empty URL is posted as an image failure and ends the chain.
                                 if (!StringUtils.isEmpty(finalUrl)) {
                                     if (uploadUrlMap == null) {
                                         uploadUrlMap = new HashMap<>();
                                     }
                                     uploadUrlMap.put(index, finalUrl);
+                                } else {
+                                    EventBus.getDefault().post(ret);
+                                    return;
                                 }
                                 // The next upload starts only from this callback, so uploads run
                                 // one at a time in strict order.
