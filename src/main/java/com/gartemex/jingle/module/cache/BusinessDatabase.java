@@ -3,6 +3,7 @@ package com.gartemex.jingle.module.cache;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 import com.gartemex.jingle.common.util.Logger;
 import com.gartemex.jingle.common.util.PinyinUtils;
@@ -47,13 +48,13 @@ public class BusinessDatabase {
         boolean bRet = true;
         SQLiteDatabase sqLiteDatabase = DatabaseHelper.getInstance().getWritableDatabase();
         try {
+            sqLiteDatabase.beginTransaction();
             Dao<ProfileInfo, Integer> profileDao = DatabaseHelper.getInstance().getDao(ProfileInfo.class);
             Where<ProfileInfo, Integer> where = profileDao.queryBuilder().where();
-            // Read before the transaction starts. Every profile except the signed-in user's is
+            // Read inside the transaction. Every profile except the signed-in user's is
             // removed, so data replaces all the others, while the user's own row survives even
             // when data lacks it.
             List<ProfileInfo> removedList = where.ne("id", PreferenceUtils.getString("user_id", "")).query();
-            sqLiteDatabase.beginTransaction();
             if (removedList != null && removedList.size() > 0) {
                 profileDao.delete(removedList);
             }
@@ -161,7 +162,7 @@ public class BusinessDatabase {
         try {
             Dao<ProfileInfo, Integer> profileDao = DatabaseHelper.getInstance().getDao(ProfileInfo.class);
             Where<ProfileInfo, Integer> where = profileDao.queryBuilder().orderBy("firstLetter", true).where();
-            where.like("fullName", "%" + content + "%").or().like("userName", "%" + content + "%");
+            where.like("fullName", new SelectArg("%" + content + "%")).or().like("userName", new SelectArg("%" + content + "%"));
             infoList = (ArrayList<ProfileInfo>) where.query();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -213,7 +214,7 @@ public class BusinessDatabase {
 
             for (PhoneContacts item : contactsList) {
                 String firstPinyin = PinyinUtils.normalize(item.getName());
-                char firstLetter = firstPinyin.toCharArray()[0];
+                char firstLetter = StringUtils.isEmpty(firstPinyin) ? '#' : firstPinyin.toCharArray()[0];
                 if (firstLetter <= 'Z' && firstLetter >= 'A') {
                     item.setFirstLetter(firstPinyin.substring(0, 1));
                 } else {
@@ -264,9 +265,9 @@ public class BusinessDatabase {
         // getLatestScreenByType.
         boolean bRet = true;
         SQLiteDatabase sqLiteDatabase = DatabaseHelper.getInstance().getWritableDatabase();
+        sqLiteDatabase.beginTransaction();
         try {
             Dao<CommonScreen, Integer> screenDao = DatabaseHelper.getInstance().getDao(CommonScreen.class);
-            sqLiteDatabase.beginTransaction();
             for (CommonScreen screen : data) {
                 // replace any stored screen with the same id and type
                 CommonScreen existOne = screenDao.queryBuilder().where().eq("id", screen.getId()).and()
@@ -279,13 +280,14 @@ public class BusinessDatabase {
                 screenDao.create(screen);
             }
             sqLiteDatabase.setTransactionSuccessful();
-            sqLiteDatabase.endTransaction();
         } catch (SQLException e) {
             bRet = false;
             e.printStackTrace();
         } catch (Exception e) {
             bRet = false;
             e.printStackTrace();
+        } finally {
+            sqLiteDatabase.endTransaction();
         }
         return bRet;
     }
@@ -511,18 +513,19 @@ public class BusinessDatabase {
         // Always inserts a new row and never updates an existing one.
         boolean bRet = true;
         SQLiteDatabase sqLiteDatabase = DatabaseHelper.getInstance().getWritableDatabase();
+        sqLiteDatabase.beginTransaction();
         try {
             Dao<CrmRemind, String> crmRemindDao = DatabaseHelper.getInstance().getDao(CrmRemind.class);
-            sqLiteDatabase.beginTransaction();
             crmRemindDao.create(crmRemind);
             sqLiteDatabase.setTransactionSuccessful();
-            sqLiteDatabase.endTransaction();
         } catch (SQLException e) {
             bRet = false;
             e.printStackTrace();
         } catch (Exception e) {
             bRet = false;
             e.printStackTrace();
+        } finally {
+            sqLiteDatabase.endTransaction();
         }
         return bRet;
     }
@@ -547,15 +550,18 @@ public class BusinessDatabase {
             // trim the oldest reminds beyond the kept count
             if (remindList.size() > 100) {
                 sqLiteDatabase.beginTransaction();
-                // Walking from the end keeps the lower indices valid while removing. With 150 rows
-                // fetched, indices 149 down to 101 are removed, leaving the 101 newest in both the
-                // table and the returned list.
-                for (int i = remindList.size() - 1; i >= 101; i--) {
-                    crmRemindDao.delete(remindList.get(i));
-                    remindList.remove(i);
+                try {
+                    // Walking from the end keeps the lower indices valid while removing. With 150 rows
+                    // fetched, indices 149 down to 101 are removed, leaving the 101 newest in both the
+                    // table and the returned list.
+                    for (int i = remindList.size() - 1; i >= 101; i--) {
+                        crmRemindDao.delete(remindList.get(i));
+                        remindList.remove(i);
+                    }
+                    sqLiteDatabase.setTransactionSuccessful();
+                } finally {
+                    sqLiteDatabase.endTransaction();
                 }
-                sqLiteDatabase.setTransactionSuccessful();
-                sqLiteDatabase.endTransaction();
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -599,10 +605,10 @@ public class BusinessDatabase {
     public void markRemindsReadByType(int remindType) {
         SQLiteDatabase sqLiteDatabase = DatabaseHelper.getInstance().getWritableDatabase();
         try {
+            sqLiteDatabase.beginTransaction();
             Dao<CrmRemind, String> crmRemindDao = DatabaseHelper.getInstance().getDao(CrmRemind.class);
             ArrayList<CrmRemind> remindList = (ArrayList<CrmRemind>) crmRemindDao.queryBuilder()
                     .where().eq("remindType", remindType).and().eq("read", false).query();
-            sqLiteDatabase.beginTransaction();
             for (int i = 0; i < remindList.size(); i++) {
                 remindList.get(i).setRead(true);
                 crmRemindDao.update(remindList.get(i));
