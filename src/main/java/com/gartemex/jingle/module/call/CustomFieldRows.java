@@ -322,10 +322,14 @@ public class CustomFieldRows {
         if (AppConfig.FIELD_TYPES[6].equals(data.getFieldType())) {
             // The empty check comes before parsing, so an empty stored date shows blank text.
             if (value != null && !StringUtils.isEmpty((CharSequence) (String) value)) {
-                if (AppConfig.SEX_TYPES[0] == data.getDateType()) {
-                    tv_value.setText(DateUtils.formatDate(Long.valueOf((String) value)));
-                } else if (AppConfig.SEX_TYPES[1] == data.getDateType()) {
-                    tv_value.setText(DateUtils.formatDateTime(Long.valueOf((String) value)));
+                try {
+                    if (AppConfig.SEX_TYPES[0] == data.getDateType()) {
+                        tv_value.setText(DateUtils.formatDate(Long.valueOf((String) value)));
+                    } else if (AppConfig.SEX_TYPES[1] == data.getDateType()) {
+                        tv_value.setText(DateUtils.formatDateTime(Long.valueOf((String) value)));
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             } else {
                 tv_value.setText(null);
@@ -342,7 +346,7 @@ public class CustomFieldRows {
                     if (str.contains(".")) {
                         tv_value.setText(StringUtils.formatIntegerPart(str.split("[\\.]")[0], ",")
                                 + "."
-                                + StringUtils.formatDecimalPart(str.split("[\\.]")[1], ","));
+                                + StringUtils.formatDecimalPart(str.split("[\\.]", -1)[1], ","));
                     } else {
                         tv_value.setText(StringUtils.formatIntegerPart(str, ","));
                     }
@@ -533,8 +537,9 @@ public class CustomFieldRows {
                 hint = "点击选择";
             } else if (AppConfig.FIELD_TYPES[2].equals(data.getFieldType())) {
                 inputType = InputType.TYPE_NULL;
-                List<String> multiCheckVals = Arrays.asList(data
-                        .getCheckValues().split(":::"));
+                List<String> multiCheckVals = data.getCheckValues() == null
+                        ? new ArrayList<String>()
+                        : Arrays.asList(data.getCheckValues().split(":::"));
                 // 联系人/客户没有自定义数据时, 新建并放入该字段的空列表
                 if (this.bean != null) {
                     if (this.bean instanceof ConsumerBean) {
