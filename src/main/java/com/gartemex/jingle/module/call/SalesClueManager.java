@@ -521,7 +521,7 @@ public class SalesClueManager {
                 @Override
                 public void onPermissionsGranted(List<String> grantedPermissions, boolean all) {
                     Logger.logWarn("read contacts hasPermission");
-                    loadConsumerContacts(context);
+                    syncPhoneContacts(context);
                 }
 
                 @Override
