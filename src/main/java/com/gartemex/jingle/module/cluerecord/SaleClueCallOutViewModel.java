@@ -561,7 +561,7 @@ public class SaleClueCallOutViewModel {
 
                 // The icon is recomputed from the stored time on every dismiss, so a cleared time
                 // shows the "none" icon again.
-                if( clueList.get(currentIndex).getAppointmentTime() == 0){// 显示是否填写预约时间
+                if( clueList.get(currentIndex).getAppointmentTime() == null || clueList.get(currentIndex).getAppointmentTime() == 0){// 显示是否填写预约时间
                     Drawable appDrawable = context.getResources().getDrawable(R.mipmap.ib_clue_call_appointment_none);
                     appointmentIcon.set(appDrawable);
                 }else{
@@ -715,8 +715,10 @@ public class SaleClueCallOutViewModel {
             ToastUtils.showShort(AppContext.getContext(), R.string.code_notify_error_phone);
             return;
         }
-        clueList.get(currentIndex).setName(currentClue.get().getName());
-        clueList.get(currentIndex).setPhone(currentClue.get().getPhone());
+        if (clueList != null && currentIndex < clueList.size()) {
+            clueList.get(currentIndex).setName(currentClue.get().getName());
+            clueList.get(currentIndex).setPhone(currentClue.get().getPhone());
+        }
 
         Logger.writeLog(SalesClueManager.CLUE_LOG_PATH, "sale clue call out click over btn.\n");
         if (clueList == null || currentIndex >= clueList.size()) {
