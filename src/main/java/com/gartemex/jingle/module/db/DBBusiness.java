@@ -511,6 +511,8 @@ public class DBBusiness {
                                 where.eq("workType", Constants.WORK_TYPE[2]),
                                 where.eq("workType", Constants.WORK_TYPE[3])
                         );
+                    } else {
+                        where.eq("workType", type.get(i));
                     }
                 }
                 where.or(type.size());
@@ -648,17 +650,23 @@ public class DBBusiness {
 
 
     public boolean updateStaff(List<ProfileInfo> staffList) {
+        return updateStaff(staffList, true);
+    }
+
+    private boolean updateStaff(List<ProfileInfo> staffList, boolean replaceAll) {
         SQLiteDatabase database = DBHelper.getInstance().getWritableDatabase();
         boolean isSuccess = true;
         try {
 
             Dao<ProfileInfo, String> profileInfoDao = DBHelper.getInstance().getDao(ProfileInfo.class);
-            // The staff table is replaced, not merged. All stored profiles are read here and
-            // deleted inside the transaction, so any failure below rolls back and keeps the old
-            // rows.
+            // With replaceAll, the staff table is replaced, not merged. All stored profiles are
+            // read here and deleted inside the transaction, so any failure below rolls back and
+            // keeps the old rows.
             ArrayList<ProfileInfo> infoArrayList = (ArrayList<ProfileInfo>) profileInfoDao.queryBuilder().query();
             database.beginTransaction();
-            profileInfoDao.delete(infoArrayList);
+            if (replaceAll) {
+                profileInfoDao.delete(infoArrayList);
+            }
             for (ProfileInfo profileInfo : staffList) {
                 String pinYin = PinYinUtils.cn2FirstSpell(profileInfo.getFullName());
                 // An empty spelling makes [0] throw, and the catch below turns that into a
@@ -763,13 +771,12 @@ public class DBBusiness {
     }
 
     /**
-     * updateStaff clears the whole table first, so after this call the table holds only this
-     * profile.
+     * Upserts this profile only; other stored profiles are kept.
      */
     public boolean updateStaffSingle(ProfileInfo profileInfo) {
         List<ProfileInfo> profileInfoList = new ArrayList<>();
         profileInfoList.add(profileInfo);
-        return updateStaff(profileInfoList);
+        return updateStaff(profileInfoList, false);
     }
 
     public ProfileInfo getStaffById(String managerId) {
