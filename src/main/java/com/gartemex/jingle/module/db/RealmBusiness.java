@@ -71,7 +71,12 @@ public class RealmBusiness {
             List<ConsumerPoolRealm> results = dao.queryForAll();
             dao.delete(results);
             for (ConsumerPoolRealm consumer : consumers) {
-                ConsumerPoolRealm cacheBean = getConsumerPoolById(dao, consumer.getId());
+                ConsumerPoolRealm cacheBean = null;
+                for (ConsumerPoolRealm result : results) {
+                    if (result.getId() != null && result.getId().equals(consumer.getId())) {
+                        cacheBean = result;
+                    }
+                }
                 if (cacheBean != null) {
                     consumer.setScannedAt(cacheBean.getScannedAt());
                 }
@@ -536,7 +541,7 @@ public class RealmBusiness {
             Dao<ConsumerRealm, String> dao = DBHelper.getInstance().getDao(ConsumerRealm.class);
             QueryBuilder<ConsumerRealm, String> queryBuilder = dao.queryBuilder().orderBy("firstLetter", true);
             Where<ConsumerRealm, String> where = queryBuilder.where();
-            where.and(where.like("name", "%" + keyword + "%"), where.ne("status", AppConfig.STATUS_CODES[1]));
+            where.and(where.like("name", new SelectArg("%" + keyword + "%")), where.ne("status", AppConfig.STATUS_CODES[1]));
             List<ConsumerRealm> result = where.query();
             if (result.size() > 0) {
                 consumers = ReflectionUtils.realmListToBeanList(result, ConsumerBean.class);
@@ -560,7 +565,7 @@ public class RealmBusiness {
             Dao<ConsumerPoolRealm, String> dao = DBHelper.getInstance().getDao(ConsumerPoolRealm.class);
             QueryBuilder<ConsumerPoolRealm, String> queryBuilder = dao.queryBuilder().orderBy("firstLetter", true);
             Where<ConsumerPoolRealm, String> where = queryBuilder.where();
-            where.and(where.like("name", "%" + keyword + "%"), where.ne("status", AppConfig.STATUS_CODES[1]));
+            where.and(where.like("name", new SelectArg("%" + keyword + "%")), where.ne("status", AppConfig.STATUS_CODES[1]));
             List<ConsumerPoolRealm> result = where.query();
             if (result.size() > 0) {
                 consumers = ReflectionUtils.realmListToBeanList(result, ConsumerBean.class);
@@ -779,7 +784,7 @@ public class RealmBusiness {
             Dao<ContactBean, String> dao = DBHelper.getInstance().getDao(ContactBean.class);
             QueryBuilder<ContactBean, String> queryBuilder = dao.queryBuilder().orderBy("letter", true);
             Where<ContactBean, String> where = queryBuilder.where();
-            contacts = (ArrayList) where.ne("status", 1).and().like("name", "%" + keyWord + "%").query();
+            contacts = (ArrayList) where.ne("status", 1).and().like("name", new SelectArg("%" + keyWord + "%")).query();
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -858,7 +863,7 @@ public class RealmBusiness {
             Dao<ContactBean, String> dao = DBHelper.getInstance().getDao(ContactBean.class);
             QueryBuilder<ContactBean, String> queryBuilder = dao.queryBuilder().orderBy("firstLetter", true);
             Where<ContactBean, String> where = queryBuilder.where();
-            where.and(where.like("name", "%" + keyword + "%"), where.ne("status", AppConfig.STATUS_CODES[1]));
+            where.and(where.like("name", new SelectArg("%" + keyword + "%")), where.ne("status", AppConfig.STATUS_CODES[1]));
             contacts = (ArrayList) where.query();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -1150,6 +1155,7 @@ public class RealmBusiness {
             List<DownloadInfo> infos = DBHelper.getInstance().getDao(DownloadInfo.class).queryForEq("url", urlStr);
             db.beginTransaction();
             infos.get(0).setCompeleteSize(completeIndex);
+            DBHelper.getInstance().getDao(DownloadInfo.class).update(infos.get(0));
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -1389,7 +1395,7 @@ public class RealmBusiness {
             Dao<UserBean, String> dao = DBHelper.getInstance().getDao(UserBean.class);
             QueryBuilder<UserBean, String> queryBuilder = dao.queryBuilder().orderBy("firstLetter", true);
             Where<UserBean, String> where = queryBuilder.where();
-            where.like("fullname", "%" + keyword + "%");
+            where.like("fullname", new SelectArg("%" + keyword + "%"));
             users = (ArrayList<UserBean>) where.query();
         } catch (SQLException e) {
             e.printStackTrace();
