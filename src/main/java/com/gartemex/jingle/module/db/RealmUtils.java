@@ -149,8 +149,8 @@ public class RealmUtils {
             // rows is returned.
             List<Contact> list = fillContacts(results);
             value = list.get(0);
-            realm.close();
         }
+        realm.close();
         return value;
     }
 
@@ -670,6 +670,7 @@ public class RealmUtils {
         RealmResults<TaskRealm> results = realm.where(TaskRealm.class)
                 .contains("type", type).findAll();
         List<Task> tasks = fillTasks(results);
+        realm.close();
         return tasks;
     }
 
@@ -804,6 +805,7 @@ public class RealmUtils {
         realm.beginTransaction();
         realm.copyToRealmOrUpdate(calls);
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -816,6 +818,7 @@ public class RealmUtils {
         realm.beginTransaction();
         realm.copyToRealmOrUpdate(call);
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -967,6 +970,7 @@ public class RealmUtils {
             mInfo.setStartPos(info.getStartPos());
             mInfo.setEndPos(info.getEndPos());
             mInfo.setCompeleteSize(info.getCompeleteSize());
+            mInfo.setPath(info.getPath());
             infos.add(mInfo);
         }
         return infos;
@@ -1033,6 +1037,7 @@ public class RealmUtils {
         realm.beginTransaction();
         realm.copyToRealmOrUpdate(lists);
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -1044,6 +1049,7 @@ public class RealmUtils {
         Realm realm = getUcccJingleRealm();
         RealmResults<Filter_Object> results = realm.where(Filter_Object.class).findAll();
         List<Filter_Object> realtySearchKeyword = fillRealtySearchKeyword(results);
+        realm.close();
         return realtySearchKeyword;
     }
 
@@ -1072,6 +1078,7 @@ public class RealmUtils {
         realm.beginTransaction();
         results.clear();
         realm.commitTransaction();
+        realm.close();
         return true;
     }
 
