@@ -42,7 +42,9 @@ public class DownloadStatusListener extends FileDownloadListener {
             Logger.logWarn("FileDownloadStatusListener: " + soFarBytes + " / " + totalBytes);
             // Multiplies in long so large files cannot overflow int: 30,000,000 of 60,000,000
             // bytes gives 3,000,000,000 before dividing, then 50.
-            callback.onProgress((int) (soFarBytes * 100L / totalBytes));
+            if (totalBytes > 0) {
+                callback.onProgress((int) (soFarBytes * 100L / totalBytes));
+            }
         }
     }
 
