@@ -23,5 +23,7 @@ public enum Status {
         public String getValue() {
             return "跟单失败";
         }
-    }
+    };
+
+    public abstract String getValue();
 }
