@@ -188,6 +188,7 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
             @Override public void onAnimationRepeat(Animation animation) {
             }
         });
+        iv_add_close.startAnimation(animation);
     }
 
     /**
