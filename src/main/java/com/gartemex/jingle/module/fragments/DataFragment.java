@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.gartemex.base.ServiceLocator;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.base.BaseListAdapter;
@@ -144,6 +144,7 @@ public class DataFragment extends JingleBaseFragment {
             lv_data_message.setAdapter(adapter);
         }
         if (remindList == null || remindList.size() == 0) {
+            adapter.setItems(remindList);
             rl_public_no_data.setVisibility(View.VISIBLE);
         } else {
             adapter.setItems(remindList);
@@ -414,6 +415,7 @@ public class DataFragment extends JingleBaseFragment {
             if (model.getType() == 3) {
                 s = Html.fromHtml("新筛选给你" + 1 + "条" + AppConfig.CUSTOMER_GRADES[model.getAiCategory()] + "意向线索" +
                         "<font color='#79a0fd'>(任务名称 : " + model.getTaskName() + ")</font>");
+                Glide.clear(iv_admin_avatar);
                 iv_admin_avatar.setImageResource(R.mipmap.ic_ai_avatar);
             } else {
                 // Type 1 reads as assigned to you, and every other type as taken back. Task names
@@ -446,7 +448,7 @@ public class DataFragment extends JingleBaseFragment {
                 // shown. Glide.with(getActivity()) ties the request to the activity's lifecycle.
                 CircleCropTransformation transformation = new CircleCropTransformation(AppContext.getContext());
                 Glide.with(getActivity()).load(model.getAvatarUrl())
-                        .transform(new BitmapTransformation[]{transformation}).into(new SimpleTarget<GlideDrawable>() {
+                        .transform(new BitmapTransformation[]{transformation}).into(new ViewTarget<ImageView, GlideDrawable>(iv_admin_avatar) {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         iv_admin_avatar.setImageDrawable(resource);
