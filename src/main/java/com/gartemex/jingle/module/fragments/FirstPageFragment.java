@@ -221,6 +221,7 @@ public class FirstPageFragment extends BaseFragment implements AdapterView.OnIte
         } else {
             isFirstInit = false;
         }
+        offset = 0;
         requestTodayWorks();
     }
 
