@@ -17,7 +17,7 @@ import butterknife.OnItemClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.base.BaseListAdapter;
 import com.gartemex.jingle.common.base.ListItemBinder;
@@ -173,6 +173,7 @@ public class MessageFragment extends JingleBaseFragment {
 			// loading one.
 			if (item.getType() == 3){
 				spanned = Html.fromHtml("新筛选给你"+ 1 + "条" + AppConfig.CUSTOMER_GRADES[item.getAiCategory()] + "意向线索<font color='#79a0fd'>(" + "任务名称 : " + item.getTaskName() + ")</font>");
+				Glide.clear(avatar);
 				avatar.setImageResource(R.mipmap.ic_ai_avatar);
 			}else{
 				if (isAdminView) {
@@ -194,7 +195,7 @@ public class MessageFragment extends JingleBaseFragment {
 			// the default avatar is shown.
 			if (item.getType() != 3) {
 				CircleCropTransformation transformation = new CircleCropTransformation(AppContext.getContext());
-				Glide.with(getActivity()).load(item.getAvatarUrl()).transform(transformation).into(new SimpleTarget<GlideDrawable>() {
+				Glide.with(getActivity()).load(item.getAvatarUrl()).transform(transformation).into(new ViewTarget<ImageView, GlideDrawable>(avatar) {
 					@Override
 					public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
 						avatar.setImageDrawable(drawable);
