@@ -354,7 +354,7 @@ public abstract class PublicSearchFragment<T extends BaseBean> extends ClueCallO
                         // Replaces the results field with the parsed list. parseResults may return
                         // null, which is checked below.
                         PublicSearchFragment.this.results = parseResults((List) ucccResponse.getObject().getInfo());
-                        Logger.logInfo("=searchresult=" + System.currentTimeMillis(), PublicSearchFragment.this.results.size() + "---" + lastRequestId);
+                        Logger.logInfo("=searchresult=" + System.currentTimeMillis(), (PublicSearchFragment.this.results == null ? "null" : String.valueOf(PublicSearchFragment.this.results.size())) + "---" + lastRequestId);
                         if (PublicSearchFragment.this.results != null) {
                             adapter.setItems(PublicSearchFragment.this.results);
                             // Only a non-empty list returns here. A missing object, missing info,
