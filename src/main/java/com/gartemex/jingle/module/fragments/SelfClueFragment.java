@@ -17,7 +17,7 @@ import butterknife.OnItemClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.gartemex.base.ServiceLocator;
 import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.base.BaseListAdapter;
@@ -197,7 +197,7 @@ public class SelfClueFragment extends JingleBaseFragment {
     void appointment() {
         params = new Bundle();
         params.putSerializable("fragment_params_class", self.getClass());
-        startPageWithTransition(SaleClueAppointmentFragment.class, null, 1, 1);
+        startPageWithTransition(SaleClueAppointmentFragment.class, params, 1, 1);
 
     }
 
@@ -303,7 +303,7 @@ public class SelfClueFragment extends JingleBaseFragment {
             // default avatar.
             Glide.with(getActivity()).load(remind.getAvatarUrl())
                     .transform(circleTransform)
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(new ViewTarget<ImageView, GlideDrawable>(avatar) {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             avatar.setImageDrawable(resource);
