@@ -68,6 +68,8 @@ public class AddressBookFragment extends BaseFragment implements ViewHolderInter
     private TextView mToast;
     //首字母排序集合
     private ArrayList<String> letters = new ArrayList<String>();
+    //搜索框监听
+    private SearchTextWatcher textWatcher;
 
     @Override
     protected void initTitle() {
@@ -92,7 +94,10 @@ public class AddressBookFragment extends BaseFragment implements ViewHolderInter
         img_staff_search_clear.setOnClickListener(this);
         lv_staff_main.setOnItemClickListener(this);
 
-        SearchTextWatcher textWatcher = new SearchTextWatcher();
+        if (textWatcher == null) {
+            textWatcher = new SearchTextWatcher();
+        }
+        et_staff_addressbook_list_search.removeTextChangedListener(textWatcher);
         et_staff_addressbook_list_search.addTextChangedListener(textWatcher);
 
         ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
