@@ -248,16 +248,15 @@ public class EditRealtyFragment extends BaseFragment implements AdapterView.OnIt
 		}
 
 
-		// All emptiness checks run first, so Integer.valueOf never sees an empty string. It still
-		// throws NumberFormatException on non-integer text such as "12.5", or on values beyond int
-		// range.
-		if (Integer.valueOf(et_price.getText().toString().trim()) <= 0){
+		// All emptiness checks run first. Non-integer text such as "12.5", or a value beyond int
+		// range, is rejected with the field's message.
+		if (parseIntOrZero(et_price.getText().toString()) <= 0){
 			ToastUtil.makeLongText(UIUtils.getContext(),R.string.choose_realty_price_zero);
 			return true;
 		}
 
 
-		if (Integer.valueOf(et_area.getText().toString().trim()) <= 0){
+		if (parseIntOrZero(et_area.getText().toString()) <= 0){
 			ToastUtil.makeLongText(UIUtils.getContext(),R.string.choose_realty_area_zero);
 			return true;
 		}
@@ -269,7 +268,7 @@ public class EditRealtyFragment extends BaseFragment implements AdapterView.OnIt
 			return true;
 		}
 
-		if (Integer.valueOf(et_floor2.getText().toString().trim()) <= 0){
+		if (parseIntOrZero(et_floor2.getText().toString()) <= 0){
 			ToastUtil.makeLongText(UIUtils.getContext(),R.string.choose_realty_floor_all);
 			return true;
 		}
@@ -283,12 +282,25 @@ public class EditRealtyFragment extends BaseFragment implements AdapterView.OnIt
 
 		// Floor must not exceed the total floor count. Example: floor 12 with a total of 10 is
 		// rejected.
-		if (Integer.valueOf(et_floor.getText().toString().trim())>Integer.valueOf(et_floor2.getText().toString().trim())){
-			ToastUtil.makeLongText(UIUtils.getContext(),R.string.compare_realty_floor);
+		try {
+			if (Integer.valueOf(et_floor.getText().toString().trim())>Integer.valueOf(et_floor2.getText().toString().trim())){
+				ToastUtil.makeLongText(UIUtils.getContext(),R.string.compare_realty_floor);
+				return true;
+			}
+		} catch (NumberFormatException e) {
+			ToastUtil.makeLongText(UIUtils.getContext(),R.string.choose_realty_floor_number);
 			return true;
 		}
 
 		return false;
+	}
+
+	private static int parseIntOrZero(String text) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	@Override
@@ -540,7 +552,7 @@ public class EditRealtyFragment extends BaseFragment implements AdapterView.OnIt
 							// The base name is taken between the last "/" and the last ".".
 							// Example: "/sdcard/DCIM/IMG_01.jpg" becomes UCCC_PATH_UPLOAD_IMAGE +
 							// "IMG_01.JPEG". A "." is always present because onActivityResult
-							// keeps only .png, .jpg and .JPEG paths.
+							// keeps only .png, .jpg and .jpeg paths, in any case.
 							String newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
 							FileUtils.saveBitmap(bm, ""+newStr);
 							localimagesList.set(imgsize,AppConfig.UPLOAD_IMAGE_PATH+newStr+".JPEG");
@@ -551,6 +563,7 @@ public class EditRealtyFragment extends BaseFragment implements AdapterView.OnIt
 						handler.sendMessage(message);
 					} catch (IOException e) {
 						e.printStackTrace();
+						imgsize--;
 					}
 				}
 				handleUploadData();
@@ -675,10 +688,10 @@ public class EditRealtyFragment extends BaseFragment implements AdapterView.OnIt
 
 				for (int i = 0; i < pathList.size(); i++) {
 					String path = pathList.get(i);
-					// The extension match is case-sensitive, so ".JPG" or ".jpeg" paths are
-					// dropped. The i-- after remove keeps the loop on the element that shifted
-					// into slot i.
-					if (!(path.endsWith(".png")||path.endsWith(".jpg")||path.endsWith(".JPEG"))) {
+					// The extension match ignores case. The i-- after remove keeps the loop on
+					// the element that shifted into slot i.
+					String lowerPath = path.toLowerCase();
+					if (!(lowerPath.endsWith(".png")||lowerPath.endsWith(".jpg")||lowerPath.endsWith(".jpeg"))) {
 						pathList.remove(i);
 						i--;
 					}
