@@ -223,8 +223,8 @@ public class NewRealtyFragment extends BaseFragment implements AdapterView.OnIte
 
     /**
      * Returns true when the form is incomplete, and shows a toast for the first failing check
-     * only. Returns false when every check passes. The empty-field checks come before the numeric
-     * checks, so Integer.valueOf never sees an empty string.
+     * only. Returns false when every check passes. Text that is not an integer counts as 0 in the
+     * numeric checks.
      */
     public boolean formIsEmpty() {
         // This local flag hides the field of the same name. It only carries this method's result.
@@ -262,28 +262,36 @@ public class NewRealtyFragment extends BaseFragment implements AdapterView.OnIte
         } else if (localImageList == null || localImageList.size() == 0) {
             ToastUtil.makeLongText(UIUtils.getContext(),
                     R.string.choose_realty_image);
-        } else if (Integer.valueOf(et_price.getText().toString().trim()) <= 0) {
+        } else if (parseIntOrZero(et_price.getText().toString()) <= 0) {
             ToastUtil.makeLongText(UIUtils.getContext(),
                     R.string.choose_realty_price_zero);
-        } else if (Integer.valueOf(et_area.getText().toString().trim()) <= 0) {
+        } else if (parseIntOrZero(et_area.getText().toString()) <= 0) {
             ToastUtil.makeLongText(UIUtils.getContext(),
                     R.string.choose_realty_area_zero);
-        } else if (et_floor.getText().toString().trim().equals("0")) {
+        } else if (parseIntOrZero(et_floor.getText().toString()) == 0) {
             ToastUtil.makeLongText(UIUtils.getContext(),
                     R.string.choose_realty_floor_number);
-        } else if (Integer.valueOf(et_floor2.getText().toString().trim()) <= 0) {
+        } else if (parseIntOrZero(et_floor2.getText().toString()) <= 0) {
             ToastUtil.makeLongText(UIUtils.getContext(),
                     R.string.choose_realty_floor_all);
         } else if (StringUtil.isEmpty(et_details.getText().toString())) {
             ToastUtil.makeLongText(UIUtils.getContext(),
                     R.string.choose_realty_introduce);
-        } else if (Integer.valueOf(et_floor.getText().toString().trim()) > Integer.valueOf(et_floor2.getText().toString().trim())) {
+        } else if (parseIntOrZero(et_floor.getText().toString()) > parseIntOrZero(et_floor2.getText().toString())) {
             ToastUtil.makeLongText(UIUtils.getContext(),
                     R.string.compare_realty_floor);
         } else {
             flag = false;
         }
         return flag;
+    }
+
+    private static int parseIntOrZero(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -407,7 +415,7 @@ public class NewRealtyFragment extends BaseFragment implements AdapterView.OnIte
         // Used when the door model picker was never opened. The label initially shows 2,1,1,1 from
         // initView.
         if (houseType == null) {
-            houseType = new int[]{1, 1, 1, 1};
+            houseType = new int[]{2, 1, 1, 1};
         }
         house.setHouseType(houseType);
         house.setLocalImagePaths(localImageList);
@@ -487,6 +495,7 @@ public class NewRealtyFragment extends BaseFragment implements AdapterView.OnIte
                         handler.sendMessage(message);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        indexImage--;
                     }
                 }
 
@@ -596,10 +605,10 @@ public class NewRealtyFragment extends BaseFragment implements AdapterView.OnIte
                 for (int i = 0; i < pathList.size(); i++) {
                     //判断文件是不是图片 通过路径截取文件名
                     String path = pathList.get(i);
-                    // The suffix match is case-sensitive, so ".JPG" or ".PNG" paths are dropped
-                    // too. The i-- keeps the loop on the element that shifted into the removed
-                    // slot.
-                    if (!path.endsWith(".png") && !path.endsWith(".jpg")) {
+                    // The suffix match ignores case. The i-- keeps the loop on the element that
+                    // shifted into the removed slot.
+                    String lowerPath = path.toLowerCase();
+                    if (!lowerPath.endsWith(".png") && !lowerPath.endsWith(".jpg") && !lowerPath.endsWith(".jpeg")) {
                         pathList.remove(i);
                         i--;
                     }
