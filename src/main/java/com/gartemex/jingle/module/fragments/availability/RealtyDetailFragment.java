@@ -91,7 +91,7 @@ public class RealtyDetailFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.ib_dial:
                 // A call is placed only when the listing has a contact phone.
-                if (!StringUtil.isEmpty(house.getContactPhone())) {
+                if (house != null && !StringUtil.isEmpty(house.getContactPhone())) {
                     PubModuleMethod.getInstance().makeCall(v.getContext(), house.getContactPhone(), null, v);
                 }
                 break;
