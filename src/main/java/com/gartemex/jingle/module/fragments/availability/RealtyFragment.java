@@ -177,6 +177,7 @@ public class RealtyFragment extends BaseFragment implements View.OnClickListener
         if(queryMap == null){
             queryMap = new HashMap();
         }
+        lv_fy.setIsRefresh(true);
         lv_fy.clearPage();
         queryMap.put("limit", 20);
         queryMap.put("offset", 0);
