@@ -319,6 +319,9 @@ public class ConferenceInfoFragment extends BaseFragment implements RecyclerItem
         } else if (phoneNumber.startsWith("086")){
             phoneNumber = phoneNumber.replaceFirst("086", "");
         }
+        if (phoneNumber.length() < 3) {
+            return phoneNumber;
+        }
         return phoneNumber.substring(0,3) + "......"  + phoneNumber.substring(phoneNumber.length()-2,phoneNumber.length());
     }
 
