@@ -55,6 +55,16 @@ public class ToggleButton extends View {
         setState(false);
     }
 
+    public void setToggleOn() {
+        toggleOn = true;
+        invalidate();
+    }
+
+    public void setToggleOff() {
+        toggleOn = false;
+        invalidate();
+    }
+
     private void setState(boolean on) {
         if (on == toggleOn) {
             return;

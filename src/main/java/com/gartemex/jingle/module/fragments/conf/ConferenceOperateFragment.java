@@ -63,8 +63,8 @@ public class ConferenceOperateFragment extends BaseFragment {
 
     @Override
     protected void initListener() {
-        // Every toggle change sends a request at once, whether it comes from a tap or from code
-        // calling the toggle.
+        // Every toggle change made by a tap sends a request at once; code sets the state
+        // without notifying.
         tb_conference_operation_all_mute.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean b) {
@@ -108,7 +108,8 @@ public class ConferenceOperateFragment extends BaseFragment {
             // changed. Later calls touch the toggle only when the conference parameter differs
             // from the one already held.
             if (!params.equals(bundle.getString("fragment_params"))) {
-                tb_conference_operation_all_mute.toggleOff();
+                tb_conference_operation_all_mute.setToggleOff();
+                allMuted = false;
             }
             params = bundle.getString("fragment_params");
             secure = bundle.getBoolean("fragment_params_sec");
@@ -134,9 +135,9 @@ public class ConferenceOperateFragment extends BaseFragment {
         if (Mode.CONFERENCE_TMUTE.equals(mode)) {
             allMuted = !allMuted;
             if (allMuted) {
-                tb_conference_operation_all_mute.toggleOn();
+                tb_conference_operation_all_mute.setToggleOn();
             } else {
-                tb_conference_operation_all_mute.toggleOff();
+                tb_conference_operation_all_mute.setToggleOff();
             }
         } else if(Mode.CONFERENCE_QUIT.equals(mode) || Mode.CONFERENCE_FINISH.equals(mode) || (event.getMessage() != null && Constants.CONFERENCE_MESSAGE_ACTION[3].equals(event.getMessage().getAction()))) {
             listener.onConferenceExit();
