@@ -65,8 +65,8 @@ public class ConferenceOutMemberFragment extends BaseFragment implements Recycle
     private static final String[] ACTIONS_SELF = new String[] { "重拨", "取消"};
     private static final String[] ACTIONS_KICK = new String[] {"移出", "取消"};
     /**
-     * Filled from ACTIONS_SELF or ACTIONS_ALL on tap. Menu items are matched by label text, so
-     * ACTIONS_SELF labels must equal the ACTIONS_ALL entries they share.
+     * Filled from ACTIONS_SELF, ACTIONS_ALL or ACTIONS_KICK on tap. Menu items are matched by label
+     * text, so ACTIONS_SELF and ACTIONS_KICK labels must equal the ACTIONS_ALL entries they share.
      */
     private ArrayList<String> selectedActions;
     private int selectedPosition;
@@ -191,7 +191,7 @@ public class ConferenceOutMemberFragment extends BaseFragment implements Recycle
                 member.setStatus(AppConstants.MEMBER_STATUSES[2]);
                 outMembers.add(member);
                 joinedMembers.remove(k);
-                adapter.notifyItemInserted(outMembers.size());
+                adapter.notifyItemInserted(outMembers.size() - 1);
                 memberChangeListener.onMemberHungUp(member);
                 return;
             }
@@ -211,9 +211,13 @@ public class ConferenceOutMemberFragment extends BaseFragment implements Recycle
         if (callnos == null || callnos.length <= 0) {
             return;
         }
-        if (0 < outMembers.size()) {
-            outMembers.get(0).setStatus(AppConstants.MEMBER_STATUSES[3]);
-            adapter.notifyItemChanged(0);
+        List<String> numbers = Arrays.asList(callnos);
+        for (int k = 0; k < outMembers.size(); k++) {
+            ConferenceMember member = outMembers.get(k);
+            if (numbers.contains(member.getCallNo())) {
+                member.setStatus(AppConstants.MEMBER_STATUSES[3]);
+                adapter.notifyItemChanged(k);
+            }
         }
     }
 
@@ -432,6 +436,8 @@ public class ConferenceOutMemberFragment extends BaseFragment implements Recycle
                 } else {
                     selectedActions = new ArrayList<>(Arrays.asList(ACTIONS_ALL));
                 }
+            } else if (AppConstants.MEMBER_STATUSES[0].equals(conferenceMember.getStatus())) {
+                selectedActions = new ArrayList<>(Arrays.asList(ACTIONS_KICK));
             }
             ActionPopup actions = new ActionPopup(AppContext.getContext(), view, selectedActions, new MenuActionListener());
         }
