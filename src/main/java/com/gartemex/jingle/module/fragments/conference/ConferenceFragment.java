@@ -373,7 +373,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
             // selfMember is set only while handling info, redial, current or join messages. Before
             // that, no exit request is sent.
             if (selfMember != null) {
-                exitMember(conferenceName, selfMember.getId());
+                exitMember(conferenceInfo.getConferenceName(), selfMember.getId());
             }
         }
     }
@@ -1558,7 +1558,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                 ConferenceMessage cm = event.getMessage();
                 if (cm.getCallNos() != null && cm.getCallNos().length > 0) {
                     member = membersByCallNo.get(cm.getCallNos()[0]);
-                    SexangleView sv = findMemberView(member);
+                    SexangleView sv = member != null ? findMemberView(member) : null;
 
                     if (speakingAnimator != null) {
                         speakingAnimator.stop();
@@ -1591,7 +1591,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                                 moderator = cm2.isModerator();
                                 index += 1;
                             }
-                            membersByCallNo.put(member.getCallNo(), member);
+                            membersByCallNo.put(cm2.getCallNo(), cm2);
                         }
                         // If the local user is missing from the current member list, fresh info is
                         // requested again.
@@ -1606,7 +1606,9 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                             // 更新会议成员信息
                             for (Iterator<ConferenceMember> iterator = conferenceInfo.getMembers().iterator(); iterator.hasNext(); ) {
                                 ConferenceMember bean = iterator.next();
-                                bean.setStatus(AppConstants.MEMBER_STATUSES[2]);
+                                if (cm.getCallNos()[0].equals(bean.getCallNo())) {
+                                    bean.setStatus(AppConstants.MEMBER_STATUSES[2]);
+                                }
                             }
                         }
                     } else if (Constants.CONFERENCE_MESSAGE_ACTION[2].equals(cm.getAction())) {
@@ -1650,7 +1652,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                         }
                     } else if (Constants.CONFERENCE_MESSAGE_ACTION[6].equals(cm.getAction())) {
                         // 踢出成员
-                        if (member.getId() == myMemberId) {
+                        if (member != null && member.getId() == myMemberId) {
                             // 本人被踢出会议
                             joinNotified = false;
                             // The local user was removed: same teardown as an ended conference,
@@ -1698,7 +1700,9 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                             // 更新会议成员信息
                             for (Iterator<ConferenceMember> iterator = conferenceInfo.getMembers().iterator(); iterator.hasNext(); ) {
                                 ConferenceMember bean = iterator.next();
-                                bean.setStatus(AppConstants.MEMBER_STATUSES[3]);
+                                if (cm.getCallNos()[0].equals(bean.getCallNo())) {
+                                    bean.setStatus(AppConstants.MEMBER_STATUSES[3]);
+                                }
                             }
                         }
                     }
@@ -2216,16 +2220,17 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
             if (item.getCallNos() != null && item.getCallNos().length > 0) {
                 if (membersByCallNo.containsKey(item.getCallNos()[0])) {
                     callNo = item.getCallNos()[0];
-                    contactName = membersByCallNo.get(callNo).getContactName();
+                    ConferenceMember logMember = membersByCallNo.get(callNo);
+                    contactName = logMember.getContactName();
                     if (StringUtils.isEmpty(contactName)) {
                         PhoneContacts lc = null;
-                        if (!StringUtils.isEmpty(selfMember.getCallNo())) {
-                            lc = DBBusiness.getInstance().getPhoneContactsByPhone(selfMember.getCallNo());
+                        if (!StringUtils.isEmpty(logMember.getCallNo())) {
+                            lc = DBBusiness.getInstance().getPhoneContactsByPhone(logMember.getCallNo());
                         }
 
                         if (lc == null) {
                 /* 联系人未更新，暂时使用号码命名 */
-                            contactName = selfMember.getCallNo();
+                            contactName = logMember.getCallNo();
                             if (!StringUtils.isEmpty(contactName)) {
                                 if (contactName.contains("+86")) {
                                     contactName = contactName.replace("+86", "");
@@ -2242,8 +2247,8 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                             contactName = lc.getName();
                         }
 
-                        selfMember.setContactName(contactName);
-                        membersByCallNo.put(selfMember.getCallNo(), selfMember);
+                        logMember.setContactName(contactName);
+                        membersByCallNo.put(logMember.getCallNo(), logMember);
                     }
                 } else {
                     // An unknown call number triggers a fresh info query, so names can be filled
