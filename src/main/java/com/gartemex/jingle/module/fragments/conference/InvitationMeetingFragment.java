@@ -532,7 +532,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                         moderatorMember = new ConferenceMember(Long.valueOf(selfProfile.getId()),
                                 selfProfile.getFullName(), selfProfile.getUserName(), selfProfile.getAvatarUrl(),
                                 AppConfig.CONTACT_TYPES[0], true);
-                    } else {
+                    } else if (selfProfile != null) {
                         moderatorMember.setContactId(Long.valueOf(selfProfile.getId()));
                         moderatorMember.setContactName(selfProfile.getFullName());
                         moderatorMember.setCallNo(selfProfile.getUserName());
@@ -839,6 +839,8 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                                 } else {
                                     profileInfo.setFirstLetter("#");
                                 }
+                            } else {
+                                profileInfo.setFirstLetter("#");
                             }
                             allProfiles.add(profileInfo);
                         }
