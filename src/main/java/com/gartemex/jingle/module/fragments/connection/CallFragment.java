@@ -533,6 +533,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
                             ids += "、" + name;
                         }
                     }
+                    callDesc.setVisibility(View.VISIBLE);
                     callDesc.setText(ids);
                 } else if("contactCall".equals(item.getCallType())) {
                     // The first contact's own name wins, then the cached name for its number. If
@@ -546,7 +547,8 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
                     if(StringUtils.isEmpty(name)) {
                         if(item.getContacts().get(0) != null && item.getContacts().get(0).getCallNo() != null) {
                             // Setting value 1 masks the middle digits of the number
-                            if(PreferenceUtil.get(AppConstants.VISIBLE[10], 2) == 1) {
+                            if(PreferenceUtil.get(AppConstants.VISIBLE[10], 2) == 1
+                                    && item.getContacts().get(0).getCallNo().length() >= 7) {
                                 // Keeps the first three characters and everything from the eighth
                                 // on, so 13812345678 becomes 138****5678. The setting defaults to
                                 // 2, so numbers stay unmasked until it is set to 1.
@@ -581,6 +583,12 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
                 // Read back in onClick to find which row's detail icon was tapped.
                 view.setTag(R.integer.connect_call_main_click_tag, position);
                 view.setOnClickListener(selfFragment);
+            } else {
+                callName.setText("");
+                callDesc.setText("");
+                callTime.setText("");
+                view.setTag(R.integer.connect_call_main_click_tag, null);
+                view.setOnClickListener(null);
             }
         }
     }
