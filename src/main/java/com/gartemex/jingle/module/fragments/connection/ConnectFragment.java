@@ -755,6 +755,7 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
             TextView tv_item_connect_call_desc= (TextView) viewHolder.findView(R.id.tv_item_connect_call_desc);
             TextView tv_item_connect_call_time= (TextView) viewHolder.findView(R.id.tv_item_connect_call_time);
             ImageView img_vi_item_connect_call_detail= (ImageView) viewHolder.findView(R.id.img_vi_item_connect_call_detail);
+            tv_item_connect_call_desc.setVisibility(View.VISIBLE);
 
             if (item.getContacts() != null && item.getContacts().size() > 0) {
                 if ("conferenceCall".equals(item.getCallType())){//多方会话
@@ -813,6 +814,12 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
                 tv_item_connect_call_time.setText(time);
                 img_vi_item_connect_call_detail.setTag(R.integer.connect_call_main_click_tag,position);// 记录位置供详情点击使用
                 img_vi_item_connect_call_detail.setOnClickListener((View.OnClickListener) fragment);
+            } else {
+                tv_item_connect_call_name.setText("");
+                tv_item_connect_call_desc.setText("");
+                tv_item_connect_call_time.setText("");
+                img_vi_item_connect_call_detail.setTag(R.integer.connect_call_main_click_tag, null);
+                img_vi_item_connect_call_detail.setOnClickListener(null);
             }
         }
     }
