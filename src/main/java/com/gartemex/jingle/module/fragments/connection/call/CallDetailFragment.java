@@ -131,7 +131,9 @@ public class CallDetailFragment extends BaseFragment implements View.OnClickList
 	protected void initListener() {
 		// audioPlayer and playbackListener are assigned in initData, so this relies on initData
 		// having run first.
-		audioPlayer.setListener(playbackListener);
+		if (audioPlayer != null) {
+			audioPlayer.setListener(playbackListener);
+		}
 		tv_connect_call_detail_basic_avatar.setOnClickListener(this);
 		img_vi_connect_call_detail_basic_avatar.setOnClickListener(this);
 		((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
@@ -433,13 +435,14 @@ public class CallDetailFragment extends BaseFragment implements View.OnClickList
 	}
 	
 	private void downloadRecord(final String url) {
+		final File file = recordFile;
 		TaskQueue.getInstance().runAsync(new TaskQueue.TaskCallback() {
 			@Override
 			public boolean check() {
-				// Runs on a background task and reads the recordFile field at the time it runs.
+				// Runs on a background task and uses the file chosen when the download was queued.
 				DownloadTask task = downloadTasks.get(url);
 				if (task == null) {
-					task = new DownloadTask(url, recordFile, AppContextHolder.getContext(), new Handler());
+					task = new DownloadTask(url, file, AppContextHolder.getContext(), new Handler());
                     downloadTasks.put(url,task);
 					// A task that is already finished when created needs no start.
 					if (task.isFinished()) {
