@@ -55,9 +55,9 @@ public class CallSearchFragment extends PublicSearchFragment<CallBean> implement
 
     private JingleBaseFragment fragment = this;
     /**
-     * -1 means no row has been tapped yet. The 47004 branch in onEventMainThread needs a real row.
+     * null means no row has been tapped yet. The 47004 branch in onEventMainThread needs a real row.
      */
-    private int callPosition = -1;
+    private CallBean callRecord;
 
     /**
      * Filled on a contact-call tap and shown later in the dialing popup.
@@ -82,9 +82,9 @@ public class CallSearchFragment extends PublicSearchFragment<CallBean> implement
 
     @Override
     public void onItemSelected(int position) {
-        // Kept so a later 47004 event can redial this row's number through the system dialer.
-        callPosition = position;
         CallBean callBean = (CallBean) adapter.getItems().get(position);
+        // Kept so a later 47004 event can redial this row's number through the system dialer.
+        callRecord = callBean;
         if ("conferenceCall".equals(callBean.getCallType())) {
             // Only the first member whose number equals the stored user phone is marked.
             for (ConferenceMember member : callBean.getContacts()) {
@@ -213,8 +213,8 @@ public class CallSearchFragment extends PublicSearchFragment<CallBean> implement
             CallBean call = event.getCallBean();
             PubModuleMethod.getInstance().showDialingPop(call.getOtherDN(),
                     commonTitle, call.getCallId(), nameOrPhone);
-        } else if (event.getCode() == 47004 && callPosition != -1) {
-            String phone = ((CallBean) adapter.getItems().get(callPosition)).getOtherDN();
+        } else if (event.getCode() == 47004 && callRecord != null) {
+            String phone = callRecord.getOtherDN();
             PubModuleMethod.getInstance().systemCall(getActivity(), phone);
         }
     }
@@ -227,6 +227,7 @@ public class CallSearchFragment extends PublicSearchFragment<CallBean> implement
         TextView tv_item_connect_call_search_number = (TextView) viewHolder.findView(R.id.tv_item_connect_call_search_number);
         TextView tv_item_connect_call_search_time = (TextView) viewHolder.findView(R.id.tv_item_connect_call_search_time);
         ImageView img_vi_item_connect_call_search_detail = (ImageView) viewHolder.findView(R.id.img_vi_item_connect_call_search_detail);
+        tv_item_connect_call_search_number.setVisibility(View.VISIBLE);
 
         if ("conferenceCall".equals(item.getCallType())) {
             tv_item_connect_call_search_type.setImageResource(R.mipmap.btn_conference_call_main_type);
