@@ -488,6 +488,8 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
             }
             //真实头像（tag）
             tv_call_detail_mumber_avatar.setTag(position);
+            img_number_avatar.setVisibility(View.GONE);
+            tv_call_detail_mumber_avatar.setVisibility(View.VISIBLE);
             // Only colleagues with an avatar URL show a loaded image. Everyone else gets a text
             // avatar whose color marks colleague, contact, known number or unknown number.
             if (AppConfig.CONTACT_TYPES[0].equals(conferenceMember.getContactType())) {//同事
