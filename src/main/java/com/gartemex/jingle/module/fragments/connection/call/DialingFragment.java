@@ -48,7 +48,7 @@ public class DialingFragment extends BaseFragment {
 	private TextView nameText;
 	private TextView connectionText;
 
-	private StringBuilder inputBuffer;
+	private StringBuilder inputBuffer = new StringBuilder();
 
 	private DialingFragment selfFragment = this;
 	/**
