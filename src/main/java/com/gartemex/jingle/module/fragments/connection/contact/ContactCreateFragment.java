@@ -157,6 +157,7 @@ public class ContactCreateFragment extends BaseFragment implements View.OnClickL
 			if (consumer != null) {
 				contact.setCustomerName(consumer.getName());
 				contact.setCustomerId(consumer.getId());
+				contact.setOwnerId(consumer.getOwnerId());
 
 				tv_connect_contact_create_basic_consumer_value.setText(contact.getCustomerName());
 				tv_connect_contact_create_basic_consumer_value.setTextColor(UIUtils.getColor(R.color.color_4e4e4e));
@@ -199,11 +200,10 @@ public class ContactCreateFragment extends BaseFragment implements View.OnClickL
 			if (consumer != null) {
 				contact.setCustomerName(consumer.getName());
 				contact.setCustomerId(consumer.getId());
-				// The owner id is copied only on this path, not in initData.
+				// The owner id is copied here as in initData.
 				contact.setOwnerId(consumer.getOwnerId());
-				// Cleared after copying. Arguments are read again on the next resume, so the same
-				// bean is applied again unless the arguments change.
-				consumer = null;
+				// Kept after copying so goBack can hand it back. Arguments are read again on the
+				// next resume, so the same bean is applied again unless the arguments change.
 			}
 
 			if (contact != null) {
@@ -324,6 +324,7 @@ public class ContactCreateFragment extends BaseFragment implements View.OnClickL
 				// The request is sent only if every check passed. The outcome arrives in
 				// onEventMainThread.
 				if (buildToContact()) createContact();
+				else isCommit = false;
 				break;
 
 			default:
@@ -437,19 +438,19 @@ public class ContactCreateFragment extends BaseFragment implements View.OnClickL
 
 			if (!StringUtil.isEmpty(job)) {
 				contact.setJobName(job);
-			}
+			} else contact.setJobName(null);
 			if (!StringUtil.isEmpty(wechat)) {
 				contact.setWechat(wechat);
-			}
+			} else contact.setWechat(null);
 			if (!StringUtil.isEmpty(mail)) {
 				contact.setMail(mail);
-			}
+			} else contact.setMail(null);
 			if (!StringUtil.isEmpty(address)) {
 				contact.setAddress(address);
-			}
+			} else contact.setAddress(null);
 			if (!StringUtil.isEmpty(other)) {
 				contact.setOtherPhone(other);
-			}
+			} else contact.setOtherPhone(null);
 			//自定义数据 logic
 			HashMap<String, Object> customData = contact.getCustomData();
 			Set<String> keys = ets.keySet();
