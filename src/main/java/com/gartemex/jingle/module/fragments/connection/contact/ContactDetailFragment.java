@@ -293,7 +293,9 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
         // onEventMainThread(ContactEvent) under "connect_contact_detail".
         initContactBasicData(contact);
 
-        initContactGlobalView(contact);
+        if (contact != null) {
+            initContactGlobalView(contact);
+        }
 
         // AudioHelper is shared, so this replaces any listener set earlier.
         audioHelper = AudioHelper.getInstance();
