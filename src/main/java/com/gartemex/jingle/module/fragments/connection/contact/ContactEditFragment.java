@@ -181,6 +181,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 			} else if (serializable != null && serializable instanceof ContactBean) {
 				serializable = (ContactBean)serializable;
 				contact = (ContactBean) serializable;
+				consumer = null;
 			}
 		}
 
@@ -245,6 +246,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 				} else if (serializable != null && serializable instanceof ContactBean) {
 					serializable = (ContactBean)serializable;
 					contact = (ContactBean) serializable;
+					consumer = null;
 				}
 			}
 
