@@ -452,6 +452,7 @@ public class ConsumerCreateImportFragment extends BaseFragment implements ViewHo
                     dismissWaitDialog();
                     break;
                 default:
+                    dismissWaitDialog();
                     break;
             }
         }
