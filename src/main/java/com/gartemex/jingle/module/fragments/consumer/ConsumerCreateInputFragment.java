@@ -271,6 +271,8 @@ public class ConsumerCreateInputFragment extends BaseFragment implements View.On
 				isCommit = true;
 				if(buildToConsumer()) {
 					createConsumer();
+				}else{
+					isCommit = false;
 				}
 				break;
 		}
