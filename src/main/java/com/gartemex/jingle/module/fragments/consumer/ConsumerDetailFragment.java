@@ -810,7 +810,7 @@ public class ConsumerDetailFragment extends BaseFragment implements View.OnClick
                     currIndex = 2;
                     break;
                 default:
-                    break;
+                    return;
             }
             // Runs after currIndex is updated, so the page for the new tab is the one shown.
             initpage();
@@ -1132,6 +1132,7 @@ public class ConsumerDetailFragment extends BaseFragment implements View.OnClick
                 Object[] params = {"connect_contact_list", 0};
                 business.setParameters(params);
                 business.doBusiness();
+                clearCustomParentView();
                 updateConsumerFromNet(consumer.getId());
             } else {
                 // On failure, contacts are reloaded from Realm, which drops the local
