@@ -133,7 +133,8 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
     private Object[] params;
     /**
      * False while a card scan is in flight, from the camera launch until the consumer_scan_upload
-     * event. Returning from the camera runs onResume and initData again, and this flag keeps that
+     * event or until the scan ends without an upload. Returning from the camera runs onResume and
+     * initData again, and this flag keeps that
      * from firing list requests.
      */
     private boolean isUpdateDatas = true;
@@ -414,7 +415,8 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
         }
         //填补老数据
         if (StringUtil.isEmpty(item.getFirstLetter())) {
-            item.setFirstLetter(PinYinUtils.cn2FirstSpell(item.getName()).substring(0, 1));
+            String firstSpell = PinYinUtils.cn2FirstSpell(item.getName());
+            item.setFirstLetter(StringUtil.isEmpty(firstSpell) ? "" : firstSpell.substring(0, 1));
             ConsumerRealm consumerRealm = (ConsumerRealm) ReflectionUtils.realmToBean(item, ConsumerRealm.class);
             RealmBusiness.getInstance().updateConsumer(consumerRealm, consumerRealm.getMember());
         }
@@ -662,7 +664,11 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
                     // the active tab. The list is re-queried when the popup is dismissed.
                     @Override
                     public void leftClick(List data) {
-                        consumer_lables.clear();
+                        if (consumer_lables == null) {
+                            consumer_lables = new ArrayList<>();
+                        } else {
+                            consumer_lables.clear();
+                        }
                         owner.clear();
                         level.clear();
                         timeRange = 0;
@@ -744,7 +750,7 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
                             BaseFragment detailFragment = FragmentFactory.getInstance().getFragment(StaffSearchFragment.class);
                             Bundle detailFragmentParams = new Bundle();
                             detailFragmentParams.putSerializable("fragment_params", consumers.get(position));
-                            detailFragmentParams.putSerializable("fragment_params_sec", getClass());
+                            detailFragmentParams.putSerializable("fragment_params_sec", ConsumerFragment.class);
                             detailFragmentParams.putSerializable("fragment_params_operate", 1);
                             detailFragment.setArguments(detailFragmentParams);
                             FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, detailFragment).commit();
@@ -885,6 +891,7 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
                     //因为分线下压缩需要时间，所以需先判断网络
                     if (!NetworkUtil.isNetworkAvailable(Utils.getContext())) {
                         ToastUtil.makeShortText(Utils.getContext(), R.string.error_code_4xx_5xx);
+                        isUpdateDatas = true;
                         //推送到界面，取消dialog
                         BaseEvent event = new BaseEvent();
                         EventBus.getDefault().post(event);
@@ -907,6 +914,8 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    isUpdateDatas = true;
+                    EventBus.getDefault().post(new BaseEvent());
                 }
             }
         }).start();
@@ -925,6 +934,7 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
                     }
                 } else {
                     // If the capture is cancelled, the temp file reserved for it is removed.
+                    isUpdateDatas = true;
                     if (tempFile != null && tempFile.exists()) {
                         tempFile.delete();
                     }
@@ -947,7 +957,7 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
                     //新建联系人
                     BaseFragment createFragment = FragmentFactory.getInstance().getFragment(ConsumerCreateInputFragment.class);
                     Bundle createFragmentParams = new Bundle();
-                    createFragmentParams.putSerializable("fragment_params_class", getClass());
+                    createFragmentParams.putSerializable("fragment_params_class", ConsumerFragment.class);
                     createFragmentParams.putBoolean("fragment_params_consumer", tab);
                     createFragment.setArguments(createFragmentParams);
                     FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, createFragment).commit();
