@@ -208,10 +208,12 @@ public class ConsumerSearchFragment extends PublicSearchFragment<ConsumerBean>
                     || ContactEditFragment.class.equals(replaceFromClass)
                     || WorkCreateFragment.class.equals(replaceFromClass)
                     || WorkEditFragment.class.equals(replaceFromClass)) {
-                // In picker mode the event refreshes the list only when the box is empty. A typed
-                // keyword leaves the list as it is.
+                // In picker mode an empty box shows the scanned list. A typed keyword runs the
+                // local search.
                 if (StringUtil.isEmpty(keyword)) {
                     queryDataOnDBByScanned();
+                } else {
+                    queryDataOnDBByKeyword();
                 }
             } else {
                 queryDataOnDBByKeyword();
