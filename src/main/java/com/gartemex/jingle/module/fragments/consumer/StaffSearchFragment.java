@@ -75,7 +75,7 @@ public class StaffSearchFragment extends PublicSearchFragment<UserBean>
     public void onItemClick(int position) {
         // Choosing the current user only shows a toast. Nothing is transferred and the screen does
         // not change.
-        if (SPTool.getString("user_id", "").equals(users.get(position).getId())) {
+        if (SPTool.getString("user_id", "").equals(result.get(position).getId())) {
             ToastUtil.makeShortText(UIUtils.getContext(), "不能转移给自己哦!");
         } else {
             BusinessInterface business = BusinessFactory.getInstance().getBusinessInstance(ConsumerBusiness.class);
@@ -125,8 +125,8 @@ public class StaffSearchFragment extends PublicSearchFragment<UserBean>
      * 按关键字过滤已启用的人员
      */
     private void queryDataOnDBByKeyword() {
-        // A fresh list is built on each search. When nothing matches, the adapter keeps its
-        // previous data.
+        // A fresh list is built on each search. When nothing matches, the adapter is
+        // emptied.
         result = new ArrayList<>();
         result.clear();
         if (users != null && users.size() > 0) {
@@ -136,9 +136,7 @@ public class StaffSearchFragment extends PublicSearchFragment<UserBean>
                     result.add(bean);
                 }
             }
-            if (result.size() > 0) {
-                adapter.setItems(result);
-            }
+            adapter.setItems(result);
         }
     }
 
