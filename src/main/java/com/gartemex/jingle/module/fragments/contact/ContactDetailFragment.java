@@ -164,8 +164,9 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
 
     private void startDownload(final String urlStr) {
         ThreadPools instance = ThreadPools.getInstance();
+        final File target = file;
         // Runs on the shared thread pool rather than the UI thread. The file field is read when
-        // the task runs, not when it is queued.
+        // the task is queued, not when it runs.
         instance.addTask(new ThreadPools.CallBusiness() {
 
             @Override
@@ -175,7 +176,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                 // only when getDownloaderInfors() is non-null.
                 Downloader downloader = downloaders.get(urlStr);
                 if (downloader == null) {
-                    downloader = new Downloader(urlStr, file, Utils.getContext(), handler);
+                    downloader = new Downloader(urlStr, target, Utils.getContext(), handler);
                     downloaders.put(urlStr, downloader);
                     if (downloader.isdownloading()) {
                         // 提示下载中...
