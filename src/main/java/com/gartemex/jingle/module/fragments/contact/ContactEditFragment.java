@@ -55,6 +55,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
     private BaseFragment fragment = this;
 
     private Contact contact;
+    private String statusBeforeDelete;
     private EditText fragment_contact_new_contact_text_name;
     private EditText fragment_contact_new_contact_text_phone;
     private EditText fragment_contact_new_contact_text_house;
@@ -215,6 +216,9 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
                             @Override
                             public void onClick(DialogInterface dialog,int which){
                                 showWaitDialog();
+                                if (!"delete".equals(contact.getStatus())) {
+                                    statusBeforeDelete = contact.getStatus();
+                                }
                                 contact.setStatus("delete");
                                 editContact(contact);
 
@@ -234,6 +238,9 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
                 // The request is sent only after validation has written the fields into the
                 // contact.
                 if(buildToContact()){
+                    if ("delete".equals(contact.getStatus())) {
+                        contact.setStatus(statusBeforeDelete);
+                    }
                     editContact(contact);
                     showWaitDialog();
                 }
