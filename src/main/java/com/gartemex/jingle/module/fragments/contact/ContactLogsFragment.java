@@ -147,6 +147,7 @@ public class ContactLogsFragment extends  BaseFragment implements View.OnClickLi
 			modifyAdapter.notifyDataSetChanged();
 		}else {
 			dismissWaitDialog();
+			modifyAdapter.notifyDataSetChanged();
 			ToastUtil.makeShortText(Utils.getContext(), R.string.obtain_failed);
 		}
 	}
