@@ -102,16 +102,17 @@ public class ContactRecordsFragment extends BaseFragment implements View.OnClick
 
     /**
      * Runs on the shared pool and keeps one Downloader per URL. The file field is read when the
-     * task runs, not when it is queued.
+     * task is queued, not when it runs.
      */
     private void startDownload(final String urlStr) {
+        final File target = file;
         ThreadPools threadPools = ThreadPools.getInstance();
         threadPools.addTask(new ThreadPools.CallBusiness() {
             @Override
             public void call() {
                 Downloader downloader = downloaders.get(urlStr);
                 if (downloader == null) {
-                    downloader = new Downloader(urlStr, file, Utils.getContext(), mHandler);
+                    downloader = new Downloader(urlStr, target, Utils.getContext(), mHandler);
                     downloaders.put(urlStr, downloader);
                     // A Downloader that is already downloading right after creation is left alone.
                     if (downloader.isdownloading()) {
