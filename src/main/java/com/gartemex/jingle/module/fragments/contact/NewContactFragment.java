@@ -162,6 +162,7 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
 	@Override
 	protected void initData() {
 		if(contact == null){
+			houseType = new byte[]{0,0,0,0};
 			fragment_contact_new_contact_text_name.setText(null);
 			fragment_contact_new_contact_text_phone.setText(null);
 			fragment_contact_new_contact_text_house.setText(null);
