@@ -103,9 +103,11 @@ public class CallDetailFragment extends JingleBaseFragment implements View.OnCli
 
     @Override
     public void initListeners() {
-        // Relies on initTitleBar having created recordPlayer and playbackListener. Both stay null
+        // recordPlayer and playbackListener are created in initTitleBar. Both stay null
         // when the call had no contacts.
-        recordPlayer.setCallback(playbackListener);
+        if (recordPlayer != null) {
+            recordPlayer.setCallback(playbackListener);
+        }
         tv_connect_call_detail_basic_avatar.setOnClickListener(this);
         img_vi_connect_call_detail_basic_avatar.setOnClickListener(this);
 
