@@ -111,6 +111,8 @@ public class AddressBookFragment extends JingleBaseFragment implements View.OnCl
 
     private ArrayList<String> letters = new ArrayList<>();
 
+    private SearchTextWatcher searchWatcher = new SearchTextWatcher();
+
     /**
      * displayProfiles backs the list and is refilled in place by filtering; allProfiles is the
      * unfiltered source; selectedProfiles backs the chip grid.
@@ -143,7 +145,7 @@ public class AddressBookFragment extends JingleBaseFragment implements View.OnCl
         img_staff_search_clear.setOnClickListener(this);
         lv_staff_main.setOnItemClickListener(this);
 
-        SearchTextWatcher searchWatcher = new SearchTextWatcher();
+        et_staff_addressbook_list_search.removeTextChangedListener(searchWatcher);
         et_staff_addressbook_list_search.addTextChangedListener(searchWatcher);
         ((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
@@ -259,11 +261,11 @@ public class AddressBookFragment extends JingleBaseFragment implements View.OnCl
 
             updateConfirmButton();
 
-            adjustSelectedGrid();
-
             // selectedProfiles was just replaced, so the chip adapter has to be pointed at the new
             // list.
             selectedAdapter.setItems(selectedProfiles);
+
+            adjustSelectedGrid();
 
         }
         super.onResume();
@@ -452,16 +454,25 @@ public class AddressBookFragment extends JingleBaseFragment implements View.OnCl
             } else {
                 img_member_item_avatar.setVisibility(View.VISIBLE);
                 tv_member_item_avatar.setVisibility(View.GONE);
-                // The load goes into the captured ImageView. A failed load shows the default
-                // avatar icon instead.
+                // The load goes into the captured ImageView only while it is still bound to the
+                // same URL. A failed load shows the default avatar icon instead.
+                final String avatarUrl = data.getAvatarUrl();
+                img_member_item_avatar.setTag(R.id.img_member_item_avatar, avatarUrl);
+                img_member_item_avatar.setImageResource(R.mipmap.ic_connect_call_detail_acatar_no);
                 Glide.with(AppContext.getContext()).load(data.getAvatarUrl()).transform(new CircleCropTransformation(AppContext.getContext())).into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        if (!avatarUrl.equals(img_member_item_avatar.getTag(R.id.img_member_item_avatar))) {
+                            return;
+                        }
                         img_member_item_avatar.setImageDrawable(resource);
                     }
 
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        if (!avatarUrl.equals(img_member_item_avatar.getTag(R.id.img_member_item_avatar))) {
+                            return;
+                        }
                         img_member_item_avatar.setImageResource(R.mipmap.ic_connect_call_detail_acatar_no);
                     }
                 });
