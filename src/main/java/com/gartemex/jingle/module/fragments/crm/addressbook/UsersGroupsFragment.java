@@ -492,7 +492,7 @@ public class UsersGroupsFragment extends JingleBaseFragment implements ListItemB
         }
 
         try {
-            if (!StringUtils.isNullOrEmpty(profile.getAvatarUrl())) {
+            if (StringUtils.isNullOrEmpty(profile.getAvatarUrl())) {
                 img_member_item_avatar.setVisibility(View.GONE);
                 tv_member_item_avatar.setVisibility(View.VISIBLE);
                 tv_member_item_avatar.setBackgroundResource(R.drawable.shape_invitation_avatar);
@@ -507,14 +507,23 @@ public class UsersGroupsFragment extends JingleBaseFragment implements ListItemB
                 img_member_item_avatar.setVisibility(View.VISIBLE);
                 tv_member_item_avatar.setVisibility(View.GONE);
                 //头像
+                final String avatarUrl = profile.getAvatarUrl();
+                img_member_item_avatar.setTag(R.id.img_member_item_avatar, avatarUrl);
+                img_member_item_avatar.setImageResource(R.mipmap.ic_connect_call_detail_acatar_no);
                 Glide.with(AppContext.getContext()).load(profile.getAvatarUrl()).transform(new CircleCropTransformation(AppContext.getContext())).into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        if (!avatarUrl.equals(img_member_item_avatar.getTag(R.id.img_member_item_avatar))) {
+                            return;
+                        }
                         img_member_item_avatar.setImageDrawable(glideDrawable);
                     }
 
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        if (!avatarUrl.equals(img_member_item_avatar.getTag(R.id.img_member_item_avatar))) {
+                            return;
+                        }
                         // A failed load falls back to the default avatar image.
                         img_member_item_avatar.setImageResource(R.mipmap.ic_connect_call_detail_acatar_no);
                     }
@@ -650,7 +659,7 @@ public class UsersGroupsFragment extends JingleBaseFragment implements ListItemB
                 String g1py = PinyinUtils.normalize(g1.getName());
                 String g2py = PinyinUtils.normalize(g2.getName());
 
-                g1.setFirstLetter(g1py.substring(0, 1));
+                g1.setFirstLetter(StringUtils.isEmpty(g1py) ? "#" : g1py.substring(0, 1));
 
                 return g1py.compareTo(g2py);
             }
@@ -659,7 +668,7 @@ public class UsersGroupsFragment extends JingleBaseFragment implements ListItemB
         // to py
         for (Group g : groupList) {
             String py = PinyinUtils.normalize(g.getName());
-            char firstLetter = py.toCharArray()[0];
+            char firstLetter = StringUtils.isEmpty(py) ? '#' : py.toCharArray()[0];
             if (firstLetter <= 'Z' && firstLetter >= 'A') {
                 g.setFirstLetter(py.substring(0, 1));
             } else {
