@@ -240,6 +240,7 @@ public class ClueManageFragment extends JingleBaseFragment implements ListItemBi
                 if (serializable != null && serializable instanceof SaleClue && clickedPosition < clues.size()
                         && clickedPosition >= 0) {
                     clearList((SaleClue) serializable);
+                    adapter.notifyDataSetChanged();
                     bundle.clear();
                 }
             }
@@ -538,6 +539,7 @@ public class ClueManageFragment extends JingleBaseFragment implements ListItemBi
             tv_operation_exec.setEnabled(false);
         } else {
             cb_select_all.setAllCheckState(AllSelectCheckBox.SelectState.ALL_SELECT);//若不是选中状态点击转为选中状态
+            unselectedIds.clear();
             tv_operation_exec.setEnabled(true);
         }
         adapter.notifyDataSetChanged();
@@ -586,7 +588,7 @@ public class ClueManageFragment extends JingleBaseFragment implements ListItemBi
             if (cb_select_all.getAllCheckState() != AllSelectCheckBox.SelectState.NONE.getState()) {
                 // Select-all describes the set by the chosen filter codes and saved screening
                 // filters rather than ids, so unloaded rows are included.
-                params.setStatus(statusCodes[filterIndexes[0]]);
+                params.setStatus(statusCodes[filterIndexes[1] == 1 ? 0 : filterIndexes[0]]);
                 params.setCallStatus(callStatusCodes[filterIndexes[1]]);
                 params.setExcludeIds(unselectedIds);
                 applyFilterParams(params);
@@ -607,7 +609,7 @@ public class ClueManageFragment extends JingleBaseFragment implements ListItemBi
         ClueDistributionParams params = new ClueDistributionParams();
         params.setTaskId(task.getId());
         if (cb_select_all.getAllCheckState() != AllSelectCheckBox.SelectState.NONE.getState()) {
-            params.setStatus(statusCodes[filterIndexes[0]]);
+            params.setStatus(statusCodes[filterIndexes[1] == 1 ? 0 : filterIndexes[0]]);
             params.setCallStatus(callStatusCodes[filterIndexes[1]]);
             params.setExcludeIds(unselectedIds);
             applyFilterParams(params);
@@ -759,6 +761,10 @@ public class ClueManageFragment extends JingleBaseFragment implements ListItemBi
                     adapter.setItems(clues);
                 } else if ("clue_pool_delete".equals(saleClueEvent.getMethod())) { //删除完成
                     operating = false;
+                    offset = 0;
+                    cb_select_all.setAllCheckState(AllSelectCheckBox.SelectState.NONE);
+                    selectedIds.clear();
+                    unselectedIds.clear();
                     loadClueList();
                     return;
                 } else if ("clue_pool_distribution_list_refresh".equals(saleClueEvent.getMethod())) {//刷新列表
