@@ -64,7 +64,7 @@ public class CluePoolFragment extends BaseFragment implements
 	private Bundle fragmentArgs;
 	private Class previousClass;
 	/**
-	 * -1 means no row has been opened. onResume writes a returned clue back only when this index
+	 * -1 means no opened row awaits a returned clue. onResume writes a returned clue back only when this index
 	 * is inside the list.
 	 */
 	private int selectedPosition = -1;
@@ -146,6 +146,7 @@ public class CluePoolFragment extends BaseFragment implements
 		}
 		// Every content build starts again at the first filter entry.
 		filterIndex = 0;
+		pageOffset = 0;
 		tv_sale_clue_filter.setText(filterItems[filterIndex]);
 
 		showWaitDialog();
@@ -168,6 +169,7 @@ public class CluePoolFragment extends BaseFragment implements
 				} else {
 					clues.set(selectedPosition, (SaleClue) extra);
 				}
+				selectedPosition = -1;
 			}
 		}
 		if (!isFirstInit) {
