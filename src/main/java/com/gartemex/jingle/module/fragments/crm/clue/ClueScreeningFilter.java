@@ -922,14 +922,18 @@ public class ClueScreeningFilter implements View.OnClickListener, AdapterView.On
             return false;
         }
 
-        // An empty duration field leaves any earlier value in the params untouched.
+        // An empty duration field clears any earlier value in the params.
         if (!StringUtils.isEmpty(callDurationMaxText.getText().toString())) {
             int lessThanOrEqualTotalCallDuration = Integer.parseInt(callDurationMaxText.getText().toString());
             distributionParams.setCallDurationLessOrEqual(lessThanOrEqualTotalCallDuration);
+        } else {
+            distributionParams.setCallDurationLessOrEqual(null);
         }
         if (!StringUtils.isEmpty(callDurationMinText.getText().toString())) {
             int greaterThanOrEqualTotalCallDuration = Integer.parseInt(callDurationMinText.getText().toString());
             distributionParams.setCallDurationGreaterOrEqual(greaterThanOrEqualTotalCallDuration);
+        } else {
+            distributionParams.setCallDurationGreaterOrEqual(null);
         }
         return true;
     }
