@@ -501,7 +501,7 @@ public class IntentionRemindFragment extends ClueCallOutFragment implements Clue
         if ("sale_intention".equals(event.getMethod()) && event.getIntention() != null) {
             intention = event.getIntention();
             onFinish2();
-        } else {
+        } else if ("sale_intention".equals(event.getMethod())) {
             rl_public_no_data.setVisibility(View.VISIBLE);
             ll_intention_btn.setVisibility(View.GONE);
             tv_public_no_data.setText("亲，本次分配线索已全部回收或删除");
