@@ -626,7 +626,7 @@ public class SaleClueAppointmentFragment extends ClueCallOutFragment implements 
             if (event.getCode() == 0) {
                 if ("sale_clue_appointment".equals(event.getMethod())) {
                     // 获取线索预约成功
-                    allClues = (ArrayList<SaleClue>) event.getSaleClues();
+                    allClues = event.getSaleClues() == null ? allClues : (ArrayList<SaleClue>) event.getSaleClues();
                     if (event.getSaleClues() == null || event.getSaleClues().size() == 0) {
                         rl_public_no_data.setVisibility(View.VISIBLE);
                         expiredClues.clear();
