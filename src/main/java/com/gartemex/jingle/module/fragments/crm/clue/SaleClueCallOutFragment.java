@@ -163,6 +163,7 @@ public class SaleClueCallOutFragment extends BaseFragment implements ItemBinder<
     }
     // Every initData resets the filter to the first entry, whatever was chosen before.
     filterIndex = 0;
+    pageIndex = 0;
     tv_sale_clue_call_out_filter.setText(filterItems[filterIndex]);
     showWaitDialog();
     requestClueList();
@@ -182,6 +183,7 @@ public class SaleClueCallOutFragment extends BaseFragment implements ItemBinder<
       // The list is reloaded when it is empty or when the page was opened from the first page.
       // Otherwise the list is kept and only the clue called last is marked.
       if (clues == null || clues.size() == 0 || forwardClass == FirstPageFragment.class) {
+        pageIndex = 0;
         showWaitDialog();
         requestClueList();
       } else {
