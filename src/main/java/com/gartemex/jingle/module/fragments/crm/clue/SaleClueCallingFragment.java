@@ -403,12 +403,9 @@ public class SaleClueCallingFragment extends JingleBaseFragment {
             rl_btn_save.startAnimation(shakeAnimation);
             tv_clue_basic_save.setEnabled(false);
         }
-        // This checks the name and phone stored on the clue, not the edit fields. The two only
-        // match after saveQuit copies the fields, so the button can stay disabled while both
-        // fields hold text.
-        if (StringUtils.isEmpty(saleClue.getName()) || StringUtils.isEmpty(saleClue.getPhone())) {
-            tv_clue_bottom_over.setEnabled(false);
-        }
+        // This checks the name and phone in the edit fields, the values that saveQuit copies to
+        // the clue.
+        tv_clue_bottom_over.setEnabled(!StringUtils.isEmpty(clueName) && !StringUtils.isEmpty(cluePhone));
         if (StringUtils.isEmpty(clueName)) {
             view_line_1.setBackgroundColor(ViewUtils.getColor(R.color.color_fd7979));
         }
