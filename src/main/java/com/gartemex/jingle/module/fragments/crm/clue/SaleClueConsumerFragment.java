@@ -346,6 +346,8 @@ public class SaleClueConsumerFragment extends BaseFragment {
             saleClue = null;
             consumer = null;
             closeFragment(true);
+        } else if (Mode.SALE_CLUE_CONSUMER.equals(event.getMode())) {
+            saving = false;
         }
     }
 }
