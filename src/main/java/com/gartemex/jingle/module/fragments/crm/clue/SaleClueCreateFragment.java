@@ -119,7 +119,7 @@ public class SaleClueCreateFragment extends BaseFragment {
         super.onStop();
         // Keeps typed values in the clue when the form is left without saving, for example to edit
         // the remark.
-        if (!saving) {
+        if (!saving && saleClue != null) {
             collectInputs();
         }
     }
@@ -235,6 +235,8 @@ public class SaleClueCreateFragment extends BaseFragment {
             }
             saleClue = null;
             exitToPrevious();
+        } else if (Mode.SALE_CLUE_CREATE.equals(event.getMode())) {
+            saving = false;
         }
     }
 }
