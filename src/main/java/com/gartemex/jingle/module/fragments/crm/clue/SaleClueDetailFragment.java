@@ -326,7 +326,9 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
         super.onResume();
 
         // The clue is fetched again on every resume, so edits made on other pages show up.
-        loadClueDetail(clue);
+        if (clue != null) {
+            loadClueDetail(clue);
+        }
 
         // The resumed flag comes from the base fragment. Listeners are attached only when it is
         // false; otherwise the flag is cleared.
@@ -517,10 +519,8 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
             return;
 
         resetTabs();
-        if (ClueManageFragment.class == parentClass){
-            if (ClueSearchFragment.class == parentClass && editable){
-                iv_clue_edit.setVisibility(View.VISIBLE);
-            }
+        if (ClueManageFragment.class == parentClass || ClueSearchFragment.class == parentClass && editable){
+            iv_clue_edit.setVisibility(View.GONE);
         } else {
             iv_clue_edit.setVisibility(View.VISIBLE);
         }
