@@ -428,12 +428,14 @@ public class SaleClueEditFragment extends JingleBaseFragment {
 					onFinish2();
 				}
 				else{
+					submitRequested = false;
 					ApkInstallCallback callback=new ApkInstallCallback() {
 
 						@Override
 						public void install(String clueId) {
 							// Clears the phone and opens SaleClueFragment with this clue.
 							saleClue.setPhone("");
+							submitRequested = true;
 							arguments = new Bundle();
 							arguments.putSerializable("fragment_params",saleClue);
 							switchFragment(SaleClueFragment.class, arguments, 1);
