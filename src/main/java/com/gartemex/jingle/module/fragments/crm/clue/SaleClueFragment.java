@@ -265,6 +265,8 @@ public class SaleClueFragment extends ClueCallOutFragment implements ListItemBin
         // needReload is set before batch call-out, cleared before opening a clue's details, and
         // set when a clue with id "0" comes back.
         if (needReload) {
+            needReload = false;
+            offset = 0;
             ensureLoadingDialog();
             requestClueList();
         }
@@ -372,6 +374,9 @@ public class SaleClueFragment extends ClueCallOutFragment implements ListItemBin
 
     @OnItemClick(R.id.lv_sale_clue)
     void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= clueList.size()) {
+            return;
+        }
         selectedPosition = position;
         args = new Bundle();
         args.putSerializable("fragment_params", clueList.get(selectedPosition));
