@@ -379,6 +379,7 @@ public class ConsumerCreateImportFragment extends JingleBaseFragment implements 
             }
             setLetters(letters.toArray(new String[letters.size()]));
 
+            allConsumers.clear();
             allConsumers.addAll(consumers);
             adapter.setItems(consumers);
 
