@@ -490,7 +490,9 @@ public class ConsumerCreateInputFragment extends JingleBaseFragment implements V
             if (isConsumerPool) {
                 target = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment(ConsumerPoolFragment.class, 1);
             } else {
-                consumer.setOwnerId(PreferenceUtils.getString("user_id", ""));
+                if (consumer != null) {
+                    consumer.setOwnerId(PreferenceUtils.getString("user_id", ""));
+                }
                 target = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment(ConsumerFragment.class, 1);
             }
         }
