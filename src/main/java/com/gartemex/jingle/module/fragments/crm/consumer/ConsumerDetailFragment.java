@@ -360,10 +360,10 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
     private void readArguments() {
         fragmentBundle = getArguments();
         if (fragmentBundle != null) {
-            // The instanceof checks let this method run again after switchTabContent has written
-            // into the same arguments Bundle. That method puts a ConsumerBean under
-            // "fragment_params_consumer" and a Boolean under "fragment_params", so a re-read keeps
-            // the current consumer and inPool instead of failing the casts.
+            // The instanceof checks guard the casts when these keys hold other types.
+            // switchTabContent puts a ConsumerBean under "fragment_params_consumer" and a Boolean
+            // under "fragment_params" into its own copy of the arguments, so a re-read sees the
+            // caller's original values.
             if (fragmentBundle.getSerializable("fragment_params") != null && fragmentBundle.getSerializable("fragment_params") instanceof ConsumerBean) {
                 consumer = (ConsumerBean) fragmentBundle.getSerializable("fragment_params");
             }
@@ -523,6 +523,7 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
     private void switchTabContent(int fragmentId) {
         try {
             JingleBaseFragment fragment = tabFragments.get(fragmentId);
+            fragmentBundle = new Bundle(fragmentBundle);
             fragmentBundle.putSerializable("fragment_params_consumer", consumer);
             fragmentBundle.putBoolean("fragment_params", inPool);
             fragmentBundle.putSerializable("fragment_params_class", getClass());
