@@ -252,7 +252,9 @@ public class ConsumerEditFragment extends JingleBaseFragment implements View.OnC
 		// required-field lookups will use another module's definitions.
 		customDataList = LocalDataStore.getInstance().getCustomDataByModule(AppConfig.PUSH_MESSAGE_TYPES[3]);
 
-		consumer.getCustomData();
+		if (consumer != null) {
+			consumer.getCustomData();
+		}
 		// The returned array holds how many custom rows went into each of the three containers.
 		// onFinish2 uses it later to remove exactly those rows.
 		viewCounts = new CustomFieldRows.Builder(getActivity(), self, consumer, customDataList, ll_consumer_create_basic, ll_consumer_create_connect,
@@ -496,7 +498,7 @@ public class ConsumerEditFragment extends JingleBaseFragment implements View.OnC
 							}
 						}
 					}
-					customData.put(fieldName, consumer.getCustomData().get(fieldName));
+					customData.put(fieldName, customData.get(fieldName));
 					continue;
 				} else if (AppConfig.FIELD_TYPES[6].equals(field.getFieldType())) {// 单选框
 					String value = customFieldViews.get(fieldName).getText().toString().trim();
@@ -507,7 +509,7 @@ public class ConsumerEditFragment extends JingleBaseFragment implements View.OnC
 							validate = false;
 						}
 					}
-					customData.put(fieldName, consumer.getCustomData().get(fieldName));
+					customData.put(fieldName, customData.get(fieldName));
 					continue;
 				}
 
