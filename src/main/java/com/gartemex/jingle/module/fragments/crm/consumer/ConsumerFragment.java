@@ -439,7 +439,7 @@ public class ConsumerFragment extends JingleBaseFragment implements View.OnClick
                         }
                     }
                 }
-                superFilterList.get(0).getSecondMenu().add(secondBean);
+                superFilterList.get(secondIndex).getSecondMenu().add(secondBean);
             }
         }
         //重新缓存数据
@@ -742,6 +742,7 @@ public class ConsumerFragment extends JingleBaseFragment implements View.OnClick
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    EventBus.getDefault().post(new BaseEvent());
                 }
             }
         }).start();
