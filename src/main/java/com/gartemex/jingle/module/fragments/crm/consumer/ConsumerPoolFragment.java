@@ -521,7 +521,9 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
             public void refreshView() {
                 // Clears the selected labels and time filters, but leaves the offset and the
                 // create-time index as they are.
-                poolLabels.clear();
+                if (poolLabels != null) {
+                    poolLabels.clear();
+                }
                 ownerIds.clear();
                 levels.clear();
                 consumerParams.setCreatedAt(0);
@@ -588,16 +590,18 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
             consumerParams.setLevel(level);
         }
 
-        // The time fields hold indexes into AppConfig.MESSAGE_TYPES and are replaced by the mapped
-        // values before sending. A stored value outside that array throws here.
-        consumerParams.setActivedAt(AppConfig.MESSAGE_TYPES[consumerParams.getActivedAt()]);
-        consumerParams.setUpdatedAt(AppConfig.MESSAGE_TYPES[consumerParams.getUpdatedAt()]);
-        consumerParams.setCreatedAt(AppConfig.MESSAGE_TYPES[consumerParams.getCreatedAt()]);
+        // The time fields hold indexes into AppConfig.MESSAGE_TYPES. A copy carrying the mapped
+        // values is sent, so the indexes stay for later requests. A stored value outside that
+        // array throws here.
+        ConsumerParams requestParams = JsonUtils.copyBean(consumerParams, ConsumerParams.class);
+        requestParams.setActivedAt(AppConfig.MESSAGE_TYPES[consumerParams.getActivedAt()]);
+        requestParams.setUpdatedAt(AppConfig.MESSAGE_TYPES[consumerParams.getUpdatedAt()]);
+        requestParams.setCreatedAt(AppConfig.MESSAGE_TYPES[consumerParams.getCreatedAt()]);
         // The result comes back as a ConsumerPoolEvent.
         ServiceLocator.getInstance().createService(
                 ConsumerBusiness.class,
                 ConsumerBusiness2.class).getConsumerPool(AppConfig.STATUS_FILTERS[createTimeIndex],
-                consumerParams);
+                requestParams);
     }
 
     private void requestCommonScreening() {
