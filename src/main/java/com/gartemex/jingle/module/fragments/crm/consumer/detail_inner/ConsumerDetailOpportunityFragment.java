@@ -177,7 +177,7 @@ public class ConsumerDetailOpportunityFragment extends JingleBaseFragment implem
         tv_sale_item_saleMoney.setText(StringUtils.formatMoney(item.getSaleMoney()) + "元");
         // Sale stages count from 1, so stage 1 uses label index 0. A stage past the end of the
         // label table shows the first label.
-        if (item.getSaleStage() - 1 < AppConfig.SALES_PROGRESS_LABELS.length)
+        if (item.getSaleStage() >= 1 && item.getSaleStage() - 1 < AppConfig.SALES_PROGRESS_LABELS.length)
             tv_sale_item_salestages.setText(AppConfig.SALES_PROGRESS_LABELS[item.getSaleStage() - 1]);
         else tv_sale_item_salestages.setText(AppConfig.SALES_PROGRESS_LABELS[0]);
         // Shows date and time, while the deal list shows only the date.
