@@ -264,6 +264,7 @@ public class ConsumerDetailWorkFragment extends JingleBaseFragment {
                 ll_works_tomorrow_plan.setVisibility(View.GONE);
                 ll_works_feeling.setVisibility(View.GONE);
                 rl_works_member.setVisibility(View.GONE);
+                rl_works_schedule_time.setVisibility(View.GONE);
                 tv_works_type.setText(R.string.works_consumer_visit);
                 tv_works_first_name.setText(R.string.works_profile_summary);
                 tv_works_visitation_customer_name.setText("客户：" + model.getCustomerName());
@@ -273,6 +274,7 @@ public class ConsumerDetailWorkFragment extends JingleBaseFragment {
                 rl_works_visitation.setVisibility(View.GONE);
 
                 tv_works_first_name.setText(R.string.works_schedule_content);
+                tv_works_reviews.setVisibility(View.VISIBLE);
                 rl_works_member.setVisibility(View.VISIBLE);
                 rl_works_schedule_time.setVisibility(View.VISIBLE);
                 rl_works_consumer.setVisibility(View.VISIBLE);
