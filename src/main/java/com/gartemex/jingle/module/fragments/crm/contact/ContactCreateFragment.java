@@ -507,7 +507,7 @@ public class ContactCreateFragment extends JingleBaseFragment {
                         saving = false;
                         valid = false;
                     }
-                    customData.put(next, contact.getCustomData().get(next));
+                    customData.put(next, customData.get(next));
                 } else {
                     String value = customFieldViews.get(next).getText().toString().trim();
                     // For this type the text on screen is only used for the required check. The
@@ -519,7 +519,7 @@ public class ContactCreateFragment extends JingleBaseFragment {
                             saving = false;
                             valid = false;
                         }
-                        customData.put(next, contact.getCustomData().get(next));
+                        customData.put(next, customData.get(next));
                     } else {
                         // Strips the suffix so both the stored key and the required-field lookup
                         // use the plain field name.
@@ -540,6 +540,7 @@ public class ContactCreateFragment extends JingleBaseFragment {
             contact.setCustomData(customData);
         } catch (Exception e) {
             valid = false;
+            saving = false;
             e.printStackTrace();
         } finally {
             return valid;
