@@ -357,7 +357,7 @@ public class ContactEditFragment extends JingleBaseFragment implements View.OnCl
         Bundle args = new Bundle();
         // The remark is capped at 200 characters.
         PublicUpdate<String> visitRemark = new PublicUpdate<>(title, "", title);
-        visitRemark.setText(contact.getRemark());
+        visitRemark.setText(contact != null ? contact.getRemark() : "");
         visitRemark.setMaxLength(200);
         args.putSerializable("fragment_params", visitRemark);
         args.putSerializable("fragment_logo", self.getClass());
@@ -449,6 +449,9 @@ public class ContactEditFragment extends JingleBaseFragment implements View.OnCl
 
             //自定义字段
             HashMap map = contact.getCustomData();
+            if (map == null) {
+                map = new HashMap<>();
+            }
             Iterator iter = customFieldViews.keySet().iterator();
             while (iter.hasNext()) {
                 CustomData data = null;
@@ -486,7 +489,7 @@ public class ContactEditFragment extends JingleBaseFragment implements View.OnCl
                             }
                         }
                     }
-                    map.put(key, contact.getCustomData().get(key));
+                    map.put(key, map.get(key));
                 } else if (AppConfig.FIELD_TYPES[6].equals(data.getFieldType())) {                   //自定义字段为多行文本时
                     // For multi-line fields the view text is used only for the required check. The
                     // stored value is whatever the custom data already holds.
@@ -500,7 +503,7 @@ public class ContactEditFragment extends JingleBaseFragment implements View.OnCl
                             }
                         }
                     }
-                    map.put(key, contact.getCustomData().get(key));
+                    map.put(key, map.get(key));
                 } else {                                                                                        //自定义字段不同时为单选或多行文本框时
                     // The view text is stored under the key without "(元)", so the suffix never
                     // reaches the map. The required lookup uses the stripped key too.
