@@ -182,6 +182,7 @@ public class SaleContactFragment extends JingleBaseFragment implements View.OnCl
         // 如果机会为空
         if (sale == null) {
             onFinish2();
+            return;
         }
         // 请求get contact
         requestContacts();
@@ -212,6 +213,9 @@ public class SaleContactFragment extends JingleBaseFragment implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
+        if (sale == null) {
+            return;
+        }
         // 获取已经关联的联系人
         if (!StringUtils.isEmpty(sale.getLinkmanIds())) {
             String[] ids = sale.getLinkmanIds().split(",");
