@@ -176,6 +176,7 @@ public class SaleOpportunityDetailFragment extends JingleBaseFragment implements
                 sale = (Sale) params.getSerializable("fragment_params");
             } else {
                 onFinish2();
+                return;
             }
         }
         loadSaleDetail();
@@ -513,6 +514,9 @@ public class SaleOpportunityDetailFragment extends JingleBaseFragment implements
         dismissLoadingDialog();
         if ("sale_opportunity_contact".equals(event.getMethod())) {
             contacts = (ArrayList<ContactBean>) event.getContactBeans();
+            if (contacts == null) {
+                contacts = new ArrayList<>();
+            }
             if (contacts != null && contacts.size() > 0) {
                 rl_public_no_data.setVisibility(View.GONE);
             } else {
