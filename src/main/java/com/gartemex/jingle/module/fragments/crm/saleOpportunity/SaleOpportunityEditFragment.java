@@ -164,7 +164,7 @@ public class SaleOpportunityEditFragment extends JingleBaseFragment implements V
 			et_sale_opportunity_create_title.setText(sale.getChanceName());
 			et_work_create_consumer.setText(sale.getCustomerName());
 			// Stages are 1-based: stage 1 shows label index 0.
-			tv_sale_opportunity_create_stage.setText(AppConfig.SALES_PROGRESS_LABELS[sale.getSaleStage()-1]);
+			tv_sale_opportunity_create_stage.setText(sale.getSaleStage() == 0 ? AppConfig.SALES_PROGRESS_LABELS[0] : AppConfig.SALES_PROGRESS_LABELS[sale.getSaleStage()-1]);
 			et_sale_opportunity_create_money.setText(sale.getSaleMoney());
 			et_sale_opportunity_create_finish_date.setText(DateUtils.formatDate(sale.getOverOrdersAt()));
 			if(!StringUtils.isEmpty(sale.getRemark())){
@@ -199,6 +199,7 @@ public class SaleOpportunityEditFragment extends JingleBaseFragment implements V
      */
 	@OnClick({R.id.ll_sale_opportunity_consumer,R.id.et_work_create_consumer})
 	void chooseConsumer(View view){
+		keepTypedFields();
 		Bundle bundle = new Bundle();
 		// Both keys carry this class so the picker knows where to return.
 		bundle.putSerializable("fragment_params",this.getClass());
@@ -292,6 +293,7 @@ public class SaleOpportunityEditFragment extends JingleBaseFragment implements V
      */
 	@OnClick(R.id.ll_sale_opportunity_create_remark)
 	void remark(View view){
+		keepTypedFields();
 		String title = this.getResources().getString(R.string.contact_remark_title);
 		PublicUpdateInputFragment fragment1 = (PublicUpdateInputFragment) this.getBaseActivity().fragmentCache
 				.getFragment(PublicUpdateInputFragment.class,1);
@@ -314,6 +316,13 @@ public class SaleOpportunityEditFragment extends JingleBaseFragment implements V
 			}
 		});
 		switchFragment(fragment1.getClass(),bundle,Integer.valueOf(1));
+	}
+
+	private void keepTypedFields() {
+		if (sale != null) {
+			sale.setChanceName(et_sale_opportunity_create_title.getText().toString());
+			sale.setSaleMoney(et_sale_opportunity_create_money.getText().toString());
+		}
 	}
 
 	/**
