@@ -870,6 +870,14 @@ public class SaleOpportunityFragment extends JingleBaseFragment implements View.
                 // Customer options fill group 4, the same number applyLabelFilters uses as the
                 // customer parentId. seniorFilterGroups must already hold at least five groups.
                 // The "不限" entry with id 0 always comes first and is unselected.
+                if (null == seniorFilterGroups)
+                {
+                    seniorFilterGroups = gson.fromJson(PreferenceUtils.getString("sptool_Senior_filter_sale", ""), filterType);
+                }
+                if (null == seniorFilterGroups || seniorFilterGroups.size() <= 4)
+                {
+                    return;
+                }
                 seniorFilterGroups.get(4).setSecondMenu(beans);
 
                 String temp = gson.toJson(seniorFilterGroups, filterType);
