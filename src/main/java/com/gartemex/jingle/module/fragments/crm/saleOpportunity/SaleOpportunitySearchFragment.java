@@ -118,7 +118,7 @@ public class SaleOpportunitySearchFragment extends PublicSearchFragment<Sale> im
 		tv_sale_item_saleMoney.setText(StringUtils.formatMoney(String.valueOf(data.getSaleMoney())) + "元");
 		tv_sale_item_sale_consumername.setText(data.getCustomerName());
 		// 填充销售机会完成的阶段
-		if ((data.getSaleStage() - 1) < AppConfig.SALES_PROGRESS_LABELS.length) {
+		if (data.getSaleStage() >= 1 && (data.getSaleStage() - 1) < AppConfig.SALES_PROGRESS_LABELS.length) {
 			tv_sale_item_salestages.setText(AppConfig.SALES_PROGRESS_LABELS[data.getSaleStage() - 1]);
 		} else {
 			tv_sale_item_salestages.setText(AppConfig.SALES_PROGRESS_LABELS[0]);
