@@ -107,7 +107,7 @@ public class SaleSearchFragment extends PublicSearchFragment<Sale> implements Li
         TextView tv_sale_item_salename = (TextView) viewHolder.findView(R.id.tv_sale_item_salename);
         TextView tv_sale_item_sale_saleMoney = (TextView) viewHolder.findView(R.id.tv_sale_item_saleMoney);
         TextView tv_sale_item_sale_consumername = (TextView) viewHolder.findView(R.id.tv_sale_item_sale_consumername);
-        TextView tv_sale_item_salestages = (TextView) viewHolder.findView(R.id.tv_sale_item_sale_consumername);
+        TextView tv_sale_item_salestages = (TextView) viewHolder.findView(R.id.tv_sale_item_salestages);
         TextView tv_sale_item_saletime = (TextView) viewHolder.findView(R.id.tv_sale_item_saletime);
 
         tv_sale_item_salename.setText(item.getChanceName());
