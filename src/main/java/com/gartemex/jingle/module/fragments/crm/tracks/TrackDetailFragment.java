@@ -202,6 +202,8 @@ public class TrackDetailFragment extends JingleBaseFragment implements
      * 请求员工轨迹记录
      */
     private void requestDetail() {
+        if (profileInfo == null)
+            return;
         ServiceLocator.getInstance().createService(LocationBusiness.class, LocationBusiness2.class)
                 .locationDetail(DateUtils.formatDate(logoId), profileInfo.getId());
     }
