@@ -289,6 +289,9 @@ public class TrackMapFragment extends JingleBaseFragment implements View.OnClick
     }
 
     private void requestLocationDetail() {
+        if (profileInfo == null) {
+            return;
+        }
         // Dereferences profileInfo. The result arrives later through onEventMainThread.
         ServiceLocator.getInstance().createService(LocationBusiness.class, LocationBusiness2.class).
                 locationDetail(DateUtils.formatDate(logoId), profileInfo.getId());
