@@ -273,10 +273,12 @@ public class TracksSelectStaffFragment extends JingleBaseFragment implements
 			}
 
 		}) {
-			// This override stores only the date string. It is what the next reload in
-			// XRefreshViewListener.a() passes to loadLocations.
+			// This override hands the day to the callback above, which sets the timestamp and the
+			// title, and stores the date string that the next reload in XRefreshViewListener.a()
+			// passes to loadLocations.
 			@Override
 			public void onSelect(String value) {
+				super.onSelect(value);
 				selectedDate = value;
 				xrefresh_staff_tracks_list.startRefresh();
 			}
@@ -411,17 +413,23 @@ public class TracksSelectStaffFragment extends JingleBaseFragment implements
 			// allProfiles takes the event's list. displayedProfiles receives a copy, so the
 			// adapter keeps its own list object.
 			allProfiles = (ArrayList<ProfileInfo>) event.getProfileInfoList();
+			if (allProfiles == null) {
+				allProfiles = new ArrayList<>();
+			}
 			if (allProfiles != null && allProfiles.size() > 0) {
 				rl_public_no_data.setVisibility(View.GONE);
 				displayedProfiles.clear();
 				displayedProfiles.addAll(allProfiles);
 				indexProfiles(displayedProfiles);
 			} else {
+				displayedProfiles.clear();
+				adapter.setItems(displayedProfiles);
 				rl_public_no_data.setVisibility(View.VISIBLE);
 			}
 		} else {
 			allProfiles.clear();
 			displayedProfiles.clear();
+			adapter.setItems(displayedProfiles);
 			rl_public_no_data.setVisibility(View.VISIBLE);
 		}
 	}
