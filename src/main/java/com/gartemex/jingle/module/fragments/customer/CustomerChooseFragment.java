@@ -170,13 +170,16 @@ public class CustomerChooseFragment extends BaseFragment implements View.OnClick
             case R.id.rl_customer_item:
             case R.id.img_vi_customer_choose_item_check:{
                 // transactViewData stored this position under the key getId(). It indexes
-                // customers, not the adapter's current rows.
+                // the adapter's current rows, which may be a search result.
                 int position = (int)v.getTag(getId()) ;
+                CustomerBean tapped = (CustomerBean) mAdapter.getItem(position) ;
                 // Single choice: every row is cleared before the tapped one is checked.
+                for (int i = 0; i < mAdapter.getCount(); i++)
+                    ((CustomerBean) mAdapter.getItem(i)).setChecked(false);
                 for (CustomerBean bean : customers)
-                    bean.setChecked(false);
+                    bean.setChecked(bean == tapped || (tapped.getId() != null && tapped.getId().equals(bean.getId())));
 
-                customers.get(position).setChecked(true);
+                tapped.setChecked(true);
                 mAdapter.notifyDataSetChanged();
             }
             break;
