@@ -410,7 +410,8 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
             // The initial is computed only when it is missing. It is the first character of the
             // name's pinyin initials. The bean is saved back through Realm so later binds of the
             // same customer skip this step.
-            item.setFirstLetter(PinYinUtils.cn2FirstSpell(item.getName()).substring(0, 1));
+            String spell = PinYinUtils.cn2FirstSpell(item.getName());
+            item.setFirstLetter(StringUtil.isEmpty(spell) ? "" : spell.substring(0, 1));
             CustomerRealm recordRealm = (CustomerRealm) ReflectionUtils.realmToBean(item, CustomerRealm.class);
             RealmBusiness.getInstance().updateCustomer( recordRealm);
         }
