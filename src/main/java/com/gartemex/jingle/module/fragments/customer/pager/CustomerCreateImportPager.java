@@ -198,9 +198,10 @@ public class CustomerCreateImportPager extends BasePager implements ViewHolderIn
         TextView tv_customer_create_import_item_add = (TextView) viewHolder.findView(R.id.tv_customer_create_import_item_add);
         //头像
         setCustomerTitleBackground(position, tv_customer_create_import_item_avatar);
-        // The avatar letter is the first character of the name's pinyin initials. substring(0, 1)
-        // throws if that result is empty.
-        tv_customer_create_import_item_avatar.setText(PinYinUtils.cn2FirstSpell(item.getName()).substring(0, 1));
+        // The avatar letter is the first character of the name's pinyin initials. An empty result
+        // leaves the avatar blank.
+        String initials = PinYinUtils.cn2FirstSpell(item.getName());
+        tv_customer_create_import_item_avatar.setText(initials.isEmpty() ? "" : initials.substring(0, 1));
         //名称
         tv_customer_create_import_item_name.setText(item.getName());
         //电话
