@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -310,7 +311,7 @@ public class CustomerDetailRecordPager extends BasePager implements View.OnClick
                 // One Downloader is kept per URL and reused on later taps of the same recording.
                 Downloader downloader = downloaders.get(urlStr);
                 if (downloader == null) {
-                    downloader = new Downloader(urlStr, file, Utils.getContext(), new Handler());
+                    downloader = new Downloader(urlStr, file, Utils.getContext(), new Handler(Looper.getMainLooper()));
                     downloaders.put(urlStr, downloader);
                     // 如果正在下载就不执行
                     if (downloader.isdownloading()) {
