@@ -136,7 +136,7 @@ public class FollowupCreateFragment extends BaseFragment implements View.OnClick
 
             tv_followup_create_zhuti.setText(cacheBean.getSubject());
             if (type != -1) {
-                tv_followup_create_leixing.setText(typeShow[type]);
+                tv_followup_create_leixing.setText(typeShow[type + 1]);
             }
             tv_followup_create_chanpin.setText(productName);
             // The short start text is shown first and is replaced by the formatted startAt when
