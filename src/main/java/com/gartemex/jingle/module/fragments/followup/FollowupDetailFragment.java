@@ -214,8 +214,8 @@ public class FollowupDetailFragment extends BaseFragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        // The caller class and the bean are re-read from the arguments on every resume. This
-        // replaces any bean taken from an earlier FollowupEvent.
+        // The caller class and the bean are re-read from the arguments on every resume. A bean
+        // taken from an earlier FollowupEvent is stored back into the arguments.
         Class tempFragment = (Class) getArguments().getSerializable("fragment_logo");
         replace = tempFragment;
         FollowupBean tempBean = (FollowupBean) getArguments().getSerializable("fragment_params");
@@ -379,6 +379,7 @@ public class FollowupDetailFragment extends BaseFragment implements View.OnClick
         if (event.getData() != null) {
             ToastUtil.makeShortText(Utils.getContext(), "操作成功");
             cacheBean = event.getData();
+            getArguments().putSerializable("fragment_params", cacheBean);
             // PROGRESS[4] is only set by the delete dialog. After it the record is not shown
             // again, and the view returns to the caller.
             if (Constants.PROGRESS[4].equalsIgnoreCase(cacheBean.getProgress())){
