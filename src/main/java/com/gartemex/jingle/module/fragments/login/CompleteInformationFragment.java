@@ -228,8 +228,10 @@ public class CompleteInformationFragment extends JingleBaseFragment implements
                 if(!PushManager.getInstance().isPushTurnedOn(AppContext.getContext()))
                     PushManager.getInstance().turnOnPush(AppContext.getContext());
 
+            } else {
+                return;
             }
-            // This runs whether or not registration succeeded, and here the start intent carries
+            // This runs only after a successful registration, and here the start intent carries
             // "fragment_params" = true.
             if (!AppContext.isServiceRunning(AppContext.getContext(), "com.gartemex.jingle.module.receiver.HeartService")) {
                 try {
