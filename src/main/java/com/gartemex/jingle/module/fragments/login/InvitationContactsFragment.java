@@ -463,7 +463,8 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
             filteredContacts.addAll(allContacts);
         } else {
             for (ProfileInfo profile : allContacts) {
-                if (profile.getFullName().contains(keyword) || profile.getPhone().contains(keyword)) {
+                if ((profile.getFullName() != null && profile.getFullName().contains(keyword))
+                        || (profile.getPhone() != null && profile.getPhone().contains(keyword))) {
                     filteredContacts.add(profile);
                 }
             }
@@ -498,13 +499,16 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
                     profile.setFullName(consumerBean.getName());
                     // The first character of the pinyin result decides the group. Anything outside
                     // 'A'–'Z' is grouped under "#".
-                    String letter = PinyinUtils.normalize(consumerBean.getName()).substring(0, 1);
+                    String letter = PinyinUtils.normalize(consumerBean.getName());
+                    letter = StringUtils.isEmpty(letter) ? "#" : letter.substring(0, 1);
                     char c = letter.toCharArray()[0];
                     if (c > 'Z' || c < 'A') {
                         profile.setFirstLetter("#");
                     } else {
                         profile.setFirstLetter(letter.substring(0, 1));
                     }
+                } else {
+                    profile.setFirstLetter("#");
                 }
                 profile.setActive(false);
                 allContacts.add(profile);
@@ -520,6 +524,7 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
                     return Collator.getInstance(Locale.CHINA).compare(str1, str2);
                 }
             });
+            filteredContacts.clear();
             filteredContacts.addAll(allContacts);
             contactAdapter.setItems(filteredContacts);
             // 获取电话簿中各个字母打头的名字有哪些
@@ -664,7 +669,7 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
         public void onBind(BaseListAdapter.ViewHolder holder, ProfileInfo data, int position) {
             TextView tv_contact_name = (TextView) holder.findView(R.id.tv_contact_name);
             String name = selectedContacts.get(position).getFullName();
-            if (!StringUtils.isEmpty(name) && name.length() <= 2) {
+            if (StringUtils.isEmpty(name) || name.length() <= 2) {
                 tv_contact_name.setText(name);
             }
             else
