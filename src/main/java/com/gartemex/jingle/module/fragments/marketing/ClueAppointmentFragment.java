@@ -260,7 +260,9 @@ public class ClueAppointmentFragment extends ClueCallOutFragment implements List
                         public int compareAppointment(ClueBean lhs, ClueBean rhs) {
                             // Sorts ascending by appointment time, treating a null time as 0, so
                             // those clues sort first.
-                            return (int) ((lhs.getAppointmentTime() == null ? 0 : lhs.getAppointmentTime()) - (rhs.getAppointmentTime() == null ? 0 : rhs.getAppointmentTime()));
+                            long l = lhs.getAppointmentTime() == null ? 0 : lhs.getAppointmentTime();
+                            long r = rhs.getAppointmentTime() == null ? 0 : rhs.getAppointmentTime();
+                            return l < r ? -1 : (l == r ? 0 : 1);
                         }
                     });
                     distributeClues(allClues);
