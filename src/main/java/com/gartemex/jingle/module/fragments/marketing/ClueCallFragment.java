@@ -492,6 +492,7 @@ public class ClueCallFragment extends JingleBaseFragment {
 					view_line_2.setBackgroundColor(ViewUtils.getColor(R.color.color_fd7979));
 				} else if (!StringUtils.isEmpty((CharSequence) et_clue_phone.getText().toString()) && !StringUtils.isEmpty((CharSequence) et_clue_name.getText().toString())) {
 					tv_clue_basic_save.setEnabled(true);
+					tv_clue_bottom_over.setEnabled(true);
 					view_line_2.setBackgroundColor(ViewUtils.getColor(R.color.color_f0f0f0));
 				} else {
 					view_line_2.setBackgroundColor(ViewUtils.getColor(R.color.color_f0f0f0));
