@@ -47,7 +47,8 @@ public class ClueConsumerFragment extends BaseFragment {
     private Class returnFragmentClass; // 返回跳转的fragment
     /**
      * While true, collectInput reports empty required fields and onStop skips collecting. Set only
-     * by the save button and reset when validation fails or the page resumes without refilling.
+     * by the save button and reset when validation fails, the server rejects the save, or the page
+     * resumes without refilling.
      */
     private boolean saving = false;
 
@@ -373,6 +374,8 @@ public class ClueConsumerFragment extends BaseFragment {
                         2).remove(selfFragment)
                         .replace(R.id.content, newFragment).commit();
                 FragmentFactory.mFragmentCache.remove(Integer.valueOf(ClueConsumerFragment.class.hashCode()));
+            } else {
+                saving = false;
             }
         }
     }
