@@ -734,7 +734,7 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
                 setNoNetworkVisibility(View.VISIBLE);
             }
         } else {
-            if (marketingEvent.getCode() == 0 && "clue_detail".equals(marketingEvent.getMethod())) {
+            if ("clue_detail".equals(marketingEvent.getMethod())) {
                 if (marketingEvent.getCode() == 18 || marketingEvent.getCode() == 19) {
                     ApkInstallCallback installCallback = new ApkInstallCallback() {
                         @Override
@@ -748,7 +748,7 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
                     };
                     // 已被删除或已被分配
                     SalesClueManager.getInstance().showMessageWithCallback(getContext(), marketingEvent.getDescription(), installCallback, "");
-                } else {
+                } else if (marketingEvent.getCode() == 0) {
                     setNoNetworkVisibility(View.GONE);
                     // Takes the server copy as the current clue and resets the rollback status
                     // from it.
