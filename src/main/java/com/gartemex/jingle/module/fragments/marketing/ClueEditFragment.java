@@ -481,6 +481,7 @@ public class ClueEditFragment extends JingleBaseFragment {
                 clue = null;
                 onFinish2();
             }else{
+                isSaving = false;
                 ApkInstallCallback apkInstallCallback = new ApkInstallCallback() {
                     @Override
                     public void install(String state) {
@@ -493,7 +494,7 @@ public class ClueEditFragment extends JingleBaseFragment {
                     }
                 };
                 // Codes 18 and 19 show a message tagged "clue_deleted" or "clue_allocated". Its
-                // callback opens the clue list. Other error codes only dismiss the loading dialog.
+                // callback opens the clue list. Other error codes show no message.
                 if(event.getCode() == 18){//更新线索删除
                     SalesClueManager.getInstance().showMessageWithCallback((getActivity()), event.getDescription(), apkInstallCallback, "clue_deleted");
                 }
