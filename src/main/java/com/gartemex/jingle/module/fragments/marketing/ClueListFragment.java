@@ -194,6 +194,7 @@ public class ClueListFragment extends ClueCallOutFragment implements ListItemBin
         arguments = getArguments();
         if (arguments == null) {
             onFinish2();
+            return;
         }
         if (arguments.getSerializable("fragment_params_class") != null) {
             this.paramsClass = (Class) arguments.getSerializable("fragment_params_class");
@@ -449,6 +450,7 @@ public class ClueListFragment extends ClueCallOutFragment implements ListItemBin
      */
     @OnItemClick(R.id.lv_sale_clue)
     void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= clues.size()) return;
         arguments = new Bundle();
         // A footer, if any, comes after all clue rows, so position indexes clues directly.
         arguments.putSerializable("fragment_params", clues.get(position));
@@ -467,6 +469,10 @@ public class ClueListFragment extends ClueCallOutFragment implements ListItemBin
             // sends 0, 2 and 0.
             ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).clueList(crmRemind.getTaskId() + "", pageIndex, filterOperate[1] == 1 ? 0 : clueStatusCodes[filterOperate[0]],
                     phoneStatusCodes[filterOperate[1]], filterOperate[1] == 1 ? 0 : filterOperate[2], crmRemind);
+        } else {
+            dismissLoadingDialog();
+            xr_sale_clue_main.stopLoadMore();
+            xr_sale_clue_main.stopRefresh();
         }
     }
 
