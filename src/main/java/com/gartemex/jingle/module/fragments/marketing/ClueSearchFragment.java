@@ -193,13 +193,19 @@ public class ClueSearchFragment extends PublicSearchFragment<ClueBean> implement
      * @param position
      */
     private void callClue(final int position) {
+        final String clueId = adapter.getItems().get(position).getId();
         ApkInstallCallback callback = new ApkInstallCallback() {
             @Override public void install(String msg) {
                 Logger.logDebug(tag + ":ClueCallOutCallback=" + msg);
-                // The callback removes the row at the position captured when the call was started.
+                // The callback removes the row whose id matches the clue the call was started for.
                 if ("clue_deleted".equals(msg) || "clue_allocated".equals(msg)) {//线索被删或重新被分配了，隐藏此条数据
-                    adapter.getItems().remove(position);
-                    adapter.notifyDataSetChanged();
+                    for (int i = 0; i < adapter.getItems().size(); i++) {
+                        if (clueId.equals(adapter.getItems().get(i).getId())) {
+                            adapter.getItems().remove(i);
+                            adapter.notifyDataSetChanged();
+                            break;
+                        }
+                    }
                 }
             }
         };
