@@ -234,10 +234,10 @@ public class InvitationInputFragment extends JingleBaseFragment {
         paramsEt.setMargins(ViewUtils.dpToPx(5), 0, ViewUtils.dpToPx(8), 0);
         et.setLayoutParams(paramsEt);
         et.addTextChangedListener(new PhoneTextWatcher(et));
-        // Accepts only digits and '+', with at most 13 characters. PhoneTextWatcher then strips
+        // Accepts only digits and '+', with at most 14 characters. PhoneTextWatcher then strips
         // the '+'.
         et.setKeyListener(DigitsKeyListener.getInstance("+0987654321"));
-        et.setFilters(new InputFilter[] { new InputFilter.LengthFilter(13) });
+        et.setFilters(new InputFilter[] { new InputFilter.LengthFilter(14) });
         et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
