@@ -151,7 +151,7 @@ public class MineInfoFragment extends JingleBaseFragment implements View.OnClick
             // Only exceptions thrown while building the request land in the catch and restore the
             // cached bitmap. Load errors arrive later in onLoadFailed and show the default avatar.
             try {
-                request.load(userProfile.getCustomData().getAvatarUrl())
+                request.load(userProfile.getAvatarUrl())
                         .transform(new CircleCropTransformation(AppContext.getContext())).into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource,
