@@ -124,7 +124,7 @@ public class MineInfoNameFragment extends JingleBaseFragment implements View.OnC
                     String lastAvatar = "";
                     // The current avatar URL is sent along with the name, or "" when the profile
                     // has none.
-                    if(userProfile != null && userProfile.getAvatarUrl() != null && !StringUtils.isEmpty((CharSequence) userProfile.getCustomData().getAvatarUrl())) {
+                    if(userProfile != null && userProfile.getAvatarUrl() != null && userProfile.getCustomData() != null && !StringUtils.isEmpty((CharSequence) userProfile.getCustomData().getAvatarUrl())) {
                         lastAvatar = userProfile.getCustomData().getAvatarUrl();
                     }
                     ServiceLocator.getInstance().createService(UserBusiness.class, TenantBusiness.class).updateInfos(newName, lastAvatar);
@@ -168,7 +168,9 @@ public class MineInfoNameFragment extends JingleBaseFragment implements View.OnC
         if("update_success".equals(stringObjectEvent.getMethod())) {
             // On success the cached profile gets the new name before going back, so
             // MineInfoFragment shows it.
-            userProfile.setFullName(newName);
+            if(userProfile != null) {
+                userProfile.setFullName(newName);
+            }
             ToastUtils.showShort(AppContext.getContext(), R.string.modify_sucess);
             backToMineInfo();
         } else if("update_failed".equals(stringObjectEvent.getMethod())) {
