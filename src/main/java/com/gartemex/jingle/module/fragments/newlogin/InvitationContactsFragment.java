@@ -463,7 +463,7 @@ public class InvitationContactsFragment extends BaseFragment implements
 			for (ProfileInfo item : contacts) {
 				// Matching is a plain substring test on the full name. An empty keyword restores
 				// the whole list.
-				if (item.getFullName().contains(keyword)) {
+				if (item.getFullName() != null && item.getFullName().contains(keyword)) {
 					searchContacts.add(item);
 				}
 			}
@@ -506,17 +506,15 @@ public class InvitationContactsFragment extends BaseFragment implements
 							contact.setMobile(bean.getFirstLinkmanPhone());
 						}
 					}
-					if (bean.getFirstLinkmanName() != null) {
-						contact.setFullName(bean.getFirstLinkmanName());
-						// Names whose pinyin initial is not A-Z are grouped under "#".
-						String firstLetter = PinYinUtils.cn2FirstSpell(
-								bean.getFirstLinkmanName()).substring(0, 1);
-						char firstChar = firstLetter.toCharArray()[0];
-						if (firstChar <= 'Z' && firstChar >= 'A') {
-							contact.setFirstLetter(firstLetter.substring(0, 1));
-						} else {
-							contact.setFirstLetter("#");
-						}
+					String name = bean.getFirstLinkmanName() == null ? "" : bean.getFirstLinkmanName();
+					contact.setFullName(bean.getFirstLinkmanName());
+					// Names whose pinyin initial is not A-Z, and empty names, are grouped under "#".
+					String spell = name.isEmpty() ? "" : PinYinUtils.cn2FirstSpell(name);
+					char firstChar = (spell == null || spell.isEmpty()) ? '#' : spell.charAt(0);
+					if (firstChar <= 'Z' && firstChar >= 'A') {
+						contact.setFirstLetter(String.valueOf(firstChar));
+					} else {
+						contact.setFirstLetter("#");
 					}
 					contact.setActive(false);
 					contacts.add(contact);
@@ -594,7 +592,7 @@ public class InvitationContactsFragment extends BaseFragment implements
 			String name = selectedContacts.get(position).getFullName();
 			// Names up to two characters are shown whole. Longer names show their last two
 			// characters, e.g. "ABCD" shows "CD".
-			if (!StringUtil.isEmpty(name) && name.length() <= 2) {
+			if (StringUtil.isEmpty(name) || name.length() <= 2) {
 				tv_contact_name.setText(name);
 			} else {
 				tv_contact_name.setText(name.substring(name.length() - 2));
