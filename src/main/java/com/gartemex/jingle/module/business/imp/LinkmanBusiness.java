@@ -134,14 +134,16 @@ public class LinkmanBusiness implements ContactBusiness {
                         @Override
                         public void onSuccess(Call<UcccResponse<List<ContactBean>>> call, Response<UcccResponse<List<ContactBean>>> response) {
                             UcccResponse<List<ContactBean>> data = response.body();
-                            // When the response has no object or no info list, no event is posted
-                            // at all. A subscriber waiting on "connect_contact_list" then gets
-                            // neither success nor failure.
+                            // When the response has no object or no info list, the failure
+                            // event is posted, so a subscriber waiting on "connect_contact_list"
+                            // still gets a reply.
                             if (data.getObject()!=null&&data.getObject().getInfo()!=null) {
                                 List<ContactBean> list = data.getObject().getInfo();
                                 ContactEvent event = new ContactEvent(0,list);
                                 event.setMethod("connect_contact_list");
                                 EventBus.getDefault().post(event);
+                            }else {
+                                onFailure(new RetrofitThrowable());
                             }
                         }
 
