@@ -211,7 +211,7 @@ public class ClueSearchFragment extends PublicSearchFragment<SaleClue> implement
                 Logger.logDebug(tag + ":ClueCallOutCallback=" + result);
                 //如果线索已被删除或已被分配
                 if ("clue_deleted".equals(result) || "clue_allocated".equals(result)) {
-                    results.remove(position);
+                    results.remove(clue);
                     adapter.notifyDataSetChanged();
                 }
             }
