@@ -763,6 +763,7 @@ public class DealFragment extends JingleBaseFragment implements View.OnClickList
                 }
 
                 if(seniorFilters==null) seniorFilters = gson.fromJson(PreferenceUtils.getString("sptool_Senior_filter_deal", ""), filterListType);
+                if(seniorFilters==null || seniorFilters.size() <= 3) return;
 
                 // Needs a stored senior tree with at least four entries. Index 3 is the customer
                 // entry matching parentId 3.
