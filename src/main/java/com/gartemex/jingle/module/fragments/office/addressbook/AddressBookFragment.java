@@ -106,6 +106,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 	private TextView centerHintText;
 
 	private ArrayList<String> letters = new ArrayList<String>();
+	private SearchTextWatcher searchWatcher = new SearchTextWatcher();
 
 	private CommonAdapter<ProfileInfo> staffAdapter;
 
@@ -154,7 +155,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		tv_search_cancel.setOnClickListener(this);
 		img_staff_search_clear.setOnClickListener(this);
 		lv_staff_main.setOnItemClickListener(this);
-		SearchTextWatcher searchWatcher = new SearchTextWatcher();
+		et_staff_addressbook_list_search.removeTextChangedListener(searchWatcher);
 		et_staff_addressbook_list_search.addTextChangedListener(searchWatcher);
 		MainActivity activity = (MainActivity) MainActivity.instance;
 		// The hardware back key goes through returnToPrevious, so it follows paramClass instead of
@@ -460,14 +461,23 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 			} else {
 				img_member_item_avatar.setVisibility(View.VISIBLE);
 				tv_member_item_avatar.setVisibility(View.GONE);
+				final String avatarUrl = item.getAvatarUrl();
+				img_member_item_avatar.setTag(R.id.img_member_item_avatar, avatarUrl);
+				img_member_item_avatar.setImageResource(R.mipmap.ic_connect_call_detail_acatar_no);
 				Glide.with(AppContextHolder.getContext()).load(item.getAvatarUrl()).transform(new BitmapTransformation[]{new CircleCropTransformation(AppContextHolder.getContext())}).into(new SimpleTarget<GlideDrawable>() {
 					@Override
 					public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+						if (!avatarUrl.equals(img_member_item_avatar.getTag(R.id.img_member_item_avatar))) {
+							return;
+						}
 						img_member_item_avatar.setImageDrawable(resource);
 					}
 
 					@Override
 					public void onLoadFailed(Exception e, Drawable errorDrawable) {
+						if (!avatarUrl.equals(img_member_item_avatar.getTag(R.id.img_member_item_avatar))) {
+							return;
+						}
 						img_member_item_avatar.setImageResource(R.mipmap.ic_connect_call_detail_acatar_no);
 					}
 				});
