@@ -543,16 +543,25 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
                 tv_avatar.setVisibility(View.GONE);
                 // Loads into img_avatar through a SimpleTarget. If loading fails, the default
                 // avatar is shown.
+                final String avatarUrl = profileInfo.getAvatarUrl();
+                img_avatar.setTag(R.id.img_member_item_avatar, avatarUrl);
+                img_avatar.setImageResource(R.mipmap.ic_connect_call_detail_acatar_no);
                 Glide.with(AppContextHolder.getContext()).load(profileInfo.getAvatarUrl())
                         .transform(new CircleCropTransformation(AppContextHolder.getContext()))
                         .into(new SimpleTarget<GlideDrawable>() {
                             @Override
                             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                                if (!avatarUrl.equals(img_avatar.getTag(R.id.img_member_item_avatar))) {
+                                    return;
+                                }
                                 img_avatar.setImageDrawable(resource);
                             }
 
                             @Override
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                if (!avatarUrl.equals(img_avatar.getTag(R.id.img_member_item_avatar))) {
+                                    return;
+                                }
                                 img_avatar.setImageResource(R.mipmap.ic_connect_call_detail_acatar_no);
                             }
                         });
@@ -672,9 +681,8 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
                 Group group1 = (Group) arg1;
                 String pinyin0 = PinyinUtils.normalize(group0.getName());
                 String pinyin1 = PinyinUtils.normalize(group1.getName());
-                // There is no "#" fallback for empty pinyin here, so every group name must give at
-                // least one pinyin character.
-                group0.setFirstLetter(pinyin0.substring(0, 1));
+                // A name with empty pinyin is indexed under "#".
+                group0.setFirstLetter(StringUtils.isEmpty(pinyin0) ? "#" : pinyin0.substring(0, 1));
                 return pinyin0.compareTo(pinyin1);
             }
         });
@@ -683,7 +691,7 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
 
         for (Group group : groupList) {
             String pinyin = PinyinUtils.normalize(group.getName());
-            char word = pinyin.toCharArray()[0];
+            char word = StringUtils.isEmpty(pinyin) ? '#' : pinyin.toCharArray()[0];
             if (word > 'Z' || word < 'A') {
                 group.setFirstLetter("#");
             } else {
