@@ -39,7 +39,7 @@ public class DialingFragment extends BaseFragment {
     private TextView contact_dialing_et;
     private TextView contact_dialing_name;
     private RelativeLayout contact_dialing_bohaopan;
-    private StringBuilder sb;
+    private StringBuilder sb = new StringBuilder();
     /**
      * Stays true until the start parameters are loaded on resume. goBack() sets it again so the
      * next showing reloads them.
