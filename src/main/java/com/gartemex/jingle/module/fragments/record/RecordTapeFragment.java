@@ -4,6 +4,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -303,7 +304,7 @@ public class RecordTapeFragment extends BaseFragment implements View.OnClickList
             public void call() {
                 Downloader downloader = downloaders.get(urlStr);
                 if (downloader == null) {
-                    downloader = new Downloader(urlStr, file, Utils.getContext(), new Handler());
+                    downloader = new Downloader(urlStr, file, Utils.getContext(), new Handler(Looper.getMainLooper()));
                     downloaders.put(urlStr, downloader);
                     // A newly created downloader that already reports downloading needs no further
                     // call.
