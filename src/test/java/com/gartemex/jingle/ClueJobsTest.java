@@ -9,10 +9,14 @@ import android.provider.CallLog;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gartemex.jingle.module.MainActivity;
@@ -238,6 +242,14 @@ public class ClueJobsTest {
                 + (System.currentTimeMillis() + 30L * 86400000L) + "}");
     }
 
+    /** What the call-out asks the user to allow. */
+    static void grantCallPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.RECORD_AUDIO);
+    }
+
     @Test
     public void callOutWithoutAgentShowsTheCheck() {
         String taskId = task("No agent task");
@@ -294,10 +306,7 @@ public class ClueJobsTest {
         String userId = agent("13800000007");
         String taskId = task("Call task");
         final String clueId = clue(userId, "Lead Delta", "13911110005", taskId);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
-                Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.RECORD_AUDIO);
+        grantCallPermissions();
         Robolectric.setupContentProvider(PhoneCallLog.class, CallLog.AUTHORITY);
 
         ActivityController<MainActivity> controller = AppRun.loggedIn("13800000007", "agent123");
@@ -363,6 +372,45 @@ public class ClueJobsTest {
         }
         services.clear();
     }
+    @Test
+    public void batchCallOutAppointmentPickerClosedWithoutAPick() {
+        String userId = agent("13800000008");
+        String taskId = task("Appointment pick task");
+        // a clue with no appointment time that the AI is calling: the page opens on it without dialing
+        AppRun.server().put("salesclues", "100", "{\"name\":\"Lead Eta\",\"phone\":\"13911110006\",\"ownerId\":\""
+                + userId + "\",\"status\":1,\"callStatus\":2,\"aiCallStatus\":2,\"taskId\":\"" + taskId + "\"}");
+        grantCallPermissions();
+        ActivityController<MainActivity> controller = AppRun.loggedIn("13800000008", "agent123");
+        final MainActivity activity = controller.get();
+        openMyClues(activity);
+        assertTrue(listShows((ListView) activity.findViewById(R.id.lv_sale_clue), "Lead Eta", activity));
+        AppRun.click(activity.findViewById(R.id.rl_sale_clue_call_out_batch));
+        assertTrue(AppRun.reach(activity, SaleClueCallOutIndexDetailFragment.class, 5000));
+        assertTrue(AppRun.waitFor(() -> activity.findViewById(R.id.tv_sale_clue_bottom_manual).isEnabled()
+                && AppRun.texts(AppRun.screen(activity).getView()).contains("Lead Eta"), 10000));
+        AppRun.click(activity.findViewById(R.id.tv_sale_clue_bottom_manual));
+        assertTrue(AppRun.reach(activity, SaleClueCallOutDetailFragment.class, 5000));
+        AppRun.tapDialog(DialogInterface.BUTTON_POSITIVE);
+
+        // the appointment picker opens and is closed by a tap outside it, nothing picked
+        ImageButton appointment = activity.findViewById(R.id.ib_clue_call_appointment_time);
+        AppRun.click(appointment);
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(picker != null && picker.isShowing());
+        picker.getContentView().getRootView().dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!picker.isShowing());
+        assertTrue(AppRun.showing(activity, SaleClueCallOutDetailFragment.class));
+        assertEquals(R.mipmap.ib_clue_call_appointment_none, shadowOf(appointment.getDrawable()).getCreatedFromResId());
+
+        // opened again and a time picked, the page keeps it
+        AppRun.click(appointment);
+        AppRun.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok));
+        assertEquals(R.mipmap.ib_clue_call_appointment_selected, shadowOf(appointment.getDrawable()).getCreatedFromResId());
+        AppRun.close(controller);
+    }
+
     @Test
     public void appointmentsFallIntoTheirDays() {
         long now = System.currentTimeMillis() / 1000;
@@ -431,6 +479,9 @@ public class ClueJobsTest {
         }, 10000));
 
         AppRun.click(activity.findViewById(R.id.tv_manage_distribution));
+        AppRun.click(activity.findViewById(R.id.cb_select_all));
+        // one row unticked, then select-all tapped again: all five are chosen again
+        clues.performItemClick(clues.getChildAt(0), 0, clues.getAdapter().getItemId(0));
         AppRun.click(activity.findViewById(R.id.cb_select_all));
         AppRun.click(activity.findViewById(R.id.tv_operation_exec));
         assertTrue(AppRun.reach(activity, ClueManageDistributionChooseFragment.class, 5000));

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.gartemex.jingle.common.util.DateUtils;
 import com.gartemex.jingle.module.cache.DatabaseHelper;
 import com.gartemex.jingle.module.entity.bean.CustomData;
 import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerCreateInputFragment;
@@ -16,6 +17,7 @@ import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerDetailFragment;
 import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerFragment;
 import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerSelectFragment;
 import com.gartemex.jingle.module.fragments.crm.consumer.detail_inner.ConsumerDetailBasicFragment;
+import com.gartemex.jingle.module.fragments.crm.contact.ContactCreateFragment;
 import com.gartemex.jingle.module.fragments.crm.deal.DealCreateFragment;
 import com.gartemex.jingle.module.fragments.crm.deal.DealFragment;
 import com.google.gson.JsonObject;
@@ -29,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
  * Customer jobs of the CRM tab against the stand-in server, through CrmTest's helpers: deleting a
  * customer from its detail; creating a customer with the company's custom field, shown on the
  * detail's basic tab, and the rule it rests on that a required custom field left empty is refused;
- * and the customer picker of a deal created from the deal list.
+ * a contact added to a customer with a date picked for the company's date-only contact field; and
+ * the customer picker of a deal created from the deal list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrmCustomerTest extends CrmJobs {
@@ -135,6 +138,41 @@ public class CrmCustomerTest extends CrmJobs {
             if (id != null) {
                 forget(id);
             }
+        }
+    }
+
+    /** A contact added to a customer, with the company's date-only contact field picked on the form. */
+    @Test
+    public void contactDatePickedOnCreateIsStored() throws Exception {
+        String field = AppRun.server().put("fields", "100", "{\"fieldName\":\"Visit\",\"fieldType\":\"date\",\"dateType\":1,\"category\":1,"
+                + "\"status\":0,\"module\":\"linkman\",\"updatedAt\":" + System.currentTimeMillis() + "}");
+        String id = customer("Laurel Bakery", "13900007575");
+        try {
+            crm.end();
+            crm.logIn();
+            crm.openCrm(R.id.rl_crm_customer, ConsumerFragment.class);
+            crm.tapListed(R.id.lv_consumer_list, "Laurel Bakery");
+            crm.reach(ConsumerDetailFragment.class);
+            crm.menu(R.id.common_title_connect_contact_detail, "添加联系人");
+            crm.reach(ContactCreateFragment.class);
+            ((EditText) crm.in(R.id.et_connect_contact_create_basic_name_value)).setText("Rue Dunn");
+            ((EditText) crm.in(R.id.et_connect_contact_create_basic_phone_value)).setText("13900007676");
+            TextView visit = fieldValue(crm.in(R.id.ll_connect_create_basic), "Visit");
+            AppRun.click((View) visit.getParent());
+            AppRun.click(CrmTest.topWindow().findViewById(R.id.tv_ok));
+            String today = DateUtils.formatDate(System.currentTimeMillis());
+            assertEquals(today, visit.getText().toString());
+            crm.title(R.id.common_title_connect_contact_create, R.id.title_rightLayout);
+            crm.await("contact stored", () -> CrmTest.stored("linkman", "name", "Rue Dunn") != null);
+            JsonObject stored = CrmTest.stored("linkman", "name", "Rue Dunn");
+            assertEquals(today, DateUtils.formatDate(Long.parseLong(stored.getAsJsonObject("customData").get("Visit").getAsString())));
+        } finally {
+            forgetField(field);
+            JsonObject contact = CrmTest.stored("linkman", "name", "Rue Dunn");
+            if (contact != null) {
+                AppRun.server().remove("linkman", contact.get("id").getAsString());
+            }
+            forget(id);
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.gartemex.jingle.module.fragments.crm.addressbook.AddressBookFragment;
 import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerDetailFragment;
 import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerEditFragment;
 import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerFragment;
+import com.gartemex.jingle.module.fragments.crm.consumer.ConsumerSelectFragment;
 import com.gartemex.jingle.module.fragments.crm.consumer.detail_inner.ConsumerDetailContactFragment;
 import com.gartemex.jingle.module.fragments.crm.contact.ConnectFragment;
 import com.gartemex.jingle.module.fragments.crm.contact.ContactDetailFragment;
@@ -36,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Editing and deleting on the CRM tab against the stand-in server, through CrmTest's helpers:
- * edit a customer; edit and delete a contact; edit a deal; edit, delete and add contacts to a
+ * edit a customer, and a multi-select custom field's option ticked then cancelled is not stored;
+ * edit and delete a contact; edit a deal; edit, delete and add contacts to a
  * sales opportunity; recover a customer to the pool and transfer one to a colleague. And the rule
  * the contact jobs rest on: a colleague who may see a contact but not operate it is refused.
  */
@@ -87,6 +90,36 @@ public class CrmEditTest extends CrmJobs {
             crm.await("new name shown", () -> "Elm Works Ltd".contentEquals(
                     ((TextView) crm.in(R.id.tv_consumer_detail_company)).getText()));
         } finally {
+            AppRun.server().remove("customers", id);
+        }
+    }
+
+    @Test
+    public void optionTickedThenCancelledIsNotStored() throws Exception {
+        String field = AppRun.server().put("fields", "100", "{\"fieldName\":\"Tags\",\"fieldType\":\"checkbox\","
+                + "\"checkBoxValues\":[\"Gold\",\"Silver\"],\"category\":1,\"status\":0,\"module\":\"customer\","
+                + "\"required\":false,\"updatedAt\":" + System.currentTimeMillis() + "}");
+        String id = AppRun.server().put("customers", "100", "{\"name\":\"Birch Cafe\",\"phone\":\"13900002580\","
+                + "\"ownerId\":\"300\",\"userId\":\"300\",\"pool\":false,\"customData\":{\"Tags\":[\"Gold\"]}}");
+        try {
+            // logs in again, so the app takes the field
+            crm.end();
+            crm.logIn();
+            openCustomer("Birch Cafe");
+            AppRun.click(crm.in(R.id.iv_consumer_edit));
+            crm.reach(ConsumerEditFragment.class);
+            TextView tags = CrmCustomerTest.fieldValue(crm.in(R.id.ll_consumer_create_basic), "Tags");
+            AppRun.click((View) tags.getParent());
+            assertTrue("Silver ticked", CrmTest.tapRow(CrmTest.topWindow(), "Silver"));
+            AppRun.click(CrmTest.topWindow().findViewById(R.id.tv_popup_bottom_multi_select_cancel));
+            assertEquals("Gold", tags.getText().toString());
+            ((EditText) crm.in(R.id.et_consumer_create_basic_name_value)).setText("Birch Cafe Ltd");
+            crm.title(R.id.common_title_connect_contact_create, R.id.title_rightLayout);
+            crm.await("customer updated", () -> "Birch Cafe Ltd".equals(CrmTest.stored("customers", "id", id)
+                    .get("name").getAsString()));
+            assertEquals("[\"Gold\"]", CrmTest.stored("customers", "id", id).getAsJsonObject("customData").get("Tags").toString());
+        } finally {
+            CrmCustomerTest.forgetField(field);
             AppRun.server().remove("customers", id);
         }
     }
@@ -168,8 +201,16 @@ public class CrmEditTest extends CrmJobs {
             AppRun.click(crm.in(R.id.tv_edit));
             crm.reach(DealEditFragment.class);
             ((EditText) crm.in(R.id.et_deal_create_money)).setText("950");
+            // a decimal discount is refused on save, not a crash while typing
+            ((EditText) crm.in(R.id.et_deal_create_discount_value)).setText("9.5");
+            crm.title(R.id.common_title_deal_create, R.id.title_rightLayout);
+            assertEquals("输入格式错误", ShadowToast.getTextOfLatestToast());
+            assertTrue("still on the form", AppRun.showing(crm.activity, DealEditFragment.class));
+            assertEquals(700, CrmTest.stored("deals", "id", id).get("dealMoney").getAsInt());
+            ((EditText) crm.in(R.id.et_deal_create_discount_value)).setText("9");
             crm.title(R.id.common_title_deal_create, R.id.title_rightLayout);
             crm.await("deal updated", () -> CrmTest.stored("deals", "id", id).get("dealMoney").getAsDouble() == 950);
+            assertEquals(9, CrmTest.stored("deals", "id", id).get("discount").getAsInt());
             crm.reach(DealDetailFragment.class);
             crm.await("new money shown", () -> ((TextView) crm.in(R.id.tv_deal_detail_money)).getText()
                     .toString().contains("950"));
@@ -188,6 +229,13 @@ public class CrmEditTest extends CrmJobs {
             AppRun.click(crm.in(R.id.tv_edit));
             crm.reach(SaleOpportunityEditFragment.class);
             ((EditText) crm.in(R.id.et_sale_opportunity_create_title)).setText("Oven line two");
+            // the customer picker and back keep what was typed
+            AppRun.click(crm.in(R.id.et_work_create_consumer));
+            crm.reach(ConsumerSelectFragment.class);
+            ((EditText) crm.in(R.id.et_pub_list_search)).setText("Ash");
+            crm.tapListed(R.id.lv_public_search, "Ash Bakery");
+            crm.reach(SaleOpportunityEditFragment.class);
+            assertEquals("Oven line two", ((EditText) crm.in(R.id.et_sale_opportunity_create_title)).getText().toString());
             crm.title(R.id.common_title_crm_sale_opportunity_create, R.id.title_rightLayout);
             crm.await("opportunity updated", () -> "Oven line two".equals(CrmTest.stored("salesChance", "id", id)
                     .get("chanceName").getAsString()));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gartemex.jingle.common.ui.views.CommonTitle;
+import com.gartemex.jingle.common.ui.views.time.WheelView;
 import com.gartemex.jingle.common.util.DateUtils;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.fragments.CRMFragment;
@@ -37,6 +39,7 @@ import com.gartemex.jingle.module.fragments.crm.tracks.TracksSelectStaffFragment
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -372,24 +375,57 @@ public class CrmTest {
         await("deal deleted", () -> stored("deals", "customerName", "Birch Mill") == null);
     }
 
+    /** Drags a wheel of the date picker to the item, as a finger would (the picker then checks the day). */
+    static void turn(WheelView wheel, int item) {
+        int steps = item - wheel.getCurrentItem();
+        int row = wheel.getHeight() / 7;
+        assertTrue("wheel laid out", row > 0);
+        if (steps != 0) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 3 * row, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 3 * row - steps * row, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 3 * row - steps * row, 0));
+        }
+    }
+
+    /** A place where Member One's phone reported itself at that time. */
+    static void located(String address, long at) {
+        String id = AppRun.server().put("locations", "100", "{\"_user\":\"301\",\"x\":121.5,\"y\":31.2,\"province\":\"Zhejiang\","
+                + "\"city\":\"Ningbo\",\"address\":\"" + address + "\"}");
+        AppRun.server().set("locations", id, "createdAt", at);
+    }
+
     @Test
     public void staffTracksShowTheColleaguesDay() throws Exception {
-        AppRun.server().put("locations", "100", "{\"_user\":\"301\",\"x\":121.5,\"y\":31.2,\"province\":\"Zhejiang\","
-                + "\"city\":\"Ningbo\",\"address\":\"8 Dock Road\",\"createdAt\":" + System.currentTimeMillis() + "}");
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        yesterday.set(Calendar.HOUR_OF_DAY, 10);
+        located("8 Dock Road", System.currentTimeMillis());
+        located("3 Mill Street", yesterday.getTimeInMillis());
+        located("5 Pier Lane", yesterday.getTimeInMillis() + 3600000);
         AppRun.click(activity.findViewById(R.id.tv_connection));
         reach(CRMFragment.class);
         assertTrue("the admin sees the Tracks row", in(R.id.rl_crm_location_track).isShown());
         openCrm(R.id.rl_crm_location_track, TracksSelectStaffFragment.class);
+        // the date row's picker turned to yesterday (year wheel: index 5 is this year)
         AppRun.click(in(R.id.rl_tracks_select_staff_date));
-        AppRun.click(topWindow().findViewById(R.id.tv_ok));
+        AppRun.waitFor(() -> false, 300);
+        View picker = topWindow();
+        turn((WheelView) picker.findViewById(R.id.year), 5 + yesterday.get(Calendar.YEAR) - Calendar.getInstance().get(Calendar.YEAR));
+        turn((WheelView) picker.findViewById(R.id.month), yesterday.get(Calendar.MONTH));
+        turn((WheelView) picker.findViewById(R.id.day), yesterday.get(Calendar.DAY_OF_MONTH) - 1);
+        AppRun.click(picker.findViewById(R.id.tv_ok));
         final ListView list = (ListView) in(R.id.lv_invitation_contacts_main);
         final int row = listed(R.id.lv_invitation_contacts_main, "Member One");
-        await("Member One's location counted", () -> contains(list.getAdapter().getView(row, null, list), "1次"));
+        await("Member One's locations of yesterday counted", () -> contains(list.getAdapter().getView(row, null, list), "2次"));
         tapListed(R.id.lv_invitation_contacts_main, "Member One");
         reach(TrackMapFragment.class);
+        assertEquals("the map's day", "昨天", ((TextView) in(R.id.tv_track_map_title_date)).getText().toString());
+        await("yesterday's last place on the map", () -> contains(in(R.id.tv_track_map_bottom_address), "5 Pier Lane"));
         title(R.id.common_title_track_map, R.id.title_rightLayout);
         reach(TrackDetailFragment.class);
-        listed(R.id.lv_track_record, "8 Dock Road");
+        assertEquals(DateUtils.formatDate(yesterday.getTimeInMillis()), ((TextView) in(R.id.tv_track_title_date)).getText().toString());
+        listed(R.id.lv_track_record, "3 Mill Street");
+        assertTrue("no place of today", !contains(in(R.id.lv_track_record), "8 Dock Road"));
     }
 
     @Test

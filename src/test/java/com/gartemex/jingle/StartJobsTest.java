@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.module.MainActivity;
+import com.gartemex.jingle.module.cache.BusinessDatabase;
 import com.gartemex.jingle.module.fragments.DataFragment;
 import com.gartemex.jingle.module.fragments.login.BindingFragment;
 import com.gartemex.jingle.module.fragments.login.JoinTenantFragment;
@@ -52,8 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Start jobs 5, 7, 20, 25 and 10: after the server's offline notice (code 20) the app logs in again
  * with the stored credentials; the user agreement opens from the register page; a user changes
- * their phone with the SMS code; the no-contacts page (no contacts, or reading them denied) opens
- * Android's settings; an invited number
+ * their phone with the SMS code; the phone's contacts are kept once the user lets the app read them
+ * after login; the no-contacts page (no contacts, or reading them denied) opens Android's settings;
+ * an invited number
  * joins the company with its code, and a wrong code is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +189,33 @@ public class StartJobsTest {
         AppRun.click(page(activity).findViewById(R.id.btn_contact_settings_go));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_SETTINGS, started.getAction());
+        AppRun.close(controller);
+    }
+
+    @Test
+    public void grantedContactsAreCachedAfterLogin() {
+        ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+        final MainActivity activity = controller.get();
+        // the phone has one contact with one number
+        RoboCursor contacts = new RoboCursor();
+        contacts.setColumnNames(Arrays.asList(ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
+                ContactsContract.Contacts.HAS_PHONE_NUMBER));
+        contacts.setResults(new Object[][]{{"7", "Li Lei", 1}});
+        RoboCursor numbers = new RoboCursor();
+        numbers.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.DATA));
+        numbers.setResults(new Object[][]{{"139 0000-0077"}});
+        shadowOf(activity.getContentResolver()).setCursor(ContactsContract.Contacts.CONTENT_URI, contacts);
+        shadowOf(activity.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, numbers);
+        // after the login Android asks whether the app may read the contacts, and the user allows it
+        final ShadowActivity.IntentForResult[] ask = new ShadowActivity.IntentForResult[1];
+        assertTrue(AppRun.waitFor(() -> (ask[0] = shadowOf(activity).getNextStartedActivityForResult()) != null, 5000));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        shadowOf(activity).receiveResult(ask[0].intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.READ_CONTACTS})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+        // the app keeps the phone's contacts, to name a caller by number
+        assertTrue("contacts not cached", AppRun.waitFor(
+                () -> "Li Lei".equals(BusinessDatabase.getInstance().getContactNameByPhone("13900000077")), 5000));
         AppRun.close(controller);
     }
 
