@@ -30,6 +30,7 @@ import com.gartemex.jingle.common.util.BitmapUtil;
 import com.gartemex.jingle.common.utils.FileUtils;
 import com.gartemex.jingle.common.utils.LogUtil;
 import com.gartemex.jingle.common.utils.SPTool;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.utils.StringUtil;
 import com.gartemex.jingle.common.utils.TitleManageUitl;
 import com.gartemex.jingle.common.utils.ToastUtil;
@@ -250,13 +251,13 @@ public class EditRealtyFragment extends BaseFragment implements AdapterView.OnIt
 
 		// All emptiness checks run first. Non-integer text such as "12.5", or a value beyond int
 		// range, is rejected with the field's message.
-		if (parseIntOrZero(et_price.getText().toString()) <= 0){
+		if (StringUtils.toInt(et_price.getText().toString()) <= 0){
 			ToastUtil.makeLongText(UIUtils.getContext(),R.string.choose_realty_price_zero);
 			return true;
 		}
 
 
-		if (parseIntOrZero(et_area.getText().toString()) <= 0){
+		if (StringUtils.toInt(et_area.getText().toString()) <= 0){
 			ToastUtil.makeLongText(UIUtils.getContext(),R.string.choose_realty_area_zero);
 			return true;
 		}
@@ -268,7 +269,7 @@ public class EditRealtyFragment extends BaseFragment implements AdapterView.OnIt
 			return true;
 		}
 
-		if (parseIntOrZero(et_floor2.getText().toString()) <= 0){
+		if (StringUtils.toInt(et_floor2.getText().toString()) <= 0){
 			ToastUtil.makeLongText(UIUtils.getContext(),R.string.choose_realty_floor_all);
 			return true;
 		}
@@ -293,14 +294,6 @@ public class EditRealtyFragment extends BaseFragment implements AdapterView.OnIt
 		}
 
 		return false;
-	}
-
-	private static int parseIntOrZero(String text) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	@Override

@@ -26,6 +26,7 @@ import com.gartemex.jingle.common.util.BitmapUtil;
 import com.gartemex.jingle.common.utils.FileUtils;
 import com.gartemex.jingle.common.utils.LogUtil;
 import com.gartemex.jingle.common.utils.SPTool;
+import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.utils.StringUtil;
 import com.gartemex.jingle.common.utils.TitleManageUitl;
 import com.gartemex.jingle.common.utils.ToastUtil;
@@ -262,36 +263,28 @@ public class NewRealtyFragment extends BaseFragment implements AdapterView.OnIte
         } else if (localImageList == null || localImageList.size() == 0) {
             ToastUtil.makeLongText(UIUtils.getContext(),
                     R.string.choose_realty_image);
-        } else if (parseIntOrZero(et_price.getText().toString()) <= 0) {
+        } else if (StringUtils.toInt(et_price.getText().toString()) <= 0) {
             ToastUtil.makeLongText(UIUtils.getContext(),
                     R.string.choose_realty_price_zero);
-        } else if (parseIntOrZero(et_area.getText().toString()) <= 0) {
+        } else if (StringUtils.toInt(et_area.getText().toString()) <= 0) {
             ToastUtil.makeLongText(UIUtils.getContext(),
                     R.string.choose_realty_area_zero);
-        } else if (parseIntOrZero(et_floor.getText().toString()) == 0) {
+        } else if (StringUtils.toInt(et_floor.getText().toString()) == 0) {
             ToastUtil.makeLongText(UIUtils.getContext(),
                     R.string.choose_realty_floor_number);
-        } else if (parseIntOrZero(et_floor2.getText().toString()) <= 0) {
+        } else if (StringUtils.toInt(et_floor2.getText().toString()) <= 0) {
             ToastUtil.makeLongText(UIUtils.getContext(),
                     R.string.choose_realty_floor_all);
         } else if (StringUtil.isEmpty(et_details.getText().toString())) {
             ToastUtil.makeLongText(UIUtils.getContext(),
                     R.string.choose_realty_introduce);
-        } else if (parseIntOrZero(et_floor.getText().toString()) > parseIntOrZero(et_floor2.getText().toString())) {
+        } else if (StringUtils.toInt(et_floor.getText().toString()) > StringUtils.toInt(et_floor2.getText().toString())) {
             ToastUtil.makeLongText(UIUtils.getContext(),
                     R.string.compare_realty_floor);
         } else {
             flag = false;
         }
         return flag;
-    }
-
-    private static int parseIntOrZero(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     @SuppressWarnings("unchecked")

@@ -666,13 +666,7 @@ public class DealCreateFragment extends JingleBaseFragment {
             // setText triggers this watcher again, but 100 passes unchanged, so the loop stops.
             String value = et_deal_create_discount_value.getText().toString().trim();
             if (!StringUtils.isEmpty(value)) {
-                int number;
-                try {
-                    number = Integer.valueOf(value);
-                } catch (NumberFormatException e) {
-                    return;
-                }
-                if (number > 100) {
+                if (StringUtils.toInt(value) > 100) {
                     et_deal_create_discount_value.setText("100");
                     et_deal_create_discount_value.setSelection(et_deal_create_discount_value.getText().length());
                     if (deal==null) {

@@ -568,13 +568,7 @@ public class DealEditFragment extends JingleBaseFragment {
             // Reads the field rather than s, with surrounding spaces trimmed.
             String discount = et_deal_create_discount_value.getText().toString().trim();
             if(!StringUtils.isEmpty(discount)){
-                int value;
-                try {
-                    value = Integer.valueOf(discount);
-                } catch (NumberFormatException e) {
-                    return;
-                }
-                if(value > 100){
+                if(StringUtils.toInt(discount) > 100){
                     // setText fires this watcher again. "100" is not above 100, so the recursion
                     // stops after one pass.
                     et_deal_create_discount_value.setText("100");
