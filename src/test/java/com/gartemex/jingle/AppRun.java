@@ -1,5 +1,7 @@
 package com.gartemex.jingle;
 
+import android.app.Activity;
+import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +19,10 @@ import com.gartemex.jingle.module.fragments.login.LoginFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -263,5 +267,17 @@ public final class AppRun {
         public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
             return 0;
         }
+    }
+
+    /** The phone's contacts provider holds one contact with one number; its list is read through the given cursor. */
+    static void phoneContact(Activity activity, RoboCursor contacts, String name, String number) {
+        contacts.setColumnNames(Arrays.asList(ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
+                ContactsContract.Contacts.HAS_PHONE_NUMBER));
+        contacts.setResults(new Object[][]{{"7", name, 1}});
+        RoboCursor numbers = new RoboCursor();
+        numbers.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.DATA));
+        numbers.setResults(new Object[][]{{number}});
+        shadowOf(activity.getContentResolver()).setCursor(ContactsContract.Contacts.CONTENT_URI, contacts);
+        shadowOf(activity.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, numbers);
     }
 }

@@ -13,7 +13,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -129,14 +128,7 @@ public class CrmMoreTest extends CrmJobs {
                 return super.getCount();
             }
         };
-        contacts.setColumnNames(Arrays.asList(ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
-                ContactsContract.Contacts.HAS_PHONE_NUMBER));
-        contacts.setResults(new Object[][]{{"7", "Olive Grant", 1}});
-        RoboCursor phones = new RoboCursor();
-        phones.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.DATA));
-        phones.setResults(new Object[][]{{"139 0000-1234"}});
-        shadowOf(crm.activity.getContentResolver()).setCursor(ContactsContract.Contacts.CONTENT_URI, contacts);
-        shadowOf(crm.activity.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phones);
+        AppRun.phoneContact(crm.activity, contacts, "Olive Grant", "139 0000-1234");
         crm.openCrm(R.id.rl_crm_customer, ConsumerFragment.class);
         crm.menu(R.id.common_title_consumer, "通讯录导入");
         crm.reach(ConsumerCreateImportFragment.class);

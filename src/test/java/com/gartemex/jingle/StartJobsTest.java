@@ -197,15 +197,7 @@ public class StartJobsTest {
         ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
         final MainActivity activity = controller.get();
         // the phone has one contact with one number
-        RoboCursor contacts = new RoboCursor();
-        contacts.setColumnNames(Arrays.asList(ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
-                ContactsContract.Contacts.HAS_PHONE_NUMBER));
-        contacts.setResults(new Object[][]{{"7", "Li Lei", 1}});
-        RoboCursor numbers = new RoboCursor();
-        numbers.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.DATA));
-        numbers.setResults(new Object[][]{{"139 0000-0077"}});
-        shadowOf(activity.getContentResolver()).setCursor(ContactsContract.Contacts.CONTENT_URI, contacts);
-        shadowOf(activity.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, numbers);
+        AppRun.phoneContact(activity, new RoboCursor(), "Li Lei", "139 0000-0077");
         // after the login Android asks whether the app may read the contacts, and the user allows it
         final ShadowActivity.IntentForResult[] ask = new ShadowActivity.IntentForResult[1];
         assertTrue(AppRun.waitFor(() -> (ask[0] = shadowOf(activity).getNextStartedActivityForResult()) != null, 5000));
