@@ -252,6 +252,7 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
             isCommit = false;
             // Restores focusability removed by the forget-password branch.
             et_login_phone.setFocusable(true);
+            et_login_phone.setFocusableInTouchMode(true);
             phone = et_login_phone.getText().toString().trim();
             password = et_login_password.getText().toString().trim();
             code = et_login_code.getText().toString().trim();
