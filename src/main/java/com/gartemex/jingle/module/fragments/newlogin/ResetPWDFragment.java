@@ -225,6 +225,7 @@ public class ResetPWDFragment extends BaseFragment implements View.OnClickListen
 
         switch (v.getId()) {
             case R.id.title_leftLayout:
+            case R.id.btn_reset_password_cancel:
                 goBack();
                 break;
             case R.id.btn_reset_password_confirm:
