@@ -315,7 +315,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		}
 		// In multi-select mode the current selection is passed on instead of the consumer, so it
 		// comes back in the arguments.
-		if (operateMode != AppConstants.OPERATE_TYPES[2]) {
+		if (!AppConstants.OPERATE_TYPES[2].equals(operateMode)) {
 			args.putSerializable("fragment_params", consumer);
 		} else {
 			args.putSerializable("fragment_params", selectedStaffs);
@@ -610,10 +610,15 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (AppConstants.OPERATE_TYPES[2].equals(operateMode)) {
-			// A tap toggles selection. Selected rows are found by contains(), so entries must be
-			// the same objects as the rows (see refreshStaffList).
-			if (selectedStaffs.contains(staffList.get(position))) {
-				selectedStaffs.remove(staffList.get(position));
+			// A tap toggles selection. Selected rows are found by id, so entries may be different
+			// objects from the rows.
+			if (isStaffSelected(staffList.get(position).getId())) {
+				for (int i = 0; i < selectedStaffs.size(); i++) {
+					if (selectedStaffs.get(i).getId().equals(staffList.get(position).getId())) {
+						selectedStaffs.remove(i);
+						break;
+					}
+				}
 			} else {
 				//最多选99人
 				if (selectedStaffs.size() < 99) {
