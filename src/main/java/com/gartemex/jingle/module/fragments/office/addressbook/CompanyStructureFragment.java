@@ -73,6 +73,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
     private Class callerClass;
     private Class secondClass;
     private Bundle bundle;
+    private Bundle lastArguments;
     private BaseFragment targetFragment;
     /**
      * readArguments overwrites this with the bundle string on every refresh. A missing key leaves
@@ -156,8 +157,8 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
 
     @Override
     protected void initData() {
-        // Runs on every refresh. When arguments exist, selectedList is cleared and refilled from
-        // them, so in-screen selections are replaced by the bundle contents.
+        // Runs on every refresh. When new arguments arrive, selectedList is cleared and refilled
+        // from them; refreshes with the same arguments keep in-screen selections.
         readArguments();
 
         rl_selected_member.setVisibility(View.GONE);
@@ -247,13 +248,16 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
             callerClass = (Class) bundle.getSerializable("fragment_params_class");
             secondClass = (Class) bundle.getSerializable("fragment_params_sec");
             operate = bundle.getString("fragment_params_operate");
-            selectedList.clear();
+            if (bundle != lastArguments) {
+                lastArguments = bundle;
+                selectedList.clear();
 
-            Serializable object = bundle.getSerializable("fragment_params");
-            if (null != object && object instanceof ConsumerBean) {
-                consumerBean = (ConsumerBean) object;
-            } else if (object instanceof ArrayList) {
-                selectedList.addAll((ArrayList<? extends BaseBean>) bundle.getSerializable("fragment_params"));
+                Serializable object = bundle.getSerializable("fragment_params");
+                if (null != object && object instanceof ConsumerBean) {
+                    consumerBean = (ConsumerBean) object;
+                } else if (object instanceof ArrayList) {
+                    selectedList.addAll((ArrayList<? extends BaseBean>) bundle.getSerializable("fragment_params"));
+                }
             }
             consumerType = bundle.getInt("fragment_params_consumer");
         }
