@@ -102,8 +102,8 @@ public class CommonConferenceCreateFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Runs on every resume, so a member list returned by the picker replaces the current list
-		// each time.
+		// Runs on every resume, so a member list newly returned by the picker replaces the current
+		// list.
 		readArguments();
 		if (!isFirstInit) {
 			initListener();
@@ -151,6 +151,7 @@ public class CommonConferenceCreateFragment extends BaseFragment {
 		if (arguments != null) {
 			Serializable clazz = arguments.getSerializable("fragment_params_class");
 			Serializable serializable = arguments.getSerializable("fragment_params");
+			arguments.remove("fragment_params");
 			// Only a non-empty list whose first element is a ConferenceMember counts as a picker
 			// result. An empty list leaves the current members as they are. The owner is appended
 			// again because addMember strips it before handing the list out.
@@ -204,14 +205,15 @@ public class CommonConferenceCreateFragment extends BaseFragment {
 		// The owner, matched by phone number, is taken out so the picker sees only invitees;
 		// readArguments adds it back. Only the first match is removed. The break also avoids a
 		// ConcurrentModificationException from continuing the loop after a removal.
-		for (ConferenceMember member : conferenceBean.getMembers()) {
+		List<ConferenceMember> invitees = new ArrayList<ConferenceMember>(conferenceBean.getMembers());
+		for (ConferenceMember member : invitees) {
 			if (PreferenceUtil.get("user_phone", "").equals(member.getCallNo())) {
-				conferenceBean.getMembers().remove(member);
+				invitees.remove(member);
 				break;
 			}
 		}
 
-		arguments.putSerializable("fragment_params", (Serializable) conferenceBean.getMembers());
+		arguments.putSerializable("fragment_params", (Serializable) invitees);
 		fragment.setArguments(arguments);
 		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1).remove(currentFragment).replace(R.id.content, fragment).commit();
 	}
