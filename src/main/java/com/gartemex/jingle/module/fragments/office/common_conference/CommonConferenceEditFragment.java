@@ -158,7 +158,7 @@ public class CommonConferenceEditFragment extends BaseFragment{
         // first element is checked. The list replaces the members, and the current user is
         // appended. An empty list goes to the else branch and navigates back.
         if(fromParams instanceof ArrayList && ((ArrayList) fromParams).size() > 0 && ((ArrayList) fromParams).get(0) instanceof ConferenceMember){
-            conferenceBean.setMembers((ArrayList<ConferenceMember>) fromParams);
+            conferenceBean.setMembers(new ArrayList<ConferenceMember>((ArrayList<ConferenceMember>) fromParams));
             conferenceBean.getMembers().add(createSelfMember());
         }else if(fromParams instanceof CommonConferenceBean){
             // A whole bean means the conference being edited was passed in.
