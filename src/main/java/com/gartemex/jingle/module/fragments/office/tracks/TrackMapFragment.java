@@ -238,6 +238,13 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
+    @Override
+    public void onPause() {
+        // 地图显示Pause
+        map_track_map_content.onPause();
+        super.onPause();
+    }
+
 
     // 点击事件
     @Override
