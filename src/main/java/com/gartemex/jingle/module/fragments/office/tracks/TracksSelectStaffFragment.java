@@ -352,9 +352,8 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
         try {
             for (ProfileInfo bean : sourceDateList) {
                 String pinyin = PinyinUtils.normalize(bean.getFullName());
-                // Only the first pinyin character decides the group. An empty name throws here.
-                // The catch below then leaves the index bar and adapter unchanged.
-                String sortString = pinyin.substring(0, 1);
+                // Only the first pinyin character decides the group. An empty name goes under "#".
+                String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1);
                 char[] charArray = sortString.toCharArray();
                 // 大写英文
                 if (charArray[0] <= 'Z' && charArray[0] >= 'A') {
@@ -417,10 +416,14 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
         // each is shown.
         if (bean.getGroups() != null && bean.getGroups().size() > 0) {
             tv_item_staff_group.setText(((Group) bean.getGroups().get(0)).getName() + " | ");
+        } else {
+            tv_item_staff_group.setText("");
         }
 
         if (bean.getRoles() != null && bean.getRoles().size() > 0) {
             tv_item_staff_postion.setText(((CommonBean) bean.getRoles().get(0)).getName());
+        } else {
+            tv_item_staff_postion.setText("");
         }
         tv_item_staff_tracks_count.setText(bean.getLocationCount() + "次");
     }
@@ -448,18 +451,24 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
             // allStaff is replaced by the event's list. shownStaff is the adapter's own list, so
             // it is cleared and refilled instead of replaced.
             allStaff = (ArrayList<ProfileInfo>) profileInfoEvent.getProfileInfoList();
+            if (allStaff == null) {
+                allStaff = new ArrayList<>();
+            }
             if (allStaff != null && allStaff.size() > 0) {
                 rl_not_data.setVisibility(View.GONE);
                 shownStaff.clear();
                 shownStaff.addAll(allStaff);
                 sortByLetter(shownStaff);
             } else {
+                shownStaff.clear();
+                adapter.setData(shownStaff);
                 rl_not_data.setVisibility(View.VISIBLE);
             }
 
         } else {
             allStaff.clear();
             shownStaff.clear();
+            adapter.setData(shownStaff);
             rl_not_data.setVisibility(View.VISIBLE);
         }
     }
