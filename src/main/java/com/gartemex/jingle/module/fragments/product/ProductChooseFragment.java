@@ -307,6 +307,10 @@ public class ProductChooseFragment extends BaseFragment implements ViewHolderInt
             refreshView();
         } else if (event.getCode() == 0) {
             String keyword = event.getDescription();
+            flm_lv_product_main.setIsRefresh(true);
+            flm_lv_product_main.clearPage();
+            flm_lv_product_main.setPage(0);
+            queryMap.put("offset", 0);
             getProductListByKeyword(keyword);
         }
     }
