@@ -110,10 +110,11 @@ public class ProductSearchFragment extends PublicSearchFragment<ProductBean> imp
 
     public void onEventMainThread(ProductEvent event) {
         ArrayList<ProductBean> datas = event.getItems();
-        // A non-empty result replaces all rows. An empty result leaves the previous rows on
-        // screen.
+        // A non-empty result replaces all rows. An empty result clears the rows.
         if (datas != null && datas.size() > 0) {
             adapter.setItems(datas);
+        } else {
+            adapter.setItems(new ArrayList<ProductBean>());
         }
     }
 
