@@ -52,6 +52,7 @@ public class DialingFragment extends BaseFragment {
     @Bind(R.id.img_vi_record_dialing_keyboard)
     ImageView img_vi_record_dialing_keyboard;
     private TextView tv_record;
+    private final SearchContactWatch searchContactWatch = new SearchContactWatch();
 
     @Override
     public void onResume() {
@@ -117,7 +118,8 @@ public class DialingFragment extends BaseFragment {
             }
         });
 
-        contact_dialing_et.addTextChangedListener(new SearchContactWatch());
+        contact_dialing_et.removeTextChangedListener(searchContactWatch);
+        contact_dialing_et.addTextChangedListener(searchContactWatch);
     }
 
     @Override
