@@ -138,8 +138,9 @@ public class ChoiceRealtyFragment extends BaseFragment implements View.OnClickLi
      */
     public void onEventMainThread(RealtyBean realtyBean){
         dismissWaitDialog();
-        houses = realtyBean.getHouses();
-        if(houses != null && houses.size()>0){
+        List<HousesBean> newHouses = realtyBean.getHouses();
+        if(newHouses != null && newHouses.size()>0){
+            houses = newHouses;
             // A fresh list per response, so the uncheck loop in onItemClick covers only holders of
             // the current adapter.
             holders = new ArrayList<>();
