@@ -165,8 +165,12 @@ public class EditTaskFragment extends BaseFragment implements View.OnClickListen
         activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                // Returns to factory fragment 7 without clearing the stored contact or house
+                // Returns to factory fragment 7 after clearing the stored contact and house
                 // selection.
+                PubModuleMethod.getInstance()
+                        .clearContact();
+                PubModuleMethod.getInstance()
+                        .clearHouse();
                 FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(7)).commit();
 
             }
@@ -179,8 +183,8 @@ public class EditTaskFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void initData() {
-        // The deadline picker starts from this value. If nothing is picked, this value is also
-        // what gets saved as the deadline.
+        // The deadline picker starts from this value, or from the task's deadline if it has one.
+        // If nothing is picked, that value is what gets saved as the deadline.
         timestamp = System.currentTimeMillis();
         Object bundle = getArguments().get("fragment_params");
         fragmentLogo = getArguments().getInt("fragment_logo");
@@ -229,6 +233,7 @@ public class EditTaskFragment extends BaseFragment implements View.OnClickListen
             tv_newtask_lianxiren2.setText(contactName);
             // 设置 截止日期
             if (plannedCompletion > 0) {
+                timestamp = plannedCompletion;
                 time = TimeUtils.getDateEN(task.getPlannedCompletion());
             }
             tv_newtask_plannedCompletion.setText("" + time);
@@ -434,7 +439,8 @@ public class EditTaskFragment extends BaseFragment implements View.OnClickListen
                 task.setContactId(contactId);
                 task.setPhase(phase);
                 task.setRemark(remark);
-                // Holds the picked deadline, or the time initData last ran if nothing was picked.
+                // Holds the picked deadline, or the task's deadline (the time initData last ran if
+                // it has none) if nothing was picked.
                 task.setPlannedCompletion(timestamp);
                 task.setHouseId(houseId);
                 task.setHouseName(houseTitle);
@@ -479,6 +485,8 @@ public class EditTaskFragment extends BaseFragment implements View.OnClickListen
                     task.setContactId(contactId);
                     PubModuleMethod.getInstance()
                             .clearContact();
+                    PubModuleMethod.getInstance()
+                            .clearHouse();
                     replaceFrament = (BaseFragment) FragmentFactory.getFragment(7);
                 }
                 Bundle bundle = new Bundle();
