@@ -75,7 +75,7 @@ public class NewTaskFragment extends BaseFragment implements View.OnClickListene
     private String remark;
     /**
      * Planned completion time in epoch milliseconds. initData overwrites it with the current time
-     * on every resume.
+     * when no form is being restored.
      */
     private long timestamp = 0; //默认
     private String time;
@@ -169,8 +169,11 @@ public class NewTaskFragment extends BaseFragment implements View.OnClickListene
         activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                // The back key returns to factory fragment 1 without clearing the stored contact,
-                // house or task, unlike the title back button.
+                // The back key returns to factory fragment 1 and clears the stored contact,
+                // house and task, like the title back button.
+                PubModuleMethod.getInstance().clearContact();
+                PubModuleMethod.getInstance().clearHouse();
+                task = null;
                 FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(1)).commit();
             }
         });
@@ -187,15 +190,17 @@ public class NewTaskFragment extends BaseFragment implements View.OnClickListene
     protected void initData() {
 
 
-        // Runs on every resume, including the return from a picker. A completion time chosen
-        // before visiting a picker is therefore replaced by the current time, while the label
-        // still shows the text saved in task.
-        timestamp = System.currentTimeMillis();
+        // Runs on every resume, including the return from a picker. The current time is only
+        // taken when no form is being restored, so a chosen completion time is kept.
+        if (task == null) {
+            timestamp = System.currentTimeMillis();
+        }
         contactName = SPTool.getString("contact_name", "");
         // Contact name and house title are read from SPTool on every resume.
         houseTitle = SPTool.getString("sptool_house_name", "");
         if (task == null) {
             //task为空,需要全部清空
+            types = null;
             et_newtask_subject.setText("");
             tv_newtask_type.setText("");
             tv_newtask_lianxiren2.setText("");
