@@ -175,7 +175,7 @@ public class ConferenceWorkCreateFragment extends BaseFragment implements View.O
             goBack();
         }
 
-        img_vi_conference_work_create_is_conference.setSelected(true);
+        img_vi_conference_work_create_is_conference.setSelected(work == null || work.isConference());
     }
 
     @Override
