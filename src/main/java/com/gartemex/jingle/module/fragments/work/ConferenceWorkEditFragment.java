@@ -82,7 +82,7 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
     private Class replaceClass;
 
     /**
-     * Start time in epoch milliseconds. It is copied into work only when the picker is dismissed.
+     * Start time in epoch milliseconds. It is copied into work only when a time is chosen.
      */
     private long timestamp;
 
@@ -151,6 +151,9 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
                 // list edited on this screen survives a resume.
                 if(members==null || members.size()==0){
                     members = (ArrayList<ConferenceMember>) work.getCustomData().get("contact");
+                    if(members == null){
+                        members = new ArrayList<>();
+                    }
                 }
                 initDataView();
                 // Records which screen to return to. The member picker is excluded so that coming
@@ -338,6 +341,7 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
                                 timestamp = TimeUtils.getStringToDate(tv);
                                 tv = TimeUtils.getDateEN(timestamp);
                                 et_conference_work_create_time.setText(tv);
+                                work.setConferenceStarttime(timestamp);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -362,10 +366,6 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
                             final WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                             lp.alpha = 1.0f;
                             getActivity().getWindow().setAttributes(lp);
-                            // The start time reaches work only on dismiss. Because timestamp was
-                            // reset to the adjusted "now" before showing, dismissing without a
-                            // choice stores that "now".
-                            work.setConferenceStarttime(timestamp);
                         }
                     });
     }
@@ -527,7 +527,7 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
         if(members != null && members.size()>1){//两人以上为合法会议
             // This replaces the whole custom data map, keeping only the contact list.
             HashMap<String, ArrayList<ConferenceMember>> customData = new HashMap<>();
-            customData.put("contact",members);
+            customData.put("contact",new ArrayList<>(members));
             work.setCustomData(customData);
         }else if (isCommit && (work.getCustomData() == null || !work.getCustomData().containsKey("contact") || ((ArrayList<ConferenceMember>)work.getCustomData().get("contact")).size() <= 0)){
             ToastUtil.makeShortText(Utils.getContext(),"参会人不能为空！");
