@@ -764,6 +764,7 @@ public class WorkEditFragment extends BaseFragment implements AdapterView.OnItem
                         indexImage--;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        indexImage--;
                     }
                 }
             }
