@@ -683,7 +683,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 					work.setDeadline(expiredTime);
 					long millis = System.currentTimeMillis();
 					// 如果待办超期，设置待办为正常
-					if (millis > expiredTime && work.getWorkStatus() == Constants.WORK_STATUS[2]) {
+					if (millis < expiredTime && work.getWorkStatus() == Constants.WORK_STATUS[2]) {
 						work.setWorkStatus(Constants.WORK_STATUS[0]);
 					}
 					updatePersonalWorkToNet(work);
@@ -796,8 +796,8 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 
 	public void onEventMainThread(WorkEvent event) {
 		if ("work_edit".equals(event.getMethod())) {
+			dismissWaitDialog();
 			if (event.getCode() == 0) {
-				dismissWaitDialog();
 				if (isSign) {
 					ToastUtil.makeShortText(Utils.getContext(), R.string.work_sign_success);
 				} else {
@@ -806,6 +806,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 				isSign = false;
 			}
 		} else if ("work_detail".equals(event.getMethod())) {
+			dismissWaitDialog();
 			// Navigation happens only when the reply carries a "contact" entry. That entry is read
 			// as an ArrayList of ConferenceMember.
 			if (event.getCode() == 0 && event.getWorkBean() != null && event.getWorkBean().getCustomData() != null
