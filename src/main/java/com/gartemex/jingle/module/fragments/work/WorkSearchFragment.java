@@ -162,6 +162,7 @@ public class WorkSearchFragment extends PublicSearchFragment<WorkBean> implement
             img_vi_item_work_main_firm_type.setBackgroundColor(getResources().getColor(R.color.color_f12b04));
             owner = data.getUserName();
             date = data.getCreatedAt();
+            img_vi_item_work_main_firm_status.setImageResource(0);
         } else if (Constants.WORK_TYPE[4] == data.getWorkType()) {
             img_vi_item_work_main_firm_type.setBackgroundColor(getResources().getColor(R.color.color_7cd61b));
             owner = data.getOwnerName();
