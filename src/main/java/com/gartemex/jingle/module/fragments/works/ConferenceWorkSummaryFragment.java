@@ -115,7 +115,7 @@ public class ConferenceWorkSummaryFragment extends BaseFragment implements View.
 			case R.id.title_rightLayout:
 				// 保存
 				submitting = true;
-				if(validateInput()) {
+				if(editable && validateInput()) {
 					saveRecord();
 				}
 				break;
@@ -233,6 +233,7 @@ public class ConferenceWorkSummaryFragment extends BaseFragment implements View.
 			et_conference_work_summary_summary.setText(workBean.getSubject());
 		} else {
 			titleBar.setTitle(R.string.conference_summary);
+			titleBar.setRightText("");
 			
 			et_conference_work_summary_title.setVisibility(View.GONE);
 			et_conference_work_summary_summary.setVisibility(View.GONE);
