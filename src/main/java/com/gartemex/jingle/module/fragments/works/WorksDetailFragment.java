@@ -490,7 +490,7 @@ public class WorksDetailFragment extends JingleBaseFragment implements View.OnLo
                         participantUserName += StringUtils.isEmpty(user.getFullName()) ? "" : ("，" + user.getFullName());
                     }
                 }
-                tv_works_detail_schedule_member_value.setText(buildClickableNames(participantUserName.substring(1), works.getParticipantUsers()), TextView.BufferType.SPANNABLE);
+                tv_works_detail_schedule_member_value.setText(StringUtils.isEmpty(participantUserName) ? new SpannableStringBuilder("") : buildClickableNames(participantUserName.substring(1), works.getParticipantUsers()), TextView.BufferType.SPANNABLE);
                 tv_works_detail_schedule_member_value.setMovementMethod(LinkMovementMethod.getInstance());
                 rl_works_detail_visitation_time.setVisibility(View.VISIBLE);
                 tv_works_detail_visitation_time.setText("时间：" + DateUtils.formatDate(works.getScheduleAt()) + " " + DateUtils.formatTime(works.getScheduleAt()));
