@@ -82,6 +82,7 @@ import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -160,6 +161,14 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
      * tapped and used in onSizeChanged2 to place that row above the keyboard.
      */
     private int commentScrollOffset;
+
+    /**
+     * Rows whose praise or cancel-praise request is still in flight, in the order they were sent.
+     * Each response is applied to the row at the head of its queue.
+     */
+    private LinkedList<WorksBean> pendingPraiseBeans = new LinkedList<>();
+
+    private LinkedList<WorksBean> pendingCancelPraiseBeans = new LinkedList<>();
 
     private WorksRemindCount remindCount;
 
@@ -405,6 +414,17 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
         }
 
         tv_works_main_filter_basic.setText(filterOwnerNames[filterOwnerIndex]);
+    }
+
+    /**
+     * JingleBaseFragment drops the EventBus registration here, so no answer to a praise still in
+     * flight reaches this page; its row is forgotten.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        pendingPraiseBeans.clear();
+        pendingCancelPraiseBeans.clear();
     }
 
     /**
@@ -836,9 +856,11 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
                 // reverts the state.
                 if (tvGood.isSelected() && bean.getSelfPraiseStatus() == true) {
                     tvGood.setSelected(false);
+                    pendingCancelPraiseBeans.add(bean);
                     cancelPraise(bean.getId());
                 } else if (!tvGood.isSelected() && bean.getSelfPraiseStatus() == false) {
                     tvGood.setSelected(true);
+                    pendingPraiseBeans.add(bean);
                     praise(bean.getId());
                 }
             }
@@ -1139,19 +1161,21 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
         } else if ("works_praise".equals(event.getMethod())) {
             // The praise count changes only after the server accepts. On failure the row goes back
             // to not praised.
-            if (event.getCode() == 0 && selectedPosition > -1) {
-                worksList.get(selectedPosition).setSelfPraiseStatus(true);
-                worksList.get(selectedPosition).setPraiseCount(worksList.get(selectedPosition).getPraiseCount() + 1);
-            } else {
-                worksList.get(selectedPosition).setSelfPraiseStatus(false);
+            WorksBean praisedBean = pendingPraiseBeans.poll();
+            if (praisedBean != null && event.getCode() == 0) {
+                praisedBean.setSelfPraiseStatus(true);
+                praisedBean.setPraiseCount(praisedBean.getPraiseCount() + 1);
+            } else if (praisedBean != null) {
+                praisedBean.setSelfPraiseStatus(false);
             }
             worksAdapter.setItems(worksList);
         } else if ("works_cancel_praise".equals(event.getMethod())) {
-            if (event.getCode() == 0 && selectedPosition > -1) {
-                worksList.get(selectedPosition).setSelfPraiseStatus(false);
-                worksList.get(selectedPosition).setPraiseCount(worksList.get(selectedPosition).getPraiseCount() - 1);
-            } else {
-                worksList.get(selectedPosition).setSelfPraiseStatus(true);
+            WorksBean cancelledBean = pendingCancelPraiseBeans.poll();
+            if (cancelledBean != null && event.getCode() == 0) {
+                cancelledBean.setSelfPraiseStatus(false);
+                cancelledBean.setPraiseCount(cancelledBean.getPraiseCount() - 1);
+            } else if (cancelledBean != null) {
+                cancelledBean.setSelfPraiseStatus(true);
             }
             worksAdapter.setItems(worksList);
         } else if ("works_comment".equals(event.getMethod())) {
