@@ -682,9 +682,9 @@ public class WorksRemindFragment extends JingleBaseFragment {
 					updateCountBadges();
 				}
 			} else {
-				// The target list is picked by the type carried in the event, not by the tab
-				// selected now.
-				if (AppConfig.CUSTOMER_LEVELS[2] == event.getType()) {
+				// The target list is picked by the type carried in the event. A late answer for a
+				// tab that is no longer selected is dropped.
+				if (AppConfig.CUSTOMER_LEVELS[2] == event.getType() && event.getType() == remindType) {
 					// A pull refresh sets pageOffset to 0 without clearing, so the old rows are
 					// replaced here. A later page appends: after one full page the offset is 20.
 					if (pageOffset == 0) {
@@ -707,7 +707,7 @@ public class WorksRemindFragment extends JingleBaseFragment {
 					} else {
 						rl_public_no_data.setVisibility(View.GONE);
 					}
-				} else {
+				} else if (event.getType() == remindType) {
 					if (pageOffset == 0) {
 						remindList.clear();
 					}
