@@ -138,9 +138,11 @@ public class WorksVisitCreateFragment extends JingleBaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // Visit time is reset on every resume from the device clock plus the application's time
-        // delta, so the field shows the current adjusted time rather than a stale one.
-        visitTime = System.currentTimeMillis()+ JingleApplication.getTimeDelta();
+        // Visit time is taken from the device clock plus the application's time delta when a new
+        // draft starts. An existing draft keeps its time, so the field matches what is submitted.
+        if (works == null) {
+            visitTime = System.currentTimeMillis()+ JingleApplication.getTimeDelta();
+        }
         et_works_visit_create_time.setText(DateUtils.format2(visitTime,"yyyy-MM-dd HH:mm"));
         // initWorks has to run before onFinish2, which writes the returned consumer and range into
         // works. fillViews runs last so the screen shows those values.
