@@ -477,7 +477,7 @@ public class PubModuleMethod {
                 while (cursor.moveToNext()) {
                     id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                     rawContactCur = cr.query(ContactsContract.RawContacts.CONTENT_URI, null,
-                            ContactsContract.RawContacts._ID + "=? and " + ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY + "=?",
+                            ContactsContract.RawContacts.CONTACT_ID + "=? and " + ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY + "=?",
                             new String[]{id, "钉铛"}, null);
                     if (rawContactCur.moveToFirst()) {
                         rawContactId = rawContactCur.getString(rawContactCur.getColumnIndex(ContactsContract.RawContacts._ID));
@@ -1106,12 +1106,16 @@ public class PubModuleMethod {
             if (value == null) {
                 fieldValue_item.setText(null);
             } else {
-                // The value is cast to String and parsed as milliseconds. Nothing here catches a
-                // bad number.
-                if (AppConfig.SEX_TYPES[0] == cd.getDateType()) {
-                    fieldValue_item.setText(TimeUtils.getNianyueri(Long.valueOf((String) value)));
-                } else if (AppConfig.SEX_TYPES[1] == cd.getDateType()) {
-                    fieldValue_item.setText(TimeUtils.getShowTime(Long.valueOf((String) value)));
+                // The value is cast to String and parsed as milliseconds. A non-numeric string is
+                // caught, leaving the field empty.
+                try {
+                    if (AppConfig.SEX_TYPES[0] == cd.getDateType()) {
+                        fieldValue_item.setText(TimeUtils.getNianyueri(Long.valueOf((String) value)));
+                    } else if (AppConfig.SEX_TYPES[1] == cd.getDateType()) {
+                        fieldValue_item.setText(TimeUtils.getShowTime(Long.valueOf((String) value)));
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
         } else {
@@ -1375,7 +1379,9 @@ public class PubModuleMethod {
                 inputType = InputType.TYPE_NULL;
                 // Options are stored in one string separated by ":::". For example, "A:::B:::C"
                 // gives the three options A, B and C.
-                List<String> values = Arrays.asList(customData.getCheckValues().split(":::"));
+                List<String> values = customData.getCheckValues() == null
+                        ? new ArrayList<String>()
+                        : Arrays.asList(customData.getCheckValues().split(":::"));
                 if (bean != null) {
                     if (bean instanceof ConsumerBean) {
                         if (((ConsumerBean) bean).getCustomData() == null) {
@@ -1425,7 +1431,7 @@ public class PubModuleMethod {
                     hint = "点击填写";
                 }
             } else if (AppConfig.FIELD_TYPES[5].equals(customData.getFieldType())) {
-                inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL;
+                inputType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
                 decimal = customData.getRealNumDecimal();
                 isRealNum = true;
                 orientation = 2;
