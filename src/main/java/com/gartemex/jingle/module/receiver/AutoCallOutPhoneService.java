@@ -83,7 +83,7 @@ public class AutoCallOutPhoneService extends Service {
 		nextClueIndex = 1;
 		// The first clue is dialed only when its aiCallStatus is null or neither 2 nor 3.
 		// Otherwise the service just waits for events.
-		if (clues.get(callClueIndex).getAiCallStatus() != null && (clues.get(callClueIndex).getAiCallStatus() == 2 || clues.get(callClueIndex).getAiCallStatus() == 3)) {
+		if (clues != null && !clues.isEmpty() && clues.get(callClueIndex).getAiCallStatus() != null && (clues.get(callClueIndex).getAiCallStatus() == 2 || clues.get(callClueIndex).getAiCallStatus() == 3)) {
 
 		}else {
 			this.startAutoCall();
@@ -361,11 +361,13 @@ public class AutoCallOutPhoneService extends Service {
 		if (41003 == event.getCode() || 10000 == event.getCode()) {
 			cancelCountDown();
 			Logger.logInfo(logTag, "session expired and tenant expired stopSelf service!");
-			Logger.writeLog(SalesClueManager.CLUE_LOG_PATH, "session expired and tenant expired stopSelf service! record:{"
-					+ callClueIndex + "/" + clues.size()
-					+ "} at id:[" + clues.get(callClueIndex).getId()
-					+ "] phone:[" + clues.get(callClueIndex).getPhone()
-					+ "].\n");
+			if (clues != null && callClueIndex < clues.size()) {
+				Logger.writeLog(SalesClueManager.CLUE_LOG_PATH, "session expired and tenant expired stopSelf service! record:{"
+						+ callClueIndex + "/" + clues.size()
+						+ "} at id:[" + clues.get(callClueIndex).getId()
+						+ "] phone:[" + clues.get(callClueIndex).getPhone()
+						+ "].\n");
+			}
 			this.stopSelf();
 		}
 	}
