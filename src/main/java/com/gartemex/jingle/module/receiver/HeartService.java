@@ -166,6 +166,9 @@ public class HeartService extends IntentService {
         stopSelf();
         // 置为false让sendHeartbeat逻辑不再执行
         keepBeating = false;
+        if (cpuWakeLock != null && cpuWakeLock.isHeld()) {
+            cpuWakeLock.release();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             Logger.logInfo("CPU_keep_running", "注销");
             EventBus.getDefault().unregister(this);
@@ -284,6 +287,9 @@ public class HeartService extends IntentService {
                         Gson gson = new Gson();
                         String json = gson.toJson(heart.getData());
                         CrmRemind crmRemind = gson.fromJson(json, type);
+                        if (crmRemind == null) {
+                            continue;
+                        }
                         // This branch has no try, so a conversion exception leaves onEvent and the
                         // rest of the batch is not handled.
                         crmRemind.setRemindType(1);
@@ -307,7 +313,7 @@ public class HeartService extends IntentService {
 
                     } else if (AppConfig.PUSH_MESSAGE_TYPES[15].equals(heart.getKey())) {
 
-                        // If parsing fails, this empty reminder is still saved and posted.
+                        // If parsing fails, this reminder is skipped.
                         CrmRemind crmRemind = new CrmRemind();
                         try {
                             Type type = new TypeToken<CrmRemind>() {
@@ -329,8 +335,9 @@ public class HeartService extends IntentService {
                             crmRemind.setSaleclueIds(salecluIds);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            continue;
                         }
-                        // This runs whether or not parsing succeeded.
+                        // This runs only when parsing succeeded.
                         BusinessDatabase.getInstance().saveCrmRemind(crmRemind);
                         EventBus.getDefault().post(crmRemind);
                         PreferenceUtils.putLong("sptool_remind_time", (long) 0);
