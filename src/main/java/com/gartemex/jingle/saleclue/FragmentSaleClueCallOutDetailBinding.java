@@ -69,6 +69,8 @@ public class FragmentSaleClueCallOutDetailBinding extends ViewDataBinding {
     private ClickDelegateD clickDelegateD;
     private ClickDelegateE clickDelegateE;
     private ClickDelegateF clickDelegateF;
+    private TextWatcher boundNameWatcher;
+    private TextWatcher boundPhoneWatcher;
     private long dirtyFlags = -1;
 
     public FragmentSaleClueCallOutDetailBinding(DataBindingComponent bindingComponent, View root) {
@@ -488,8 +490,8 @@ public class FragmentSaleClueCallOutDetailBinding extends ViewDataBinding {
             this.nextPanel.setOnClickListener(nextClueClick);
             this.saveNextButton.setOnClickListener(saveNextClick);
             this.overButton.setOnClickListener(overClick);
-            this.nameEdit.addTextChangedListener(nameWatcher);
-            this.phoneEdit.addTextChangedListener(phoneWatcher);
+            this.boundNameWatcher = swapWatcher(this.nameEdit, this.boundNameWatcher, nameWatcher);
+            this.boundPhoneWatcher = swapWatcher(this.phoneEdit, this.boundPhoneWatcher, phoneWatcher);
             this.radioIng.setOnCheckedChangeListener(statusCheckListener);
             this.radioInvalid.setOnCheckedChangeListener(statusCheckListener);
             this.radioIntention.setOnCheckedChangeListener(statusCheckListener);
@@ -616,6 +618,16 @@ public class FragmentSaleClueCallOutDetailBinding extends ViewDataBinding {
         if (view.isChecked() != checked) {
             view.setChecked(checked);
         }
+    }
+
+    private static TextWatcher swapWatcher(EditText view, TextWatcher oldWatcher, TextWatcher newWatcher) {
+        if (oldWatcher != null) {
+            view.removeTextChangedListener(oldWatcher);
+        }
+        if (newWatcher != null) {
+            view.addTextChangedListener(newWatcher);
+        }
+        return newWatcher;
     }
 
     /**
