@@ -103,7 +103,7 @@ public class AmapActivity extends FragmentActivity implements SignFragment.Callb
                 Bundle signBundle = new Bundle();
                 signBundle.putParcelable("location", mapConfig.getLatLonPoint());
                 fragment.setArguments(signBundle);
-                getSupportFragmentManager().beginTransaction().add(R.id.fl_map_content, fragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_map_content, fragment).commit();
                 break;
             case MapConfig.SHOW_LOCATION:
                 titleRightText.setVisibility(View.VISIBLE);
