@@ -126,8 +126,8 @@ public class SignFragment extends Fragment implements AMapLocationListener, Loca
         // Passes the saved state to the map view so it follows the fragment lifecycle; this
         // happens before getMap().
         mMapView.onCreate(savedInstanceState);
-        // Map setup runs only while aMap is unset.
-        if (aMap == null) {
+        // Map setup runs while aMap is unset or belongs to an earlier map view.
+        if (aMap == null || aMap != mMapView.getMap()) {
             aMap = mMapView.getMap();
             mUiSettings = aMap.getUiSettings();
             setUpMap();
@@ -148,6 +148,9 @@ public class SignFragment extends Fragment implements AMapLocationListener, Loca
         }
         initListener();
         initLoad();
+        if (mAdapter != null) {
+            lv_search_poi_list.setAdapter(mAdapter);
+        }
     }
 
     private void initListener() {
@@ -312,6 +315,7 @@ public class SignFragment extends Fragment implements AMapLocationListener, Loca
                     selected = 1;
                 }
                 // Starts a keyword-free search around the new fix.
+                isLoadMore = false;
                 doSearchQuery(amapLocation, "");
             } else {
                 ll_location_permission_show.setVisibility(View.VISIBLE);
