@@ -144,6 +144,7 @@ public class ShowLocationFragment extends Fragment implements AMap.InfoWindowAda
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
     }
 
     @Override
