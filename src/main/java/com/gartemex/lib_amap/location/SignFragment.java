@@ -324,6 +324,7 @@ public class SignFragment extends Fragment implements AMapLocationListener, Loca
                     selectedIndex = 1;
                 }
                 // Each good fix starts a keyword-less nearby search.
+                loadMore = false;
                 searchPoi(aMapLocation, "");
             } else {
                 // A nonzero error code shows the permission view and tells the host location is
@@ -399,6 +400,9 @@ public class SignFragment extends Fragment implements AMapLocationListener, Loca
 
     @Override
     public void onPoiSearched(PoiResult list, int rCode) {
+        if (poiItems == null) {
+            return;
+        }
         // Only result code 1000 is handled; an empty page leaves the list as it was.
         if (rCode == 1000) {
             if (list.getPois() != null && list.getPois().size() > 0) {
@@ -410,11 +414,11 @@ public class SignFragment extends Fragment implements AMapLocationListener, Loca
                 }
                 poiAdapter.addPoiItems(list.getPois());
 
-                // selectedIndex 0 means no choice, so any marker is removed; otherwise the
-                // preselected row is reported and marked.
+                // selectedIndex 0 means no choice, so any marker is removed; otherwise, for a
+                // fresh search, the preselected row is reported and marked.
                 if (selectedIndex - 1 < 0) {
                     aMap.clear();
-                } else {
+                } else if (!loadMore) {
                     // 列表第 0 项为"不显示位置"，POI 下标需减一
                     PoiItem poiItem = list.getPois().get(selectedIndex - 1);
                     selectedLocation = new LocationBean(
@@ -439,11 +443,14 @@ public class SignFragment extends Fragment implements AMapLocationListener, Loca
         }
 
         /**
-         * Every text change starts a fresh search with row 1 preselected; lastLocation must
-         * already hold a fix.
+         * Every text change starts a fresh search with row 1 preselected; changes made before
+         * a fix is held are ignored.
          */
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            if (lastLocation == null) {
+                return;
+            }
             String key = charSequence.toString();
             loadMore = false;
             selectedIndex = 1;
