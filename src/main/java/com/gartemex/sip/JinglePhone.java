@@ -85,14 +85,15 @@ public class JinglePhone implements IJingLePhone, Handler.Callback, MyAppObserve
         String msg_str = "";
         String registrStates = "";
         
-        // Expiration 0 means the result is for an unregistration; it only changes the log text.
+        // Expiration 0 means the result is for an unregistration; a successful one keeps the
+        // last reported state.
         if (expiration == 0) msg_str += "Unregistration";
         else msg_str += "Registration";
         // Any 2xx counts as success: 200/100 == 2 gives rsComplete, while 401 or 408 give rsEnd.
         if (code.swigValue()/100 == 2) 
         {
             msg_str += " successful";
-            registrStates = "rsComplete";
+            registrStates = expiration == 0 ? mRegisterStates : "rsComplete";
         }
         else
         {
@@ -303,6 +304,7 @@ public class JinglePhone implements IJingLePhone, Handler.Callback, MyAppObserve
         // notifyRegState as rsEnd is not posted a second time.
         mRegisterSequential = "rsEnd";
         mRegisterStates = "rsEnd";
+        handler.removeMessages(MSG_TYPE.REGISTER_START);
         mCallBack.onRegisterState("rsEnd");
     }
 
