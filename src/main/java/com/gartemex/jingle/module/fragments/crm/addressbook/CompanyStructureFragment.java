@@ -105,6 +105,7 @@ public class CompanyStructureFragment extends JingleBaseFragment implements Recy
      */
     private String operate = AppConfig.COMMUNICATION_MODES[0]; // 当前操作模式(默认是查看)
     private Bundle bundle;
+    private Bundle lastArguments;
     private Class callerClass; // 记录组织架构调用模块的类名
     private Class targetClass; // 操作完成后跳转到的类名
     private ConsumerBean consumer; // 转移的客户
@@ -224,16 +225,19 @@ public class CompanyStructureFragment extends JingleBaseFragment implements Recy
             callerClass = (Class) bundle.getSerializable("fragment_params_class");
             targetClass = (Class) bundle.getSerializable("fragment_params_sec");
             operate = bundle.getString("fragment_params_operate");
-            // Cleared before refilling so repeated initTitleBar calls do not duplicate the passed
-            // selection.
-            selectedItems.clear();
-            Serializable serializable = bundle.getSerializable("fragment_params");
-            // "fragment_params" holds either the ConsumerBean being reassigned or transferred, or
-            // an ArrayList of items selected earlier.
-            if (serializable != null && serializable instanceof ConsumerBean)
-                consumer = (ConsumerBean) serializable;
-            else if (serializable instanceof ArrayList)
-                selectedItems.addAll((ArrayList<BaseBean>) bundle.getSerializable("fragment_params"));
+            // Refilled only when new arguments arrive, so a resume with the same arguments keeps
+            // the selection made on screen.
+            if (bundle != lastArguments) {
+                lastArguments = bundle;
+                selectedItems.clear();
+                Serializable serializable = bundle.getSerializable("fragment_params");
+                // "fragment_params" holds either the ConsumerBean being reassigned or transferred,
+                // or an ArrayList of items selected earlier.
+                if (serializable != null && serializable instanceof ConsumerBean)
+                    consumer = (ConsumerBean) serializable;
+                else if (serializable instanceof ArrayList)
+                    selectedItems.addAll((ArrayList<BaseBean>) bundle.getSerializable("fragment_params"));
+            }
             // Bundle.getInt gives 0 when the key is absent.
             consumerType = bundle.getInt("fragment_params_consumer");
         }
