@@ -225,6 +225,7 @@ public class AddressBookFragment extends JingleBaseFragment implements View.OnCl
     }
 
     private Bundle bundle;
+    private Bundle lastArguments;
 
     @Override
     public void onResume() {
@@ -244,14 +245,18 @@ public class AddressBookFragment extends JingleBaseFragment implements View.OnCl
             secondTargetClass = (Class) bundle.getSerializable("fragment_params_sec");
 
             Serializable serializablePar1 = bundle.getSerializable("fragment_params");
-            // The selection is rebuilt from the arguments on each resume. "fragment_params" holds
-            // either a ConsumerBean or a pre-selected ArrayList of ProfileInfo, matching what
+            // The selection is rebuilt from the arguments when new ones arrive; a resume with the
+            // same arguments keeps the on-screen picks. "fragment_params" holds either a
+            // ConsumerBean or a pre-selected ArrayList of ProfileInfo, matching what
             // companyStructure sends.
-            selectedProfiles = new ArrayList<>();
-            if (serializablePar1 != null && (serializablePar1 instanceof ConsumerBean)) {
-                consumerBean = (ConsumerBean) bundle.getSerializable("fragment_params");
-            } else if (serializablePar1 instanceof ArrayList<?>) {
-                selectedProfiles.addAll((ArrayList<ProfileInfo>) bundle.getSerializable("fragment_params"));
+            if (bundle != lastArguments) {
+                lastArguments = bundle;
+                selectedProfiles = new ArrayList<>();
+                if (serializablePar1 != null && (serializablePar1 instanceof ConsumerBean)) {
+                    consumerBean = (ConsumerBean) bundle.getSerializable("fragment_params");
+                } else if (serializablePar1 instanceof ArrayList<?>) {
+                    selectedProfiles.addAll((ArrayList<ProfileInfo>) bundle.getSerializable("fragment_params"));
+                }
             }
 
             Serializable serializablePar2 = bundle.getSerializable("fragment_logo");
