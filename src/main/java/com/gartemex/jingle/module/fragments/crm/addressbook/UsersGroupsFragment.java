@@ -122,6 +122,7 @@ public class UsersGroupsFragment extends JingleBaseFragment implements ListItemB
     private ArrayList<String> letterList = new ArrayList<>();
     private ArrayList<BaseBean> selectedBeans = new ArrayList<>();
     private Bundle bundle;
+    private Bundle lastArguments;
     private Class paramsClass;
     /**
      * Sent to the server by loadStaffList. It changes only on the IME search action and on
@@ -266,16 +267,19 @@ public class UsersGroupsFragment extends JingleBaseFragment implements ListItemB
             if (bundle.getSerializable("fragment_params_class") != null) {
                 paramsClass = (Class) bundle.getSerializable("fragment_params_class");
             }
-            selectedProfiles.clear();
-            if (bundle.getSerializable("fragment_params") != null) {
-                selectedProfiles.addAll((ArrayList<ProfileInfo>) bundle.getSerializable("fragment_params"));
+            if (bundle != lastArguments) {
+                lastArguments = bundle;
+                selectedProfiles.clear();
+                if (bundle.getSerializable("fragment_params") != null) {
+                    selectedProfiles.addAll((ArrayList<ProfileInfo>) bundle.getSerializable("fragment_params"));
+                }
+                selectedGroups.clear();
+                if (bundle.getSerializable("fragment_logo") != null) {
+                    selectedGroups.addAll((ArrayList<Group>) bundle.getSerializable("fragment_logo"));
+                }
+                selectedBeans.clear();
+                selectedBeans.addAll(selectedGroups);
             }
-            selectedGroups.clear();
-            if (bundle.getSerializable("fragment_logo") != null) {
-                selectedGroups.addAll((ArrayList<Group>) bundle.getSerializable("fragment_logo"));
-            }
-            selectedBeans.clear();
-            selectedBeans.addAll(selectedGroups);
             onFinish2();
         }
         tv_select_member_name.setText("");
