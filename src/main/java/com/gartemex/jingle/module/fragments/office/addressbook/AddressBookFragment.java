@@ -119,6 +119,8 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 
 	private Bundle fragmentArgs;
 
+	private Bundle lastArguments;
+
 	private ConsumerBean consumer;
 
 	private Class secondaryParamClass;
@@ -254,13 +256,16 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 			operateMode = fragmentArgs.getString("fragment_params_operate");
 			secondaryParamClass = (Class) fragmentArgs.getSerializable("fragment_params_sec");
 			Serializable param = fragmentArgs.getSerializable("fragment_params");
-			// The selection is rebuilt from the arguments on every resume. Only a list passed
-			// under "fragment_params" survives navigation away and back.
-			selectedStaffs = new ArrayList<ProfileInfo>();
-			if (param != null && param instanceof ConsumerBean) {
-				consumer = (ConsumerBean) fragmentArgs.getSerializable("fragment_params");
-			} else if (param instanceof ArrayList) {
-				selectedStaffs.addAll((ArrayList<ProfileInfo>) fragmentArgs.getSerializable("fragment_params"));
+			// The selection is rebuilt from the arguments when new ones arrive; a resume with the
+			// same arguments keeps the on-screen picks.
+			if (fragmentArgs != lastArguments) {
+				lastArguments = fragmentArgs;
+				selectedStaffs = new ArrayList<ProfileInfo>();
+				if (param != null && param instanceof ConsumerBean) {
+					consumer = (ConsumerBean) fragmentArgs.getSerializable("fragment_params");
+				} else if (param instanceof ArrayList) {
+					selectedStaffs.addAll((ArrayList<ProfileInfo>) fragmentArgs.getSerializable("fragment_params"));
+				}
 			}
 			Serializable logo = fragmentArgs.getSerializable("fragment_logo");
 
