@@ -75,6 +75,7 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
     private BaseFragment currentFragment = this;// 当前Fragment
     private BaseFragment nextFragment;// 下一个要显示的Fragment
     private Bundle arguments;
+    private Bundle lastArguments;
     /**
      * Sent with every loadStaff request. Search cancel and the clear button reset it to empty.
      */
@@ -287,20 +288,23 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
                 targetClass = (Class) arguments.getSerializable("fragment_params_class");
             }
 
-            selectedStaffs.clear();
-            if (arguments.getSerializable("fragment_params") != null) {
-                selectedStaffs.addAll((ArrayList<ProfileInfo>) arguments.getSerializable("fragment_params"));
-            }
+            if (arguments != lastArguments) {
+                lastArguments = arguments;
+                selectedStaffs.clear();
+                if (arguments.getSerializable("fragment_params") != null) {
+                    selectedStaffs.addAll((ArrayList<ProfileInfo>) arguments.getSerializable("fragment_params"));
+                }
 
-            selectedGroups.clear();
-            if (arguments.getSerializable("fragment_logo") != null) {
-                selectedGroups.addAll((ArrayList<Group>) arguments.getSerializable("fragment_logo"));
-            }
+                selectedGroups.clear();
+                if (arguments.getSerializable("fragment_logo") != null) {
+                    selectedGroups.addAll((ArrayList<Group>) arguments.getSerializable("fragment_logo"));
+                }
 
-            selectedItems.clear();
-            // Only groups go in for now. Staff join selectedItems when sortStaff rebuilds it after
-            // the staff list arrives.
-            selectedItems.addAll(selectedGroups);
+                selectedItems.clear();
+                // Only groups go in for now. Staff join selectedItems when sortStaff rebuilds it
+                // after the staff list arrives.
+                selectedItems.addAll(selectedGroups);
+            }
 
             // Runs only when arguments exist. It also starts loadStaff.
             showUsersTab();
