@@ -392,6 +392,9 @@ public class SignFragment extends Fragment implements AMapLocationListener, Loca
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int rcode) {
+        if (items == null) {
+            return;
+        }
         // 1000 is the search SDK's success code. A failed or empty result leaves the list as it
         // was.
         if (rcode == 1000 && poiResult.getPois() != null && poiResult.getPois().size() > 0) {
