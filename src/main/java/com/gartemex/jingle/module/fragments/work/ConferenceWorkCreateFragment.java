@@ -310,6 +310,11 @@ public class ConferenceWorkCreateFragment extends BaseFragment implements View.O
 
                     String times = TimeUtils.getDateEN(timestamp);  //会议开始时间
                     et_conference_work_create_time.setText(times);
+                    if (work == null) {
+                        work = new WorkBean();
+                        work.setWorkType(Constants.WORK_TYPE[4]);
+                    }
+                    work.setConferenceStarttime(timestamp);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -328,13 +333,6 @@ public class ConferenceWorkCreateFragment extends BaseFragment implements View.O
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 1f;
                 getActivity().getWindow().setAttributes(lp);
-                if (work == null) {
-                    work = new WorkBean();
-                    work.setWorkType(Constants.WORK_TYPE[4]);
-                }
-                // Written on every dismiss. It holds the picked time, or the opening time from
-                // selectTime if the picker was closed without a choice.
-                work.setConferenceStarttime(timestamp);
             }
         });
 
