@@ -505,11 +505,13 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void getTextView(String tv) {
                         try {
-                            // The field text changes only on an actual pick, but onDismiss always
-                            // writes timestamp into work.
                             timestamp = TimeUtils.getStringToDate(tv);
                             String times = TimeUtils.getDateEN(timestamp);
                             et_work_create_remind.setText(times);
+                            if (work == null) {
+                                work = new WorkBean();
+                            }
+                            work.setRemindTime(timestamp);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -531,12 +533,6 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 1f;
                 getActivity().getWindow().setAttributes(lp);
-                if (work == null) {
-                    work = new WorkBean();
-                }
-
-                work.setRemindTime(timestamp);
-
             }
         });
     }
