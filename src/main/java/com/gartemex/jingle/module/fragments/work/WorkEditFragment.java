@@ -464,8 +464,8 @@ public class WorkEditFragment extends BaseFragment implements AdapterView.OnItem
     void remind(View v) {
         timestamp = System.currentTimeMillis() + JingleApplication.getTimeDelta();
         Date date = new Date(timestamp);
-        // The picker is given "yyyyMMddHHmmss". Its returned string is parsed into timestamp and
-        // shown at once, while the work is updated only when the popup is dismissed.
+        // The picker is given "yyyyMMddHHmmss". Its returned string is parsed into timestamp,
+        // shown and written into the work.
         DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
         TimePickerPopWindow popWindow = new TimePickerPopWindow(getActivity(), df.format(date), new PullDownPopListener() {
             @Override
@@ -474,6 +474,10 @@ public class WorkEditFragment extends BaseFragment implements AdapterView.OnItem
                     timestamp = TimeUtils.getStringToDate(tv);
                     String times = TimeUtils.getDateEN(timestamp);
                     et_work_create_remind.setText(times);
+                    if (work == null) {
+                        work = new WorkBean();
+                    }
+                    work.setRemindTime(timestamp);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -493,12 +497,6 @@ public class WorkEditFragment extends BaseFragment implements AdapterView.OnItem
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 1.0f;
                 getActivity().getWindow().setAttributes(lp);
-                if (work == null) {
-                    work = new WorkBean();
-                }
-                // This is stored even when nothing was picked, in which case it is the
-                // server-adjusted time at which the picker opened.
-                work.setRemindTime(timestamp);
             }
         });
     }
