@@ -187,6 +187,12 @@ public class TrackMapFragment extends JingleBaseFragment implements View.OnClick
     }
 
     @Override
+    public void onPause() {
+        map_track_map_content.onPause();
+        super.onPause();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_leftLayout:
