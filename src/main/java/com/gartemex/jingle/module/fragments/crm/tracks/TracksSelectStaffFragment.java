@@ -321,10 +321,9 @@ public class TracksSelectStaffFragment extends JingleBaseFragment implements
 		try {
 			// 获取所有联系人姓名拼音首字母并设置给每个联系人对象
 			for (ProfileInfo profileInfo : profiles) {
-				// Only the first character of the pinyin is used. An empty name throws here, and
-				// the catch below then abandons the whole indexing pass without updating the
-				// adapter.
-				String letters = PinyinUtils.normalize(profileInfo.getFullName()).substring(0, 1);
+				// Only the first character of the pinyin is used. An empty name goes under "#".
+				String pinyin = PinyinUtils.normalize(profileInfo.getFullName());
+				String letters = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1);
 				char[] arrayL = letters.toCharArray();
 				int protal = arrayL[0];
 				// 65..90 is 'A'..'Z'. Anything else, such as a digit or a lowercase letter, goes
@@ -385,9 +384,13 @@ public class TracksSelectStaffFragment extends JingleBaseFragment implements
 			// Only the first group is shown. The " | " separates it from the role text that
 			// follows.
 			tv_item_staff_group.setText(((Group) profileInfo.getGroups().get(0)).getName() + " | ");
+		} else {
+			tv_item_staff_group.setText("");
 		}
 		if (profileInfo.getRoles() != null && profileInfo.getRoles().size() > 0) {
 			tv_item_staff_postion.setText(((CommonBean) profileInfo.getRoles().get(0)).getName());
+		} else {
+			tv_item_staff_postion.setText("");
 		}
 
 		tv_staff_tracks_count.setText(profileInfo.getLocationCount() + "次");
