@@ -295,16 +295,17 @@ public class RecordTapeFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * The target file is read from the field when the task runs, not when it is queued.
+     * The target file is read from the field when the task is queued, not when it runs.
      */
     private void startDownload(final String urlStr) {
+        final File target = file;
         ThreadPools pools = ThreadPools.getInstance();
         pools.addTask(new ThreadPools.CallBusiness() {
             @Override
             public void call() {
                 Downloader downloader = downloaders.get(urlStr);
                 if (downloader == null) {
-                    downloader = new Downloader(urlStr, file, Utils.getContext(), new Handler(Looper.getMainLooper()));
+                    downloader = new Downloader(urlStr, target, Utils.getContext(), new Handler(Looper.getMainLooper()));
                     downloaders.put(urlStr, downloader);
                     // A newly created downloader that already reports downloading needs no further
                     // call.
