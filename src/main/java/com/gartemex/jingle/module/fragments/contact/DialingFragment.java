@@ -50,6 +50,7 @@ public class DialingFragment extends BaseFragment implements View.OnClickListene
     private StringBuilder sb;
 
     private TextView tv_record;
+    private final SearchContactWatch searchContactWatch = new SearchContactWatch();
     @Override
     public void onResume() {
         super.onResume();
@@ -125,7 +126,8 @@ public class DialingFragment extends BaseFragment implements View.OnClickListene
         });
         img_vi_record_dialing_call.setOnClickListener(this);
         tv_record.setOnClickListener(this);
-        contact_dialing_et.addTextChangedListener(new SearchContactWatch());
+        contact_dialing_et.removeTextChangedListener(searchContactWatch);
+        contact_dialing_et.addTextChangedListener(searchContactWatch);
         MainActivity activity = (MainActivity) getActivity();
         activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
