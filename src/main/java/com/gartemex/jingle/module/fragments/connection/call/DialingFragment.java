@@ -49,6 +49,7 @@ public class DialingFragment extends BaseFragment {
 	private TextView connectionText;
 
 	private StringBuilder inputBuffer = new StringBuilder();
+	private final NumberWatcher numberWatcher = new NumberWatcher();
 
 	private DialingFragment selfFragment = this;
 	/**
@@ -115,8 +116,8 @@ public class DialingFragment extends BaseFragment {
 				numberText.setText(inputBuffer);
 			}
 		});
-		// Each call adds another watcher to the same TextView.
-		numberText.addTextChangedListener(new NumberWatcher());
+		numberText.removeTextChangedListener(numberWatcher);
+		numberText.addTextChangedListener(numberWatcher);
 	}
 
 	@Override
