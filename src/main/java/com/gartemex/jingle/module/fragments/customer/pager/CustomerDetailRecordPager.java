@@ -283,8 +283,8 @@ public class CustomerDetailRecordPager extends BasePager implements View.OnClick
             if (!file.exists()) {
                 file.mkdirs();
             }
-            // The field now points to the target file, and the download task reads this field when
-            // it runs.
+            // The field now points to the target file, which the download task takes when it is
+            // queued.
             file = new File(AppConfig.RECORDS_PATH, fileName);
             // The local file is played only when a download record with a non-empty path exists
             // and the file is on disk; otherwise it streams and downloads.
@@ -303,6 +303,7 @@ public class CustomerDetailRecordPager extends BasePager implements View.OnClick
 
     // 下载文件的方法，下载器按url缓存在集合中
     private void startDownload(final String urlStr) {
+        final File target = file;
         ThreadPools pools = ThreadPools.getInstance();
         // 开启线程执行任务
         pools.addTask(new ThreadPools.CallBusiness() {
@@ -311,7 +312,7 @@ public class CustomerDetailRecordPager extends BasePager implements View.OnClick
                 // One Downloader is kept per URL and reused on later taps of the same recording.
                 Downloader downloader = downloaders.get(urlStr);
                 if (downloader == null) {
-                    downloader = new Downloader(urlStr, file, Utils.getContext(), new Handler(Looper.getMainLooper()));
+                    downloader = new Downloader(urlStr, target, Utils.getContext(), new Handler(Looper.getMainLooper()));
                     downloaders.put(urlStr, downloader);
                     // 如果正在下载就不执行
                     if (downloader.isdownloading()) {
