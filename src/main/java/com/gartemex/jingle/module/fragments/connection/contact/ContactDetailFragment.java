@@ -835,7 +835,8 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
      */
     private void startDownload(final String urlStr) {
         // Runs on the pool. The downloaders map keeps one Downloader per URL, so repeated taps
-        // reuse it. The task reads the file field when it runs, not when it was queued.
+        // reuse it. The file field is read when the task is queued, not when it runs.
+        final File target = file;
         ThreadPools pools = ThreadPools.getInstance();
         pools.addTask(new ThreadPools.CallBusiness() {
             @Override
@@ -843,7 +844,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                 Downloader downloader = downloaders.get(urlStr);
 
                 if (downloader == null) {
-                    downloader = new Downloader(urlStr, file, Utils.getContext(), new Handler());
+                    downloader = new Downloader(urlStr, target, Utils.getContext(), new Handler());
                     downloaders.put(urlStr, downloader);
                     //判断是否正在下载，如果正在下载直接返回
                     if (downloader.isdownloading()) return;
