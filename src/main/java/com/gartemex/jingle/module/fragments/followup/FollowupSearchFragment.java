@@ -163,7 +163,7 @@ public class FollowupSearchFragment extends PublicSearchFragment<FollowupBean> i
     public void onEventMainThread(FollowupEvent event){
         super.onEventMainThread(event);
         ArrayList<FollowupBean> list = RealmBusiness.getInstance().getFollowupListByKeyword(keyword,-1,Constants.PROGRESS[0],0);
-        // A null or empty result leaves the current list on screen.
+        // A null or empty result clears the list.
         if (list != null && list.size() > 0){
             //[yyyy-MM-dd HH:mm]
             String startAt = "";
@@ -188,6 +188,8 @@ public class FollowupSearchFragment extends PublicSearchFragment<FollowupBean> i
                 }
             }
             adapter.setItems(list);
+        } else {
+            adapter.setItems(new ArrayList<FollowupBean>());
         }
     }
 }
