@@ -403,9 +403,10 @@ public class ConferenceWorkDetailFragment extends BaseFragment implements View.O
                 work = event.getWorkBean();
                 inflaterViewData(event.getWorkBean());
             }
-        } else if ("work_edit".equals(event.getMethod()) && event.getCode() == 0) {
+        } else if ("work_edit".equals(event.getMethod())) {
+            dismissWaitDialog();
             // Other successful edits leave the page open; only status 1 leaves it.
-            if (event.getWorkBean().getStatus() == 1) {
+            if (event.getCode() == 0 && event.getWorkBean().getStatus() == 1) {
 
                 goBack();
             }
