@@ -104,6 +104,63 @@ public class CrmPeopleTest extends CrmJobs {
     }
 
     @Test
+    public void membersPickedInTheCompanyStructureOutliveAPause() throws Exception {
+        String id = customer("Reed Mill", "13900005454", false);
+        try {
+            openCustomer("Reed Mill");
+            crm.menu(R.id.common_title_connect_contact_detail, "添加拜访");
+            crm.reach(WorksVisitCreateFragment.class);
+            AppRun.click(crm.in(R.id.et_works_visit_create_range));
+            crm.reach(UsersGroupsFragment.class);
+            AppRun.click(crm.in(R.id.tv_company_structure));
+            crm.reach(CompanyStructureFragment.class);
+            crm.tapListed(R.id.lv_company_group_main, "Sales");
+            crm.tapListed(R.id.lv_company_member_main, "Member One");
+            assertEquals("同事1人,部门0个", ((TextView) crm.in(R.id.tv_select_member_name)).getText().toString());
+            crm.controller.pause().resume();
+            crm.reach(CompanyStructureFragment.class);
+            crm.listed(R.id.lv_company_member_main, "Member One");
+            assertEquals(android.view.View.VISIBLE, crm.in(R.id.tv_select_member_name).getVisibility());
+            assertEquals("同事1人,部门0个", ((TextView) crm.in(R.id.tv_select_member_name)).getText().toString());
+        } finally {
+            forget(id);
+        }
+    }
+
+    @Test
+    public void ownerPickedInTheAddressBookOutlivesAPause() throws Exception {
+        crm.openCrm(R.id.rl_crm_deal, DealFragment.class);
+        AppRun.click(crm.in(R.id.tv_deal_filter_senior));
+        ListView owners = (ListView) WorksMoreTest.popup().findViewById(R.id.popone_second_listView);
+        owners.performItemClick(owners.getChildAt(0), 0, 0);
+        crm.reach(AddressBookFragment.class);
+        crm.tapListed(R.id.lv_staff_main, "Member Two");
+        assertEquals("确定(1)", ((TextView) crm.in(R.id.btn_selected_confirm)).getText().toString());
+        crm.controller.pause().resume();
+        crm.reach(AddressBookFragment.class);
+        crm.listed(R.id.lv_staff_main, "Member Two");
+        assertEquals("确定(1)", ((TextView) crm.in(R.id.btn_selected_confirm)).getText().toString());
+    }
+
+    @Test
+    public void colleaguePickedInTheRangePickerOutlivesAPause() throws Exception {
+        String id = customer("Reed Mill", "13900005454", false);
+        try {
+            openCustomer("Reed Mill");
+            crm.menu(R.id.common_title_connect_contact_detail, "添加拜访");
+            crm.reach(WorksVisitCreateFragment.class);
+            AppRun.click(crm.in(R.id.et_works_visit_create_range));
+            crm.reach(UsersGroupsFragment.class);
+            crm.tapListed(R.id.lv_staff_main, "Member Two");
+            crm.controller.pause().resume();
+            crm.reach(UsersGroupsFragment.class);
+            crm.await("pick kept", () -> "同事1人,部门0个".equals(((TextView) crm.in(R.id.tv_select_member_name)).getText().toString()));
+        } finally {
+            forget(id);
+        }
+    }
+
+    @Test
     public void poolCustomerDistributedThroughTheCompanyStructure() throws Exception {
         String id = customer("Sand Quarry", "13900005151", true);
         try {

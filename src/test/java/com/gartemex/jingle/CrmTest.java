@@ -59,7 +59,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class CrmTest {
 
-    private ActivityController<MainActivity> controller;
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @BeforeClass
