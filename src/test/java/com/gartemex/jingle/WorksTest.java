@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -78,6 +79,17 @@ public class WorksTest {
                 return false;
             }
         }, millis);
+    }
+
+    /** A finger drawn up the view. */
+    private static void drag(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 200, 0));
     }
 
     /** The feed row that shows the text. */
@@ -303,6 +315,11 @@ public class WorksTest {
             }
         }, 10000));
         ListView places = (ListView) mapScreen.get().findViewById(R.id.lv_search_poi_list);
+        // a drag on the list asks for the next page; the my-location button then starts afresh
+        drag(places);
+        mapScreen.get().findViewById(R.id.img_my_location).performClick();
+        pause(500);
+        assertEquals(2, places.getAdapter().getCount());
         places.performItemClick(places.getChildAt(1), 1, 1);
         mapScreen.get().findViewById(R.id.rl_title_right).performClick();
         assertTrue(mapScreen.get().isFinishing());
@@ -331,6 +348,37 @@ public class WorksTest {
                 return AppRun.server().object(key) != null;
             }
         }, 10000));
+        AppRun.close(controller);
+    }
+
+    @Test
+    public void mapSearchWithoutAFixSurvivesTurningTheScreen() {
+        ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+        final MainActivity activity = openWorks(controller);
+        pause(2100);
+        AppRun.click(AppRun.screen(activity).getView().findViewById(R.id.title_rightLayout));
+        assertTrue(AppRun.reach(activity, WorksCreateFragment.class, 5000));
+        pause(300);
+        GridView types = AppRun.view(activity, R.id.gv_works_create_main);
+        types.performItemClick(types.getChildAt(5), 5, 5);
+        assertTrue(AppRun.reach(activity, WorksShareCreateFragment.class, 5000));
+
+        // the device has no position yet: the map screen says so, and the user types a place and turns the screen
+        AppRun.click(AppRun.view(activity, R.id.ll_works_share_create_location));
+        ShadowActivity.IntentForResult map = shadowOf(activity).getNextStartedActivityForResult();
+        final ActivityController<AmapActivity> mapScreen = Robolectric.buildActivity(AmapActivity.class, map.intent).setup();
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mapScreen.get().findViewById(R.id.ll_location_permission_show).isShown();
+            }
+        }, 5000));
+        ((EditText) mapScreen.get().findViewById(R.id.et_pub_search)).setText("Mall");
+        mapScreen.recreate();
+        assertEquals(1, mapScreen.get().getSupportFragmentManager().getFragments().size());
+        mapScreen.get().findViewById(R.id.back).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(mapScreen.get()).getResultCode());
+        mapScreen.pause().stop().destroy();
         AppRun.close(controller);
     }
 }
