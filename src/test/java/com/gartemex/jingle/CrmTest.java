@@ -429,6 +429,23 @@ public class CrmTest {
     }
 
     @Test
+    public void staffTracksListAColleagueWithoutAName() throws Exception {
+        String id = AppRun.server().put("users", "100", "{\"tenantId\":\"100\",\"phone\":\"13800000009\","
+                + "\"fullName\":\"\",\"active\":true,\"status\":0}");
+        try {
+            openCrm(R.id.rl_crm_location_track, TracksSelectStaffFragment.class);
+            listed(R.id.lv_invitation_contacts_main, "Member Two");
+            // scrolled to its end, the list shows every row
+            ListView list = (ListView) in(R.id.lv_invitation_contacts_main);
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                list.getAdapter().getView(i, null, list);
+            }
+        } finally {
+            AppRun.server().remove("users", id);
+        }
+    }
+
+    @Test
     public void addressBookListsTheColleagues() throws Exception {
         openCrm(R.id.rl_crm_address_book, AddressBookFragment.class);
         listed(R.id.lv_staff_main, "Member One");
