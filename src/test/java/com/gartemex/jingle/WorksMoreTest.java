@@ -209,6 +209,36 @@ public class WorksMoreTest {
     }
 
     @Test
+    public void visitKeepsItsPickedTimeWhenTheCustomerIsChosen() {
+        final String customer = AppRun.server().put("customers", "100", "{\"name\":\"Hillside Dairy\",\"ownerId\":\"300\",\"pool\":false}");
+        ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+        final MainActivity activity = openWorks(controller);
+        create(activity, 3, WorksVisitCreateFragment.class);
+        // the time first: 04:05 on the picker's day
+        AppRun.click(AppRun.view(activity, R.id.et_works_visit_create_time));
+        ((WheelView) popup().findViewById(R.id.time)).setCurrentItem(4);
+        ((WheelView) popup().findViewById(R.id.min)).setCurrentItem(5);
+        AppRun.click(popup().findViewById(R.id.tv_ok));
+        // then the customer
+        AppRun.click(AppRun.view(activity, R.id.et_works_visit_create_consumer));
+        assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, ConsumerSelectFragment.class, 5000));
+        ((EditText) AppRun.view(activity, R.id.et_pub_list_search)).setText("Hillside");
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppRun.texts(AppRun.view(activity, R.id.lv_public_search)).contains("Hillside Dairy");
+            }
+        }, 10000));
+        ListView found = AppRun.view(activity, R.id.lv_public_search);
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, WorksVisitCreateFragment.class, 5000));
+        String shown = ((EditText) AppRun.view(activity, R.id.et_works_visit_create_time)).getText().toString();
+        AppRun.server().remove("customers", customer);
+        assertTrue(shown, shown.endsWith("04:05"));
+        AppRun.close(controller);
+    }
+
+    @Test
     public void unPraiseTakesThePraiseBack() {
         final String id = AppRun.server().put("works", "100", "{\"userId\":\"302\",\"workType\":1,\"content\":\"Fixed the printer\",\"_praise\":[\"300\"],\"createdAt\":"
                 + System.currentTimeMillis() + "}");

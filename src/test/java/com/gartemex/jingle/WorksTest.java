@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -146,6 +147,25 @@ public class WorksTest {
     }
 
     @Test
+    public void scheduleWithoutNamedParticipantsOpensItsDetail() {
+        // a schedule whose participant has left the company: the server names no participant
+        long now = System.currentTimeMillis();
+        AppRun.server().put("works", "100", "{\"userId\":\"301\",\"workType\":5,\"content\":\"Stock count\",\"participantUserIds\":[\"999\"],"
+                + "\"scheduleAt\":" + (now + 3600000) + ",\"createdAt\":" + now + "}");
+        ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+        MainActivity activity = openWorks(controller);
+        assertTrue(shows(activity, "Stock count"));
+        ListView list = AppRun.view(activity, R.id.lv_works_main);
+        View row = row(activity, "Stock count");
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, WorksDetailFragment.class, 5000));
+        assertTrue(shows(activity, "Stock count"));
+        TextView time = AppRun.view(activity, R.id.tv_works_detail_visitation_time);
+        assertTrue(time.getText().toString(), time.isShown() && time.getText().toString().startsWith("时间："));
+        AppRun.close(controller);
+    }
+
+    @Test
     public void firstReviewInTheDetailShowsAtOnce() {
         newWork("300", "Signed the Pine lease", "");
         ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
@@ -203,6 +223,60 @@ public class WorksTest {
                 return AppRun.texts(row(activity, "Met the supplier")).contains("1");
             }
         }, 5000));
+        AppRun.close(controller);
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void praiseOnTwoRowsCountsOnEach() {
+        newWork("301", "Booked the hall", "");
+        newWork("302", "Ordered the chairs", "");
+        ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+        final MainActivity activity = openWorks(controller);
+        assertTrue(shows(activity, "Booked the hall"));
+        assertTrue(shows(activity, "Ordered the chairs"));
+        // the second tap comes before the first answer is back
+        row(activity, "Booked the hall").findViewById(R.id.rl_works_praised).performClick();
+        row(activity, "Ordered the chairs").findViewById(R.id.rl_works_praised).performClick();
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(((TextView) row(activity, "Booked the hall").findViewById(R.id.tv_works_good_count)).getText().toString())
+                        && "1".equals(((TextView) row(activity, "Ordered the chairs").findViewById(R.id.tv_works_good_count)).getText().toString());
+            }
+        }, 10000));
+        AppRun.close(controller);
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void praiseLeftForTheDetailDoesNotShiftTheNextOne() {
+        newWork("301", "Cleaned the van", "");
+        newWork("302", "Fixed the till", "");
+        ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+        final MainActivity activity = openWorks(controller);
+        assertTrue(shows(activity, "Cleaned the van"));
+        assertTrue(shows(activity, "Fixed the till"));
+        // a praise, and the row opened before its answer is back: the answer never reaches the feed
+        View row = row(activity, "Cleaned the van");
+        row.findViewById(R.id.rl_works_praised).performClick();
+        ListView list = AppRun.view(activity, R.id.lv_works_main);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        // the detail replaces the feed now, before the main looper takes the answer
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, WorksDetailFragment.class, 5000));
+        // the title's taps are debounced for two seconds
+        pause(2100);
+        AppRun.click(AppRun.screen(activity).getView().findViewById(R.id.title_leftLayout));
+        assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, WorksFragment.class, 5000));
+        assertTrue(shows(activity, "Fixed the till"));
+        AppRun.click(row(activity, "Fixed the till").findViewById(R.id.rl_works_praised));
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(((TextView) row(activity, "Fixed the till").findViewById(R.id.tv_works_good_count)).getText().toString());
+            }
+        }, 10000));
         AppRun.close(controller);
     }
 
