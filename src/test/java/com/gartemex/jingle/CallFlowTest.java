@@ -11,12 +11,14 @@ import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
+import com.gartemex.jingle.common.util.CallManager;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.cache.BusinessDatabase;
 import com.gartemex.jingle.module.fragments.crm.clue.SaleClueCallOutDetailFragment;
 import com.gartemex.jingle.module.fragments.crm.clue.SaleClueCallOutIndexDetailFragment;
 import com.gartemex.jingle.module.fragments.crm.clue.SaleClueCallingFragment;
+import com.gartemex.jingle.module.receiver.AutoCallOutPhoneService;
 import com.gartemex.jingle.module.receiver.CallRecordUploadService;
 import com.gartemex.jingle.module.receiver.HeartService;
 import com.gartemex.media.CallRecordHelper;
@@ -129,6 +131,15 @@ public class CallFlowTest {
         } finally {
             AppRun.close(controller);
         }
+    }
+
+    @Test
+    public void autoCallOutRestartedWithoutItsCluesDoesNotCrash() {
+        // restarted sticky, the service finds the cached clue list gone: nothing is dialed
+        CallManager.getInstance().clear();
+        ServiceController<AutoCallOutPhoneService> service = Robolectric.buildService(AutoCallOutPhoneService.class).create();
+        services.add(service);
+        service.startCommand(0, 1);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.PowerManager;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
@@ -48,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import rx.Scheduler;
@@ -218,6 +220,40 @@ public class PushJobsTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void heartbeatReminderWithoutDataLeavesTheRestOfTheBatch() {
+        // a reminder the server queued with no data, and a schedule alert after it in the same batch
+        final String empty = queue("CrmNotification", "null");
+        final String heart = queue("ScheduleAlert", new JsonPrimitive("{\"scheduleId\":\"0\",\"alertContent\":\"Call the supplier\"}").toString());
+        ActivityController<MainActivity> controller = null;
+        ServiceController<HeartService> service = null;
+        try {
+            controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+            service = runHeartService();
+            assertTrue("the server hands out what it queued", AppRun.waitFor(() -> !queued(heart), 10000));
+            assertTrue(AppRun.waitFor(() -> popupShows("日程提醒", "Call the supplier"), 10000));
+        } finally {
+            stop(service);
+            if (controller != null) {
+                AppRun.close(controller);
+            }
+            for (String id : new String[]{empty, heart}) {
+                if (queued(id)) {
+                    AppRun.server().remove("heartbeats", id);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void heartServiceEndedReleasesItsWakeLock() {
+        ServiceController<HeartService> service = Robolectric.buildService(HeartService.class).create();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        service.destroy();
+        assertFalse(lock.isHeld());
     }
 
     @Test
