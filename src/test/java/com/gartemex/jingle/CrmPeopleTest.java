@@ -57,6 +57,15 @@ public class CrmPeopleTest extends CrmJobs {
         }
     }
 
+    /** Opens the range picker of a new visit to the customer. */
+    private void openVisitRange(String customer) throws Exception {
+        openCustomer(customer);
+        crm.menu(R.id.common_title_connect_contact_detail, "添加拜访");
+        crm.reach(WorksVisitCreateFragment.class);
+        AppRun.click(crm.in(R.id.et_works_visit_create_range));
+        crm.reach(UsersGroupsFragment.class);
+    }
+
     private void openCustomer(String name) {
         crm.openCrm(R.id.rl_crm_customer, ConsumerFragment.class);
         crm.tapListed(R.id.lv_consumer_list, name);
@@ -81,11 +90,7 @@ public class CrmPeopleTest extends CrmJobs {
     public void visitRangePickedAmongColleaguesIsStored() throws Exception {
         String id = customer("Moss Books", "13900005353", false);
         try {
-            openCustomer("Moss Books");
-            crm.menu(R.id.common_title_connect_contact_detail, "添加拜访");
-            crm.reach(WorksVisitCreateFragment.class);
-            AppRun.click(crm.in(R.id.et_works_visit_create_range));
-            crm.reach(UsersGroupsFragment.class);
+            openVisitRange("Moss Books");
             crm.tapListed(R.id.lv_staff_main, "Member Two");
             assertEquals("同事1人,部门0个", ((TextView) crm.in(R.id.tv_select_member_name)).getText().toString());
             Thread.sleep(2100);
@@ -107,11 +112,7 @@ public class CrmPeopleTest extends CrmJobs {
     public void membersPickedInTheCompanyStructureOutliveAPause() throws Exception {
         String id = customer("Reed Mill", "13900005454", false);
         try {
-            openCustomer("Reed Mill");
-            crm.menu(R.id.common_title_connect_contact_detail, "添加拜访");
-            crm.reach(WorksVisitCreateFragment.class);
-            AppRun.click(crm.in(R.id.et_works_visit_create_range));
-            crm.reach(UsersGroupsFragment.class);
+            openVisitRange("Reed Mill");
             AppRun.click(crm.in(R.id.tv_company_structure));
             crm.reach(CompanyStructureFragment.class);
             crm.tapListed(R.id.lv_company_group_main, "Sales");
@@ -146,11 +147,7 @@ public class CrmPeopleTest extends CrmJobs {
     public void colleaguePickedInTheRangePickerOutlivesAPause() throws Exception {
         String id = customer("Reed Mill", "13900005454", false);
         try {
-            openCustomer("Reed Mill");
-            crm.menu(R.id.common_title_connect_contact_detail, "添加拜访");
-            crm.reach(WorksVisitCreateFragment.class);
-            AppRun.click(crm.in(R.id.et_works_visit_create_range));
-            crm.reach(UsersGroupsFragment.class);
+            openVisitRange("Reed Mill");
             crm.tapListed(R.id.lv_staff_main, "Member Two");
             crm.controller.pause().resume();
             crm.reach(UsersGroupsFragment.class);

@@ -429,13 +429,7 @@ public class WorksTest {
     public void mapSearchWithoutAFixSurvivesTurningTheScreen() {
         ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
         final MainActivity activity = openWorks(controller);
-        pause(2100);
-        AppRun.click(AppRun.screen(activity).getView().findViewById(R.id.title_rightLayout));
-        assertTrue(AppRun.reach(activity, WorksCreateFragment.class, 5000));
-        pause(300);
-        GridView types = AppRun.view(activity, R.id.gv_works_create_main);
-        types.performItemClick(types.getChildAt(5), 5, 5);
-        assertTrue(AppRun.reach(activity, WorksShareCreateFragment.class, 5000));
+        WorksMoreTest.create(activity, 5, WorksShareCreateFragment.class);
 
         // the device has no position yet: the map screen says so, and the user types a place and turns the screen
         AppRun.click(AppRun.view(activity, R.id.ll_works_share_create_location));
