@@ -89,13 +89,14 @@ public class ScreenWalkTest {
             int[] at = new int[2];
             v.getLocationOnScreen(at);
             Rect r = new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+            View touched = hit(root, r.centerX(), r.centerY());
             if (r.isEmpty()) {
                 faults.add(name + " is 0 px");
             } else if (!window.contains(r) && !scrolls(v)) {
                 faults.add(name + " is off the screen at " + r.toShortString());
-            } else if (window.contains(r.centerX(), r.centerY()) && !within(hit(root, r.centerX(), r.centerY()), v)
-                    && !within(hit(root, r.centerX(), r.centerY()), screen.getView().findViewById(R.id.rl_public_no_data))) {
-                faults.add(name + " is not reached by a touch: " + hit(root, r.centerX(), r.centerY()));
+            } else if (window.contains(r.centerX(), r.centerY()) && !within(touched, v)
+                    && !within(touched, screen.getView().findViewById(R.id.rl_public_no_data))) {
+                faults.add(name + " is not reached by a touch: " + touched);
             }
         }
     }
