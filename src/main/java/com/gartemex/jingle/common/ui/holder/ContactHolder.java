@@ -215,7 +215,7 @@ public class ContactHolder extends BaseHolder implements View.OnClickListener{
 				bundle.putInt("fragment_logo", 2);
 				detailFragment.setArguments(bundle);
 				detailFragment.setContact(contact);
-				FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, detailFragment).commit();
+				FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, detailFragment).commit();
 				break;
 		}
 	}

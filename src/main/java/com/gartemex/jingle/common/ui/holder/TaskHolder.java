@@ -206,7 +206,7 @@ public class TaskHolder extends BaseHolder implements View.OnClickListener {
                 replaceFrament.setArguments(bundle);
                 // The current fragment is removed and the detail fragment takes R.id.content in a
                 // single transaction.
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replaceFrament).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replaceFrament).commit();
                 break;
             case R.id.del_tv:
                 // The row-delete listener fires before the request is sent. The task then goes to

@@ -269,7 +269,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                 // Goes back to the fragment chosen by fragmentLogo, the same target as the title's
                 // left button.
                 BaseFragment replaceFragment = FragmentFactory.getFragment(fragmentLogo);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replaceFragment).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replaceFragment).commit();
             }
         });
         fragment_contact_detail_basic_call.setOnClickListener(this);
@@ -453,14 +453,14 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
             case R.id.left_tv:
                 // 返回
                 BaseFragment replaceFragment = FragmentFactory.getFragment(fragmentLogo);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replaceFragment).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replaceFragment).commit();
                 break;
             case R.id.right_tv:
             case R.id.right_img:
                 //跳转到修改联系人信息
                 contactEditFragment = (ContactEditFragment) FragmentFactory.getFragment(22);
                 contactEditFragment.setContact(contact);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactEditFragment).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, contactEditFragment).commit();
                 break;
             default:
                 break;

@@ -131,7 +131,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
                 // The back key removes this fragment and shows the fragment FragmentFactory
                 // returns for 18, cast to ContactDetailFragment.
                 contactDetailFragment = (ContactDetailFragment) FragmentFactory.getFragment(18);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
             }
         });
         fragment_contact_new_contact_type.setOnClickListener(this);
@@ -231,7 +231,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
             case R.id.left_img:
             case R.id.left_tv:
                 contactDetailFragment = (ContactDetailFragment) FragmentFactory.getFragment(18);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
                 break;
             case R.id.right_img:
             case R.id.right_tv://确定按钮
@@ -372,7 +372,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
             }else{
                 //更新成功,显示联系人明细
                 contactDetailFragment = (ContactDetailFragment) FragmentFactory.getFragment(18);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
             }
 
         } else {
@@ -396,14 +396,14 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
                     realmUtils.deleteContact(contact.getId());
                     //删除成功,显示fragmentContact
                     contactFragment = (ContactFragment) FragmentFactory.getFragment(2);
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).replace(R.id.content, contactFragment).commit();
+                    FragmentFactory.getTransaction(MainActivity.instance).replace(R.id.content, contactFragment).commit();
                 }else{
                     contactDetailFragment = (ContactDetailFragment) FragmentFactory.getFragment(18);
                     Bundle bundle = new Bundle();
                     // The detail fragment receives fragment_logo = 2 only on this path.
                     bundle.putInt("fragment_logo", 2);
                     contactDetailFragment.setArguments(bundle);
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
+                    FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
                 }
 
                 dismissWaitDialog();
@@ -450,7 +450,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
                     dismissWaitDialog();
                     //更新成功,显示联系人明细
                     contactDetailFragment = (ContactDetailFragment) FragmentFactory.getFragment(18);
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
+                    FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
                     break;
                 default:
                     break;

@@ -182,15 +182,15 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 			dialingFragment=(DialingFragment) FragmentFactory.getFragment(19);
 			// This fragment is removed before the target replaces the content, so returning
 			// rebuilds it through the factory.
-			FragmentFactory.getTransaction((MainActivity)MainActivity.instance).remove(fragment).replace(R.id.content,dialingFragment).commit();
+			FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content,dialingFragment).commit();
 			break;
 		case R.id.fragment_contact_list_search:
 			searchContactFragment=(SearchContactFragment) FragmentFactory.getFragment(20);
-			FragmentFactory.getTransaction((MainActivity)MainActivity.instance).remove(fragment).replace(R.id.content,searchContactFragment).commit();
+			FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content,searchContactFragment).commit();
 			break;
 		case R.id.right_img:
 			newContactFragment=(NewContactFragment) FragmentFactory.getFragment(21);
-			FragmentFactory.getTransaction((MainActivity)MainActivity.instance).remove(fragment).replace(R.id.content,newContactFragment).commit();
+			FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content,newContactFragment).commit();
 			break;
 		default:
 			break;

@@ -207,7 +207,7 @@ public class DialingFragment extends BaseFragment implements View.OnClickListene
         // that opens this dial pad.
         BaseFragment replace = FragmentFactory.getFragment(2);
         FragmentFactory
-                .getTransaction((MainActivity) MainActivity.instance)
+                .getTransaction(MainActivity.instance)
                 .remove(fragment).replace(R.id.content, replace).commit();
     }
 

@@ -144,7 +144,7 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
 			@Override
 			public void onBackPress() {
 				contactFragment = (ContactFragment) FragmentFactory.getFragment(2);
-				FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactFragment).commit();
+				FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, contactFragment).commit();
 			}
 		});
 		// 事件监听
@@ -178,7 +178,7 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
 				Iterator<Map.Entry<String, String>> it = set.iterator();
 				
 				while (it.hasNext()) {
-					Map.Entry<String, String> entry =  (Map.Entry<String, String> )it.next();
+					Map.Entry<String, String> entry =  it.next();
 					if(entry.getKey().equals(contact.getType())){
 						fragment_contact_new_contact_text_type.setText(entry.getValue());
 					}
@@ -252,7 +252,7 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
 			// "fragment_logo".
 			bundle.putInt("fragment_logo", NewContactFragment.class.hashCode());
 			localContactFragmet.setArguments(bundle);
-			FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, localContactFragmet).commit();
+			FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, localContactFragmet).commit();
 			break;
 
 		default:
@@ -268,7 +268,7 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
 				case 272:
 					dismissWaitDialog();				
 					contactDetailFragment = (ContactFragment) FragmentFactory.getFragment(2);
-					FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
+					FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
 					break;
 				default:
 					break;
@@ -332,7 +332,7 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
 		Set<Map.Entry<String, String>> set = mapDict.entrySet();
 		Iterator<Map.Entry<String, String>> it = set.iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, String> entry =  (Map.Entry<String, String> )it.next();
+			Map.Entry<String, String> entry =  it.next();
 			// The form shows the dictionary's display value, but the contact stores its key. If no
 			// value matches, the type stays unset and createContact rejects the contact. If
 			// several entries share the value, the last one iterated wins.
@@ -348,7 +348,7 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
 	 */
 	private void goBack() {
 		contactFragment = (ContactFragment) FragmentFactory.getFragment(2);
-		FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactFragment).commit();
+		FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, contactFragment).commit();
 	}
 	
 	@Override
@@ -384,7 +384,7 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
 			isCache = false;
 			contact = null;
 			ContactFragment contactFragment = (ContactFragment) FragmentFactory.getFragment(2);
-			FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactFragment).commit();
+			FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, contactFragment).commit();
 			
 		}else if(obj instanceof Integer){
 			dismissWaitDialog();

@@ -255,7 +255,7 @@ public class SearchContactFragment extends BaseFragment implements View.OnClickL
                 contactFragment = (ContactFragment) FragmentFactory.getFragment(2);
                 LogUtil.i(TAG,"取消");
                 //返回联系人列表页面
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactFragment).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, contactFragment).commit();
             }
         });
     }
@@ -299,7 +299,7 @@ public class SearchContactFragment extends BaseFragment implements View.OnClickL
                 contactFragment = (ContactFragment) FragmentFactory.getFragment(2);
                 LogUtil.i(TAG,"取消");
                 //返回联系人列表页面
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactFragment).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, contactFragment).commit();
                 break;
         }
     }

@@ -174,7 +174,7 @@ public class NewTaskFragment extends BaseFragment implements View.OnClickListene
                 PubModuleMethod.getInstance().clearContact();
                 PubModuleMethod.getInstance().clearHouse();
                 task = null;
-                FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(1)).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(1)).commit();
             }
         });
         initTitleClickListener(this);
@@ -245,7 +245,7 @@ public class NewTaskFragment extends BaseFragment implements View.OnClickListene
                 PubModuleMethod.getInstance().clearContact();
                 PubModuleMethod.getInstance().clearHouse();
                 task = null;
-                FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(NewTaskFragment.this).replace(R.id.content, FragmentFactory.getFragment(1)).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(NewTaskFragment.this).replace(R.id.content, FragmentFactory.getFragment(1)).commit();
                 break;
             case R.id.rl_newtask_leixing:
                 ((MainActivity) getActivity()).toggleSoftInput(false, rl_newtask_leixing);
@@ -311,7 +311,7 @@ public class NewTaskFragment extends BaseFragment implements View.OnClickListene
                 // This screen passes fragment_logo 5 to both pickers.
                 bundle.putInt("fragment_logo", 5);
                 choiceFragment.setArguments(bundle);
-                FragmentFactory.getTransaction(((MainActivity) MainActivity.instance))
+                FragmentFactory.getTransaction(MainActivity.instance)
                         .remove(fragment)
                         .replace(R.id.content, choiceFragment)
                         .commit();
@@ -379,7 +379,7 @@ public class NewTaskFragment extends BaseFragment implements View.OnClickListene
                 Bundle bundle1 = new Bundle();
                 bundle1.putInt("fragment_logo", 5);
                 choiceFragment1.setArguments(bundle1);
-                FragmentFactory.getTransaction(((MainActivity) MainActivity.instance))
+                FragmentFactory.getTransaction(MainActivity.instance)
                         .remove(fragment)
                         .replace(R.id.content, choiceFragment1)
                         .commit();
@@ -444,7 +444,7 @@ public class NewTaskFragment extends BaseFragment implements View.OnClickListene
                 PubModuleMethod.getInstance().clearContact();
                 PubModuleMethod.getInstance().clearHouse();
                 task = null;
-                FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(NewTaskFragment.this).replace(R.id.content, FragmentFactory.getFragment(1)).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(NewTaskFragment.this).replace(R.id.content, FragmentFactory.getFragment(1)).commit();
                 // 重新获取任务列表
                 BusinessInterface business = BusinessFactory.getInstance()
                         .getBusinessInstance(TaskMainBusiness.class);

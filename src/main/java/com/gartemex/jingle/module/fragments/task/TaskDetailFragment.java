@@ -124,7 +124,7 @@ public class TaskDetailFragment extends BaseFragment implements View.OnClickList
         activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(fragmentLogo)).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(fragmentLogo)).commit();
             }
         });
         // Routes the title icons to onClick as left_img and right_img.
@@ -183,7 +183,7 @@ public class TaskDetailFragment extends BaseFragment implements View.OnClickList
                 // return to.
                 bundle.putInt("fragment_logo", 7);
                 contactDetailFragment.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
                 break;
             case R.id.fragment_taskdetail_call:
                 PubModuleMethod.getInstance().makeCall(v.getContext(), task.getContactPhone(), null, v);
@@ -197,7 +197,7 @@ public class TaskDetailFragment extends BaseFragment implements View.OnClickList
                     bundle2.putSerializable("fragment_logo", 7);
                     bundle2.putSerializable("fragment_params", houseId);
                     replaceFrament.setArguments(bundle2);
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replaceFrament).commit();
+                    FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replaceFrament).commit();
                 }
                 break;
             case R.id.tv_task_phase://任务完成状态点击
@@ -256,10 +256,10 @@ public class TaskDetailFragment extends BaseFragment implements View.OnClickList
                 // reaches the screen that opened this one.
                 bundle3.putInt("fragment_logo", fragmentLogo);
                 replaceFrament.setArguments(bundle3);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replaceFrament).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replaceFrament).commit();
                 break;
             case R.id.left_img:
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(fragmentLogo)).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(fragmentLogo)).commit();
                 break;
             case R.id.right_img:
                 EditTaskFragment replaceFrament2 = (EditTaskFragment) FragmentFactory.getFragment(17);
@@ -267,7 +267,7 @@ public class TaskDetailFragment extends BaseFragment implements View.OnClickList
                 bundle4.putSerializable("fragment_params", task);
                 bundle4.putInt("fragment_logo", fragmentLogo);
                 replaceFrament2.setArguments(bundle4);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replaceFrament2).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replaceFrament2).commit();
                 break;
             default:
                 break;
@@ -308,7 +308,7 @@ public class TaskDetailFragment extends BaseFragment implements View.OnClickList
                     Bundle sBundle = new Bundle();
                     sBundle.putBoolean("fragment_params", true);
                     replaceFrament.setArguments(sBundle);
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replaceFrament).commit();
+                    FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replaceFrament).commit();
                 } else {//---------修改成功
                     ToastUtil.makeShortText(Utils.getContext(), R.string.task_update_ok);
                 }

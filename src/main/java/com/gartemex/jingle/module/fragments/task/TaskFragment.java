@@ -239,13 +239,13 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                 popSelect.showPopup(v);
                 break;
             case R.id.fragment_contact_list_search:
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace
                         (R.id.content, FragmentFactory.getFragment(6)).commit();
                 break;
             case R.id.fragment_task_list_nodata_add:
             case R.id.right_img:
                 BaseFragment replaceFragment1 = FragmentFactory.getFragment(5);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace
                         (R.id.content, replaceFragment1).commit();
                 break;
             case R.id.right2_img:
