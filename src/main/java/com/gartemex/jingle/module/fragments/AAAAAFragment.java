@@ -66,7 +66,7 @@ public class AAAAAFragment extends BaseFragment implements View.OnClickListener 
         activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(LoginFragment.class)).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(LoginFragment.class)).commit();
             }
         });
 
@@ -127,7 +127,7 @@ public class AAAAAFragment extends BaseFragment implements View.OnClickListener 
                 ok();
                 break;
             case R.id.left_img:
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(LoginFragment.class)).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(LoginFragment.class)).commit();
                 break;
         }
     }

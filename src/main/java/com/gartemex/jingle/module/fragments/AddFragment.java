@@ -100,7 +100,7 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
     protected void initListener() {
         gv_add_menu.setOnItemClickListener(this);
         //返回键监听
-        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
                 dismissSelf();
@@ -210,7 +210,7 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
         }
 
         //移除当前页面
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(this).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(this).commit();
         //将当前页面从缓存中移除
         FragmentFactory.mFragmentCache.remove(AddFragment.class.hashCode());
     }
@@ -284,9 +284,9 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
             //将参数传递给fragment
             fragment.setArguments(arguments);
             //移除当前Fragment
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(self).commit();
+            FragmentFactory.getTransaction(MainActivity.instance).remove(self).commit();
             //添加将要跳转的fragment
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(FragmentFactory.getInstance().getFragment(paramsClass)).replace(R.id.content, fragment).commit();
+            FragmentFactory.getTransaction(MainActivity.instance).remove(FragmentFactory.getInstance().getFragment(paramsClass)).replace(R.id.content, fragment).commit();
             //将当前页面从缓存中移除
             FragmentFactory.mFragmentCache.remove(AddFragment.class.hashCode());
         }
@@ -347,7 +347,7 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
         if ("consumer_scan_upload".equals(event.getMethod())) {
             dismissWaitDialog();
             if (event.getCode() == 0) {
-                ConsumerBean consumerBean = (ConsumerBean) JsonUtils.copyBean(event.getConsumer(), ConsumerBean.class);
+                ConsumerBean consumerBean = JsonUtils.copyBean(event.getConsumer(), ConsumerBean.class);
                 BaseFragment fragment = FragmentFactory.getInstance().getFragment(ConsumerCreateInputFragment.class);
                 //填充参数
                 Bundle bundle = new Bundle();
@@ -357,9 +357,9 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
                 //将参数传递给fragment
                 fragment.setArguments(bundle);
                 //移除当前Fragment
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(self).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(self).commit();
                 //添加将要跳转的fragment
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(self).replace(R.id.content, fragment).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(self).replace(R.id.content, fragment).commit();
                 //将当前页面从缓存中移除
                 FragmentFactory.mFragmentCache.remove(AddFragment.class.hashCode());
             } else {

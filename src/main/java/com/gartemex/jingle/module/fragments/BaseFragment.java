@@ -152,7 +152,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                             // conference fragment.
                             bundle.putSerializable("fragment_params_class", fragment.getClass());
                             fg.setArguments(bundle);
-                            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, fg).commit();
+                            FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, fg).commit();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

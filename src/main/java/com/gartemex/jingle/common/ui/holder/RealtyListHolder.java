@@ -142,7 +142,7 @@ public class RealtyListHolder extends BaseHolder {
                     bundle.putInt("fragment_logo", 3);
                     realtyDetailFragment.setArguments(bundle);
                     // 跳转到房源详情fragment
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).replace(R.id.content, realtyDetailFragment).commit();
+                    FragmentFactory.getTransaction(MainActivity.instance).replace(R.id.content, realtyDetailFragment).commit();
 
                 }
             });

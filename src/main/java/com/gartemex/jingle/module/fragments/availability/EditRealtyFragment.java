@@ -376,7 +376,7 @@ public class EditRealtyFragment extends BaseFragment implements AdapterView.OnIt
 				Bundle bundle = new Bundle();
 				bundle.putInt("fragment_logo",88);
 				cfragment.setArguments(bundle);
-				FragmentFactory.getTransaction((MainActivity)MainActivity.instance)
+				FragmentFactory.getTransaction(MainActivity.instance)
 						.replace(R.id.content, cfragment).commit();
 				break;
 			case R.id.tv_newfy_leixing:
@@ -605,7 +605,7 @@ public class EditRealtyFragment extends BaseFragment implements AdapterView.OnIt
 		Bundle bundle = new Bundle();
 		bundle.putInt("fragment_logo",3);
 		replaceFragment.setArguments(bundle);
-		FragmentFactory.getTransaction((MainActivity)MainActivity.instance)
+		FragmentFactory.getTransaction(MainActivity.instance)
 				.replace(R.id.content, replaceFragment).commit();
 	}
 

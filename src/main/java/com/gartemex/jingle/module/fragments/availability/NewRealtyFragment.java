@@ -300,7 +300,7 @@ public class NewRealtyFragment extends BaseFragment implements AdapterView.OnIte
                 bundle.putInt("fragment_logo", 53);
                 replaceFragment.setArguments(bundle);
                 FragmentFactory
-                        .getTransaction((MainActivity) MainActivity.instance)
+                        .getTransaction(MainActivity.instance)
                         .replace(R.id.content, replaceFragment).commit();
                 break;
             case R.id.tv_newfy_leixing:
@@ -450,7 +450,7 @@ public class NewRealtyFragment extends BaseFragment implements AdapterView.OnIte
         }
 
         replaceFragment.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .replace(R.id.content, replaceFragment).commit();
     }
 

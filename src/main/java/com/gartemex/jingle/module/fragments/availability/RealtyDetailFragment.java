@@ -84,7 +84,7 @@ public class RealtyDetailFragment extends BaseFragment implements View.OnClickLi
                     bundle.putInt("fragment_logo", fragmentLogo);
                     fragment.setArguments(bundle);
                     FragmentFactory
-                            .getTransaction((MainActivity) MainActivity.instance)
+                            .getTransaction(MainActivity.instance)
                             .replace(R.id.content, fragment)
                             .commit();
                 }
@@ -256,7 +256,7 @@ public class RealtyDetailFragment extends BaseFragment implements View.OnClickLi
 
     private void goBack() {
         FragmentFactory
-                .getTransaction((MainActivity) MainActivity.instance)
+                .getTransaction(MainActivity.instance)
                 .replace(R.id.content, FragmentFactory.getFragment(fragmentLogo))
                 .commit();
     }

@@ -200,11 +200,11 @@ public class RealtyFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_seach:
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).
                         replace(R.id.content, FragmentFactory.getFragment(9)).commit();
                 break;
             case R.id.tv_fy_add:
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).
                         replace(R.id.content, FragmentFactory.getFragment(53)).commit();
                 break;
             case R.id.rl_fy_ersgoufang:
@@ -373,7 +373,7 @@ public class RealtyFragment extends BaseFragment implements View.OnClickListener
                 // This path, unlike tv_fy_add, passes fragment_logo 3 to the target fragment.
                 bundle.putInt("fragment_logo", 3);
                 fragment.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(this).
+                FragmentFactory.getTransaction(MainActivity.instance).remove(this).
                         replace(R.id.content, fragment).commit();
                 break;
         }

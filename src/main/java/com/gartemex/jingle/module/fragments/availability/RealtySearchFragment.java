@@ -232,7 +232,7 @@ public class RealtySearchFragment extends BaseFragment implements View.OnClickLi
         search_content.setText("");
         textView23.setText(getResources().getText(R.string.rent));
         FragmentFactory.remove(9);
-        FragmentFactory.getTransaction((MainActivity)MainActivity.instance).
+        FragmentFactory.getTransaction(MainActivity.instance).
                 remove(fragment)
                 .replace(R.id.content, FragmentFactory.getFragment(3))
                 .commit();

@@ -322,13 +322,13 @@ public class ConferenceFragment extends BaseFragment implements
         // If the transaction throws, it is retried once with CallFragment.
         try {
             FragmentFactory
-                    .getTransaction((MainActivity) MainActivity.instance)
+                    .getTransaction(MainActivity.instance)
                     .remove(sInstance)
                     .replace(R.id.content, openFragment).commit();
         } catch (Exception e) {
             e.printStackTrace();
             openFragment = FragmentFactory.getInstance().getFragment(CallFragment.class);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+            FragmentFactory.getTransaction(MainActivity.instance)
                     .remove(sInstance).replace(R.id.content, openFragment)
                     .commit();
         }
@@ -354,13 +354,13 @@ public class ConferenceFragment extends BaseFragment implements
             if (currentFragment != null) {
                 if (!currentFragment.getClass().equals(currentFragmentClass)) {
                     transaction = FragmentFactory
-                            .getTransaction((MainActivity) MainActivity.instance).remove(currentFragment)
+                            .getTransaction(MainActivity.instance).remove(currentFragment)
                             .replace(R.id.fl_conference_content, openFragment);
                     transaction.commit();
                 }
             } else {
                 transaction = FragmentFactory
-                        .getTransaction((MainActivity) MainActivity.instance).replace(
+                        .getTransaction(MainActivity.instance).replace(
                                 R.id.fl_conference_content, openFragment);
                 transaction.commit();
             }
@@ -368,7 +368,7 @@ public class ConferenceFragment extends BaseFragment implements
         } catch (Exception e) {
             // On failure an empty transaction is committed, and currentFragment keeps its old
             // value.
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).commit();
+            FragmentFactory.getTransaction(MainActivity.instance).commit();
         }
     }
 
@@ -455,7 +455,7 @@ public class ConferenceFragment extends BaseFragment implements
                             if (realInvite) {
                                 openFragment.setArguments(bundle);
                                 FragmentFactory
-                                        .getTransaction((MainActivity) MainActivity.instance)
+                                        .getTransaction(MainActivity.instance)
                                         .remove(sInstance)
                                         .replace(R.id.content,
                                                 openFragment)

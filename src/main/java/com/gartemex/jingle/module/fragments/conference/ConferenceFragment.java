@@ -197,7 +197,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
      * back stack. This runs on every resume and replaces the previous listener.
      */
     @Override protected void initListener() {
-        ((MainActivity)MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override public void onBackPress() {
                 resetConferenceState();
             }
@@ -336,7 +336,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
             Bundle bundle = new Bundle();
             bundle.putBoolean("fragment_params", true);
             toFragment.setArguments(bundle);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+            FragmentFactory.getTransaction(MainActivity.instance)
                     .remove(hostFragment)
                     .replace(R.id.content, toFragment)
                     .commit();
@@ -346,7 +346,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
             // Fallback: the same transaction without arguments, so the dial screen is still
             // reached when building the arguments fails.
             BaseFragment toFragment = FragmentFactory.getInstance().getFragment(CallFragment.class);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+            FragmentFactory.getTransaction(MainActivity.instance)
                     .remove(hostFragment)
                     .replace(R.id.content, toFragment)
                     .commit();
@@ -412,7 +412,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
             bundle.putSerializable("fragment_params", workBean);
             bundle.putBoolean("fragment_params_sec", true);
             toFragment.setArguments(bundle);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+            FragmentFactory.getTransaction(MainActivity.instance)
                     .remove(hostFragment)
                     .replace(R.id.content, toFragment)
                     .commit();
@@ -490,7 +490,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
             Bundle bundle = new Bundle();
             bundle.putBoolean("fragment_params", true);
             toFragment.setArguments(bundle);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+            FragmentFactory.getTransaction(MainActivity.instance)
                     .remove(hostFragment)
                     .replace(R.id.content, toFragment)
                     .commit();
@@ -498,7 +498,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
             // 保证可以返回到拨号界面
             e.printStackTrace();
             BaseFragment toFragment = FragmentFactory.getInstance().getFragment(CallFragment.class);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+            FragmentFactory.getTransaction(MainActivity.instance)
                     .remove(hostFragment)
                     .replace(R.id.content, toFragment)
                     .commit();
@@ -1020,7 +1020,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                         }
                         bundle.putSerializable("fragment_params", cms);
                         toFragment.setArguments(bundle);
-                        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+                        FragmentFactory.getTransaction(MainActivity.instance)
                                 .remove(hostFragment)
                                 .replace(R.id.content, toFragment)
                                 .commit();
@@ -1745,7 +1745,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                     bundle.putSerializable("fragment_params", workBean);
                     bundle.putBoolean("fragment_params_sec", true);
                     toFragment.setArguments(bundle);
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+                    FragmentFactory.getTransaction(MainActivity.instance)
                             .remove(hostFragment)
                             .replace(R.id.content, toFragment)
                             .commit();
@@ -1755,7 +1755,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
                         bundle.putSerializable("fragment_params", workBean); // 进入工单编辑页面
                         bundle.putBoolean("fragment_params_sec", false);
                         toFragment.setArguments(bundle);
-                        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+                        FragmentFactory.getTransaction(MainActivity.instance)
                                 .remove(hostFragment)
                                 .replace(R.id.content, toFragment)
                                 .commit();
@@ -1879,7 +1879,7 @@ public class ConferenceFragment extends BaseFragment implements ItemBinder<Confe
         @Override public void run() {
             if (!StringUtils.isEmpty(avatarUrl) && StringUtils.isUrl(avatarUrl)) {
                 try {
-                    avatar = (Bitmap) Glide.with(AppContextHolder.getContext()).load(avatarUrl).asBitmap().into(width, height).get();
+                    avatar = Glide.with(AppContextHolder.getContext()).load(avatarUrl).asBitmap().into(width, height).get();
                     ConferenceAvatarMessage cam = new ConferenceAvatarMessage(view, avatar, member);
                     Message msg = Message.obtain();
                     msg.obj = cam;
