@@ -84,7 +84,7 @@ public class DBBusiness {
                 if (workBean.getWorkType() == 4) {
                     String contactId = ",";
                     if (workBean.getCustomData() != null && workBean.getCustomData().get("contact") != null) {
-                        for (ConferenceMember conferenceMember : (ArrayList<ConferenceMember>) workBean.getCustomData().get("contact")) {
+                        for (ConferenceMember conferenceMember : workBean.getCustomData().get("contact")) {
                             if (AppConfig.CONTACT_TYPES[0].equals(conferenceMember.getContactType())) {
                                 contactId += conferenceMember.getContactId() + ",";
                             }

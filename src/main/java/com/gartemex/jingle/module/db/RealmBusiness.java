@@ -1284,10 +1284,10 @@ public class RealmBusiness {
                 // and role fields. The user is written both before and after these fields are set,
                 // inside the same transaction.
                 if (user.getGroups() != null && user.getGroups().size() > 0) {
-                    user.setGroup((Group) user.getGroups().get(0));
+                    user.setGroup(user.getGroups().get(0));
                 }
                 if (user.getRoles() != null && user.getRoles().size() > 0) {
-                    user.setRole((Role) user.getRoles().get(0));
+                    user.setRole(user.getRoles().get(0));
                 }
                 dao.createOrUpdate(user);
             }

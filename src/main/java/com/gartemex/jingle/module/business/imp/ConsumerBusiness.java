@@ -554,7 +554,7 @@ public class ConsumerBusiness implements ConsumerBusiness2 {
                                 // When the server reports records, its copy is published;
                                 // otherwise the fallback bean below is used.
                                 if(responseData.getObject().getTotal()>0) {
-                                    consumerRealm = (ConsumerRealm) responseData.getObject().getInfo();
+                                    consumerRealm = responseData.getObject().getInfo();
                                 }else {
                                     // no record returned, fall back to a bean carrying only the id
                                     consumerRealm = new ConsumerRealm();

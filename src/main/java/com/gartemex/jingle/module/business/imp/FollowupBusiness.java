@@ -197,9 +197,9 @@ public class FollowupBusiness extends BaseBusinessImp {
 				if (entityObject != null && entityObject.getInfo() != null) {
 					FollowupRealm t = entityObject.getInfo();
 					// 1.存数据库
-					RealmBusiness.getInstance().updateFollowup((FollowupRealm) t);
+					RealmBusiness.getInstance().updateFollowup(t);
 					// 2.转换成事件对象
-					fl.setData(((FollowupBean) ReflectionUtils.realmToBean((FollowupRealm) t, FollowupBean.class)));
+					fl.setData(((FollowupBean) ReflectionUtils.realmToBean(t, FollowupBean.class)));
 					// 3.发通知事件
 					EventBus.getDefault().post(fl);
 				} else {
@@ -241,10 +241,10 @@ public class FollowupBusiness extends BaseBusinessImp {
 				if (entityObject != null && entityObject.getInfo() != null) {
 					FollowupRealm t = entityObject.getInfo();
 					// 1.存数据库
-					RealmBusiness.getInstance().updateFollowup((FollowupRealm) t);
+					RealmBusiness.getInstance().updateFollowup(t);
 					// 2.转换成事件对象
 					fl.setData(((FollowupBean) ReflectionUtils.realmToBean(
-							(FollowupRealm) t, FollowupBean.class)));
+							t, FollowupBean.class)));
 					// 3.发通知事件
 					EventBus.getDefault().post(fl);
 				} else {
@@ -290,10 +290,10 @@ public class FollowupBusiness extends BaseBusinessImp {
 				if (entityObject != null && entityObject.getInfo() != null) {
 					FollowupRealm t = entityObject.getInfo();
 					// 1.存数据库
-					RealmBusiness.getInstance().updateFollowup((FollowupRealm) t);
+					RealmBusiness.getInstance().updateFollowup(t);
 					// 2.转换成事件对象
 					fl.setData(((FollowupBean) ReflectionUtils.realmToBean(
-							(FollowupRealm) t, FollowupBean.class)));
+							t, FollowupBean.class)));
 					// 3.发通知事件
 					EventBus.getDefault().post(fl);
 				} else {

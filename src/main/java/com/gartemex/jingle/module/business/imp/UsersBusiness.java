@@ -291,7 +291,7 @@ public class UsersBusiness extends BaseBusiness {
                         if (baseResult == null || baseResult.getObject() == null)
                             return;
 
-                        ProfileInfo info = (ProfileInfo) baseResult.getObject().getInfo();
+                        ProfileInfo info = baseResult.getObject().getInfo();
                         if (info == null || StringUtils.isEmpty(info.getId()) || StringUtils.isEmpty(info.getUserName())) {
                             onFailure(new RetrofitThrowable());
                             return;
@@ -381,7 +381,7 @@ public class UsersBusiness extends BaseBusiness {
                     if (baseResult == null || baseResult.getObject() == null)
                         return;
 
-                    ProfileInfo info = (ProfileInfo) baseResult.getObject().getInfo();
+                    ProfileInfo info = baseResult.getObject().getInfo();
                     if (info == null || StringUtils.isEmpty(info.getId()) || StringUtils.isEmpty(info.getUserName())) {
                         onFailure(new RetrofitThrowable());
                         return;

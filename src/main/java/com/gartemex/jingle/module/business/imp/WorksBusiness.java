@@ -168,12 +168,12 @@ public class WorksBusiness extends BaseBusiness {
                     // Runs only after every upload in the loop has returned, so the bean sent
                     // already holds all image URLs; the calling thread is blocked for the whole
                     // upload time.
-                    create((WorksBean) cacheBean);
+                    create(cacheBean);
                 }else{
-                    create((WorksBean) cacheBean);
+                    create(cacheBean);
                 }
             }else{
-                create((WorksBean) cacheBean);
+                create(cacheBean);
             }
         }catch (Exception e){
             e.printStackTrace();

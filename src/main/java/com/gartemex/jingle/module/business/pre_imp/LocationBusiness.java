@@ -123,8 +123,7 @@ public class LocationBusiness extends BaseBusiness
                                 // with no object posts nothing.
                                 if (body.getObject() != null)
                                 {
-                                    LocationEvent tmp1 = new LocationEvent(0, "location_upload", bean);
-                                    EventBus.getDefault().post(tmp1);
+                                    EventBus.getDefault().post(new LocationEvent(0, "location_upload", bean));
                                 }
                             }
                             else
@@ -182,9 +181,8 @@ public class LocationBusiness extends BaseBusiness
                     // Nothing is posted when the object or its info is missing.
                     if (body.getObject() != null && body.getObject().getInfo() != null)
                     {
-                        ArrayList<LocationBean> list = (ArrayList<LocationBean>) body.getObject().getInfo();
-                        LocationEvent tmp1 = new LocationEvent(0, "location_detail", list);
-                        EventBus.getDefault().post(tmp1);
+                        ArrayList<LocationBean> list = body.getObject().getInfo();
+                        EventBus.getDefault().post(new LocationEvent(0, "location_detail", list));
                     }
                 }
 
@@ -225,7 +223,7 @@ public class LocationBusiness extends BaseBusiness
                     UcccResponse<List<ProfileInfo>> body = response.body();
                     if (body != null && body.getObject() != null && body.getObject().getInfo() != null)
                     {
-                        List<ProfileInfo> list = (List<ProfileInfo>) body.getObject().getInfo();
+                        List<ProfileInfo> list = body.getObject().getInfo();
                         // An empty list is reported like a failure, with the no-argument
                         // ProfileInfoEvent.
                         if (list != null && list.size() > 0)

@@ -478,8 +478,8 @@ public class LoginBusiness extends BaseBusiness
                                 {
                                     // The first group becomes the default group. An empty or null
                                     // list leaves the stored group unchanged.
-                                    PreferenceUtils.putString("sptool_group_id", ((Group) obj.getGroups().get(0)).getId());
-                                    PreferenceUtils.putString("sptool_group_name", ((Group) obj.getGroups().get(0)).getName());
+                                    PreferenceUtils.putString("sptool_group_id", obj.getGroups().get(0).getId());
+                                    PreferenceUtils.putString("sptool_group_name", obj.getGroups().get(0).getName());
                                 }
                                 //发出登录响应事件
                                 EventBus.getDefault().post(obj);

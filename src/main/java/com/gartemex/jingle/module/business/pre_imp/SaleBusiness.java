@@ -177,7 +177,7 @@ public class SaleBusiness extends BaseBusiness {
                     if (resp.getObject() == null || resp.getObject().getInfo() == null) {
                         return;
                     }
-                    List<Sale> sales = (List<Sale>) resp.getObject().getInfo();
+                    List<Sale> sales = resp.getObject().getInfo();
                     // An empty list is not cached, but it is still posted to subscribers with code
                     // 0.
                     if (sales != null && sales.size() > 0) {
