@@ -313,7 +313,7 @@ public class TimeUtils {
     public static String getDate(long time) {
         SimpleDateFormat format1 = new SimpleDateFormat(
                 "MM-dd HH:mm");
-        String date1 = format1.format(new Date((long) time));
+        String date1 = format1.format(new Date(time));
 
         return date1;
     }

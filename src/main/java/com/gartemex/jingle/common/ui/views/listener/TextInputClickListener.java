@@ -52,7 +52,7 @@ public class TextInputClickListener implements View.OnClickListener {
         // The calling fragment's class is passed along with the parameters.
         bundle.putSerializable("fragment_logo", baseFragment.getClass());
 
-        ((PublicUpdateInputFragment) commonInputFrag).setInputCallback(new PublicUpdateInputFragment.InputCallback() {
+        commonInputFrag.setInputCallback(new PublicUpdateInputFragment.InputCallback() {
             @Override
             public void onInputConfirmed(String result) {
                 try {

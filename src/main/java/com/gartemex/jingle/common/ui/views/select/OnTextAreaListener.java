@@ -40,7 +40,7 @@ public class OnTextAreaListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final PublicUpdateInputFragment replace = (PublicUpdateInputFragment) ((MainActivity) MainActivity.instance).fragmentCache.getFragment(PublicUpdateInputFragment.class, 1);
+		final PublicUpdateInputFragment replace = (PublicUpdateInputFragment) MainActivity.instance.fragmentCache.getFragment(PublicUpdateInputFragment.class, 1);
 		Bundle data = new Bundle();
 		// The hint is key followed by ",200字以内", which matches the limit set just below.
 		PublicUpdate<String> publicUpdate = new PublicUpdate<String>(key, "", key + ",200字以内");
@@ -81,7 +81,7 @@ public class OnTextAreaListener implements android.view.View.OnClickListener {
 		});
 		// Arguments and the listener are set before this commit, so they are in place when the
 		// input fragment starts.
-		((MainActivity) MainActivity.instance).getSupportFragmentManager().beginTransaction().remove(fragment).replace(R.id.content, replace).commit();
+		MainActivity.instance.getSupportFragmentManager().beginTransaction().remove(fragment).replace(R.id.content, replace).commit();
 
 	}
 
