@@ -113,7 +113,7 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 	@Override
 	protected void initListener() {
 		lv_change_tenant.setOnItemClickListener(this);
-		((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+		MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
 			public void onBackPress() {
 				returnToPreviousFragment();
@@ -126,7 +126,7 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 	 */
 	private void returnToPreviousFragment() {
 		BaseFragment f = FragmentFactory.getInstance().getFragment(fragmentClass);
-		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2).remove(currentFragment).replace(R.id.content, f).commit();
+		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 2).remove(currentFragment).replace(R.id.content, f).commit();
 	}
 	
 	protected void initAdapter() {
@@ -192,7 +192,7 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 		args.putSerializable("fragment_params_class", this.getClass());
 		args.putBoolean("fragment_params", true);
 		f.setArguments(args);
-		FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(currentFragment).replace(R.id.content, f).commit();
+		FragmentFactory.getTransaction(MainActivity.instance).remove(currentFragment).replace(R.id.content, f).commit();
 	}
 	
 	@Override
@@ -324,7 +324,7 @@ public class ChangeTanentsFragment extends BaseFragment implements View.OnClickL
 			requestUserList();
 			initUserData(response.getUserName());
 			
-			((MainActivity) MainActivity.instance).switchTab(DataFragment.class, (TextView) MainActivity.instance.findViewById(R.id.tv_first));
+			MainActivity.instance.switchTab(DataFragment.class, (TextView) MainActivity.instance.findViewById(R.id.tv_first));
 			if (PreferenceUtil.getBoolean("sptool_is_login",false)) {
 				startBackgroundTasks();
 			}

@@ -83,7 +83,7 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onBackPress() {
                 loginFragment = (LoginFragment) MainActivity.instance.fragmentCache.getFragment(LoginFragment.class, 1);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
+                FragmentFactory.getTransaction(MainActivity.instance).
                         remove(fragment).replace(R.id.content, loginFragment).commit();
             }
         });
@@ -136,7 +136,7 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
             case R.id.title_leftLayout:
                 // 回到登录fragment
                 loginFragment = (LoginFragment) MainActivity.instance.fragmentCache.getFragment(LoginFragment.class, 1);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
+                FragmentFactory.getTransaction(MainActivity.instance).
                                                 remove(fragment).replace(R.id.content, loginFragment).commit();
                 break;
 
@@ -221,7 +221,7 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
                     bundle.putString("fragment_logo", phone);
                     resetPasswordFragment.setArguments(bundle);
 
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
+                    FragmentFactory.getTransaction(MainActivity.instance).
                             remove(fragment).replace(R.id.content, resetPasswordFragment).commit();
 
                     break;

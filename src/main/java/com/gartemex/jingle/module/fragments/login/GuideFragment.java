@@ -168,7 +168,7 @@ public class GuideFragment extends JingleBaseFragment implements View.OnClickLis
         Matrix matrix = new Matrix();
         // Scales each axis separately to fill the target exactly, so aspect is not kept. For
         // example, 720x1280 into 1080x1845 gives 1.5 by about 1.441.
-        matrix.postScale((float) wWidth / iWidth, (float) wHeight
+        matrix.postScale(wWidth / iWidth, wHeight
                 / iHeight);
         Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, iWidth, iHeight,
                 matrix, true);

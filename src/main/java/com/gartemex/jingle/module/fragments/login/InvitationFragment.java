@@ -45,7 +45,7 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
 	protected void initListener() {
 		btn_invitation_go.setOnClickListener(this);
 		tv_invitation_cancel.setOnClickListener(this);
-		((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+		MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
 			public void onBackPress() {
 				returnToLogin();
@@ -59,7 +59,7 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
 	private void returnToLogin() {
 		JingleApplication.getInstance().logout();
 		BaseFragment f = FragmentFactory.getInstance().getFragment(LoginFragment.class);
-		FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(currentFragment).replace(R.id.content, f).commit();
+		FragmentFactory.getTransaction(MainActivity.instance).remove(currentFragment).replace(R.id.content, f).commit();
 	}
 	
 	@Override
@@ -92,13 +92,13 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
 			// Passes this class so the contacts screen can return here.
 			bundle.putSerializable("fragment_params_class", this.getClass());
 			f.setArguments(bundle);
-			FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(currentFragment).replace(R.id.content, f).commit();
+			FragmentFactory.getTransaction(MainActivity.instance).remove(currentFragment).replace(R.id.content, f).commit();
 			break;
 		case R.id.tv_invitation_cancel:
 			// Skipping still runs the system init before the first page is shown.
 			requestSystemInit();
 			f = FragmentFactory.getInstance().getFragment(DataFragment.class);
-			FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(currentFragment).replace(R.id.content, f).commit();
+			FragmentFactory.getTransaction(MainActivity.instance).remove(currentFragment).replace(R.id.content, f).commit();
 			break;
 		}
 		

@@ -387,7 +387,7 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
                 bundle.putString("fragment_params", phone);
 
                 newatenants.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
+                FragmentFactory.getTransaction(MainActivity.instance).
                         remove(fragment).replace(R.id.content, newatenants).commit();
                 break;
 
@@ -397,7 +397,7 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
                 bundle.putSerializable("fragment_params_class", getClass());
                 bundle.putString("fragment_params", et_login_phone.getText().toString().trim());
                 replace.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
+                FragmentFactory.getTransaction(MainActivity.instance).
                         remove(fragment).replace(R.id.content, replace).commit();
 
                 dismissWaitDialog();
@@ -455,7 +455,7 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
             case R.id.tv_agree_read:
                 JingleDealFragment dealFragment = (JingleDealFragment) FragmentFactory.getInstance().
                         getFragment(JingleDealFragment.class);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
+                FragmentFactory.getTransaction(MainActivity.instance).
                         remove(fragment).replace(R.id.content, dealFragment).commit();
                 break;
 
@@ -598,7 +598,7 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
             bundle.putSerializable("fragment_params", (Serializable) loginResponse.getTenants());//将其放参数入bundle
 
             replace.setArguments(bundle);//传入bundle到fragment中
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
+            FragmentFactory.getTransaction(MainActivity.instance).
                     remove(fragment).replace(R.id.content, replace).commit();
             return;
         }// 如果账号的激活状态是true，再发起appInit,否则进入重置密码页面
@@ -609,7 +609,7 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
             BaseFragment.islog = 1;
             SPTool.saveBoolean("sptool_is_login", true);
             BaseFragment replace = FragmentFactory.getInstance().getFragment(WorkFragment.class);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
+            FragmentFactory.getTransaction(MainActivity.instance).
                     remove(fragment).replace(R.id.content, replace).commit();
             updateUsersData();
 
@@ -623,7 +623,7 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
             bundle.putBoolean("fragment_params_operate", active);
             bundle.putSerializable("fragment_params_class", getClass());
             replace.setArguments(bundle);//传入bundle到fragment中
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
+            FragmentFactory.getTransaction(MainActivity.instance).
                     remove(fragment).replace(R.id.content, replace).commit();
         }
         // The stored login time is in server terms: client clock plus the server-client delta. For
@@ -701,7 +701,7 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
                 bundle.putString("password", password);
                 bundle.putSerializable("fragment_params_class", getClass());
                 fragment.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, fragment).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, fragment).commit();
 
                 break;
 

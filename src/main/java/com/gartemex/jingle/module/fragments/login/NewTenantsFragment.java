@@ -81,7 +81,7 @@ public class NewTenantsFragment extends BaseFragment implements View.OnClickList
         btn_new_tenants_get_code.setOnClickListener(this);
         btn_new_tenants_next.setOnClickListener(this);
         //注册返回键监听
-        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener()
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener()
         {
             @Override
             public void onBackPress()
@@ -175,7 +175,7 @@ public class NewTenantsFragment extends BaseFragment implements View.OnClickList
 
         // This fragment is removed and the target is shown in the same transaction, so back
         // navigation never leaves both on screen.
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(selfFragment).replace(R.id.content, fragment).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(selfFragment).replace(R.id.content, fragment).commit();
     }
 
     @Override
@@ -412,7 +412,7 @@ public class NewTenantsFragment extends BaseFragment implements View.OnClickList
                 arg.putSerializable("fragment_params_class", getClass());
                 arg.putBoolean("fragment_params",true);
                 completeInformationFragment.setArguments(arg);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(completeInformationFragment).replace(R.id.content,completeInformationFragment).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(completeInformationFragment).replace(R.id.content,completeInformationFragment).commit();
                 break;
         }
     }

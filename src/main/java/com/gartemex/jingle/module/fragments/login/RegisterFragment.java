@@ -116,7 +116,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onBackPress() {
                 loginFragment = (LoginFragment) MainActivity.instance.fragmentCache.getFragment(LoginFragment.class, 1);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
+                FragmentFactory.getTransaction(MainActivity.instance).
                                                 remove(fragment).replace(R.id.content, loginFragment).commit();
             }
         });
@@ -160,7 +160,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             case R.id.title_leftLayout:
                 // 回到登录fragment
                 loginFragment = (LoginFragment) MainActivity.instance.fragmentCache.getFragment(LoginFragment.class, 1);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
+                FragmentFactory.getTransaction(MainActivity.instance).
                                                 remove(fragment).replace(R.id.content, loginFragment).commit();
                 break;
 
@@ -238,7 +238,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                         getInstance().getFragment(JingleDealFragment.class);
                 // This fragment is removed rather than hidden, and a countdown already running is
                 // not cancelled here.
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
+                FragmentFactory.getTransaction(MainActivity.instance).
                         remove(fragment).replace(R.id.content, dealFragment).commit();
                 break;
         }
@@ -282,7 +282,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     bundle.putString("fragment_logo", phone);
                     setpasswordFragment.setArguments(bundle);
 
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
+                    FragmentFactory.getTransaction(MainActivity.instance).
                             remove(fragment).replace(R.id.content, setpasswordFragment).commit();
                     break;
 

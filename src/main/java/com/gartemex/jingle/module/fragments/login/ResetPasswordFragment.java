@@ -67,7 +67,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
             public void onBackPress() {
                 findPasswordFragment = (FindPasswordFragment) FragmentFactory.getInstance().getFragment(
                         FindPasswordFragment.class);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment)
                         .replace(R.id.content, findPasswordFragment).commit();
             }
         });
@@ -111,7 +111,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
             case R.id.title_leftLayout:
                 findPasswordFragment = (FindPasswordFragment) FragmentFactory.getInstance().getFragment(
                         FindPasswordFragment.class);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment)
                         .replace(R.id.content, findPasswordFragment).commit();
                 break;
             case R.id.resetpasswrod_bt_submit:
@@ -160,7 +160,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
         dismissWaitDialog();
         if (loginResponse.getId() != null) {// 登录成功
             SPTool.saveBoolean("sptool_is_login", true);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
+            FragmentFactory.getTransaction(MainActivity.instance).remove(fragment)
                     .replace(R.id.content, FragmentFactory.getInstance().getFragment(ConsumerFragment.class)).commit();
         } else {
             PushManager.getInstance().turnOffPush(Utils.getContext());

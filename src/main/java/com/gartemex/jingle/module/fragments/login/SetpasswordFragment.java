@@ -48,7 +48,7 @@ public class SetpasswordFragment extends BaseFragment implements View.OnClickLis
     @Override
     protected void initData() {
         // phone is null when the argument is absent and is passed on unchanged.
-        phone = (String) getArguments().getString("fragment_logo");
+        phone = getArguments().getString("fragment_logo");
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SetpasswordFragment extends BaseFragment implements View.OnClickLis
             public void onBackPress() {
                 RegisterFragment registerFragment = (RegisterFragment) FragmentFactory.getInstance().getFragment(
                         RegisterFragment.class);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment)
                         .replace(R.id.content, registerFragment).commit();
             }
         });
@@ -95,7 +95,7 @@ public class SetpasswordFragment extends BaseFragment implements View.OnClickLis
             case R.id.title_leftLayout:
                 RegisterFragment registerFragment = (RegisterFragment) FragmentFactory.getInstance().getFragment(
                         RegisterFragment.class);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment)
                         .replace(R.id.content, registerFragment).commit();
                 break;
             case R.id.setpasswrod_bt_submit:
@@ -153,7 +153,7 @@ public class SetpasswordFragment extends BaseFragment implements View.OnClickLis
         dismissWaitDialog();
         if (loginResponse.getId() != null) {// 登录成功
             SPTool.saveBoolean("sptool_is_login", true);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
+            FragmentFactory.getTransaction(MainActivity.instance).remove(fragment)
                     .replace(R.id.content, FragmentFactory.getInstance().getFragment(ConsumerFragment.class)).commit();
         } else {
             PushManager.getInstance().turnOffPush(Utils.getContext());

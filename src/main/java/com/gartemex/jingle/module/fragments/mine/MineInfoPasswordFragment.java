@@ -151,7 +151,7 @@ public class MineInfoPasswordFragment extends BaseFragment implements
 		case "password_updated":
 			dismissWaitDialog();
 			ToastUtil.makeShortText(Utils.getContext(),R.string.modify_sucess);
-			FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+			FragmentFactory.getTransaction(MainActivity.instance)
 					.remove(fragment)
 					.replace(R.id.content, MainActivity.instance.fragmentCache
 						.getFragment(MineInfoFragment.class, 1))

@@ -175,7 +175,7 @@ public class MineInfoPhoneFragment extends BaseFragment implements View.OnClickL
 		case "update_success" :
 			dismissWaitDialog();
 			ToastUtil.makeShortText(Utils.getContext(),R.string.modify_sucess);
-			FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+			FragmentFactory.getTransaction(MainActivity.instance)
 					.remove(fragment)
 					.replace(R.id.content, MainActivity.instance.fragmentCache
 						.getFragment(MineInfoFragment.class, 1))

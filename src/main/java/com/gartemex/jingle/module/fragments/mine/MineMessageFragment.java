@@ -102,7 +102,7 @@ public class MineMessageFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onBackPress() {
                 MineFragment mineFragment = (MineFragment) MainActivity.instance.fragmentCache.getFragment(MineFragment.class, 1);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, mineFragment).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, mineFragment).commit();
             }
         });
     }
@@ -239,7 +239,7 @@ public class MineMessageFragment extends BaseFragment implements View.OnClickLis
                         // return.
                         bundle.putSerializable("fragment_params_class", fragment.getClass());
                         replace.setArguments(bundle);
-                        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
+                        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
                     }
                     //普通任务
                 } else {
@@ -248,7 +248,7 @@ public class MineMessageFragment extends BaseFragment implements View.OnClickLis
                     bundle.putSerializable("fragment_params", work);
                     bundle.putSerializable("fragment_params_class", fragment.getClass());
                     replace.setArguments(bundle);
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
+                    FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
                 }
             }
         }
@@ -318,7 +318,7 @@ public class MineMessageFragment extends BaseFragment implements View.OnClickLis
                             bundle.putSerializable("fragment_params", (Serializable) work.getCustomData().get("contact"));
                             bundle.putSerializable("fragment_params_sec", work);
                             replace.setArguments(bundle);
-                            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
+                            FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
                             //普通任务
                         } else {
                             BaseFragment replace = FragmentFactory.getInstance().getFragment(WorkDetailFragment.class);
@@ -326,7 +326,7 @@ public class MineMessageFragment extends BaseFragment implements View.OnClickLis
                             bundle.putSerializable("fragment_params", work);
                             bundle.putSerializable("fragment_params_class", fragment.getClass());
                             replace.setArguments(bundle);
-                            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
+                            FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
                         }
                     }
                 } else {

@@ -116,7 +116,7 @@ public class CompleteInformationFragment extends BaseFragment implements View.On
      */
     private void goBack() {
         BaseFragment replace = FragmentFactory.getInstance().getFragment(clazz);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
     }
 
     @Override
@@ -266,7 +266,7 @@ public class CompleteInformationFragment extends BaseFragment implements View.On
             }
             SPTool.saveBoolean("sptool_is_login", true);
             BaseFragment replace = FragmentFactory.getInstance().getFragment(InvitationFragment.class);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
+            FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
             ShareBean shareBean = event.getAppInit().getShare();
             // The share settings are stored as JSON under "sptool_add_init_share".
             String string = new Gson().toJson(shareBean, ShareBean.class);

@@ -73,7 +73,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
         btn_forget_password_get_code.setOnClickListener(this);
         btn_forget_password_next.setOnClickListener(this);
         // 监听后退
-        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
                 goBack();
@@ -117,7 +117,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
      */
     private void goBack() {
         BaseFragment replace = FragmentFactory.getInstance().getFragment(clazz);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment)
                 .replace(R.id.content, replace).commit();
     }
 
@@ -266,7 +266,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
                 bundle.putBoolean("fragment_params_operate", true);
                 bundle.putSerializable("fragment_params_class", this.getClass());
                 fragment.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment)
                         .replace(R.id.content, fragment).commit();
                 break;
             case "check_code_failed":

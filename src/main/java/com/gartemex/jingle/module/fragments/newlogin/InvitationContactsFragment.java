@@ -171,7 +171,7 @@ public class InvitationContactsFragment extends BaseFragment implements
 	private void goBack() {
 		// Returns to the fragment class passed in the arguments under "fragment_params_class".
 		BaseFragment replace = FragmentFactory.getInstance().getFragment(clazz);
-		FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
+		FragmentFactory.getTransaction(MainActivity.instance).remove(fragment)
 				.replace(R.id.content, replace).commit();
 	}
 
@@ -493,7 +493,7 @@ public class InvitationContactsFragment extends BaseFragment implements
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("fragment_params_class", clazz);
 					replace.setArguments(bundle);
-					FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
+					FragmentFactory.getTransaction(MainActivity.instance).remove(fragment)
 							.replace(R.id.content,replace).commit();
 					return;
 				}
@@ -566,7 +566,7 @@ public class InvitationContactsFragment extends BaseFragment implements
 				replace = FragmentFactory.getInstance().getFragment(
 						ConsumerFragment.class);
 			}
-			FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
+			FragmentFactory.getTransaction(MainActivity.instance).remove(fragment)
 					.replace(R.id.content, replace).commit();
 			// Clearing the selection means a later visit does not resend the same contacts.
 			selectedContacts.clear();

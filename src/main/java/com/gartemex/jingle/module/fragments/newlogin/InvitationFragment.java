@@ -55,7 +55,7 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
         btn_invitation_go.setOnClickListener(this);
         tv_invitation_cancel.setOnClickListener(this);
 
-        ((MainActivity)MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
                 goBack();
@@ -70,7 +70,7 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
 
     private void goBack() {
         BaseFragment targetFragment = FragmentFactory.getInstance().getFragment(LoginRegisterFragment.class);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content,targetFragment).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content,targetFragment).commit();
     }
 
     @Override
@@ -94,11 +94,11 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
                 // to.
                 bundle.putSerializable("fragment_params_class",this.getClass());
                 targetFragment.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content,targetFragment).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content,targetFragment).commit();
                 break;
             case R.id.tv_invitation_cancel:
                 BaseFragment targetFragment2 = FragmentFactory.getInstance().getFragment(ConsumerFragment.class);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content,targetFragment2).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content,targetFragment2).commit();
 
                 break;
             case R.id.title_leftLayout:

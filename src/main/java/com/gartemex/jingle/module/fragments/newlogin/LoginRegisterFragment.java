@@ -325,7 +325,7 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
                 Bundle forgetBundle = new Bundle();
                 forgetBundle.putSerializable("fragment_params_class", getClass());
                 forget.setArguments(forgetBundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+                FragmentFactory.getTransaction(MainActivity.instance)
                         .remove(fragment).replace(R.id.content, forget).commit();
                 dismissWaitDialog();
                 break;
@@ -356,7 +356,7 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.tv_agree_read:                    //点击阅读协议
                 JingleDealFragment deal = (JingleDealFragment) FragmentFactory.getInstance().getFragment(JingleDealFragment.class);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment)
                         .replace(R.id.content, deal).commit();
                 break;
             default:
@@ -509,7 +509,7 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
                 // does not trigger another is_register lookup.
                 isCommit = true;
                 if(active){//激活了，直接跳转到主页
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+                    FragmentFactory.getTransaction(MainActivity.instance)
                             .remove(fragment).replace(R.id.content,FragmentFactory.getInstance().getFragment(ConsumerFragment.class)).commit();
                 } else {//未激活状态
                     // An inactive account goes to ResetPWDFragment with the typed password and
@@ -520,7 +520,7 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
                     resetBundle.putBoolean("fragment_params_operate", active);
                     resetBundle.putSerializable("fragment_params_class", getClass());
                     reset.setArguments(resetBundle);
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+                    FragmentFactory.getTransaction(MainActivity.instance)
                             .remove(fragment).replace(R.id.content, reset).commit();
                 }
                 ShareBean shareBean = appInit.getAppInit().getShare();
@@ -563,7 +563,7 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
                 bundle.putString("password", password);
                 bundle.putSerializable("fragment_params_class", getClass());
                 information.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+                FragmentFactory.getTransaction(MainActivity.instance)
                         .remove(fragment).replace(R.id.content, information).commit();
                 break;
             case "check_code_failed":

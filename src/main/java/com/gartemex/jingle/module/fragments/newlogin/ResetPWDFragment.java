@@ -112,7 +112,7 @@ public class ResetPWDFragment extends BaseFragment implements View.OnClickListen
         btn_reset_password_confirm.setOnClickListener(this);
         btn_reset_password_cancel.setOnClickListener(this);
 
-        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
                 goBack();
@@ -166,7 +166,7 @@ public class ResetPWDFragment extends BaseFragment implements View.OnClickListen
 
     private void goBack() {
         BaseFragment targetFragment = FragmentFactory.getInstance().getFragment(clazz);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, targetFragment).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, targetFragment).commit();
     }
 
     @Override
@@ -305,7 +305,7 @@ public class ResetPWDFragment extends BaseFragment implements View.OnClickListen
         if (errorModel.getId() != null) {
             SPTool.saveBoolean("sptool_is_login", true);
             BaseFragment targetFragment = FragmentFactory.getInstance().getFragment(ConsumerFragment.class);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, targetFragment).commit();
+            FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, targetFragment).commit();
         } else {
             PushManager.getInstance().turnOffPush(Utils.getContext());
             ToastUtil.makeShortText(Utils.getContext(), R.string.login_failed);
@@ -325,7 +325,7 @@ public class ResetPWDFragment extends BaseFragment implements View.OnClickListen
 
 
                 BaseFragment targetFragment = FragmentFactory.getInstance().getFragment(ConsumerFragment.class);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, targetFragment).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, targetFragment).commit();
 
                 break;
             case "password_update_failed":

@@ -53,7 +53,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 	 * clazz stays null unless fragment_params_class was passed in the arguments.
 	 */
 	private void goBack(){
-		FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(clazz)).commit();
+		FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(clazz)).commit();
 	}
 
 	@Override
