@@ -286,7 +286,7 @@ public class CallDetailFragment extends JingleBaseFragment implements View.OnCli
             // Only the first contact's number is queried, and contacts are cast to
             // ConferenceMember. Any exception while sending closes the page.
             ServiceLocator.getInstance().createService(ConnectCallBusiness.class, ConnectCall.class)
-                    .connectCallDetail(((ConferenceMember) currentCall.getContacts().get(0)).getCallNo());
+                    .connectCallDetail(currentCall.getContacts().get(0).getCallNo());
         } catch (Exception e) {
             e.printStackTrace();
             closeFragment();

@@ -98,7 +98,7 @@ public class CustomerChooseFragment extends BaseFragment implements View.OnClick
             textWatcher = new SearchCustomerTextWatcher();
         et_customer_choose_list_search.addTextChangedListener(textWatcher);
 
-        MainActivity activity = (MainActivity)MainActivity.instance ;
+        MainActivity activity = MainActivity.instance ;
         // The hardware back key leaves the same way as the title's back image.
         activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
@@ -210,7 +210,7 @@ public class CustomerChooseFragment extends BaseFragment implements View.OnClick
     private void goBack(){
         // Removes this fragment and puts FragmentFactory's instance for replaceClass into
         // R.id.content.
-        FragmentFactory.getTransaction((MainActivity)MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, FragmentFactory.getInstance().getFragment(replaceClass)).commit();
     }

@@ -211,7 +211,7 @@ public class CustomerCreateFragment extends BaseFragment implements View.OnClick
     private void goBack() {
         // Removes this fragment and shows the customer list in R.id.content. Both the title back
         // image and the activity's code-back callback end here.
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment)
                 .replace(R.id.content, FragmentFactory.getInstance().getFragment(CustomerFragment.class)).commit();
     }
 

@@ -307,11 +307,11 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 
         // This fragment is removed before the replace. The class passed as "fragment_params" lets
         // the follow-up screen return here.
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
     }
 
     private void goBack() {
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(replaceClass)).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(replaceClass)).commit();
     }
 
     private void refreshCustomer() {

@@ -135,7 +135,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
         goBack();
     }
     private void goBack() {
-        final MainActivity activity = (MainActivity) MainActivity.instance;
+        final MainActivity activity = MainActivity.instance;
         // On this root screen, the back handler finishes the whole activity rather than returning
         // to a previous fragment.
         activity.setBackPressListener(new MainActivity.OnBackPressListener() {
@@ -205,11 +205,11 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
             case R.id.left_img:
                 // Each navigation removes this fragment and replaces the content container in a
                 // single transaction. Target instances come from FragmentFactory.
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment)
                         .replace(R.id.content, FragmentFactory.getInstance().getFragment(CustomerSearchFragment.class)).commit();
                 break;
             case R.id.right_img:
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment)
                         .replace(R.id.content, FragmentFactory.getInstance().getFragment(CustomerCreateFragment.class)).commit();
                 break;
             default:
@@ -226,7 +226,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
         bundle.putSerializable("fragment_logo", customers.get(position));
         bundle.putSerializable("fragment_params", getClass());
         replace.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment)
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment)
                 .replace(R.id.content, replace).commit();
     }
     @Override
@@ -254,7 +254,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("fragment_params", fragment.getClass());
                         replace.setArguments(bundle);
-                        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+                        FragmentFactory.getTransaction(MainActivity.instance)
                                 .remove(fragment).replace(R.id.content, replace).commit();
                         break;
                     case 1:
@@ -274,7 +274,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
     }
     @OnClick(R.id.tv_public_no_data_add)
     void addCustomer() {
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(CustomerCreateFragment.class)).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(CustomerCreateFragment.class)).commit();
     }
     /**
      * 客户类别

@@ -77,7 +77,7 @@ public class CustomerSearchFragment extends PublicSearchFragment<CustomerBean> i
             replace.setArguments(bundle);
             // In one transaction the search fragment is removed and the detail fragment is placed
             // in R.id.content.
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(self).replace(R.id.content, replace).commit();
+            FragmentFactory.getTransaction(MainActivity.instance).remove(self).replace(R.id.content, replace).commit();
         }
     }
 

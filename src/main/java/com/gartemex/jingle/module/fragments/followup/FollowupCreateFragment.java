@@ -247,7 +247,7 @@ public class FollowupCreateFragment extends BaseFragment implements View.OnClick
         }
         baseFragment.setArguments(bundle);
 
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .remove(fragment).replace(R.id.content, baseFragment).commit();
     }
 
@@ -264,7 +264,7 @@ public class FollowupCreateFragment extends BaseFragment implements View.OnClick
         bundle.putSerializable("fragment_logo", this.getClass());
         baseFragment.setArguments(bundle);
 
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .remove(fragment).replace(R.id.content, baseFragment).commit();
     }
 
@@ -299,7 +299,7 @@ public class FollowupCreateFragment extends BaseFragment implements View.OnClick
         });
 
         // 跳转
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .remove(fragment).replace(R.id.content, baseFragment).commit();
     }
 
@@ -341,7 +341,7 @@ public class FollowupCreateFragment extends BaseFragment implements View.OnClick
 
         PubModuleMethod.getInstance().clearContact();
         PubModuleMethod.getInstance().clearHouse();
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(replaceClass)).commit();
     }
 

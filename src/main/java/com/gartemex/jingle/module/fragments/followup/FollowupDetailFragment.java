@@ -312,7 +312,7 @@ public class FollowupDetailFragment extends BaseFragment implements View.OnClick
             }
         });
         // This fragment is removed before the input fragment replaces the content.
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, remarkFragment)
                 .commit();
@@ -339,7 +339,7 @@ public class FollowupDetailFragment extends BaseFragment implements View.OnClick
         // "fragment_logo".
         argument.putSerializable("fragment_params", replace);
         followupCreateFragment.setArguments(argument);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, followupCreateFragment)
                 .commit();
@@ -364,7 +364,7 @@ public class FollowupDetailFragment extends BaseFragment implements View.OnClick
     private void goBack() {
         // Rebuilds the caller from its class through FragmentFactory, so replace must hold a
         // fragment class by this point.
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, FragmentFactory.getInstance().getFragment(replace))
                 .commit();

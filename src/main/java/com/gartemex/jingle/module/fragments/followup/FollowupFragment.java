@@ -344,7 +344,7 @@ public class FollowupFragment extends BaseFragment implements ViewHolderInterfac
             bundle.putSerializable("fragment_params", followupBean);
             bundle.putSerializable("fragment_logo", getClass());
             followupDetailFragment.setArguments(bundle);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, followupDetailFragment).commit();
+            FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, followupDetailFragment).commit();
         }
     }
 
@@ -357,7 +357,7 @@ public class FollowupFragment extends BaseFragment implements ViewHolderInterfac
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_img:
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(FollowupSearchFragment.class)).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(FollowupSearchFragment.class)).commit();
                 break;
             case R.id.right_img:
                 createFollowup();
@@ -375,7 +375,7 @@ public class FollowupFragment extends BaseFragment implements ViewHolderInterfac
         // bean.
         mBun.putSerializable("fragment_params", getClass());
         fragments.setArguments(mBun);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, fragments).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, fragments).commit();
     }
 
 

@@ -53,7 +53,7 @@ public class FollowupSearchFragment extends PublicSearchFragment<FollowupBean> i
             bundle.putSerializable("fragment_params", bean);
             bundle.putSerializable("fragment_logo", getClass());
             fragment.setArguments(bundle);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(self)
+            FragmentFactory.getTransaction(MainActivity.instance).remove(self)
                     .replace(R.id.content, fragment)
                     .commit();
         }

@@ -95,7 +95,7 @@ public class ClueConsumerFragment extends BaseFragment {
     @Override
     protected void initListener() {
         // 主页捕获返回键的回调对象
-        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
                 goBack();
@@ -242,7 +242,7 @@ public class ClueConsumerFragment extends BaseFragment {
         });
         // This page is removed rather than kept. Its remark result is written into consumer and
         // restored by onResume through showConsumer.
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(selfFragment).replace(R.id.content, fragment).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(selfFragment).replace(R.id.content, fragment).commit();
     }
 
     /**
@@ -292,7 +292,7 @@ public class ClueConsumerFragment extends BaseFragment {
      */
     private void goBack() {
         BaseFragment newFragment = FragmentFactory.getInstance().getFragment(returnFragmentClass);
-        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance),
+        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance),
                 2).remove(selfFragment).replace(R.id.content, newFragment).commit();
         // Drops the cache entry keyed by this class's hashCode.
         FragmentFactory.mFragmentCache.remove(Integer.valueOf(ClueConsumerFragment.class.hashCode()));
@@ -370,7 +370,7 @@ public class ClueConsumerFragment extends BaseFragment {
                     params.putSerializable("fragment_params_consumer", clue);
                     newFragment.setArguments(params);
                 }
-                FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance),
+                FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance),
                         2).remove(selfFragment)
                         .replace(R.id.content, newFragment).commit();
                 FragmentFactory.mFragmentCache.remove(Integer.valueOf(ClueConsumerFragment.class.hashCode()));

@@ -31,7 +31,7 @@ public class OpportunityFragment extends BaseFragment {
     @Override
     protected void initListener() {
         // 添加返回键监听
-        ((MainActivity)MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
                 // The back key leaves the app from this root tab.

@@ -228,7 +228,7 @@ public class ProductChooseFragment extends BaseFragment implements ViewHolderInt
     }
 
     private void goBack() {
-        FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(replaceClass)).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(replaceClass)).commit();
     }
 
     private void refreshView() {

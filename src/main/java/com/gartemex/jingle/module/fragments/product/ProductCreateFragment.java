@@ -197,7 +197,7 @@ public class ProductCreateFragment extends BaseFragment implements View.OnClickL
         });
         // This fragment is removed, not hidden, so its views show cached values again only through
         // initData on resume.
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, publicUpdateFragment).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, publicUpdateFragment).commit();
     }
 
     /**
@@ -223,7 +223,7 @@ public class ProductCreateFragment extends BaseFragment implements View.OnClickL
                 cacheBean.setPrice(vale);
             }
         });
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, publicUpdateFragment).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, publicUpdateFragment).commit();
     }
 
     /**
@@ -249,7 +249,7 @@ public class ProductCreateFragment extends BaseFragment implements View.OnClickL
                 cacheBean.setDesc(vale);
             }
         });
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, publicUpdateFragment).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, publicUpdateFragment).commit();
     }
 
     /**
@@ -293,7 +293,7 @@ public class ProductCreateFragment extends BaseFragment implements View.OnClickL
         if (file.exists()) {
             file.delete();
         }
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(ProductFragment.class)).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(ProductFragment.class)).commit();
     }
 
     /**

@@ -101,7 +101,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
         // On a later reload the id comes from the bean already held. The arguments are read only
         // when nothing is cached, which is the case again after goBack.
         if (cacheBean == null) {
-            id = (String) getArguments().getString("fragment_params"); // 获取产品id
+            id = getArguments().getString("fragment_params"); // 获取产品id
         } else {
             id = cacheBean.getId();
         }
@@ -224,7 +224,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                     isUpdate = true;
                 }
             });
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, updateInputFragment).commit();
+            FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, updateInputFragment).commit();
         }
     }
 
@@ -249,7 +249,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                     isUpdate = true;
                 }
             });
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, updateInputFragment).commit();
+            FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, updateInputFragment).commit();
         }
     }
 
@@ -274,7 +274,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                     isUpdate = true;
                 }
             });
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, updateInputFragment).commit();
+            FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, updateInputFragment).commit();
         }
     }
 
@@ -329,7 +329,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
     private void goBack() {
         // Clearing the cache makes the next initData take the id from the arguments again.
         cacheBean = null;
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, FragmentFactory.getInstance().getFragment(ProductFragment.class))
                 .commit();

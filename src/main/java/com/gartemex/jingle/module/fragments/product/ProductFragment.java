@@ -201,10 +201,10 @@ public class ProductFragment extends BaseFragment implements ViewHolderInterface
             case R.id.left_img:
                 // The left title image opens search and the right one opens create. Each first
                 // removes this fragment, then replaces the content container.
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(ProductSearchFragment.class)).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(ProductSearchFragment.class)).commit();
                 break;
             case R.id.right_img:
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(ProductCreateFragment.class)).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(ProductCreateFragment.class)).commit();
                 break;
         }
     }
@@ -217,19 +217,19 @@ public class ProductFragment extends BaseFragment implements ViewHolderInterface
         // arguments.
         bundle.putInt("fragment_logo", 3);
         fragment.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(this.fragment).replace(R.id.content, fragment).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(this.fragment).replace(R.id.content, fragment).commit();
     }
 
     @OnItemClick(R.id.flm_lv_product_main)
     void listviewItemClick(int position) {
-        ProductBean data = (ProductBean) adapter.getItems().get(position);
+        ProductBean data = adapter.getItems().get(position);
         if (data != null) {
             BaseFragment fragment = FragmentFactory.getInstance().getFragment(ProductDetailFragment.class);
             Bundle bundle = new Bundle();
             // The detail screen receives the product id under "fragment_params".
             bundle.putString("fragment_params", data.getId());
             fragment.setArguments(bundle);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(this.fragment).replace(R.id.content, fragment).commit();
+            FragmentFactory.getTransaction(MainActivity.instance).remove(this.fragment).replace(R.id.content, fragment).commit();
         }
     }
 

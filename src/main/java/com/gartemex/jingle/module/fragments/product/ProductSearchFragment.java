@@ -39,13 +39,13 @@ public class ProductSearchFragment extends PublicSearchFragment<ProductBean> imp
     public void onItemSelected(int position) {
         // Same navigation as the main list: the product id is passed as "fragment_params" to the
         // detail screen.
-        ProductBean data = (ProductBean) adapter.getItems().get(position);
+        ProductBean data = adapter.getItems().get(position);
         if (data != null) {
             BaseFragment fragment = FragmentFactory.getInstance().getFragment(ProductDetailFragment.class);
             Bundle bundle = new Bundle();
             bundle.putString("fragment_params", data.getId());
             fragment.setArguments(bundle);
-            FragmentFactory.getTransaction((MainActivity)MainActivity.instance).remove(self).replace(R.id.content, fragment).commit();
+            FragmentFactory.getTransaction(MainActivity.instance).remove(self).replace(R.id.content, fragment).commit();
         }
     }
 

@@ -110,7 +110,7 @@ public class DialingFragment extends BaseFragment {
 
     @Override
     protected void initListener() {
-        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
                 sb.delete(0, sb.length());
@@ -241,7 +241,7 @@ public class DialingFragment extends BaseFragment {
     private void goBack() {
         goBack = true;
         RecordFragment replace = (RecordFragment) FragmentFactory.getInstance().getFragment(RecordFragment.class);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
     }
 
     private void makeCall(View v) {
@@ -261,7 +261,7 @@ public class DialingFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        ((MainActivity) MainActivity.instance).setBackPressListener(null);
+        MainActivity.instance.setBackPressListener(null);
     }
 
     /**

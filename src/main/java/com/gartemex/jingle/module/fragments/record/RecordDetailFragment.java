@@ -332,11 +332,11 @@ public class RecordDetailFragment extends BaseFragment implements View.OnClickLi
                 // 源标识
                 bundle.putSerializable("fragment_logo", fragment.getClass());
                 replace.setArguments(bundle);
-                ((PublicUpdateInputFragment) replace)
+                replace
                         .setInputCallback(listener);
                 // This fragment is removed rather than kept on a back stack. Coming back goes
                 // through FragmentFactory again, and onResume then reloads the data.
-                FragmentFactory.getTransaction((MainActivity)
+                FragmentFactory.getTransaction(
                         MainActivity.instance).remove(fragment).
                         replace(R.id.content, replace).commit();
                 break;
@@ -350,7 +350,7 @@ public class RecordDetailFragment extends BaseFragment implements View.OnClickLi
                 bundle = new Bundle();
                 bundle.putSerializable("fragment_logo", record);
                 replaceRecord.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+                FragmentFactory.getTransaction(MainActivity.instance)
                         .remove(fragment).replace(R.id.content, replaceRecord).commit();
         }
     }
@@ -378,7 +378,7 @@ public class RecordDetailFragment extends BaseFragment implements View.OnClickLi
             //参2：源界面标识
             b.putSerializable("fragment_params", getClass());
             replaceCustomer.setArguments(b);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+            FragmentFactory.getTransaction(MainActivity.instance)
                     .remove(fragment).replace(R.id.content, replaceCustomer).commit();
         }
     }
@@ -411,7 +411,7 @@ public class RecordDetailFragment extends BaseFragment implements View.OnClickLi
     private void goBack() {
         RecordFragment replaceRecord = (RecordFragment) FragmentFactory.getInstance()
                 .getFragment(RecordFragment.class);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .remove(fragment).replace(R.id.content, replaceRecord).commit();
     }
 

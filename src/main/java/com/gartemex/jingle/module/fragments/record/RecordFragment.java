@@ -181,7 +181,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
      */
     private void goBack() {
         // The back key finishes the whole activity from this screen instead of popping a fragment.
-        final MainActivity activity = (MainActivity) MainActivity.instance;
+        final MainActivity activity = MainActivity.instance;
         activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
@@ -227,13 +227,13 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
             case R.id.left_img:
                 // Each navigation removes this fragment and then replaces the content area with
                 // the target screen.
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+                FragmentFactory.getTransaction(MainActivity.instance)
                         .remove(fragment)
                         .replace(R.id.content, FragmentFactory.getInstance().getFragment(RecordSearchFragment.class))
                         .commit();
                 break;
             case R.id.right_img:
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+                FragmentFactory.getTransaction(MainActivity.instance)
                         .remove(fragment)
                         .replace(R.id.content, FragmentFactory.getInstance().getFragment(DialingFragment.class))
                         .commit();
@@ -261,7 +261,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
         Bundle bundle = new Bundle();
         bundle.putSerializable("fragment_logo", records.get(position));
         detailFragment.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, detailFragment)
                 .commit();
@@ -272,7 +272,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
      */
     @OnClick(R.id.tv_record_customer)
     void goCustomer() {
-        ((MainActivity) MainActivity.instance).switchTab(CustomerFragment.class, (TextView) MainActivity.instance.findViewById(R.id.tv_customer));
+        MainActivity.instance.switchTab(CustomerFragment.class, (TextView) MainActivity.instance.findViewById(R.id.tv_customer));
     }
 
     /**
@@ -280,7 +280,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
      */
     @OnClick(R.id.tv_record_followup)
     void goFollowup() {
-        ((MainActivity) MainActivity.instance).switchTab(FollowupFragment.class, (TextView) MainActivity.instance.findViewById(R.id.tv_followup));
+        MainActivity.instance.switchTab(FollowupFragment.class, (TextView) MainActivity.instance.findViewById(R.id.tv_followup));
     }
 
     /**
@@ -309,7 +309,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
      */
     @OnClick(R.id.tv_record_product)
     void goProduct() {
-        ((MainActivity) MainActivity.instance).switchTab(ProductFragment.class, (TextView) MainActivity.instance.findViewById(R.id.tv_product));
+        MainActivity.instance.switchTab(ProductFragment.class, (TextView) MainActivity.instance.findViewById(R.id.tv_product));
     }
 
     /**
@@ -317,7 +317,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
      */
     @OnClick(R.id.tv_record_mine)
     void goMine() {
-        ((MainActivity) MainActivity.instance).switchTab(MineFragment.class, (TextView) MainActivity.instance.findViewById(R.id.tv_mine));
+        MainActivity.instance.switchTab(MineFragment.class, (TextView) MainActivity.instance.findViewById(R.id.tv_mine));
     }
 
     /**
@@ -509,7 +509,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
         // The dialing screen receives the pressed character under "fragment_params".
         bundle.putString("fragment_params", value);
         dialingFragment.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, dialingFragment)
                 .commit();

@@ -66,7 +66,7 @@ public class RecordSearchFragment extends PublicSearchFragment<RecordBean> imple
     public void onItemSelected(int position) {
         // The position indexes the adapter's current results, so the list must not be replaced
         // between drawing and the click.
-        RecordBean record = (RecordBean) adapter.getItems().get(position);
+        RecordBean record = adapter.getItems().get(position);
         BaseFragment newFragment = FragmentFactory.getInstance().getFragment(RecordDetailFragment.class);
         Bundle bundle = new Bundle();
         // RecordDetailFragment reads the record under the key "fragment_logo". RecordTapeFragment
@@ -75,7 +75,7 @@ public class RecordSearchFragment extends PublicSearchFragment<RecordBean> imple
         newFragment.setArguments(bundle);
         // This fragment is removed in the same transaction that replaces the content with the
         // detail screen.
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(self).replace(R.id.content, newFragment).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(self).replace(R.id.content, newFragment).commit();
     }
 
     @Override

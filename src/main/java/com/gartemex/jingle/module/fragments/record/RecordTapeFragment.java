@@ -325,7 +325,7 @@ public class RecordTapeFragment extends BaseFragment implements View.OnClickList
         // Passes the same record back so the detail screen shows the same call.
         bundle.putSerializable("fragment_logo", record);
         newFragment.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, newFragment).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, newFragment).commit();
     }
 
     @Override

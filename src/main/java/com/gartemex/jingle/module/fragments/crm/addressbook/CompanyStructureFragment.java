@@ -174,13 +174,13 @@ public class CompanyStructureFragment extends JingleBaseFragment implements Recy
         companyBean.setUsers(new ArrayList<ProfileInfo>());
         if (groupAdapter == null) {
             groupAdapter = new BaseListAdapter<Group>(ViewUtils.getContext(),
-                    R.layout.listitem_group, new GroupCountBinder(), (ArrayList<Group>) companyBean.getGroups());
+                    R.layout.listitem_group, new GroupCountBinder(), companyBean.getGroups());
             lv_company_group_main.setAdapter(groupAdapter);
         }
 
         if (memberAdapter == null) {
             memberAdapter = new BaseListAdapter<ProfileInfo>(ViewUtils.getContext(),
-                    R.layout.listitem_address_book_staff, new MemberItemBinder(), (ArrayList<ProfileInfo>) companyBean.getUsers());
+                    R.layout.listitem_address_book_staff, new MemberItemBinder(), companyBean.getUsers());
             lv_company_member_main.setAdapter(memberAdapter);
         }
         // 请求公司员工和组织机构结构
@@ -491,8 +491,8 @@ public class CompanyStructureFragment extends JingleBaseFragment implements Recy
                         if (companyBean.getUsers() == null)
                             companyBean.setUsers(new ArrayList<ProfileInfo>());
 
-                        groupAdapter.setItems((ArrayList<Group>) companyBean.getGroups());
-                        memberAdapter.setItems((ArrayList<ProfileInfo>) companyBean.getUsers());
+                        groupAdapter.setItems(companyBean.getGroups());
+                        memberAdapter.setItems(companyBean.getUsers());
                         // Only the group list is hidden when empty; the member list's visibility
                         // is never changed here.
                         if (groupAdapter.getCount() > 0) lv_company_group_main.setVisibility(View.VISIBLE);

@@ -114,7 +114,7 @@ public class CluePoolFragment extends BaseFragment implements
 		});
 
 		// 设置返回监听
-		((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+		MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
 			public void onBackPress() {
 				returnToPrevious();
@@ -191,7 +191,7 @@ public class CluePoolFragment extends BaseFragment implements
 			fragment = FragmentFactory.getInstance().getFragment(DataFragment.class);
 		}
 		FragmentTransactionHelper.applyTransition(
-				FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
+				FragmentFactory.getTransaction(MainActivity.instance), 2)
 				.remove(currentFragment).replace(R.id.content, fragment)
 				.commit();
 		// The cache is keyed by the class's hashCode. Removing the entry means the next visit
@@ -217,7 +217,7 @@ public class CluePoolFragment extends BaseFragment implements
 			// return.
 			fragmentArgs.putInt("fragment_params", AppConfig.PAGE_MODES[0]);
 			fragment.setArguments(fragmentArgs);
-			FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1).remove(currentFragment)
+			FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 1).remove(currentFragment)
 					.replace(R.id.content, fragment).commit();
 			break;
 		case R.id.title_secondLayout:
@@ -227,7 +227,7 @@ public class CluePoolFragment extends BaseFragment implements
 			fragmentArgs.putSerializable("fragment_params_class",
 					currentFragment.getClass());
 			searchFragment.setArguments(fragmentArgs);
-			FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1).remove(currentFragment)
+			FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 1).remove(currentFragment)
 					.replace(R.id.content, searchFragment).commit();
 			break;
 		default:
@@ -247,7 +247,7 @@ public class CluePoolFragment extends BaseFragment implements
 		fragmentArgs.putSerializable("fragment_params_class",
 				currentFragment.getClass());
 		fragment.setArguments(fragmentArgs);
-		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1)
+		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 1)
 				.remove(currentFragment).replace(R.id.content, fragment)
 				.commit();
 	}

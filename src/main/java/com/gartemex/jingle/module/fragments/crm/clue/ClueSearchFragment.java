@@ -72,7 +72,7 @@ public class ClueSearchFragment extends PublicSearchFragment<SaleClue> implement
 
     @Override
     public void onItemSelected(int position) {
-        SaleClue consumer = (SaleClue) adapter.getItems().get(position);
+        SaleClue consumer = adapter.getItems().get(position);
         arguments = new Bundle();
         arguments.putSerializable("fragment_params", consumer);
         // The detail page gets the operate flag only when this search was opened from

@@ -88,7 +88,7 @@ public class SaleClueConsumerFragment extends BaseFragment {
                 closeFragment(false);
             }
         };
-        ((MainActivity) MainActivity.instance).setBackPressListener(backListener);
+        MainActivity.instance.setBackPressListener(backListener);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class SaleClueConsumerFragment extends BaseFragment {
                 et_sale_clue_consumer_remark.setText(result);
             }
         });
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .remove(selfFragment)
                 .replace(R.id.content, updateFragment)
                 .commit();
@@ -276,7 +276,7 @@ public class SaleClueConsumerFragment extends BaseFragment {
             bundle.putBoolean("fragment_params_consumer", true);
             fragment.setArguments(bundle);
         }
-        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
+        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 2)
                 .remove(selfFragment)
                 .replace(R.id.content, fragment)
                 .commit();

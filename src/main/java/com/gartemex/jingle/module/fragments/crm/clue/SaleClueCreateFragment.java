@@ -69,7 +69,7 @@ public class SaleClueCreateFragment extends BaseFragment {
                 exitToPrevious();
             }
         };
-        ((MainActivity) MainActivity.instance).setBackPressListener(backListener);
+        MainActivity.instance.setBackPressListener(backListener);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class SaleClueCreateFragment extends BaseFragment {
         // Clears the clue so a later reopening starts from a blank one.
         saleClue = null;
         BaseFragment fragment = FragmentFactory.getInstance().getFragment(paramClass);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .remove(selfFragment)
                 .replace(R.id.content, fragment)
                 .commit();
@@ -182,7 +182,7 @@ public class SaleClueCreateFragment extends BaseFragment {
                 et_sale_clue_remark_value.setText(result);
             }
         });
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .remove(selfFragment)
                 .replace(R.id.content, updateFragment)
                 .commit();

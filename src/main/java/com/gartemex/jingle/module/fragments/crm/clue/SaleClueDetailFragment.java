@@ -731,11 +731,11 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
                     popup.dismissPopup();
                     // position is the long-pressed record row. position2 is the menu row: 0 edits,
                     // anything else deletes.
-                    Logger.logWarn("----" + ((ClueInfoRecordBean) infoRecordList.getItems().get(position)).getContent());
+                    Logger.logWarn("----" + infoRecordList.getItems().get(position).getContent());
                     if (position2 == 0)
-                        showRecordInput("编辑记录", "编辑信息", (ClueInfoRecordBean) infoRecordList.getItems().get(position));
+                        showRecordInput("编辑记录", "编辑信息", infoRecordList.getItems().get(position));
                     else
-                        confirmDeleteRecord(((ClueInfoRecordBean) infoRecordList.getItems().get(position)).getId());
+                        confirmDeleteRecord(infoRecordList.getItems().get(position).getId());
                 }
             });
             popup.show(view);

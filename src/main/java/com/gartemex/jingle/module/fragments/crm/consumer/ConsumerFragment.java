@@ -637,7 +637,7 @@ public class ConsumerFragment extends JingleBaseFragment implements View.OnClick
 
         @Override
         public void handleMessage(android.os.Message msg) {
-            ConsumerFragment fragment = (ConsumerFragment) this.fragmentRef.get();
+            ConsumerFragment fragment = this.fragmentRef.get();
             switch (msg.what) {
                 case 5001:
 
@@ -832,7 +832,7 @@ public class ConsumerFragment extends JingleBaseFragment implements View.OnClick
         } else if ("consumer_scan_upload".equals(event.getMethod())) {
             // 处理扫描后的结果
             if (event.getCode() == 0) {
-                ConsumerBean concat = (ConsumerBean) JsonUtils.copyBean(event.getConsumer(), ConsumerBean.class);
+                ConsumerBean concat = JsonUtils.copyBean(event.getConsumer(), ConsumerBean.class);
                 _createOnScan(concat);
 
             } else {

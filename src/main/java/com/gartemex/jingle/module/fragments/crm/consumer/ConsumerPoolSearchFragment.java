@@ -46,7 +46,7 @@ public class ConsumerPoolSearchFragment extends PublicSearchFragment<ConsumerBea
 
     @Override
     public void onItemSelected(int position) {
-        ConsumerBean consumer = (ConsumerBean) adapter.getItems().get(position);
+        ConsumerBean consumer = adapter.getItems().get(position);
         Bundle bundle = new Bundle();
         bundle.putSerializable("fragment_params", consumer);
         bundle.putSerializable("fragment_params_consumer", true);
@@ -54,7 +54,7 @@ public class ConsumerPoolSearchFragment extends PublicSearchFragment<ConsumerBea
 
         BaseFragment replace = FragmentFactory.getInstance().getFragment(ConsumerDetailFragment.class);
         replace.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(
+        FragmentFactory.getTransaction(MainActivity.instance).remove(
                 self).replace(R.id.content, replace).commit();
     }
 

@@ -44,7 +44,7 @@ public class ContactSearchFragment extends PublicSearchFragment<ContactBean>
     @Override
     public void onItemSelected(int position) {
         // Position indexes the adapter's own item list, so it must match the rows currently shown.
-        ContactBean bean = (ContactBean) adapter.getItems().get(position);
+        ContactBean bean = adapter.getItems().get(position);
         Bundle args = new Bundle();
         args.putSerializable("fragment_params", bean);
         // The detail page receives this class under the key DealDetailFragment reads as the page

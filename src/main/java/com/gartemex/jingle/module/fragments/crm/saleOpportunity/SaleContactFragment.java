@@ -440,7 +440,7 @@ public class SaleContactFragment extends JingleBaseFragment implements View.OnCl
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         // 字母表的高度不超过屏幕高度的2/3
-        layoutParams.height = (int) (dm.heightPixels * 2 / 3) * letters.length / 27;
+        layoutParams.height = (dm.heightPixels * 2 / 3) * letters.length / 27;
         letterIndexBar.setLayoutParams(layoutParams);
 
         letterIndexBar.setLETTERS(letters);

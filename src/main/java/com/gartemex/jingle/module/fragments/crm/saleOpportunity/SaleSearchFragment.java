@@ -51,7 +51,7 @@ public class SaleSearchFragment extends PublicSearchFragment<Sale> implements Li
     public void onItemSelected(int position) {
         // position indexes the adapter's current result list, which the last keyword search
         // replaced.
-        Sale sale = (Sale) adapter.getItems().get(position);
+        Sale sale = adapter.getItems().get(position);
         BaseFragment replace = FragmentFactory.getInstance().getFragment(SaleOpportunityDetailFragment.class);
         if (replace != null) {
             Bundle bundle = new Bundle();
@@ -63,7 +63,7 @@ public class SaleSearchFragment extends PublicSearchFragment<Sale> implements Li
             // Nothing is committed when the factory returns null. This fragment is removed before
             // the detail screen takes R.id.content.
             FragmentFactory
-                    .getTransaction(((MainActivity) MainActivity.instance))
+                    .getTransaction(MainActivity.instance)
                     .remove(fragment)
                     .replace(R.id.content, replace).commit();
         }

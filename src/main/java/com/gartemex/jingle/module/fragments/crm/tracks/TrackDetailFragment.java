@@ -222,7 +222,7 @@ public class TrackDetailFragment extends JingleBaseFragment implements
         TextView tv_item_track_time = (TextView) holder.findView(R.id.tv_item_track_time);
         TextView tv_item_track_serial = (TextView) holder.findView(R.id.tv_item_track_serial);
         TextView tv_item_track_address = (TextView) holder.findView(R.id.tv_item_track_address);
-        View view_track_halving_2 = (View) holder.findView(R.id.view_track_halving_2);
+        View view_track_halving_2 = holder.findView(R.id.view_track_halving_2);
 
         // Any exception, such as a null province or city in equals(), is printed and the rest of
         // this row's binding is skipped.

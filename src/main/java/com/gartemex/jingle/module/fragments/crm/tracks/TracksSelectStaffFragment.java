@@ -383,7 +383,7 @@ public class TracksSelectStaffFragment extends JingleBaseFragment implements
 		if (profileInfo.getGroups() != null && profileInfo.getGroups().size() > 0) {
 			// Only the first group is shown. The " | " separates it from the role text that
 			// follows.
-			tv_item_staff_group.setText(((Group) profileInfo.getGroups().get(0)).getName() + " | ");
+			tv_item_staff_group.setText(profileInfo.getGroups().get(0).getName() + " | ");
 		} else {
 			tv_item_staff_group.setText("");
 		}

@@ -112,7 +112,7 @@ public class CustomerCreateInputPager extends BasePager {
             case 0:
                 event.getCustomer();
                 CustomerFragment replace = (CustomerFragment) FragmentFactory.getInstance().getFragment(CustomerFragment.class);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
+                FragmentFactory.getTransaction(MainActivity.instance).
                         remove(fragment).replace(R.id.content, replace).commit();
                 break;
         }

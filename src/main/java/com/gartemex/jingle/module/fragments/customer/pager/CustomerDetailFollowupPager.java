@@ -143,7 +143,7 @@ public class CustomerDetailFollowupPager extends BasePager implements View.OnCli
 
             // The host fragment is removed explicitly before the detail page replaces the content
             // container.
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+            FragmentFactory.getTransaction(MainActivity.instance)
                     .remove(fragment)
                     .replace(R.id.content, fragmentdetail)
                     .commit();
@@ -171,7 +171,7 @@ public class CustomerDetailFollowupPager extends BasePager implements View.OnCli
         bundle.putSerializable("fragment_params", fragment.getClass());
         fragment1.setArguments(bundle);
 
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, fragment1)
                 .commit();

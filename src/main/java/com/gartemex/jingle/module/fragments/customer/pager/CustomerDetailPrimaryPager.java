@@ -228,7 +228,7 @@ public class CustomerDetailPrimaryPager extends BasePager implements View.OnClic
         replace.setInputCallback(listener);
         // Removes the detail fragment and puts the input fragment into R.id.content in one
         // transaction.
-        FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(fragment).replace(R.id.content, replace).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
     }
 
     @OnClick(R.id.rl_customer_detail_primary_phone)
@@ -247,7 +247,7 @@ public class CustomerDetailPrimaryPager extends BasePager implements View.OnClic
         replace.setArguments(bundle);
 
         replace.setInputCallback(listener);
-        FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(fragment).replace(R.id.content, replace).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
     }
 
     /**
@@ -259,7 +259,7 @@ public class CustomerDetailPrimaryPager extends BasePager implements View.OnClic
         Bundle bundle = new Bundle();
         bundle.putSerializable("fragment_logo", fragment.getClass());
         replace.setArguments(bundle);
-        FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(fragment).replace(R.id.content, replace).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
     }
 
     /**
@@ -356,7 +356,7 @@ public class CustomerDetailPrimaryPager extends BasePager implements View.OnClic
         replace.setArguments(bundle);
 
         replace.setInputCallback(listener);
-        FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(fragment).replace(R.id.content, replace).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
     }
 
     @OnClick(R.id.rl_customer_detail_primary_remark)
@@ -382,7 +382,7 @@ public class CustomerDetailPrimaryPager extends BasePager implements View.OnClic
         replace.setArguments(bundle);
 
         replace.setInputCallback(listener);
-        FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(fragment).replace(R.id.content, replace).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
     }
 
 

@@ -224,7 +224,7 @@ public class CustomerDetailRecordPager extends BasePager implements View.OnClick
                 replace.setInputCallback(listener);
                 // The current fragment is removed and the input fragment takes R.id.content;
                 // "fragment_logo" carries this fragment's class.
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
                 break;
         }
     }
