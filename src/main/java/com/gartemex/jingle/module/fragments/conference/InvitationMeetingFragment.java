@@ -205,7 +205,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
             }
         });
 
-        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
 
             @Override
             public void onBackPress() {
@@ -402,7 +402,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                 target.setArguments(arguments);
             }
 
-            FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance),
+            FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance),
                     2).remove(selfFragment).replace(R.id.content, target)
                     .commit();
         } else {
@@ -615,7 +615,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                         arguments = new Bundle();
                         arguments.putSerializable("fragment_params", members);
                         target.setArguments(arguments);
-                        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+                        FragmentFactory.getTransaction(MainActivity.instance)
                                 .remove(selfFragment).replace(R.id.content, target).commit();
                     }
                 }
@@ -779,7 +779,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                 bundle.putBoolean("fragment_params_operate", true);
                 bundle.putSerializable("fragment_params_class", CallFragment.class);
                 fg.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+                FragmentFactory.getTransaction(MainActivity.instance)
                         .remove(selfFragment).replace(R.id.content, fg).commit();
             }
 
@@ -800,7 +800,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                 bundle.putSerializable("fragment_params_class", this.getClass());
                 bundle.putSerializable("fragment_params", selectedMembers);
                 fg.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+                FragmentFactory.getTransaction(MainActivity.instance)
                         .remove(selfFragment).replace(R.id.content, fg).commit();
             }
         }
@@ -878,7 +878,7 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("fragment_params_class", this.getClass());
                         fg.setArguments(bundle);
-                        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+                        FragmentFactory.getTransaction(MainActivity.instance)
                                 .remove(selfFragment).replace(R.id.content, fg).commit();
                     }
 

@@ -192,7 +192,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
             }
         });
 
-        final MainActivity activity = (MainActivity) MainActivity.instance;
+        final MainActivity activity = MainActivity.instance;
         // Back on this tab closes the activity instead of popping a fragment. This is registered
         // again on each resume unless isFirstInit is set.
         activity.setBackPressListener(new MainActivity.OnBackPressListener() {
@@ -263,7 +263,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
         Bundle bundle = new Bundle();
         switch(v.getId()) {
             case R.id.title_rightLayout:
-                FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1)
+                FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 1)
                         .remove(selfFragment).replace(R.id.content, FragmentFactory.getInstance().getFragment(CallSearchFragment.class)).commit();
                 break;
             case R.id.ll_call_meeting:
@@ -322,7 +322,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
                             }
                             if(callWay) {
                                 fragment.setArguments(bundle);
-                                FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1)
+                                FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 1)
                                         .remove(selfFragment).replace(R.id.content, fragment).commit();
                             }
                         }
@@ -346,7 +346,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
                         fragment = FragmentFactory.getInstance().getFragment(CallDetailFragment.class);
                     }
                     fragment.setArguments(bundle);
-                    FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1)
+                    FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 1)
                             .remove(selfFragment).replace(R.id.content, fragment).commit();
                 break;
         }
@@ -354,12 +354,12 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
 
     @OnClick(R.id.tv_connect_call_consumer)
     void toWork(View view) {
-        ((MainActivity) MainActivity.instance).switchTab(WorksFragment.class, (TextView) MainActivity.instance.findViewById(R.id.tv_works));
+        MainActivity.instance.switchTab(WorksFragment.class, (TextView) MainActivity.instance.findViewById(R.id.tv_works));
     }
 
     @OnClick(R.id.tv_connect_call_first)
     void toFirst(View view) {
-        ((MainActivity) MainActivity.instance).switchTab(DataFragment.class, (TextView) MainActivity.instance.findViewById(R.id.tv_first));
+        MainActivity.instance.switchTab(DataFragment.class, (TextView) MainActivity.instance.findViewById(R.id.tv_first));
     }
 
     @OnClick(R.id.tv_connect_call_connect)
@@ -384,13 +384,13 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
         bundle.putSerializable("fragment_params_class", CallFragment.class);
         FragmentFactory.getInstance().getFragment(AddFragment.class).setArguments(bundle);
         // Unlike the other transitions, this adds on top and does not remove this fragment.
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).add(R.id.content,
+        FragmentFactory.getTransaction(MainActivity.instance).add(R.id.content,
                 FragmentFactory.getInstance().getFragment(AddFragment.class)).commit();
     }
 
     @OnClick(R.id.tv_connect_call_mine)
     void toMine(View view) {
-        ((MainActivity) MainActivity.instance).switchTab(MineFragment.class, (TextView) MainActivity.instance.findViewById(R.id.tv_mine));
+        MainActivity.instance.switchTab(MineFragment.class, (TextView) MainActivity.instance.findViewById(R.id.tv_mine));
     }
 
     @OnClick(R.id.contact_keyboard_tv_1)
@@ -461,7 +461,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
         Bundle bundle = new Bundle();
         bundle.putString("fragment_params", key);
         fragment.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(selfFragment).replace(R.id.content, fragment).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(selfFragment).replace(R.id.content, fragment).commit();
     }
 
     private void loadCallList() {
@@ -670,7 +670,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener{
                 bundle.putBoolean("fragment_params_operate", true);
                 bundle.putSerializable("fragment_params_class", CallFragment.class);
                 fragment.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+                FragmentFactory.getTransaction(MainActivity.instance)
                         .remove(selfFragment).replace(R.id.content, fragment).commit();
             } else if(Mode.CONFERENCE_EXIST.equals(event.getMode())) {
                 ConferenceInfo conferenceInfo = event.getConferenceInfo();

@@ -134,7 +134,7 @@ public class ContactRemarkFragment extends BaseFragment implements View.OnClickL
                 EventBus.getDefault().post("contact_deleted");
             } else {
                 ContactDetailFragment contactDetailFragment = (ContactDetailFragment) FragmentFactory.getFragment(18);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
                 ToastUtil.makeShortText(Utils.getContext(), R.string.modify_sucess);
             }
         } else {
@@ -159,7 +159,7 @@ public class ContactRemarkFragment extends BaseFragment implements View.OnClickL
                 break;
             case "contact_edited":
                 ContactDetailFragment contactDetailFragment = (ContactDetailFragment) FragmentFactory.getFragment(18);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, contactDetailFragment).commit();
                 ToastUtil.makeShortText(Utils.getContext(), R.string.modify_sucess);
                 dismissWaitDialog();
                 break;

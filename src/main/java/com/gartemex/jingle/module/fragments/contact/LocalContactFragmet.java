@@ -134,7 +134,7 @@ public class LocalContactFragmet extends BaseFragment implements View.OnClickLis
 		bundle.putBoolean("fragment_params", isRefresh);
 		replaceFragment.setArguments(bundle);
 		FragmentFactory
-				.getTransaction((MainActivity) MainActivity.instance)
+				.getTransaction(MainActivity.instance)
 				.remove(fragment).replace(R.id.content, replaceFragment)
 				.commit();
 	}

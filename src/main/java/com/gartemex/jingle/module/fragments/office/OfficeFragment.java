@@ -62,7 +62,7 @@ public class OfficeFragment extends BaseFragment {
     @Override
     protected void initListener() {
         // 添加返回键监听
-        ((MainActivity)MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
                 // This fragment is a root, so the back key closes the whole activity instead of
@@ -88,7 +88,7 @@ public class OfficeFragment extends BaseFragment {
 
         // This fragment is removed before the replace, so it is not kept under the new one.
         FragmentFactory
-                .getTransaction((MainActivity) MainActivity.instance)
+                .getTransaction(MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, replace)
                 .commit();
@@ -106,7 +106,7 @@ public class OfficeFragment extends BaseFragment {
         replace.setArguments(bundle);
 
         FragmentFactory
-                .getTransaction((MainActivity) MainActivity.instance)
+                .getTransaction(MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, replace)
                 .commit();
@@ -124,7 +124,7 @@ public class OfficeFragment extends BaseFragment {
         replace.setArguments(bundle);
 
         FragmentFactory
-                .getTransaction((MainActivity) MainActivity.instance)
+                .getTransaction(MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, replace)
                 .commit();

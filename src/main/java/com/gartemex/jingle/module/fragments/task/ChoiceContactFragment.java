@@ -173,7 +173,7 @@ public class ChoiceContactFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onBackPress() {
                 // 返回键处理
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(5)).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(5)).commit();
             }
         });
         initTitleClickListener(this);
@@ -218,18 +218,18 @@ public class ChoiceContactFragment extends BaseFragment implements View.OnClickL
                 // fragment reads.
                 bundle.putInt("fragment_logo",16);
                 choiceContactSeachFragment.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, choiceContactSeachFragment).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, choiceContactSeachFragment).commit();
                 break;
             case R.id.left_img:
                 // 返回来源页面
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(fragmentLogo)).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(fragmentLogo)).commit();
                 break;
             // Confirm and back both return to fragmentLogo. The selection stays held in the
             // adapter.
             case R.id.right_tv:
                 // 返回来源页面
                 BaseFragment taskFragment = FragmentFactory.getFragment(fragmentLogo);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, taskFragment).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, taskFragment).commit();
                 break;
         }
     }

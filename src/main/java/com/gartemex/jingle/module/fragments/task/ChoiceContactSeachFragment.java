@@ -177,7 +177,7 @@ public class ChoiceContactSeachFragment extends BaseFragment implements View.OnC
     private void back(){
         // fragmentLog comes from initData, so back() relies on initData having run.
         BaseFragment baseFragment = FragmentFactory.getFragment(fragmentLog);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content,baseFragment).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content,baseFragment).commit();
     }
 
     @Override

@@ -72,7 +72,7 @@ public class ChoiceRealtyFragment extends BaseFragment implements View.OnClickLi
             public void onBackPress() {
                 // The hardware back always goes to fragment 5, while the title buttons go to
                 // fragmentLogo.
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+                FragmentFactory.getTransaction(MainActivity.instance)
                         .remove(fragment).replace(R.id.content, FragmentFactory.getFragment(5))
                         .commit();
             }
@@ -99,11 +99,11 @@ public class ChoiceRealtyFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_img:
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+                FragmentFactory.getTransaction(MainActivity.instance)
                         .remove(fragment).replace(R.id.content, FragmentFactory.getFragment(fragmentLogo)).commit();
                 break;
             case R.id.right_tv:
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+                FragmentFactory.getTransaction(MainActivity.instance)
                         .remove(fragment).replace(R.id.content, FragmentFactory.getFragment(fragmentLogo)).commit();
                 break;
         }

@@ -171,7 +171,7 @@ public class EditTaskFragment extends BaseFragment implements View.OnClickListen
                         .clearContact();
                 PubModuleMethod.getInstance()
                         .clearHouse();
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(7)).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, FragmentFactory.getFragment(7)).commit();
 
             }
         });
@@ -310,7 +310,7 @@ public class EditTaskFragment extends BaseFragment implements View.OnClickListen
                 // Passed to the contact chooser as its fragment_logo argument.
                 bundle.putInt("fragment_logo", 17);
                 choiceFragment.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, choiceFragment).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, choiceFragment).commit();
                 break;
             case R.id.tv_newtask_plannedCompletion:
                 Date date = new Date(timestamp);
@@ -380,7 +380,7 @@ public class EditTaskFragment extends BaseFragment implements View.OnClickListen
                 // contact chooser gets.
                 bundle2.putInt("fragment_logo", 17);
                 choiceFragment2.setArguments(bundle2);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, choiceFragment2).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, choiceFragment2).commit();
                 break;
             case R.id.fragment_edit_task_delete:
                 new AlertDialog.Builder(getActivity()).setTitle("确认")
@@ -408,9 +408,9 @@ public class EditTaskFragment extends BaseFragment implements View.OnClickListen
                         .clearContact();
                 PubModuleMethod.getInstance()
                         .clearHouse();
-                BaseFragment replaceFrament = (BaseFragment) FragmentFactory.getFragment(7);
+                BaseFragment replaceFrament = FragmentFactory.getFragment(7);
 
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replaceFrament).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replaceFrament).commit();
                 break;
             case R.id.right_tv:
                 buildEditTask();
@@ -487,14 +487,14 @@ public class EditTaskFragment extends BaseFragment implements View.OnClickListen
                             .clearContact();
                     PubModuleMethod.getInstance()
                             .clearHouse();
-                    replaceFrament = (BaseFragment) FragmentFactory.getFragment(7);
+                    replaceFrament = FragmentFactory.getFragment(7);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("fragment_params", task);
                 // Passes back the fragment_logo this screen received.
                 bundle.putInt("fragment_logo", fragmentLogo);
                 replaceFrament.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replaceFrament).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replaceFrament).commit();
                 break;
 
             default:

@@ -86,7 +86,7 @@ public class EditTaskMarkFragment extends BaseFragment implements View.OnClickLi
         bundle.putSerializable("fragment_params", task);
         bundle.putInt("fragment_logo", fragmentLogo);
         replaceFrament.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replaceFrament).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replaceFrament).commit();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class EditTaskMarkFragment extends BaseFragment implements View.OnClickLi
                 // it.
                 bundle.putSerializable("fragment_logo",fragmentLogo);
                 replaceFragment.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replaceFragment).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replaceFragment).commit();
                 break;
             default:
                 break;

@@ -154,7 +154,7 @@ public class SearchTaskFragment extends BaseFragment implements View.OnClickList
     }
 
     private void black() {
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(
+        FragmentFactory.getTransaction(MainActivity.instance).remove(
                 fragment).replace(R.id.content, FragmentFactory
                 .getFragment(1)).commit();
     }

@@ -96,7 +96,7 @@ public class TaskLogFragment extends BaseFragment implements View.OnClickListene
      * FragmentFactory.getFragment(7).
      */
     private void black() {
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace
                 (R.id.content, FragmentFactory.getFragment(7)).commit();
     }
 

@@ -158,7 +158,7 @@ public class CompanyWorkFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initListener() {
-        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
                 goBack();
@@ -198,7 +198,7 @@ public class CompanyWorkFragment extends BaseFragment implements View.OnClickLis
                     bundle.putSerializable("fragment_params_class", fragment.getClass());
                     replace.setArguments(bundle);
 
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
+                    FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
                 }
             }
         });
@@ -212,7 +212,7 @@ public class CompanyWorkFragment extends BaseFragment implements View.OnClickLis
             replace = FragmentFactory.getInstance().getFragment(OfficeFragment.class);
         }
 
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
     }
 
     @Override
@@ -525,7 +525,7 @@ public class CompanyWorkFragment extends BaseFragment implements View.OnClickLis
                                 bundle.putSerializable("fragment_params_class", CompanyWorkFragment.class);
 
                                 replace.setArguments(bundle);
-                                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
+                                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
                             }
 
                             dismissPop();
@@ -544,7 +544,7 @@ public class CompanyWorkFragment extends BaseFragment implements View.OnClickLis
                 bundle.putSerializable("fragment_params_class", getClass());
                 replace.setArguments(bundle);
 
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
                 break;
         }
     }
@@ -717,7 +717,7 @@ public class CompanyWorkFragment extends BaseFragment implements View.OnClickLis
                 return;
             }
 
-            ArrayList<ConferenceMember> members = (ArrayList<ConferenceMember>) event.getWorkBean().getCustomData().get("contact");
+            ArrayList<ConferenceMember> members = event.getWorkBean().getCustomData().get("contact");
 
             BaseFragment replace = FragmentFactory.getInstance().getFragment(ConferenceFragment.class);
             Bundle bundle = new Bundle();
@@ -728,7 +728,7 @@ public class CompanyWorkFragment extends BaseFragment implements View.OnClickLis
             // Added after setArguments, into the same Bundle object.
             bundle.putSerializable("fragment_params_class", getClass());
 
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
+            FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
         }
     }
 

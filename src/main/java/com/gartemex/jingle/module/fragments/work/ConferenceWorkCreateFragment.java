@@ -130,7 +130,7 @@ public class ConferenceWorkCreateFragment extends BaseFragment implements View.O
         /**
          * 设置跳转回调接口
          */
-        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
                 goBack();
@@ -260,7 +260,7 @@ public class ConferenceWorkCreateFragment extends BaseFragment implements View.O
         });
 
         //响应跳转和显示的动作
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, replace)
                 .commit();
@@ -284,7 +284,7 @@ public class ConferenceWorkCreateFragment extends BaseFragment implements View.O
         replace.setArguments(bundle);
 
         //响应跳转和显示的动作
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, replace)
                 .commit();
@@ -352,7 +352,7 @@ public class ConferenceWorkCreateFragment extends BaseFragment implements View.O
         replace.setArguments(bundle);
 
         //响应跳转和显示的动作
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, replace)
                 .commit();
@@ -452,7 +452,7 @@ public class ConferenceWorkCreateFragment extends BaseFragment implements View.O
         String name = null;
         if (work.getCustomData() != null && work.getCustomData().containsKey("contact")) {
             //标记主持人
-            ArrayList<ConferenceMember> conferenceMembers = (ArrayList<ConferenceMember>) work.getCustomData().get("contact");
+            ArrayList<ConferenceMember> conferenceMembers = work.getCustomData().get("contact");
             for (ConferenceMember member : conferenceMembers) {
                 if (userPhone.equals(member.getCallNo())) {
                     member.setModerator(true);
@@ -588,7 +588,7 @@ public class ConferenceWorkCreateFragment extends BaseFragment implements View.O
             replaceClass = WorkFragment.class;
         }
         BaseFragment replace = FragmentFactory.getInstance().getFragment(replaceClass);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .remove(fragment)
                 .replace(R.id.content, replace)
                 .commit();

@@ -96,7 +96,7 @@ public class ConferenceWorkDetailFragment extends BaseFragment implements View.O
      */
     @Override
     protected void initListener() {
-        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
                 goBack();
@@ -168,7 +168,7 @@ public class ConferenceWorkDetailFragment extends BaseFragment implements View.O
     void sponsorConference(View view) {
         // Sponsoring needs the "contact" member list; without it the tap does nothing.
         if(work.getCustomData()!=null&&work.getCustomData().containsKey("contact")) {
-            ArrayList<ConferenceMember> phoneArr = (ArrayList<ConferenceMember>) work.getCustomData().get("contact");
+            ArrayList<ConferenceMember> phoneArr = work.getCustomData().get("contact");
             BaseFragment fragment = FragmentFactory.getInstance().getFragment(ConferenceFragment.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("fragment_params", phoneArr);
@@ -177,7 +177,7 @@ public class ConferenceWorkDetailFragment extends BaseFragment implements View.O
             // This is added after setArguments but still reaches ConferenceFragment, because the
             // fragment keeps the same Bundle object.
             bundle.putSerializable("fragment_params_class", getClass());
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+            FragmentFactory.getTransaction(MainActivity.instance)
                     .remove(ConferenceWorkDetailFragment.this)
                     .replace(R.id.content, fragment).commit();
         }
@@ -198,7 +198,7 @@ public class ConferenceWorkDetailFragment extends BaseFragment implements View.O
             bundle.putSerializable("fragment_params", work);
             bundle.putSerializable("fragment_params_class", ConferenceWorkDetailFragment.this.getClass());
             fragment.setArguments(bundle);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+            FragmentFactory.getTransaction(MainActivity.instance)
                     .remove(ConferenceWorkDetailFragment.this)
                     .replace(R.id.content, fragment).commit();
         }
@@ -224,7 +224,7 @@ public class ConferenceWorkDetailFragment extends BaseFragment implements View.O
                 bundle.putSerializable("fragment_params_sec", getClass());
                 bundle.putBoolean("fragment_params_consumer", false);
                 fragment.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+                FragmentFactory.getTransaction(MainActivity.instance)
                         .remove(ConferenceWorkDetailFragment.this)
                         .replace(R.id.content, fragment).commit();
             }
@@ -305,7 +305,7 @@ public class ConferenceWorkDetailFragment extends BaseFragment implements View.O
             tv_conference_work_detail_created.setText("该会议于" + created + "由" + ownerName + "创建");
             if (work.getCustomData() != null && work.getCustomData().get("contact") != null) {
                 userPhone = SPTool.getString("user_phone", "");
-                ArrayList<ConferenceMember> phoneArr = (ArrayList<ConferenceMember>) work.getCustomData().get("contact");
+                ArrayList<ConferenceMember> phoneArr = work.getCustomData().get("contact");
                 // The current user is found by the phone stored under "user_phone". If several
                 // entries match, the last one sets isModerator.
                 for (ConferenceMember phone : phoneArr) {
@@ -329,7 +329,7 @@ public class ConferenceWorkDetailFragment extends BaseFragment implements View.O
             tv_conference_work_detail_moderator_value.setText(work.getOwnerName());
             String participationNames = "";
             if (work.getCustomData() != null && work.getCustomData().containsKey("contact")) {
-                ArrayList<ConferenceMember> phoneArr = (ArrayList<ConferenceMember>) work.getCustomData().get("contact");
+                ArrayList<ConferenceMember> phoneArr = work.getCustomData().get("contact");
                 participationNames = spellParticipationNames(phoneArr);
             }
             tv_conference_work_detail_participation_value.setText(participationNames);
@@ -365,7 +365,7 @@ public class ConferenceWorkDetailFragment extends BaseFragment implements View.O
         // Without an origin class passed in, back goes to WorkFragment.
         if (replaceClass == null) replaceClass = WorkFragment.class;
         BaseFragment fragment = FragmentFactory.getInstance().getFragment(replaceClass);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .remove(ConferenceWorkDetailFragment.this)
                 .replace(R.id.content, fragment).commit();
     }

@@ -126,7 +126,7 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
      */
     @Override
     protected void initListener() {
-        ((MainActivity)MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
                 goBack();
@@ -150,7 +150,7 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
                 // Members load from the work's "contact" entry only while the list is empty, so a
                 // list edited on this screen survives a resume.
                 if(members==null || members.size()==0){
-                    members = (ArrayList<ConferenceMember>) work.getCustomData().get("contact");
+                    members = work.getCustomData().get("contact");
                     if(members == null){
                         members = new ArrayList<>();
                     }
@@ -302,7 +302,7 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
         });
 
         // Replacing this fragment means onResume runs again when the user comes back.
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(this.fragment).
+        FragmentFactory.getTransaction(MainActivity.instance).remove(this.fragment).
                 replace(R.id.content, fragment).commit();
     }
 
@@ -310,14 +310,14 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
     void chooseParticipation(View view){
         // The picker receives a new list holding the same member objects, plus this class as its
         // return target.
-        BaseFragment fragment = (BaseFragment) FragmentFactory.getInstance().getFragment(InvitationMeetingFragment.class);
+        BaseFragment fragment = FragmentFactory.getInstance().getFragment(InvitationMeetingFragment.class);
         Bundle params = new Bundle();
         params.putSerializable("fragment_params_class", this.fragment.getClass());//跳转需要带回来的数据:把哪个类put进去
         ArrayList<ConferenceMember> conferenceMembers = new ArrayList<>();
         conferenceMembers.addAll(members);
         params.putSerializable("fragment_params", conferenceMembers);
         fragment.setArguments(params);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(this.fragment).
+        FragmentFactory.getTransaction(MainActivity.instance).remove(this.fragment).
                 replace(R.id.content, fragment).commit();
     }
 
@@ -376,7 +376,7 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
      */
     @OnClick(R.id.et_conference_work_create_consumer)
     void chooseConsumer(View view){
-        BaseFragment fragment = (BaseFragment) FragmentFactory.getInstance().getFragment(ConsumerSearchFragment.class);
+        BaseFragment fragment = FragmentFactory.getInstance().getFragment(ConsumerSearchFragment.class);
         Bundle params = new Bundle();
         // Both keys carry this class. On return, initBackParams reads a ConsumerBean from
         // "fragment_params".
@@ -384,7 +384,7 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
         params.putSerializable("fragment_params_class",getClass());
         fragment.setArguments(params);
 
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(ConferenceWorkEditFragment.this).
+        FragmentFactory.getTransaction(MainActivity.instance).remove(ConferenceWorkEditFragment.this).
                 replace(R.id.content, fragment).commit();
     }
 
@@ -412,7 +412,7 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
             et_conference_work_create_moderator.setText(work.getOwnerName());
             String names = "";
             if(work.getCustomData().containsKey("contact"))
-                names = spellParticipationNames((ArrayList<ConferenceMember>) work.getCustomData().get("contact"));
+                names = spellParticipationNames(work.getCustomData().get("contact"));
 
             et_conference_work_create_participation.setText(names);
 
@@ -529,7 +529,7 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
             HashMap<String, ArrayList<ConferenceMember>> customData = new HashMap<>();
             customData.put("contact",new ArrayList<>(members));
             work.setCustomData(customData);
-        }else if (isCommit && (work.getCustomData() == null || !work.getCustomData().containsKey("contact") || ((ArrayList<ConferenceMember>)work.getCustomData().get("contact")).size() <= 0)){
+        }else if (isCommit && (work.getCustomData() == null || !work.getCustomData().containsKey("contact") || work.getCustomData().get("contact").size() <= 0)){
             ToastUtil.makeShortText(Utils.getContext(),"参会人不能为空！");
             legal = false ;
         }
@@ -551,11 +551,11 @@ public class ConferenceWorkEditFragment extends BaseFragment implements View.OnC
         if(replaceClass == null){
             replaceClass = ConferenceWorkDetailFragment.class;
         }
-        BaseFragment fragment = (BaseFragment) FragmentFactory.getInstance().getFragment(replaceClass);
+        BaseFragment fragment = FragmentFactory.getInstance().getFragment(replaceClass);
         Bundle params = new Bundle();
         params.putSerializable("fragment_params",work);
         fragment.setArguments(params);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(ConferenceWorkEditFragment.this).
+        FragmentFactory.getTransaction(MainActivity.instance).remove(ConferenceWorkEditFragment.this).
                 replace(R.id.content, fragment).commit();
         work = null;
     }

@@ -70,7 +70,7 @@ public class
      */
     @Override
     protected void initListener() {
-        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
                 goBack();
@@ -231,7 +231,7 @@ public class
         }
 
         BaseFragment frg = FragmentFactory.getInstance().getFragment(replaceClass);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, frg).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, frg).commit();
     }
 
     @SuppressWarnings("unused")

@@ -69,7 +69,7 @@ public class GalleryFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	protected void initListener() {
 //		在Activity中设置返回键监听
-		((MainActivity)MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+		MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
 			public void onBackPress() {
 				backToList();
@@ -199,7 +199,7 @@ public class GalleryFragment extends BaseFragment implements View.OnClickListene
 		// The caller reads the edited list back under "fragment_params".
 		args.putStringArrayList("fragment_params", imagePaths);
 		toFragment.setArguments(args);
-		FragmentFactory.getTransaction(((MainActivity)MainActivity.instance))
+		FragmentFactory.getTransaction(MainActivity.instance)
 				.remove(hostFragment)
 				.replace(R.id.content, toFragment).commit();
 	}

@@ -66,7 +66,7 @@ public class StaffChooseFragment extends PublicSearchFragment<UserBean> implemen
         Bundle args = new Bundle();
         args.putSerializable("fragment_params", bean);
         frag.setArguments(args);
-        FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(self).replace(R.id.content, frag).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(self).replace(R.id.content, frag).commit();
     }
 
 
@@ -169,7 +169,7 @@ public class StaffChooseFragment extends PublicSearchFragment<UserBean> implemen
         tv_item_consumer_search_name.setText(data.getFullName());
         // Shows only the first role's name. With no roles the description is not set.
         if (data.getRoles() != null && data.getRoles().size() > 0)
-            tv_item_consumer_search_desc.setText(((Role) data.getRoles().get(0)).getName());
+            tv_item_consumer_search_desc.setText(data.getRoles().get(0).getName());
     }
 
 }

@@ -172,7 +172,7 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
         gv_work_create_album.setOnItemClickListener(this);
 
         // 实现返回键监听
-        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
                 goBack();
@@ -346,7 +346,7 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
             // The gallery takes a 1-based position: tapping the first image passes 1.
             bundle.putInt("fragment_params_sec", position + 1);
             replace.setArguments(bundle);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+            FragmentFactory.getTransaction(MainActivity.instance)
                     .remove(fragment).replace(R.id.content, replace).commit();
 
         }
@@ -378,7 +378,7 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
                 work.setSubject(value);
             }
         });
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .remove(fragment).replace(R.id.content, replace).commit();
     }
 
@@ -390,7 +390,7 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
         Bundle bundle = new Bundle();
         bundle.putSerializable("fragment_params_class", fragment.getClass());
         replace.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .remove(fragment).replace(R.id.content, replace).commit();
 
     }
@@ -408,7 +408,7 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
         bundle.putSerializable("fragment_params_class", getClass());
         replace.setArguments(bundle);
 
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .remove(fragment).replace(R.id.content, replace).commit();
     }
 
@@ -656,7 +656,7 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
 
         BaseFragment replace = FragmentFactory.getInstance().getFragment(replaceClass);
 
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+        FragmentFactory.getTransaction(MainActivity.instance)
                 .remove(fragment).replace(R.id.content, replace).commit();
     }
 

@@ -131,7 +131,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     protected void initListener() {
         gv_work_detail_album.setOnItemClickListener(this);
         rl_work_detail_location.setOnClickListener(this);
-        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
                 goBack();
@@ -256,7 +256,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
 
         // Removes this fragment and shows the target in one transaction. The target gets this
         // class in "fragment_params_class" so it can come back here.
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
+        FragmentFactory.getTransaction(MainActivity.instance).
                 remove(fragment).replace(R.id.content, fragment1).commit();
     }
 
@@ -280,7 +280,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                     bundle.putBoolean("fragment_params_consumer", false);
                     fragment1.setArguments(bundle);
 
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
+                    FragmentFactory.getTransaction(MainActivity.instance).
                             remove(fragment).replace(R.id.content, fragment1).commit();
 
                 }
@@ -308,7 +308,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                 bundle.putSerializable("fragment_params_class", fragment.getClass());
                 fragment1.setArguments(bundle);
 
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
+                FragmentFactory.getTransaction(MainActivity.instance).
                         remove(fragment).replace(R.id.content, fragment1).commit();
             }
         } catch (Exception e) {
@@ -507,7 +507,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     private void goBack() {
         // 跳转回replaceClass对应的界面
         BaseFragment selectFragment = FragmentFactory.getInstance().getFragment(replaceClass);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).
+        FragmentFactory.getTransaction(MainActivity.instance).
                 remove(fragment).replace(R.id.content, selectFragment).commit();
 
         // 最后删除WorkBean

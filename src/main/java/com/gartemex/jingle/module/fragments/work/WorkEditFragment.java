@@ -166,7 +166,7 @@ public class WorkEditFragment extends BaseFragment implements AdapterView.OnItem
     protected void initListener() {
         gv_work_create_album.setOnItemClickListener(this);
         //实体按键返回
-        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
                 goBack();
@@ -331,7 +331,7 @@ public class WorkEditFragment extends BaseFragment implements AdapterView.OnItem
             bundle.putSerializable("fragment_params_class", fragment.getClass());
             bundle.putInt("fragment_params_sec", position + 1);
             replace.setArguments(bundle);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
+            FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
         }
     }
 
@@ -360,7 +360,7 @@ public class WorkEditFragment extends BaseFragment implements AdapterView.OnItem
                 work.setSubject(value);
             }
         });
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
     }
 
     /**
@@ -372,7 +372,7 @@ public class WorkEditFragment extends BaseFragment implements AdapterView.OnItem
         Bundle bundle = new Bundle();
         bundle.putSerializable("fragment_params_class", fragment.getClass());
         replace.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
     }
 
     /**
@@ -385,7 +385,7 @@ public class WorkEditFragment extends BaseFragment implements AdapterView.OnItem
         bundle.putSerializable("fragment_params", this.getClass());
         bundle.putSerializable("fragment_params_class", this.getClass());
         replace.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
     }
 
     /**
@@ -568,7 +568,7 @@ public class WorkEditFragment extends BaseFragment implements AdapterView.OnItem
         if (replaceClass == null)
             replaceClass = WorkFragment.class;
         BaseFragment replace = FragmentFactory.getInstance().getFragment(replaceClass);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
+        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, replace).commit();
         if (imgs != null && imgs.size() != 0) {
             imgs.clear();
         }

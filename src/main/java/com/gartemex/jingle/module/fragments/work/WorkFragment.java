@@ -176,7 +176,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	protected void initListener() {
 		vp_work_main_calendar_date.setOnPageChangeListener(new OnPageChangeListenerImpl());
-		((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+		MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
 
 			@Override
 			public void onBackPress() {
@@ -202,7 +202,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 					bundle.putSerializable("fragment_params_class", fragment.getClass());
 					replace.setArguments(bundle);
 					FragmentFactory
-							.getTransaction((MainActivity) MainActivity.instance)
+							.getTransaction(MainActivity.instance)
 							.remove(fragment)
 							.replace(R.id.content, replace)
 							.commit();
@@ -312,7 +312,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 				bundle.putSerializable("fragment_params_class", getClass());
 				replace.setArguments(bundle);
 				FragmentFactory
-						.getTransaction((MainActivity) MainActivity.instance)
+						.getTransaction(MainActivity.instance)
 						.remove(fragment)
 						.replace(R.id.content, replace)
 						.commit();
@@ -349,7 +349,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 								bundle.putSerializable("fragment_params_class", WorkFragment.class);
 								replace.setArguments(bundle);
 								FragmentFactory
-										.getTransaction((MainActivity) MainActivity.instance)
+										.getTransaction(MainActivity.instance)
 										.remove(fragment)
 										.replace(R.id.content, replace)
 										.commit();
@@ -734,7 +734,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 						bundle.putSerializable("fragment_params_class", fragment.getClass());
 						replace.setArguments(bundle);
 						FragmentFactory
-								.getTransaction((MainActivity) MainActivity.instance)
+								.getTransaction(MainActivity.instance)
 								.remove(fragment)
 								.replace(R.id.content, replace)
 								.commit();
@@ -811,7 +811,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 			// as an ArrayList of ConferenceMember.
 			if (event.getCode() == 0 && event.getWorkBean() != null && event.getWorkBean().getCustomData() != null
 					&& event.getWorkBean().getCustomData().containsKey("contact")) {
-				ArrayList<ConferenceMember> members = (ArrayList<ConferenceMember>) event.getWorkBean().getCustomData()
+				ArrayList<ConferenceMember> members = event.getWorkBean().getCustomData()
 						.get("contact");
 
 				BaseFragment replace = FragmentFactory.getInstance().getFragment(ConferenceFragment.class);
@@ -823,7 +823,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 				// entry still reaches it.
 				bundle.putSerializable("fragment_params_class", getClass());
 				FragmentFactory
-						.getTransaction((MainActivity) MainActivity.instance)
+						.getTransaction(MainActivity.instance)
 						.remove(fragment)
 						.replace(R.id.content, replace)
 						.commit();

@@ -68,7 +68,7 @@ public class WorkSearchFragment extends PublicSearchFragment<WorkBean> implement
             // Passes this class so the detail screen can return to the search.
             bundle.putSerializable("fragment_params_class", self.getClass());
             toFragment.setArguments(bundle);
-            FragmentFactory.getTransaction(((MainActivity) MainActivity.instance)).remove(self).replace(R.id.content, toFragment).commit();
+            FragmentFactory.getTransaction(MainActivity.instance).remove(self).replace(R.id.content, toFragment).commit();
         }
     }
 

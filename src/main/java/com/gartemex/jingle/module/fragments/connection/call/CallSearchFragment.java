@@ -82,7 +82,7 @@ public class CallSearchFragment extends PublicSearchFragment<CallBean> implement
 
     @Override
     public void onItemSelected(int position) {
-        CallBean callBean = (CallBean) adapter.getItems().get(position);
+        CallBean callBean = adapter.getItems().get(position);
         // Kept so a later 47004 event can redial this row's number through the system dialer.
         callRecord = callBean;
         if ("conferenceCall".equals(callBean.getCallType())) {
@@ -98,10 +98,10 @@ public class CallSearchFragment extends PublicSearchFragment<CallBean> implement
             bundle.putSerializable("fragment_params_class", fragment.getClass());
             // The cast requires getContacts to return an ArrayList, or a ClassCastException is
             // thrown.
-            bundle.putSerializable("fragment_params", (ArrayList<ConferenceMember>) callBean.getContacts());
+            bundle.putSerializable("fragment_params", callBean.getContacts());
             SPTool.saveBoolean("sptool_is_start_conference_immediately", true);
             replace.setArguments(bundle);
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(
+            FragmentFactory.getTransaction(MainActivity.instance).remove(
                     fragment).replace(R.id.content, replace).commit();
 
         } else if ("contactCall".equals(callBean.getCallType())) { // 呼叫的是和我通过话的人
@@ -120,7 +120,7 @@ public class CallSearchFragment extends PublicSearchFragment<CallBean> implement
     public void onClick(View v) {
         // The row position was stored under this tag in onBind.
         int position = (int) v.getTag(R.integer.connect_call_search_click_tag);
-        CallBean call = (CallBean) adapter.getItems().get(position);
+        CallBean call = adapter.getItems().get(position);
         Bundle bundle = new Bundle();
         bundle.putSerializable("fragment_params", call);
         bundle.putSerializable("fragment_params_class", getClass());
@@ -131,7 +131,7 @@ public class CallSearchFragment extends PublicSearchFragment<CallBean> implement
             replace = FragmentFactory.getInstance().getFragment(CallDetailFragment.class);
         }
         replace.setArguments(bundle);
-        FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(
+        FragmentFactory.getTransaction(MainActivity.instance).remove(
                 fragment).replace(R.id.content, replace).commit();
     }
 

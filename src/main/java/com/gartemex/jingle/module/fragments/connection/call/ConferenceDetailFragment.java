@@ -147,7 +147,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
         // Relies on initData having assigned player and playbackListener.
         player.setCallback(playbackListener);
         gv_conference_mumber.setOnItemClickListener(this);
-        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {//返回键监听
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {//返回键监听
             @Override
             public void onBackPress() {
                 backToList();
@@ -222,7 +222,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
         // Without a target class this method does nothing and the fragment stays on screen.
         if (targetClass != null) {
             BaseFragment target = FragmentFactory.getInstance().getFragment(targetClass);
-            FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2).
+            FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 2).
                     remove(fragment).replace(R.id.content, target).commit();
             // Drops this fragment's entry from the factory cache, which is keyed by this class's
             // hashCode.
@@ -270,7 +270,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
         bundle.putSerializable("fragment_params_class", this.getClass());
         target.setArguments(bundle);
 
-        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1).
+        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 1).
                 remove(fragment).replace(R.id.content, target).commit();
     }
 
@@ -296,7 +296,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
                 if (callBeans != null && callBeans.size() > 0) {
                     // Members come from the first record's contacts. If the list is empty, the
                     // previous members stay.
-                    members = (ArrayList<ConferenceMember>) callBeans.get(0).getContacts();
+                    members = callBeans.get(0).getContacts();
                     memberAdapter.setData(members);
                 }
             }
@@ -601,7 +601,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
             bundle.putSerializable("fragment_params_class", ConferenceDetailFragment.class);
             fragment.setArguments(bundle);
 
-            FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1).
+            FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 1).
                     remove(ConferenceDetailFragment.this.fragment).replace(R.id.content, fragment).commit();
         }
     }

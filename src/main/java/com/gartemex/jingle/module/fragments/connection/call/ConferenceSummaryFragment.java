@@ -134,7 +134,7 @@ public class ConferenceSummaryFragment extends BaseFragment {
 	private void goBack() {
 		// The target comes from the arguments, falling back to the last one stored in targetClass.
 		BaseFragment fragment = FragmentFactory.getInstance().getFragment(targetClass);
-		FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+		FragmentFactory.getTransaction(MainActivity.instance)
 				.remove(this)//移除该页面
 				.replace(R.id.content, fragment).commit();//添加"目标"页面
 	}

@@ -159,7 +159,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		lv_staff_main.setOnItemClickListener(this);
 		et_staff_addressbook_list_search.removeTextChangedListener(searchWatcher);
 		et_staff_addressbook_list_search.addTextChangedListener(searchWatcher);
-		MainActivity activity = (MainActivity) MainActivity.instance;
+		MainActivity activity = MainActivity.instance;
 		// The hardware back key goes through returnToPrevious, so it follows paramClass instead of
 		// the back stack.
 		activity.setBackPressListener(new MainActivity.OnBackPressListener() {
@@ -310,7 +310,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 
 	@OnClick(R.id.tv_company_structure)
 	void companyStructure() {
-		BaseFragment fragment = (BaseFragment) FragmentFactory.getInstance().getFragment(CompanyStructureFragment.class);
+		BaseFragment fragment = FragmentFactory.getInstance().getFragment(CompanyStructureFragment.class);
 		Bundle args = new Bundle();
 		args.putSerializable("fragment_params_class", getClass());
 		if (secondaryParamClass != null) {
@@ -328,7 +328,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		args.putString("fragment_params_operate", operateMode);
 		args.putInt("fragment_params_consumer", consumerLogo);
 		fragment.setArguments(args);
-		MainActivity activity = (MainActivity) MainActivity.instance;
+		MainActivity activity = MainActivity.instance;
 		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(activity), 1).remove(currentFragment).replace(R.id.content, fragment).commit();
 	}
 
@@ -338,11 +338,11 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		// server request.
 		if (paramClass == WorksScheduleCreateFragment.class) {
 			// 传递给工作计划创建页面
-			BaseFragment fragment = (BaseFragment) FragmentFactory.getInstance().getFragment(paramClass);
+			BaseFragment fragment = FragmentFactory.getInstance().getFragment(paramClass);
 			fragmentArgs = new Bundle();
 			fragmentArgs.putSerializable("fragment_logo", selectedStaffs);
 			fragment.setArguments(fragmentArgs);
-			MainActivity activity = (MainActivity) MainActivity.instance;
+			MainActivity activity = MainActivity.instance;
 			FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(activity), 2).remove(currentFragment).replace(R.id.content, fragment).commit();
 		} else {
 			showWaitDialog();
@@ -400,12 +400,12 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 
 	private void returnToPrevious() {
 		//回退
-		BaseFragment fragment = (BaseFragment) FragmentFactory.getInstance().getFragment(paramClass);
+		BaseFragment fragment = FragmentFactory.getInstance().getFragment(paramClass);
 		// Falls back to the first page when no fragment is produced for paramClass.
 		if (fragment == null) {
-			fragment = (BaseFragment) FragmentFactory.getInstance().getFragment(DataFragment.class);
+			fragment = FragmentFactory.getInstance().getFragment(DataFragment.class);
 		}
-		MainActivity activity = (MainActivity) MainActivity.instance;
+		MainActivity activity = MainActivity.instance;
 		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(activity), 2).remove(currentFragment).replace(R.id.content, fragment).commit();
 	}
 
@@ -659,21 +659,21 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 						business.doBusiness();
 					}
 					//直接转向上上一次调用
-					fragment = (BaseFragment) FragmentFactory.getInstance().getFragment(secondaryParamClass);
+					fragment = FragmentFactory.getInstance().getFragment(secondaryParamClass);
 				} else {
-					fragment = (BaseFragment) FragmentFactory.getInstance().getFragment(paramClass);
+					fragment = FragmentFactory.getInstance().getFragment(paramClass);
 					fragmentArgs.putSerializable("fragment_logo", staffList.get(position));
 					fragment.setArguments(fragmentArgs);
 				}
-				MainActivity activity = (MainActivity) MainActivity.instance;
+				MainActivity activity = MainActivity.instance;
 				FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(activity), 2).remove(currentFragment).replace(R.id.content, fragment).commit();
 			} else {
 				// 转向员工详情页
-				BaseFragment fragment = (BaseFragment) FragmentFactory.getInstance().getFragment(StaffDetailFragment.class);
+				BaseFragment fragment = FragmentFactory.getInstance().getFragment(StaffDetailFragment.class);
 				fragmentArgs.putSerializable("fragment_params", staffList.get(position));
 				fragmentArgs.putSerializable("fragment_params_class", this.getClass());
 				fragment.setArguments(fragmentArgs);
-				MainActivity activity = (MainActivity) MainActivity.instance;
+				MainActivity activity = MainActivity.instance;
 				FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(activity), 1).remove(currentFragment).replace(R.id.content, fragment).commit();
 			}
 		}

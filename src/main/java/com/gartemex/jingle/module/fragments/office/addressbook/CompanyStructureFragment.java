@@ -147,7 +147,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
     protected void initListener() {
         // groupAdapter is only created in refreshData, so it must already exist when this runs.
         groupAdapter.setOnItemClickListener(this);
-        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
                 goBack();
@@ -192,12 +192,12 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
         company.setUsers(new ArrayList<ProfileInfo>());
 
         if (groupListAdapter == null) {
-            groupListAdapter = new CommonAdapter<>(LayoutUtils.getContext(), R.layout.listitem_group, new GroupBinder(), (ArrayList<Group>) company.getGroups());
+            groupListAdapter = new CommonAdapter<>(LayoutUtils.getContext(), R.layout.listitem_group, new GroupBinder(), company.getGroups());
             lv_company_group_main.setAdapter(groupListAdapter);
         }
 
         if (memberAdapter == null) {
-            memberAdapter = new CommonAdapter<>(LayoutUtils.getContext(), R.layout.listitem_address_book_staff, new MemberBinder(), (ArrayList<ProfileInfo>) company.getUsers());
+            memberAdapter = new CommonAdapter<>(LayoutUtils.getContext(), R.layout.listitem_address_book_staff, new MemberBinder(), company.getUsers());
             lv_company_member_main.setAdapter(memberAdapter);
         }
 
@@ -288,7 +288,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
             bundle.putSerializable("fragment_logo", groups);
             bundle.putSerializable("fragment_params_operate", operate);
             targetFragment.setArguments(bundle);
-            FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
+            FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 2)
                     .remove(self)
                     .replace(R.id.content, targetFragment)
                     .commit();
@@ -297,7 +297,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
             FragmentFactory.mFragmentCache.remove(Integer.valueOf(CompanyStructureFragment.class.hashCode()));
         } else {
             BaseFragment baseFragment = FragmentFactory.getInstance().getFragment(callerClass);
-            FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
+            FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 2)
                     .remove(self)
                     .replace(R.id.content, baseFragment)
                     .commit();
@@ -396,7 +396,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
                 bundle = new Bundle();
                 bundle.putSerializable("fragment_logo", selectedList);
                 baseFragment.setArguments(bundle);
-                FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
+                FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 2)
                         .remove(self)
                         .replace(R.id.content, baseFragment)
                         .commit();
@@ -422,7 +422,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
             // The selection travels under the key fragment_params_operate.
             bundle.putSerializable("fragment_params_operate", selectedList);
             targetFragment.setArguments(bundle);
-            FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
+            FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 2)
                     .remove(self)
                     .replace(R.id.content, targetFragment)
                     .commit();
@@ -462,7 +462,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
                     // for the transfer result.
                     business.doBusiness();
                     targetFragment = FragmentFactory.getInstance().getFragment(secondClass);
-                    FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
+                    FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 2)
                             .remove(self)
                             .replace(R.id.content, targetFragment)
                             .commit();
@@ -474,7 +474,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
                 bundle.putSerializable("fragment_logo", company.getUsers().get(position));
                 bundle.putSerializable("fragment_params_class", getClass());
                 targetFragment.setArguments(bundle);
-                FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+                FragmentFactory.getTransaction(MainActivity.instance)
                         .remove(self)
                         .replace(R.id.content, targetFragment)
                         .commit();
@@ -507,7 +507,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
             bundle.putSerializable("fragment_params", company.getUsers().get(position));
             bundle.putSerializable("fragment_params_class", getClass());
             targetFragment.setArguments(bundle);
-            FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1)
+            FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 1)
                     .remove(self)
                     .replace(R.id.content, targetFragment)
                     .commit();
@@ -581,8 +581,8 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
                 if (company.getUsers() == null) {
                     company.setUsers(new ArrayList<ProfileInfo>());
                 }
-                groupListAdapter.setData((ArrayList<Group>) company.getGroups());
-                memberAdapter.setData((ArrayList<ProfileInfo>) company.getUsers());
+                groupListAdapter.setData(company.getGroups());
+                memberAdapter.setData(company.getUsers());
                 // Only the group list is hidden when it is empty. The member list stays visible
                 // either way.
                 if (groupListAdapter.getCount() > 0) {
@@ -604,7 +604,7 @@ public class CompanyStructureFragment extends BaseFragment implements RecyclerAd
         dismissWaitDialog();
         // Opens secondClass whatever the event's code is.
         targetFragment = FragmentFactory.getInstance().getFragment(secondClass);
-        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
+        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 2)
                 .remove(this)
                 .replace(R.id.content, targetFragment)
                 .commit();

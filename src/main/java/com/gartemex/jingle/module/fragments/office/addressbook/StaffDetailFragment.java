@@ -93,7 +93,7 @@ public class StaffDetailFragment extends BaseFragment implements android.view.Vi
     @Override
     protected void initListener() {
         // 绑定返回的listener
-        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
                 returnToAddressBook();
@@ -163,7 +163,7 @@ public class StaffDetailFragment extends BaseFragment implements android.view.Vi
         }
 
         // Removes this page and puts the return target into R.id.content in one commit.
-        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity)MainActivity.instance), 2).
+        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 2).
                 remove(this.fragment).replace(R.id.content, fragment).commit();
 
         // The cache key is the Integer of this class's hashCode. Removing it drops this page's
@@ -184,7 +184,7 @@ public class StaffDetailFragment extends BaseFragment implements android.view.Vi
         // Only the first group and the first role are shown. The group text ends in " / " so it
         // reads together with the position.
         if(profile.getGroups()!=null&&profile.getGroups().size()>0){
-            tv_staff_detail_title_group.setText(((Group) profile.getGroups().get(0)).getName()+" / ");//部门设置
+            tv_staff_detail_title_group.setText(profile.getGroups().get(0).getName()+" / ");//部门设置
         }
         if (profile.getRoles() != null && profile.getRoles().size() > 0) {
             tv_staff_detail_title_position.setText(((CommonBean) profile.getRoles().get(0)).getName());//职务设置

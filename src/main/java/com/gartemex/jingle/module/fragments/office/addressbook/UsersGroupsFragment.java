@@ -171,7 +171,7 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
         // Runs again on each resume unless isFirstInit is set, so the activity back listener always
         // routes to this instance's goBack.
         btn_selected_confirm.setOnClickListener(this);
-        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
                 goBack();
@@ -355,7 +355,7 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
                     arguments = new Bundle();
                     arguments.putSerializable("fragment_params_operate", selectedItems);
                     nextFragment.setArguments(arguments);
-                    FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+                    FragmentFactory.getTransaction(MainActivity.instance)
                             .remove(currentFragment).replace(R.id.content, nextFragment).commit();
                     // Drops this fragment's entry, keyed by the class hashCode, from
                     // FragmentFactory.mFragmentCache.
@@ -376,7 +376,7 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
         staffList.clear();
         groupList.clear();
         BaseFragment fragment = FragmentFactory.getInstance().getFragment(targetClass);
-        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
+        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 2)
                 .remove(currentFragment).replace(R.id.content, fragment).commit();
         FragmentFactory.mFragmentCache.remove(UsersGroupsFragment.class.hashCode());
     }
@@ -426,7 +426,7 @@ public class UsersGroupsFragment extends BaseFragment implements ItemBinder<Prof
         bundle.putString("fragment_params_operate", AppConstants.OPERATE_TYPES[2]);
         nextFragment.setArguments(bundle);
 
-        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1)
+        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 1)
                 .remove(currentFragment).replace(R.id.content, nextFragment).commit();
     }
 

@@ -75,7 +75,7 @@ public class CommonConferenceCreateFragment extends BaseFragment {
 
 	@Override
 	protected void initListener() {
-		((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+		MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
 			public void onBackPress() {
 				returnToPrevious();
@@ -192,7 +192,7 @@ public class CommonConferenceCreateFragment extends BaseFragment {
 		if (backTargetClass == null) {
 			nextFragment = FragmentFactory.getInstance().getFragment(CommonConferenceFragment.class);
 		}
-		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2).remove(currentFragment).replace(R.id.content, nextFragment).commit();
+		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 2).remove(currentFragment).replace(R.id.content, nextFragment).commit();
 	}
 
 	@OnClick({R.id.ll_create_common_conference_member, R.id.et_create_member})
@@ -215,7 +215,7 @@ public class CommonConferenceCreateFragment extends BaseFragment {
 
 		arguments.putSerializable("fragment_params", (Serializable) invitees);
 		fragment.setArguments(arguments);
-		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1).remove(currentFragment).replace(R.id.content, fragment).commit();
+		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 1).remove(currentFragment).replace(R.id.content, fragment).commit();
 	}
 
 	private void updateViews() {

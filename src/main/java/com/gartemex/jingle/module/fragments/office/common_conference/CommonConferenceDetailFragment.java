@@ -68,7 +68,7 @@ public class CommonConferenceDetailFragment extends BaseFragment {
 
 	@Override
 	protected void initListener() {
-		((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+		MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
 			public void onBackPress() {
 				returnToPrevious();
@@ -115,7 +115,7 @@ public class CommonConferenceDetailFragment extends BaseFragment {
 		if (backTargetClass == null) {
 			nextFragment = FragmentFactory.getInstance().getFragment(CommonConferenceFragment.class);
 		}
-		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2).remove(currentFragment).replace(R.id.content, nextFragment).commit();
+		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 2).remove(currentFragment).replace(R.id.content, nextFragment).commit();
 	}
 
 	private void showDetails() {
@@ -235,7 +235,7 @@ public class CommonConferenceDetailFragment extends BaseFragment {
 		bundle.putSerializable("fragment_params", conferenceBean);
 		bundle.putSerializable("fragment_params_class", getClass());
 		fragment.setArguments(bundle);
-		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1).remove(currentFragment).replace(R.id.content, fragment).commit();
+		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 1).remove(currentFragment).replace(R.id.content, fragment).commit();
 
 	}
 
@@ -287,7 +287,7 @@ public class CommonConferenceDetailFragment extends BaseFragment {
 				data.putSerializable("fragment_params", tag);
 				data.putSerializable("fragment_params_class", getClass());
 				fragment.setArguments(data);
-				FragmentFactory.getTransaction((MainActivity) MainActivity.instance).remove(currentFragment).replace(R.id.content, fragment).commit();
+				FragmentFactory.getTransaction(MainActivity.instance).remove(currentFragment).replace(R.id.content, fragment).commit();
 			}
 		}
 	}

@@ -71,7 +71,7 @@ public class CommonConferenceEditFragment extends BaseFragment{
     @Override
     protected void initListener() {
         // 添加点击回退键事件监听器.
-        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
                 returnToPrevious();
@@ -140,7 +140,7 @@ public class CommonConferenceEditFragment extends BaseFragment{
         if (returnClass == null) {
             toFragment = FragmentFactory.getInstance().getFragment(CommonConferenceFragment.class);
         }
-        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
+        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 2)
                 .remove(thisFragment)
                 .replace(R.id.content, toFragment)
                 .commit();
@@ -247,7 +247,7 @@ public class CommonConferenceEditFragment extends BaseFragment{
         arguments.putSerializable("fragment_params_operate", AppConstants.OPERATE_TYPES[2]);
         arguments.putSerializable("fragment_params", (Serializable) conferenceBean.getMembers());
         toFragment.setArguments(arguments);
-        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1)
+        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 1)
                 .remove(thisFragment)
                 .replace(R.id.content, toFragment)
                 .commit();

@@ -100,7 +100,7 @@ public class CommonConferenceFragment extends BaseFragment implements AdapterVie
         });
 
         // 添加点击回退键事件监听器.
-        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
                 goBackToHome();
@@ -117,7 +117,7 @@ public class CommonConferenceFragment extends BaseFragment implements AdapterVie
         if (returnClass == null) {
             accountFragment = FragmentFactory.getInstance().getFragment(DataFragment.class);
         }
-        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
+        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 2)
                 .remove(thisFragment)
                 .replace(R.id.content, accountFragment)
                 .commit();
@@ -173,7 +173,7 @@ public class CommonConferenceFragment extends BaseFragment implements AdapterVie
                 // The create screen gets this class as its return target.
                 arguments.putSerializable("fragment_params_class", this.getClass());
                 createdFragment.setArguments(arguments);
-                FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1)
+                FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 1)
                         .remove(thisFragment)
                         .replace(R.id.content, createdFragment)
                         .commit();
@@ -211,7 +211,7 @@ public class CommonConferenceFragment extends BaseFragment implements AdapterVie
                 // bound.
                 arguments.putSerializable("fragment_params", (Serializable) conferences.get(position));
                 detailFragment.setArguments(arguments);
-                FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1)
+                FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 1)
                         .remove(thisFragment)
                         .replace(R.id.content, detailFragment)
                         .commit();
@@ -313,7 +313,7 @@ public class CommonConferenceFragment extends BaseFragment implements AdapterVie
             conferenceBundle.putSerializable("fragment_params_class", getClass());
             toFragment.setArguments(conferenceBundle);
             // Unlike the other navigations here, no transition is applied.
-            FragmentFactory.getTransaction((MainActivity) MainActivity.instance)
+            FragmentFactory.getTransaction(MainActivity.instance)
                     .remove(thisFragment)
                     .replace(R.id.content, toFragment)
                     .commit();

@@ -79,7 +79,7 @@ public class TrackDetailFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	protected void initListener() {
-		((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+		MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
 			public void onBackPress() {
 				showStaffSelectFragment();
@@ -127,7 +127,7 @@ public class TrackDetailFragment extends BaseFragment implements View.OnClickLis
 			bundle.putSerializable("fragment_params_sec", locations);
 			bundle.putSerializable("fragment_params_class", hostFragment.getClass());
 			mapFragment.setArguments(bundle);
-			FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1).remove(hostFragment).replace(R.id.content, mapFragment).commit();
+			FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 1).remove(hostFragment).replace(R.id.content, mapFragment).commit();
 			break;
 		default:
 			break;
@@ -202,7 +202,7 @@ public class TrackDetailFragment extends BaseFragment implements View.OnClickLis
 	
 	private void showStaffSelectFragment() {
 		BaseFragment staffSelectFragment = FragmentFactory.getInstance().getFragment(TracksSelectStaffFragment.class);
-		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2).remove(hostFragment).replace(R.id.content, staffSelectFragment).commit();
+		FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 2).remove(hostFragment).replace(R.id.content, staffSelectFragment).commit();
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class TrackDetailFragment extends BaseFragment implements View.OnClickLis
 		TextView tv_item_track_time = (TextView) holder.getView(R.id.tv_item_track_time);
 		TextView tv_item_track_serial = (TextView) holder.getView(R.id.tv_item_track_serial);
 		TextView tv_item_track_address = (TextView) holder.getView(R.id.tv_item_track_address);
-		View view_track_halving_2 = (View) holder.getView(R.id.view_track_halving_2);
+		View view_track_halving_2 = holder.getView(R.id.view_track_halving_2);
 		
 		try {
 			LocationBean location_prev = null;

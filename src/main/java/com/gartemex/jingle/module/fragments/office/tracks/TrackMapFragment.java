@@ -142,7 +142,7 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected void initListener() {
         // 返回键监听
-        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
 
             @Override
             public void onBackPress() {
@@ -267,7 +267,7 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
 
                 fragment.setArguments(bundle);
 
-                FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1)
+                FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 1)
                         .remove(currentFragment)
                         .replace(R.id.content, fragment)
                         .commit();
@@ -338,7 +338,7 @@ public class TrackMapFragment extends BaseFragment implements View.OnClickListen
         // 开启选择界面
         BaseFragment fragment = FragmentFactory.getInstance().getFragment(TracksSelectStaffFragment.class);
 
-        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2)
+        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 2)
                 .remove(currentFragment)
                 .replace(R.id.content, fragment)
                 .commit();

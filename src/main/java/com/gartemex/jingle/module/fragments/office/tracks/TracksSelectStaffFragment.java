@@ -119,7 +119,7 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
         img_invitation_clear.setOnClickListener(this);
         tv_search_cancel.setOnClickListener(this);
         lv_invitation_contacts_main.setOnItemClickListener(this);
-        ((MainActivity) MainActivity.instance).setBackPressListener(new MainActivity.OnBackPressListener() {
+        MainActivity.instance.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
                 goBack();
@@ -183,7 +183,7 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
             // 首页
             fragment = FragmentFactory.getInstance().getFragment(DataFragment.class);
         }
-        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 2).remove(currentFragment).replace(R.id.content, fragment).commit();
+        FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 2).remove(currentFragment).replace(R.id.content, fragment).commit();
     }
     @Override
     protected void initData() {
@@ -316,7 +316,7 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
             bundle.putLong("fragment_logo", selectedTime);
             bundle.putSerializable("fragment_params", profileInfo);
             fragment.setArguments(bundle);
-            FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction((MainActivity) MainActivity.instance), 1).remove(currentFragment).replace(R.id.content, fragment).commit();
+            FragmentTransactionHelper.applyTransition(FragmentFactory.getTransaction(MainActivity.instance), 1).remove(currentFragment).replace(R.id.content, fragment).commit();
         }
     }
 
@@ -415,7 +415,7 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
         // Group and role text is set only when the bean has at least one. Only the first entry of
         // each is shown.
         if (bean.getGroups() != null && bean.getGroups().size() > 0) {
-            tv_item_staff_group.setText(((Group) bean.getGroups().get(0)).getName() + " | ");
+            tv_item_staff_group.setText(bean.getGroups().get(0).getName() + " | ");
         } else {
             tv_item_staff_group.setText("");
         }
