@@ -104,8 +104,8 @@ public class SharedPopup extends PopupWindow implements AdapterView.OnItemClickL
 				View view = UIUtils.inflate(config.getActivity(),R.layout.griditem_popup_share);
 				ImageView img_vi_item_popup_share = (ImageView) view.findViewById(R.id.img_vi_item_popup_share);
 				TextView tv_item_popup_share = (TextView) view.findViewById(R.id.tv_item_popup_share);
-				img_vi_item_popup_share.setImageResource(((Icon) config.getDisplayList().get(position)).getResource());
-				tv_item_popup_share.setText(((Icon) config.getDisplayList().get(position)).getText());
+				img_vi_item_popup_share.setImageResource(config.getDisplayList().get(position).getResource());
+				tv_item_popup_share.setText(config.getDisplayList().get(position).getText());
 				return view;
 			}
 		});

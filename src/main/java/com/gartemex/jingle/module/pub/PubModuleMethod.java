@@ -182,7 +182,7 @@ public class PubModuleMethod {
      * callState
      */
     public void callState() {
-        BusinessInterface businessInstance = (BusinessInterface) BusinessFactory.getInstance().getBusinessInstance(ConnectCallBusiness.class);
+        BusinessInterface businessInstance = BusinessFactory.getInstance().getBusinessInstance(ConnectCallBusiness.class);
         Object[] params = new Object[]{"call_state"};
         businessInstance.setParameters(params);
         businessInstance.doBusiness();
@@ -234,7 +234,7 @@ public class PubModuleMethod {
      * @param id
      */
     public void jingleCall(String otherDN, String id) {
-        BusinessInterface businessInstance = (BusinessInterface) BusinessFactory.getInstance().getBusinessInstance(ConnectCallBusiness.class);
+        BusinessInterface businessInstance = BusinessFactory.getInstance().getBusinessInstance(ConnectCallBusiness.class);
         Object[] params = new Object[]{"connect_call_call", otherDN, id};
         businessInstance.setParameters(params);
         businessInstance.doBusiness();
@@ -842,7 +842,7 @@ public class PubModuleMethod {
                 // custom is null only when the bean's own map is null. Then only the multi-select
                 // type gets a value: an empty list.
                 if (custom != null) {
-                    value = (Object) custom.get(key);
+                    value = custom.get(key);
                 } else if (AppConfig.FIELD_TYPES[2].equals(cd.getFieldType())) {
                     value = new ArrayList<>();
                 }
@@ -1261,7 +1261,7 @@ public class PubModuleMethod {
         // their own fields.
         bean.setAddress(district + road + poiName);
         bean.setCreatedAt(System.currentTimeMillis());
-        BusinessInterface businessInstance = (BusinessInterface) BusinessFactory.getInstance().getBusinessInstance(LocationBusiness.class);
+        BusinessInterface businessInstance = BusinessFactory.getInstance().getBusinessInstance(LocationBusiness.class);
         Object[] params = new Object[]{"location_upload", bean};
         businessInstance.setParameters(params);
         businessInstance.doBusiness();
