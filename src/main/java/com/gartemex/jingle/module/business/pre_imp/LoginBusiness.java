@@ -19,7 +19,6 @@ import com.gartemex.jingle.common.http.RetrofitThrowable;
 import com.gartemex.jingle.common.http.response.UcccResponse;
 import com.gartemex.jingle.module.business.BaseBusiness;
 import com.gartemex.jingle.module.api.ApiService;
-import com.gartemex.jingle.module.entity.bean.Group;
 import com.gartemex.jingle.module.entity.bean.Tenant;
 import com.gartemex.jingle.module.entity.params.CheckCodeTask;
 import com.gartemex.jingle.module.entity.params.LoginTask;

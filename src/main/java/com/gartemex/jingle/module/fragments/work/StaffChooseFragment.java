@@ -14,7 +14,6 @@ import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.business.BusinessFactory;
 import com.gartemex.jingle.module.business.BusinessInterface;
 import com.gartemex.jingle.module.business.imp.UserBusiness;
-import com.gartemex.jingle.module.entity.bean.Role;
 import com.gartemex.jingle.module.entity.bean.UserBean;
 import com.gartemex.jingle.module.entity.event.ConsumerEvent;
 import com.gartemex.jingle.module.entity.event.PermissionUserEvent;

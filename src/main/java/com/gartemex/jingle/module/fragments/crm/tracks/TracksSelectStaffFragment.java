@@ -43,7 +43,6 @@ import com.gartemex.jingle.module.business.LocationBusiness2;
 import com.gartemex.jingle.module.business.imp.LocationBusiness;
 import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.entity.bean.CommonBean;
-import com.gartemex.jingle.module.entity.bean.Group;
 import com.gartemex.jingle.module.entity.event.ProfileInfoEvent;
 import com.gartemex.jingle.module.entity.response.ProfileInfo;
 import com.gartemex.jingle.module.fragments.CRMFragment;

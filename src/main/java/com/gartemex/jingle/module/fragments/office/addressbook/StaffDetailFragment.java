@@ -27,7 +27,6 @@ import com.gartemex.jingle.module.business.Business;
 import com.gartemex.jingle.module.business.BusinessManager;
 import com.gartemex.jingle.module.business.pre_imp.StaffBusiness;
 import com.gartemex.jingle.module.entity.bean.CommonBean;
-import com.gartemex.jingle.module.entity.bean.Group;
 import com.gartemex.jingle.module.entity.event.CallEvent;
 import com.gartemex.jingle.module.entity.response.ProfileInfo;
 import com.gartemex.jingle.module.fragments.BaseFragment;
