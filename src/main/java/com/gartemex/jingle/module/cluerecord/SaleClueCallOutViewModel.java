@@ -28,7 +28,7 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.cache.BusinessDatabase;
 import com.gartemex.jingle.module.call.ApkInstallCallback;
@@ -766,7 +766,7 @@ public class SaleClueCallOutViewModel {
             saleClue.setAppointmentTime(0l);
         }
         saleClue.setNote(note);
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).saleClueEdit(saleClue);
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).saleClueEdit(saleClue);
     }
 
     /**

@@ -32,7 +32,7 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.business.TenantBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.business.imp.UserBusiness;
@@ -323,14 +323,14 @@ public class DataFragment extends JingleBaseFragment {
      */
     private void requestSelfClueNumber() {
         // The counts are shown when the matching SaleClueEvent arrives on the main thread.
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).selfClueNumber();
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).selfClueNumber();
     }
 
     /**
      * 请求所有的线索数量
      */
     private void requestDataNumber() {
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).dataNumber();
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).dataNumber();
     }
 
     /**

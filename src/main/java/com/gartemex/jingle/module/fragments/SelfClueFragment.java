@@ -30,7 +30,7 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.business.TenantBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.business.imp.UserBusiness;
@@ -218,7 +218,7 @@ public class SelfClueFragment extends JingleBaseFragment {
     private void loadSelfClueNumber() {
         // The counts are not returned here; the screen updates when a DataNumber event reaches
         // onEventMainThread.
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class)
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class)
                 .selfClueNumber();
     }
 

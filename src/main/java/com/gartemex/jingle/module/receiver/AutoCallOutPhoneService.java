@@ -13,7 +13,7 @@ import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.common.util.TaskQueue;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.cache.BusinessDatabase;
@@ -183,7 +183,7 @@ public class AutoCallOutPhoneService extends Service {
 				clue.setNote(note);
 				// 提交线索的呼叫状态和阶段
 				ServiceLocator.getInstance()
-					.createService(ClueBusiness.class, ClueBusiness2.class)
+					.createService(ClueBusiness.class, IClueBusiness.class)
 					.saleClueEdit(clue, true);
 			}
 

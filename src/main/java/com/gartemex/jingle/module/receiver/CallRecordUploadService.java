@@ -14,7 +14,7 @@ import com.gartemex.jingle.common.util.Logger;
 import com.gartemex.jingle.common.util.NetworkUtil;
 import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.module.api.ApiConfig;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.cache.BusinessDatabase;
 import com.gartemex.jingle.module.entity.bean.CallBean;
@@ -368,7 +368,7 @@ public class CallRecordUploadService extends Service {
                         + " starting...");
                 // 发送录音上传请求
                 ServiceLocator.getInstance().createService(ClueBusiness.class,
-                        ClueBusiness2.class).saleClueRecordUpload(callBean, callback, stayUploads.get(index).getSaleClueId());
+                        IClueBusiness.class).saleClueRecordUpload(callBean, callback, stayUploads.get(index).getSaleClueId());
             }
         }
     }
@@ -755,7 +755,7 @@ public class CallRecordUploadService extends Service {
 
                 // 发送线索更新请求
                 ServiceLocator.getInstance().createService(ClueBusiness.class,
-                        ClueBusiness2.class).saleClueEdit(saleClue, true, retrofitCallback);
+                        IClueBusiness.class).saleClueEdit(saleClue, true, retrofitCallback);
             }
         }
     }

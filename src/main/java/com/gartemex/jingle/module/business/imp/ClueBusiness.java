@@ -5,7 +5,7 @@ import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
 import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.common.http.response.UcccResponse;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.call.ApkInstallCallback;
 import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.api.ApiConfig;
@@ -51,7 +51,7 @@ import rx.schedulers.Schedulers;
  * 线索相关接口
  */
 
-public class ClueBusiness implements ClueBusiness2 {
+public class ClueBusiness implements IClueBusiness {
 
     /**
      * Requests a call for a clue. The slots are vars[0] clueId, vars[1] clueType, vars[2] an

@@ -7,7 +7,7 @@ import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.util.NetworkUtil;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ToastUtils;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.call.ApkInstallCallback;
 import com.gartemex.jingle.module.call.SalesClueManager;
@@ -34,7 +34,7 @@ public abstract class ClueCallOutFragment extends JingleBaseFragment {
 			// the listener from an earlier call stays in place.
 			this.listener = listener;
 			ensureLoadingDialog();
-			ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).clueCallOut(sourceType, destType, obj,
+			ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).clueCallOut(sourceType, destType, obj,
 					callback);
 		}
 	}

@@ -19,7 +19,7 @@ import com.gartemex.jingle.R;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.entity.bean.ChartBean;
 import com.gartemex.jingle.module.entity.event.MarketingEvent;
@@ -222,13 +222,13 @@ public class AnalysisFragment extends JingleBaseFragment {
     private void loadDataChart() {
         ensureLoadingDialog();
         ServiceLocator.getInstance().createService(ClueBusiness
-                .class, ClueBusiness2.class).dataChart();
+                .class, IClueBusiness.class).dataChart();
     }
 
     private void loadSaleClueChart() {
         ensureLoadingDialog();
         ServiceLocator.getInstance().createService(ClueBusiness
-                .class, ClueBusiness2.class).saleClueChart();
+                .class, IClueBusiness.class).saleClueChart();
     }
 
 

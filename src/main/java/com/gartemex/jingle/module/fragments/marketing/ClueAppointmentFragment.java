@@ -27,7 +27,7 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.call.ApkInstallCallback;
 import com.gartemex.jingle.module.call.SalesClueManager;
@@ -617,7 +617,7 @@ public class ClueAppointmentFragment extends ClueCallOutFragment implements List
 
     //查询列表数据
     private void requestAppointments() {
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).clueAppointment();
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).clueAppointment();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -35,7 +35,7 @@ import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.call.ApkInstallCallback;
 import com.gartemex.jingle.module.call.SalesClueManager;
@@ -409,7 +409,7 @@ public class ClueCallFragment extends JingleBaseFragment {
 		clue.setStatus(resolveStatusCode());
 		// The screen is left only later, when the clue_update event arrives.
 		dismissLoadingDialog();
-		ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class)
+		ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class)
 				.clueUpdate(clue.getTaskId(), clue.getId(), clue);
 	}
 

@@ -33,7 +33,7 @@ import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.cache.LocalDataStore;
 import com.gartemex.jingle.module.call.ApkInstallCallback;
@@ -231,7 +231,7 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
         ensureLoadingDialog();
         // Reloads the detail on every resume. The result arrives as a MarketingEvent with method
         // "clue_detail", and clue must already be non-null here.
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).clueDetail(clue.getTaskId(), clue.getId());
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).clueDetail(clue.getTaskId(), clue.getId());
 
         // When the resumed flag is set, listener setup is skipped for this one resume and the flag
         // is cleared.
@@ -261,7 +261,7 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
 
                 if (checkNetwork()) {
                     ensureLoadingDialog();
-                    ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).clueDetail(clue.getTaskId(), clue.getId());
+                    ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).clueDetail(clue.getTaskId(), clue.getId());
                 }
                 break;
             case R.id.title_leftLayout:
@@ -631,17 +631,17 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
 
     private void updateClue() {
         ensureLoadingDialog();
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).clueUpdate(clue.getTaskId(), clue.getId(), clue);
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).clueUpdate(clue.getTaskId(), clue.getId(), clue);
     }
 
     private void loadRecords() {
         ensureLoadingDialog();
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).clueRecord(clue.getId());
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).clueRecord(clue.getId());
     }
 
     private void convertRecord(int position) {
         ensureLoadingDialog();
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).
                 clueRecordConvert(callRecords.get(position).getId(), callRecords.get(position).getRecordFileUrl());
     }
 

@@ -27,7 +27,7 @@ import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.call.ApkInstallCallback;
 import com.gartemex.jingle.module.call.SalesClueManager;
@@ -186,7 +186,7 @@ public class ClueEditFragment extends JingleBaseFragment {
                     ensureLoadingDialog();
                     // The answer comes back as a MarketingEvent with method "clue_update", handled
                     // in onEventMainThread.
-                    ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).clueUpdate(clue.getTaskId(),clue.getId(), clue);
+                    ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).clueUpdate(clue.getTaskId(),clue.getId(), clue);
                 }else{
                     isSaving = false;
                 }

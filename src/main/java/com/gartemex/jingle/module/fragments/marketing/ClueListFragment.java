@@ -32,7 +32,7 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.call.ApkInstallCallback;
 import com.gartemex.jingle.module.call.SalesClueManager;
@@ -467,7 +467,7 @@ public class ClueListFragment extends ClueCallOutFragment implements ListItemBin
             // With phone index 1, clue status and call count are sent as 0. Otherwise, for
             // example, {2, 3, 1} sends clue code 6, phone code 4 and count 1, while {2, 1, 3}
             // sends 0, 2 and 0.
-            ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).clueList(crmRemind.getTaskId() + "", pageIndex, filterOperate[1] == 1 ? 0 : clueStatusCodes[filterOperate[0]],
+            ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).clueList(crmRemind.getTaskId() + "", pageIndex, filterOperate[1] == 1 ? 0 : clueStatusCodes[filterOperate[0]],
                     phoneStatusCodes[filterOperate[1]], filterOperate[1] == 1 ? 0 : filterOperate[2], crmRemind);
         } else {
             dismissLoadingDialog();
@@ -481,7 +481,7 @@ public class ClueListFragment extends ClueCallOutFragment implements ListItemBin
      */
     private void loadTaskClues() {
         // Same parameter mapping as loadRemindClues, keyed by the task id.
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).clueList(taskBean.getId(), pageIndex, filterOperate[1] == 1 ? 0 : clueStatusCodes[filterOperate[0]],
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).clueList(taskBean.getId(), pageIndex, filterOperate[1] == 1 ? 0 : clueStatusCodes[filterOperate[0]],
                 phoneStatusCodes[filterOperate[1]], filterOperate[1] == 1 ? 0 : filterOperate[2]);
     }
 

@@ -14,7 +14,7 @@ import com.gartemex.jingle.common.util.Logger;
 import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.config.AppConfig;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.call.ApkInstallCallback;
 import com.gartemex.jingle.module.call.SalesClueManager;
@@ -117,11 +117,11 @@ public class ClueSearchFragment extends PublicSearchFragment<ClueBean> implement
         // is used.
         if(remindFilter != null){
             ServiceLocator.getInstance()
-                .createService(ClueBusiness.class, ClueBusiness2.class)
+                .createService(ClueBusiness.class, IClueBusiness.class)
                 .clueListSearch(searchCallback, keyword, searchFilter, remindFilter);
         }else{
             ServiceLocator.getInstance()
-                .createService(ClueBusiness.class, ClueBusiness2.class)
+                .createService(ClueBusiness.class, IClueBusiness.class)
                 .clueListSearch(searchCallback, keyword, searchFilter);
         }
     }

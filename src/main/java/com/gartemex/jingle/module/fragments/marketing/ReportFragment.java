@@ -14,7 +14,7 @@ import com.gartemex.jingle.common.util.DateUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.entity.bean.ReportBean;
 import com.gartemex.jingle.module.entity.event.MarketingEvent;
@@ -388,7 +388,7 @@ public class ReportFragment extends JingleBaseFragment {
     private void requestDataReport() {
         ensureLoadingDialog();
         ServiceLocator.getInstance()
-                .createService(ClueBusiness.class, ClueBusiness2.class)
+                .createService(ClueBusiness.class, IClueBusiness.class)
                 .dataReport();
     }
 
@@ -398,7 +398,7 @@ public class ReportFragment extends JingleBaseFragment {
     private void requestSaleClueReport() {
         ensureLoadingDialog();
         ServiceLocator.getInstance()
-                .createService(ClueBusiness.class, ClueBusiness2.class)
+                .createService(ClueBusiness.class, IClueBusiness.class)
                 .saleClueReport();
     }
 

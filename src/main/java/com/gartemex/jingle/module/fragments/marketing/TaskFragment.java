@@ -22,7 +22,7 @@ import com.gartemex.jingle.common.util.DateUtils;
 import com.gartemex.jingle.common.util.NetworkUtil;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.entity.bean.TaskBean;
@@ -299,21 +299,21 @@ public class TaskFragment extends JingleBaseFragment implements ListItemBinder<T
      * 描述：加载营销任务列表
      */
     private void loadMarketingTasks() {
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).marketingTasks(loadOffset);
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).marketingTasks(loadOffset);
     }
 
     /**
      * 描述：加载销售任务
      */
     private void loadSaleClueTasks() {
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).saleClueTask(loadOffset);
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).saleClueTask(loadOffset);
     }
 
     /**
      * 描述：加载线索池任务
      */
     private void loadCluePoolTasks() {
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).cluePoolTask(loadOffset);
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).cluePoolTask(loadOffset);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -12,7 +12,7 @@ import com.gartemex.jingle.common.base.ListItemBinder;
 import com.gartemex.jingle.common.util.DateUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.entity.bean.TaskBean;
 import com.gartemex.jingle.module.fragments.PublicSearchFragment;
@@ -114,9 +114,9 @@ public class TaskListFragment extends PublicSearchFragment<TaskBean> implements 
             Object[] objects = { searchCallback, keyword, mode };
             if (mode == 1) {
                 // Only mode 1 uses taskSearch; modes 2, 3 and others use saleTaskSearch.
-                ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).taskSearch(objects);
+                ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).taskSearch(objects);
             } else {
-                ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class)
+                ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class)
                         .saleTaskSearch(objects);
             }
         }

@@ -26,7 +26,7 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.entity.bean.ClueDistributionParams;
 import com.gartemex.jingle.module.entity.event.SaleClueEvent;
@@ -374,7 +374,7 @@ public class ClueManageDistributionExecFragment extends JingleBaseFragment {
         // Sends the current per-user counts, including any the user edited by hand.
         distributionParams.setAssignUsersDetail(assignUsers);
 
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class)
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class)
                 .saleClueManageDistribution(this.distributionParams);
     }
 

@@ -34,7 +34,7 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.business.StaffBusiness;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.business.imp.EmployeesBusiness;
 import com.gartemex.jingle.module.call.ApkInstallCallback;
@@ -616,7 +616,7 @@ public class ClueManageFragment extends JingleBaseFragment implements ListItemBi
         } else {
             params.setIds(selectedIds);
         }
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).saleClueManageDelete(params);
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).saleClueManageDelete(params);
     }
 
     @Override
@@ -665,7 +665,7 @@ public class ClueManageFragment extends JingleBaseFragment implements ListItemBi
         params.setFirst(firstPage);//首次加载数据
 
         applyFilterParams(params);
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).clueManageList(params);
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).clueManageList(params);
     }
 
     /**

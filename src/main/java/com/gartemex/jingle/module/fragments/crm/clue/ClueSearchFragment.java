@@ -14,7 +14,7 @@ import com.gartemex.jingle.common.util.Logger;
 import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.config.AppConfig;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.call.ApkInstallCallback;
 import com.gartemex.jingle.module.call.SalesClueManager;
@@ -118,12 +118,12 @@ public class ClueSearchFragment extends PublicSearchFragment<SaleClue> implement
             if (SaleClueFragment.class.equals(callerClass)) {
                 if (remind != null) {
                     // A null task is sent as an empty id.
-                    ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).saleClueSearch(searchCallback, task == null ? "" : task.getId(), keyword, remind);
+                    ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).saleClueSearch(searchCallback, task == null ? "" : task.getId(), keyword, remind);
                 } else {
-                    ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).saleClueSearch(searchCallback, task == null ? "" : task.getId(), keyword);
+                    ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).saleClueSearch(searchCallback, task == null ? "" : task.getId(), keyword);
                 }
             } else if (ClueManageFragment.class.equals(callerClass)) {
-                ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).cluePoolSearch(searchCallback, task.getId(), keyword);
+                ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).cluePoolSearch(searchCallback, task.getId(), keyword);
             }
 
         }

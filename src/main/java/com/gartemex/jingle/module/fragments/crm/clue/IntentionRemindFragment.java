@@ -35,7 +35,7 @@ import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.cache.LocalDataStore;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.call.ApkInstallCallback;
 import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.entity.bean.CrmRemind;
@@ -490,7 +490,7 @@ public class IntentionRemindFragment extends ClueCallOutFragment implements Clue
     private void convertRecord() {
         ensureLoadingDialog();
         ServiceLocator.getInstance()
-                .createService(ClueBusiness.class, ClueBusiness2.class)
+                .createService(ClueBusiness.class, IClueBusiness.class)
                 .saleClueConvert(intention.getId(), intention.getRecordFileUrl());
     }
 
@@ -522,7 +522,7 @@ public class IntentionRemindFragment extends ClueCallOutFragment implements Clue
         // The response arrives asynchronously as a "sale_intention" SaleClueEvent on the main
         // thread.
         ServiceLocator.getInstance()
-                .createService(ClueBusiness.class, ClueBusiness2.class)
+                .createService(ClueBusiness.class, IClueBusiness.class)
                 .saleIntention(currentRemind.getRecordId());
     }
 

@@ -27,7 +27,7 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.call.ApkInstallCallback;
 import com.gartemex.jingle.module.call.SalesClueManager;
@@ -597,8 +597,8 @@ public class SaleClueAppointmentFragment extends ClueCallOutFragment implements 
      */
     private void loadAppointmentClues() {
         // Results come back as a SaleClueEvent handled in onEventMainThread.
-        ClueBusiness2 clueBusiness = ServiceLocator.getInstance().createService(ClueBusiness.class,
-                ClueBusiness2.class);
+        IClueBusiness clueBusiness = ServiceLocator.getInstance().createService(ClueBusiness.class,
+                IClueBusiness.class);
         clueBusiness.saleClueAppointment();
     }
 

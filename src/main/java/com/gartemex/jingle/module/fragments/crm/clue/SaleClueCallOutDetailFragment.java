@@ -35,7 +35,7 @@ import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.cluerecord.ClueRecordListController;
 import com.gartemex.jingle.module.cluerecord.ClueRecordSubscriber;
@@ -129,7 +129,7 @@ public class SaleClueCallOutDetailFragment extends JingleBaseFragment implements
             // A new controller, so the reloaded list does not mix with rows from before the pause.
             infoRecordAdapter = new ClueRecordListController();
             infoRecordAdapter.bind(this, lv_clue_detail_info_record);
-            ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).readClueInfoRecords(infoRecordAdapter, callOutPresenter.currentClue.get().getId());
+            ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).readClueInfoRecords(infoRecordAdapter, callOutPresenter.currentClue.get().getId());
         }
         callOutPresenter.register();
         ib_clue_call_appointment_time.setEnabled(true);
@@ -236,7 +236,7 @@ public class SaleClueCallOutDetailFragment extends JingleBaseFragment implements
             // A new controller per clue, so rows from the previous clue are not kept.
             infoRecordAdapter = new ClueRecordListController();
             infoRecordAdapter.bind(this, lv_clue_detail_info_record);
-            ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).readClueInfoRecords(infoRecordAdapter, clueId);
+            ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).readClueInfoRecords(infoRecordAdapter, clueId);
         }
 
     }
@@ -361,18 +361,18 @@ public class SaleClueCallOutDetailFragment extends JingleBaseFragment implements
         ClueRecordSubscriber subscriber = new ClueRecordSubscriber(this, lv_clue_detail_info_record, infoRecordAdapter, 'c');
         ClueInfoRecordBean record = new ClueInfoRecordBean();
         record.setContent(content);
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).createClueInfoRecord(subscriber, callOutPresenter.currentClue.get().getId(), record);
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).createClueInfoRecord(subscriber, callOutPresenter.currentClue.get().getId(), record);
     }
 
     private void updateInfoRecord (ClueInfoRecordBean record) {
         ClueRecordSubscriber subscriber = new ClueRecordSubscriber(this, lv_clue_detail_info_record, infoRecordAdapter, 'u');
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).updateClueInfoRecord(subscriber, callOutPresenter.currentClue.get().getId(), record.getId(), record);
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).updateClueInfoRecord(subscriber, callOutPresenter.currentClue.get().getId(), record.getId(), record);
     }
 
     private void deleteInfoRecord (String recordId) {
         ClueRecordSubscriber subscriber = new ClueRecordSubscriber(this, lv_clue_detail_info_record, infoRecordAdapter, 'd');
         // For delete, the subscriber is also given the record id.
         subscriber.setRecordId(recordId);
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).deleteClueInfoRecord(subscriber, callOutPresenter.currentClue.get().getId(), recordId);
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).deleteClueInfoRecord(subscriber, callOutPresenter.currentClue.get().getId(), recordId);
     }
 }

@@ -27,7 +27,7 @@ import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.entity.bean.SaleClue;
 import com.gartemex.jingle.module.entity.event.SaleClueEvent;
@@ -264,7 +264,7 @@ public class SaleClueCallOutIndexDetailFragment extends JingleBaseFragment {
                 }
             }
         }
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).saleClueList
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).saleClueList
                 (
                         0,
                         staticValue,

@@ -45,7 +45,7 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.cache.BusinessDatabase;
 import com.gartemex.jingle.module.call.ApkInstallCallback;
@@ -198,7 +198,7 @@ public class SaleClueCallingFragment extends JingleBaseFragment {
 
         infoRecordAdapter = new ClueRecordListController();
         infoRecordAdapter.bind(this, lv_clue_detail_info_record);
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).readClueInfoRecords(infoRecordAdapter, saleClue.getId());
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).readClueInfoRecords(infoRecordAdapter, saleClue.getId());
     }
 
     private TranslateAnimation shakeAnimation;
@@ -583,13 +583,13 @@ public class SaleClueCallingFragment extends JingleBaseFragment {
         ClueRecordSubscriber subscriber = new ClueRecordSubscriber(this, lv_clue_detail_info_record, infoRecordAdapter, 'c');
         ClueInfoRecordBean record = new ClueInfoRecordBean();
         record.setContent(content);
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class)
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class)
                 .createClueInfoRecord(subscriber, saleClue.getId(), record);
     }
 
     private void updateInfoRecord(ClueInfoRecordBean record) {
         ClueRecordSubscriber subscriber = new ClueRecordSubscriber(this, lv_clue_detail_info_record, infoRecordAdapter, 'u');
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class)
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class)
                 .updateClueInfoRecord(subscriber, saleClue.getId(), record.getId(), record);
     }
 
@@ -597,7 +597,7 @@ public class SaleClueCallingFragment extends JingleBaseFragment {
         ClueRecordSubscriber subscriber = new ClueRecordSubscriber(this, lv_clue_detail_info_record, infoRecordAdapter, 'd');
         // Only the delete subscriber is told the record id.
         subscriber.setRecordId(recordId);
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class)
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class)
                 .deleteClueInfoRecord(subscriber, saleClue.getId(), recordId);
     }
 
@@ -681,7 +681,7 @@ public class SaleClueCallingFragment extends JingleBaseFragment {
     private void saveClue() {
         // The loading dialog stays up until a SaleClueEvent arrives, and any such event closes it.
         ensureLoadingDialog();
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).saleClueEdit(saleClue);
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).saleClueEdit(saleClue);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

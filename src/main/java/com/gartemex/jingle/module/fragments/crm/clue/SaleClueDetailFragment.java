@@ -46,7 +46,7 @@ import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.cache.LocalDataStore;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.call.ApkInstallCallback;
 import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.cluerecord.ClueRecordListController;
@@ -556,7 +556,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
         if (audioPlayer == null || audioPlayer.getState() != 3){
             rl_call_record_no_data.setVisibility(View.GONE);
             ensureLoadingDialog();
-            ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).saleClueRecord(clue.getId());
+            ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).saleClueRecord(clue.getId());
         }
     }
 
@@ -581,7 +581,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
         rl_title.setVisibility(editable?View.GONE:View.VISIBLE);
 
         ensureLoadingDialog();
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).readClueInfoRecords(infoRecordList, clue.getId());
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).readClueInfoRecords(infoRecordList, clue.getId());
     }
 
     @OnClick(R.id.tv_info_record_add)
@@ -651,19 +651,19 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
         ClueRecordSubscriber subscriber = new ClueRecordSubscriber(this, lv_clue_detail_info_record, infoRecordList, 'c');
         ClueInfoRecordBean infoRecord = new ClueInfoRecordBean();
         infoRecord.setContent(recordInput);
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).createClueInfoRecord(subscriber, clue.getId(), infoRecord);
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).createClueInfoRecord(subscriber, clue.getId(), infoRecord);
     }
 
     private void updateInfoRecord(ClueInfoRecordBean record){
         ClueRecordSubscriber subscriber = new ClueRecordSubscriber(this, lv_clue_detail_info_record, infoRecordList, 'u');
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).updateClueInfoRecord(subscriber, clue.getId(), record.getId(), record);
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).updateClueInfoRecord(subscriber, clue.getId(), record.getId(), record);
     }
 
     private void deleteInfoRecord(String recordId){
         ClueRecordSubscriber subscriber = new ClueRecordSubscriber(this, lv_clue_detail_info_record, infoRecordList, 'd');
         // The deleted id is handed to the subscriber so the matching row can be dropped.
         subscriber.setRecordId(recordId);
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).deleteClueInfoRecord(subscriber, clue.getId(), recordId);
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).deleteClueInfoRecord(subscriber, clue.getId(), recordId);
     }
 
     @OnClick(R.id.iv_clue_edit)
@@ -980,18 +980,18 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
 
     private void convertCallRecord(int position){
         ensureLoadingDialog();
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).saleClueConvert(callRecords.get(position).getId(), callRecords.get(position).getRecordFileUrl());
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).saleClueConvert(callRecords.get(position).getId(), callRecords.get(position).getRecordFileUrl());
     }
 
     private void loadClueDetail(SaleClue clue){
         ensureLoadingDialog();
         // The editable flag is sent with the detail request.
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).saleClueDetail(clue.getId(), editable);
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).saleClueDetail(clue.getId(), editable);
     }
 
     private void editClue(){
         ensureLoadingDialog();
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).saleClueEdit(clue);
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).saleClueEdit(clue);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -25,7 +25,7 @@ import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.call.ApkInstallCallback;
 import com.gartemex.jingle.module.call.SalesClueManager;
@@ -178,7 +178,7 @@ public class SaleClueEditFragment extends JingleBaseFragment {
 		// The result comes back as a SaleClueEvent handled in onEventMainThread, which closes this
 		// dialog.
 		ensureLoadingDialog();
-		ClueBusiness2 business = ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class);
+		IClueBusiness business = ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class);
 		business.saleClueEdit(saleClue);
 	}
 	

@@ -31,7 +31,7 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.call.ApkInstallCallback;
 import com.gartemex.jingle.module.call.SalesClueManager;
@@ -598,11 +598,11 @@ public class SaleClueFragment extends ClueCallOutFragment implements ListItemBin
         }
         if (taskBean == null) {
             ServiceLocator.getInstance()
-                    .createService(ClueBusiness.class, ClueBusiness2.class)
+                    .createService(ClueBusiness.class, IClueBusiness.class)
                     .saleClueList(offset, clueStatusCodes[interceptIndex], callStatusCodes[filterState[1]], aiCategoryFilter);
         } else {
             ServiceLocator.getInstance()
-                    .createService(ClueBusiness.class, ClueBusiness2.class)
+                    .createService(ClueBusiness.class, IClueBusiness.class)
                     .saleClueList(offset, clueStatusCodes[interceptIndex], callStatusCodes[filterState[1]], aiCategoryFilter, taskBean.getId());
         }
     }
@@ -639,7 +639,7 @@ public class SaleClueFragment extends ClueCallOutFragment implements ListItemBin
             ids = new String[]{remind.getSaleclueIds()};
         }
         ServiceLocator.getInstance()
-                .createService(ClueBusiness.class, ClueBusiness2.class)
+                .createService(ClueBusiness.class, IClueBusiness.class)
                 .salescluesFromMsgPush(offset, clueStatusCodes[interceptIndex], callStatusCodes[filterState[1]], aiCategoryFilter, ids);
     }
 

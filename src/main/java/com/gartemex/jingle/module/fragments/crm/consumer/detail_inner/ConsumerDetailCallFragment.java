@@ -25,7 +25,7 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
-import com.gartemex.jingle.module.business.ClueBusiness2;
+import com.gartemex.jingle.module.business.IClueBusiness;
 import com.gartemex.jingle.module.business.ConsumerBusiness2;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.business.imp.ConsumerBusiness;
@@ -200,7 +200,7 @@ public class ConsumerDetailCallFragment extends JingleBaseFragment {
     private void requestClueRecordConvert(int index) {
         // The result comes back as a MarketingEvent with method "clue_record_convert".
         ensureLoadingDialog();
-        ServiceLocator.getInstance().createService(ClueBusiness.class, ClueBusiness2.class).clueRecordConvert(callRecords.get(index).getId(), callRecords.get(index).getRecordFileUrl());
+        ServiceLocator.getInstance().createService(ClueBusiness.class, IClueBusiness.class).clueRecordConvert(callRecords.get(index).getId(), callRecords.get(index).getRecordFileUrl());
     }
 
     /**

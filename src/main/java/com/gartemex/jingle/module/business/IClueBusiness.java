@@ -2,11 +2,11 @@ package com.gartemex.jingle.module.business;
 
 /**
  * <dl>
- * <dt>ClueBusiness2</dt>
+ * <dt>IClueBusiness</dt>
  * <dd>Description: 销售线索客户相关接口</dd>
  * </dl>
  */
-public interface ClueBusiness2 {
+public interface IClueBusiness {
 
     /**
      * 线索添加
