@@ -7,7 +7,7 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
 import com.gartemex.jingle.common.http.response.UcccResponse;
-import com.gartemex.jingle.module.business.ConsumerBusiness2;
+import com.gartemex.jingle.module.business.IConsumerBusiness;
 import com.gartemex.jingle.module.api.RemoteApi;
 import com.gartemex.jingle.module.entity.bean.CallBean;
 import com.gartemex.jingle.module.entity.bean.ConsumerBean;
@@ -41,7 +41,7 @@ import retrofit2.Response;
  * Most methods answer through an event whose method tag names the operation. The two search
  * methods instead hand the raw response to the caller's ApiCallback.
  */
-public class ConsumerBusiness implements ConsumerBusiness2 {
+public class ConsumerBusiness implements IConsumerBusiness {
 
     /**
      * Expects objs[0] to be an ApiCallback, objs[1] an Integer sent as "member", and optionally

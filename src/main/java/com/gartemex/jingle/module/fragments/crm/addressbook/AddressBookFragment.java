@@ -46,7 +46,7 @@ import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.business.StaffBusiness;
-import com.gartemex.jingle.module.business.ConsumerBusiness2;
+import com.gartemex.jingle.module.business.IConsumerBusiness;
 import com.gartemex.jingle.module.business.imp.ConsumerBusiness;
 import com.gartemex.jingle.module.business.imp.EmployeesBusiness;
 import com.gartemex.jingle.module.cache.BusinessDatabase;
@@ -662,9 +662,9 @@ public class AddressBookFragment extends JingleBaseFragment implements View.OnCl
                         // consumerType 1 distributes, 2 transfers, and any other value makes no
                         // call. Navigation to secondTargetClass happens in every case.
                         if (consumerType == 1) {
-                            ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).consumerPoolDistribution(consumerBean.getId(), displayProfiles.get(position).getId());
+                            ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).consumerPoolDistribution(consumerBean.getId(), displayProfiles.get(position).getId());
                         } else if (consumerType == 2) {
-                            ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).consumerPoolTransfer(consumerBean.getId(), displayProfiles.get(position).getId());
+                            ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).consumerPoolTransfer(consumerBean.getId(), displayProfiles.get(position).getId());
                         }
                     }
                     startPageWithTransition(secondTargetClass, null, Integer.valueOf(1), 2);

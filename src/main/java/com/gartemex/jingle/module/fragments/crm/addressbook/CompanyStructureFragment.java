@@ -36,7 +36,7 @@ import com.gartemex.jingle.common.ui.views.CircleCropTransformation;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.ConsumerBusiness2;
+import com.gartemex.jingle.module.business.IConsumerBusiness;
 import com.gartemex.jingle.module.business.StaffBusiness;
 import com.gartemex.jingle.module.business.imp.ConsumerBusiness;
 import com.gartemex.jingle.module.business.imp.EmployeesBusiness;
@@ -394,10 +394,10 @@ public class CompanyStructureFragment extends JingleBaseFragment implements Recy
                     // navigation never waits for the request to finish.
                     if (consumerType == 1)
                         // 重新分配
-                        ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).consumerPoolDistribution(consumer.getId(), companyBean.getUsers().get(position).getId());
+                        ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).consumerPoolDistribution(consumer.getId(), companyBean.getUsers().get(position).getId());
                     else if (consumerType == 2)
                         // 转移客户
-                        ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).consumerPoolTransfer(consumer.getId(), companyBean.getUsers().get(position).getId());
+                        ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).consumerPoolTransfer(consumer.getId(), companyBean.getUsers().get(position).getId());
                     startPageWithTransition(targetClass, null, 1, 2);
                 }
             } else {

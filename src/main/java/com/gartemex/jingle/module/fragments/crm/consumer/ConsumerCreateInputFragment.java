@@ -25,7 +25,7 @@ import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.cache.LocalDataStore;
 import com.gartemex.jingle.module.call.CustomFieldRows;
-import com.gartemex.jingle.module.business.ConsumerBusiness2;
+import com.gartemex.jingle.module.business.IConsumerBusiness;
 import com.gartemex.jingle.module.business.ContactBusiness;
 import com.gartemex.jingle.module.business.imp.ConsumerBusiness;
 import com.gartemex.jingle.module.business.imp.LinkmanBusiness;
@@ -472,10 +472,10 @@ public class ConsumerCreateInputFragment extends JingleBaseFragment implements V
         // The result arrives later as a ConsumerEvent or ConsumerPoolEvent.
         consumer.setUserId(PreferenceUtils.getString("user_id", ""));
         if (isConsumerPool) {
-            ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).createPoolConsumer(consumer);
+            ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).createPoolConsumer(consumer);
         } else {
             consumer.setOwnerId(PreferenceUtils.getString("user_id", ""));
-            ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).createConsumer(consumer);
+            ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).createConsumer(consumer);
         }
     }
 

@@ -25,7 +25,7 @@ import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.ConsumerBusiness2;
+import com.gartemex.jingle.module.business.IConsumerBusiness;
 import com.gartemex.jingle.module.business.WorksBusiness;
 import com.gartemex.jingle.module.business.imp.ConsumerBusiness;
 import com.gartemex.jingle.module.business.imp.WorkBusiness;
@@ -150,7 +150,7 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
                         ensureLoadingDialog();
                         // Claims the pool consumer. The result comes back as a ConsumerEvent with
                         // method "consumer_receive", which dismisses the loading dialog.
-                        ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).consumerPoolReceive(consumer.getId());
+                        ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).consumerPoolReceive(consumer.getId());
                         return;
                     }
                     fragmentBundle = new Bundle();
@@ -752,7 +752,7 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
      */
     private void recoverConsumerPool(int nothing) {
         ensureLoadingDialog();
-        ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).consumerPoolRecovery(consumer.getId(), consumer.getOwnerId());
+        ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).consumerPoolRecovery(consumer.getId(), consumer.getOwnerId());
     }
 
     private void deleteConsumer(ConsumerBean consumer) {
@@ -760,9 +760,9 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
         // The delete call is chosen by inPool. Its result arrives as "consumer_pool_delete" in a
         // ConsumerPoolEvent or as "consumer_delete" in a ConsumerEvent.
         if (inPool) {
-            ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).deleteConsumerPool(consumer);
+            ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).deleteConsumerPool(consumer);
         } else {
-            ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).deleteConsumer(consumer);
+            ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).deleteConsumer(consumer);
         }
     }
 
@@ -770,9 +770,9 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
         // The pool detail is fetched by id, the normal detail with the whole bean. The two arrive
         // as different event types.
         if (inPool) {
-            ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).getConsumerPoolDetail(consumerId);
+            ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).getConsumerPoolDetail(consumerId);
         } else {
-            ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).getConsumerDetail(consumer);
+            ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).getConsumerDetail(consumer);
         }
     }
 

@@ -24,7 +24,7 @@ import com.gartemex.jingle.common.ui.views.callback.SelectCallback;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.cache.LocalDataStore;
-import com.gartemex.jingle.module.business.ConsumerBusiness2;
+import com.gartemex.jingle.module.business.IConsumerBusiness;
 import com.gartemex.jingle.module.business.imp.ConsumerBusiness;
 import com.gartemex.jingle.module.call.CustomFieldRows;
 import com.gartemex.jingle.module.entity.PublicUpdate;
@@ -579,9 +579,9 @@ public class ConsumerEditFragment extends JingleBaseFragment implements View.OnC
 	private void submitUpdate() {
 
 		if (isPool) {
-			ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).updateConsumerPool(consumer);
+			ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).updateConsumerPool(consumer);
 		} else {// 非公共池
-			ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).updateConsumer(consumer);
+			ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).updateConsumer(consumer);
 		}
 
 	}

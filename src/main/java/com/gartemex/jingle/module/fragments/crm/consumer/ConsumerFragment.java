@@ -54,7 +54,7 @@ import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.adapter.FilterAdapter;
-import com.gartemex.jingle.module.business.ConsumerBusiness2;
+import com.gartemex.jingle.module.business.IConsumerBusiness;
 import com.gartemex.jingle.module.business.StaffBusiness;
 import com.gartemex.jingle.module.business.imp.ConsumerBusiness;
 import com.gartemex.jingle.module.business.imp.EmployeesBusiness;
@@ -708,7 +708,7 @@ public class ConsumerFragment extends JingleBaseFragment implements View.OnClick
             String options = level.substring(0, level.length() - 1);
             params.setLevel(options);
         }
-        ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).getConsumerList(AppConfig.FOLLOW_TYPES[ownerIndex], params);
+        ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).getConsumerList(AppConfig.FOLLOW_TYPES[ownerIndex], params);
     }
 
     /**
@@ -733,7 +733,7 @@ public class ConsumerFragment extends JingleBaseFragment implements View.OnClick
                         String imgName = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
                         ImageFileUtil.saveImage(bitmap, imgName + "");
                         String sdPath = AppConfig.UPLOAD_IMAGE_PATH + imgName + ".JPEG";
-                        ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).uploadScannedImg(sdPath, false);
+                        ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).uploadScannedImg(sdPath, false);
                     } else {
                         ToastUtils.showShort(AppContext.getContext(), R.string.error_code_4xx_5xx);
                         BaseEvent event = new BaseEvent();

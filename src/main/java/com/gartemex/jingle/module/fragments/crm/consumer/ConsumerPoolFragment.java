@@ -55,7 +55,7 @@ import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.adapter.FilterAdapter;
-import com.gartemex.jingle.module.business.ConsumerBusiness2;
+import com.gartemex.jingle.module.business.IConsumerBusiness;
 import com.gartemex.jingle.module.business.StaffBusiness;
 import com.gartemex.jingle.module.business.imp.ConsumerBusiness;
 import com.gartemex.jingle.module.business.imp.EmployeesBusiness;
@@ -600,7 +600,7 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
         // The result comes back as a ConsumerPoolEvent.
         ServiceLocator.getInstance().createService(
                 ConsumerBusiness.class,
-                ConsumerBusiness2.class).getConsumerPool(AppConfig.STATUS_FILTERS[createTimeIndex],
+                IConsumerBusiness.class).getConsumerPool(AppConfig.STATUS_FILTERS[createTimeIndex],
                 requestParams);
     }
 
@@ -658,7 +658,7 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
                     case 1: //领取
                         ServiceLocator.getInstance().createService(
                                 ConsumerBusiness.class,
-                                ConsumerBusiness2.class).consumerPoolReceive(consumers.get(position).getId());
+                                IConsumerBusiness.class).consumerPoolReceive(consumers.get(position).getId());
                         listPopup.dismissPopup();
                         break;
                 }
@@ -768,7 +768,7 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
 
                         ServiceLocator.getInstance().createService(
                                 ConsumerBusiness.class,
-                                ConsumerBusiness2.class).uploadScannedImg(thumbImg, true);
+                                IConsumerBusiness.class).uploadScannedImg(thumbImg, true);
 
                     }
                 } catch (IOException e) {

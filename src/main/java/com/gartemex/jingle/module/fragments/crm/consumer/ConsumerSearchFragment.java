@@ -13,7 +13,7 @@ import com.gartemex.jingle.common.util.JsonUtils;
 import com.gartemex.jingle.common.util.PinyinUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
-import com.gartemex.jingle.module.business.ConsumerBusiness2;
+import com.gartemex.jingle.module.business.IConsumerBusiness;
 import com.gartemex.jingle.module.business.imp.ConsumerBusiness;
 import com.gartemex.jingle.module.entity.bean.ConsumerBean;
 import com.gartemex.jingle.module.entity.params.ConsumerParams;
@@ -76,7 +76,7 @@ public class ConsumerSearchFragment extends
         // The shared callback gets a fresh timestamp id for each search.
         searchCallback.setRequestId(System.currentTimeMillis());
         ServiceLocator.getInstance()
-                .createService(ConsumerBusiness.class, ConsumerBusiness2.class)
+                .createService(ConsumerBusiness.class, IConsumerBusiness.class)
                 .consumerPoolSearch(searchCallback, params);
     }
 

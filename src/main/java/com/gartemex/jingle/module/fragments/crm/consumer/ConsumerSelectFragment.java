@@ -14,7 +14,7 @@ import com.gartemex.jingle.common.util.JsonUtils;
 import com.gartemex.jingle.common.util.PinyinUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
-import com.gartemex.jingle.module.business.ConsumerBusiness2;
+import com.gartemex.jingle.module.business.IConsumerBusiness;
 import com.gartemex.jingle.module.business.imp.ConsumerBusiness;
 import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.entity.bean.ConsumerBean;
@@ -123,7 +123,7 @@ public class ConsumerSelectFragment extends
         // This uses consumerSearch with a priority level, unlike the pool search in
         // ConsumerSearchFragment.
         ServiceLocator.getInstance()
-                .createService(ConsumerBusiness.class, ConsumerBusiness2.class)
+                .createService(ConsumerBusiness.class, IConsumerBusiness.class)
                 .consumerSearch(searchCallback, AppConfig.PRIORITY_LEVELS[1], params);
     }
 

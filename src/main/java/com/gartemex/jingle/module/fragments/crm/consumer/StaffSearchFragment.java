@@ -15,7 +15,7 @@ import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
-import com.gartemex.jingle.module.business.ConsumerBusiness2;
+import com.gartemex.jingle.module.business.IConsumerBusiness;
 import com.gartemex.jingle.module.business.StaffBusiness;
 import com.gartemex.jingle.module.business.imp.ConsumerBusiness;
 import com.gartemex.jingle.module.business.imp.EmployeesBusiness;
@@ -74,14 +74,14 @@ public class StaffSearchFragment extends PublicSearchFragment<ProfileInfo>
 				ServiceLocator
 						.getInstance()
 						.createService(ConsumerBusiness.class,
-								ConsumerBusiness2.class)
+								IConsumerBusiness.class)
 						.consumerPoolDistribution(consumerBean.getId(),
 								adapter.getItems().get(pos).getId());
 			} else if (operateType == 2) { // 转移
 				ServiceLocator
 						.getInstance()
 						.createService(ConsumerBusiness.class,
-								ConsumerBusiness2.class)
+								IConsumerBusiness.class)
 						.consumerPoolTransfer(consumerBean.getId(),
 								adapter.getItems().get(pos).getId());
 			}

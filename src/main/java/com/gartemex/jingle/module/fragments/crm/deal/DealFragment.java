@@ -36,7 +36,7 @@ import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.adapter.FilterAdapter;
-import com.gartemex.jingle.module.business.ConsumerBusiness2;
+import com.gartemex.jingle.module.business.IConsumerBusiness;
 import com.gartemex.jingle.module.business.DealBusiness2;
 import com.gartemex.jingle.module.business.StaffBusiness;
 import com.gartemex.jingle.module.business.imp.ConsumerBusiness;
@@ -540,7 +540,7 @@ public class DealFragment extends JingleBaseFragment implements View.OnClickList
      * 获取客户列表 顺便获取 客户名称 设置到 高级筛选列表中 客户那一项
      */
     private void fetchConsumerList(){
-        ServiceLocator.getInstance().createService(ConsumerBusiness.class,ConsumerBusiness2.class).getConsumerList(1);
+        ServiceLocator.getInstance().createService(ConsumerBusiness.class,IConsumerBusiness.class).getConsumerList(1);
     }
     /**
      * 通知高级筛选

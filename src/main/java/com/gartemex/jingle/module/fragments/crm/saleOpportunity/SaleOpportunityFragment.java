@@ -212,7 +212,7 @@ public class SaleOpportunityFragment extends JingleBaseFragment implements View.
         lv_sale_opportunity_list.setAdapter(saleAdapter);
 
         // 客户列表数据
-        ServiceLocator.getInstance().createService(ConsumerBusiness.class, com.gartemex.jingle.module.business.ConsumerBusiness2.class).getConsumerList(1);
+        ServiceLocator.getInstance().createService(ConsumerBusiness.class, com.gartemex.jingle.module.business.IConsumerBusiness.class).getConsumerList(1);
 
     }
 

@@ -26,7 +26,7 @@ import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.business.IClueBusiness;
-import com.gartemex.jingle.module.business.ConsumerBusiness2;
+import com.gartemex.jingle.module.business.IConsumerBusiness;
 import com.gartemex.jingle.module.business.imp.ClueBusiness;
 import com.gartemex.jingle.module.business.imp.ConsumerBusiness;
 import com.gartemex.jingle.module.cache.LocalDataStore;
@@ -210,7 +210,7 @@ public class ConsumerDetailCallFragment extends JingleBaseFragment {
         ensureLoadingDialog();
         // consumer must be set by parseArguments by now. The result comes back as a CallEvent with
         // method "connect_customer_record".
-        ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).consumerRecord(consumer.getId());
+        ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).consumerRecord(consumer.getId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

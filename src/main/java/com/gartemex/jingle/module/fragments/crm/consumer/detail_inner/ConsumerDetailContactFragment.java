@@ -18,7 +18,7 @@ import com.gartemex.jingle.common.util.AppContext;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.module.business.ContactBusiness;
-import com.gartemex.jingle.module.business.ConsumerBusiness2;
+import com.gartemex.jingle.module.business.IConsumerBusiness;
 import com.gartemex.jingle.module.business.imp.ConsumerBusiness;
 import com.gartemex.jingle.module.business.imp.LinkmanBusiness;
 import com.gartemex.jingle.module.entity.bean.ConsumerBean;
@@ -138,9 +138,9 @@ public class ConsumerDetailContactFragment extends JingleBaseFragment {
     private void loadConsumerDetail(String id) {
         // The pool request sends only the id; the other request sends the whole consumer.
         if (fromConsumerPool) {
-            ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).getConsumerPoolDetail(id);
+            ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).getConsumerPoolDetail(id);
         } else {
-            ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).getConsumerDetail(consumer);
+            ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).getConsumerDetail(consumer);
         }
     }
 

@@ -20,7 +20,7 @@ import com.gartemex.jingle.common.util.DateUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
-import com.gartemex.jingle.module.business.ConsumerBusiness2;
+import com.gartemex.jingle.module.business.IConsumerBusiness;
 import com.gartemex.jingle.module.business.imp.ConsumerBusiness;
 import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.entity.bean.CallBean;
@@ -179,7 +179,7 @@ public class ConsumerDetailSaleFragment extends JingleBaseFragment {
 
 
     private void loadSaleRecords(String consumerId, int from) {
-        ServiceLocator.getInstance().createService(ConsumerBusiness.class, ConsumerBusiness2.class).consumerSaleRecord(consumerId, from);
+        ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).consumerSaleRecord(consumerId, from);
     }
 
     /**

@@ -2,11 +2,11 @@ package com.gartemex.jingle.module.business;
 
 /**
  * <dl>
- * <dt>ConsumerBusiness2</dt>
+ * <dt>IConsumerBusiness</dt>
  * <dd>Description: 新版客户相关</dd>
  * </dl>
  */
-public interface ConsumerBusiness2 {
+public interface IConsumerBusiness {
     /**
      * 上传名片到服务器
      */
