@@ -8,7 +8,7 @@ import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.api.RemoteApi;
-import com.gartemex.jingle.module.business.DealBusiness2;
+import com.gartemex.jingle.module.business.IDealBusiness;
 import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.entity.bean.DealBean;
 import com.gartemex.jingle.module.entity.event.DealEvent;
@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
  * and deliver on the Android main thread. The try blocks cover only building the request; failures
  * of the call itself reach the subscriber's onError.
  */
-public class DealBusiness implements DealBusiness2 {
+public class DealBusiness implements IDealBusiness {
 
     /**
      * params[0] must be a BaseSubscriber, which receives the result directly, and params[1] is the

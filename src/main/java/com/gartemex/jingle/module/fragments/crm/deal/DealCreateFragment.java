@@ -29,7 +29,7 @@ import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.JingleApplication;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.DealBusiness2;
+import com.gartemex.jingle.module.business.IDealBusiness;
 import com.gartemex.jingle.module.business.imp.DealBusiness;
 import com.gartemex.jingle.module.entity.PublicUpdate;
 import com.gartemex.jingle.module.entity.bean.ConsumerBean;
@@ -633,7 +633,7 @@ public class DealCreateFragment extends JingleBaseFragment {
      */
     private void submitDeal() {
         ensureLoadingDialog();
-        DealBusiness2 business = ServiceLocator.getInstance().createService(DealBusiness.class, DealBusiness2.class);
+        IDealBusiness business = ServiceLocator.getInstance().createService(DealBusiness.class, IDealBusiness.class);
         business.dealCreate(deal);
     }
 

@@ -17,7 +17,7 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.common.ui.views.CommonTitle;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.DealBusiness2;
+import com.gartemex.jingle.module.business.IDealBusiness;
 import com.gartemex.jingle.module.business.imp.DealBusiness;
 import com.gartemex.jingle.module.entity.bean.DealBean;
 import com.gartemex.jingle.module.entity.event.DealEvent;
@@ -201,7 +201,7 @@ public class DealDetailFragment extends JingleBaseFragment implements View.OnCli
     private void requestDetail() {
         // The result comes back as a "deal_detail" DealEvent.
         ensureLoadingDialog();
-        ServiceLocator.getInstance().createService(DealBusiness.class, DealBusiness2.class).dealDetail(deal);
+        ServiceLocator.getInstance().createService(DealBusiness.class, IDealBusiness.class).dealDetail(deal);
     }
 
     /**
@@ -209,7 +209,7 @@ public class DealDetailFragment extends JingleBaseFragment implements View.OnCli
      * DealEvent.
      */
     private void requestDelete() {
-        ServiceLocator.getInstance().createService(DealBusiness.class, DealBusiness2.class).dealDelete(deal);
+        ServiceLocator.getInstance().createService(DealBusiness.class, IDealBusiness.class).dealDelete(deal);
     }
 
     /**

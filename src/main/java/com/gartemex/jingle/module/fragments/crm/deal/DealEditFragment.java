@@ -29,7 +29,7 @@ import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.JingleApplication;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.DealBusiness2;
+import com.gartemex.jingle.module.business.IDealBusiness;
 import com.gartemex.jingle.module.business.imp.DealBusiness;
 import com.gartemex.jingle.module.entity.PublicUpdate;
 import com.gartemex.jingle.module.entity.bean.DealBean;
@@ -528,7 +528,7 @@ public class DealEditFragment extends JingleBaseFragment {
         // The result arrives asynchronously as a DealEvent. The loading dialog stays up until
         // then.
         ServiceLocator.getInstance()
-                .createService(DealBusiness.class, DealBusiness2.class).dealUpdate(deal);
+                .createService(DealBusiness.class, IDealBusiness.class).dealUpdate(deal);
     }
 
     /**

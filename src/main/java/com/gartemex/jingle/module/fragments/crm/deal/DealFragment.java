@@ -37,7 +37,7 @@ import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.adapter.FilterAdapter;
 import com.gartemex.jingle.module.business.IConsumerBusiness;
-import com.gartemex.jingle.module.business.DealBusiness2;
+import com.gartemex.jingle.module.business.IDealBusiness;
 import com.gartemex.jingle.module.business.StaffBusiness;
 import com.gartemex.jingle.module.business.imp.ConsumerBusiness;
 import com.gartemex.jingle.module.business.imp.DealBusiness;
@@ -653,7 +653,7 @@ public class DealFragment extends JingleBaseFragment implements View.OnClickList
         }
 
         // ownerFilterIndex must also be valid for AppConfig.FOLLOW_TYPES.
-        ServiceLocator.getInstance().createService(DealBusiness.class, DealBusiness2.class).dealList(
+        ServiceLocator.getInstance().createService(DealBusiness.class, IDealBusiness.class).dealList(
                 AppConfig.FOLLOW_TYPES[ownerFilterIndex], dealParams
         );
 

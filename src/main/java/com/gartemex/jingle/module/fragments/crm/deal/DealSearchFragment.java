@@ -13,7 +13,7 @@ import com.gartemex.jingle.common.http.BaseSubscriber;
 import com.gartemex.jingle.common.http.response.UcccResponse;
 import com.gartemex.jingle.common.util.DateUtils;
 import com.gartemex.jingle.common.util.StringUtils;
-import com.gartemex.jingle.module.business.DealBusiness2;
+import com.gartemex.jingle.module.business.IDealBusiness;
 import com.gartemex.jingle.module.business.imp.DealBusiness;
 import com.gartemex.jingle.module.entity.bean.DealBean;
 import com.gartemex.jingle.module.entity.event.ConsumerEvent;
@@ -132,7 +132,7 @@ public class DealSearchFragment extends PublicSearchFragment implements ListItem
         // is sent. The callback is still rebuilt for every call.
         if (currentTime > lastSearchTime + 300) {
             lastSearchTime = currentTime;
-            ServiceLocator.getInstance().createService(DealBusiness.class, DealBusiness2.class).dealSearch(searchCallback2, keyword);
+            ServiceLocator.getInstance().createService(DealBusiness.class, IDealBusiness.class).dealSearch(searchCallback2, keyword);
         }
     }
 

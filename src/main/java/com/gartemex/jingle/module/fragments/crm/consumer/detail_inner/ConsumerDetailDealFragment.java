@@ -18,7 +18,7 @@ import com.gartemex.jingle.common.util.AppContext;
 import com.gartemex.jingle.common.util.DateUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.config.AppConfig;
-import com.gartemex.jingle.module.business.DealBusiness2;
+import com.gartemex.jingle.module.business.IDealBusiness;
 import com.gartemex.jingle.module.business.imp.DealBusiness;
 import com.gartemex.jingle.module.entity.bean.ConsumerBean;
 import com.gartemex.jingle.module.entity.bean.DealBean;
@@ -125,7 +125,7 @@ public class ConsumerDetailDealFragment extends JingleBaseFragment implements Li
         DealParams params = new DealParams();
         params.setCustomerId(customerId);
         params.setOffset(offset);
-        ServiceLocator.getInstance().createService(DealBusiness.class, DealBusiness2.class).dealList(AppConfig.FOLLOW_TYPES[1], params);
+        ServiceLocator.getInstance().createService(DealBusiness.class, IDealBusiness.class).dealList(AppConfig.FOLLOW_TYPES[1], params);
     }
 
     /**

@@ -2,11 +2,11 @@ package com.gartemex.jingle.module.business;
 
 /**
  * <dl>
- * <dt>DealBusiness2</dt>
+ * <dt>IDealBusiness</dt>
  * <dd>Description: 交易业务接口</dd>
  * </dl>
  */
-public interface DealBusiness2 {
+public interface IDealBusiness {
 
     /**
      * 交易创建
