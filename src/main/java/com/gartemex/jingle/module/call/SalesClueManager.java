@@ -40,7 +40,7 @@ import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.LocationBusiness2;
+import com.gartemex.jingle.module.business.ILocationBusiness;
 import com.gartemex.jingle.module.business.imp.LocationBusiness;
 import com.gartemex.jingle.module.business.imp.WorkBusiness;
 import com.gartemex.jingle.module.business.WorksBusiness;
@@ -699,7 +699,7 @@ public class SalesClueManager {
         dcLocation.setAddress(address.toString());
         dcLocation.setCreatedAt(System.currentTimeMillis());
         //uploadLocation
-        ServiceLocator.getInstance().createService(LocationBusiness.class, LocationBusiness2.class).locationUpload(dcLocation);
+        ServiceLocator.getInstance().createService(LocationBusiness.class, ILocationBusiness.class).locationUpload(dcLocation);
     }
 
     public void refreshWorksRemindCount() {

@@ -5,7 +5,7 @@ import com.gartemex.jingle.common.http.HttpRetrofitService;
 import com.gartemex.jingle.common.http.RetrofitThrowable;
 import com.gartemex.jingle.common.http.ApiCallback;
 import com.gartemex.jingle.common.http.response.UcccResponse;
-import com.gartemex.jingle.module.business.LocationBusiness2;
+import com.gartemex.jingle.module.business.ILocationBusiness;
 import com.gartemex.jingle.module.api.RemoteApi;
 import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.entity.bean.LocationBean;
@@ -29,7 +29,7 @@ import retrofit2.Response;
  * Each method takes untyped Object arguments, starts an asynchronous request and reports the
  * outcome on the default EventBus.
  */
-public class LocationBusiness implements LocationBusiness2 {
+public class LocationBusiness implements ILocationBusiness {
 
     /**
      * 上传位置信息

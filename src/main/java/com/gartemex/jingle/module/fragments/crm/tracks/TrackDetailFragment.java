@@ -20,7 +20,7 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.LocationBusiness2;
+import com.gartemex.jingle.module.business.ILocationBusiness;
 import com.gartemex.jingle.module.business.imp.LocationBusiness;
 import com.gartemex.jingle.module.entity.bean.LocationBean;
 import com.gartemex.jingle.module.entity.event.LocationEvent;
@@ -204,7 +204,7 @@ public class TrackDetailFragment extends JingleBaseFragment implements
     private void requestDetail() {
         if (profileInfo == null)
             return;
-        ServiceLocator.getInstance().createService(LocationBusiness.class, LocationBusiness2.class)
+        ServiceLocator.getInstance().createService(LocationBusiness.class, ILocationBusiness.class)
                 .locationDetail(DateUtils.formatDate(logoId), profileInfo.getId());
     }
 

@@ -27,7 +27,7 @@ import com.gartemex.jingle.common.util.Logger;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.LocationBusiness2;
+import com.gartemex.jingle.module.business.ILocationBusiness;
 import com.gartemex.jingle.module.business.imp.LocationBusiness;
 import com.gartemex.jingle.module.entity.bean.LocationBean;
 import com.gartemex.jingle.module.entity.bean.TrackMapBottom;
@@ -299,7 +299,7 @@ public class TrackMapFragment extends JingleBaseFragment implements View.OnClick
             return;
         }
         // Dereferences profileInfo. The result arrives later through onEventMainThread.
-        ServiceLocator.getInstance().createService(LocationBusiness.class, LocationBusiness2.class).
+        ServiceLocator.getInstance().createService(LocationBusiness.class, ILocationBusiness.class).
                 locationDetail(DateUtils.formatDate(logoId), profileInfo.getId());
     }
 

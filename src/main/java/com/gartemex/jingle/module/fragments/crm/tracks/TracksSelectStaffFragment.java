@@ -39,7 +39,7 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.module.JingleApplication;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.LocationBusiness2;
+import com.gartemex.jingle.module.business.ILocationBusiness;
 import com.gartemex.jingle.module.business.imp.LocationBusiness;
 import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.entity.bean.CommonBean;
@@ -397,8 +397,8 @@ public class TracksSelectStaffFragment extends JingleBaseFragment implements
 	}
 
 	private void loadLocations(String date) {
-		LocationBusiness2 service = ServiceLocator.getInstance().createService(
-				LocationBusiness.class, LocationBusiness2.class);
+		ILocationBusiness service = ServiceLocator.getInstance().createService(
+				LocationBusiness.class, ILocationBusiness.class);
 		service.getLocations(date);
 	}
 

@@ -2,11 +2,11 @@ package com.gartemex.jingle.module.business;
 
 /**
  * <dl>
- * <dt>LocationBusiness2</dt>
+ * <dt>ILocationBusiness</dt>
  * <dd>Description: 新版地址</dd>
  * </dl>
  */
-public interface LocationBusiness2 {
+public interface ILocationBusiness {
 
     /**
      * 拉取地址列表
