@@ -34,7 +34,7 @@ import com.gartemex.jingle.common.util.TaskQueue;
 import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.module.business.AppSys;
-import com.gartemex.jingle.module.business.LoginBusiness2;
+import com.gartemex.jingle.module.business.ILoginBusiness;
 import com.gartemex.jingle.module.business.TenantBusiness;
 import com.gartemex.jingle.module.business.WorksBusiness;
 import com.gartemex.jingle.module.business.imp.AppSysBusiness;
@@ -525,7 +525,7 @@ public class MainActivity extends BaseAbstractActivity {
             addFragment(LoginFragment.class, null, 1);
         } else {
             ServiceLocator.getInstance()
-                    .createService(LoginBusiness.class, LoginBusiness2.class)
+                    .createService(LoginBusiness.class, ILoginBusiness.class)
                     .login(account, password);
         }
     }

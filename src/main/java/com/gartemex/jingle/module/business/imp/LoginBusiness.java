@@ -18,7 +18,7 @@ import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.api.RemoteApi;
-import com.gartemex.jingle.module.business.LoginBusiness2;
+import com.gartemex.jingle.module.business.ILoginBusiness;
 import com.gartemex.jingle.module.cache.LocalDataStore;
 import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.entity.bean.CustomData;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class LoginBusiness implements LoginBusiness2{
+public class LoginBusiness implements ILoginBusiness{
 
     @Override
     public void login(Object[] params) {

@@ -38,7 +38,7 @@ import com.gartemex.jingle.common.util.TaskQueue;
 import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.LoginBusiness2;
+import com.gartemex.jingle.module.business.ILoginBusiness;
 import com.gartemex.jingle.module.business.imp.LoginBusiness;
 import com.gartemex.jingle.module.call.SalesClueManager;
 import com.gartemex.jingle.module.entity.bean.ConsumerBean;
@@ -310,7 +310,7 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
                         aList.add(profile.getUserName());
                     }
                     ServiceLocator.getInstance()
-                                      .createService(LoginBusiness.class, LoginBusiness2.class)
+                                      .createService(LoginBusiness.class, ILoginBusiness.class)
                                       .invitation(aList);
                 }
                 break;

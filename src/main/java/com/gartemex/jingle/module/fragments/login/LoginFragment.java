@@ -21,7 +21,7 @@ import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.LoginBusiness2;
+import com.gartemex.jingle.module.business.ILoginBusiness;
 import com.gartemex.jingle.module.business.imp.LoginBusiness;
 import com.gartemex.jingle.module.fragments.JingleBaseFragment;
 
@@ -244,7 +244,7 @@ public class LoginFragment extends JingleBaseFragment {
         password = et_login_password.getText().toString();
         if (StringUtils.isNotEmpty((CharSequence) phone) && StringUtils.isValidPassword(password)) {
             ensureLoadingDialog();
-            ServiceLocator.getInstance().createService(LoginBusiness.class, LoginBusiness2.class).login(phone, password);
+            ServiceLocator.getInstance().createService(LoginBusiness.class, ILoginBusiness.class).login(phone, password);
         }
     }
 

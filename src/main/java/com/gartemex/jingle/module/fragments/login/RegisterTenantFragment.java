@@ -23,7 +23,7 @@ import com.gartemex.jingle.common.util.AppContext;
 import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.LoginBusiness2;
+import com.gartemex.jingle.module.business.ILoginBusiness;
 import com.gartemex.jingle.module.business.TenantBusiness;
 import com.gartemex.jingle.module.business.imp.LoginBusiness;
 import com.gartemex.jingle.module.business.imp.UserBusiness;
@@ -360,7 +360,7 @@ public class RegisterTenantFragment extends JingleBaseFragment {
 		phone = et_register_phone.getText().toString().trim();
 		code = et_register_code.getText().toString().trim();
 		// 提交手机号码和验证码信息验证
-		ServiceLocator.getInstance().createService(LoginBusiness.class, LoginBusiness2.class).checkCode(
+		ServiceLocator.getInstance().createService(LoginBusiness.class, ILoginBusiness.class).checkCode(
 				phone, code);
 	}
 

@@ -31,7 +31,7 @@ import com.gartemex.jingle.common.util.StringUtils;
 import com.gartemex.jingle.common.util.ToastUtils;
 import com.gartemex.jingle.common.util.ViewUtils;
 import com.gartemex.jingle.module.MainActivity;
-import com.gartemex.jingle.module.business.LoginBusiness2;
+import com.gartemex.jingle.module.business.ILoginBusiness;
 import com.gartemex.jingle.module.business.imp.LoginBusiness;
 import com.gartemex.jingle.module.entity.bean.StrBean;
 import com.gartemex.jingle.module.entity.event.StringObjectEvent;
@@ -124,7 +124,7 @@ public class InvitationInputFragment extends JingleBaseFragment {
             if (phones.size()==ll_container.getChildCount()) {
                 ensureLoadingDialog();
                 // The outcome arrives as the StringObjectEvent or StrBean event handled below.
-                ServiceLocator.getInstance().createService(LoginBusiness.class, LoginBusiness2.class).invitation(phones);
+                ServiceLocator.getInstance().createService(LoginBusiness.class, ILoginBusiness.class).invitation(phones);
             }
             break;
         }

@@ -2,11 +2,11 @@ package com.gartemex.jingle.module.business;
 
 /**
  * <dl>
- * <dt>LoginBusiness2</dt>
+ * <dt>ILoginBusiness</dt>
  * <dd>Description: 登录业务</dd>
  * </dl>
  */
-public interface LoginBusiness2 {
+public interface ILoginBusiness {
 
     /**
      * 登录
