@@ -40,7 +40,7 @@ public class StubServer {
 
     /** Path prefix of ApiConfig.apiUrl; the host-root paths are served without it. */
     static final String API_PREFIX = "api/v2.3/";
-    /** The app's error codes (A2.md 1.4, ApiCallback, ClueCallOutFragment). */
+    /** The app's error codes (ApiCallback, ClueCallOutFragment). */
     static final int OK = 0, NOT_REGISTERED = 25, TOKEN_EXPIRED = 10000,
             KICKED = 41003, BAD_REQUEST = 40000, WRONG_PASSWORD = BAD_REQUEST, NOT_FOUND = 40001, FORBIDDEN = 40007,
             WRONG_SMS_CODE = 410210, PHONE_EXISTS = 47004, CLUE_DELETED = 18, CLUE_ALLOCATED = 19,

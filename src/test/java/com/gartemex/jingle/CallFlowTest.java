@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The call flow (issue #10): batch auto call-out dialing clue after clue as calls end
+ * The call flow: batch auto call-out dialing clue after clue as calls end
  * (AutoCallOutPhoneService); after a call, the call log read, the recording sent to OSS and the
  * call record posted (RecordPhoneStateService, CallRecordHelper, CallRecordUploadService), and for
  * a call not connected no recording kept; a record that could not be sent is sent on the next

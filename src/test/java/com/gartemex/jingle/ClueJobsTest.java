@@ -58,7 +58,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 30-41: sales clues from the Data tab, clue detail and info records, call-out, marketing tasks. */
+/** Sales clues from the Data tab, clue detail and info records, call-out, marketing tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class ClueJobsTest {
 

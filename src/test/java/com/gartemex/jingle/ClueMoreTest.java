@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs of issue #10 around sales clues, from the Data tab against the stand-in server: edit a clue,
+ * Jobs around sales clues, from the Data tab against the stand-in server: edit a clue,
  * edit and delete an info record, clue search in a task's clues and in the clue pool, the intention
  * reminder, clue pool management (screening, filter and delete), the marketing report, its pie
  * chart and the task search; and how my clues' filters (clue status, call status, AI category)

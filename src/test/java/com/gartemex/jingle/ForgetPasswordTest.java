@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: forgot password, checked with the SMS code the server sent, then a new password logs in. */
+/** Forgot password, checked with the SMS code the server sent, then a new password logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
 

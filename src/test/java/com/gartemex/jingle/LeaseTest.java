@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 30 (session alerts), lease expired: once the company's lease has ended, the next call the
+ * Session alerts, lease expired: once the company's lease has ended, the next call the
  * app makes gets code 10000 and MainActivity shows the lease dialog; 确认 returns to the login;
  * logging in again meets the same dialog, and 致电 returns to the login and dials R.string.tel.
  */

@@ -31,8 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rows of the Mine tab and its my-info page that no other test reaches: job 16's share row (the
- * share list, shared to WeChat) and job 8's change of avatar from my info (a system avatar is uploaded
+ * The rows of the Mine tab and its my-info page that no other test reaches: the share row (the
+ * share list, shared to WeChat) and the change of avatar from my info (a system avatar is uploaded
  * to the storage and the server keeps it as the user's avatar).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 16-19 and 21: the Mine tab shows the profile the server holds; about shows the version; log
+ * The Mine tab shows the profile the server holds; about shows the version; log
  * out; edit the name; change the password.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -69,7 +69,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs of the start that run in the background (issue #8):
+ * Jobs of the start that run in the background:
  * - the heartbeat that login starts brings what the server queued for the user: a schedule alert
  *   that opens the schedule, an appointment alert, intention alerts that open the intention page,
  *   new fields and a changed contact for the contact's detail shown, a login elsewhere that logs out;

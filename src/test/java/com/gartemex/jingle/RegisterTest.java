@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 6, 8 and 10: register a user with the SMS code the server sent and pick an avatar (one of the
+ * Register a user with the SMS code the server sent and pick an avatar (one of the
  * app's, or an own photo); the new user, not yet in a company, lands on the binding page and, after a
  * later login, creates a company there.
  */
@@ -132,7 +132,7 @@ public class RegisterTest {
         AppRun.close(controller);
     }
 
-    /** Job 8 at registration: the user's own photo is uploaded to the storage and kept as the new user's avatar. */
+    /** At registration: the user's own photo is uploaded to the storage and kept as the new user's avatar. */
     @Test
     public void registerWithOwnPhoto() throws Exception {
         ActivityController<MainActivity> controller = AppRun.launch();

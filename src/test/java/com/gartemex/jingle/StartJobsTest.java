@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Start jobs 5, 7, 20, 25 and 10: after the server's offline notice (code 20) the app logs in again
+ * Start jobs: after the server's offline notice (code 20) the app logs in again
  * with the stored credentials; the user agreement opens from the register page; a user changes
  * their phone with the SMS code; the phone's contacts are kept once the user lets the app read them
  * after login; the no-contacts page (no contacts, or reading them denied) opens Android's settings;

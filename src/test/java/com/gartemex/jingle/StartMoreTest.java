@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 30, 2, 23 and 10: a session the server has replaced (41003) sends the app back to the login;
+ * A session the server has replaced (41003) sends the app back to the login;
  * a newer release on the server brings up the update dialog on start; the admin invites a colleague
  * by number; the invitee joins the company with the code.
  */

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 1: the start shows the splash, then on a first run the guide, whose last page opens the login;
+ * The start shows the splash, then on a first run the guide, whose last page opens the login;
  * a later start of a logged-in user goes straight to the Data tab.
  */
 @RunWith(RobolectricTestRunner.class)

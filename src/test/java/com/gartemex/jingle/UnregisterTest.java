@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 22: a member leaves the company with the SMS code the server sent, and lands on the binding page.
+ * A member leaves the company with the SMS code the server sent, and lands on the binding page.
  * The member is one this test adds to the seed company, so the seed members stay.
  */
 @RunWith(RobolectricTestRunner.class)
