@@ -81,46 +81,46 @@ public class CRMFragment extends JingleBaseFragment {
     @OnClick(R.id.rl_crm_customer)
     void customer() {
 
-        this.startPageWithTransition(ConsumerFragment.class, fragmentArgs, Integer.valueOf(1), 1);
+        this.startPageWithTransition(ConsumerFragment.class, fragmentArgs, 1, 1);
 
     }
 
     @OnClick(R.id.rl_crm_connect)
     void connect() {
 
-        this.startPageWithTransition(ConnectFragment.class, fragmentArgs, Integer.valueOf(1), 1);
+        this.startPageWithTransition(ConnectFragment.class, fragmentArgs, 1, 1);
 
     }
 
     @OnClick(R.id.rl_crm_customer_pool)
     void customerPool() {
-        this.startPageWithTransition(ConsumerPoolFragment.class, fragmentArgs, Integer.valueOf(1), 1);
+        this.startPageWithTransition(ConsumerPoolFragment.class, fragmentArgs, 1, 1);
 
     }
 
     @OnClick(R.id.rl_crm_deal)
     void deal() {
-        startPageWithTransition(DealFragment.class, fragmentArgs, Integer.valueOf(1), 1);
+        startPageWithTransition(DealFragment.class, fragmentArgs, 1, 1);
     }
 
     @OnClick(R.id.rl_crm_sale)
     void sale() {
-        startPageWithTransition(SaleOpportunityFragment.class, fragmentArgs, Integer.valueOf(1), 1);
+        startPageWithTransition(SaleOpportunityFragment.class, fragmentArgs, 1, 1);
     }
 
     @OnClick(R.id.rl_crm_address_book)
     void addressBook() {
-        startPageWithTransition(AddressBookFragment.class, fragmentArgs, Integer.valueOf(1), 1);
+        startPageWithTransition(AddressBookFragment.class, fragmentArgs, 1, 1);
     }
 
     @OnClick(R.id.rl_crm_location_track)
     void location() {
-        startPageWithTransition(TracksSelectStaffFragment.class, fragmentArgs, Integer.valueOf(1), 1);
+        startPageWithTransition(TracksSelectStaffFragment.class, fragmentArgs, 1, 1);
     }
 
     @OnClick(R.id.rl_crm_today_schedule)
     void todaSchedule(){
-        startPageWithTransition(TodaySchedulefragment.class, fragmentArgs, Integer.valueOf(1), 1);
+        startPageWithTransition(TodaySchedulefragment.class, fragmentArgs, 1, 1);
     }
 
 

@@ -320,7 +320,7 @@ public class AddressBookFragment extends JingleBaseFragment implements View.OnCl
         }
         bundle.putString("fragment_params_operate", operate);
         bundle.putInt("fragment_params_consumer", consumerType);
-        startPageWithTransition(CompanyStructureFragment.class, bundle, Integer.valueOf(1), 1);
+        startPageWithTransition(CompanyStructureFragment.class, bundle, 1, 1);
     }
 
     @OnClick(R.id.btn_selected_confirm)
@@ -331,7 +331,7 @@ public class AddressBookFragment extends JingleBaseFragment implements View.OnCl
         if(targetClass == WorksScheduleCreateFragment.class){
             bundle = new Bundle();
             bundle.putSerializable("fragment_logo", selectedProfiles);
-            startPageWithTransition(targetClass, bundle, Integer.valueOf(1), 2);
+            startPageWithTransition(targetClass, bundle, 1, 2);
         }else{
             ensureLoadingDialog();
             ArrayList<CommonScreen> selectedArr = new ArrayList<>();
@@ -398,7 +398,7 @@ public class AddressBookFragment extends JingleBaseFragment implements View.OnCl
         // With no return target given, this goes back to CRMFragment. The new page is started
         // before this fragment is removed.
         if (targetClass == null) targetClass = CRMFragment.class;
-        startPageWithTransition(targetClass, null, Integer.valueOf(1), 2);
+        startPageWithTransition(targetClass, null, 1, 2);
         getBaseActivity().fragmentCache.removeCachedFragment(AddressBookFragment.class);
     }
 
@@ -667,20 +667,20 @@ public class AddressBookFragment extends JingleBaseFragment implements View.OnCl
                             ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).consumerPoolTransfer(consumerBean.getId(), displayProfiles.get(position).getId());
                         }
                     }
-                    startPageWithTransition(secondTargetClass, null, Integer.valueOf(1), 2);
+                    startPageWithTransition(secondTargetClass, null, 1, 2);
                     getBaseActivity().fragmentCache.removeCachedFragment(AddressBookFragment.class);
                 } else {
                     // Without a consumer or a second target, the chosen profile is handed back to
                     // targetClass under "fragment_logo".
                     bundle.putSerializable("fragment_logo", displayProfiles.get(position));
-                    startPageWithTransition(targetClass, bundle, Integer.valueOf(1), 2);
+                    startPageWithTransition(targetClass, bundle, 1, 2);
                     getBaseActivity().fragmentCache.removeCachedFragment(AddressBookFragment.class);
                 }
             } else {
                 bundle.putSerializable("fragment_params", displayProfiles.get(position));
                 bundle.putSerializable("fragment_params_class", getClass());
                 // Passes this class along so the detail page can return here.
-                startPageWithTransition(StaffDetailFragment.class, bundle, Integer.valueOf(1), 1);
+                startPageWithTransition(StaffDetailFragment.class, bundle, 1, 1);
             }
         }
     }

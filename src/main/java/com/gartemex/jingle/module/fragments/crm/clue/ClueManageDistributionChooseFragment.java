@@ -291,7 +291,7 @@ public class ClueManageDistributionChooseFragment extends JingleBaseFragment imp
                 startPageWithTransition(
                         ClueManageDistributionExecFragment.class,
                         argumentsBundle,
-                        Integer.valueOf(1),
+                        1,
                         1);
                 break;
         }
@@ -304,7 +304,7 @@ public class ClueManageDistributionChooseFragment extends JingleBaseFragment imp
         groupList.clear();
         selectedUsers.clear();
         selectedGroup = null;
-        startPageWithTransition(targetClass, null, Integer.valueOf(1), 2);
+        startPageWithTransition(targetClass, null, 1, 2);
     }
 
     @OnItemClick(R.id.lv_staff_main)

@@ -294,7 +294,7 @@ public class ClueManageDistributionExecFragment extends JingleBaseFragment {
         args.putSerializable("fragment_params_class", ClueManageFragment.class);
         args.putSerializable("fragment_params", distributionParams);
         startPageWithTransition(ClueManageDistributionChooseFragment.class, args,
-                Integer.valueOf(1), 2);
+                1, 2);
         getBaseActivity().fragmentCache.removeCachedFragment(ClueManageDistributionExecFragment.class);
     }
 
@@ -392,7 +392,7 @@ public class ClueManageDistributionExecFragment extends JingleBaseFragment {
                 distributionParams = null;
                 chosenUsers.clear();
                 startPageWithTransition(ClueManageFragment.class, null,
-                        Integer.valueOf(1), 2);
+                        1, 2);
                 getBaseActivity().fragmentCache.removeCachedFragment(ClueManageDistributionExecFragment.class);
                 getBaseActivity().fragmentCache.removeCachedFragment(ClueManageDistributionChooseFragment.class);
                 EventBus.getDefault().postSticky(new Boolean(true));

@@ -263,7 +263,7 @@ public class IntentionRemindFragment extends ClueCallOutFragment implements Clue
     private void returnToList() {
         MainActivity.instance.clearTabSelection();
         MainActivity.instance.findViewById(R.id.tv_first).setSelected(true);
-        startPageWithTransition(callerClass == null ? DataFragment.class : callerClass, null, Integer.valueOf(1), 2);
+        startPageWithTransition(callerClass == null ? DataFragment.class : callerClass, null, 1, 2);
         getBaseActivity().fragmentCache.removeCachedFragment(IntentionRemindFragment.class);
     }
 
@@ -563,7 +563,7 @@ public class IntentionRemindFragment extends ClueCallOutFragment implements Clue
         arguments.putInt("fragment_params_sec", clueCount);
         arguments.putString("fragment_params_operate", heightSea);
         startPageWithTransition(SaleClueCallingFragment.class, arguments,
-                Integer.valueOf(1), 1);
+                1, 1);
         Logger.writeLog(SalesClueManager.CLUE_LOG_PATH, "intentionRemind by id:[" + clue.getId() + "] phone:[" + clue.getPhone() + "].\n");
     }
 }

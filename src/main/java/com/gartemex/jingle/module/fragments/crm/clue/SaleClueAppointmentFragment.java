@@ -449,7 +449,7 @@ public class SaleClueAppointmentFragment extends ClueCallOutFragment implements 
         fragmentArgs.putSerializable("fragment_params_class", hostFragment.getClass());
         fragmentArgs.putInt("fragment_params_sec", clueType);
         fragmentArgs.putString("fragment_params_operate", callType);
-        startPageWithTransition(SaleClueCallingFragment.class, fragmentArgs, Integer.valueOf(1), 1);
+        startPageWithTransition(SaleClueCallingFragment.class, fragmentArgs, 1, 1);
         // Reads displayClues at selectedPosition, so that row must still exist when the call
         // starts.
         Logger.writeLog(SalesClueManager.CLUE_LOG_PATH, "sale clue appointment click item call out by id:[" +
@@ -589,7 +589,7 @@ public class SaleClueAppointmentFragment extends ClueCallOutFragment implements 
         fragmentArgs = new Bundle();
         fragmentArgs.putSerializable("fragment_params", displayClues.get(selectedPosition));
         fragmentArgs.putSerializable("fragment_params_class", hostFragment.getClass());
-        startPageWithTransition(SaleClueDetailFragment.class, fragmentArgs, Integer.valueOf(1), 1);
+        startPageWithTransition(SaleClueDetailFragment.class, fragmentArgs, 1, 1);
     }
 
     /**

@@ -132,7 +132,7 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
                     // creation can return to where this page was opened from.
                     fragmentBundle.putSerializable("fragment_params_top_class", paramClass);
                     fragmentBundle.putBoolean("fragment_params_consumer", inPool);
-                    startPageWithTransition(ContactCreateFragment.class, fragmentBundle, Integer.valueOf(1), 1);
+                    startPageWithTransition(ContactCreateFragment.class, fragmentBundle, 1, 1);
                     break;
                 case 6002:
                     if (inPool) {
@@ -142,7 +142,7 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
                     fragmentBundle = new Bundle();
                     fragmentBundle.putSerializable("fragment_params", consumer);
                     fragmentBundle.putSerializable("fragment_params_class", ConsumerDetailFragment.class);
-                    startPageWithTransition(WorksVisitCreateFragment.class, fragmentBundle, Integer.valueOf(1), 1);
+                    startPageWithTransition(WorksVisitCreateFragment.class, fragmentBundle, 1, 1);
                     ServiceLocator.getInstance().createService(WorkBusiness.class, WorksBusiness.class).worksRanges(WorksType.WORKS_VISIT.getKey());
                     break;
                 case 6003:
@@ -157,7 +157,7 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
                     fragmentBundle.putSerializable("fragment_logo", true);
                     fragmentBundle.putSerializable("fragment_params", consumer);
                     fragmentBundle.putSerializable("fragment_params_class", ConsumerDetailFragment.class);
-                    startPageWithTransition(SaleOpportunityCreateFragment.class, fragmentBundle, Integer.valueOf(1), 1);
+                    startPageWithTransition(SaleOpportunityCreateFragment.class, fragmentBundle, 1, 1);
                     break;
                 case 6004:
                     openAddressBook();//打开通讯录
@@ -176,7 +176,7 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
                     fragmentBundle = new Bundle();
                     fragmentBundle.putSerializable("fragment_params", consumer);
                     fragmentBundle.putSerializable("fragment_params_class", ConsumerDetailFragment.class);
-                    startPageWithTransition(DealCreateFragment.class, fragmentBundle, Integer.valueOf(1), 1);
+                    startPageWithTransition(DealCreateFragment.class, fragmentBundle, 1, 1);
                     break;
                 default:
                     break;
@@ -195,7 +195,7 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
                 // that its back navigation can skip to the right list.
                 Bundle args = fragment.getArguments();
                 args.putSerializable("fragment_params_top_class", topClass);
-                startPageWithTransition(fragment.getClass(), args, Integer.valueOf(1), 1);
+                startPageWithTransition(fragment.getClass(), args, 1, 1);
             }
         });
 
@@ -211,7 +211,7 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
             public void openFragment(JingleBaseFragment fragment) {
                 Bundle args = fragment.getArguments();
                 args.putSerializable("fragment_params_top_class", topClass);
-                startPageWithTransition(fragment.getClass(), args, Integer.valueOf(1), 1);
+                startPageWithTransition(fragment.getClass(), args, 1, 1);
             }
         });
 
@@ -228,7 +228,7 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
                 if (topClass != null) {
                     bundle.putSerializable("fragment_params_top_class", topClass);
                 }
-                startPageWithTransition(WorksDetailFragment.class, bundle, Integer.valueOf(1), 1);
+                startPageWithTransition(WorksDetailFragment.class, bundle, 1, 1);
             }
 
             @Override
@@ -246,7 +246,7 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
                 bundle.putSerializable("fragment_params", sale);
                 bundle.putSerializable("fragment_params_consumer", consumer);
                 bundle.putSerializable("fragment_params_class", ConsumerDetailFragment.class);
-                startPageWithTransition(SaleOpportunityDetailFragment.class, bundle, Integer.valueOf(1), 1);
+                startPageWithTransition(SaleOpportunityDetailFragment.class, bundle, 1, 1);
             }
         });
 
@@ -259,7 +259,7 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
                 bundle.putSerializable("fragment_params", deal);
                 bundle.putSerializable("fragment_params_consumer", consumer);
                 bundle.putSerializable("fragment_params_class", ConsumerDetailFragment.class);
-                startPageWithTransition(DealDetailFragment.class, bundle, Integer.valueOf(1), 1);
+                startPageWithTransition(DealDetailFragment.class, bundle, 1, 1);
             }
         });
 
@@ -456,7 +456,7 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
                             clazz = ConsumerFragment.class;
                         }
                     }
-                    startPageWithTransition(clazz, null, Integer.valueOf(1), 2);
+                    startPageWithTransition(clazz, null, 1, 2);
 
                     if(WorksDetailFragment.class.equals(paramClass)){
 
@@ -528,11 +528,11 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
             fragmentBundle.putBoolean("fragment_params", inPool);
             fragmentBundle.putSerializable("fragment_params_class", getClass());
             if (currentFragment == null) {
-                replaceFragmentInContainer(fragment.getClass(), fragmentBundle, Integer.valueOf(1), R.id.fl_consumer_detail_container);
+                replaceFragmentInContainer(fragment.getClass(), fragmentBundle, 1, R.id.fl_consumer_detail_container);
             } else {
                 if (currentFragment != fragment) {//如果不是显示的fragment就改变
                     removeFragment(currentFragment.getClass());
-                    replaceFragmentInContainer(fragment.getClass(), fragmentBundle, Integer.valueOf(1), R.id.fl_consumer_detail_container);
+                    replaceFragmentInContainer(fragment.getClass(), fragmentBundle, 1, R.id.fl_consumer_detail_container);
                 }
             }
             currentFragment = fragment;
@@ -719,7 +719,7 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
         bundle.putSerializable("fragment_params", consumer);
         bundle.putSerializable("fragment_params_top_class", topClass);
         bundle.putBoolean("fragment_params_consumer", inPool);
-        startPageWithTransition(ConsumerEditFragment.class, bundle, Integer.valueOf(1), 1);
+        startPageWithTransition(ConsumerEditFragment.class, bundle, 1, 1);
     }
 
     @OnClick(R.id.iv_consumer_detail_call)
@@ -738,11 +738,11 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
         if (inPool) {
             fragmentBundle.putSerializable("fragment_logo", 1);
             fragmentBundle.putSerializable("fragment_params_sec", ConsumerPoolFragment.class);
-            switchFragment(AddressBookFragment.class, fragmentBundle, Integer.valueOf(1));
+            switchFragment(AddressBookFragment.class, fragmentBundle, 1);
         } else {
             fragmentBundle.putInt("fragment_logo", 2);
             fragmentBundle.putSerializable("fragment_params_sec", ConsumerFragment.class);
-            switchFragment(AddressBookFragment.class, fragmentBundle, Integer.valueOf(1));
+            switchFragment(AddressBookFragment.class, fragmentBundle, 1);
         }
     }
 
@@ -799,20 +799,20 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
         }
         if (event.getCode() == 0 && "consumer_receive".equals(event.getMethod())) {
             ToastUtils.showShort(ViewUtils.getContext(), R.string.consumer_obtain_success);
-            switchFragment(ConsumerPoolFragment.class, null, Integer.valueOf(1));
+            switchFragment(ConsumerPoolFragment.class, null, 1);
             return;
         }
 
         if (event.getCode() == 0 && "consumer_recovery".equals(event.getMethod())) {
             ToastUtils.showShort(AppContext.getContext(), "回收操作成功");
-            switchFragment(ConsumerFragment.class, null, Integer.valueOf(1));
+            switchFragment(ConsumerFragment.class, null, 1);
             return;
         }
 
         if ("consumer_delete".equals(event.getMethod())) {
             if (event.getCode() == 0) {
                 ToastUtils.showShort(AppContext.getContext(), "删除客户操作成功");
-                switchFragment(ConsumerFragment.class, null, Integer.valueOf(1));
+                switchFragment(ConsumerFragment.class, null, 1);
             } else {
                 ToastUtils.showShort(ViewUtils.getContext(), event.getDescription());
             }
@@ -830,7 +830,7 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
         if ("consumer_pool_delete".equals(event.getMethod())) {
             if (event.getCode() == 0) {
                 ToastUtils.showShort(AppContext.getContext(), "删除客户操作成功");
-                switchFragment(ConsumerPoolFragment.class, null, Integer.valueOf(1));
+                switchFragment(ConsumerPoolFragment.class, null, 1);
             } else {
                 ToastUtils.showShort(ViewUtils.getContext(), event.getDescription());
             }

@@ -198,7 +198,7 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
     }
 
     private void switchToCrm() {
-        startPageWithTransition(CRMFragment.class, null, Integer.valueOf(1), 2);
+        startPageWithTransition(CRMFragment.class, null, 1, 2);
         // Removed from the activity's fragment stack after switching, so this screen is not kept
         // there.
         getBaseActivity().fragmentCache.removeCachedFragment(ConsumerPoolFragment.class);
@@ -368,7 +368,7 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
                 Bundle bundle = new Bundle();
                 // The search screen receives this class as its caller.
                 bundle.putSerializable("fragment_params_class", getClass());
-                startPageWithTransition(ConsumerSearchFragment.class, bundle, Integer.valueOf(1), 1);
+                startPageWithTransition(ConsumerSearchFragment.class, bundle, 1, 1);
                 break;
         }
     }
@@ -509,7 +509,7 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
                 bundle.putString("fragment_params_operate", AppConfig.COMMUNICATION_MODES[2]);
                 bundle.putInt("fragment_logo", AppConfig.REPEAT_TYPES[1]);
                 bundle.putString("fragment_title", seniorFilters.get(position).getSecondMenu().get(0).getName());
-                startPageWithTransition(AddressBookFragment.class, bundle, Integer.valueOf(1), 1);
+                startPageWithTransition(AddressBookFragment.class, bundle, 1, 1);
             }
 
             @Override
@@ -679,7 +679,7 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
         bundle.putSerializable("fragment_params_operate", AppConfig.COMMUNICATION_MODES[1]);
         bundle.putSerializable("fragment_logo", 1);
         bundle.putSerializable("fragment_params_sec", ConsumerPoolFragment.class);
-        startPageWithTransition(AddressBookFragment.class, bundle, Integer.valueOf(1), 1);
+        startPageWithTransition(AddressBookFragment.class, bundle, 1, 1);
     }
 
     @Override
@@ -690,7 +690,7 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
         bundle.putSerializable("fragment_params_top_class", getClass());
         bundle.putSerializable("fragment_params_class", getClass());
         bundle.putBoolean("fragment_params_consumer", true);
-        startPageWithTransition(ConsumerDetailFragment.class, bundle, Integer.valueOf(1), 1);
+        startPageWithTransition(ConsumerDetailFragment.class, bundle, 1, 1);
     }
 
     @Override
@@ -810,7 +810,7 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
                     args.putSerializable("fragment_params_class", getClass());
                     args.putBoolean("fragment_params_consumer", true);
                     args.putSerializable("fragment_params_sec", consumer);
-                    startPageWithTransition(ConsumerCreateInputFragment.class, args, Integer.valueOf(1), 1);
+                    startPageWithTransition(ConsumerCreateInputFragment.class, args, 1, 1);
                 } else {
                     dismissLoadingDialog();
                     ToastUtils.showShort(AppContext.getContext(), R.string.consumer_create_scan_error);
@@ -889,14 +889,14 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
                     case 5001:
                         fragment.removeFragment(fragment.getClass());
                         fragment.replaceFragment(ConsumerCreateInputFragment.class, arguments,
-                                Integer.valueOf(1));
+                                1);
 
                         break;
                     case 5002:
                         // The pool fragment is removed before the create screen replaces it.
                         fragment.removeFragment(fragment.getClass());
                         fragment.replaceFragment(ConsumerCreateImportFragment.class, arguments,
-                                Integer.valueOf(1));
+                                1);
                         break;
                     case 5003:
                         // Without the camera permission, this only asks for it; the user has to

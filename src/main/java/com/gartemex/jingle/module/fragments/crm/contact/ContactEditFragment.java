@@ -344,7 +344,7 @@ public class ContactEditFragment extends JingleBaseFragment implements View.OnCl
         Bundle args = new Bundle();
         args.putSerializable("fragment_params", self.getClass());
         args.putSerializable("fragment_params_class", self.getClass());
-        switchFragment(ConsumerSelectFragment.class, args, Integer.valueOf(1));
+        switchFragment(ConsumerSelectFragment.class, args, 1);
     }
 
 
@@ -373,7 +373,7 @@ public class ContactEditFragment extends JingleBaseFragment implements View.OnCl
                 tv_connect_contact_create_remark_value.setText(text);
             }
         });
-        switchFragment(inputFragment.getClass(), args, Integer.valueOf(1));
+        switchFragment(inputFragment.getClass(), args, 1);
     }
 
 
@@ -382,7 +382,7 @@ public class ContactEditFragment extends JingleBaseFragment implements View.OnCl
         // Passes contact as it stands right now. Nothing is validated or saved on this path.
         Bundle args = new Bundle();
         args.putSerializable("fragment_params", contact);
-        startPageWithTransition(ContactDetailFragment.class, args, Integer.valueOf(1), 2);
+        startPageWithTransition(ContactDetailFragment.class, args, 1, 2);
     }
 
 
@@ -553,7 +553,7 @@ public class ContactEditFragment extends JingleBaseFragment implements View.OnCl
                     args.putSerializable("fragment_params", event.getContactBean());
                     // The detail page receives the server's copy of the contact, not the local
                     // bean.
-                    startPageWithTransition(ContactDetailFragment.class, args, Integer.valueOf(1), 2);
+                    startPageWithTransition(ContactDetailFragment.class, args, 1, 2);
                     getBaseActivity().fragmentCache.removeCachedFragment(ContactEditFragment.class);
                     // This stops a later fresh resume from applying the earlier customer choice to
                     // the contact again.

@@ -161,7 +161,7 @@ public class DealCreateFragment extends JingleBaseFragment {
      * the next visit starts collapsed.
      */
     private void onFinish2() {
-        startPageWithTransition(paramClass, null, Integer.valueOf(1), 2);
+        startPageWithTransition(paramClass, null, 1, 2);
         rl_deal_create_info_more.setVisibility(View.VISIBLE);
         rl_deal_create_basic_more.setVisibility(View.GONE);
         rl_deal_create_contract_more.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class DealCreateFragment extends JingleBaseFragment {
         // exists until the selection page sends back a consumer.
         arg.putSerializable("fragment_params", this.getClass());
         arg.putSerializable("fragment_params_class", this.getClass());
-        startPageWithTransition(com.gartemex.jingle.module.fragments.crm.consumer.ConsumerSelectFragment.class, arg, Integer.valueOf(1), 1);
+        startPageWithTransition(com.gartemex.jingle.module.fragments.crm.consumer.ConsumerSelectFragment.class, arg, 1, 1);
     }
 
     /**
@@ -532,7 +532,7 @@ public class DealCreateFragment extends JingleBaseFragment {
 
         fragment.setInputCallback(callback);
 
-        switchFragment(fragment.getClass(), argument, Integer.valueOf(1));
+        switchFragment(fragment.getClass(), argument, 1);
     }
 
 

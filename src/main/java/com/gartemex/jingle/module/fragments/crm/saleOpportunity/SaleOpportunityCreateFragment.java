@@ -121,7 +121,7 @@ public class SaleOpportunityCreateFragment extends JingleBaseFragment {
         if (paramsClass == null) {
             fromFragment = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment(SaleOpportunityFragment.class, 1);
         }
-        switchFragment(fromFragment.getClass(), null, Integer.valueOf(1));
+        switchFragment(fromFragment.getClass(), null, 1);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class SaleOpportunityCreateFragment extends JingleBaseFragment {
         //临时存储当前类，当选择完客户后可以直接跳转到当前界面
         bundle.putSerializable("fragment_params", getClass());
         bundle.putSerializable("fragment_params_class", getClass());
-        startPageWithTransition(ConsumerSelectFragment.class, bundle, Integer.valueOf(1), 1);
+        startPageWithTransition(ConsumerSelectFragment.class, bundle, 1, 1);
     }
 
     @OnClick(R.id.ll_sale_opportunity_stage)
@@ -393,7 +393,7 @@ public class SaleOpportunityCreateFragment extends JingleBaseFragment {
                 }
             }
         });
-        switchFragment(updateFragment.getClass(), bundle, Integer.valueOf(1));
+        switchFragment(updateFragment.getClass(), bundle, 1);
     }
 
     /**

@@ -106,7 +106,7 @@ public class SaleOpportunityEditFragment extends JingleBaseFragment implements V
 	 * here.
 	 */
 	private void onFinish2() {
-		startPageWithTransition(fragmentClass,null,Integer.valueOf(1),2);
+		startPageWithTransition(fragmentClass,null,1,2);
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public class SaleOpportunityEditFragment extends JingleBaseFragment implements V
 		// Both keys carry this class so the picker knows where to return.
 		bundle.putSerializable("fragment_params",this.getClass());
 		bundle.putSerializable("fragment_params_class",this.getClass());
-		startPageWithTransition(ConsumerSelectFragment.class, bundle, Integer.valueOf(1), 1);
+		startPageWithTransition(ConsumerSelectFragment.class, bundle, 1, 1);
 
 	}
 
@@ -315,7 +315,7 @@ public class SaleOpportunityEditFragment extends JingleBaseFragment implements V
 				}
 			}
 		});
-		switchFragment(fragment1.getClass(),bundle,Integer.valueOf(1));
+		switchFragment(fragment1.getClass(),bundle,1);
 	}
 
 	private void keepTypedFields() {

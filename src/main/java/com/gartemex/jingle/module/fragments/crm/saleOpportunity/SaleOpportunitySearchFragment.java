@@ -53,7 +53,7 @@ public class SaleOpportunitySearchFragment extends PublicSearchFragment<Sale> im
 		params.putSerializable("fragment_params",sale);
 		params.putSerializable("fragment_params_class",self.getClass());
 		replaceFragment(SaleOpportunityDetailFragment.class, params,
-				Integer.valueOf(1));
+				1);
 	}
 
 	@Override

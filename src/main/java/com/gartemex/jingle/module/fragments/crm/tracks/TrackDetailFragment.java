@@ -127,7 +127,7 @@ public class TrackDetailFragment extends JingleBaseFragment implements
                 // the record list unchanged.
                 data.putSerializable("fragment_params_sec", locations);
                 data.putSerializable("fragment_params_class", fragment.getClass());
-                startPageWithTransition(TrackMapFragment.class, data, Integer.valueOf(1), 1);
+                startPageWithTransition(TrackMapFragment.class, data, 1, 1);
                 break;
         }
     }
@@ -212,7 +212,7 @@ public class TrackDetailFragment extends JingleBaseFragment implements
      * 返回到选择公司人员界面
      */
     private void goBack() {
-        startPageWithTransition(TracksSelectStaffFragment.class, null, Integer.valueOf(1), 2);
+        startPageWithTransition(TracksSelectStaffFragment.class, null, 1, 2);
     }
 
     @Override
