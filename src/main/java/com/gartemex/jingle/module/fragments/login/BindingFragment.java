@@ -112,14 +112,14 @@ public class BindingFragment extends JingleBaseFragment {
         params = new Bundle();
         // CompleteInformationFragment reads this class back so its back action can return here.
         params.putSerializable("fragment_params_class", getClass());
-        startPageWithTransition(JoinTenantFragment.class, params, Integer.valueOf(1), 1);
+        startPageWithTransition(JoinTenantFragment.class, params, 1, 1);
     }
 
     @OnClick(R.id.btn_register_new)
     void register() {
         params = new Bundle();
         params.putSerializable("fragment_params_class", getClass());
-        startPageWithTransition(CompleteInformationFragment.class, params, Integer.valueOf(1),1);
+        startPageWithTransition(CompleteInformationFragment.class, params, 1,1);
     }
 
     @OnClick(R.id.logout)
@@ -128,7 +128,7 @@ public class BindingFragment extends JingleBaseFragment {
         // and moves the tab selection from tv_mine to tv_first.
         if (!getActivity().isFinishing()) {
             JingleApplication.getInstance().logout();
-            switchFragment(LoginFragment.class, null, Integer.valueOf(1));
+            switchFragment(LoginFragment.class, null, 1);
             getActivity().findViewById(R.id.tv_mine).setSelected(false);
             getActivity().findViewById(R.id.tv_first).setSelected(true);
         }

@@ -78,7 +78,7 @@ public class CompleteInformationFragment extends JingleBaseFragment implements
      * Opens the previous page with transition 2, then removes this fragment from the switcher.
      */
     private void onFinish2(){
-        startPageWithTransition(previousFragmentClass, null, Integer.valueOf(1), 2);
+        startPageWithTransition(previousFragmentClass, null, 1, 2);
         getBaseActivity().fragmentCache.removeCachedFragment(CompleteInformationFragment.class);
     }
 
@@ -219,7 +219,7 @@ public class CompleteInformationFragment extends JingleBaseFragment implements
 
                 // Selects the first tab, opens DataFragment, then drops this page.
                 MainActivity.instance.findViewById(R.id.tv_first).setSelected(true);
-                startPageWithTransition(DataFragment.class, null, Integer.valueOf(1), 1);
+                startPageWithTransition(DataFragment.class, null, 1, 1);
                 getBaseActivity().fragmentCache.removeCachedFragment(CompleteInformationFragment.class);
                 loadUserList();
                 if(PreferenceUtils.getBoolean("sptool_is_login", false)){

@@ -145,7 +145,7 @@ public class ForgetPasswordFragment extends JingleBaseFragment implements View.O
 	private void onFinish2() {
 		et_phone.setText("");
 		et_code.setText("");
-		switchFragment(paramClass, null, Integer.valueOf(1));
+		switchFragment(paramClass, null, 1);
 	}
 
 	@OnClick(R.id.iv_phone_clear) void ImageView() {
@@ -219,7 +219,7 @@ public class ForgetPasswordFragment extends JingleBaseFragment implements View.O
 			resultBundle.putString("phone", phoneNumber);
 			// The next page receives this class so it can switch back here.
 			resultBundle.putSerializable("fragment_params_class", this.getClass());
-			startPageWithTransition(ResetPWDFragment.class, resultBundle, Integer.valueOf(1), 1);
+			startPageWithTransition(ResetPWDFragment.class, resultBundle, 1, 1);
 		} else if ("smscode_send".equals(event.getMethod())) {
 			// 60000 ms with 1000 ms ticks counts down in whole seconds. For example, 59400 ms left
 			// shows 59秒, and onFinish re-enables the button.

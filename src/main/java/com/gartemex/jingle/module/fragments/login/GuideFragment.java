@@ -206,9 +206,9 @@ public class GuideFragment extends JingleBaseFragment implements View.OnClickLis
                 }
             }
             //DataFragment
-            switchFragment(DataFragment.class,null,Integer.valueOf(1));
+            switchFragment(DataFragment.class,null,1);
         } else {
-            switchFragment(LoginFragment.class,null,Integer.valueOf(1));
+            switchFragment(LoginFragment.class,null,1);
         }
 
     }

@@ -184,7 +184,7 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
         // Goes back to the page passed in "fragment_params_class", or to InvitationFragment when
         // none was given, then drops this class from the fragment cache.
         startPageWithTransition(returnClass == null ? InvitationFragment.class : returnClass, null,
-                Integer.valueOf(1), 2);
+                1, 2);
         getBaseActivity().fragmentCache.removeCachedFragment(InvitationContactsFragment.class);
     }
 
@@ -545,7 +545,7 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
             // page along.
             Bundle bundle = new Bundle();
             bundle.putSerializable("fragment_params_class", returnClass);
-            switchFragment(SettingsFragment.class, bundle, Integer.valueOf(1));
+            switchFragment(SettingsFragment.class, bundle, 1);
             getBaseActivity().fragmentCache.removeCachedFragment(InvitationContactsFragment.class);
         }
 
@@ -578,7 +578,7 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
                     if (returnClass != null && returnClass.equals(InvitationFragment.class)) {
                         onFinish2();
                     } else {
-                        switchFragment(DataFragment.class, null, Integer.valueOf(1));
+                        switchFragment(DataFragment.class, null, 1);
                         getBaseActivity().fragmentCache.removeCachedFragment(InvitationContactsFragment.class);
                     }
                     break;

@@ -82,6 +82,6 @@ public class RegisterDealFragment extends JingleBaseFragment implements View.OnC
     }
     private void goBack() {
         // Back always returns to RegisterTenantFragment, whatever page opened the terms.
-        switchFragment(RegisterTenantFragment.class,null,Integer.valueOf(1));
+        switchFragment(RegisterTenantFragment.class,null,1);
     }
 }

@@ -157,7 +157,7 @@ public class ResetPWDFragment extends JingleBaseFragment implements View.OnClick
         et_set_password_agin.setText("");
         // 返回上一页面
         startPageWithTransition(targetClass, null,
-                Integer.valueOf(1), 2);
+                1, 2);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class ResetPWDFragment extends JingleBaseFragment implements View.OnClick
             ToastUtils.showShort(
                     AppContext.getContext(), R.string.set_sucess);
             startPageWithTransition(LoginFragment.class, null,
-                    Integer.valueOf(1), 1);
+                    1, 1);
         } else {
             ToastUtils.showShort( AppContext.getContext(),
                     R.string.error_code_4xx_5xx);

@@ -56,7 +56,7 @@ public class SettingsFragment extends JingleBaseFragment implements View.OnClick
      * Returns to whichever page was passed in as "fragment_params_class".
      */
     private void goBack() {
-        switchFragment(targetClass,null, Integer.valueOf(1));
+        switchFragment(targetClass,null, 1);
         getBaseActivity().fragmentCache.removeCachedFragment(SettingsFragment.class);
     }
     @Override

@@ -146,7 +146,7 @@ public class SplashFragment extends JingleBaseFragment {
             if (PreferenceUtils.getBoolean("sptool_is_first", true)
                     || !PreferenceUtils.
                     getString("sptool_version_code", "0").equals(version)) {
-                switchFragment(GuideFragment.class, null, Integer.valueOf(1));
+                switchFragment(GuideFragment.class, null, 1);
 
             } else {
                 // 判断是否已经登陆过,跳转界面
@@ -172,11 +172,11 @@ public class SplashFragment extends JingleBaseFragment {
 
                     // 跳转界面
                     getBaseActivity().findViewById(R.id.tv_first).setSelected(true);
-                    switchFragment(DataFragment.class,null,Integer.valueOf(1));
+                    switchFragment(DataFragment.class,null,1);
                     // 没有登陆过或者已经登出，跳转到LoginFragment
                 } else {
                     getBaseActivity().findViewById(R.id.tv_first).setSelected(true);
-                    switchFragment(LoginFragment.class,null,Integer.valueOf(1));
+                    switchFragment(LoginFragment.class,null,1);
                 }
 
             }
