@@ -330,7 +330,7 @@ public class AppUpdater {
                 .create(downloadUrl).setPath(savePath)
                 .setAutoRetryTimes(retryCount)
                 .setListener(new DownloadStatusListener(context, downloadStatusCallback))
-                .setTag(Integer.valueOf(1))
+                .setTag(1)
                 .start();
     }
 

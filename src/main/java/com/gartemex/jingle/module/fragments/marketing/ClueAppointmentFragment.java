@@ -281,7 +281,7 @@ public class ClueAppointmentFragment extends ClueCallOutFragment implements List
 
     private void onFinish2() {
         // Returns to the caller page, or to DataFragment when no caller was passed in.
-        startPageWithTransition(callerClass==null ? DataFragment.class : callerClass, null, Integer.valueOf(1), 2);
+        startPageWithTransition(callerClass==null ? DataFragment.class : callerClass, null, 1, 2);
         getBaseActivity().fragmentCache.removeCachedFragment(ClueAppointmentFragment.class);
     }
 
@@ -458,7 +458,7 @@ public class ClueAppointmentFragment extends ClueCallOutFragment implements List
         pendingArgs.putSerializable("fragment_params_class", hostFragment.getClass());
         pendingArgs.putInt("fragment_params_sec", type);
         pendingArgs.putString("fragment_params_operate", action);
-        startPageWithTransition(ClueCallFragment.class, pendingArgs, Integer.valueOf(1), 1);
+        startPageWithTransition(ClueCallFragment.class, pendingArgs, 1, 1);
     }
 
 
@@ -579,7 +579,7 @@ public class ClueAppointmentFragment extends ClueCallOutFragment implements List
         // on return.
         pendingArgs.putSerializable("fragment_params", displayClues.get(position));
         pendingArgs.putSerializable("fragment_params_class", hostFragment.getClass());
-        startPageWithTransition(ClueDetailFragment.class, pendingArgs, Integer.valueOf(1), 1);
+        startPageWithTransition(ClueDetailFragment.class, pendingArgs, 1, 1);
     }
 
     //将数据集合按日期分类
@@ -663,7 +663,7 @@ public class ClueAppointmentFragment extends ClueCallOutFragment implements List
                 // clickedPosition must still point into displayClues, set by the last item click.
                 pendingArgs.putSerializable("fragment_params_consumer", displayClues.get(clickedPosition));
                 pendingArgs.putSerializable("fragment_params_class", hostFragment.getClass());
-                startPageWithTransition(ClueCallFragment.class, pendingArgs, Integer.valueOf(1), 1);
+                startPageWithTransition(ClueCallFragment.class, pendingArgs, 1, 1);
             }
         }
     }

@@ -103,7 +103,7 @@ public class ClueSearchFragment extends PublicSearchFragment<ClueBean> implement
         params = new Bundle();
         params.putSerializable("fragment_params", adapter.getItems().get(position));
         params.putSerializable("fragment_params_class", self.getClass());
-        startPageWithTransition(ClueDetailFragment.class, params, Integer.valueOf(1), 1);
+        startPageWithTransition(ClueDetailFragment.class, params, 1, 1);
     }
 
     @Override public void search(String keyword) {
@@ -224,7 +224,7 @@ public class ClueSearchFragment extends PublicSearchFragment<ClueBean> implement
         // here.
         params.putInt("fragment_params_sec", mode);
         params.putString("fragment_params_operate", operate);
-        startPageWithTransition(ClueCallFragment.class, params, Integer.valueOf(1), 1);
+        startPageWithTransition(ClueCallFragment.class, params, 1, 1);
     }
 
     @Override public void onCallOutEntity(Object obj) {

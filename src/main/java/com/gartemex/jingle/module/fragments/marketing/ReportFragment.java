@@ -344,7 +344,7 @@ public class ReportFragment extends JingleBaseFragment {
      * Navigates back to targetClass, then hands this class to userProfile.checkClazz.
      */
     private void onFinish2() {
-        startPageWithTransition(targetClass, null, Integer.valueOf(1), 2);
+        startPageWithTransition(targetClass, null, 1, 2);
         getBaseActivity().fragmentCache.removeCachedFragment(ReportFragment.class);
     }
 
@@ -378,7 +378,7 @@ public class ReportFragment extends JingleBaseFragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable("fragment_params_class", ReportFragment.this.getClass());
         bundle.putBoolean("fragment_params", saleClueMode);
-        startPageWithTransition(AnalysisFragment.class, bundle, Integer.valueOf(1), 1);
+        startPageWithTransition(AnalysisFragment.class, bundle, 1, 1);
     }
 
     /**

@@ -195,7 +195,7 @@ public class TaskFragment extends JingleBaseFragment implements ListItemBinder<T
     private void onFinish2() {
         // Goes back to the page that opened this one, or to DataFragment when no caller class was
         // passed, and then drops TaskFragment from the activity's fragment stack.
-        startPageWithTransition(paramsClass == null ? DataFragment.class : paramsClass, null, Integer.valueOf(1), 2);
+        startPageWithTransition(paramsClass == null ? DataFragment.class : paramsClass, null, 1, 2);
         getBaseActivity().fragmentCache.removeCachedFragment(TaskFragment.class);
     }
 
@@ -223,7 +223,7 @@ public class TaskFragment extends JingleBaseFragment implements ListItemBinder<T
                 // in the same mode and return here.
                 params.putSerializable("fragment_params_class", currentFragment.getClass());
                 params.putInt("fragment_params", taskType);
-                startPageWithTransition(TaskListFragment.class, params, Integer.valueOf(1), 1);
+                startPageWithTransition(TaskListFragment.class, params, 1, 1);
                 break;
         }
     }
@@ -236,11 +236,11 @@ public class TaskFragment extends JingleBaseFragment implements ListItemBinder<T
         params.putSerializable("fragment_params", tasks.get(position));
         params.putSerializable("fragment_params_class", currentFragment.getClass());
         if (taskType == 1) {
-            startPageWithTransition(ClueListFragment.class, params, Integer.valueOf(1), 1);
+            startPageWithTransition(ClueListFragment.class, params, 1, 1);
         } else if (taskType == 2) {
-            startPageWithTransition(SaleClueFragment.class, params, Integer.valueOf(1), 1);
+            startPageWithTransition(SaleClueFragment.class, params, 1, 1);
         } else {
-            startPageWithTransition(ClueManageFragment.class, params, Integer.valueOf(1), 1);
+            startPageWithTransition(ClueManageFragment.class, params, 1, 1);
         }
     }
 

@@ -451,14 +451,14 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
                 bundle.putSerializable("fragment_params_class", getClass());
 
                 // The class is passed so the target page can return here.
-                startPageWithTransition(WorksRemindFragment.class, bundle, Integer.valueOf(1), 1);
+                startPageWithTransition(WorksRemindFragment.class, bundle, 1, 1);
                 break;
             }
             case R.id.title_rightLayout: {
                 bundle = new Bundle();
                 bundle.putSerializable("fragment_params_class", self.getClass());
                 bundle.putSerializable("fragment_params_top_class", self.getClass());
-                addFragment(WorksCreateFragment.class, bundle, Integer.valueOf(1));
+                addFragment(WorksCreateFragment.class, bundle, 1);
                 break;
             }
         }
@@ -524,7 +524,7 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
                 // Tells the address book page which screen category the picker belongs to.
                 mbundle.putInt("fragment_logo",seniorFilterIndex == 0?AppConfig.REPEAT_TYPES[5]:AppConfig.REPEAT_TYPES[6]);
                 mbundle.putString("fragment_title", seniorFilters.get(seniorFilterIndex).getSecondMenu().get(0).getName());
-                switchFragment(AddressBookFragment.class, mbundle, Integer.valueOf(1));
+                switchFragment(AddressBookFragment.class, mbundle, 1);
                 getBaseActivity().fragmentCache.removeCachedFragment(WorksFragment.class);
             }
 
@@ -794,7 +794,7 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
         bundle.putSerializable("fragment_params", bean);
         bundle.putSerializable("fragment_params_class", self.getClass());
         bundle.putSerializable("fragment_params_top_class", self.getClass());
-        switchFragment(WorksDetailFragment.class, bundle, Integer.valueOf(1));
+        switchFragment(WorksDetailFragment.class, bundle, 1);
     }
 
 
@@ -842,7 +842,7 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("fragment_params", new ProfileInfo(bean.getUserId(), ""));
                 bundle.putSerializable("fragment_params_class", WorksFragment.class);
-                switchFragment(StaffDetailFragment.class, bundle, Integer.valueOf(1));
+                switchFragment(StaffDetailFragment.class, bundle, 1);
 
             }
         });
