@@ -55,7 +55,7 @@ public class ImageSelectorActivity extends FragmentActivity implements View.OnCl
 
         View titleBar = findViewById(R.id.imageselector_title_bar_layout);
         titleBar.setBackgroundColor(config.getTitleBgColor());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(config.getSteepToolBarColor());
         }
         ((TextView) findViewById(R.id.imageselector_title_text)).setTextColor(config.getTitleTextColor());
@@ -181,7 +181,7 @@ public class ImageSelectorActivity extends FragmentActivity implements View.OnCl
         intent.putExtra("return-data", false);
         Uri outputUri = toUri(cropFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setClipData(ClipData.newRawUri(null, outputUri));
         }
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -205,7 +205,7 @@ public class ImageSelectorActivity extends FragmentActivity implements View.OnCl
     }
 
     private Uri toUri(File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
         }
         return Uri.fromFile(file);

@@ -58,7 +58,7 @@ public class PermissionUtil {
                 denied.add(permission);
             }
         }
-        if (denied.isEmpty() || Build.VERSION.SDK_INT < 23) {
+        if (denied.isEmpty() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             callback.onPermissionsGranted(Arrays.asList(permissions), true);
             return;
         }

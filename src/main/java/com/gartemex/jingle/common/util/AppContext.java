@@ -155,7 +155,7 @@ public class AppContext {
 	public static void requestPermissions(String[] permissions) {
 		// Below API 23 permissions are granted at install, so nothing is requested. Results go to
 		// MainActivity.instance with request code 1, which must be set.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (permissions == null || permissions.length == 0) {
 				return;
 			}
@@ -169,7 +169,7 @@ public class AppContext {
 	}
 	
 	public static void requestPermission(String permission) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!hasPermission(permission)) {
 				ActivityCompat.requestPermissions(MainActivity.instance, new String[]{permission}, 1);
 			}

@@ -23,9 +23,9 @@ public abstract class TouchGestureHandler {
     public static TouchGestureHandler create(Context context, GestureCallback listener) {
         TouchGestureHandler handler;
 
-        if(Build.VERSION.SDK_INT < 5) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
             handler = new SingleTouchHandler(context);
-        } else if(Build.VERSION.SDK_INT < 8) {
+        } else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             handler = new MultiPointerHandler(context);
         } else {
             handler = new ScaleGestureHandler(context);
@@ -154,7 +154,7 @@ public abstract class TouchGestureHandler {
      * Reads coordinates from a single tracked pointer id, so lifting one finger of several does
      * not make positions jump.
      */
-    @TargetApi(5)
+    @TargetApi(Build.VERSION_CODES.ECLAIR)
     private static class MultiPointerHandler extends SingleTouchHandler {
 
         public MultiPointerHandler(Context context) {
@@ -229,7 +229,7 @@ public abstract class TouchGestureHandler {
     /**
      * Adds pinch scaling. Scroll and fling handling still run for the same events.
      */
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     private static class ScaleGestureHandler extends MultiPointerHandler {
 
         private final ScaleGestureDetector scaleDetector;

@@ -54,7 +54,7 @@ public class FilterPopupWindow extends PopupWindow {
     public void showAsDropDown(View anchor) {
         // From API 24 the height is cut to the space below the anchor. For example, a 1920 px
         // display with the anchor top at 300 and a height of 100 gives 1520.
-        if (Build.VERSION.SDK_INT >= 24) {   //Android 7.0 兼容处理
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {   //Android 7.0 兼容处理
             int[] a = new int[2];
             anchor.getLocationInWindow(a);
             setHeight(anchor.getResources().getDisplayMetrics().heightPixels - a[1] - anchor.getHeight());

@@ -77,7 +77,7 @@ public class PopTwoListView extends PopupWindow {
     public void showAsDropDown(View view) {
         // Above API 23 the height becomes the space below the anchor. For example, a 1920 px
         // display with the anchor bottom at 300 gives 1620.
-        if(Build.VERSION.SDK_INT > 23) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             Rect rect = new Rect();
             view.getGlobalVisibleRect(rect);
             int h = view.getResources().getDisplayMetrics().heightPixels - rect.bottom;
@@ -183,7 +183,7 @@ public class PopTwoListView extends PopupWindow {
                         }
                         PopTwoListView.this.firstAdapter.notifyDataSetChanged();
                         PopTwoListView.this.secondAdapter.notifyDataSetChanged();
-                        if(Build.VERSION.SDK_INT > 23) {
+                        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                             Rect rect = new Rect();
                             view.getGlobalVisibleRect(rect);
                             int h = view.getResources().getDisplayMetrics().heightPixels - rect.bottom;

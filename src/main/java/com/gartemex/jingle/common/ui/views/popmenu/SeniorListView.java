@@ -104,7 +104,7 @@ public class SeniorListView extends PopupWindow {
         // On API 24 and above the height becomes the space below the anchor's visible bottom. For
         // example, a 1920 px screen with the anchor ending at 300 gives 1620, which replaces the
         // full-screen height set in initView.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;

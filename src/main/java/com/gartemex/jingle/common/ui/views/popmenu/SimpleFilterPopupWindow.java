@@ -48,7 +48,7 @@ public class SimpleFilterPopupWindow extends PopupWindow {
     public void showAsDropDown(View anchor) {
         // From API 24 the height is the display height minus the anchor's visible bottom edge,
         // e.g. 1920 − 400 = 1520.
-        if (Build.VERSION.SDK_INT >= 24) {   //Android 7.0 兼容处理
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {   //Android 7.0 兼容处理
             Rect visibleRect = new Rect();
             anchor.getGlobalVisibleRect(visibleRect);
             setHeight(anchor.getResources().getDisplayMetrics().heightPixels - visibleRect.bottom);
