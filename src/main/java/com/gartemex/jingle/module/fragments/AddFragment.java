@@ -2,6 +2,7 @@ package com.gartemex.jingle.module.fragments;
 
 import com.gartemex.jingle.config.AppConfig;
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -371,10 +372,10 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Any other result deletes the capture file so no empty image is
+        // Any result other than Activity.RESULT_OK deletes the capture file so no empty image is
         // left behind.
         if (requestCode == 5004) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 showWaitDialog();
                 if (scanImageFile != null) {
                     if (!NetworkUtil.isNetworkAvailable(AppContextHolder.getContext())) {

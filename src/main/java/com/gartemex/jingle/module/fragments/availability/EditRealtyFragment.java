@@ -675,7 +675,7 @@ public class EditRealtyFragment extends BaseFragment implements AdapterView.OnIt
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// 1002 is the request code whose result carries the picker's "select_result" path list.
-		if (requestCode == 1002) {
+		if (requestCode == ImageSelector.IMAGE_REQUEST_CODE) {
 			if (resultCode == Activity.RESULT_OK && data !=null) {
 				List<String> pathList = data.getStringArrayListExtra("select_result");
 

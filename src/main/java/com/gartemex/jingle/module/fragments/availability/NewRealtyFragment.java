@@ -590,7 +590,7 @@ public class NewRealtyFragment extends BaseFragment implements AdapterView.OnIte
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1002) {
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE) {
             if (resultCode == getActivity().RESULT_OK && data != null) {
                 //返回的是list
                 List<String> pathList = data.getStringArrayListExtra("select_result");

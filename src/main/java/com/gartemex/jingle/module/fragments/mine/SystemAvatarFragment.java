@@ -1,5 +1,6 @@
 package com.gartemex.jingle.module.fragments.mine;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -459,7 +460,7 @@ public class SystemAvatarFragment extends JingleBaseFragment implements AdapterV
    * case.
    */
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    if (requestCode == 1002 && resultCode == -1 && data != null) {
+    if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
       File avatarFile = null;
       try {
         // Decoding and saving share one try block, so avatarFile stays null if any step throws.

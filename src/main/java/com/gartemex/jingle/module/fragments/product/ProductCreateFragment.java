@@ -355,7 +355,7 @@ public class ProductCreateFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 1002 is handled here; every result still reaches super.
-        if (requestCode == 1002) {
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE) {
             //获取选择器返回的数据
             if (resultCode == Activity.RESULT_OK && null != data) {
                 try {

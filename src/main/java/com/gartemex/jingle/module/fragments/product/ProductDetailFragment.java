@@ -368,7 +368,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the selector's result with request code 1002 and data is handled. Anything else
         // goes straight to super.
-        if (requestCode == 1002 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
             try {
                 ArrayList<String> images = data.getStringArrayListExtra("select_result");
                 // Only the first entry is used, matching singleSelect. An empty or missing list

@@ -1066,7 +1066,7 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 1002 carries the selected image paths under "select_result". They replace imgs
         // and work's local image list.
-        if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             try {
 
                 if (data != null) {
@@ -1082,7 +1082,7 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 2001 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == MapConfig.MAP_RESULT && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 LocationBean bean = (LocationBean) data.getSerializableExtra("select_location");
                 if (bean == null) {

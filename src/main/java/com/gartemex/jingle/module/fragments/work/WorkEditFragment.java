@@ -833,7 +833,7 @@ public class WorkEditFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         //相册返回
-        if (requestCode == 1002 && resultCode == Activity.RESULT_OK && null != data) {
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == Activity.RESULT_OK && null != data) {
             try {
                 imgs = data.getStringArrayListExtra("select_result");
                 if (imgs.size() > 10) {
@@ -847,7 +847,7 @@ public class WorkEditFragment extends BaseFragment implements AdapterView.OnItem
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 2001 && resultCode == Activity.RESULT_OK && null != data) {
+        } else if (requestCode == MapConfig.MAP_RESULT && resultCode == Activity.RESULT_OK && null != data) {
             LocationBean bean = (LocationBean) data.getSerializableExtra("select_location");
             if (bean == null) {
                 work_create_location.setText("不显示");

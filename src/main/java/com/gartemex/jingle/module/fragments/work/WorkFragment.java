@@ -769,7 +769,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only successful results that carry data are handled. workBean must still hold the item
 		// chosen by the long press.
-		if (requestCode == 2001 && resultCode == Activity.RESULT_OK && data != null) {
+		if (requestCode == MapConfig.MAP_RESULT && resultCode == Activity.RESULT_OK && data != null) {
 			LocationBean bean = (LocationBean) data.getSerializableExtra("select_location");
 			if (bean == null) {
 				return;

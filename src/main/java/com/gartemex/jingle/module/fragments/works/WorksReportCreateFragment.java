@@ -506,7 +506,7 @@ public class WorksReportCreateFragment extends JingleBaseFragment implements Ada
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 1002 returns the chosen image paths under "select_result". They replace the whole
         // selection and are stored in the draft as its local images.
-        if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             try {
                 if (data != null) {
                     selectedPhotos.clear();
@@ -522,7 +522,7 @@ public class WorksReportCreateFragment extends JingleBaseFragment implements Ada
                 e.printStackTrace();
             }
 
-        } else if (requestCode == 2001 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == MapConfig.MAP_RESULT && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 LocationBean locationBean = (LocationBean) data.getSerializableExtra("select_location");
                 // A null location clears the address and resets both coordinates to 0.

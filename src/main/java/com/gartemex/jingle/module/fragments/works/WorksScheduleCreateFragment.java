@@ -596,7 +596,7 @@ public class WorksScheduleCreateFragment extends JingleBaseFragment implements A
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1002 is the image picker result. The selected paths replace the previous list entirely.
-        if(requestCode == 1002) {
+        if(requestCode == ImageSelector.IMAGE_REQUEST_CODE) {
             if(resultCode == Activity.RESULT_OK && data != null) {
                 try {
                     localImages.clear();
@@ -611,7 +611,7 @@ public class WorksScheduleCreateFragment extends JingleBaseFragment implements A
                     e.printStackTrace();
                 }
             }
-        }else if(requestCode == 2001){
+        }else if(requestCode == MapConfig.MAP_RESULT){
             if(resultCode == Activity.RESULT_OK && data != null){
                 LocationBean locationBean = (LocationBean) data.getSerializableExtra("select_location");
                 // A null location clears the address and sets both coordinates to 0.

@@ -1,5 +1,6 @@
 package com.gartemex.jingle.module.fragments.works;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -364,8 +365,7 @@ public class WorksShareCreateFragment extends JingleBaseFragment implements Adap
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // -1 is Activity.RESULT_OK.
-        if (requestCode == 1002 && resultCode == -1 && data != null) {
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
             try {
                 selectedImages.clear();
                 // Any exception while copying the result is caught and printed, leaving
@@ -383,7 +383,7 @@ public class WorksShareCreateFragment extends JingleBaseFragment implements Adap
                 e.printStackTrace();
             }
 
-        } else if (requestCode == 2001 && resultCode == -1 && data != null) {
+        } else if (requestCode == MapConfig.MAP_RESULT && resultCode == Activity.RESULT_OK && data != null) {
             LocationBean locationBean = (LocationBean) data.getSerializableExtra("select_location");
             // A null location clears the address text and sets both coordinates to 0.
             if (locationBean == null) {

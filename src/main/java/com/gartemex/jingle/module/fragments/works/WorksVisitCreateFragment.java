@@ -495,7 +495,7 @@ public class WorksVisitCreateFragment extends JingleBaseFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 1002 returns the selected image paths under "select_result". These replace the
         // current selection rather than adding to it.
-        if (requestCode == 1002 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
             try {
                 selectedImages.clear();
                 selectedImages.addAll(data.getStringArrayListExtra("select_result"));
@@ -511,7 +511,7 @@ public class WorksVisitCreateFragment extends JingleBaseFragment implements
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }else if ( requestCode == 2001 && resultCode == Activity.RESULT_OK && data != null) {
+        }else if ( requestCode == MapConfig.MAP_RESULT && resultCode == Activity.RESULT_OK && data != null) {
             LocationBean location = (LocationBean) data.getSerializableExtra("select_location");
             // A result without a location clears the address and sets both coordinates to 0.
             if (location == null) {
