@@ -114,9 +114,9 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                     // msg.obj is the row index posted by RecordHolder. Tapping the row already
                     // loaded toggles it: state 2 pauses it and state 3 resumes it. Any other tap
                     // starts that row from the beginning.
-                    if (audioHelper.getMediaState() == 2 && Integer.valueOf(position) == msg.obj) {
+                    if (audioHelper.getMediaState() == AudioHelper.PLAYING && Integer.valueOf(position) == msg.obj) {
                         audioHelper.pausePlay();
-                    } else if (audioHelper.getMediaState() == 3 && Integer.valueOf(position) == msg.obj) {
+                    } else if (audioHelper.getMediaState() == AudioHelper.PAUSED && Integer.valueOf(position) == msg.obj) {
                         audioHelper.continuePlay();
                     } else {
                         // position must be set before startPlay, because every AudioStateListener
@@ -363,7 +363,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void run() {
                         // 播放中每秒刷新剩余时长
-                        if (audioHelper.getMediaState() == 2) {
+                        if (audioHelper.getMediaState() == AudioHelper.PLAYING) {
                             // Remaining time in whole seconds. For example, 65000 ms total minus
                             // 20500 ms played gives 44500, which shows as "44".
                             int lastTime = audioHelper.getDuration() - audioHelper.getCurrentPosition();
@@ -397,7 +397,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                 // The state is set back to 1 before the player is stopped and released. The
                 // released MediaPlayer cannot be reused, so the next tap goes through startPlay
                 // again.
-                audioHelper.setMediaState(1);
+                audioHelper.setMediaState(AudioHelper.INIT);
                 records.get(position).setStateDesc(String.valueOf(records.get(position).getRecordDuration()));
                 records.get(position).setPlayIcon(R.mipmap.lxr_bofang);
                 recordAdapter.notifyDataSetChanged();

@@ -66,9 +66,9 @@ public class ContactRecordsFragment extends BaseFragment implements View.OnClick
                     // Integer.valueOf is needed because equals against a boxed Integer is false
                     // for any other type. A tap on the current row pauses it in state 2 and
                     // resumes it in state 3; any other tap starts that row.
-                    if (audioHelper.getMediaState() == 2 && Integer.valueOf(position).equals(msg.obj)) {
+                    if (audioHelper.getMediaState() == AudioHelper.PLAYING && Integer.valueOf(position).equals(msg.obj)) {
                         audioHelper.pausePlay();
-                    } else if (audioHelper.getMediaState() == 3 && Integer.valueOf(position).equals(msg.obj)) {
+                    } else if (audioHelper.getMediaState() == AudioHelper.PAUSED && Integer.valueOf(position).equals(msg.obj)) {
                         audioHelper.continuePlay();
                     } else {
                         // Must be set before playback starts, since the state listener callbacks
@@ -203,7 +203,7 @@ public class ContactRecordsFragment extends BaseFragment implements View.OnClick
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (audioHelper.getMediaState() == 2) {
+                        if (audioHelper.getMediaState() == AudioHelper.PLAYING) {
                             int lastTime = audioHelper.getDuration() - audioHelper.getCurrentPosition();
                             records.get(position).setStateDesc(String.valueOf(lastTime / 1000));
                             recordAdapter.notifyDataSetChanged();
@@ -232,7 +232,7 @@ public class ContactRecordsFragment extends BaseFragment implements View.OnClick
             public void onCompletion(MediaPlayer mp) {
                 // Sets the state to 1 before the row is reset, then stops and releases the
                 // finished player.
-                audioHelper.setMediaState(1);
+                audioHelper.setMediaState(AudioHelper.INIT);
                 records.get(position).setStateDesc(String.valueOf(records.get(position).getRecordDuration()));
                 records.get(position).setPlayIcon(R.mipmap.lxr_bofang);
                 recordAdapter.notifyDataSetChanged();

@@ -169,7 +169,7 @@ public class RecordDetailFragment extends BaseFragment implements View.OnClickLi
                     @Override
                     public void run() {
                         // 播放中每秒刷新剩余时长
-                        if (audioHelper.getMediaState() == 2) {
+                        if (audioHelper.getMediaState() == AudioHelper.PLAYING) {
                             // Integer division truncates to whole seconds, e.g. 65000 - 12400 =
                             // 52600, which gives 52.
                             int dru = (audioHelper.getDuration() - audioHelper.getCurrentPosition()) / 1000;
@@ -201,7 +201,7 @@ public class RecordDetailFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onCompletion(MediaPlayer mp) {
                 // Setting state 1 first makes the countdown loop stop at its next tick.
-                audioHelper.setMediaState(1);
+                audioHelper.setMediaState(AudioHelper.INIT);
                 if (animation.isRunning()) {
                     animation.stop();
                 }
@@ -440,9 +440,9 @@ public class RecordDetailFragment extends BaseFragment implements View.OnClickLi
 
     private void playRecord() {
         // State 2 pauses and state 3 resumes. Any other state starts playback from the beginning.
-        if (audioHelper.getMediaState() == 2) {
+        if (audioHelper.getMediaState() == AudioHelper.PLAYING) {
             audioHelper.pausePlay();
-        } else if (audioHelper.getMediaState() == 3) {
+        } else if (audioHelper.getMediaState() == AudioHelper.PAUSED) {
             audioHelper.continuePlay();
         } else {
             //play ：1.本地 2.无本地

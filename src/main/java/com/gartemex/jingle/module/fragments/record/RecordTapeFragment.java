@@ -127,7 +127,7 @@ public class RecordTapeFragment extends BaseFragment implements View.OnClickList
                 timerHandler.post(new Runnable() {
                     public void run() {
                         // 2: playing
-                        if (audioHelper.getMediaState() == 2) {
+                        if (audioHelper.getMediaState() == AudioHelper.PLAYING) {
                             // Remaining whole seconds, truncated. For example, a duration of 90000
                             // ms at position 30500 ms gives 59.
                             int currentTime = (audioHelper.getDuration() - audioHelper.getCurrentPosition()) / 1000;
@@ -163,7 +163,7 @@ public class RecordTapeFragment extends BaseFragment implements View.OnClickList
             public void onCompletion(MediaPlayer mediaPlayer) {
                 // Setting state 1 before stopping makes the timer loop, which only runs in state
                 // 2, stop rescheduling.
-                audioHelper.setMediaState(1);
+                audioHelper.setMediaState(AudioHelper.INIT);
                 for (RecordBean record : records) {
                     record.setIcon(R.mipmap.btn_record_play);
                     record.setIsPlaying(false);
@@ -265,9 +265,9 @@ public class RecordTapeFragment extends BaseFragment implements View.OnClickList
      */
     private void startPlay(int position) {
         // 2: playing, 3: paused
-        if (audioHelper.getMediaState() == 2 && position == playPosition) {
+        if (audioHelper.getMediaState() == AudioHelper.PLAYING && position == playPosition) {
             audioHelper.pausePlay();
-        } else if (audioHelper.getMediaState() == 3 && position == playPosition) {
+        } else if (audioHelper.getMediaState() == AudioHelper.PAUSED && position == playPosition) {
             audioHelper.continuePlay();
         } else {
             playPosition = position;

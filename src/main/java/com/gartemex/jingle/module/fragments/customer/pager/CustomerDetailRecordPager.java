@@ -119,7 +119,7 @@ public class CustomerDetailRecordPager extends BasePager implements View.OnClick
                     @Override
                     public void run() {
                         // 播放状态为2（播放中）时每秒刷新剩余时长
-                        if (audioHelper.getMediaState() == 2) {
+                        if (audioHelper.getMediaState() == AudioHelper.PLAYING) {
                             // This is the remaining time in whole seconds, truncated. For example,
                             // (65000 - 20000) / 1000 = 45.
                             int duration = (audioHelper.getDuration() - audioHelper.getCurrentPosition()) / 1000;
@@ -154,7 +154,7 @@ public class CustomerDetailRecordPager extends BasePager implements View.OnClick
 
             @Override
             public void onCompletion(MediaPlayer mp) {
-                audioHelper.setMediaState(1);
+                audioHelper.setMediaState(AudioHelper.INIT);
                 for (RecordBean record : records) {
                     record.setIcon(R.mipmap.btn_record_play);
                     record.setIsPlaying(false);
@@ -265,10 +265,10 @@ public class CustomerDetailRecordPager extends BasePager implements View.OnClick
     private void startPlay(int position) {
         // A tap on the playing row pauses and a tap on the paused row resumes; any other tap
         // starts the tapped row from the beginning.
-        if (audioHelper.getMediaState() == 2 &&
+        if (audioHelper.getMediaState() == AudioHelper.PLAYING &&
                 position == playPosition) {
             audioHelper.pausePlay();
-        } else if (audioHelper.getMediaState() == 3 &&
+        } else if (audioHelper.getMediaState() == AudioHelper.PAUSED &&
                 position == playPosition) {
             audioHelper.continuePlay();
         } else {
