@@ -48,7 +48,7 @@ public class SearchContactFragment extends BaseFragment implements View.OnClickL
      * Each filter code maps to one type string in searchContact; any other value leaves the last
      * result in place.
      */
-    private int selectType = 101;//筛选项，101：全部 102：租房 103：买房 104：出租 105：卖房
+    private int selectType = FILTER_ALL;//筛选项，101：全部 102：租房 103：买房 104：出租 105：卖房
     private LinearLayout fragment_contact_search_ll;
     private BaseFragment fragment = this;
     private ContactFragment contactFragment;
@@ -92,7 +92,7 @@ public class SearchContactFragment extends BaseFragment implements View.OnClickL
                     break;
                 case FILTER_ALL:
                     fragment_contact_search_contact_type.setText("全部");
-                    selectType = 101;
+                    selectType = FILTER_ALL;
                     // Re-run the current key under the new filter so the list matches the chosen
                     // type at once.
                     searchContact(fragment_contact_search_contact_key.getText().toString().trim());
@@ -100,25 +100,25 @@ public class SearchContactFragment extends BaseFragment implements View.OnClickL
                     break;
                 case FILTER_RENT:
                     fragment_contact_search_contact_type.setText("租房");
-                    selectType = 102;
+                    selectType = FILTER_RENT;
                     searchContact(fragment_contact_search_contact_key.getText().toString().trim());
                     adapter.setmDatas(contacts);
                     break;
                 case FILTER_BUY:
                     fragment_contact_search_contact_type.setText("买房");
-                    selectType = 103;
+                    selectType = FILTER_BUY;
                     searchContact(fragment_contact_search_contact_key.getText().toString().trim());
                     adapter.setmDatas(contacts);
                     break;
                 case FILTER_LEASE:
                     fragment_contact_search_contact_type.setText("出租");
-                    selectType = 104;
+                    selectType = FILTER_LEASE;
                     searchContact(fragment_contact_search_contact_key.getText().toString().trim());
                     adapter.setmDatas(contacts);
                     break;
                 case FILTER_SELL:
                     fragment_contact_search_contact_type.setText("卖房");
-                    selectType = 105;
+                    selectType = FILTER_SELL;
                     searchContact(fragment_contact_search_contact_key.getText().toString().trim());
                     adapter.setmDatas(contacts);
                     break;
@@ -170,19 +170,19 @@ public class SearchContactFragment extends BaseFragment implements View.OnClickL
         // A null key leaves the list unchanged. An empty key still runs a query.
         if (key != null) {
             switch (selectType) {
-                case 101:
+                case FILTER_ALL:
                     contacts = realmUtils.searchContactsByAll(key);
                     break;
-                case 102:
+                case FILTER_RENT:
                     contacts = realmUtils.searchContactsByType("house-rent", key);
                     break;
-                case 103:
+                case FILTER_BUY:
                     contacts = realmUtils.searchContactsByType("house-purchase", key);
                     break;
-                case 104:
+                case FILTER_LEASE:
                     contacts = realmUtils.searchContactsByType("house-lease", key);
                     break;
-                case 105:
+                case FILTER_SELL:
                     contacts = realmUtils.searchContactsByType("house-sale", key);
                     break;
                 default:
