@@ -40,12 +40,12 @@ public abstract class BaseCallback<T> implements Callback<T> {
                         // 41003 also posts an EventMainEntity of type 2 carrying the response.
                         // 47004 also posts a CallEvent. Both still go on to the failure handling
                         // below.
-                        if (41003 == code) {
+                        if (ERROR_CODE_41003 == code) {
                             EventMainEntity eventEntity =new EventMainEntity();
                             eventEntity.setType(2);
                             eventEntity.setResponse(response);
                             EventBus.getDefault().post(eventEntity);
-                        } else if (47004 == code) {
+                        } else if (ERROR_CODE_47004 == code) {
                             CallEvent event = new CallEvent();
                             event.setCode(code);
                             EventBus.getDefault().post(event);
