@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -210,7 +211,7 @@ public class ProductCreateFragment extends BaseFragment implements View.OnClickL
         Bundle fragmentArguments = new Bundle();
         PublicUpdate fragmentBean = new PublicUpdate(pub_update_title, "", pub_update_title);
         // Price is the only input that sets an input type.
-        fragmentBean.setInputType(2);
+        fragmentBean.setInputType(InputType.TYPE_CLASS_NUMBER);
         fragmentArguments.putSerializable("fragment_params", fragmentBean);
         fragmentArguments.putSerializable("fragment_logo", fragment.getClass());
         publicUpdateFragment.setArguments(fragmentArguments);
