@@ -33,6 +33,7 @@ import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -403,8 +404,8 @@ public class SignFragment extends Fragment implements AMapLocationListener, Loca
         if (poiItems == null) {
             return;
         }
-        // Only result code 1000 is handled; an empty page leaves the list as it was.
-        if (rCode == 1000) {
+        // Only the success code is handled; an empty page leaves the list as it was.
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (list.getPois() != null && list.getPois().size() > 0) {
                 // Counts the leading row too, e.g. 10 results give 11.
                 itemCount = list.getPois().size() + 1;
