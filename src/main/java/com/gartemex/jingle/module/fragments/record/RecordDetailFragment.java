@@ -332,12 +332,10 @@ public class RecordDetailFragment extends BaseFragment implements View.OnClickLi
                 // 源标识
                 bundle.putSerializable("fragment_logo", fragment.getClass());
                 replace.setArguments(bundle);
-                replace
-                        .setInputCallback(listener);
+                replace.setInputCallback(listener);
                 // This fragment is removed rather than kept on a back stack. Coming back goes
                 // through FragmentFactory again, and onResume then reloads the data.
-                FragmentFactory.getTransaction(
-                        MainActivity.instance).remove(fragment).
+                FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).
                         replace(R.id.content, replace).commit();
                 break;
             // Title bar ids, delivered here through initTitleClickListener(this).
