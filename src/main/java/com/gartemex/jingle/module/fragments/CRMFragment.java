@@ -146,13 +146,13 @@ public class CRMFragment extends JingleBaseFragment {
         } else {
             // With no profile yet, the row keeps its current visibility until the ProfileInfo
             // event arrives.
-            onFinish2();
+            onFinish();
         }
 
     }
 
     // Requests the tenant info; the result arrives as a ProfileInfo event
-    private void onFinish2() {
+    private void onFinish() {
 
         ServiceLocator.getInstance().createService(UserBusiness.class, TenantBusiness.class)
                 .getTenantInfo(AppConfig.PERMISSION_SCOPES[0]);

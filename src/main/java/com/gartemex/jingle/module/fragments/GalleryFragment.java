@@ -68,7 +68,7 @@ public class GalleryFragment extends JingleBaseFragment implements View.OnClickL
 		((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
 			public void onBackPress() {
-				onFinish2();
+				onFinish();
 			}
 		});
 	}
@@ -77,7 +77,7 @@ public class GalleryFragment extends JingleBaseFragment implements View.OnClickL
 	public void initTitleBar() {
 		Bundle params = getArguments();
 		if (null == params) {
-			onFinish2();
+			onFinish();
 		} else {
 			// Arguments carry the class to return to, the URL list, the 1-based start position,
 			// and whether the screen is in operate mode.
@@ -152,7 +152,7 @@ public class GalleryFragment extends JingleBaseFragment implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.title_leftLayout:
-				onFinish2();
+				onFinish();
 				break;
 			case R.id.title_rightLayout:
 				if(!WorksDetailFragment.class.equals(targetClass)){
@@ -160,7 +160,7 @@ public class GalleryFragment extends JingleBaseFragment implements View.OnClickL
 					// an empty list.
 					if (pageViews.size() == 1) {
 						photoUrls.clear();
-						onFinish2();
+						onFinish();
 					} else {
 						// photoUrls and pageViews stay index-aligned, so the same index is removed
 						// from both.
@@ -178,7 +178,7 @@ public class GalleryFragment extends JingleBaseFragment implements View.OnClickL
 		}
 	}
 
-	private void onFinish2() {
+	private void onFinish() {
 		Bundle params = new Bundle();
 		// The possibly shortened list goes back under the same key it arrived with.
 		params.putStringArrayList("fragment_params", photoUrls);
@@ -196,7 +196,7 @@ public class GalleryFragment extends JingleBaseFragment implements View.OnClickL
 		iv_gallery.setOnPhotoTapListener(new PhotoTapHelper.OnPhotoTapListener() {
 			@Override
 			public void onPhotoTap(View view, float x, float y) {
-				onFinish2();
+				onFinish();
 			}
 		});
 

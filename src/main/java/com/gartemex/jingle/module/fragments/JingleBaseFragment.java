@@ -118,7 +118,7 @@ public abstract class JingleBaseFragment extends BaseAbstractFragment implements
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         app = (JingleApplication) getActivity().getApplicationContext();
-        onFinish2();
+        onFinish();
 
     }
 
@@ -131,7 +131,7 @@ public abstract class JingleBaseFragment extends BaseAbstractFragment implements
         }
     }
 
-    private void onFinish2() {
+    private void onFinish() {
     }
 
 

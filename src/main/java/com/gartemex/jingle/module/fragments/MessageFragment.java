@@ -71,7 +71,7 @@ public class MessageFragment extends JingleBaseFragment {
 		((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
 			public void onBackPress() {
-				onFinish2();
+				onFinish();
 			}
 		});
 	}
@@ -138,12 +138,12 @@ public class MessageFragment extends JingleBaseFragment {
 	protected void onDebouncedClick(View v) {
 		switch (v.getId()) {
 			case R.id.title_leftLayout:
-				onFinish2();
+				onFinish();
 				break;
 		}
 	}
 
-	private void onFinish2() {
+	private void onFinish() {
 		// Falls back to DataFragment when no caller class was passed in.
 		startPageWithTransition(null == targetClass ? DataFragment.class : targetClass, null, 1, 2);
 		getBaseActivity().fragmentCache.removeCachedFragment(MessageFragment.class);

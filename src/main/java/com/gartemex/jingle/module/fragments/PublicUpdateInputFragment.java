@@ -70,7 +70,7 @@ public class PublicUpdateInputFragment extends JingleBaseFragment implements Vie
         ((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                onFinish2();
+                onFinish();
             }
         });
     }
@@ -143,7 +143,7 @@ public class PublicUpdateInputFragment extends JingleBaseFragment implements Vie
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.title_leftLayout:
-                onFinish2();
+                onFinish();
                 break;
             case R.id.title_rightLayout:
                 // Trimmed text is confirmed. Empty text is refused with a toast when a key label
@@ -160,7 +160,7 @@ public class PublicUpdateInputFragment extends JingleBaseFragment implements Vie
                         inputCallback.onInputConfirmed(input);
                     }
                 }
-                onFinish2();
+                onFinish();
                 break;
             default:
                 break;
@@ -171,7 +171,7 @@ public class PublicUpdateInputFragment extends JingleBaseFragment implements Vie
     /**
      * logoClass is set in initTitleBar and is null before it runs.
      */
-    private void onFinish2() {
+    private void onFinish() {
         switchFragment(logoClass, null, 1);
         getBaseActivity().fragmentCache.removeCachedFragment(this.getClass());
     }

@@ -80,7 +80,7 @@ public class TodaySchedulefragment extends JingleBaseFragment implements
                 new MainActivity.OnBackPressListener() {
                     @Override
                     public void onBackPress() {
-                        onFinish2();
+                        onFinish();
 
                     }
                 });
@@ -161,7 +161,7 @@ public class TodaySchedulefragment extends JingleBaseFragment implements
         super.onDebouncedClick(v);
         switch (v.getId()) {
             case R.id.title_leftLayout:
-                onFinish2();
+                onFinish();
                 break;
         }
     }
@@ -170,7 +170,7 @@ public class TodaySchedulefragment extends JingleBaseFragment implements
      * Switch to CRMFragment first, then drop this fragment from the navigator. Back press and the
      * title back button both go through here.
      */
-    private void onFinish2() {
+    private void onFinish() {
         switchFragment(CRMFragment.class, null, 1);
         getBaseActivity().fragmentCache.removeCachedFragment(TodaySchedulefragment.class);
     }

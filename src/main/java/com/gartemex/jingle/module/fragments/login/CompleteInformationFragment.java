@@ -69,7 +69,7 @@ public class CompleteInformationFragment extends JingleBaseFragment implements
         mainActivity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                onFinish2();
+                onFinish();
             }
         });
     }
@@ -77,7 +77,7 @@ public class CompleteInformationFragment extends JingleBaseFragment implements
     /**
      * Opens the previous page with transition 2, then removes this fragment from the switcher.
      */
-    private void onFinish2(){
+    private void onFinish(){
         startPageWithTransition(previousFragmentClass, null, 1, 2);
         getBaseActivity().fragmentCache.removeCachedFragment(CompleteInformationFragment.class);
     }
@@ -119,7 +119,7 @@ public class CompleteInformationFragment extends JingleBaseFragment implements
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.title_leftLayout:
-                onFinish2();
+                onFinish();
                 break;
         }
     }

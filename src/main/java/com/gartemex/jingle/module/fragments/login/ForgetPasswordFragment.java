@@ -77,7 +77,7 @@ public class ForgetPasswordFragment extends JingleBaseFragment implements View.O
 		((MainActivity) getActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
 			public void onBackPress() {
-				onFinish2();
+				onFinish();
 			}
 		});
 		et_phone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -142,7 +142,7 @@ public class ForgetPasswordFragment extends JingleBaseFragment implements View.O
 	 * Returns to the class passed in the arguments; paramClass stays null when the arguments
 	 * carried none.
 	 */
-	private void onFinish2() {
+	private void onFinish() {
 		et_phone.setText("");
 		et_code.setText("");
 		switchFragment(paramClass, null, 1);
@@ -172,7 +172,7 @@ public class ForgetPasswordFragment extends JingleBaseFragment implements View.O
 		super.onDebouncedClick(v);
 		switch (v.getId()) {
 			case R.id.title_leftLayout:
-				onFinish2();
+				onFinish();
 				break;
 		}
 	}

@@ -132,7 +132,7 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
         ((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                onFinish2();
+                onFinish();
             }
         });
         btn_invitation_contacts_send.setOnClickListener(this);
@@ -180,7 +180,7 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
         et_invitation_contacts_list_search.addTextChangedListener(searchWatcher);
     }
 
-    private void onFinish2() {
+    private void onFinish() {
         // Goes back to the page passed in "fragment_params_class", or to InvitationFragment when
         // none was given, then drops this class from the fragment cache.
         startPageWithTransition(returnClass == null ? InvitationFragment.class : returnClass, null,
@@ -282,7 +282,7 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_leftLayout:
-                onFinish2();
+                onFinish();
                 break;
             case R.id.tv_search_cancel:
                 et_invitation_contacts_list_search.setText(null);
@@ -576,7 +576,7 @@ public class InvitationContactsFragment extends JingleBaseFragment implements Vi
                     // Arriving from InvitationFragment returns there. Any other origin, such as
                     // registration, goes to DataFragment.
                     if (returnClass != null && returnClass.equals(InvitationFragment.class)) {
-                        onFinish2();
+                        onFinish();
                     } else {
                         switchFragment(DataFragment.class, null, 1);
                         getBaseActivity().fragmentCache.removeCachedFragment(InvitationContactsFragment.class);

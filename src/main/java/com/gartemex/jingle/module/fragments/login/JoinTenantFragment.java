@@ -69,7 +69,7 @@ public class JoinTenantFragment extends JingleBaseFragment {
         activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                onFinish2();
+                onFinish();
             }
         });
         TenantCodeWatcher tenantCodeWatcher = new TenantCodeWatcher();
@@ -128,14 +128,14 @@ public class JoinTenantFragment extends JingleBaseFragment {
         super.onDebouncedClick(view);
         switch (view.getId()){
         case R.id.title_leftLayout:
-            onFinish2();
+            onFinish();
             break;
         default:
             break;
         }
     }
 
-    private void onFinish2() {
+    private void onFinish() {
         startPageWithTransition(targetClass, null, 1, 2);
         getBaseActivity().fragmentCache.removeCachedFragment(JoinTenantFragment.class);
     }

@@ -83,7 +83,7 @@ public class AnalysisFragment extends JingleBaseFragment {
         ((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                onFinish2();
+                onFinish();
             }
         });
     }
@@ -101,7 +101,7 @@ public class AnalysisFragment extends JingleBaseFragment {
         mPieChart.setDrawEntryLabels(false);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // Page to return to on back or title-bar click; see onFinish2.
+            // Page to return to on back or title-bar click; see onFinish.
             fragmentClass = (Class< ? >) bundle.getSerializable("fragment_params_class");
             boolean isSaleClue = bundle.getBoolean("fragment_params");
             if (isSaleClue) {
@@ -205,7 +205,7 @@ public class AnalysisFragment extends JingleBaseFragment {
                 }
                 break;
             case R.id.title_leftLayout:
-                onFinish2();
+                onFinish();
                 break;
         }
     }
@@ -214,7 +214,7 @@ public class AnalysisFragment extends JingleBaseFragment {
      * Opens the page stored in fragmentClass, then records this fragment in the user profile's
      * navigation.
      */
-    private void onFinish2() {
+    private void onFinish() {
         startPageWithTransition(fragmentClass, null, 1, 2);
         getBaseActivity().fragmentCache.removeCachedFragment(AnalysisFragment.class);
     }

@@ -155,7 +155,7 @@ public class ClueAppointmentFragment extends ClueCallOutFragment implements List
         ((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                onFinish2();
+                onFinish();
             }
         });
     }
@@ -227,7 +227,7 @@ public class ClueAppointmentFragment extends ClueCallOutFragment implements List
 
         pendingArgs = getArguments();
         if(pendingArgs != null) {
-            // The page that opened this one, used by onFinish2 as the return target.
+            // The page that opened this one, used by onFinish as the return target.
             callerClass = (Class) pendingArgs.getSerializable("fragment_params_class");
         }
     }
@@ -279,7 +279,7 @@ public class ClueAppointmentFragment extends ClueCallOutFragment implements List
             resumed = false;
     }
 
-    private void onFinish2() {
+    private void onFinish() {
         // Returns to the caller page, or to DataFragment when no caller was passed in.
         startPageWithTransition(callerClass==null ? DataFragment.class : callerClass, null, 1, 2);
         getBaseActivity().fragmentCache.removeCachedFragment(ClueAppointmentFragment.class);
@@ -294,7 +294,7 @@ public class ClueAppointmentFragment extends ClueCallOutFragment implements List
                     requestAppointments();
                 break;
             case R.id.title_leftLayout:
-                onFinish2();
+                onFinish();
                 break;
         }
     }

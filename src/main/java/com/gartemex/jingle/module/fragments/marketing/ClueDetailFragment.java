@@ -174,7 +174,7 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
 
             @Override
             public void onBackPress() {
-                onFinish2();
+                onFinish();
             }
         });
     }
@@ -206,10 +206,10 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
         menuItems = getResources().getStringArray(R.array.clue_detail_menu);
 
         // "fragment_params" must carry a ClueBean and "fragment_params_class" is optional. Missing
-        // arguments, or a non-ClueBean payload, send the page back via onFinish2.
+        // arguments, or a non-ClueBean payload, send the page back via onFinish.
         recordArguments = getArguments();
         if (recordArguments == null) {
-            onFinish2();//参数不全返回列表
+            onFinish();//参数不全返回列表
         } else {    //解析传入的客户对象
             if (recordArguments.getSerializable("fragment_params_class") != null) {
                 parentClass = (Class) recordArguments.getSerializable("fragment_params_class");
@@ -219,7 +219,7 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
                 clue = (ClueBean) fragmentParams;
             }
             if (clue == null) {
-                onFinish2();//参数不全返回列表
+                onFinish();//参数不全返回列表
             }
         }
     }
@@ -265,7 +265,7 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
                 }
                 break;
             case R.id.title_leftLayout:
-                onFinish2();
+                onFinish();
                 break;
             case R.id.title_rightLayout:
                 showStatusMenu(v);
@@ -363,7 +363,7 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
     private void bindClue(ClueBean clue) {
         // A null clue sends the page back to the list.
         if (clue == null) {
-            onFinish2();
+            onFinish();
         }
         tv_clue_name.setText(StringUtils.isEmpty(clue.getName()) ? "未填写姓名" : clue.getName());
         tv_clue_owner.setText("所属任务:" + (StringUtils.isEmpty(clue.getTaskName()) ? "" : clue.getTaskName()));
@@ -457,7 +457,7 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
     /**
      * 点击返回键
      */
-    private void onFinish2() {
+    private void onFinish() {
 
         // Looks up the parent fragment, defaulting to ClueListFragment when no parent class was
         // passed.
@@ -554,7 +554,7 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
                 Logger.logDebug(tag + ":ClueCallOutCallback=" + isNotDelete);
                 // Only these two outcomes leave the page. Any other value keeps the user here.
                 if ("clue_deleted".equals(isNotDelete) || "clue_allocated".equals(isNotDelete)) {
-                    onFinish2();//线索已删除或已分配时返回列表页
+                    onFinish();//线索已删除或已分配时返回列表页
                 }
             }
         };
@@ -825,7 +825,7 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
         // 41100 leaves the page. Every other value dismisses the dialog and shows the empty view,
         // and -1 also runs the network check.
         if (41100 == msg) {
-            onFinish2();
+            onFinish();
         } else {
             dismissLoadingDialog();
             rl_public_no_data.setVisibility(View.VISIBLE);

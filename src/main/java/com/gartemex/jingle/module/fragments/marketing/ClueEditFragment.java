@@ -70,7 +70,7 @@ public class ClueEditFragment extends JingleBaseFragment {
     private JingleBaseFragment self = this;
     private ClueBean clue;
     /**
-     * Page to return to in onFinish2. When null or not cached, the clue detail page is used.
+     * Page to return to in onFinish. When null or not cached, the clue detail page is used.
      */
     private  Class fragmentClass;           //从哪里进入的标记值
     private Bundle arguments;
@@ -106,7 +106,7 @@ public class ClueEditFragment extends JingleBaseFragment {
         activity.setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                onFinish2();
+                onFinish();
             }
         });
     }
@@ -136,7 +136,7 @@ public class ClueEditFragment extends JingleBaseFragment {
         // Also reached after a successful save, which clears clue, so this instance never shows a
         // stale clue.
         if(clue == null){
-            onFinish2();
+            onFinish();
         }else{
             if(!resumed){
                 initListeners();
@@ -175,7 +175,7 @@ public class ClueEditFragment extends JingleBaseFragment {
         super.onDebouncedClick(v);
         switch (v.getId()){
             case R.id.title_leftLayout:     //点击回退按钮，返回
-                onFinish2();
+                onFinish();
                 break;
             case R.id.title_rightLayout:    //点击保存按钮， 修改线索
                 // Set before validating so empty phone or name counts as an error for status
@@ -197,7 +197,7 @@ public class ClueEditFragment extends JingleBaseFragment {
     /**
      * 返回进入时的页面（没有则返回线索详情）；同时删除自己
      */
-    private void onFinish2() {
+    private void onFinish() {
         JingleBaseFragment cacheFragment = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment(fragmentClass, 1);
         if(cacheFragment == null){
             // A cached fragment must exist for one of the two classes, because its class is read
@@ -479,7 +479,7 @@ public class ClueEditFragment extends JingleBaseFragment {
                 ToastUtils.showShort(ViewUtils.getContext(), R.string.modify_sucess);
                 // Cleared so that, if this instance resumes again, onResume leaves at once.
                 clue = null;
-                onFinish2();
+                onFinish();
             }else{
                 isSaving = false;
                 ApkInstallCallback apkInstallCallback = new ApkInstallCallback() {

@@ -162,7 +162,7 @@ public class ClueListFragment extends ClueCallOutFragment implements ListItemBin
         ((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                onFinish2();
+                onFinish();
             }
         });
         // The no-network view is shown only when there are no clues to display.
@@ -193,7 +193,7 @@ public class ClueListFragment extends ClueCallOutFragment implements ListItemBin
         callCountItems = getResources().getStringArray(R.array.clue_call_count_filter);
         arguments = getArguments();
         if (arguments == null) {
-            onFinish2();
+            onFinish();
             return;
         }
         if (arguments.getSerializable("fragment_params_class") != null) {
@@ -287,7 +287,7 @@ public class ClueListFragment extends ClueCallOutFragment implements ListItemBin
     /**
      * 关闭Fragment并返回上级页面
      */
-    private void onFinish2() {
+    private void onFinish() {
         startTaskFragment(false);
     }
 
@@ -322,7 +322,7 @@ public class ClueListFragment extends ClueCallOutFragment implements ListItemBin
                 }
                 break;
             case R.id.title_leftLayout: // 返回时关闭Fragment
-                onFinish2();
+                onFinish();
                 break;
             case R.id.title_rightLayout: // 跳转搜索线索页面
                 arguments = new Bundle();

@@ -99,7 +99,7 @@ public class ReportFragment extends JingleBaseFragment {
             @Override
             public void onBackPress() {
                 // Back press behaves the same as the title back icon.
-                onFinish2();
+                onFinish();
             }
         });
     }
@@ -108,7 +108,7 @@ public class ReportFragment extends JingleBaseFragment {
     public void initTitleBar() {
         arguments = getArguments();
         if (arguments != null) {
-            // Must be read before any back navigation, since onFinish2 uses it.
+            // Must be read before any back navigation, since onFinish uses it.
             targetClass = (Class) arguments.getSerializable("fragment_params_class");
         }
         // The loading dialog stays up until a SaleClueEvent or MarketingEvent arrives.
@@ -343,7 +343,7 @@ public class ReportFragment extends JingleBaseFragment {
     /**
      * Navigates back to targetClass, then hands this class to userProfile.checkClazz.
      */
-    private void onFinish2() {
+    private void onFinish() {
         startPageWithTransition(targetClass, null, 1, 2);
         getBaseActivity().fragmentCache.removeCachedFragment(ReportFragment.class);
     }
@@ -353,7 +353,7 @@ public class ReportFragment extends JingleBaseFragment {
         super.onDebouncedClick(v);
         switch (v.getId()) {
             case R.id.title_leftLayout:
-                onFinish2();
+                onFinish();
                 break;
             case R.id.tv_no_network_try:
                 // A retry only requests again when checkNetwork() reports a connection; it

@@ -112,7 +112,7 @@ public class TaskFragment extends JingleBaseFragment implements ListItemBinder<T
         ((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                onFinish2();
+                onFinish();
             }
         });
         // The no-network view is shown only when nothing has been loaded yet. Rows that are
@@ -192,7 +192,7 @@ public class TaskFragment extends JingleBaseFragment implements ListItemBinder<T
     /**
      * 描述：返回上一个页面并移除当前页面
      */
-    private void onFinish2() {
+    private void onFinish() {
         // Goes back to the page that opened this one, or to DataFragment when no caller class was
         // passed, and then drops TaskFragment from the activity's fragment stack.
         startPageWithTransition(paramsClass == null ? DataFragment.class : paramsClass, null, 1, 2);
@@ -215,7 +215,7 @@ public class TaskFragment extends JingleBaseFragment implements ListItemBinder<T
                 }
                 break;
             case R.id.title_leftLayout:
-                onFinish2();
+                onFinish();
                 break;
             case R.id.title_rightLayout:
                 params = new Bundle();

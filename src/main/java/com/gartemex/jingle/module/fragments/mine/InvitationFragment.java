@@ -39,7 +39,7 @@ public class InvitationFragment extends JingleBaseFragment {
                 .setBackPressListener(new MainActivity.OnBackPressListener() {
                     @Override
                     public void onBackPress() {
-                        onFinish2();
+                        onFinish();
                     }
                 });
     }
@@ -65,12 +65,12 @@ public class InvitationFragment extends JingleBaseFragment {
         super.onDebouncedClick(v);
         switch(v.getId()){
         case R.id.title_leftLayout:
-            onFinish2();
+            onFinish();
             break;
         }
     }
 
-    private void onFinish2() {
+    private void onFinish() {
         // Evicts the cached input page so the next visit starts with a single empty row.
         startPageWithTransition(MineFragment.class, null, 1, 2);
         getBaseActivity().fragmentCache.removeCachedFragment(InvitationInputFragment.class);

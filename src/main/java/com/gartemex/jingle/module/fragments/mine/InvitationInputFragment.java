@@ -94,7 +94,7 @@ public class InvitationInputFragment extends JingleBaseFragment {
                 .setBackPressListener(new MainActivity.OnBackPressListener() {
                     @Override
                     public void onBackPress() {
-                        onFinish2();
+                        onFinish();
                     }
                 });
     }
@@ -115,7 +115,7 @@ public class InvitationInputFragment extends JingleBaseFragment {
         super.onDebouncedClick(v);
         switch(v.getId()){
         case R.id.title_leftLayout:
-            onFinish2();
+            onFinish();
             break;
         case R.id.title_rightLayout:
             collectPhones();
@@ -130,7 +130,7 @@ public class InvitationInputFragment extends JingleBaseFragment {
         }
     }
 
-    private void onFinish2() {
+    private void onFinish() {
         startPageWithTransition(returnClass == null ? InvitationFragment.class : returnClass, null, 1, 2);
         // Evicts the cached instance so the rows are rebuilt on the next visit.
         getBaseActivity().fragmentCache.removeCachedFragment(InvitationInputFragment.class);
@@ -362,7 +362,7 @@ public class InvitationInputFragment extends JingleBaseFragment {
         // Any other method only dismisses the loading dialog.
         if ("invitation_send_success".equals(strObjEvent.getMethod())) {
             ToastUtils.showShort(AppContext.getContext(), R.string.register_invitation_succuss);
-            onFinish2();
+            onFinish();
             getBaseActivity().fragmentCache.removeCachedFragment(InvitationInputFragment.class);
         }
     }

@@ -132,7 +132,7 @@ public class MineFragment extends JingleBaseFragment implements View.OnClickList
 
         // Sends the tenant-info request on every resume, before the listener and animation setup
         // below.
-        onFinish2();
+        onFinish();
 
         // When resumed is set, this pass skips reinstalling the back-press listener and clears the
         // flag, so the next resume installs it again.
@@ -157,7 +157,7 @@ public class MineFragment extends JingleBaseFragment implements View.OnClickList
     }
 
 
-    private void onFinish2() {
+    private void onFinish() {
         ServiceLocator.getInstance().createService(UserBusiness.class, TenantBusiness.class)
                 .getTenantInfo(AppConfig.PERMISSION_SCOPES[1]);
     }

@@ -98,7 +98,7 @@ public class MineInfoFragment extends JingleBaseFragment implements View.OnClick
         ((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                onFinish2();
+                onFinish();
             }
         });
     }
@@ -106,7 +106,7 @@ public class MineInfoFragment extends JingleBaseFragment implements View.OnClick
     /**
      * Opens MineFragment first, then drops this class from the activity's fragment cache.
      */
-    private void onFinish2() {
+    private void onFinish() {
         startPageWithTransition(MineFragment.class, null, 1, 2);
         getBaseActivity().fragmentCache.removeCachedFragment(MineInfoFragment.class);
     }
@@ -195,7 +195,7 @@ public class MineInfoFragment extends JingleBaseFragment implements View.OnClick
             case R.id.title_leftLayout:     // 返回
                 // Copies the avatar back so MineFragment shows any change made from here.
                 MineFragment.avatarBitmap = this.avatarBitmap;
-                onFinish2();
+                onFinish();
                 break;
             case R.id.tv_mine_info_name_value:      // 姓名
                 startPageWithTransition(MineInfoNameFragment.class, null, 1, 1);

@@ -40,12 +40,12 @@ public class MineVersionFragment extends JingleBaseFragment {
         ((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                onFinish2();
+                onFinish();
             }
         });
     }
 
-    private void onFinish2() {
+    private void onFinish() {
         startPageWithTransition(MineFragment.class, null, 1, 2);
         getBaseActivity().fragmentCache.removeCachedFragment(MineVersionFragment.class);
     }
@@ -54,7 +54,7 @@ public class MineVersionFragment extends JingleBaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_leftLayout:     // 返回
-                onFinish2();
+                onFinish();
                 break;
         }
     }

@@ -71,12 +71,12 @@ public class ModifyPasswordFragment extends JingleBaseFragment implements View.O
         ((MainActivity)getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                onFinish2();
+                onFinish();
             }
         });
     }
 
-    private void onFinish2(){
+    private void onFinish(){
         startPageWithTransition(MineInfoFragment.class, null, 1, 2);
     }
 
@@ -91,7 +91,7 @@ public class ModifyPasswordFragment extends JingleBaseFragment implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_leftLayout:
-                onFinish2();
+                onFinish();
                 break;
             case R.id.fragment_mine_info_psd_confirm:
                 // The checks run in this order, and the first failure shows a toast and stops: old

@@ -77,12 +77,12 @@ public class ModifyPhoneFragment extends JingleBaseFragment implements View.OnCl
         ((MainActivity)getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                onFinish2();
+                onFinish();
             }
         });
     }
 
-    private void onFinish2(){
+    private void onFinish(){
         startPageWithTransition(MineInfoFragment.class, null, 1, 2);
     }
 
@@ -101,7 +101,7 @@ public class ModifyPhoneFragment extends JingleBaseFragment implements View.OnCl
 
         switch (v.getId()) {
             case R.id.title_leftLayout:
-                onFinish2();
+                onFinish();
                 break;
             case R.id.fragment_mine_info_phone_bt_code:
                 if(StringUtils.isEmpty(phone)){

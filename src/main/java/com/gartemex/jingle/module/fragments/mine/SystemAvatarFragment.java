@@ -108,7 +108,7 @@ public class SystemAvatarFragment extends JingleBaseFragment implements AdapterV
     ((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
       @Override
       public void onBackPress() {
-        onFinish2();
+        onFinish();
       }
     });
   }
@@ -202,7 +202,7 @@ public class SystemAvatarFragment extends JingleBaseFragment implements AdapterV
     super.onDebouncedClick(v);
     switch (v.getId()) {
       case R.id.title_leftLayout:
-        onFinish2();
+        onFinish();
         break;
       case R.id.title_rightLayout:
         openImagePicker();
@@ -214,7 +214,7 @@ public class SystemAvatarFragment extends JingleBaseFragment implements AdapterV
    * Hands any chosen bitmap to MineFragment before leaving, then returns to the caller, or to
    * MineInfoFragment when none was given.
    */
-  private void onFinish2() {
+  private void onFinish() {
     if (selectedBitmap != null) {
       MineFragment.avatarBitmap = selectedBitmap;
     }
@@ -432,7 +432,7 @@ public class SystemAvatarFragment extends JingleBaseFragment implements AdapterV
     if ("update_success".equals(event.getMethod())) {
       fetchTenantInfo();
       ToastUtils.showShort(AppContext.getContext(), R.string.set_sucess);
-      onFinish2();
+      onFinish();
     } else if ("update_failed".equals(event.getMethod())) {
       ToastUtils.showShort(AppContext.getContext(), R.string.set_failed);
     }

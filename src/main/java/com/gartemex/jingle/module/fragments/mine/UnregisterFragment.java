@@ -85,7 +85,7 @@ public class UnregisterFragment extends JingleBaseFragment {
 		((MainActivity)getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
 			public void onBackPress() {
-				onFinish2();
+				onFinish();
 			}
 		});
 
@@ -133,7 +133,7 @@ public class UnregisterFragment extends JingleBaseFragment {
 	 * Back from stage two returns to stage one and stays on this screen. Only back from stage one
 	 * leaves, by opening MineInfoFragment and removing this fragment.
 	 */
-	private void onFinish2(){
+	private void onFinish(){
 		if(ll_code.getVisibility() == View.VISIBLE){
 			ll_code.setVisibility(View.GONE);
 			tv_unregister_content.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class UnregisterFragment extends JingleBaseFragment {
 		super.onDebouncedClick(v);
 		switch (v.getId()) {
 			case R.id.title_leftLayout:
-				onFinish2();
+				onFinish();
 				break;
 
 			default:

@@ -58,7 +58,7 @@ public class WorksCreateFragment extends JingleBaseFragment implements AdapterVi
         ((MainActivity)getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                onFinish2();
+                onFinish();
             }
         });
     }
@@ -99,9 +99,9 @@ public class WorksCreateFragment extends JingleBaseFragment implements AdapterVi
 
     @OnClick(R.id.iv_works_close)
     void closeCreate() {
-        onFinish2();
+        onFinish();
     }
-    private void onFinish2(){
+    private void onFinish(){
         // Restores the title bar that initViews hid.
         setTitleBarVisible(true);
         removeFragment(getClass());

@@ -342,7 +342,7 @@ public class WorksDetailFragment extends JingleBaseFragment implements View.OnLo
     }
 
     //数据加载完成后调用
-    private void onFinish2() {
+    private void onFinish() {
         // Fills every section from works. The type branches below then set their own title, labels
         // and section visibility.
         if (works != null) {
@@ -928,7 +928,7 @@ public class WorksDetailFragment extends JingleBaseFragment implements View.OnLo
             if (event.getCode() == 0) {
                 // A successful detail replaces works entirely and redraws all sections.
                 works = event.getWorks();
-                onFinish2();
+                onFinish();
             } else {
                 // A failed load leaves the screen.
                 goBack();

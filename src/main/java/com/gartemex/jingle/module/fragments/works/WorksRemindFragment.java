@@ -215,7 +215,7 @@ public class WorksRemindFragment extends JingleBaseFragment {
 		if (!resumed) {
 			initListeners();
 			loadRemindCount();
-			onFinish2();
+			onFinish();
 			updateCountBadges();
 		} else {
 			resumed = false;
@@ -271,7 +271,7 @@ public class WorksRemindFragment extends JingleBaseFragment {
 	/**
 	 * Reloads the currently selected tab.
 	 */
-	public void onFinish2() {
+	public void onFinish() {
 		// The selection is dropped first because each tab method returns early while its tab is
 		// selected. With no tab selected, nothing reloads.
 		if (tv_works_remind_comment_mine.isSelected()) {

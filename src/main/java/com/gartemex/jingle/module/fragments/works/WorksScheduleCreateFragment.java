@@ -163,7 +163,7 @@ public class WorksScheduleCreateFragment extends JingleBaseFragment implements A
         super.onResume();
         // Order matters: returned arguments are merged into the bean first, then refreshViews
         // renders it.
-        onFinish2();
+        onFinish();
         refreshViews();
         // screenWidth is only captured in the else branch. Until it runs it stays 0, and getView
         // computes the photo cell size from it.
@@ -190,7 +190,7 @@ public class WorksScheduleCreateFragment extends JingleBaseFragment implements A
      * Applies results that picker fragments hand back through this fragment's arguments. It uses
      * worksBean without calling ensureWorksBean, so the bean must already exist.
      */
-    private void onFinish2() {
+    private void onFinish() {
         submitting = false;
         arguments = getArguments();
         if (arguments != null) {
@@ -421,7 +421,7 @@ public class WorksScheduleCreateFragment extends JingleBaseFragment implements A
     void selectConsumer(){
         Bundle params = new Bundle();
         // The class is sent under fragment_params. The customer selection answers with a
-        // ConsumerBean under the same key, which onFinish2 applies before resetting
+        // ConsumerBean under the same key, which onFinish applies before resetting
         // ConsumerSelectFragment.
         params.putSerializable("fragment_params", getClass());
         params.putSerializable("fragment_params_class", getClass());

@@ -120,13 +120,13 @@ public class WorksShareCreateFragment extends JingleBaseFragment implements Adap
     @Override
     public void onResume() {
         super.onResume();
-        // This must run before onFinish2, which writes range lists into worksBean without a null
+        // This must run before onFinish, which writes range lists into worksBean without a null
         // check.
         ensureWorksBean();
 
         // The range passed back in arguments is applied before fillViews, so the range text shows
         // it.
-        onFinish2();
+        onFinish();
 
         fillViews();
         // Listeners are attached only while resumed is false. The other branch clears the flag and
@@ -149,7 +149,7 @@ public class WorksShareCreateFragment extends JingleBaseFragment implements Adap
         }
     }
 
-    private void onFinish2() {
+    private void onFinish() {
         isSubmitting = false;
         arguments = getArguments();
         // With no selection in the arguments, the current range is kept. Otherwise both lists are

@@ -144,10 +144,10 @@ public class WorksVisitCreateFragment extends JingleBaseFragment implements
             visitTime = System.currentTimeMillis()+ JingleApplication.getTimeDelta();
         }
         et_works_visit_create_time.setText(DateUtils.format2(visitTime,"yyyy-MM-dd HH:mm"));
-        // initWorks has to run before onFinish2, which writes the returned consumer and range into
+        // initWorks has to run before onFinish, which writes the returned consumer and range into
         // works. fillViews runs last so the screen shows those values.
         initWorks();
-        onFinish2();
+        onFinish();
         fillViews();
         if (!resumed) {
             initListeners();
@@ -170,7 +170,7 @@ public class WorksVisitCreateFragment extends JingleBaseFragment implements
     }
 
 
-    private void onFinish2() {
+    private void onFinish() {
         submitting = false;
         arguments = getArguments();
         if (arguments != null) {
@@ -289,7 +289,7 @@ public class WorksVisitCreateFragment extends JingleBaseFragment implements
     void chooseConsumer() {
         Bundle params = new Bundle();
         // This class is passed under both keys. The chosen consumer is read back from
-        // "fragment_params" in onFinish2.
+        // "fragment_params" in onFinish.
         params.putSerializable("fragment_params", this.getClass());
         params.putSerializable("fragment_params_class", getClass());
         switchFragment(ConsumerSelectFragment.class, params, 1);
@@ -427,7 +427,7 @@ public class WorksVisitCreateFragment extends JingleBaseFragment implements
             ToastUtils.showShort(AppContext.getContext(), R.string.connect_contact_create_consumer_empty_error);
             success = false;
         }
-        // It fails only when both lists are null. Empty lists set by onFinish2 or a range event
+        // It fails only when both lists are null. Empty lists set by onFinish or a range event
         // pass.
         if (works.getRangeUsers() == null && works.getRangeGroups() == null && submitting) {
             ToastUtils.showShort(AppContext.getContext(), R.string.works_look_range_empty);

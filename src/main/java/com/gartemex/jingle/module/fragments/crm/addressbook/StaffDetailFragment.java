@@ -81,7 +81,7 @@ public class StaffDetailFragment extends JingleBaseFragment implements View.OnCl
             @Override
             public void onBackPress() {
                 // The back key takes the same exit as the title back button.
-                onFinish2();
+                onFinish();
             }
         });
     }
@@ -89,7 +89,7 @@ public class StaffDetailFragment extends JingleBaseFragment implements View.OnCl
     @Override
     public void initTitleBar() {
         args = getArguments();
-        // This is the page to return to. When it is absent, onFinish2 goes back to
+        // This is the page to return to. When it is absent, onFinish goes back to
         // AddressBookFragment.
         if (args.getSerializable("fragment_params_class") != null) {
             targetClass = (Class) args.getSerializable("fragment_params_class");
@@ -98,7 +98,7 @@ public class StaffDetailFragment extends JingleBaseFragment implements View.OnCl
         profile = (ProfileInfo) args.getSerializable("fragment_params");
         // With no profile or an empty id there is nothing to request, so the page exits at once.
         if (profile == null || StringUtils.isEmpty((CharSequence) profile.getId())) {
-            onFinish2();
+            onFinish();
         } else {
             requestStaffDetail();
         }
@@ -140,7 +140,7 @@ public class StaffDetailFragment extends JingleBaseFragment implements View.OnCl
      * The exit used by the title back button and the hardware back key. The next page is started
      * before this fragment is removed from the stack.
      */
-    private void onFinish2() {
+    private void onFinish() {
         if (targetClass == null) {
             startPageWithTransition(AddressBookFragment.class, null, 1, 2);
         } else {
@@ -207,7 +207,7 @@ public class StaffDetailFragment extends JingleBaseFragment implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_leftLayout:// 头部左侧点击返回事件
-                onFinish2();
+                onFinish();
                 break;
 
             default:

@@ -280,7 +280,7 @@ public class UsersGroupsFragment extends JingleBaseFragment implements ListItemB
                 selectedBeans.clear();
                 selectedBeans.addAll(selectedGroups);
             }
-            onFinish2();
+            onFinish();
         }
         tv_select_member_name.setText("");
         // When resumed is set, listeners are not added again, which would otherwise attach a
@@ -292,7 +292,7 @@ public class UsersGroupsFragment extends JingleBaseFragment implements ListItemB
         }
     }
 
-    private void onFinish2() {
+    private void onFinish() {
         // Always opens on the colleague tab and reloads staff from the server.
         commonTitle.selectTab(0);//刚进入界面时显示左边tab
         rl_users_main.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class UsersGroupsFragment extends JingleBaseFragment implements ListItemB
                 break;
             case R.id.title_centerSwitch_left:
                 // 显示同事
-                onFinish2();
+                onFinish();
                 break;
             case R.id.title_centerSwitch_right:
                 // 显示部门

@@ -125,7 +125,7 @@ public class ClueManageDistributionChooseFragment extends JingleBaseFragment imp
         ((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                onFinish2();
+                onFinish();
             }
         });
         quickIndexBar.setOnLetterUpdateListener(new QuickIndexBar.LetterChangeListener() {
@@ -247,7 +247,7 @@ public class ClueManageDistributionChooseFragment extends JingleBaseFragment imp
         super.onDebouncedClick(view);
         switch (view.getId()) {
             case R.id.title_leftLayout:
-                onFinish2();
+                onFinish();
                 break;
             case R.id.title_rightLayout:
                 argumentsBundle = new Bundle();
@@ -297,7 +297,7 @@ public class ClueManageDistributionChooseFragment extends JingleBaseFragment imp
         }
     }
 
-    private void onFinish2() {
+    private void onFinish() {
         // Clear every list and the selection before going back, so the next visit starts with
         // nothing chosen.
         userList.clear();

@@ -119,7 +119,7 @@ public class ClueManageDistributionExecFragment extends JingleBaseFragment {
         if (!resumed) {
             initListeners();
         } else {            //重新走界面的时候此处要变成平均分配
-            onFinish2();
+            onFinish();
             averageAssign();
             resumed = false;
         }
@@ -143,7 +143,7 @@ public class ClueManageDistributionExecFragment extends JingleBaseFragment {
     /**
      * 动态添加子view计算总数
      */
-    private void onFinish2() {
+    private void onFinish() {
         int total = distributionParams.getClueCheckedSize();
         int usersCount = chosenUsers.size();
         // The remainder goes one extra to each of the first users. For example, 10 clues over 3

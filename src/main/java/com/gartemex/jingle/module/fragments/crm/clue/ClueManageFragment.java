@@ -182,7 +182,7 @@ public class ClueManageFragment extends JingleBaseFragment implements ListItemBi
         ((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                onFinish2();
+                onFinish();
             }
         });
     }
@@ -273,7 +273,7 @@ public class ClueManageFragment extends JingleBaseFragment implements ListItemBi
     /**
      * 返回来源页面
      */
-    private void onFinish2() {
+    private void onFinish() {
         navigateDelayed(false);
     }
 
@@ -315,7 +315,7 @@ public class ClueManageFragment extends JingleBaseFragment implements ListItemBi
 
                 break;
             case R.id.title_leftLayout:
-                onFinish2();
+                onFinish();
                 break;
             case R.id.title_rightLayout:
                 // Search receives this class to return to and the task under fragment_params_sec.
@@ -811,7 +811,7 @@ public class ClueManageFragment extends JingleBaseFragment implements ListItemBi
                 },"");
             } else {
                 // Any other code leaves the page.
-                onFinish2();
+                onFinish();
             }
 
         }

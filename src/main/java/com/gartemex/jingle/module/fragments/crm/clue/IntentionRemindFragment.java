@@ -200,7 +200,7 @@ public class IntentionRemindFragment extends ClueCallOutFragment implements Clue
      * Fills the page from intention. getAiCategory() must be a valid index into CUSTOMER_GRADES,
      * and getSalesclueInfo() must be non-null.
      */
-    private void onFinish2() {
+    private void onFinish() {
         int airobotFirm = intention.getAirobotFirm();
         tv_intention_phone.setText(intention.getPhone());
         tv_intention_name.setText(intention.getName());
@@ -500,7 +500,7 @@ public class IntentionRemindFragment extends ClueCallOutFragment implements Clue
         // deleted, so the buttons are replaced by the no-data panel.
         if ("sale_intention".equals(event.getMethod()) && event.getIntention() != null) {
             intention = event.getIntention();
-            onFinish2();
+            onFinish();
         } else if ("sale_intention".equals(event.getMethod())) {
             rl_public_no_data.setVisibility(View.VISIBLE);
             ll_intention_btn.setVisibility(View.GONE);

@@ -134,7 +134,7 @@ public class SaleClueAppointmentFragment extends ClueCallOutFragment implements 
             @Override
             public void onBackPress() {
                 // The back key takes the same path as the title bar's left button.
-                onFinish2();
+                onFinish();
             }
         });
     }
@@ -209,7 +209,7 @@ public class SaleClueAppointmentFragment extends ClueCallOutFragment implements 
         tv_time6_value.setTag(start + 5 * 24 * 3600 * 1000L);
         tv_time7_value.setTag(start + 5 * 24 * 3600 * 1000L);
 
-        // Page to return to when leaving. onFinish2 falls back to DataFragment when it is absent.
+        // Page to return to when leaving. onFinish falls back to DataFragment when it is absent.
         fragmentArgs = getArguments();
         if (fragmentArgs != null) {
             targetFragmentClass = (Class) fragmentArgs.getSerializable("fragment_params_class");
@@ -262,7 +262,7 @@ public class SaleClueAppointmentFragment extends ClueCallOutFragment implements 
         }
     }
 
-    private void onFinish2() {
+    private void onFinish() {
         startPageWithTransition(targetFragmentClass == null ? DataFragment.class : targetFragmentClass, null, Integer.valueOf
                 (1), 2);
         getBaseActivity().fragmentCache.removeCachedFragment(SaleClueAppointmentFragment.class);
@@ -278,7 +278,7 @@ public class SaleClueAppointmentFragment extends ClueCallOutFragment implements 
                 }
                 break;
             case R.id.title_leftLayout:
-                onFinish2();
+                onFinish();
                 break;
         }
     }

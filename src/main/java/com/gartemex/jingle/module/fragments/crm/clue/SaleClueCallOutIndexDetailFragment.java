@@ -155,7 +155,7 @@ public class SaleClueCallOutIndexDetailFragment extends JingleBaseFragment {
      * Shows the first clue once the list has loaded. If nothing has loaded yet, it requests the
      * list again. If the list loaded empty, it leaves the page.
      */
-    private void onFinish2() {
+    private void onFinish() {
         if (!clueLoaded) {
             ensureLoadingDialog();
             requestClueList();
@@ -226,7 +226,7 @@ public class SaleClueCallOutIndexDetailFragment extends JingleBaseFragment {
         // Otherwise the screen refreshes and listeners are set again; setting them again replaces
         // the earlier ones.
         if (!resumed) {
-            onFinish2();
+            onFinish();
             initListeners();
         } else {
             resumed = false;
@@ -412,8 +412,8 @@ public class SaleClueCallOutIndexDetailFragment extends JingleBaseFragment {
             }
         }
         if (clues.size() > 0) {
-            onFinish2();
-            // The cache is filled only after onFinish2 has shown the first clue. next() later
+            onFinish();
+            // The cache is filled only after onFinish has shown the first clue. next() later
             // removes entries from the list stored under this key.
             CallManager.getInstance().put("soft_reference_data_sale_clues", clues);
         } else {

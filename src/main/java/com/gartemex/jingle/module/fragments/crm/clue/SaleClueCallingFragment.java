@@ -337,7 +337,7 @@ public class SaleClueCallingFragment extends JingleBaseFragment {
         }
     }
 
-    private void onFinish2() {
+    private void onFinish() {
         mBundle = new Bundle();
         // Only SaleClueAppointmentFragment receives the clue; any other target gets an empty
         // bundle. With no class passed in, the detail screen is opened.
@@ -356,7 +356,7 @@ public class SaleClueCallingFragment extends JingleBaseFragment {
 
     private void updateViewState() {
         if (saleClue == null) {
-            onFinish2();
+            onFinish();
         } else {
             showClueInfo();
             ib_clue_call_appointment_time.setImageResource((saleClue.getAppointmentTime() == null || saleClue.getAppointmentTime() == 0)
@@ -691,7 +691,7 @@ public class SaleClueCallingFragment extends JingleBaseFragment {
             // Code 0 leaves this screen. Codes 18 and 19 show a message whose callback clears the
             // phone and opens SaleClueFragment. Other codes only close the loading dialog.
             if (event.getCode() == 0) {
-                onFinish2();
+                onFinish();
             } else {
                 ApkInstallCallback callback = null;
                 if (event.getCode() == 18 || event.getCode() == 19) {

@@ -260,7 +260,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
         ((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener(){
             @Override
             public void onBackPress() {
-                onFinish2();
+                onFinish();
             }
         });
     }
@@ -307,7 +307,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
             clue = (SaleClue) arguments.getSerializable("fragment_params");
             // Without a clue the page cannot load anything, so it leaves right away.
             if (clue == null){
-                onFinish2();
+                onFinish();
                 return;
             }
         }
@@ -358,7 +358,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
     /**
      * Back navigation that reports the clue as still present.
      */
-    private void onFinish2(){
+    private void onFinish(){
         navigateBack(false);
     }
 
@@ -399,7 +399,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
 
     private void showClue(SaleClue clue){
         if (clue == null){
-            onFinish2();
+            onFinish();
         }
         // Clamped for the tab badge: 0 gives no suffix, 42 gives "(42)", and 150 gives "(99)".
         int callRecordCount = clue.getCallRecordCount() == 0 ? 0:
@@ -491,7 +491,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
                     loadClueDetail(clue);
                 break;
             case R.id.title_leftLayout:
-                onFinish2();
+                onFinish();
                 break;
             case R.id.title_rightLayout:
                 showTabMenu(v);
@@ -1019,7 +1019,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
                 // Codes 18 and 19 show the server message, then leave with the clue marked
                 // deleted. Any other failure just leaves.
                 if (event.getCode() != 18 && event.getCode() != 19){
-                    onFinish2();
+                    onFinish();
                 } else {
                     ApkInstallCallback callback = new ApkInstallCallback() {
                         @Override
@@ -1031,7 +1031,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
                 }
             }
         } else if ("sale_clue_delete".equals(event.getMethod())){
-            onFinish2();
+            onFinish();
         } else if ("sale_clue_update".equals(event.getMethod())){
             if (event.getCode() == 0){
                 showClue(clue);
@@ -1123,7 +1123,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
     public void onEventMainThread(Integer code) {
         // Code 41100 closes the page. All other integer codes are ignored.
         if (41100 == code) {
-            onFinish2();
+            onFinish();
         }
     }
 

@@ -91,7 +91,7 @@ public class SaleClueEditFragment extends JingleBaseFragment {
 	protected void onDebouncedClick(View v) {
 		switch (v.getId()) {
 			case R.id.title_leftLayout:
-				onFinish2();
+				onFinish();
 				break;
 			// The flag is set before validation so missing fields raise toasts and red lines. It
 			// is cleared on failure so the next onStop collects silently again.
@@ -121,7 +121,7 @@ public class SaleClueEditFragment extends JingleBaseFragment {
 		((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
 			public void onBackPress() {
-				onFinish2();
+				onFinish();
 			}
 		});
 	}
@@ -138,7 +138,7 @@ public class SaleClueEditFragment extends JingleBaseFragment {
 		}
 		// Only an existing clue with an id can be edited here; anything else leaves the page.
 		if(saleClue == null || StringUtils.isEmpty(saleClue.getId())) {
-			onFinish2();
+			onFinish();
 		}
 	}
 	@Override
@@ -364,7 +364,7 @@ public class SaleClueEditFragment extends JingleBaseFragment {
 		});
 		switchFragment(fragment.getClass(), bundle, 1);
 	}
-	private void onFinish2() {
+	private void onFinish() {
 		startPageWithTransition(fragmentClass,null, 1, 2);
 		getBaseActivity().fragmentCache.removeCachedFragment(SaleClueEditFragment.class);
 	}
@@ -425,7 +425,7 @@ public class SaleClueEditFragment extends JingleBaseFragment {
 				// Any other code only closes the dialog.
 				if(event.getCode() == 0) {
 					ToastUtils.showShort(ViewUtils.getContext(),R.string.modify_sucess);
-					onFinish2();
+					onFinish();
 				}
 				else{
 					submitRequested = false;

@@ -177,7 +177,7 @@ public class ConsumerCreateImportFragment extends JingleBaseFragment implements 
         ensureLoadingDialog();
         // Contacts sync in the background. The result arrives as a ConsumerListEvent, which closes
         // the loading dialog.
-        onFinish2();
+        onFinish();
     }
 
     @Override
@@ -313,7 +313,7 @@ public class ConsumerCreateImportFragment extends JingleBaseFragment implements 
     /**
      * 在后台任务中导入手机通讯录数据
      */
-    private void onFinish2() {
+    private void onFinish() {
         TaskQueue.getInstance().runAsync(new TaskQueue.TaskCallback() {
             @Override
             public boolean check() {

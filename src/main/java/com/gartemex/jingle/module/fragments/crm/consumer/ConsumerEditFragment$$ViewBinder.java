@@ -41,7 +41,7 @@ public class ConsumerEditFragment$$ViewBinder<T extends ConsumerEditFragment> im
         target.et_consumer_addr_info_name_value = finder.castView(view, R.id.et_consumer_addr_info_name_value, "field 'et_consumer_addr_info_name_value'");
         view = finder.findRequiredView(source, R.id.tv_consumer_create_remark_value, "field 'tv_consumer_create_remark_value'");
         target.tv_consumer_create_remark_value = finder.castView(view, R.id.tv_consumer_create_remark_value, "field 'tv_consumer_create_remark_value'");
-        // The three containers are bound here. onFinish2 falls back to findViewById only while
+        // The three containers are bound here. onFinish falls back to findViewById only while
         // these fields are still null.
         view = finder.findRequiredView(source, R.id.ll_consumer_create_basic, "field 'll_consumer_create_basic'");
         target.ll_consumer_create_basic = finder.castView(view, R.id.ll_consumer_create_basic, "field 'll_consumer_create_basic'");

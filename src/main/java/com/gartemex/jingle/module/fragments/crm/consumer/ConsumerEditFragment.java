@@ -169,7 +169,7 @@ public class ConsumerEditFragment extends JingleBaseFragment implements View.OnC
 
 		// Removes the custom-field rows added by an earlier call before addFieldViews adds them
 		// again, so repeated calls do not stack duplicate rows.
-		onFinish2();
+		onFinish();
 
 		windowLocation = new int[2];
 
@@ -256,7 +256,7 @@ public class ConsumerEditFragment extends JingleBaseFragment implements View.OnC
 			consumer.getCustomData();
 		}
 		// The returned array holds how many custom rows went into each of the three containers.
-		// onFinish2 uses it later to remove exactly those rows.
+		// onFinish uses it later to remove exactly those rows.
 		viewCounts = new CustomFieldRows.Builder(getActivity(), self, consumer, customDataList, ll_consumer_create_basic, ll_consumer_create_connect,
 				ll_consumer_create_other).setFieldViews(customFieldViews).setViewType(AppConfig.ENABLE_FLAGS[0]).setValueWidth(leftWidth)
 				.setColumnWidth(nameValueWidth).build().addFieldViews();
@@ -284,7 +284,7 @@ public class ConsumerEditFragment extends JingleBaseFragment implements View.OnC
 	/**
 	 * 移除已添加的自定义字段视图
 	 */
-	private void onFinish2() {
+	private void onFinish() {
 
 		if (viewCounts == null) {
 			viewCounts = new int[] { 0, 0, 0 };

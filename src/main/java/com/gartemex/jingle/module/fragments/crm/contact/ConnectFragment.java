@@ -186,12 +186,12 @@ public class ConnectFragment extends JingleBaseFragment implements View.OnClickL
             @Override
             public void onBackPress() {
                 // Back from this page always leads to CRMFragment.
-                onFinish2();
+                onFinish();
             }
         });
     }
 
-    private void onFinish2() {
+    private void onFinish() {
         startPageWithTransition(CRMFragment.class, null, 1, 2);
     }
 
@@ -311,7 +311,7 @@ public class ConnectFragment extends JingleBaseFragment implements View.OnClickL
         Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.title_leftLayout:
-                onFinish2();
+                onFinish();
                 break;
             case R.id.title_rightLayout: // 新增联系人
                 //跳转到ContactCreateFragment

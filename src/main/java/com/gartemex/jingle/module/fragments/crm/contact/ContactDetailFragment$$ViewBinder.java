@@ -37,7 +37,7 @@ public class ContactDetailFragment$$ViewBinder<T extends ContactDetailFragment> 
     target.tv_connect_contact_detail_basic_basic_other_remark_value = finder.castView(finder.findRequiredView(source, R.id.tv_connect_contact_detail_basic_basic_other_remark_value, "field 'tv_connect_contact_detail_basic_basic_other_remark_value'"), R.id.tv_connect_contact_detail_basic_basic_other_remark_value, "field 'tv_connect_contact_detail_basic_basic_other_remark_value'");
     target.rl_connect_contact_detail_call = finder.castView(finder.findRequiredView(source, R.id.rl_connect_contact_detail_call, "field 'rl_connect_contact_detail_call'"), R.id.rl_connect_contact_detail_call, "field 'rl_connect_contact_detail_call'");
     target.lv_connect_contact_detail_call = finder.castView(finder.findRequiredView(source, R.id.lv_connect_contact_detail_call, "field 'lv_connect_contact_detail_call'"), R.id.lv_connect_contact_detail_call, "field 'lv_connect_contact_detail_call'");
-    // The three containers receive the custom field rows that onFinish2 removes.
+    // The three containers receive the custom field rows that onFinish removes.
     target.ll_connect_detail_basic = finder.castView(finder.findRequiredView(source, R.id.ll_connect_detail_basic, "field 'll_connect_detail_basic'"), R.id.ll_connect_detail_basic, "field 'll_connect_detail_basic'");
     target.ll_connect_detail_connect = finder.castView(finder.findRequiredView(source, R.id.ll_connect_detail_connect, "field 'll_connect_detail_connect'"), R.id.ll_connect_detail_connect, "field 'll_connect_detail_connect'");
     target.ll_connect_detail_other = finder.castView(finder.findRequiredView(source, R.id.ll_connect_detail_other, "field 'll_connect_detail_other'"), R.id.ll_connect_detail_other, "field 'll_connect_detail_other'");
@@ -78,7 +78,7 @@ public class ContactDetailFragment$$ViewBinder<T extends ContactDetailFragment> 
 
   /**
    * Only the fields are nulled; click listeners stay on the views. Fragment code that touches a
-   * field after this gets null, which onFinish2 covers for the three containers by looking them up
+   * field after this gets null, which onFinish covers for the three containers by looking them up
    * again.
    */
   @Override public void unbind(T target) {

@@ -137,7 +137,7 @@ public class ContactDetailFragment extends JingleBaseFragment implements View.On
     private boolean positionMeasured;
     /**
      * Count of custom field views added to the basic, connect and other containers, in that order.
-     * onFinish2 uses it to remove exactly those views.
+     * onFinish uses it to remove exactly those views.
      */
     private int[] addedViewCounts;
     /**
@@ -333,7 +333,7 @@ public class ContactDetailFragment extends JingleBaseFragment implements View.On
     }
 
     // 移除之前添加的自定义字段视图
-    private void onFinish2() {
+    private void onFinish() {
         if (addedViewCounts == null) {
             addedViewCounts = new int[] { 0, 0, 0 };
         }
@@ -528,12 +528,12 @@ public class ContactDetailFragment extends JingleBaseFragment implements View.On
                 // are removed first.
                 if (contact.getCustomData() != null) {
 
-                    onFinish2();
+                    onFinish();
                     ArrayList<CustomData> customDatas = LocalDataStore.getInstance().getCustomDataByModule(AppConfig
                             .PUSH_MESSAGE_TYPES[5]);
                     try {
-                        // The returned per-container counts are what onFinish2 removes next time.
-                        // If building throws, the counts stay as onFinish2 left them.
+                        // The returned per-container counts are what onFinish removes next time.
+                        // If building throws, the counts stay as onFinish left them.
                         addedViewCounts = new CustomFieldRows.Builder(getActivity(), this, contact, customDatas,
                                 ll_connect_detail_basic, ll_connect_detail_connect, ll_connect_detail_other)
                                 .setViewType(AppConfig.ENABLE_FLAGS[1])

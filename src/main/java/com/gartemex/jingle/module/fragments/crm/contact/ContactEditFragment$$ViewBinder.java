@@ -75,7 +75,7 @@ public class ContactEditFragment$$ViewBinder<T extends ContactEditFragment> impl
 
   /**
    * Only the fields are nulled here, and the click listeners stay on the views. Afterwards,
-   * clearDynamicViews finds the section layouts from rootView, and onFinish2 resets the
+   * clearDynamicViews finds the section layouts from rootView, and onFinish resets the
    * RelativeLayouts.
    */
   @Override public void unbind(T target) {

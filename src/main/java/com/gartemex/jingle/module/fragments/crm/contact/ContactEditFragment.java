@@ -129,7 +129,7 @@ public class ContactEditFragment extends JingleBaseFragment implements View.OnCl
         String titleMiddleText=getResources().getString(R.string.connect_contact_create_title_save);
         commonTitle.showLeftIconWithRightText(R.string.connect_contact_edit_title, R.drawable.selector_pub_title_back, titleMiddleText, this);
         // Looks the section RelativeLayouts up again from rootView.
-        onFinish2();
+        onFinish();
     }
 
     @Override
@@ -283,7 +283,7 @@ public class ContactEditFragment extends JingleBaseFragment implements View.OnCl
         validateInput();
     }
 
-    private void onFinish2() {
+    private void onFinish() {
         rl_connect_contact_create_basic = (RelativeLayout) rootView.findViewById(R.id.rl_connect_contact_create_basic);
         rl_connect_contact_create_connect = (RelativeLayout) rootView.findViewById(R.id.rl_connect_contact_create_connect);
         rl_connect_contact_create_other = (RelativeLayout) rootView.findViewById(R.id.rl_connect_contact_create_other);

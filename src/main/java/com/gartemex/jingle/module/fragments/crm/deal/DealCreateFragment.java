@@ -145,7 +145,7 @@ public class DealCreateFragment extends JingleBaseFragment {
         ((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                onFinish2();
+                onFinish();
             }
         });
 
@@ -160,7 +160,7 @@ public class DealCreateFragment extends JingleBaseFragment {
      * Returns to the page named by `paramClass`. It also collapses the form to its summary row, so
      * the next visit starts collapsed.
      */
-    private void onFinish2() {
+    private void onFinish() {
         startPageWithTransition(paramClass, null, 1, 2);
         rl_deal_create_info_more.setVisibility(View.VISIBLE);
         rl_deal_create_basic_more.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class DealCreateFragment extends JingleBaseFragment {
         switch (v.getId()) {
             case R.id.title_leftLayout:
                 // 返回
-                onFinish2();
+                onFinish();
                 break;
             case R.id.title_rightLayout:
                 // Set before validating so that failures show their toasts. It is reset on failure
@@ -308,7 +308,7 @@ public class DealCreateFragment extends JingleBaseFragment {
 
 
     /**
-     * Expands the form. onFinish2 restores the collapsed state.
+     * Expands the form. onFinish restores the collapsed state.
      */
     @OnClick(R.id.rl_deal_create_info_more)
     void more() {
@@ -646,7 +646,7 @@ public class DealCreateFragment extends JingleBaseFragment {
             ToastUtils.showShort(ViewUtils.getContext(), R.string.create_success);
             getBaseActivity().fragmentCache.removeCachedFragment(DealCreateFragment.class);
             this.removeFragment(DealCreateFragment.class);
-            this.onFinish2();
+            this.onFinish();
         }
     }
 

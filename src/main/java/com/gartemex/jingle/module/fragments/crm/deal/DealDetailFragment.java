@@ -79,7 +79,7 @@ public class DealDetailFragment extends JingleBaseFragment implements View.OnCli
         ((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                onFinish2();
+                onFinish();
             }
         });
     }
@@ -88,7 +88,7 @@ public class DealDetailFragment extends JingleBaseFragment implements View.OnCli
      * This fragment is popped first. The return page opens 300 ms later on this thread's Handler,
      * so it must be called from a thread with a Looper, as the main thread has.
      */
-    private void onFinish2() {
+    private void onFinish() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -112,7 +112,7 @@ public class DealDetailFragment extends JingleBaseFragment implements View.OnCli
                 deal = (DealBean) arguments.getSerializable("fragment_params");
                 requestDetail();
             } else {
-                onFinish2();
+                onFinish();
             }
         }
         // resumed is a flag from the base class; when set, it is cleared here instead of
@@ -145,7 +145,7 @@ public class DealDetailFragment extends JingleBaseFragment implements View.OnCli
         super.onClick(v);
         switch (v.getId()) {
             case R.id.title_leftLayout:
-                onFinish2();
+                onFinish();
                 break;
             case R.id.title_rightLayout:
                 // Showing a dialog while the activity is finishing can fail with a window error.
@@ -223,11 +223,11 @@ public class DealDetailFragment extends JingleBaseFragment implements View.OnCli
                 deal = event.getDealBean();
                 bindDetail();
             } else {
-                onFinish2();
+                onFinish();
             }
         } else if ("deal_delete".equals(event.getMethod())) {
             if (event.getCode() == 0) {
-                onFinish2();
+                onFinish();
             }
         }
     }

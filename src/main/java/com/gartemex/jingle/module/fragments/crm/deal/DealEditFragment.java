@@ -108,7 +108,7 @@ public class DealEditFragment extends JingleBaseFragment {
         ((MainActivity)getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                onFinish2();
+                onFinish();
             }
         });
         // Each call adds another watcher to the discount field.
@@ -120,7 +120,7 @@ public class DealEditFragment extends JingleBaseFragment {
      * Leaves for the page named by "fragment_params_class", then folds the form back to its
      * collapsed state so the next showing starts collapsed.
      */
-    private void onFinish2(){
+    private void onFinish(){
         startPageWithTransition(returnClass,null,1, 2);
         rl_deal_create_info_more.setVisibility(View.VISIBLE);
         rl_deal_create_basic_more.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class DealEditFragment extends JingleBaseFragment {
             deal= (DealBean) arguments.getSerializable("fragment_params");
         }else{
             // With no deal to edit, the page returns at once.
-            onFinish2();
+            onFinish();
         }
     }
 
@@ -444,7 +444,7 @@ public class DealEditFragment extends JingleBaseFragment {
                     submitDeal();
                 }
                 break;
-            case R.id.title_leftLayout: onFinish2();break;
+            case R.id.title_leftLayout: onFinish();break;
         }
     }
 
@@ -540,14 +540,14 @@ public class DealEditFragment extends JingleBaseFragment {
 
         // This code sends the page back without a success message.
         if(event.getCode()==41100) {
-            onFinish2();
+            onFinish();
         }
         if(event.getCode()== 0) {
             // Success needs the "deal_update" method and a returned deal with an id. Any other
             // event only closes the loading dialog.
             if("deal_update".equals(event.getMethod()) && null!=event.getDealBean()&& !StringUtils.isEmpty(event.getDealBean().getId())){
                 ToastUtils.showShort(ViewUtils.getContext(), R.string.modify_sucess);
-                onFinish2();
+                onFinish();
             }
         }
     }

@@ -179,7 +179,7 @@ public class DealFragment extends JingleBaseFragment implements View.OnClickList
         ((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                onFinish2();
+                onFinish();
             }
         });
 
@@ -190,7 +190,7 @@ public class DealFragment extends JingleBaseFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_leftLayout://返回 主页
-                onFinish2();
+                onFinish();
                 break;
             case R.id.title_rightLayout://添加交易
                 fragmentArgs = new Bundle();
@@ -209,7 +209,7 @@ public class DealFragment extends JingleBaseFragment implements View.OnClickList
     /**
      * Back press, the title back button and message "41100" all return to CRMFragment this way.
      */
-    private void onFinish2() {
+    private void onFinish() {
         startPageWithTransition(CRMFragment.class, null, 1, 2);
     }
 
@@ -668,7 +668,7 @@ public class DealFragment extends JingleBaseFragment implements View.OnClickList
         dismissLoadingDialog();
         switch (message) {
             case "41100":
-                onFinish2();
+                onFinish();
                 break;
 
             default:

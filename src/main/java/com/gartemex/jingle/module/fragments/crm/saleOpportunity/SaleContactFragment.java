@@ -123,7 +123,7 @@ public class SaleContactFragment extends JingleBaseFragment implements View.OnCl
             @Override
             public void onBackPress() {
                 // The back key takes the same exit path as the title back icon.
-                onFinish2();
+                onFinish();
             }
         });
         // 搜索框取消
@@ -163,7 +163,7 @@ public class SaleContactFragment extends JingleBaseFragment implements View.OnCl
 
     }
 
-    private void onFinish2() {
+    private void onFinish() {
         // No arguments are passed back. This page is also removed from userProfile when leaving.
         startPageWithTransition(fragmentClass, null, 1, 2);
         getBaseActivity().fragmentCache.removeCachedFragment(SaleContactFragment.class);
@@ -181,7 +181,7 @@ public class SaleContactFragment extends JingleBaseFragment implements View.OnCl
         }
         // 如果机会为空
         if (sale == null) {
-            onFinish2();
+            onFinish();
             return;
         }
         // 请求get contact
@@ -281,7 +281,7 @@ public class SaleContactFragment extends JingleBaseFragment implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_leftLayout:
-                onFinish2();
+                onFinish();
                 break;
             case R.id.tv_search_cancel:
                 // 取消搜索
@@ -390,7 +390,7 @@ public class SaleContactFragment extends JingleBaseFragment implements View.OnCl
         // 机会添加联系人
         if ("sale_opportunity_add_contact".equals(event.getMethod()) && event.getCode() == 0) {
             ToastUtils.showShort(ViewUtils.getContext(), R.string.public_add_succeed);
-            onFinish2();
+            onFinish();
         }
     }
 

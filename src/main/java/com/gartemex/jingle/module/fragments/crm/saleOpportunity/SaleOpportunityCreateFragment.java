@@ -107,7 +107,7 @@ public class SaleOpportunityCreateFragment extends JingleBaseFragment {
         ((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                onFinish2();
+                onFinish();
             }
         });
     }
@@ -115,7 +115,7 @@ public class SaleOpportunityCreateFragment extends JingleBaseFragment {
     /**
      * 返回来源页面，未指定来源时返回销售机会列表页面
      */
-    private void onFinish2() {
+    private void onFinish() {
         JingleBaseFragment fromFragment = (JingleBaseFragment) getBaseActivity().fragmentCache.getFragment(paramsClass, 1);
         // Without a stored source class, the sale opportunity list page is the target.
         if (paramsClass == null) {
@@ -248,7 +248,7 @@ public class SaleOpportunityCreateFragment extends JingleBaseFragment {
     public void onDebouncedClick(View v) {
         switch (v.getId()) {
             case R.id.title_leftLayout:
-                onFinish2();
+                onFinish();
                 break;
             case R.id.title_rightLayout:
                 // Set before validation so missing fields are reported. On failure it is reset so
@@ -503,7 +503,7 @@ public class SaleOpportunityCreateFragment extends JingleBaseFragment {
                 ToastUtils.showShort(ViewUtils.getContext(), R.string.create_success);
                 // Cleared before leaving so the next visit starts with an empty form.
                 sale = null;
-                onFinish2();
+                onFinish();
                 return;
             }
         }

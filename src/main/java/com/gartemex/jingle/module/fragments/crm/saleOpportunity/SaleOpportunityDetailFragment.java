@@ -129,7 +129,7 @@ public class SaleOpportunityDetailFragment extends JingleBaseFragment implements
     }
 
     /**
-     * Back press goes through onFinish2, so it behaves like the title back icon. onResume calls
+     * Back press goes through onFinish, so it behaves like the title back icon. onResume calls
      * this again, so the back and list listeners are set once more on each reload.
      */
     @Override
@@ -137,7 +137,7 @@ public class SaleOpportunityDetailFragment extends JingleBaseFragment implements
         ((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override
             public void onBackPress() {
-                onFinish2();
+                onFinish();
             }
         });
         tv_edit.setOnClickListener(this);
@@ -150,7 +150,7 @@ public class SaleOpportunityDetailFragment extends JingleBaseFragment implements
      * Waits 300 ms, then opens sourceClass and only then pops this fragment. Every exit path
      * (back, error, delete, code 41100) goes through here.
      */
-    private void onFinish2() {
+    private void onFinish() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -175,7 +175,7 @@ public class SaleOpportunityDetailFragment extends JingleBaseFragment implements
             if (params.getSerializable("fragment_params") != null) {
                 sale = (Sale) params.getSerializable("fragment_params");
             } else {
-                onFinish2();
+                onFinish();
                 return;
             }
         }
@@ -213,7 +213,7 @@ public class SaleOpportunityDetailFragment extends JingleBaseFragment implements
      */
     private void bindSale(Sale sale) {
         if(sale==null||StringUtils.isEmpty(sale.getId())){
-            onFinish2();
+            onFinish();
         }
         tv_sale_opportunity_detail_basic_basic_owner_value.setText(sale.getOwnerName());
         // saleStage is 1-based: stage 3 shows SALES_PROGRESS_LABELS[2]. Stage 0 or any stage past
@@ -283,7 +283,7 @@ public class SaleOpportunityDetailFragment extends JingleBaseFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_leftLayout:
-                onFinish2();
+                onFinish();
                 break;
             case R.id.title_rightLayout:
                 showMoreMenu(v);
@@ -415,7 +415,7 @@ public class SaleOpportunityDetailFragment extends JingleBaseFragment implements
     public void onEventMainThread(BaseEvent event) {
         // Any BaseEvent with code 41100 closes this page.
         if (event.getCode() == 41100) {
-            onFinish2();
+            onFinish();
         }
     }
 
@@ -481,7 +481,7 @@ public class SaleOpportunityDetailFragment extends JingleBaseFragment implements
                     bindSale(sale);
                 }
             } else {
-                onFinish2();
+                onFinish();
             }
             // A detail reload also refreshes contacts while the contacts tab is open.
             if (tv_crm_sale_tab_contact.isSelected()) {
@@ -490,7 +490,7 @@ public class SaleOpportunityDetailFragment extends JingleBaseFragment implements
         } else if ("sale_opportunity_delete".equals(event.getMethod())) {
             if (event.getCode() == 0) {
                 ToastUtils.showShort(ViewUtils.getContext(), R.string.delete_sucess);
-                onFinish2();
+                onFinish();
             } else {
                 ToastUtils.showShort(ViewUtils.getContext(), event.getDescription());
             }

@@ -95,7 +95,7 @@ public class SaleOpportunityEditFragment extends JingleBaseFragment implements V
 		((MainActivity)getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
 			public void onBackPress() {
-				onFinish2();
+				onFinish();
 
 			}
 		});
@@ -105,7 +105,7 @@ public class SaleOpportunityEditFragment extends JingleBaseFragment implements V
 	 * Every exit path (back key, title back button, successful save, missing sale) leaves through
 	 * here.
 	 */
-	private void onFinish2() {
+	private void onFinish() {
 		startPageWithTransition(fragmentClass,null,1,2);
 	}
 
@@ -144,7 +144,7 @@ public class SaleOpportunityEditFragment extends JingleBaseFragment implements V
 		}
 		// Without a sale there is nothing to edit, so the page is left.
 		if(this.sale==null){
-			onFinish2();
+			onFinish();
 		}
 		fillFields();
 		// The back-press listener is registered only when resumed is false; otherwise the flag is
@@ -180,7 +180,7 @@ public class SaleOpportunityEditFragment extends JingleBaseFragment implements V
 	public void onClick(View view) {
 		switch (view.getId()){
 			case R.id.title_leftLayout:
-				onFinish2();
+				onFinish();
 				break;
 			case R.id.title_rightLayout:
 				// Set before validation so empty or malformed fields now produce toasts and block
@@ -411,10 +411,10 @@ public class SaleOpportunityEditFragment extends JingleBaseFragment implements V
 			if (event.getSale() != null) {
 				if (!StringUtils.isEmpty(event.getSale().getId())) {
 					ToastUtils.showShort(ViewUtils.getContext(),R.string.modify_sucess);
-					// Pops back to the clue list, then onFinish2 opens the page this editor came
+					// Pops back to the clue list, then onFinish opens the page this editor came
 					// from.
 					getBaseActivity().fragmentCache.removeCachedFragment(SaleClueFragment.class);
-					onFinish2();
+					onFinish();
 				}
 			}
 		}

@@ -171,13 +171,13 @@ public class SaleOpportunityFragment extends JingleBaseFragment implements View.
         ((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
             @Override public void onBackPress()
             {
-                onFinish2();
+                onFinish();
             }
         });
 
     }
 
-    private void onFinish2()
+    private void onFinish()
     {
         // The back key and the title's left button both go through here.
         startPageWithTransition(CRMFragment.class, null, 1, 2);
@@ -276,7 +276,7 @@ public class SaleOpportunityFragment extends JingleBaseFragment implements View.
         switch (v.getId())
         {
             case R.id.title_leftLayout:
-                onFinish2();
+                onFinish();
                 break;
             case R.id.title_rightLayout:
                 args = new Bundle();

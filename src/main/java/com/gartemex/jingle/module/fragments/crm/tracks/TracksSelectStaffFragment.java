@@ -88,7 +88,7 @@ public class TracksSelectStaffFragment extends JingleBaseFragment implements
 	private TextView contactsCenterText;
 	private ArrayList<ProfileInfo> displayedProfiles, allProfiles;
 	/**
-	 * Zero means no date has been picked. onResume replaces it with the current time and onFinish2
+	 * Zero means no date has been picked. onResume replaces it with the current time and onFinish
 	 * sets it back, so the next visit starts from today.
 	 */
 	private long selectedTimestamp = 0;
@@ -123,7 +123,7 @@ public class TracksSelectStaffFragment extends JingleBaseFragment implements
 		((MainActivity) getBaseActivity()).setBackPressListener(new MainActivity.OnBackPressListener() {
 			@Override
 			public void onBackPress() {
-				onFinish2();
+				onFinish();
 			}
 		});
 
@@ -161,7 +161,7 @@ public class TracksSelectStaffFragment extends JingleBaseFragment implements
 				xrefresh_staff_tracks_list, new XRefreshViewListener());
 	}
 
-	private void onFinish2() {
+	private void onFinish() {
 		selectedTimestamp = 0;
 		startPageWithTransition(CRMFragment.class, null, 1, 2);
 	}
@@ -226,7 +226,7 @@ public class TracksSelectStaffFragment extends JingleBaseFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_leftLayout:
-			onFinish2();
+			onFinish();
 			break;
 		case R.id.tv_search_cancel:// 取消
 			et_staff_tracks_search.setText(null);

@@ -104,7 +104,7 @@ public class ConsumerDetailBasicFragment extends JingleBaseFragment {
 
     @Override
     public void initTitleBar() {
-        onFinish2();
+        onFinish();
 
         windowLocation = new int[2];
         // Take the label column width from the value view's left edge once it is laid out
@@ -151,7 +151,7 @@ public class ConsumerDetailBasicFragment extends JingleBaseFragment {
     }
 
     @SuppressWarnings("unchecked")
-    private void onFinish2() {
+    private void onFinish() {
         Bundle bundle = getArguments();
 
         if (bundle != null) {

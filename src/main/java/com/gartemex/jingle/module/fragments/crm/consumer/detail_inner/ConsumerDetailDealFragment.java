@@ -69,7 +69,7 @@ public class ConsumerDetailDealFragment extends JingleBaseFragment implements Li
     public void initTitleBar() {
         // Must run before loadDeals. Consumer is set only from the arguments bundle, and its id is
         // read on the next line.
-        onFinish2();
+        onFinish();
         loadDeals(consumer.getId(), 0);
         // This guard keeps the adapter, list and scroll listener from being created again on every
         // reload.
@@ -132,7 +132,7 @@ public class ConsumerDetailDealFragment extends JingleBaseFragment implements Li
      * Takes the consumer from "fragment_params_consumer". With no bundle, or a value of another
      * type, consumer keeps its previous value.
      */
-    private void onFinish2() {
+    private void onFinish() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             Serializable serializable = bundle

@@ -68,7 +68,7 @@ public class ConsumerDetailOpportunityFragment extends JingleBaseFragment implem
     @Override
     public void initTitleBar() {
         // Must run before loadSaleOpportunities, which reads consumer.getId().
-        onFinish2();
+        onFinish();
         loadSaleOpportunities(consumer.getId(), 0);
         // This fragment reuses the contact layout, so the list margins are set in code: 15dp left
         // and right, 10dp top, 0 bottom.
@@ -103,7 +103,7 @@ public class ConsumerDetailOpportunityFragment extends JingleBaseFragment implem
      * Reads the consumer from "fragment_params_consumer". A missing bundle or a value of another
      * type leaves consumer unchanged.
      */
-    private void onFinish2() {
+    private void onFinish() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             Serializable serializable = bundle

@@ -140,7 +140,7 @@ public class ConsumerDetailSaleFragment extends JingleBaseFragment {
         // This must run before loadSaleRecords, because consumer is read from the arguments. If
         // the arguments hold no ConsumerBean under "fragment_params_consumer", consumer stays null
         // and getId() throws.
-        onFinish2();
+        onFinish();
         ensureLoadingDialog();
         loadSaleRecords(consumer.getId(), 0);
         // Events are delivered on the main thread, so the response cannot arrive before this
@@ -155,7 +155,7 @@ public class ConsumerDetailSaleFragment extends JingleBaseFragment {
         saleRecords.clear();
     }
 
-    private void onFinish2() {
+    private void onFinish() {
         Bundle bundle = getArguments();
         if (bundle != null) {
 

@@ -83,7 +83,7 @@ public class ConsumerDetailWorkFragment extends JingleBaseFragment {
     @Override
     public void initTitleBar() {
         // Must run before loadWorks, which reads consumer.getId() to build the request.
-        onFinish2();
+        onFinish();
         loadWorks();
         if (adapter == null) {
             if (works == null) {
@@ -118,7 +118,7 @@ public class ConsumerDetailWorkFragment extends JingleBaseFragment {
      * holds another type, consumer keeps its previous value, and loadWorks would then call getId()
      * on it.
      */
-    private void onFinish2() {
+    private void onFinish() {
         Bundle bundle = getArguments();
         if (null != bundle) {
             Serializable serializable = bundle.getSerializable("fragment_params_consumer");
