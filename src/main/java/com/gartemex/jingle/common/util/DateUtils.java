@@ -20,7 +20,7 @@ public class DateUtils {
 		}else if(daysFromToday(timeStamp) == 1){ //昨天
 			return "昨天";
 		}
-		return DateUtils.format2(timeStamp, "yyyy-MM-dd");
+		return DateUtils.format(timeStamp, "yyyy-MM-dd");
 	}
 
 	/**
@@ -34,7 +34,7 @@ public class DateUtils {
 		}else if(daysFromToday(timeStamp) == 1){ //昨天
 			return "昨天 " + DateUtils.formatTime(timeStamp);
 		}
-		return DateUtils.format2(timeStamp, "yyyy-MM-dd");
+		return DateUtils.format(timeStamp, "yyyy-MM-dd");
 	}
 
 	/**
@@ -286,7 +286,7 @@ public class DateUtils {
 	/**
 	 * separator is used as the whole SimpleDateFormat pattern.
 	 */
-	public static String format2(long milliseconds, String separator){
+	public static String format(long milliseconds, String separator){
 		SimpleDateFormat df = new SimpleDateFormat(separator);
 		Date minDate = new Date(milliseconds);
 		return df.format(minDate);

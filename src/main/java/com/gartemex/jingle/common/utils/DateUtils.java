@@ -163,7 +163,7 @@ public class DateUtils {
 	}
 
 	public static String formatTime(long milliseconds, String pattern) {
-		return com.gartemex.jingle.common.util.DateUtils.format2(milliseconds, pattern);
+		return com.gartemex.jingle.common.util.DateUtils.format(milliseconds, pattern);
 	}
 
 	/** yyyy-MM-dd */

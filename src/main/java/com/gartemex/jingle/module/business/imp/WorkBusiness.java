@@ -79,13 +79,13 @@ public class WorkBusiness implements WorksBusiness {
                     paramsMap.put("customerId",workParams.getCustomerId());
                 }
                 if(workParams.getScheduleAtStart()!=0){
-                    paramsMap.put("scheduleAtStart", DateUtils.format2(workParams.getScheduleAtStart(),"yyyy-MM-dd HH:mm:ss.SSS"));
+                    paramsMap.put("scheduleAtStart", DateUtils.format(workParams.getScheduleAtStart(),"yyyy-MM-dd HH:mm:ss.SSS"));
                 }
                 if(workParams.getScheduleAtEnd()!=0){
                     // The end bound is moved back by one millisecond before formatting, so an end
                     // of 00:00:00.000 is sent as 23:59:59.999 of the day before. That turns an
                     // exclusive end into the last included instant.
-                    paramsMap.put("scheduleAtEnd", DateUtils.format2(workParams.getScheduleAtEnd()-1,"yyyy-MM-dd HH:mm:ss.SSS"));
+                    paramsMap.put("scheduleAtEnd", DateUtils.format(workParams.getScheduleAtEnd()-1,"yyyy-MM-dd HH:mm:ss.SSS"));
                 }
                 if(!StringUtils.isEmpty(workParams.getOrderBy())){
                     paramsMap.put("orderBy",workParams.getOrderBy());

@@ -510,7 +510,7 @@ public class WorksRemindFragment extends JingleBaseFragment {
 				tv_works_remind_comment_content.setVisibility(View.GONE);
 				tv_works_remind_content.setText(worksBean.getWorkContent());
 				tv_works_remind_schedule_consumer.setText(worksBean.getCustomerName());
-				tv_works_remind_schedule_time.setText("时间：" + DateUtils.format2(worksBean.getScheduleAt(), "yyyy-MM-dd HH:mm"));
+				tv_works_remind_schedule_time.setText("时间：" + DateUtils.format(worksBean.getScheduleAt(), "yyyy-MM-dd HH:mm"));
 
 				// Each name gets a leading separator, and substring(1) drops the first one. A, B
 				// gives ",A,B" and then "A,B". An empty or null list leaves the text empty.

@@ -274,7 +274,7 @@ public class WorksScheduleCreateFragment extends JingleBaseFragment implements A
         }
 
         et_schedule_create_summary.setText(worksBean.getContent());
-        et_works_schedule_create_time.setText(DateUtils.format2(worksBean.getScheduleAt(), "yyyy-MM-dd HH:mm"));
+        et_works_schedule_create_time.setText(DateUtils.format(worksBean.getScheduleAt(), "yyyy-MM-dd HH:mm"));
 
         // 提醒时间
         for(int i = 0;i < AppConfig.REMIND_TIMES.length;i++){

@@ -143,7 +143,7 @@ public class WorksVisitCreateFragment extends JingleBaseFragment implements
         if (works == null) {
             visitTime = System.currentTimeMillis()+ JingleApplication.getTimeDelta();
         }
-        et_works_visit_create_time.setText(DateUtils.format2(visitTime,"yyyy-MM-dd HH:mm"));
+        et_works_visit_create_time.setText(DateUtils.format(visitTime,"yyyy-MM-dd HH:mm"));
         // initWorks has to run before onFinish, which writes the returned consumer and range into
         // works. fillViews runs last so the screen shows those values.
         initWorks();

@@ -108,7 +108,7 @@ public class ConferenceSummaryFragment extends BaseFragment {
 		// Fixed heading and a blank line, then the subject text.
 		tv_conference_summary_detail_content.setText("会议纪要\n\n" + workBean.getSubject());
 		// The time comes from the selected call, not from the returned record.
-		tv_conference_summary_detail_time.setText(DateUtils.format2(callBean.getCallTime(), "yyyy-MM-dd HH:mm"));
+		tv_conference_summary_detail_time.setText(DateUtils.format(callBean.getCallTime(), "yyyy-MM-dd HH:mm"));
 		tv_conference_summary_detail_moderator.setText(workBean.getModeratorName());
 	}
 
