@@ -177,7 +177,7 @@ public class AudioPlayer implements AudioManager.OnAudioFocusChangeListener {
         }
         state = STATE_PAUSE;
         if (callback != null) {
-            callback.onPause2();
+            callback.onPause();
         }
     }
 
@@ -332,9 +332,9 @@ public class AudioPlayer implements AudioManager.OnAudioFocusChangeListener {
     public interface PlaybackCallback extends MediaPlayer.OnCompletionListener {
         public void onLoading(int imageId, Animation animation);
         public void onPlayStart();
-        public void onPause2();
+        public void onPause();
         public void onStop();
-        public void onError2();
+        public void onError();
     }
 
     private class PreparedListener implements MediaPlayer.OnPreparedListener {
@@ -364,7 +364,7 @@ public class AudioPlayer implements AudioManager.OnAudioFocusChangeListener {
             ToastUtils.showShort(AppContext.getContext(), R.string.record_file_failed);
             Logger.logInfo("AUDIO_HELPER", "ERROR");
             if (callback != null) {
-                callback.onError2();
+                callback.onError();
             }
             return true;
         }

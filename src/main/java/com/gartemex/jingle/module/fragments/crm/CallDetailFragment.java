@@ -454,7 +454,7 @@ public class CallDetailFragment extends JingleBaseFragment implements View.OnCli
         }
 
         @Override
-        public void onPause2() {
+        public void onPause() {
             for (CallBean call : callBeans) {
                 call.setIcon(R.drawable.selector_connect_call_play);
             }
@@ -485,7 +485,7 @@ public class CallDetailFragment extends JingleBaseFragment implements View.OnCli
         }
 
         @Override
-        public void onError2() {
+        public void onError() {
 
         }
     }

@@ -887,7 +887,7 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
         }
 
         @Override
-        public void onPause2() {
+        public void onPause() {
             for (CallBean callData : callRecords) {
                 callData.setIcon(R.drawable.selector_call_play);
             }
@@ -918,7 +918,7 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
         }
 
         @Override
-        public void onError2() {
+        public void onError() {
             // Only the row that was playing is reset.
             callRecords.get(playingIndex).setIcon(R.drawable.selector_call_play);
             callAdapter.notifyDataSetChanged();

@@ -416,7 +416,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
         }
 
         @Override
-        public void onPause2() {
+        public void onPause() {
             // Only icons change here. The bar keeps its progress so a paused record shows where it
             // stopped.
             for (CallBean callBean : callBeans) {//暂停
@@ -449,7 +449,7 @@ public class ConferenceDetailFragment extends BaseFragment implements View.OnCli
         }
 
         @Override
-        public void onError2() {
+        public void onError() {
         }
     }
 

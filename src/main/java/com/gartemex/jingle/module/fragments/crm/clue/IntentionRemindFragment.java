@@ -451,7 +451,7 @@ public class IntentionRemindFragment extends ClueCallOutFragment implements Clue
         }
 
         @Override
-        public void onPause2() {
+        public void onPause() {
             vi_call_detail_operate.setImageResource(R.drawable.selector_call_play);
         }
 
@@ -475,7 +475,7 @@ public class IntentionRemindFragment extends ClueCallOutFragment implements Clue
         }
 
         @Override
-        public void onError2() {
+        public void onError() {
             vi_call_detail_operate.clearAnimation();
             vi_call_detail_operate.setImageResource(R.drawable.selector_call_play);
         }

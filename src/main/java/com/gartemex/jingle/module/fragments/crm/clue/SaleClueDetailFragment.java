@@ -199,7 +199,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
         }
 
         @Override
-        public void onPause2() {
+        public void onPause() {
             for (CallBean callBean : callRecords) {
                 callBean.setIcon(R.drawable.selector_call_play);
             }
@@ -233,7 +233,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
         }
 
         @Override
-        public void onError2() {
+        public void onError() {
             // Only the failed row is reset. Progress is left as it was.
             callRecords.get(playingIndex).setIcon(R.drawable.selector_call_play);
             callAdapter.notifyDataSetChanged();

@@ -704,7 +704,7 @@ public class ContactDetailFragment extends JingleBaseFragment implements View.On
         }
 
         @Override
-        public void onPause2() {
+        public void onPause() {
             for (CallBean record : callBeans) {
                 record.setIcon(R.drawable.selector_connect_call_play);
             }
@@ -735,7 +735,7 @@ public class ContactDetailFragment extends JingleBaseFragment implements View.On
         }
 
         @Override
-        public void onError2() {
+        public void onError() {
         }
     }
 

@@ -342,7 +342,7 @@ public class ConsumerDetailCallFragment extends JingleBaseFragment {
         }
 
         @Override
-        public void onPause2() {
+        public void onPause() {
             for (CallBean bean : callRecords) {
                 bean.setIcon(R.drawable.selector_call_play);
             }
@@ -374,7 +374,7 @@ public class ConsumerDetailCallFragment extends JingleBaseFragment {
         }
 
         @Override
-        public void onError2() {
+        public void onError() {
             // Resets only the current row to the play icon.
             callRecords.get(playingIndex).setIcon(R.drawable.selector_call_play);
             callAdapter.notifyDataSetChanged();
