@@ -495,7 +495,7 @@ public class ClueDetailFragment extends ClueCallOutFragment implements ListItemB
         if (!StringUtils.isEmpty(clue.getName())) {
             PopupBuilder popupBuilder = new PopupBuilder.Builder(getActivity()).
                     setOutsideTouchable(true). // 是否背景可点击
-                    setText2(clue.getName()).
+                    setText(clue.getName()).
                     build();
             // The negative y offset moves the popup above the name instead of below it. For
             // example, a 60px popup over a 40px view gives yoff -100.

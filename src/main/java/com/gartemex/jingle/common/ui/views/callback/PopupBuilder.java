@@ -86,7 +86,7 @@ public class PopupBuilder {
     private PopupWindow createWindow() {
         if (contentView == null) {
             // When no layout id is set, the default layout is used and its text1 gets the text
-            // from setText2.
+            // from setText.
             this.contentView = LayoutInflater.from(context).inflate(layoutId == -1 ? R.layout.simple_pop_content : layoutId, null);
         }
         if (layoutId == -1) {
@@ -136,7 +136,7 @@ public class PopupBuilder {
             popup = new PopupBuilder(context);
         }
 
-        public Builder setText2(String string) {
+        public Builder setText(String string) {
             popup.text = string;
             return this;
         }

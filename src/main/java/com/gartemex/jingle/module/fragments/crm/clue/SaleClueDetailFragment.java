@@ -506,7 +506,7 @@ public class SaleClueDetailFragment extends ClueCallOutFragment implements ListI
     void showName(View v){
         PopupBuilder popupBuilder = new PopupBuilder.Builder(getActivity())
                 .setOutsideTouchable(true)
-                .setText2(clue.getName())
+                .setText(clue.getName())
                 .build();
         // A negative y offset of popup height plus view height places the full-name popup above
         // the name.

@@ -607,7 +607,7 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
         if (!StringUtils.isEmpty(consumer.getName())) {
             PopupBuilder popupBuilder = new PopupBuilder.Builder(getActivity())
                     .setOutsideTouchable(true)
-                    .setText2(consumer.getName())
+                    .setText(consumer.getName())
                     .build();
             // The y offset is the popup height plus the view height, taken upwards, so the popup
             // appears above the company name instead of below it.

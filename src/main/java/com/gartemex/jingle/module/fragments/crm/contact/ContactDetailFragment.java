@@ -430,7 +430,7 @@ public class ContactDetailFragment extends JingleBaseFragment implements View.On
     void showName(View view) {
         if (!StringUtils.isEmpty(contact.getName())) {
             PopupBuilder popupWindow = new PopupBuilder.Builder(getActivity()).setOutsideTouchable
-                    (true).setText2(contact.getName()).build();
+                    (true).setText(contact.getName()).build();
             // showAsDropDown places the popup below the view. Shifting it up by both heights puts
             // it above: a 120 px popup over a 40 px view gives -160.
             popupWindow.showAsDropDown(view, 0, -(popupWindow.getHeight() + view.getHeight()),

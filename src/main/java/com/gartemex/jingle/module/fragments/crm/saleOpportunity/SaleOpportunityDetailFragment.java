@@ -303,7 +303,7 @@ public class SaleOpportunityDetailFragment extends JingleBaseFragment implements
         if (!StringUtils.isEmpty(sale.getChanceName())) {
             PopupBuilder popup = new PopupBuilder.Builder(getActivity())
                     .setOutsideTouchable(true)
-                    .setText2(sale.getChanceName())
+                    .setText(sale.getChanceName())
                     .build();
             // Shifts the popup up by its own height plus the title's height. With a 120 px popup
             // and a 40 px title the offset is -160.
