@@ -67,7 +67,7 @@ public class AppContext {
 		// Falls back to "1.0.0" when the package info cannot be read.
 		String versionName = "1.0.0";
 		try {
-			PackageInfo info = getPackageInfo2(c);
+			PackageInfo info = getPackageInfo(c);
 			if (info != null) {
 				versionName = info.versionName;
 			}
@@ -88,7 +88,7 @@ public class AppContext {
 		// Falls back to 100 when the package info cannot be read.
 		int versionCode = 100;
 		try {
-			PackageInfo info = getPackageInfo2(c);
+			PackageInfo info = getPackageInfo(c);
 			if (info != null) {
 				versionCode = info.versionCode;
 			}
@@ -100,7 +100,7 @@ public class AppContext {
 		return versionCode;
 	}
 	
-	private static PackageInfo getPackageInfo2(Context c) {
+	private static PackageInfo getPackageInfo(Context c) {
 		PackageInfo info = null;
 		try {
 			info = c.getPackageManager().getPackageInfo(c.getPackageName(), 0);
