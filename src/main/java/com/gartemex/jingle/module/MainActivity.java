@@ -154,7 +154,7 @@ public class MainActivity extends BaseAbstractActivity {
     public void onStart() {
         super.onStart();
         // Runs on every start, not only the first.
-        checkVersion2();
+        checkVersion();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -232,7 +232,7 @@ public class MainActivity extends BaseAbstractActivity {
         tv_mine.setSelected(false);
     }
 
-    private void checkVersion2() {
+    private void checkVersion() {
         ServiceLocator.getInstance().createService(AppSysBusiness.class, AppSys.class).checkVersion(String.valueOf(JingleApplication.versionCode));
     }
 
@@ -654,7 +654,7 @@ public class MainActivity extends BaseAbstractActivity {
                     JingleBaseFragment.userProfile = userInfo;
                     fragmentCache.removeCachedFragment(LoginFragment.class);
 
-                    checkVersion2();
+                    checkVersion();
                     ServiceLocator.getInstance().createService(UserBusiness.class, TenantBusiness.class).userList();
 
                     // The contacts sync is queued only when the login flag is set.
