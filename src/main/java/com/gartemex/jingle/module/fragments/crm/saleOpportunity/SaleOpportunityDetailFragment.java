@@ -438,7 +438,7 @@ public class SaleOpportunityDetailFragment extends JingleBaseFragment implements
     /**
      * The reply arrives as a SaleEvent with method "sale_opportunity_delete".
      */
-    private void deleteSale2() {
+    private void deleteSale() {
         ensureLoadingDialog();
         ServiceLocator.getInstance().createService(SaleOpportunityBusiness.class, SaleBusiness.class).deleteSale(sale.getId());
     }
@@ -566,7 +566,7 @@ public class SaleOpportunityDetailFragment extends JingleBaseFragment implements
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             ensureLoadingDialog();
-                                            deleteSale2();
+                                            deleteSale();
                                         }
                                     })
                                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
