@@ -158,7 +158,7 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
 
     /**
      * Row height minus the height of its view_top child. It is measured when the comment button is
-     * tapped and used in onSizeChanged2 to place that row above the keyboard.
+     * tapped and used in onSizeChanged to place that row above the keyboard.
      */
     private int commentScrollOffset;
 
@@ -330,7 +330,7 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
      * 1200 and offset 300 put the row top at 900.
      */
     @Override
-    public void onSizeChanged2(int w, int h, int oldw, int oldh) {
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
         if (oldh - h > 200) {
             lv_works_main.setSelectionFromTop(this.selectedPosition, lv_works_main.getBottom() - this.commentScrollOffset);
         }
@@ -870,7 +870,7 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
             @Override
             public void onClick(View v) {
                 selectedPosition = position;
-                // Measured at tap time, because onSizeChanged2 uses it once the keyboard has
+                // Measured at tap time, because onSizeChanged uses it once the keyboard has
                 // changed the list height.
                 commentScrollOffset = holder.getItemView().getHeight() - holder.findView(R.id.view_top).getHeight();
                 focusInput(getActivity(), et_works_comment_input);

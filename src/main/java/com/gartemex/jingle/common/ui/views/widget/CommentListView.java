@@ -36,7 +36,7 @@ public class CommentListView extends ListView {
         super.onSizeChanged(w,h,oldw,oldh);
         // The listener is optional; setting a new one replaces the previous one.
         if(listener!=null)
-        listener.onSizeChanged2(w,h,oldw,oldh);
+        listener.onSizeChanged(w,h,oldw,oldh);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class CommentListView extends ListView {
     }
 
     public interface OnSizeChangedListener{
-        void onSizeChanged2(int w,int h,int oldw,int oldh);
+        void onSizeChanged(int w,int h,int oldw,int oldh);
 
     }
 
