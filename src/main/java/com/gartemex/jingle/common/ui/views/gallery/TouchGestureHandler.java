@@ -241,7 +241,7 @@ public abstract class TouchGestureHandler {
                                                    detector) {
                         // Per ScaleGestureDetector, the factor is relative to the previous
                         // onScale, and returning true makes this call the new baseline.
-                        listener.onScale2(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
+                        listener.onScale(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
                         return true;
                     }
 
@@ -286,7 +286,7 @@ public abstract class TouchGestureHandler {
          */
         void onFling(float X, float Y, float vX, float vY);
 
-        void onScale2(float scaleFactor, float focusX, float focusY);
+        void onScale(float scaleFactor, float focusX, float focusY);
 
         void onScroll(float distanceX, float distanceY);
     }
