@@ -88,7 +88,7 @@ public class HttpRetrofitService {
     }
 
     /**
-     * create2(Class clazz)中要用到的实体
+     * createService(Class, RetrofitConfig)中要用到的实体
      *
      */
     public static class RetrofitConfig implements Serializable {
