@@ -149,8 +149,8 @@ public class SharedPopup extends PopupWindow implements AdapterView.OnItemClickL
 		UMImage image;
 		try {
 			image = new UMImage(config.getActivity(), config.getShareBean().getIcon());
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			image = null;
 		}
 		try {

@@ -205,8 +205,8 @@ public class ImageFileUtil {
 			if (ensureDirectory(dir)) {
 				try {
 					res = file.createNewFile();
-				} catch (IOException e1) {
-					e1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}

@@ -176,7 +176,7 @@ public class Downloader {
                 againCount--;
                 try {
                     RecordLoadingThread.sleep(1500);
-                } catch (Exception e1) {
+                } catch (Exception e) {
                 }
 
             } else {
