@@ -274,12 +274,12 @@ public class HeartService extends IntentService {
                         // newer.
                         if (heart.getUpdatedAt() > loginLastAt) {
                             // 登录之后才更新的，退出应用
-                            List<String> ids1 = new ArrayList<String>();
-                            ids1.add(heart.getId());
+                            List<String> ids = new ArrayList<String>();
+                            ids.add(heart.getId());
                             forceLogoutIfForeground(heart.getId());
                         } else {
-                            List<String> ids1 = new ArrayList<String>();
-                            ids1.add(heart.getId());
+                            List<String> ids = new ArrayList<String>();
+                            ids.add(heart.getId());
                         }
                     } else if (AppConfig.PUSH_MESSAGE_TYPES[12].equals(heart.getKey())) {
                         Type type = new TypeToken<CrmRemind>() {

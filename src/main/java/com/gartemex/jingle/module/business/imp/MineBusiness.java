@@ -94,8 +94,8 @@ public class MineBusiness implements AvatarBusiness {
     public void getRecommend(){
         try {
             String tenantId = PreferenceUtils.getString("sptool_tenant_id","");
-            HttpRetrofitService.RetrofitConfig retrofitConfig2 = new HttpRetrofitService.RetrofitConfig();
-            retrofitConfig2.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
+            HttpRetrofitService.RetrofitConfig retrofitConfig = new HttpRetrofitService.RetrofitConfig();
+            retrofitConfig.setConverterFactory(SalesClueManager.getInstance().getDefaultConverterFactory()).build();
 
             Call<UcccResponse<ShareBean>> call = HttpRetrofitService.getInstance().createService(RemoteApi.class).getTenantShare(tenantId);
 

@@ -350,8 +350,8 @@ public class SaleBusiness extends BaseBusiness {
                     });
         } catch (Exception e) {
             e.printStackTrace();
-            SaleEvent event2 = new SaleEvent(-1, SALE_OPPORTUNITY_DELETE);
-            EventBus.getDefault().post(event2);
+            SaleEvent event = new SaleEvent(-1, SALE_OPPORTUNITY_DELETE);
+            EventBus.getDefault().post(event);
         }
 
     }
