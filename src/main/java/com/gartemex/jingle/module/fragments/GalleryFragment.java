@@ -200,7 +200,7 @@ public class GalleryFragment extends JingleBaseFragment implements View.OnClickL
 			}
 		});
 
-		RequestManager manager1 = Glide.with(fragment);
+		RequestManager manager = Glide.with(fragment);
 		if (!StringUtils.isEmpty((CharSequence) photoUrl)) {
 			// 使用OSS缩放后的图片
 			if (StringUtils.isOssUrl(photoUrl)) {
@@ -209,7 +209,7 @@ public class GalleryFragment extends JingleBaseFragment implements View.OnClickL
 			}
 			// A failed load request is logged. The page is still added, without an image.
 			try {
-				manager1.load(photoUrl).placeholder(R.mipmap.pub_photo_default).fitCenter().crossFade().into(iv_gallery);
+				manager.load(photoUrl).placeholder(R.mipmap.pub_photo_default).fitCenter().crossFade().into(iv_gallery);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

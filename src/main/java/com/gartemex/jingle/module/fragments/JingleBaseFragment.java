@@ -501,7 +501,7 @@ public abstract class JingleBaseFragment extends BaseAbstractFragment implements
         // An empty list saves nothing. Only the first entry's second menu is looked at, and ids
         // not found in LocalDataStore are skipped.
         if (filterBeanSuper.size() != 0) {
-            ArrayList<UserBean> customBeans1 = new ArrayList<UserBean>();
+            ArrayList<UserBean> customBeans = new ArrayList<UserBean>();
             List<FilterBean> filterBeans1 = filterBeanSuper.get(0).getSecondMenu();
             for (FilterBean filterBean : filterBeans1 ) {
                  if (LocalDataStore.getInstance().hasUser( String.valueOf( filterBean.getId() ) ) ) {
@@ -509,10 +509,10 @@ public abstract class JingleBaseFragment extends BaseAbstractFragment implements
                     // The stored user takes the selection flag from the filter entry with the same
                     // id before the users are saved back.
                     temp.setSelected( filterBean.isSelected() );
-                    customBeans1.add(temp);
+                    customBeans.add(temp);
                  }
             }
-            LocalDataStore.getInstance().saveUsers( customBeans1 ,false);
+            LocalDataStore.getInstance().saveUsers( customBeans ,false);
             List<UserBean> updateBean = LocalDataStore.getInstance().getActiveUsers();
             List<FilterBean> filterBeans2 = filterBeanSuper.get(0).getSecondMenu();
 

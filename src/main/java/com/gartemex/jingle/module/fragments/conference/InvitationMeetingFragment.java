@@ -552,8 +552,8 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                             }
                             showWaitDialog();
 
-                            Object[] params2 = new Object[]{consumerId, members};
-                            dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_DIAL_CALLBACK, params2);
+                            Object[] params = new Object[]{consumerId, members};
+                            dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_DIAL_CALLBACK, params);
                             dispatcher.execute();
 
                         } else {
@@ -567,8 +567,8 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                                 }
                                 showWaitDialog();
 
-                                Object[] params2 = new Object[]{members};
-                                dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_START_CALLBACK, params2);
+                                Object[] params = new Object[]{members};
+                                dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_START_CALLBACK, params);
                                 dispatcher.execute();
                             } else {
                                 canSend = true;
@@ -584,8 +584,8 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                             }
                             showWaitDialog();
 
-                            Object[] params2 = new Object[]{consumerId, members};
-                            dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_DIAL_CALL, params2);
+                            Object[] params = new Object[]{consumerId, members};
+                            dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_DIAL_CALL, params);
                             dispatcher.execute();
 
                         } else {
@@ -593,8 +593,8 @@ public class InvitationMeetingFragment extends BaseFragment implements View.OnCl
                                 if (!members.contains(moderatorMember)) {
                                     members.add(0, moderatorMember);
                                 }
-                                Object[] params2 = new Object[]{members};
-                                dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_START_CALL, params2);
+                                Object[] params = new Object[]{members};
+                                dispatcher.dispatch(Mode.CONFERENCE, Mode.CONFERENCE_START_CALL, params);
                                 dispatcher.execute();
                             } else {
                                 canSend = true;

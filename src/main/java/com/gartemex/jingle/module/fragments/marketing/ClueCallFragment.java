@@ -466,11 +466,11 @@ public class ClueCallFragment extends JingleBaseFragment {
 			// such as a paste. It also guarantees s has at least three characters for
 			// subSequence(0, 3).
 			if (count > 2) {
-				CharSequence newSequence1 = s.toString().subSequence(0, 3);
+				CharSequence newSequence = s.toString().subSequence(0, 3);
 				// String.subSequence returns a String, so equals compares the text. setText
 				// re-enters this watcher with the shorter text. A nested pass only calls setText
 				// when it removes characters, so the recursion ends once no '+' is left.
-				if ("+86".equals(newSequence1)) {
+				if ("+86".equals(newSequence)) {
 					s = s.subSequence(3, s.length());
 					et_clue_phone.setText(s);
 				}

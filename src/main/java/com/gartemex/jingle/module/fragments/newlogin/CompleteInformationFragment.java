@@ -246,8 +246,8 @@ public class CompleteInformationFragment extends BaseFragment implements View.On
             BaseFragment.islog = 1;
             //如果心跳服务没有开启
             if(!Utils.isWorked(Utils.getContext(), HeartService.class.getName())) {
-                Intent intent1 = new Intent(Utils.getContext(), HeartService.class);
-                MainActivity.instance.startService(intent1);
+                Intent intent = new Intent(Utils.getContext(), HeartService.class);
+                MainActivity.instance.startService(intent);
             }
             updateUsersData();
             appInit(info.getMobile());

@@ -370,15 +370,15 @@ public class WorksFragment extends JingleBaseFragment implements ListItemBinder<
                 fragmentClass = (Class) bundle.getSerializable("fragment_params_class");
             }
 
-            Serializable serializable1 = bundle.getSerializable("fragment_params");
+            Serializable serializable = bundle.getSerializable("fragment_params");
             // An edited bean from WorksDetailFragment replaces a row only if the row at
             // selectedPosition still has the same id. This guards against the list having been
             // reloaded or shortened in the meantime.
-            if (serializable1 != null && serializable1 instanceof WorksBean) {
+            if (serializable != null && serializable instanceof WorksBean) {
                 if (worksList.size() > 0 && WorksDetailFragment.class.equals(fragmentClass)) {
                     if (selectedPosition < worksList.size() && worksList.get(selectedPosition).getId()
-                            .equals(((WorksBean) serializable1).getId())) {
-                        worksList.set(selectedPosition, (WorksBean) serializable1);
+                            .equals(((WorksBean) serializable).getId())) {
+                        worksList.set(selectedPosition, (WorksBean) serializable);
                         worksAdapter.setItems(worksList);
                     }
                 }

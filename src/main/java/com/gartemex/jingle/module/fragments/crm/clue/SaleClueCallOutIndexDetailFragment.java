@@ -160,20 +160,20 @@ public class SaleClueCallOutIndexDetailFragment extends JingleBaseFragment {
             ensureLoadingDialog();
             requestClueList();
         } else if (clues.size() != 0 && clues.size() > 0) {
-            SaleClue clueBean1 = clues.get(0);
-            if (clueBean1 != null) {
-                String name = clueBean1.getName();
+            SaleClue clueBean = clues.get(0);
+            if (clueBean != null) {
+                String name = clueBean.getName();
                 if (StringUtils.isEmpty(name)) {
                     tv_sale_clue_next_name.setText("");
                     tv_sale_clue_next_phone.setText("");
                     tv_sale_clue_next_phone_single.setVisibility(View.VISIBLE);
-                    tv_sale_clue_next_phone_single.setText(clueBean1.getPhone());
+                    tv_sale_clue_next_phone_single.setText(clueBean.getPhone());
                 } else {
                     tv_sale_clue_next_name.setText(name);
-                    tv_sale_clue_next_phone.setText(clueBean1.getPhone());
+                    tv_sale_clue_next_phone.setText(clueBean.getPhone());
                     tv_sale_clue_next_phone_single.setVisibility(View.GONE);
                 }
-                int value = clueBean1.getCallStatus();
+                int value = clueBean.getCallStatus();
                 String[] status = this.getResources().getStringArray(R.array.sale_clue_call_out_status);
                 // Call status is 1-based, so status 1 shows element 0 of
                 // sale_clue_call_out_status.
@@ -181,13 +181,13 @@ public class SaleClueCallOutIndexDetailFragment extends JingleBaseFragment {
                 Drawable leftIcon;
                 // Statuses 2 and 4 share the "not called" icon. Status 3 and every unlisted value
                 // get the failure icon.
-                if (clueBean1.getCallStatus() == 1) {
+                if (clueBean.getCallStatus() == 1) {
                     leftIcon = this.getResources().getDrawable(R.mipmap.ic_sale_clue_call_success);
-                } else if (clueBean1.getCallStatus() == 2) {
+                } else if (clueBean.getCallStatus() == 2) {
                     leftIcon = this.getResources().getDrawable(R.mipmap.ic_sale_clue_call_not);
-                } else if (clueBean1.getCallStatus() == 3) {
+                } else if (clueBean.getCallStatus() == 3) {
                     leftIcon = this.getResources().getDrawable(R.mipmap.ic_sale_clue_call_failure);
-                } else if (clueBean1.getCallStatus() == 4) {
+                } else if (clueBean.getCallStatus() == 4) {
                     leftIcon = this.getResources().getDrawable(R.mipmap.ic_sale_clue_call_not);
                 } else {
                     leftIcon = this.getResources().getDrawable(R.mipmap.ic_sale_clue_call_failure);
