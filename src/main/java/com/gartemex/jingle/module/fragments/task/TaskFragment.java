@@ -96,7 +96,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
      * Filled from createdIsAsce when a type is picked. The sort cases use their own local arrays,
      * so a reload after a network refresh uses the order captured here.
      */
-    private boolean[] tempSortAsc3 = new boolean[2];
+    private boolean[] tempSortAsc = new boolean[2];
 
     private BusinessInterface business;
 
@@ -288,13 +288,13 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
             }
             footerAdapter.setmDatas(footerTasks);
         } else {
-            tasks = realmUtils.findTaskByFiled(tempFieldNames, tempValuesUndone, sortFieldNames, tempSortAsc3);
+            tasks = realmUtils.findTaskByFiled(tempFieldNames, tempValuesUndone, sortFieldNames, tempSortAsc);
             if (tasks == null || tasks.size() == 0) {
                 tasks = new ArrayList<>();
             }
             mAdapter.setmDatas(tasks);
 
-            footerTasks = realmUtils.findTaskByFiled(tempFieldNames, tempValuesDone, sortFieldNames, tempSortAsc3);
+            footerTasks = realmUtils.findTaskByFiled(tempFieldNames, tempValuesDone, sortFieldNames, tempSortAsc);
             if (footerTasks == null || footerTasks.size() == 0) {
                 footerTasks = new ArrayList<>();
                 group_view.setVisibility(View.GONE);
@@ -465,10 +465,10 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                     tempValuesDone[0] = clickType;
                     tempValuesDone[1] = "done";
 
-                    tempSortAsc3[0] = false;
-                    tempSortAsc3[1] = createdIsAsce;
+                    tempSortAsc[0] = false;
+                    tempSortAsc[1] = createdIsAsce;
 
-                    tasks = realmUtils.findTaskByFiled(tempFieldNames, tempValuesUndone, sortFieldNamesPlanned, tempSortAsc3);
+                    tasks = realmUtils.findTaskByFiled(tempFieldNames, tempValuesUndone, sortFieldNamesPlanned, tempSortAsc);
                     // Here an empty result replaces the adapter data, unlike the sort cases, so a
                     // type with no undone tasks empties the main list.
                     if (tasks == null || tasks.size() == 0) {
@@ -476,7 +476,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                     }
                     mAdapter.setmDatas(tasks);
 
-                    footerTasks = realmUtils.findTaskByFiled(tempFieldNames, tempValuesDone, sortFieldNamesPlanned, tempSortAsc3);
+                    footerTasks = realmUtils.findTaskByFiled(tempFieldNames, tempValuesDone, sortFieldNamesPlanned, tempSortAsc);
                     if (footerTasks != null && footerTasks.size() > 0) {
                         footerAdapter.setmDatas(footerTasks);
                         group_view.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ public class DealSearchFragment extends PublicSearchFragment implements ListItem
      */
     private Class fragmentClass;
     private Bundle arguments;
-    private BaseSubscriber<List<DealBean>> searchCallback2;
+    private BaseSubscriber<List<DealBean>> searchCallback;
     private long lastSearchTime;
     private long currentTime;
     /**
@@ -86,7 +86,7 @@ public class DealSearchFragment extends PublicSearchFragment implements ListItem
     @Override
     public void search(String keyword) {
         this.keyword = keyword;
-        searchCallback2 = new BaseSubscriber<List<DealBean>>() {
+        searchCallback = new BaseSubscriber<List<DealBean>>() {
             @Override
             public void _onNext(UcccResponse<List<DealBean>> response) {
                 // A null response object, null info or an empty list all fall through to the "no
@@ -132,7 +132,7 @@ public class DealSearchFragment extends PublicSearchFragment implements ListItem
         // is sent. The callback is still rebuilt for every call.
         if (currentTime > lastSearchTime + 300) {
             lastSearchTime = currentTime;
-            ServiceLocator.getInstance().createService(DealBusiness.class, IDealBusiness.class).dealSearch(searchCallback2, keyword);
+            ServiceLocator.getInstance().createService(DealBusiness.class, IDealBusiness.class).dealSearch(searchCallback, keyword);
         }
     }
 
