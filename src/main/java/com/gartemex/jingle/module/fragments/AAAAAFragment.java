@@ -44,7 +44,7 @@ public class AAAAAFragment extends BaseFragment implements View.OnClickListener 
     CheckBox checkBox_aaaaa;
     @Bind(R.id.btn_aaaaa)
     Button btn_aaaaa;
-    private List<Aaaaa> list;
+    private List<ServerPreset> list;
     private BaseFragment fragment = this;
 
     /**
@@ -85,15 +85,15 @@ public class AAAAAFragment extends BaseFragment implements View.OnClickListener 
         list = new ArrayList<>();
         // This first entry has an empty name, so choosing it keeps the typed host. Because
         // toString returns the name, it shows as a blank row.
-        Aaaaa a = new Aaaaa("", "");
+        ServerPreset a = new ServerPreset("", "");
         list.add(a);
-        a = new Aaaaa("test", "test.backend.example");
+        a = new ServerPreset("test", "test.backend.example");
         list.add(a);
-        a = new Aaaaa("dev", "dev.backend.example");
+        a = new ServerPreset("dev", "dev.backend.example");
         list.add(a);
-        a = new Aaaaa("jingle", "main.backend.example");
+        a = new ServerPreset("jingle", "main.backend.example");
         list.add(a);
-        ArrayAdapter<Aaaaa> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1, list);
+        ArrayAdapter<ServerPreset> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1, list);
         spinner_aaaaa.setAdapter(adapter);
         spinner_aaaaa.setPrompt("服务地址");
         btn_aaaaa.setText("确定");
@@ -136,11 +136,11 @@ public class AAAAAFragment extends BaseFragment implements View.OnClickListener 
         MainActivity activity = (MainActivity) getActivity();
         String ip = et_aaaaa_1.getText().toString().trim();
         String port = et_aaaaa_2.getText().toString().trim();
-        Aaaaa item = (Aaaaa) spinner_aaaaa.getSelectedItem();
+        ServerPreset item = (ServerPreset) spinner_aaaaa.getSelectedItem();
         // A preset with a non-empty name replaces the typed host with its domain. The cast holds
-        // because the adapter is built only from Aaaaa items.
-        if (!StringUtil.isEmpty(item.getA())) {
-            ip = item.getB();
+        // because the adapter is built only from ServerPreset items.
+        if (!StringUtil.isEmpty(item.getName())) {
+            ip = item.getDomain();
         }
         if (checkBox_aaaaa.isChecked()) {
             ApiConfig.host = "https://" + ip + ":" + port + "/";
@@ -160,28 +160,28 @@ public class AAAAAFragment extends BaseFragment implements View.OnClickListener 
     /**
      * 服务地址选项: 显示名与域名
      */
-    public class Aaaaa {
+    public class ServerPreset {
         private String name;
         private String domain;
 
-        public Aaaaa(String name, String domain) {
+        public ServerPreset(String name, String domain) {
             this.name = name;
             this.domain = domain;
         }
 
-        public String getA() {
+        public String getName() {
             return name;
         }
 
-        public void setA(String name) {
+        public void setName(String name) {
             this.name = name;
         }
 
-        public String getB() {
+        public String getDomain() {
             return domain;
         }
 
-        public void setB(String domain) {
+        public void setDomain(String domain) {
             this.domain = domain;
         }
 
