@@ -422,60 +422,60 @@ public abstract class JingleBaseFragment extends BaseAbstractFragment implements
                                 AppContext.getContext());
 
 
-                        String superTemp = PreferenceUtils.getString(
+                        String consumerSuperJson = PreferenceUtils.getString(
                                 "consumer_super_filter",
                                 "");
-                        String temp1 = PreferenceUtils.getString(
+                        String consumerPoolJson = PreferenceUtils.getString(
                                 "sptool_Senior_filter_labels_consumer_pool",
                                 "");
 
-                        String temp2 = PreferenceUtils.getString(
+                        String contactJson = PreferenceUtils.getString(
                                 "sptool_Senior_filter_labels_contact",
                                 "");
 
-                        String temp3 = PreferenceUtils.getString(
+                        String saleJson = PreferenceUtils.getString(
                                 "sptool_Senior_filter_sale",
                                 "");
-                        String temp4 = PreferenceUtils.getString(
+                        String dealJson = PreferenceUtils.getString(
                                 "sptool_Senior_filter_deal",
                                 "");
-                        String temp5 = PreferenceUtils.getString(
+                        String worksJson = PreferenceUtils.getString(
                                 "sptool_Senior_filter_works",
                                 "");
 
-                        superTemp = StringUtils.isEmpty(superTemp) ? defultStr[0] : superTemp;
-                        temp1 = StringUtils.isEmpty(temp1) ? defultStr[1] : temp1;
-                        temp2 = StringUtils.isEmpty(temp2) ? defultStr[2] : temp2;
-                        temp3 = StringUtils.isEmpty(temp3) ? defultStr[3] : temp3;
-                        temp4 = StringUtils.isEmpty(temp4) ? defultStr[4] : temp4;
-                        temp5 = StringUtils.isEmpty(temp5) ? defultStr[5] : temp5;
+                        consumerSuperJson = StringUtils.isEmpty(consumerSuperJson) ? defultStr[0] : consumerSuperJson;
+                        consumerPoolJson = StringUtils.isEmpty(consumerPoolJson) ? defultStr[1] : consumerPoolJson;
+                        contactJson = StringUtils.isEmpty(contactJson) ? defultStr[2] : contactJson;
+                        saleJson = StringUtils.isEmpty(saleJson) ? defultStr[3] : saleJson;
+                        dealJson = StringUtils.isEmpty(dealJson) ? defultStr[4] : dealJson;
+                        worksJson = StringUtils.isEmpty(worksJson) ? defultStr[5] : worksJson;
 
-                        List<FilterBean> filterBeanSuper = gson.fromJson(superTemp,
+                        List<FilterBean> consumerSuperFilters = gson.fromJson(consumerSuperJson,
                                 type);
 
 
-                        List<FilterBean> filterBeans1 = gson.fromJson(temp1,
+                        List<FilterBean> consumerPoolFilters = gson.fromJson(consumerPoolJson,
                                 type);
 
-                        List<FilterBean> filterBeans2 = gson.fromJson(temp2,
+                        List<FilterBean> contactFilters = gson.fromJson(contactJson,
                                 type);
 
-                        List<FilterBean> filterBeans3 = gson.fromJson(temp3,
+                        List<FilterBean> saleFilters = gson.fromJson(saleJson,
                                 type);
-                        List<FilterBean> filterBeans4 = gson.fromJson(temp4,
+                        List<FilterBean> dealFilters = gson.fromJson(dealJson,
                                 type);
 
-                        List<FilterBean> filterBeans5 = gson.fromJson(temp5,
+                        List<FilterBean> worksFilters = gson.fromJson(worksJson,
                                 type);
 
 
                         // Each stored filter list is written back under the key it was read from.
-                        saveFilterLists(gson,type,filterBeanSuper, "consumer_super_filter");
-                        saveFilterLists(gson,type,filterBeans1,"sptool_Senior_filter_labels_consumer_pool");
-                        saveFilterLists(gson, type, filterBeans2, "sptool_Senior_filter_labels_contact");
-                        saveFilterLists(gson, type, filterBeans3, "sptool_Senior_filter_sale");
-                        saveFilterLists(gson, type, filterBeans4, "sptool_Senior_filter_deal");
-                        saveFilterLists(gson, type, filterBeans5, "sptool_Senior_filter_works");
+                        saveFilterLists(gson,type,consumerSuperFilters, "consumer_super_filter");
+                        saveFilterLists(gson,type,consumerPoolFilters,"sptool_Senior_filter_labels_consumer_pool");
+                        saveFilterLists(gson, type, contactFilters, "sptool_Senior_filter_labels_contact");
+                        saveFilterLists(gson, type, saleFilters, "sptool_Senior_filter_sale");
+                        saveFilterLists(gson, type, dealFilters, "sptool_Senior_filter_deal");
+                        saveFilterLists(gson, type, worksFilters, "sptool_Senior_filter_works");
                     }
                 }
             }
@@ -497,12 +497,12 @@ public abstract class JingleBaseFragment extends BaseAbstractFragment implements
     }
 
     //保存数据
-    private void saveFilterLists(Gson gson, Type type, List<FilterBean> filterBeanSuper, String filterBeanSuperHead) {
+    private void saveFilterLists(Gson gson, Type type, List<FilterBean> filterGroups, String preferenceKey) {
         // An empty list saves nothing. Only the first entry's second menu is looked at, and ids
         // not found in LocalDataStore are skipped.
-        if (filterBeanSuper.size() != 0) {
+        if (filterGroups.size() != 0) {
             ArrayList<UserBean> customBeans = new ArrayList<UserBean>();
-            List<FilterBean> filterBeans1 = filterBeanSuper.get(0).getSecondMenu();
+            List<FilterBean> filterBeans1 = filterGroups.get(0).getSecondMenu();
             for (FilterBean filterBean : filterBeans1 ) {
                  if (LocalDataStore.getInstance().hasUser( String.valueOf( filterBean.getId() ) ) ) {
                     UserBean  temp = LocalDataStore.getInstance().getUserById( String.valueOf( filterBean.getId() ) );
@@ -514,7 +514,7 @@ public abstract class JingleBaseFragment extends BaseAbstractFragment implements
             }
             LocalDataStore.getInstance().saveUsers( customBeans ,false);
             List<UserBean> updateBean = LocalDataStore.getInstance().getActiveUsers();
-            List<FilterBean> filterBeans2 = filterBeanSuper.get(0).getSecondMenu();
+            List<FilterBean> filterBeans2 = filterGroups.get(0).getSecondMenu();
 
 
             boolean isSelected = filterBeans2.size() > 0 ? filterBeans2.get(0).isSelected() : false;
@@ -533,7 +533,7 @@ public abstract class JingleBaseFragment extends BaseAbstractFragment implements
                 }
             }
             // 保存
-            PreferenceUtils.putString(filterBeanSuperHead, gson.toJson(filterBeanSuper, type));
+            PreferenceUtils.putString(preferenceKey, gson.toJson(filterGroups, type));
         }
     }
 
