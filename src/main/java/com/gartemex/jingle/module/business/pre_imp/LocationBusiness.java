@@ -143,8 +143,7 @@ public class LocationBusiness extends BaseBusiness
                 {
                     // The single-argument event marks failure. Subscribers tell upload results
                     // apart by the "location_upload" tag.
-                    LocationEvent tt = new LocationEvent("location_upload");
-                    EventBus.getDefault().post(tt);
+                    EventBus.getDefault().post(new LocationEvent("location_upload"));
                 }
             });
         }
@@ -153,8 +152,7 @@ public class LocationBusiness extends BaseBusiness
             e.printStackTrace();
             // Errors while building or enqueuing the call are reported the same way as a request
             // failure.
-            LocationEvent tt = new LocationEvent("location_upload");
-            EventBus.getDefault().post(tt);
+            EventBus.getDefault().post(new LocationEvent("location_upload"));
         }
     }
 
@@ -189,16 +187,14 @@ public class LocationBusiness extends BaseBusiness
                 @Override
                 public void onFailure(RetrofitThrowable t)
                 {
-                    LocationEvent tt = new LocationEvent("location_detail");
-                    EventBus.getDefault().post(tt);
+                    EventBus.getDefault().post(new LocationEvent("location_detail"));
                 }
             });
         }
         catch (Exception e)
         {
             e.printStackTrace();
-            LocationEvent tt = new LocationEvent("location_detail");
-            EventBus.getDefault().post(tt);
+            EventBus.getDefault().post(new LocationEvent("location_detail"));
         }
     }
 
