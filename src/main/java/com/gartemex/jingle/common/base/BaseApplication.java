@@ -50,7 +50,7 @@ public abstract class BaseApplication extends Application {
     public static long calcTimeDelta(String dateString) {
         long delta = 0L;
         try {
-            if (StringUtils.isEmpty((CharSequence) dateString)) {
+            if (StringUtils.isEmpty(dateString)) {
                 delta = PreferenceUtils.getLong("sptool_time_delta_between_server_client", 0L);
             } else {
                 // Locale.ENGLISH lets English day and month names parse on any device language.

@@ -70,7 +70,7 @@ public class LocalDataStore {
 	 * A null or empty url returns null without querying.
 	 */
 	public synchronized DownloadInfo getDownloadInfo(String url) {
-		if (!StringUtils.isEmpty((CharSequence) url)) {
+		if (!StringUtils.isEmpty(url)) {
 			try {
 				Dao<DownloadInfo, String> dao = DatabaseHelper.getInstance().getDao(DownloadInfo.class);
 

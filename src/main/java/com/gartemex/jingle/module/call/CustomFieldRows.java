@@ -321,7 +321,7 @@ public class CustomFieldRows {
         // 针对日期类型需要特殊处理
         if (AppConfig.FIELD_TYPES[6].equals(data.getFieldType())) {
             // The empty check comes before parsing, so an empty stored date shows blank text.
-            if (value != null && !StringUtils.isEmpty((CharSequence) (String) value)) {
+            if (value != null && !StringUtils.isEmpty((String) value)) {
                 try {
                     if (AppConfig.SEX_TYPES[0] == data.getDateType()) {
                         tv_value.setText(DateUtils.formatDate(Long.valueOf((String) value)));
@@ -522,7 +522,7 @@ public class CustomFieldRows {
             } else if (AppConfig.FIELD_TYPES[1].equals(data.getFieldType())) {
                 // A single-select field without options has nothing to choose from, so no row is
                 // built for it.
-                if (StringUtils.isEmpty((CharSequence) data.getCheckValues())) {
+                if (StringUtils.isEmpty(data.getCheckValues())) {
                     skipped = true;
                     return this;
                 }

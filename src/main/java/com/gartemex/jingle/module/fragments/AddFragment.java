@@ -410,7 +410,7 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
         Bitmap bitmap;
         String name;
         try {
-            if (!StringUtils.isEmpty((CharSequence) path)) {
+            if (!StringUtils.isEmpty(path)) {
                 Logger.logDebug("path=" + path);
                 //加载原图，并以原文件名（不含后缀）保存
                 bitmap = BitmapUtil.decodeFile(path);

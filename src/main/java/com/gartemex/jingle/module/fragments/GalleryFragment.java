@@ -201,7 +201,7 @@ public class GalleryFragment extends JingleBaseFragment implements View.OnClickL
 		});
 
 		RequestManager manager = Glide.with(fragment);
-		if (!StringUtils.isEmpty((CharSequence) photoUrl)) {
+		if (!StringUtils.isEmpty(photoUrl)) {
 			// 使用OSS缩放后的图片
 			if (StringUtils.isOssUrl(photoUrl)) {
 				// OSS URLs get a server-side resize to 860 px width. Other URLs load unchanged.

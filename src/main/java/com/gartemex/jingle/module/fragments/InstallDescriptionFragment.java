@@ -64,7 +64,7 @@ public class InstallDescriptionFragment extends JingleBaseFragment {
 
 	private void openUrl(String url){
 		// Empty URLs are ignored. ACTION_VIEW needs an installed app that can open the link.
-		if (!StringUtils.isEmpty((CharSequence) url)) {
+		if (!StringUtils.isEmpty(url)) {
 			Uri uri = Uri.parse(url);
 			startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		}

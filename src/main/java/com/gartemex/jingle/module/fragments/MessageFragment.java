@@ -180,7 +180,7 @@ public class MessageFragment extends JingleBaseFragment {
 					spanned = Html.fromHtml((item.getType() == 1?"新分配给你":"回收了你的") + item.getNum() + "条线索。" + "<font color='#79a0fd'>(" + "任务名称 : " + item.getTaskName() + ")</font>");
 				} else {
 					// In the non-admin view, a missing task name is shown as "历史任务".
-					spanned = Html.fromHtml((item.getType() == 1?"新分配给你":"回收了你的") + item.getNum() + "条线索" + "<font color='#79a0fd'>(" + "任务名称 : " + (StringUtils.isEmpty((CharSequence) item.getTaskName())? "历史任务" : item.getTaskName()) + ")</font>");
+					spanned = Html.fromHtml((item.getType() == 1?"新分配给你":"回收了你的") + item.getNum() + "条线索" + "<font color='#79a0fd'>(" + "任务名称 : " + (StringUtils.isEmpty(item.getTaskName())? "历史任务" : item.getTaskName()) + ")</font>");
 				}
 			}
 			message_content.setText(spanned);
@@ -213,7 +213,7 @@ public class MessageFragment extends JingleBaseFragment {
 	@OnItemClick(R.id.lv_message_remind) void crmItemClick(AdapterView<?> parent, View view, int position, long id){
 		// A row opens a page only if it has clue ids or its type equals ACCOUNT_TYPES[2].
 		// Otherwise the tap does nothing. This class is passed along as the return target.
-		if (!StringUtils.isEmpty((CharSequence) reminds.get(position).getSaleclueIds()) || reminds.get(position).getType() == AppConfig.ACCOUNT_TYPES[2]) {
+		if (!StringUtils.isEmpty(reminds.get(position).getSaleclueIds()) || reminds.get(position).getType() == AppConfig.ACCOUNT_TYPES[2]) {
 			args = new Bundle();
 			args.putSerializable("fragment_params_class", fragment.getClass());
 			args.putSerializable("fragment_params", reminds.get(position));

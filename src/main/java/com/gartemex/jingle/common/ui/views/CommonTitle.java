@@ -667,7 +667,7 @@ public class CommonTitle extends RelativeLayout {
 	 */
 	public String getUmengTitle() {
 		// Falls back to the current center text when StringUtils reports the stored name empty.
-		return StringUtils.isEmpty((CharSequence) umengTitle) ? centerText.getText().toString() : umengTitle;
+		return StringUtils.isEmpty(umengTitle) ? centerText.getText().toString() : umengTitle;
 	}
 
 	/**

@@ -1797,7 +1797,7 @@ public class ClueBusiness implements IClueBusiness {
         }
         // The value is cast to CharSequence for StringUtils.isEmpty. aiCallStatus is sent only
         // when that check reports it non-empty.
-        if (!StringUtils.isEmpty((CharSequence) (params.getAiCallStatus()))) {
+        if (!StringUtils.isEmpty(params.getAiCallStatus())) {
             param.put("aiCallStatus", params.getAiCallStatus());
         }
         if (params.getCallDurationGreaterOrEqual() != null) {
@@ -1812,7 +1812,7 @@ public class ClueBusiness implements IClueBusiness {
             // epoch milliseconds sent depend on that zone.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
             String callTimeStart = params.getCallTimeStart();
-            if (callTimeStart != null && !StringUtils.isEmpty((CharSequence) callTimeStart)) {
+            if (callTimeStart != null && !StringUtils.isEmpty(callTimeStart)) {
                 // Time strings are expected in the form "yyyy-MM-dd HH:mm". Seconds and
                 // milliseconds are appended so the text fits the parse pattern. A start of "…
                 // 09:30" becomes 09:30:00.000, the first millisecond of that minute.
@@ -1820,7 +1820,7 @@ public class ClueBusiness implements IClueBusiness {
                 param.put("callTimeStart", milliseconds);
             }
             String callTimeEnd = params.getCallTimeEnd();
-            if (callTimeEnd != null && !StringUtils.isEmpty((CharSequence) callTimeEnd)) {
+            if (callTimeEnd != null && !StringUtils.isEmpty(callTimeEnd)) {
                 long milliseconds;
                 // When the quick flag is non-zero, the end moves to the last millisecond of its
                 // minute. "… 18:00" becomes 18:00:59.999, so anything during 18:00 still matches.
@@ -1834,12 +1834,12 @@ public class ClueBusiness implements IClueBusiness {
                 param.put("callTimeEnd", milliseconds);
             }
             String assignedAtStart = params.getAssignedAtStart();
-            if (assignedAtStart != null && !StringUtils.isEmpty((CharSequence) assignedAtStart)) {
+            if (assignedAtStart != null && !StringUtils.isEmpty(assignedAtStart)) {
                 long milliseconds = format.parse(assignedAtStart + ":00.000").getTime();
                 param.put("assignedAtStart", milliseconds);
             }
             String assignedAtEnd = params.getAssignedAtEnd();
-            if (assignedAtEnd != null && !StringUtils.isEmpty((CharSequence) assignedAtEnd)) {
+            if (assignedAtEnd != null && !StringUtils.isEmpty(assignedAtEnd)) {
                 long milliseconds;
                 // The assignedAt end follows the same rule as callTimeEnd, driven by its own quick
                 // flag. A non-zero flag gives ":59.999" and 0 gives ":00.000".

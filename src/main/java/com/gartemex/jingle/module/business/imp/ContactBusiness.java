@@ -38,7 +38,7 @@ public class ContactBusiness extends BaseBusiness {
                     // 100. The offset is passed unchanged.
                     map.put("limit", consumerParams.getLimit() * 5);
                     map.put("offset", consumerParams.getOffset());
-                    if (!StringUtils.isEmpty((CharSequence) consumerParams.getOwnerId())) {
+                    if (!StringUtils.isEmpty(consumerParams.getOwnerId())) {
                         map.put("ownerId", consumerParams.getOwnerId());
                     }
                     // A timestamp of zero counts as unset and is left out of the query.
@@ -51,10 +51,10 @@ public class ContactBusiness extends BaseBusiness {
                     if (consumerParams.getCreatedAt() != 0) {
                         map.put("createdAt", consumerParams.getCreatedAt());
                     }
-                    if (!StringUtils.isEmpty((CharSequence) consumerParams.getCustomerId())) {
+                    if (!StringUtils.isEmpty(consumerParams.getCustomerId())) {
                         map.put("customerId", consumerParams.getCustomerId());
                     }
-                    if (!StringUtils.isEmpty((CharSequence) consumerParams.getKeyword())) {
+                    if (!StringUtils.isEmpty(consumerParams.getKeyword())) {
                         map.put("keyword", consumerParams.getKeyword());
                     }
                 }

@@ -45,7 +45,7 @@ public class SaleClueBusiness extends BaseBusiness {
             map.put("limit", 20);
             // An empty ownerId means no owner filter, so the key is left out of the query rather
             // than sent blank.
-            if (params.length > 1 && !StringUtils.isEmpty((CharSequence) (String) params[1])) {
+            if (params.length > 1 && !StringUtils.isEmpty((String) params[1])) {
                 map.put("ownerId", params[1]);
             }
             // Zero means "no filter" for status, callStatus and limit. A status or callStatus of 0

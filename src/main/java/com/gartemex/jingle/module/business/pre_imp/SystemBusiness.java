@@ -297,7 +297,7 @@ public class SystemBusiness extends BaseBusiness {
                         // The name is always stored, even when empty. The in-conference flag
                         // follows it: true only when the name is non-empty.
                         PreferenceUtils.putString("sptool_conference_name", data.getConferenceName());
-                        if (!StringUtils.isEmpty((CharSequence) data.getConferenceName())) {
+                        if (!StringUtils.isEmpty(data.getConferenceName())) {
                             PreferenceUtils.putBoolean("sptool_is_current_in_conference", true);
                         } else {
                             PreferenceUtils.putBoolean("sptool_is_current_in_conference", false);

@@ -227,11 +227,11 @@ public class ConferenceInfoFragment extends BaseFragment implements RecyclerItem
         callTime = conferenceInfo.getCallTime();
         String ivrCallNo = conferenceInfo.getIvrNo();
         // A missing number or password shows as "--".
-        if (StringUtils.isEmpty((CharSequence) ivrCallNo)) {
+        if (StringUtils.isEmpty(ivrCallNo)) {
             ivrCallNo = "--";
         }
         String ivrPassword = conferenceInfo.getConferencePwd();
-        if (StringUtils.isEmpty((CharSequence) ivrPassword)) {
+        if (StringUtils.isEmpty(ivrPassword)) {
             ivrPassword = "--";
         }
         tv_conference_info_phone_value.setText(ivrCallNo);
@@ -266,13 +266,13 @@ public class ConferenceInfoFragment extends BaseFragment implements RecyclerItem
         // A name comes from the message's contact name first, then from the cached contact for the
         // first call number, then from the masked number.
         String name = "";
-        if (StringUtils.isEmpty((CharSequence) message.getContactName())) {
+        if (StringUtils.isEmpty(message.getContactName())) {
             if ((message.getCallNos() != null) &&
                     (message.getCallNos().length > 0)) {
                 name = message.getCallNos()[0];
                 PhoneContacts contacts = DBBusiness.getInstance().getPhoneContactsByPhone(name);
                 if (null == contacts) {
-                    if (!StringUtils.isEmpty((CharSequence) name)) {
+                    if (!StringUtils.isEmpty(name)) {
                         name = maskPhoneNumber(name);
                     }
                 } else {
@@ -294,7 +294,7 @@ public class ConferenceInfoFragment extends BaseFragment implements RecyclerItem
         String info = "";
         // Text from the server wins. Otherwise actions 0, 1 and 6 get a fixed label, and other
         // actions show nothing.
-        if (StringUtils.isEmpty((CharSequence) message.getInfo())) {
+        if (StringUtils.isEmpty(message.getInfo())) {
             if (Constants.CONFERENCE_MESSAGE_ACTION[0].equals(message.getAction())) {
                 info = "进入会议";
             } else if (Constants.CONFERENCE_MESSAGE_ACTION[1].equals(message.getAction())) {

@@ -294,7 +294,7 @@ public class ConferenceOutMemberFragment extends BaseFragment implements Recycle
 
         // 设置名字
         String temp = data.getContactName();
-        if (StringUtils.isEmpty((CharSequence) temp)) {
+        if (StringUtils.isEmpty(temp)) {
             temp = data.getCallNo();
         }
         if (StringUtils.isPhoneNumber(temp)) {

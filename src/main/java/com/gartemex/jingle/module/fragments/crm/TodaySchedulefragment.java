@@ -206,7 +206,7 @@ public class TodaySchedulefragment extends JingleBaseFragment implements
         tv_item_works_time.setText(DateUtils.formatTime(item.getScheduleAt()));
         // Visibility is set in both branches, so the row's state depends only on this item. The
         // separator line hides together with the customer name.
-        if (StringUtils.isEmpty((CharSequence) item.getCustomerName())) {
+        if (StringUtils.isEmpty(item.getCustomerName())) {
             tv_item_works_consumer.setVisibility(View.GONE);
             iv_item_works_line.setVisibility(View.GONE);
         } else {

@@ -92,12 +92,12 @@ public class JoinTenantFragment extends JingleBaseFragment {
         @Override
         public void afterTextChanged(Editable editable) {
             tenantCode = et_join_token.getText().toString().trim();
-            if (StringUtils.isEmpty((CharSequence) tenantCode))
+            if (StringUtils.isEmpty(tenantCode))
                 iv_code_clear.setVisibility(View.GONE);
             else
                 iv_code_clear.setVisibility(View.VISIBLE);
 
-            if (StringUtils.isEmpty((CharSequence) tenantCode) || tenantCode.length() != 6) {
+            if (StringUtils.isEmpty(tenantCode) || tenantCode.length() != 6) {
                 tv_code_error.setVisibility(View.VISIBLE);
                 btn_join_tenant.setEnabled(false);
             } else {
@@ -143,7 +143,7 @@ public class JoinTenantFragment extends JingleBaseFragment {
     private void requestJoin() {
         ensureLoadingDialog();
         String code = et_join_token.getText().toString();
-        if (!StringUtils.isEmpty((CharSequence) code))
+        if (!StringUtils.isEmpty(code))
             ServiceLocator.getInstance().createService(UserBusiness.class, TenantBusiness.class).joinTenant(code);
     }
 
@@ -155,7 +155,7 @@ public class JoinTenantFragment extends JingleBaseFragment {
 
     @OnClick(R.id.btn_join_tenant) void getTenantName() {
         String code = et_join_token.getText().toString();
-        if (!StringUtils.isEmpty((CharSequence) code)) {
+        if (!StringUtils.isEmpty(code)) {
             ensureLoadingDialog();
             ServiceLocator.getInstance().createService(UserBusiness.class, TenantBusiness.class).tenantName(code);
         }
@@ -190,12 +190,12 @@ public class JoinTenantFragment extends JingleBaseFragment {
     public void onEventMainThread(ProfileInfo profileInfo) {
         dismissLoadingDialog();
         if (null != profileInfo) {
-            if (!StringUtils.isEmpty((CharSequence) profileInfo.getId())) {
+            if (!StringUtils.isEmpty(profileInfo.getId())) {
                 MainActivity.instance.findViewById(R.id.tv_first).setSelected(true);
                 startPageWithTransition(DataFragment.class, null, 1, 1);
                 PreferenceUtils.putBoolean("sptool_is_login", true);
                 getBaseActivity().fragmentCache.removeCachedFragment(JoinTenantFragment.class);
-            } else if (!StringUtils.isEmpty((CharSequence) profileInfo.getTenantId())) {
+            } else if (!StringUtils.isEmpty(profileInfo.getTenantId())) {
                 AlertDialog itemDialog = new AlertDialog.Builder(getActivity())
                         .setCancelable(false)
                         .setMessage(Html.fromHtml("确定要加入<u>" + profileInfo.getTenantName() + "</u>?"))

@@ -111,12 +111,12 @@ public class LoginFragment extends JingleBaseFragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 phone = et_login_phone.getText().toString();
                 password = et_login_password.getText().toString();
-                if (hasFocus && !StringUtils.isEmpty((CharSequence) phone))
+                if (hasFocus && !StringUtils.isEmpty(phone))
                     iv_phone_clear.setVisibility(View.VISIBLE);
                 else
                     iv_phone_clear.setVisibility(View.GONE);
                 if (!hasFocus) {
-                    if (StringUtils.isNotEmpty((CharSequence) phone)) {
+                    if (StringUtils.isNotEmpty(phone)) {
                         tv_phone_error.setVisibility(View.GONE);
                         if (StringUtils.isValidPassword(password))
                             btn_login_confirm.setEnabled(true);
@@ -131,14 +131,14 @@ public class LoginFragment extends JingleBaseFragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 phone = et_login_phone.getText().toString();
                 password = et_login_password.getText().toString();
-                if (hasFocus && !StringUtils.isEmpty((CharSequence) password))
+                if (hasFocus && !StringUtils.isEmpty(password))
                     iv_password_clear.setVisibility(View.VISIBLE);
                 else
                     iv_password_clear.setVisibility(View.GONE);
                 if (!hasFocus) {
                     if (StringUtils.isValidPassword(password)) {
                         tv_pwd_error.setVisibility(View.GONE);
-                        if (StringUtils.isNotEmpty((CharSequence) phone))
+                        if (StringUtils.isNotEmpty(phone))
                             btn_login_confirm.setEnabled(true);
                     } else {
                         tv_pwd_error.setVisibility(View.VISIBLE);
@@ -164,12 +164,12 @@ public class LoginFragment extends JingleBaseFragment {
         public void afterTextChanged(Editable editable) {
             phone = et_login_phone.getText().toString().trim();
             password = et_login_password.getText().toString();
-            if (StringUtils.isEmpty((CharSequence) phone))
+            if (StringUtils.isEmpty(phone))
                 iv_phone_clear.setVisibility(View.GONE);
             else {
                 if (et_login_phone.isFocused()) // 仅在输入框获得焦点时显示清除按钮
                     iv_phone_clear.setVisibility(View.VISIBLE);
-                if (StringUtils.isNotEmpty((CharSequence) phone)) {
+                if (StringUtils.isNotEmpty(phone)) {
                     tv_phone_error.setVisibility(View.GONE);
                     if (StringUtils.isValidPassword(password))
                         btn_login_confirm.setEnabled(true);
@@ -196,14 +196,14 @@ public class LoginFragment extends JingleBaseFragment {
         public void afterTextChanged(Editable editable) {
             phone = et_login_phone.getText().toString().trim();
             password = et_login_password.getText().toString();
-            if (StringUtils.isEmpty((CharSequence) password))
+            if (StringUtils.isEmpty(password))
                 iv_password_clear.setVisibility(View.GONE);
             else {
                 if (et_login_password.isFocused())
                     iv_password_clear.setVisibility(View.VISIBLE);
                 if (StringUtils.isValidPassword(password)) {
                     tv_pwd_error.setVisibility(View.GONE);
-                    if (StringUtils.isNotEmpty((CharSequence) phone))
+                    if (StringUtils.isNotEmpty(phone))
                         btn_login_confirm.setEnabled(true);
                 } else {
                     btn_login_confirm.setEnabled(false);
@@ -222,7 +222,7 @@ public class LoginFragment extends JingleBaseFragment {
         // 创建记住密码功能
         et_login_phone.setText(PreferenceUtils.getString("user_phone", ""));
         et_login_password.setText(PreferenceUtils.getString("user_password", ""));
-        if (StringUtils.isNotEmpty((CharSequence) et_login_phone.getText().toString())
+        if (StringUtils.isNotEmpty(et_login_phone.getText().toString())
                 && StringUtils.isValidPassword(et_login_password.getText().toString()))
             btn_login_confirm.setEnabled(true);
     }
@@ -242,7 +242,7 @@ public class LoginFragment extends JingleBaseFragment {
     @OnClick(R.id.btn_login_confirm) void userLogin() {
         phone = et_login_phone.getText().toString().trim();
         password = et_login_password.getText().toString();
-        if (StringUtils.isNotEmpty((CharSequence) phone) && StringUtils.isValidPassword(password)) {
+        if (StringUtils.isNotEmpty(phone) && StringUtils.isValidPassword(password)) {
             ensureLoadingDialog();
             ServiceLocator.getInstance().createService(LoginBusiness.class, ILoginBusiness.class).login(phone, password);
         }

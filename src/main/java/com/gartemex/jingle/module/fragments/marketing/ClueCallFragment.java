@@ -178,7 +178,7 @@ public class ClueCallFragment extends JingleBaseFragment {
 				callPopup.show(tv_clue_name);
 				callPopup.setHintText("外显号码:" + fragmentArgs.getString("fragment_params_operate"));
 				callPopup.setUserName(PreferenceUtils.getString("user_name", ""));
-				callPopup.setNumber(StringUtils.isEmpty((CharSequence) clue.getPhone()) ? "流水号:" + clue.getSerialNumber() : "客户:" + clue.getPhone());
+				callPopup.setNumber(StringUtils.isEmpty(clue.getPhone()) ? "流水号:" + clue.getSerialNumber() : "客户:" + clue.getPhone());
 				callPopup.loadAvatar(getActivity(), BusinessDatabase.getInstance().getProfileById(PreferenceUtils.getString("user_id", "")).getAvatarUrl());
 
 				Spanned timeDescription = Html.fromHtml("<font color='#cccccc'>即将收到</font><font color='#ffffff'>双向回拨</font><font color='#cccccc'>电话,请注意接听</font>");
@@ -223,7 +223,7 @@ public class ClueCallFragment extends JingleBaseFragment {
 			fillBasicInfo();
 			et_clue_call_appointment_time.setText(clue.getAppointmentTime() == null ?
 					"" : DateUtils.formatTime(clue.getAppointmentTime().longValue()));
-			et_clue_record_info_content.setText(StringUtils.isEmpty((CharSequence)
+			et_clue_record_info_content.setText(StringUtils.isEmpty(
 					et_clue_record_info_content.getText().toString()) ? clue.getNote() : et_clue_record_info_content.getText().toString());
 			// A clue already at SALES_STAGES[3] keeps that choice, and the other three choices are
 			// disabled so it cannot be moved back from here. Any status not matched falls through
@@ -244,16 +244,16 @@ public class ClueCallFragment extends JingleBaseFragment {
 	}
 
 	private void fillBasicInfo() {
-		tv_clue_name.setText(StringUtils.isEmpty((CharSequence)
+		tv_clue_name.setText(StringUtils.isEmpty(
 				clue.getName()) ? ViewUtils.getString(R.string.customer_name) : clue.getName());
-		tv_clue_phone.setText(StringUtils.isEmpty((CharSequence)
+		tv_clue_phone.setText(StringUtils.isEmpty(
 				clue.getPhone()) ? ViewUtils.getString(R.string.telephone) : clue.getPhone());
-		if (StringUtils.isEmpty((CharSequence) clue.getName())) {
+		if (StringUtils.isEmpty(clue.getName())) {
 			tv_clue_name.setTextColor(ViewUtils.getColor(R.color.color_999999));
 		} else {
 			tv_clue_name.setTextColor(ViewUtils.getColor(R.color.color_3e3e3e));
 		}
-		if (StringUtils.isEmpty((CharSequence) clue.getPhone())) {
+		if (StringUtils.isEmpty(clue.getPhone())) {
 			tv_clue_phone.setTextColor(ViewUtils.getColor(R.color.color_999999));
 		} else {
 			tv_clue_phone.setTextColor(ViewUtils.getColor(R.color.color_3e3e3e));
@@ -323,7 +323,7 @@ public class ClueCallFragment extends JingleBaseFragment {
 		String cluePhone = et_clue_phone.getText().toString();
 		// A missing name or phone forces the edit card open, shakes the card and the save button,
 		// and disables the edit toggle.
-		if ((StringUtils.isEmpty((CharSequence) clueName) || StringUtils.isEmpty((CharSequence) cluePhone))) {
+		if ((StringUtils.isEmpty(clueName) || StringUtils.isEmpty(cluePhone))) {
 			if (rl_clue_basic_edit.getVisibility() == View.GONE) {
 				clueBasicSave();
 			}
@@ -333,13 +333,13 @@ public class ClueCallFragment extends JingleBaseFragment {
 		}
 		// This checks the clue's stored name and phone. Those are only copied from the edit fields
 		// in saveQuit.
-		if (StringUtils.isEmpty((CharSequence) clue.getName()) || StringUtils.isEmpty((CharSequence) clue.getPhone())) {
+		if (StringUtils.isEmpty(clue.getName()) || StringUtils.isEmpty(clue.getPhone())) {
 			tv_clue_bottom_over.setEnabled(false);
 		}
-		if (StringUtils.isEmpty((CharSequence) clueName)) {
+		if (StringUtils.isEmpty(clueName)) {
 			view_line_1.setBackgroundColor(ViewUtils.getColor(R.color.color_fd7979));
 		}
-		if (StringUtils.isEmpty((CharSequence) cluePhone)) {
+		if (StringUtils.isEmpty(cluePhone)) {
 			view_line_2.setBackgroundColor(ViewUtils.getColor(R.color.color_fd7979));
 		}
 		tv_clue_choose_consumer.setSelected(true);
@@ -391,10 +391,10 @@ public class ClueCallFragment extends JingleBaseFragment {
 		// Name and phone are required only for the consumer choice. The toast names the first
 		// missing one.
 		if (tv_clue_choose_consumer.isSelected()) {
-			if (StringUtils.isEmpty((CharSequence) et_clue_name.getText().toString())) {
+			if (StringUtils.isEmpty(et_clue_name.getText().toString())) {
 				ToastUtils.showShort(AppContext.getContext(), "请输入客户名称");
 				return;
-			} else if (StringUtils.isEmpty((CharSequence) et_clue_phone.getText().toString())) {
+			} else if (StringUtils.isEmpty(et_clue_phone.getText().toString())) {
 				ToastUtils.showShort(AppContext.getContext(), "请输入手机号");
 				return;
 			}
@@ -487,10 +487,10 @@ public class ClueCallFragment extends JingleBaseFragment {
 		@Override public void afterTextChanged(Editable s) {
 			// Checks run only while the consumer choice is selected.
 			if (tv_clue_choose_consumer.isSelected()) {
-				if (StringUtils.isEmpty((CharSequence) et_clue_phone.getText().toString())) {
+				if (StringUtils.isEmpty(et_clue_phone.getText().toString())) {
 					tv_clue_bottom_over.setEnabled(false);
 					view_line_2.setBackgroundColor(ViewUtils.getColor(R.color.color_fd7979));
-				} else if (!StringUtils.isEmpty((CharSequence) et_clue_phone.getText().toString()) && !StringUtils.isEmpty((CharSequence) et_clue_name.getText().toString())) {
+				} else if (!StringUtils.isEmpty(et_clue_phone.getText().toString()) && !StringUtils.isEmpty(et_clue_name.getText().toString())) {
 					tv_clue_basic_save.setEnabled(true);
 					tv_clue_bottom_over.setEnabled(true);
 					view_line_2.setBackgroundColor(ViewUtils.getColor(R.color.color_f0f0f0));
@@ -515,11 +515,11 @@ public class ClueCallFragment extends JingleBaseFragment {
 			// Same rule for the name: an empty name gives a red underline and a disabled finish
 			// button. The button returns only once the phone is filled too.
 			if (tv_clue_choose_consumer.isSelected()) {
-				if (StringUtils.isEmpty((CharSequence) et_clue_name.getText().toString())) {
+				if (StringUtils.isEmpty(et_clue_name.getText().toString())) {
 					view_line_1.setBackgroundColor(ViewUtils.getColor(R.color.color_fd7979));
 					tv_clue_bottom_over.setEnabled(false);
 				} else {
-					if (!StringUtils.isEmpty((CharSequence) et_clue_phone.getText().toString()) && !StringUtils.isEmpty((CharSequence) et_clue_name.getText().toString())) {
+					if (!StringUtils.isEmpty(et_clue_phone.getText().toString()) && !StringUtils.isEmpty(et_clue_name.getText().toString())) {
 						tv_clue_bottom_over.setEnabled(true);
 					}
 					view_line_1.setBackgroundColor(ViewUtils.getColor(R.color.color_f0f0f0));

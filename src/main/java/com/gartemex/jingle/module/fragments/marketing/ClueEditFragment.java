@@ -233,10 +233,10 @@ public class ClueEditFragment extends JingleBaseFragment {
         // Red underlines mark the phone and name that validateAndCollect will demand for this
         // status when saving.
         if(clue.getStatus() == AppConfig.SALES_STAGES[3] ){ // 状态为 已失败
-            if(StringUtils.isEmpty((CharSequence) clue.getPhone())){
+            if(StringUtils.isEmpty(clue.getPhone())){
                 view_sale_clue_halving_2.setBackgroundColor(ViewUtils.getColor(R.color.color_fd7979));
             }
-            if(StringUtils.isEmpty((CharSequence) clue.getName())){
+            if(StringUtils.isEmpty(clue.getName())){
                 view_sale_clue_halving_3.setBackgroundColor(ViewUtils.getColor(R.color.color_fd7979));
             }
         }
@@ -365,11 +365,11 @@ public class ClueEditFragment extends JingleBaseFragment {
                     String phone = et_sale_clue_phone.getText().toString();
                     String name = et_sale_clue_name.getText().toString();
 
-                    if(StringUtils.isEmpty((CharSequence) phone) ){
+                    if(StringUtils.isEmpty(phone) ){
                         view_sale_clue_halving_2.setBackgroundColor(ViewUtils.getColor(R.color.color_fd7979));
                     }
 
-                    if(StringUtils.isEmpty((CharSequence) name) ){
+                    if(StringUtils.isEmpty(name) ){
                         view_sale_clue_halving_3.setBackgroundColor(ViewUtils.getColor(R.color.color_fd7979));
                     }
                     return;  //改成已失败时 不参与下面的设置颜色
@@ -398,14 +398,14 @@ public class ClueEditFragment extends JingleBaseFragment {
         // Phone and name are required only for status SALES_STAGES[3], and only when saving.
         // Otherwise the red marks are cleared.
         if( AppConfig.SALES_STAGES[3] == clue.getStatus() ){
-            if(StringUtils.isEmpty((CharSequence) phone) && isSaving){
+            if(StringUtils.isEmpty(phone) && isSaving){
                 ToastUtils.showShort(AppContext.getContext(), "请输入手机号");
                 view_sale_clue_halving_2.setBackgroundColor( ViewUtils.getColor(R.color.color_fd7979));
                 validated = false;
             }else{
                 view_sale_clue_halving_2.setBackgroundColor( ViewUtils.getColor(R.color.color_f0f0f0));
             }
-            if(StringUtils.isEmpty((CharSequence) name) && isSaving){
+            if(StringUtils.isEmpty(name) && isSaving){
                 ToastUtils.showShort(AppContext.getContext(), "请输入客户姓名");
                 view_sale_clue_halving_3.setBackgroundColor( ViewUtils.getColor(R.color.color_fd7979));
                 validated = false;
@@ -416,7 +416,7 @@ public class ClueEditFragment extends JingleBaseFragment {
 
         // A non-empty phone must be 8 to 13 characters inclusive. An empty phone passes this
         // check.
-        if (!StringUtils.isEmpty((CharSequence) phone) && (phone.length() < 8 || phone.length() > 13)) {
+        if (!StringUtils.isEmpty(phone) && (phone.length() < 8 || phone.length() > 13)) {
             ToastUtils.showShort(AppContext.getContext(), R.string.code_notify_error_phone);
             validated = false;
         }

@@ -103,7 +103,7 @@ public class TaskListFragment extends PublicSearchFragment<TaskBean> implements 
     @Override
     public void search(String keyword) {
         // An empty keyword sends nothing and leaves the stored keyword unchanged.
-        if (!StringUtils.isEmpty((CharSequence) keyword)) {
+        if (!StringUtils.isEmpty(keyword)) {
             this.keyword = keyword;
             if (searchCallback == null) {
                 searchCallback = new SearchCallback<TaskBean>();

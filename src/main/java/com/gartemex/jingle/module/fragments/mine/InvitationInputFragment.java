@@ -164,11 +164,11 @@ public class InvitationInputFragment extends JingleBaseFragment {
             phone = ((TextView) row.getChildAt(1)).getText().toString();
             TextView error = (TextView) (((RelativeLayout) ll_container.getChildAt(i))
                     .getChildAt(1));
-            if (StringUtils.isEmpty((CharSequence) phone)) {
+            if (StringUtils.isEmpty(phone)) {
                 error.setVisibility(View.VISIBLE);
                 error.setText(R.string.input_staff_phone);
             } else {
-                if (!StringUtils.isPhoneNumber((CharSequence) phone)) {
+                if (!StringUtils.isPhoneNumber(phone)) {
                     error.setVisibility(View.VISIBLE);
                     error.setText(R.string.user_phone_format_error);
                 } else {
@@ -245,11 +245,11 @@ public class InvitationInputFragment extends JingleBaseFragment {
                 // empty-field message gets a trailing "!".
                 if (!hasFocus) {
                     String phone=et.getText().toString();
-                    if (StringUtils.isEmpty((CharSequence) phone)) {
+                    if (StringUtils.isEmpty(phone)) {
                         layoutAll.getChildAt(1).setVisibility(View.VISIBLE);
                         ((TextView) layoutAll.getChildAt(1)).setText(ViewUtils.getString(R.string.input_staff_phone) + "!");
                     }else {
-                        if (!StringUtils.isPhoneNumber((CharSequence) phone)) {
+                        if (!StringUtils.isPhoneNumber(phone)) {
                             layoutAll.getChildAt(1).setVisibility(View.VISIBLE);
                             ((TextView) layoutAll.getChildAt(1))
                                     .setText(R.string.user_phone_format_error);

@@ -138,14 +138,14 @@ public class MineInfoFragment extends JingleBaseFragment implements View.OnClick
         }
         tv_mine_info_name_value.setText(userProfile.getFullName() == null ? "匿名用户" : userProfile.getFullName());
         String userPhone = "";
-        if(!StringUtils.isEmpty((CharSequence) this.userProfile.getUserName()) && StringUtils.isNumeric((CharSequence) userProfile.getUserName())) {
+        if(!StringUtils.isEmpty(this.userProfile.getUserName()) && StringUtils.isNumeric(userProfile.getUserName())) {
             // A numeric user name is printed without exponent or leading zeros, e.g. "0138"
             // becomes "138".
             BigDecimal bigDecimal = new BigDecimal(this.userProfile.getUserName());
             userPhone = bigDecimal.toPlainString();
         }
         tv_mine_info_phone_value.setText(userPhone);
-        if(!StringUtils.isEmpty((CharSequence) userProfile.getAvatarUrl()) && StringUtils.isUrl(userProfile.getAvatarUrl())) {
+        if(!StringUtils.isEmpty(userProfile.getAvatarUrl()) && StringUtils.isUrl(userProfile.getAvatarUrl())) {
             // Glide.with(fragment) ties the request to this fragment's lifecycle.
             RequestManager request = Glide.with(MineInfoFragment.this);
             // Only exceptions thrown while building the request land in the catch and restore the

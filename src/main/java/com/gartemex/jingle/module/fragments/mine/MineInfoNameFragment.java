@@ -119,12 +119,12 @@ public class MineInfoNameFragment extends JingleBaseFragment implements View.OnC
                 newName = et_name.getText().toString().trim();
                 // Input that is empty or fails isValidName only shows the error. The request is
                 // sent only for a valid name.
-                if(!StringUtils.isEmpty((CharSequence) newName) && isValidName(newName)) {
+                if(!StringUtils.isEmpty(newName) && isValidName(newName)) {
                     ensureLoadingDialog();
                     String lastAvatar = "";
                     // The current avatar URL is sent along with the name, or "" when the profile
                     // has none.
-                    if(userProfile != null && userProfile.getAvatarUrl() != null && userProfile.getCustomData() != null && !StringUtils.isEmpty((CharSequence) userProfile.getCustomData().getAvatarUrl())) {
+                    if(userProfile != null && userProfile.getAvatarUrl() != null && userProfile.getCustomData() != null && !StringUtils.isEmpty(userProfile.getCustomData().getAvatarUrl())) {
                         lastAvatar = userProfile.getCustomData().getAvatarUrl();
                     }
                     ServiceLocator.getInstance().createService(UserBusiness.class, TenantBusiness.class).updateInfos(newName, lastAvatar);

@@ -527,17 +527,17 @@ public class WorksRemindFragment extends JingleBaseFragment {
 
 			// The customer row shows only when customerId is non-empty. A missing name then shows
 			// as blank text.
-			if (StringUtils.isEmpty((CharSequence) worksBean.getCustomerId())) {
+			if (StringUtils.isEmpty(worksBean.getCustomerId())) {
 				rl_works_remind_schedule_consumer.setVisibility(View.GONE);
 			} else {
-				tv_works_remind_schedule_consumer.setText(StringUtils.isEmpty((CharSequence) worksBean.getCustomerName()) ? "" : worksBean.getCustomerName());
+				tv_works_remind_schedule_consumer.setText(StringUtils.isEmpty(worksBean.getCustomerName()) ? "" : worksBean.getCustomerName());
 				rl_works_remind_schedule_consumer.setVisibility(View.VISIBLE);
 			}
 
 			if (!StringUtils.isNotEmpty(worksBean.getAvatarUrl())) {
 				img_works_remind_avatar.setVisibility(View.GONE);
 				tv_works_remind_avatar.setVisibility(View.VISIBLE);
-				if (!StringUtils.isEmpty((CharSequence) worksBean.getUserName())) {
+				if (!StringUtils.isEmpty(worksBean.getUserName())) {
 					// without an avatar image the last two characters of the name are shown
 					String avatar = worksBean.getUserName().length() > 2 ? worksBean.getUserName().substring(worksBean.getUserName().length() - 2) : worksBean.getUserName();
 					tv_works_remind_avatar.setText(avatar);
@@ -605,7 +605,7 @@ public class WorksRemindFragment extends JingleBaseFragment {
 			} else {
 				img_works_avatar.setVisibility(View.GONE);
 				tv_works_avatar.setVisibility(View.VISIBLE);
-				if (!StringUtils.isEmpty((CharSequence) worksBean.getUserName())) {
+				if (!StringUtils.isEmpty(worksBean.getUserName())) {
 					String avatar = worksBean.getUserName().length() > 2 ? worksBean.getUserName().substring(worksBean.getUserName().length() - 2) : worksBean.getUserName();
 					tv_works_avatar.setText(avatar);
 				}

@@ -90,7 +90,7 @@ public class TitledListPopup<T extends BaseBean> extends PopupWindow implements 
 
     private void bindData() {
         // The title and divider are hidden together when title is null or empty.
-        if (!StringUtils.isEmpty((CharSequence) title)) {
+        if (!StringUtils.isEmpty(title)) {
             titleView.setText(title);
             titleView.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);

@@ -97,7 +97,7 @@ public class StaffDetailFragment extends JingleBaseFragment implements View.OnCl
 
         profile = (ProfileInfo) args.getSerializable("fragment_params");
         // With no profile or an empty id there is nothing to request, so the page exits at once.
-        if (profile == null || StringUtils.isEmpty((CharSequence) profile.getId())) {
+        if (profile == null || StringUtils.isEmpty(profile.getId())) {
             onFinish();
         } else {
             requestStaffDetail();

@@ -224,7 +224,7 @@ public class ClueManageDistributionExecFragment extends JingleBaseFragment {
                     String count = s.toString().trim();
                     Integer cCount = new Integer(0);
 
-                    if (StringUtils.isEmpty((CharSequence) count)) {
+                    if (StringUtils.isEmpty(count)) {
                         countText.setText(String.valueOf(cCount));
                     } else {
                         cCount = Integer.parseInt(count);

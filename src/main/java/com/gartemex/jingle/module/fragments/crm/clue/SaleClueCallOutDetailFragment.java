@@ -311,7 +311,7 @@ public class SaleClueCallOutDetailFragment extends JingleBaseFragment implements
         Bundle bundle = new Bundle();
         PublicUpdate<ClueInfoRecordBean> update = new PublicUpdate<>(title, hint, hint);
         // A null record means a new record. Null or empty content starts the input blank.
-        update.setText(record == null || StringUtils.isEmpty((CharSequence) record.getContent()) ? "" : record.getContent());
+        update.setText(record == null || StringUtils.isEmpty(record.getContent()) ? "" : record.getContent());
         update.setMaxLength(200);
         bundle.putSerializable("fragment_params", update);
         // Marks this class as the caller of the input page.

@@ -342,7 +342,7 @@ public class ContactCreateFragment extends JingleBaseFragment {
                 fragmentCache.getFragment(PublicUpdateInputFragment.class, 1);
         Bundle bundle = new Bundle();
         PublicUpdate publicUpdate = new PublicUpdate(contacttitle, "", contacttitle);
-        if (!StringUtils.isEmpty((CharSequence) contact.getRemark())) {
+        if (!StringUtils.isEmpty(contact.getRemark())) {
             publicUpdate.setText(contact.getRemark());
         }
         // The remark may be at most 200 characters.
@@ -421,10 +421,10 @@ public class ContactCreateFragment extends JingleBaseFragment {
                 contact = new ContactBean();
             }
             String userId = PreferenceUtils.getString("user_id", "");
-            if (!StringUtils.isEmpty((CharSequence) userId)) {
+            if (!StringUtils.isEmpty(userId)) {
                 contact.setUserId(userId);
             }
-            if (!StringUtils.isEmpty((CharSequence) nameValue)) {
+            if (!StringUtils.isEmpty(nameValue)) {
                 contact.setName(nameValue);
                 // The first character of the name's pinyin becomes the sort letter. An empty
                 // pinyin makes substring throw, and the catch turns that into false.
@@ -437,14 +437,14 @@ public class ContactCreateFragment extends JingleBaseFragment {
                     valid = false;
                 }
             }
-            if (StringUtils.isEmpty((CharSequence) contact.getCustomerId())) {
+            if (StringUtils.isEmpty(contact.getCustomerId())) {
                 if (saving) {
                     ToastUtils.showShort(AppContext.getContext(), R.string.connect_contact_create_consumer_empty_error);
                     saving = false;
                     valid = false;
                 }
             }
-            if (!StringUtils.isEmpty((CharSequence) phoneValue)) {
+            if (!StringUtils.isEmpty(phoneValue)) {
                 contact.setPhone(phoneValue);
             } else {
                 if (saving) {
@@ -453,19 +453,19 @@ public class ContactCreateFragment extends JingleBaseFragment {
                     valid = false;
                 }
             }
-            if (!StringUtils.isEmpty((CharSequence) jobValue)) {
+            if (!StringUtils.isEmpty(jobValue)) {
                 contact.setJobName(jobValue);
             }
-            if (!StringUtils.isEmpty((CharSequence) wechatValue)) {
+            if (!StringUtils.isEmpty(wechatValue)) {
                 contact.setWechat(wechatValue);
             }
-            if (!StringUtils.isEmpty((CharSequence) mailValue)) {
+            if (!StringUtils.isEmpty(mailValue)) {
                 contact.setMail(mailValue);
             }
-            if (!StringUtils.isEmpty((CharSequence) addressValue)) {
+            if (!StringUtils.isEmpty(addressValue)) {
                 contact.setAddress(addressValue);
             }
-            if (!StringUtils.isEmpty((CharSequence) otherValue)) {
+            if (!StringUtils.isEmpty(otherValue)) {
                 contact.setOtherPhone(otherValue);
             }
             HashMap customData = contact.getCustomData();
@@ -514,7 +514,7 @@ public class ContactCreateFragment extends JingleBaseFragment {
                     // stored value comes from the contact's custom data.
                     if (AppConfig.FIELD_TYPES[6].equals(field.getFieldType())) {
                         if (LocalDataStore.getInstance().findCustomData(next, AppConfig.PUSH_MESSAGE_TYPES[5]).getRequired()
-                                && StringUtils.isEmpty((CharSequence) value) && saving) {
+                                && StringUtils.isEmpty(value) && saving) {
                             ToastUtils.showShort(AppContext.getContext(), next + "不能为空！");
                             saving = false;
                             valid = false;
@@ -527,7 +527,7 @@ public class ContactCreateFragment extends JingleBaseFragment {
                             next = next.substring(0, next.length() - 3);
                         }
                         if (LocalDataStore.getInstance().findCustomData(next, AppConfig.PUSH_MESSAGE_TYPES[5]).getRequired()
-                                && StringUtils.isEmpty((CharSequence) value) && saving) {
+                                && StringUtils.isEmpty(value) && saving) {
                             ToastUtils.showShort(AppContext.getContext(), next + "不能为空！");
                             saving = false;
                             valid = false;

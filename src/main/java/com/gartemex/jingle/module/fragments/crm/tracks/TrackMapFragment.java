@@ -251,7 +251,7 @@ public class TrackMapFragment extends JingleBaseFragment implements View.OnClick
 
     private void bindDetails() {
         if (profileInfo != null) {
-            String userName = StringUtils.isEmpty((CharSequence) profileInfo.getFullName()) ? "" : profileInfo.getFullName();
+            String userName = StringUtils.isEmpty(profileInfo.getFullName()) ? "" : profileInfo.getFullName();
             tv_track_map_title_user.setText(userName);
             tv_track_map_title_count.setText(String.valueOf(profileInfo.getLocationCount()));
             tv_track_map_title_date.setText(DateUtils.formatRelativeDay(logoId));

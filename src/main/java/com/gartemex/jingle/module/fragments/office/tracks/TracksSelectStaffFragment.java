@@ -337,7 +337,7 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (StringUtils.isEmpty((CharSequence) s.toString())) {
+            if (StringUtils.isEmpty(s.toString())) {
                 img_invitation_clear.setVisibility(View.GONE);
             } else {
                 img_invitation_clear.setVisibility(View.VISIBLE);
@@ -506,7 +506,7 @@ public class TracksSelectStaffFragment extends BaseFragment implements View.OnCl
         // Matching is a case-sensitive substring test on the full name. Matches keep allStaff
         // order and are not re-sorted, and the index bar is not updated.
         shownStaff.clear();
-        if (!StringUtils.isEmpty((CharSequence) filterStr)) {
+        if (!StringUtils.isEmpty(filterStr)) {
             for (ProfileInfo info : allStaff) {
                 if (info.getFullName().contains(filterStr)) {
                     shownStaff.add(info);
