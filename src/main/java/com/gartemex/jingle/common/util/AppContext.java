@@ -140,7 +140,7 @@ public class AppContext {
 		List<ActivityManager.RunningServiceInfo> serviceList
 				= activityManager.getRunningServices(30);
 		for (int i=0; i<serviceList.size(); i++) {
-			if (serviceList.get(i).service.getClassName().toString().equals(className)) {
+			if (serviceList.get(i).service.getClassName().equals(className)) {
 				isRunning = true;
 				break;
 			}

@@ -416,7 +416,7 @@ public class AddFragment extends BaseFragment implements AdapterView.OnItemClick
                 bitmap = BitmapUtil.decodeFile(path);
                 name = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
 
-                FileUtils.saveBitmap(bitmap, name + "");
+                FileUtils.saveBitmap(bitmap, name);
 
                 //上传地址的后缀名为.JPEG
                 String url = AppConfig.UPLOAD_IMAGE_PATH + name + ".JPEG";

@@ -547,7 +547,7 @@ public class EditRealtyFragment extends BaseFragment implements AdapterView.OnIt
 							// "IMG_01.JPEG". A "." is always present because onActivityResult
 							// keeps only .png, .jpg and .jpeg paths, in any case.
 							String newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
-							FileUtils.saveBitmap(bm, ""+newStr);
+							FileUtils.saveBitmap(bm, newStr);
 							localimagesList.set(imgsize,AppConfig.UPLOAD_IMAGE_PATH+newStr+".JPEG");
 						}
 						imgsize--;

@@ -475,7 +475,7 @@ public class NewRealtyFragment extends BaseFragment implements AdapterView.OnIte
                             String newStr = path.substring(
                                     path.lastIndexOf("/") + 1,
                                     path.lastIndexOf("."));
-                            FileUtils.saveBitmap(bm, "" + newStr);
+                            FileUtils.saveBitmap(bm, newStr);
                             localImageList
                                     .set(indexImage,
                                             AppConfig.UPLOAD_IMAGE_PATH

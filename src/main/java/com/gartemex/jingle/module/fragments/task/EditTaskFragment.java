@@ -276,7 +276,7 @@ public class EditTaskFragment extends BaseFragment implements View.OnClickListen
                     Map.Entry entry = iter.next();
                     String value = "" + entry.getValue();
                     String key = "" + entry.getKey();
-                    leixing.add("" + value);
+                    leixing.add(value);
                     tempMap.put(value, key);
                 }
 

@@ -264,7 +264,7 @@ public class NewTaskFragment extends BaseFragment implements View.OnClickListene
                     Map.Entry entry = iter.next();
                     String value = "" + entry.getValue();
                     String key = "" + entry.getKey();
-                    leixing.add("" + value);
+                    leixing.add(value);
                     tempMap.put(value, key);
                 }
 

@@ -917,7 +917,7 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
 
                     // 文件名
                     String newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
-                    FileUtils.saveBitmap(bm, "" + newStr);
+                    FileUtils.saveBitmap(bm, newStr);
                     // The entry becomes UCCC_PATH_UPLOAD_IMAGE + name + ".JPEG". This must match
                     // where saveBitmap stores the file.
                     work.getLocalImags().set(indexImage, AppConfig.UPLOAD_IMAGE_PATH + newStr + ".JPEG");

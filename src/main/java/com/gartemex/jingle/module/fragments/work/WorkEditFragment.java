@@ -756,7 +756,7 @@ public class WorkEditFragment extends BaseFragment implements AdapterView.OnItem
                             // "/sdcard/DCIM/a1.jpg" gives "a1", and the entry becomes
                             // UCCC_PATH_UPLOAD_IMAGE + "a1.JPEG".
                             String newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
-                            FileUtils.saveBitmap(bm, "" + newStr);
+                            FileUtils.saveBitmap(bm, newStr);
                             work.getLocalImags().set(indexImage, AppConfig.UPLOAD_IMAGE_PATH + newStr + ".JPEG");
                         }
                         indexImage--;

@@ -731,7 +731,7 @@ public class ConsumerFragment extends JingleBaseFragment implements View.OnClick
                         // "IMG_1" and then the upload path IMAGE_SAVE_PATH + "IMG_1.JPEG"; this
                         // must match where saveImage writes.
                         String imgName = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
-                        ImageFileUtil.saveImage(bitmap, imgName + "");
+                        ImageFileUtil.saveImage(bitmap, imgName);
                         String sdPath = AppConfig.UPLOAD_IMAGE_PATH + imgName + ".JPEG";
                         ServiceLocator.getInstance().createService(ConsumerBusiness.class, IConsumerBusiness.class).uploadScannedImg(sdPath, false);
                     } else {

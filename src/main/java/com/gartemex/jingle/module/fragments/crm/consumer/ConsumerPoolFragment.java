@@ -763,7 +763,7 @@ public class ConsumerPoolFragment extends JingleBaseFragment implements View.OnC
                         // AppConfig.UPLOAD_IMAGE_PATH + "IMG_1.JPEG". The path needs a '.' after
                         // its last '/'.
                         String imgFileName = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
-                        ImageFileUtil.saveImage(bitmap, imgFileName + "");
+                        ImageFileUtil.saveImage(bitmap, imgFileName);
                         String thumbImg = AppConfig.UPLOAD_IMAGE_PATH + imgFileName + ".JPEG";
 
                         ServiceLocator.getInstance().createService(
