@@ -836,7 +836,7 @@ public class PubModuleMethod {
         for (CustomData cd : customData) {
             if (AppConfig.BOOLEAN_FLAGS[0] == cd.getStatus()) {
                 Object value = null;
-                boolean is = false;
+                boolean skip = false;
                 View item = null;
                 String key = cd.getFieldName();
                 // custom is null only when the bean's own map is null. Then only the multi-select
@@ -848,9 +848,9 @@ public class PubModuleMethod {
                 }
 
                 InitCustomDataItemParams initCustomDataItemParams = new InitCustomDataItemParams(activity, fragment, bean, ets, key, cd, value).invoke();
-                is = initCustomDataItemParams.is();
+                skip = initCustomDataItemParams.shouldSkip();
                 // Fields flagged by the params object are skipped without a view or a count.
-                if (is) continue;
+                if (skip) continue;
 
                 key = initCustomDataItemParams.getKey();
                 String hint = initCustomDataItemParams.getHint();
@@ -1289,7 +1289,7 @@ public class PubModuleMethod {
         private String key;
         private CustomData customData;
         private Object value;
-        private boolean myResult;
+        private boolean skip;
         private boolean isSingle;
         private String hint;
         private int decimal;
@@ -1308,8 +1308,8 @@ public class PubModuleMethod {
             this.value = value;
         }
 
-        boolean is() {
-            return myResult;
+        boolean shouldSkip() {
+            return skip;
         }
 
         public String getKey() {
@@ -1364,7 +1364,7 @@ public class PubModuleMethod {
                 // A single-select field with no options sets the skip flag. The caller then builds
                 // no view for it and does not count it.
                 if (StringUtil.isEmpty(customData.getCheckValues())) {
-                    myResult = true;
+                    skip = true;
                     return this;
                 }
                 inputType = InputType.TYPE_NULL;
@@ -1462,7 +1462,7 @@ public class PubModuleMethod {
                 key += ("(元)");
             }
             // Cleared on every normal return, so only the empty-options case reports a skip.
-            myResult = false;
+            skip = false;
             return this;
         }
     }
