@@ -405,40 +405,40 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     // same order.
                     String[] str = DictionariesTool.getInstance().getLocalFilters(Utils.getContext());
                     // 本地保存的筛选条件，为空时使用默认筛选
-                    String json = SPTool.getString("consumer_super_filter","");
-                    String json2 = SPTool.getString("sptool_Senior_filter_labels_consumer_pool","");
-                    String json3 = SPTool.getString("sptool_Senior_filter_labels_contact","");
-                    String json4 = SPTool.getString("sptool_senior_filter_labels_work","");
-                    String json5 = SPTool.getString("sptool_Senior_filter_sale","");
+                    String consumerSuperJson = SPTool.getString("consumer_super_filter","");
+                    String consumerPoolJson = SPTool.getString("sptool_Senior_filter_labels_consumer_pool","");
+                    String contactJson = SPTool.getString("sptool_Senior_filter_labels_contact","");
+                    String workJson = SPTool.getString("sptool_senior_filter_labels_work","");
+                    String saleJson = SPTool.getString("sptool_Senior_filter_sale","");
 
                     // An empty stored value falls back to the local default filter.
-                    if (StringUtil.isEmpty(json)){
-                        json = str[0];
+                    if (StringUtil.isEmpty(consumerSuperJson)){
+                        consumerSuperJson = str[0];
                     }
-                    if (StringUtil.isEmpty(json2)){
-                        json2 = str[1];
+                    if (StringUtil.isEmpty(consumerPoolJson)){
+                        consumerPoolJson = str[1];
                     }
-                    if (StringUtil.isEmpty(json3)){
-                        json3 = str[2];
+                    if (StringUtil.isEmpty(contactJson)){
+                        contactJson = str[2];
                     }
-                    if (StringUtil.isEmpty(json4)){
-                        json4 = str[3];
+                    if (StringUtil.isEmpty(workJson)){
+                        workJson = str[3];
                     }
-                    if (StringUtil.isEmpty(json5)){
-                        json5 = str[4];
+                    if (StringUtil.isEmpty(saleJson)){
+                        saleJson = str[4];
                     }
 
-                    List<FilterBean> filterBeanList = gson.fromJson(json,type);
-                    List<FilterBean> filterBeanList2 = gson.fromJson(json2,type);
-                    List<FilterBean> filterBeanList3 = gson.fromJson(json3,type);
-                    List<FilterBean> filterBeanList4 = gson.fromJson(json4,type);
-                    List<FilterBean> filterBeanList5 = gson.fromJson(json5,type);
+                    List<FilterBean> consumerSuperFilters = gson.fromJson(consumerSuperJson,type);
+                    List<FilterBean> consumerPoolFilters = gson.fromJson(consumerPoolJson,type);
+                    List<FilterBean> contactFilters = gson.fromJson(contactJson,type);
+                    List<FilterBean> workFilters = gson.fromJson(workJson,type);
+                    List<FilterBean> saleFilters = gson.fromJson(saleJson,type);
 
-                    updateJson(gson, type, filterBeanList, "consumer_super_filter");
-                    updateJson(gson, type, filterBeanList2, "sptool_Senior_filter_labels_consumer_pool");
-                    updateJson(gson, type, filterBeanList3, "sptool_Senior_filter_labels_contact");
-                    updateJson(gson, type, filterBeanList4, "sptool_senior_filter_labels_work");
-                    updateJson(gson, type, filterBeanList5, "sptool_Senior_filter_sale");
+                    updateJson(gson, type, consumerSuperFilters, "consumer_super_filter");
+                    updateJson(gson, type, consumerPoolFilters, "sptool_Senior_filter_labels_consumer_pool");
+                    updateJson(gson, type, contactFilters, "sptool_Senior_filter_labels_contact");
+                    updateJson(gson, type, workFilters, "sptool_senior_filter_labels_work");
+                    updateJson(gson, type, saleFilters, "sptool_Senior_filter_sale");
 
 
                 }
@@ -501,7 +501,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             }
         }
 
-        String json1 = gson.toJson(filterBeanList, type);
-        SPTool.saveString(key, json1);
+        String json = gson.toJson(filterBeanList, type);
+        SPTool.saveString(key, json);
     }
 }
