@@ -186,9 +186,9 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
     private ArrayList<JingleBaseFragment> tabFragments = new ArrayList<JingleBaseFragment>();
 
     private void initTabFragments() {
-        ConsumerDetailSaleFragment fragment1 = (ConsumerDetailSaleFragment) getBaseActivity().fragmentCache.getFragment(ConsumerDetailSaleFragment.class,
+        ConsumerDetailSaleFragment saleFragment = (ConsumerDetailSaleFragment) getBaseActivity().fragmentCache.getFragment(ConsumerDetailSaleFragment.class,
                 1);
-        fragment1.setListener(new ConsumerDetailSaleFragment.OnFragmentOpenListener() {
+        saleFragment.setListener(new ConsumerDetailSaleFragment.OnFragmentOpenListener() {
             @Override
             public void onOpenFragment(JingleBaseFragment fragment) {
                 // The opened fragment's own arguments get the top class before the page starts, so
@@ -199,14 +199,14 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
             }
         });
 
-        ConsumerDetailBasicFragment fragment2 = (ConsumerDetailBasicFragment) getBaseActivity().fragmentCache.getFragment(ConsumerDetailBasicFragment.class,
+        ConsumerDetailBasicFragment basicFragment = (ConsumerDetailBasicFragment) getBaseActivity().fragmentCache.getFragment(ConsumerDetailBasicFragment.class,
                 1);
-        ConsumerDetailCallFragment fragment3 = (ConsumerDetailCallFragment) getBaseActivity().fragmentCache.getFragment(ConsumerDetailCallFragment.class,
+        ConsumerDetailCallFragment callFragment = (ConsumerDetailCallFragment) getBaseActivity().fragmentCache.getFragment(ConsumerDetailCallFragment.class,
                 1);
 
-        ConsumerDetailContactFragment fragment4 = (ConsumerDetailContactFragment) getBaseActivity().fragmentCache.getFragment(ConsumerDetailContactFragment.class,
+        ConsumerDetailContactFragment contactFragment = (ConsumerDetailContactFragment) getBaseActivity().fragmentCache.getFragment(ConsumerDetailContactFragment.class,
                 1);
-        fragment4.setListener(new ConsumerDetailContactFragment.OpenFragmentListener() {
+        contactFragment.setListener(new ConsumerDetailContactFragment.OpenFragmentListener() {
             @Override
             public void openFragment(JingleBaseFragment fragment) {
                 Bundle args = fragment.getArguments();
@@ -215,9 +215,9 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
             }
         });
 
-        ConsumerDetailWorkFragment fragment5 = (ConsumerDetailWorkFragment) getBaseActivity().fragmentCache.getFragment(ConsumerDetailWorkFragment.class,
+        ConsumerDetailWorkFragment workFragment = (ConsumerDetailWorkFragment) getBaseActivity().fragmentCache.getFragment(ConsumerDetailWorkFragment.class,
                 1);
-        fragment5.setListener(new ConsumerDetailWorkFragment.Listener() {
+        workFragment.setListener(new ConsumerDetailWorkFragment.Listener() {
             @Override
             public void onWorkSelected(WorksBean work) {
                 Bundle bundle = new Bundle();
@@ -237,9 +237,9 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
             }
         });
 
-        ConsumerDetailOpportunityFragment fragment6 = (ConsumerDetailOpportunityFragment) getBaseActivity().fragmentCache.getFragment(ConsumerDetailOpportunityFragment.class,
+        ConsumerDetailOpportunityFragment opportunityFragment = (ConsumerDetailOpportunityFragment) getBaseActivity().fragmentCache.getFragment(ConsumerDetailOpportunityFragment.class,
                 1);
-        fragment6.setSaleClickListener(new ConsumerDetailOpportunityFragment.SaleClickListener() {
+        opportunityFragment.setSaleClickListener(new ConsumerDetailOpportunityFragment.SaleClickListener() {
             @Override
             public void onSaleClick(Sale sale) {
                 Bundle bundle = new Bundle();
@@ -250,9 +250,9 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
             }
         });
 
-        ConsumerDetailDealFragment fragment7 = (ConsumerDetailDealFragment) getBaseActivity().fragmentCache.getFragment(ConsumerDetailDealFragment.class,
+        ConsumerDetailDealFragment dealFragment = (ConsumerDetailDealFragment) getBaseActivity().fragmentCache.getFragment(ConsumerDetailDealFragment.class,
                 1);
-        fragment7.setDealClickListener(new ConsumerDetailDealFragment.DealClickListener() {
+        dealFragment.setDealClickListener(new ConsumerDetailDealFragment.DealClickListener() {
             @Override
             public void onDealClick(DealBean deal) {
                 Bundle bundle = new Bundle();
@@ -268,28 +268,28 @@ public class ConsumerDetailFragment extends JingleBaseFragment implements View.O
         Bundle opportunityBundle = new Bundle();
         opportunityBundle.putSerializable("fragment_params_consumer", consumer);
         opportunityBundle.putSerializable("fragment_params", inPool);
-        fragment1.setArguments(opportunityBundle);
-        fragment4.setArguments(opportunityBundle);
-        fragment5.setArguments(opportunityBundle);
-        fragment6.setArguments(opportunityBundle);
-        fragment7.setArguments(opportunityBundle);
+        saleFragment.setArguments(opportunityBundle);
+        contactFragment.setArguments(opportunityBundle);
+        workFragment.setArguments(opportunityBundle);
+        opportunityFragment.setArguments(opportunityBundle);
+        dealFragment.setArguments(opportunityBundle);
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("fragment_params_consumer", consumer);
         bundle.putSerializable("fragment_params_class", getClass());
         bundle.putBoolean("fragment_params", inPool);
-        fragment2.setArguments(bundle);
+        basicFragment.setArguments(bundle);
 
         // The order of this list is the index contract for switchTabContent and the show* click
         // handlers. Reordering it changes which fragment each tab shows.
         tabFragments.clear();
-        tabFragments.add(fragment2);
-        tabFragments.add(fragment3);
-        tabFragments.add(fragment1);
-        tabFragments.add(fragment4);
-        tabFragments.add(fragment5);
-        tabFragments.add(fragment6);
-        tabFragments.add(fragment7);
+        tabFragments.add(basicFragment);
+        tabFragments.add(callFragment);
+        tabFragments.add(saleFragment);
+        tabFragments.add(contactFragment);
+        tabFragments.add(workFragment);
+        tabFragments.add(opportunityFragment);
+        tabFragments.add(dealFragment);
     }
 
     @Override
