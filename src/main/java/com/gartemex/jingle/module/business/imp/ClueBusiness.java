@@ -1795,8 +1795,7 @@ public class ClueBusiness implements IClueBusiness {
         if (params.getCallStatus() != null && params.getCallStatus() != 0) {
             param.put("callStatus", params.getCallStatus());
         }
-        // The value is cast to CharSequence for StringUtils.isEmpty. aiCallStatus is sent only
-        // when that check reports it non-empty.
+        // aiCallStatus is sent only when StringUtils.isEmpty reports it non-empty.
         if (!StringUtils.isEmpty(params.getAiCallStatus())) {
             param.put("aiCallStatus", params.getAiCallStatus());
         }

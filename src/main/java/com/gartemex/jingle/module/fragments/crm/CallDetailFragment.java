@@ -283,8 +283,8 @@ public class CallDetailFragment extends JingleBaseFragment implements View.OnCli
         // The reply arrives in onEventMainThread as a CallEvent with method "connect_call_detail".
         ensureLoadingDialog();
         try {
-            // Only the first contact's number is queried, and contacts are cast to
-            // ConferenceMember. Any exception while sending closes the page.
+            // Only the first contact's number is queried. Any exception while sending closes the
+            // page.
             ServiceLocator.getInstance().createService(ConnectCallBusiness.class, ConnectCall.class)
                     .connectCallDetail(currentCall.getContacts().get(0).getCallNo());
         } catch (Exception e) {

@@ -96,8 +96,6 @@ public class CallSearchFragment extends PublicSearchFragment<CallBean> implement
             BaseFragment replace = FragmentFactory.getInstance().getFragment(ConferenceFragment.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("fragment_params_class", fragment.getClass());
-            // The cast requires getContacts to return an ArrayList, or a ClassCastException is
-            // thrown.
             bundle.putSerializable("fragment_params", callBean.getContacts());
             SPTool.saveBoolean("sptool_is_start_conference_immediately", true);
             replace.setArguments(bundle);
