@@ -221,13 +221,13 @@ public class SystemBusiness extends BaseBusinessImp {
                                 data.setCheckValues(values);
                             }
                             // The timestamp is taken from the first element only and is saved
-                            // before the database write, so it stays advanced even when
-                            // updateCustomData returns false.
-                            SPTool.saveString(updatedKey, String.valueOf(customDatas.get(0).getUpdatedAt()));
+                            // only after the database write succeeds, so a failed write is
+                            // fetched again.
                             boolean isSuccess = RealmBusiness.getInstance().updateCustomData(customDatas);
                             if (!isSuccess) {
                                 onFailure(new RetrofitThrowable());
                             } else {
+                                SPTool.saveString(updatedKey, String.valueOf(customDatas.get(0).getUpdatedAt()));
                                 CustomDataEvent dataEvent = new CustomDataEvent(0, CUSTOM_DATA_LIST);
                                 EventBus.getDefault().post(dataEvent);
                             }
