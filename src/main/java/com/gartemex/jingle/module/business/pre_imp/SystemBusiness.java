@@ -213,7 +213,7 @@ public class SystemBusiness extends BaseBusiness {
                         List<CustomData> list = ucccResponse.getObject().getInfo();
                         // An empty list leaves the stored time unchanged and posts no event.
                         // Otherwise the time saved under updatedKey is the first item's updatedAt,
-                        // stored before the list is saved, and the next request sends it as
+                        // stored once the list is saved, and the next request sends it as
                         // updatedAt.
                         if (list.size() > 0) {
                             // 处理checkbox和listSelect字段类型数据存为字符串类型字段checkValues
@@ -239,11 +239,11 @@ public class SystemBusiness extends BaseBusiness {
                                 // never left unset on a saved item.
                                 customData.setCheckValues(strCheck);
                             }
-                            // 本次请求成功后，将新的修改时间赋值
-                            PreferenceUtils.putString(updatedKey, String.valueOf(list.get(0).getUpdatedAt()));
                             if (!LocalDataStore.getInstance().saveCustomDataList(list)) {
                                 onFailure(new RetrofitThrowable());
                             } else {
+                                // 本次请求成功后，将新的修改时间赋值
+                                PreferenceUtils.putString(updatedKey, String.valueOf(list.get(0).getUpdatedAt()));
                                 CustomDataEvent result = new CustomDataEvent(0, CUSTOM_DATA_LIST);
                                 EventBus.getDefault().post(result);
                             }
