@@ -152,17 +152,16 @@ public class AppSysBusiness implements AppSys {
                                     }
                                     customData.setCheckValues(site);
                                 }
-                                // The new mark is the first item's updatedAt, so the next request
-                                // depends on the order the server returns. It is stored before the
-                                // rows are saved, and a failed save below does not restore the old
-                                // value.
-                                PreferenceUtils.putString(params, String.valueOf(list.get(0).getUpdatedAt()));
                                 // A failed save posts the failure event instead of the success
                                 // event.
                                 if (!LocalDataStore.getInstance().saveCustomDataList(list)) {
                                     onFailure(new RetrofitThrowable());
                                     return;
                                 }
+                                // The new mark is the first item's updatedAt, so the next request
+                                // depends on the order the server returns. It is stored only once
+                                // the rows are saved, so a failed save is fetched again.
+                                PreferenceUtils.putString(params, String.valueOf(list.get(0).getUpdatedAt()));
 
                                 CustomDataEvent hotelSearchEvent = new CustomDataEvent(0);
                                 hotelSearchEvent.setMethod("custom_data_list");
