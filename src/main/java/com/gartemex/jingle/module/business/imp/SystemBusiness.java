@@ -197,8 +197,7 @@ public class SystemBusiness extends BaseBusinessImp {
                     UcccResponse<List<CustomData>> bean = response.body();
                     if (bean.getObject() != null && bean.getObject().getInfo() != null) {
                         List<CustomData> customDatas = bean.getObject().getInfo();
-                        // An empty list, or a reply without object or info, posts no
-                        // CustomDataEvent at all.
+                        // An empty list posts no CustomDataEvent at all.
                         if (customDatas.size() > 0) {
                             for (CustomData data : customDatas) {
                                 String values = "";
@@ -232,6 +231,8 @@ public class SystemBusiness extends BaseBusinessImp {
                                 EventBus.getDefault().post(dataEvent);
                             }
                         }
+                    } else {
+                        onFailure(new RetrofitThrowable());
                     }
                 }
 
