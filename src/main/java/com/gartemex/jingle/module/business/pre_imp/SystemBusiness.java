@@ -248,6 +248,8 @@ public class SystemBusiness extends BaseBusiness {
                                 EventBus.getDefault().post(result);
                             }
                         }
+                    } else {
+                        onFailure(new RetrofitThrowable());
                     }
                 }
 
