@@ -123,9 +123,10 @@ public class AppSysBusiness implements AppSys {
                         @Override
                         public void onSuccess(Call<UcccResponse<List<CustomData>>> call, Response<UcccResponse<List<CustomData>>> response) {
                             UcccResponse<List<CustomData>> baseResponse = response.body();
-                            // A null payload returns without posting any event, unlike the other
-                            // failure paths.
+                            // A null payload is routed to onFailure, like the other failure
+                            // paths.
                             if (baseResponse.getObject() == null || baseResponse.getObject().getInfo() == null) {
+                                onFailure(new RetrofitThrowable());
                                 return;
                             }
                             List<CustomData> list = baseResponse.getObject().getInfo();
