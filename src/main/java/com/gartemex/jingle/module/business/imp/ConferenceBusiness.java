@@ -167,7 +167,7 @@ public class ConferenceBusiness extends BaseBusiness {
 							// here. A null or empty name posts nothing, so a subscriber waiting on
 							// this mode gets neither success nor failure.
 							if(!StringUtils.isEmpty(conferenceInfo.getConferenceName())){
-								ConferenceEvent event = new ConferenceEvent(0, Mode.CONFERENCE_DIAL_CALLBACK, conferenceInfo);
+								ConferenceEvent event = new ConferenceEvent(0, Mode.CONFERENCE_DIAL_CALL, conferenceInfo);
 								EventBus.getDefault().post(event);
 							}
 						}
@@ -176,13 +176,13 @@ public class ConferenceBusiness extends BaseBusiness {
 
 				@Override
 				public void onFailure(RetrofitThrowable t) {
-					ConferenceEvent event = new ConferenceEvent(Mode.CONFERENCE_DIAL_CALLBACK);
+					ConferenceEvent event = new ConferenceEvent(Mode.CONFERENCE_DIAL_CALL);
 					EventBus.getDefault().post(event);
 				}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			ConferenceEvent event = new ConferenceEvent(Mode.CONFERENCE_DIAL_CALLBACK);
+			ConferenceEvent event = new ConferenceEvent(Mode.CONFERENCE_DIAL_CALL);
 			EventBus.getDefault().post(event);
 		}
 	}
