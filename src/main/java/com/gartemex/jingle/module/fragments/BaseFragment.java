@@ -135,31 +135,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             initData();
             // 设置 Listener
             initListener();
-
-            // The floating conference button belongs to the activity layout and is wired only when
-            // the view is first built.
-            img_vi_public_conference = (ImageView) getActivity().findViewById(R.id.img_vi_public_conference);
-            img_vi_public_conference.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Exact class match, so tapping while already in ConferenceFragment does
-                    // nothing.
-                    if (!ConferenceFragment.class.equals(fragment.getClass())) {
-                        try {
-                            BaseFragment fg = FragmentFactory.getInstance().getFragment(ConferenceFragment.class);
-                            Bundle bundle = new Bundle();
-                            // Passes the current fragment's class in the arguments for the
-                            // conference fragment.
-                            bundle.putSerializable("fragment_params_class", fragment.getClass());
-                            fg.setArguments(bundle);
-                            FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, fg).commit();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }
-            });
-            return rootView;
         } else {
             // 视图已有父容器时，先从父容器中移除再返回
             ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -167,6 +142,30 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 parent.removeView(rootView);
             }
         }
+
+        // The floating conference button belongs to the activity layout, which all fragments
+        // share, so it is wired again each time this fragment's view is shown.
+        img_vi_public_conference = (ImageView) getActivity().findViewById(R.id.img_vi_public_conference);
+        img_vi_public_conference.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Exact class match, so tapping while already in ConferenceFragment does
+                // nothing.
+                if (!ConferenceFragment.class.equals(fragment.getClass())) {
+                    try {
+                        BaseFragment fg = FragmentFactory.getInstance().getFragment(ConferenceFragment.class);
+                        Bundle bundle = new Bundle();
+                        // Passes the current fragment's class in the arguments for the
+                        // conference fragment.
+                        bundle.putSerializable("fragment_params_class", fragment.getClass());
+                        fg.setArguments(bundle);
+                        FragmentFactory.getTransaction(MainActivity.instance).remove(fragment).replace(R.id.content, fg).commit();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
         return rootView;
     }
 
