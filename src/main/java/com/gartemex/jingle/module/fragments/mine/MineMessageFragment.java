@@ -155,13 +155,15 @@ public class MineMessageFragment extends BaseFragment implements View.OnClickLis
 
     private void refreshDBData() {
         // The no-data view is refilled in both branches: type 0 when there are rows and type 9
-        // when Realm returns none. On an empty result the adapter keeps its previous rows.
+        // when Realm returns none. On an empty result the adapter is emptied too, so a tap can
+        // only reach a row that messages holds.
         messages = (ArrayList<MessageBean>) RealmBusiness.getInstance().getMessages();
         if (messages.size() > 0) {
             mAdapter.setItems(messages);
             mAdapter.notifyDataSetChanged();
             PubModuleMethod.getInstance().fillNoDataView(rootView, Constants.NO_DATA_TYPE[0]);
         } else {
+            mAdapter.setItems(messages);
             PubModuleMethod.getInstance().fillNoDataView(rootView, Constants.NO_DATA_TYPE[9]);
         }
     }
