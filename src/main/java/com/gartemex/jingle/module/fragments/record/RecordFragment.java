@@ -141,8 +141,8 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void initData() {
-        // The adapter is built over this list. Rows are later swapped in through setDatas when a
-        // query returns results.
+        // The adapter is built over this list. Each later query swaps its rows in through
+        // setItems, an empty result included.
         records = new ArrayList<>();
         business = RealmBusiness.getInstance();
         mAdapter = new BaseListAdapter<>(Utils.getContext(), R.layout.listitem_record_list, this, records);
@@ -202,6 +202,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
             mAdapter.notifyDataSetChanged();
             PubModuleMethod.getInstance().fillNoDataView(rootView, Constants.NO_DATA_TYPE[0]);
         } else {
+            mAdapter.setItems(records);
             PubModuleMethod.getInstance().fillNoDataView(rootView, Constants.NO_DATA_TYPE[3]);
         }
     }
