@@ -517,8 +517,8 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
      */
     private void refreshDBDatas( int category, int status, int source){
         // This replaces the list object, so the customers field and the adapter's data only match
-        // again after setDatas. When the result is empty, only the no-data view is switched and
-        // the adapter is left as it was.
+        // again after setItems, which both branches call; an empty result also switches the
+        // no-data view.
         customers = (ArrayList<CustomerBean>) business.getCustomerList(category, status, source);
         if (customers.size() > 0) {
             PubModuleMethod.getInstance().fillNoDataView(rootView,
@@ -526,6 +526,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
             mAdapter.setItems(customers);
             mAdapter.notifyDataSetChanged();
         } else {
+            mAdapter.setItems(customers);
             PubModuleMethod.getInstance().fillNoDataView(rootView,
                     Constants.NO_DATA_TYPE[1]);
         }
