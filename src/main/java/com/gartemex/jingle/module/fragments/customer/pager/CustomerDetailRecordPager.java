@@ -239,14 +239,15 @@ public class CustomerDetailRecordPager extends BasePager implements View.OnClick
     }
 
     private void refreshDBDatas() {
-        // The field is replaced by the cached list. The adapter only receives it when it is
-        // non-empty, and the no-data view type changes with the count.
+        // The field is replaced by the cached list and handed to the adapter, empty or not, and
+        // the no-data view type changes with the count.
         records = (ArrayList<RecordBean>) business.getRecordList(customer.getPhone());
         if (records.size() > 0) {
             mAdapter.setItems(records);
             mAdapter.notifyDataSetChanged();
             PubModuleMethod.getInstance().fillNoDataView(view, Constants.NO_DATA_TYPE[0]);
         } else {
+            mAdapter.setItems(records);
             PubModuleMethod.getInstance().fillNoDataView(view, Constants.NO_DATA_TYPE[6]);
         }
     }
