@@ -260,6 +260,7 @@ public class CustomerChooseFragment extends BaseFragment implements View.OnClick
             // latest load.
             PubModuleMethod.getInstance().fillNoDataView(this.rootView, Constants.NO_DATA_TYPE[0]);
         } else {
+            mAdapter.setItems(customers);
             PubModuleMethod.getInstance().fillNoDataView(this.rootView, Constants.NO_DATA_TYPE[7]);
         }
     }
