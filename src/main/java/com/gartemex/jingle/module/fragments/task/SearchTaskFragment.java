@@ -225,6 +225,18 @@ public class SearchTaskFragment extends BaseFragment implements View.OnClickList
          * Time of the last sent search. Starting at 0 lets the first non-empty change through.
          */
         long last_time=0;
+
+        /**
+         * Sends the text the box holds when it runs, so a change dropped inside the 1500 ms window
+         * is still searched once the window ends.
+         */
+        private final Runnable pendingSearch = new Runnable() {
+            @Override
+            public void run() {
+                onTextChanged(fragment_task_search_task_key.getText(), 0, 0, 0);
+            }
+        };
+
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count,
                                       int after) {
@@ -239,9 +251,10 @@ public class SearchTaskFragment extends BaseFragment implements View.OnClickList
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
             long curr = System.currentTimeMillis();
-            // Changes within 1500 ms of the last sent search are dropped, not delayed. Typing at
-            // 0, 1000 and 1600 ms sends only at 0 and 1600, so the final keystrokes may never be
-            // searched. Empty text never sends.
+            // Changes within 1500 ms of the last sent search are not sent at once but searched
+            // when that window ends. Typing at 0, 1000 and 1200 ms sends at 0 and then the text of
+            // 1200 at 1501. Empty text never sends and drops a pending search.
+            fragment_task_search_task_key.removeCallbacks(pendingSearch);
             if (curr-last_time>1500&&!StringUtil.isEmpty(s.toString())){
                 LogUtil.i(TAG,"OnTextChanged!!!"+s);
                 last_time=curr;
@@ -251,6 +264,8 @@ public class SearchTaskFragment extends BaseFragment implements View.OnClickList
                 String[] params = { CHANGED_KET+"", s.toString() };
                 business.setParameters(params);
                 business.doBusiness();
+            } else if (!StringUtil.isEmpty(s.toString())) {
+                fragment_task_search_task_key.postDelayed(pendingSearch, 1501-(curr-last_time));
             }
         }
 
