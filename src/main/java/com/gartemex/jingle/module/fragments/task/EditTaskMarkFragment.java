@@ -29,6 +29,8 @@ public class EditTaskMarkFragment extends BaseFragment implements View.OnClickLi
     private BaseFragment fragment = this;
     private TitleManageUitl titleUtil;
     private int fragmentLogo;
+    /** The arguments the box was last filled from. */
+    private Bundle loadedArguments;
 
 
     /**
@@ -91,7 +93,8 @@ public class EditTaskMarkFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void initData() {
-        // Read again on every resume, so any unsaved text is replaced by the task's stored remark.
+        // Read again whenever the screen is opened with new arguments, so unsaved text from an
+        // earlier visit is replaced by the task's stored remark.
         task = (Task) getArguments().getSerializable("fragment_params");
         fragmentLogo = getArguments().getInt("fragment_logo");
         if (task == null) {
@@ -109,7 +112,12 @@ public class EditTaskMarkFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        initData();
+        // TaskDetailFragment opens this screen with a new Bundle each time. A return from another
+        // app keeps the same one, so the text typed so far stays.
+        if (getArguments() != loadedArguments) {
+            loadedArguments = getArguments();
+            initData();
+        }
     }
 
     @Override
