@@ -30,18 +30,25 @@ public class ContactRemarkFragment extends BaseFragment implements View.OnClickL
     private EditText fragment_mine_info_name_et;
     private Contact contact;
     private BaseFragment fragment = this;
+    /** Set when the screen is opened for a contact, until the box has been filled from it. */
+    private boolean contactSet;
 
     public void setContact(Contact contact) {
         this.contact = contact;
+        contactSet = true;
     }
 
     @Override
     public void onResume() {
-        // Runs on every resume, so the title, the text and the back-key handler are rebuilt from
-        // the current contact each time the screen is shown.
+        // Runs on every resume, so the title and the back-key handler are rebuilt each time the
+        // screen is shown. The text is refilled from the contact only when the screen was opened
+        // for it, so a return from another app keeps the text typed so far.
         super.onResume();
         initTitle();
-        initData();
+        if (contactSet) {
+            contactSet = false;
+            initData();
+        }
         initListener();
     }
 
