@@ -120,9 +120,9 @@ public class ContactDetailChangeHolder extends BaseHolder{
             // Only the old value picks the message. No newline follows it, so this must remain the
             // last line.
             if ("1".equals(changes.getStarred().getFrom())) {
-                sb.append("联系人添加了星标");
-            } else {
                 sb.append("联系人取消了星标");
+            } else {
+                sb.append("联系人添加了星标");
             }
         }
         return sb.toString();
