@@ -67,10 +67,10 @@ public class PopOneListView extends PopupWindow {
             @Override
             public void onItemClick(PopListAdapter parent, int position) {
                 String text = list.get(position).getName();
-                list.get(position).setSelected(true);
                 for (FilterBean f : list) {
                     f.setSelected(false);
                 }
+                list.get(position).setSelected(true);
                 // Both getTextView overloads are called, the single-argument one first. A
                 // ParseException is only printed, and the popup closes either way.
                 try {
