@@ -221,8 +221,8 @@ public class AppUpdater {
         updateDialog.setCanceledOnTouchOutside(false);
         updateDialog.show();
 
-        final String verName = AppContext.getVersionName(AppContext.getContext());
-        final String apkName = "jingle_" + verName + ".apk";
+        final int newVersionCode = startInit.getVersionCode();
+        final String apkName = "jingle_" + newVersionCode + ".apk";
 
         // 设置按钮监听
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -232,7 +232,7 @@ public class AppUpdater {
                     downloadFailed = false;
                     nextButton.setVisibility(View.GONE);
                     tipView.setVisibility(View.GONE);
-                    downloadApk(activity, startInit.getUrl());
+                    downloadApk(activity, startInit.getUrl(), newVersionCode);
                 } else {
                     installApk(apkName);
                 }
@@ -253,13 +253,12 @@ public class AppUpdater {
         }
 
         if (needDownload) {
-            downloadApk(activity, startInit.getUrl());
+            downloadApk(activity, startInit.getUrl(), newVersionCode);
         }
     }
 
-    private void downloadApk(final MainActivity activity, String apkUrl) {
-        final String verName = AppContext.getVersionName(AppContext.getContext());
-        final String apkName = "jingle_" + verName + ".apk";
+    private void downloadApk(final MainActivity activity, String apkUrl, int newVersionCode) {
+        final String apkName = "jingle_" + newVersionCode + ".apk";
         final File tempFile = new File(AppConfig.UPDATE_APK_PATH, apkName + ".temp");
         final File apkFile = new File(AppConfig.UPDATE_APK_PATH, apkName);
 
