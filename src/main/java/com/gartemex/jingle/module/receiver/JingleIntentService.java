@@ -12,6 +12,7 @@ import com.gartemex.jingle.common.util.Logger;
 import com.gartemex.jingle.common.util.PreferenceUtils;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.entity.event.HeartEvent;
+import com.gartemex.jingle.module.fragments.MessageFragment;
 import com.gartemex.jingle.module.fragments.login.LoginFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -86,7 +87,7 @@ public class JingleIntentService extends GTIntentService {
         try {
             Class<?> fragmentClass;
             if (PreferenceUtils.getBoolean("sptool_is_login", false)) {
-                fragmentClass = MainActivity.class;
+                fragmentClass = MessageFragment.class;
             } else {
                 fragmentClass = LoginFragment.class;
                 MainActivity.instance.clearTabSelection();
