@@ -1,7 +1,6 @@
 package com.gartemex.jingle.module.receiver;
 
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -71,9 +70,9 @@ public class JingleIntentService extends GTIntentService {
         Logger.logInfo("JingleIntentService", "forward fragment to FRAGMENT_MINE_MESSAGE ");
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager != null) {
-            ComponentName componentInfo = activityManager.getRunningTasks(1).get(0).topActivity;
+            List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
             String mainClassName = MainActivity.class.getName();
-            if (!componentInfo.getClassName().equals(mainClassName)) {
+            if (tasks.isEmpty() || !tasks.get(0).topActivity.getClassName().equals(mainClassName)) {
                 Intent intent = new Intent(context, MainActivity.class);
                 // NEW_TASK is required because the start comes from a service context, not an
                 // activity.
