@@ -460,6 +460,40 @@ public class PushJobsTest {
     }
 
     @Test
+    public void alertPushOpensTheMessagesWhenLoggedIn() {
+        ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+        try {
+            MainActivity activity = controller.get();
+            inFront(activity);
+            JingleIntentService push = Robolectric.buildService(JingleIntentService.class).create().get();
+            push.onReceiveMessageData(RuntimeEnvironment.getApplication(),
+                    new GTTransmitMessage("alert".getBytes(StandardCharsets.UTF_8)));
+            assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, MessageFragment.class, 5000));
+        } finally {
+            AppRun.close(controller);
+        }
+    }
+
+    @Test
+    public void alertPushWithNoTaskOfTheAppStartsIt() {
+        ActivityController<MainActivity> controller = AppRun.launch();
+        try {
+            MainActivity activity = controller.get();
+            assertTrue(AppRun.reach(activity, GuideFragment.class, 15000));
+            // the user swiped the app away; its process still takes pushes
+            shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                    .setTasks(new ArrayList<ActivityManager.RunningTaskInfo>());
+            JingleIntentService push = Robolectric.buildService(JingleIntentService.class).create().get();
+            push.onReceiveMessageData(RuntimeEnvironment.getApplication(),
+                    new GTTransmitMessage("alert".getBytes(StandardCharsets.UTF_8)));
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        } finally {
+            AppRun.close(controller);
+        }
+    }
+
+    @Test
     public void callStateServiceRunsAndComesBack() {
         ActivityController<MainActivity> controller = AppRun.launch();
         try {
