@@ -6,7 +6,6 @@ import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -469,9 +468,9 @@ public class HeartService extends IntentService {
                 // 处于前台程序
                 ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                 if (activityManager != null) {
-                    ComponentName componentInfo = activityManager.getRunningTasks(1).get(0).topActivity;
+                    List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
                     String mainClassName = MainActivity.class.getName();
-                    if (componentInfo.getClassName().equals(mainClassName)) {
+                    if (!tasks.isEmpty() && tasks.get(0).topActivity.getClassName().equals(mainClassName)) {
                         // 显示该Toast即可
                         ToastUtils.showToast(AppContext.getContext(), R.string.public_heart_logout);
                         // Exceptions from MainActivity.instance or the logout are logged and the
