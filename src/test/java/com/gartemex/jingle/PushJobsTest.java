@@ -435,6 +435,31 @@ public class PushJobsTest {
         }
     }
 
+    @Test
+    public void heartbeatDeviceNoticeWithNoTaskOfTheAppLogsOutOnReturn() {
+        String heart = AppRun.server().put("heartbeats", "100", "{\"key\":\"device\",\"_to\":\"300\",\"updatedAt\":"
+                + (System.currentTimeMillis() + 60000) + "}");
+        ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
+        ServiceController<HeartService> service = null;
+        try {
+            MainActivity activity = controller.get();
+            // the user swiped the app away; its heartbeat still runs
+            shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                    .setTasks(new ArrayList<ActivityManager.RunningTaskInfo>());
+            service = runHeartService();
+            assertTrue(AppRun.waitFor(() -> MainActivity.loggedOut, 10000));
+            controller.pause().resume();
+            assertEquals("您的账号已在其他设备登录", ShadowToast.getTextOfLatestToast());
+        } finally {
+            MainActivity.loggedOut = false;
+            stop(service);
+            AppRun.close(controller);
+            if (queued(heart)) {
+                AppRun.server().remove("heartbeats", heart);
+            }
+        }
+    }
+
     /** MainActivity is the app in front. */
     private static void inFront(MainActivity activity) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
