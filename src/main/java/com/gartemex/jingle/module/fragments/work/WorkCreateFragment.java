@@ -907,8 +907,8 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
 
             try {
 
-                // An empty path, or an IOException while saving, posts no message, so the chain
-                // ends there without createWork.
+                // An empty path, or an IOException while saving, keeps the entry as it is and
+                // still posts the next index, so the chain reaches createWork.
                 String path = (String) work.getLocalImags().get(indexImage);
 
                 if (!StringUtil.isEmpty(path)) {
@@ -928,9 +928,12 @@ public class WorkCreateFragment extends BaseFragment implements View.OnClickList
                     }
 
                     handler.sendEmptyMessage(index);
+                } else {
+                    handler.sendEmptyMessage(indexImage - 1);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(indexImage - 1);
             }
         }
     }
