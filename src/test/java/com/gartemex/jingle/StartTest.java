@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.gartemex.jingle.common.util.AppContext;
@@ -80,7 +81,7 @@ public class StartTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
         String id = AppRun.server().put("releases", null,
-                "{\"platform\":\"1\",\"versionCode\":99,\"minVersionCode\":0,\"url\":\"\",\"imageUrl\":\"\"}");
+                "{\"platform\":\"1\",\"versionCode\":99,\"minVersionCode\":0,\"url\":\"" + AppRun.server().url() + "jingle.apk\",\"imageUrl\":\"\"}");
         ActivityController<MainActivity> controller = null;
         try {
             controller = AppRun.launch();
@@ -92,6 +93,9 @@ public class StartTest {
             ProgressBar progress = ShadowDialog.getLatestDialog().findViewById(R.id.pro_bar_inner_download);
             // the release offered is not on the device yet: it is fetched, not taken as downloaded
             assertEquals(0, progress.getProgress());
+            // the stand-in server has no such file: the download ends, failed, before the test does
+            assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_inner_download_tip)
+                    .getVisibility() == View.VISIBLE, 15000));
         } finally {
             if (controller != null) {
                 // the updater keeps its dialog across starts
