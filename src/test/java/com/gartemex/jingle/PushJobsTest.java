@@ -444,8 +444,7 @@ public class PushJobsTest {
         try {
             MainActivity activity = controller.get();
             // the user swiped the app away; its heartbeat still runs
-            shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
-                    .setTasks(new ArrayList<ActivityManager.RunningTaskInfo>());
+            noTask(activity);
             service = runHeartService();
             assertTrue(AppRun.waitFor(() -> MainActivity.loggedOut, 10000));
             controller.pause().resume();
@@ -468,6 +467,19 @@ public class PushJobsTest {
                 .setTasks(java.util.Collections.singletonList(task));
     }
 
+    /** The app has no task: the user swiped it away, and its process still runs. */
+    private static void noTask(MainActivity activity) {
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(new ArrayList<ActivityManager.RunningTaskInfo>());
+    }
+
+    /** An alert push reaches the app's push service. */
+    private static void pushAlert() {
+        JingleIntentService push = Robolectric.buildService(JingleIntentService.class).create().get();
+        push.onReceiveMessageData(RuntimeEnvironment.getApplication(),
+                new GTTransmitMessage("alert".getBytes(StandardCharsets.UTF_8)));
+    }
+
     @Test
     public void alertPushOpensTheLoginWhenLoggedOut() {
         ActivityController<MainActivity> controller = AppRun.launch();
@@ -475,9 +487,7 @@ public class PushJobsTest {
             MainActivity activity = controller.get();
             assertTrue(AppRun.reach(activity, GuideFragment.class, 15000));
             inFront(activity);
-            JingleIntentService push = Robolectric.buildService(JingleIntentService.class).create().get();
-            push.onReceiveMessageData(RuntimeEnvironment.getApplication(),
-                    new GTTransmitMessage("alert".getBytes(StandardCharsets.UTF_8)));
+            pushAlert();
             assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, LoginFragment.class, 5000));
         } finally {
             AppRun.close(controller);
@@ -490,9 +500,7 @@ public class PushJobsTest {
         try {
             MainActivity activity = controller.get();
             inFront(activity);
-            JingleIntentService push = Robolectric.buildService(JingleIntentService.class).create().get();
-            push.onReceiveMessageData(RuntimeEnvironment.getApplication(),
-                    new GTTransmitMessage("alert".getBytes(StandardCharsets.UTF_8)));
+            pushAlert();
             assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, MessageFragment.class, 5000));
         } finally {
             AppRun.close(controller);
@@ -506,11 +514,8 @@ public class PushJobsTest {
             MainActivity activity = controller.get();
             assertTrue(AppRun.reach(activity, GuideFragment.class, 15000));
             // the user swiped the app away; its process still takes pushes
-            shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
-                    .setTasks(new ArrayList<ActivityManager.RunningTaskInfo>());
-            JingleIntentService push = Robolectric.buildService(JingleIntentService.class).create().get();
-            push.onReceiveMessageData(RuntimeEnvironment.getApplication(),
-                    new GTTransmitMessage("alert".getBytes(StandardCharsets.UTF_8)));
+            noTask(activity);
+            pushAlert();
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         } finally {
