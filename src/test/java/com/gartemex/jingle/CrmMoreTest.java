@@ -104,7 +104,8 @@ public class CrmMoreTest extends CrmJobs {
         assertTrue("the scan stores no customer", CrmTest.stored("customers", "name", name) == null);
         ((EditText) crm.in(R.id.et_consumer_create_basic_phone_value)).setText("13900008642");
         crm.title(R.id.common_title_connect_contact_create, R.id.title_rightLayout);
-        crm.await("the form's save stores it", () -> CrmTest.stored("customers", "name", name) != null);
+        crm.await("the form's save stores it and goes back to the list",
+                () -> CrmTest.stored("customers", "name", name) != null && AppRun.showing(crm.activity, ConsumerFragment.class));
         removeCustomer(CrmTest.stored("customers", "name", name).get("id").getAsString());
         assertTrue("stored once", CrmTest.stored("customers", "name", name) == null);
         // the pool's scan opens the form too

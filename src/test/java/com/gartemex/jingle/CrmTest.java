@@ -227,7 +227,7 @@ public class CrmTest {
         ((EditText) in(R.id.et_consumer_create_basic_name_value)).setText(name);
         ((EditText) in(R.id.et_consumer_create_basic_phone_value)).setText(phone);
         title(R.id.common_title_connect_contact_create, R.id.title_rightLayout);
-        await(name + " stored", () -> stored("customers", "name", name) != null);
+        await(name + " stored and the list back", () -> stored("customers", "name", name) != null && AppRun.showing(activity, listPage));
         reach(listPage);
     }
 
