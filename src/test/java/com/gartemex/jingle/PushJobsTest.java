@@ -61,6 +61,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -414,41 +415,40 @@ public class PushJobsTest {
 
     @Test
     public void heartbeatDeviceNoticeLogsOut() {
-        // the admin logged in on another phone after this one
-        String heart = AppRun.server().put("heartbeats", "100", "{\"key\":\"device\",\"_to\":\"300\",\"updatedAt\":"
-                + (System.currentTimeMillis() + 60000) + "}");
-        ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
-        ServiceController<HeartService> service = null;
-        try {
-            MainActivity activity = controller.get();
-            inFront(activity);
-            service = runHeartService();
-            assertTrue("screen " + AppRun.screen(activity), AppRun.reach(activity, LoginFragment.class, 10000));
+        deviceNotice(true, controller -> {
+            assertTrue("screen " + AppRun.screen(controller.get()), AppRun.reach(controller.get(), LoginFragment.class, 10000));
             assertEquals("您的账号已在其他设备登录", ShadowToast.getTextOfLatestToast());
             assertFalse(PreferenceUtils.getBoolean("sptool_is_login", false));
-        } finally {
-            stop(service);
-            AppRun.close(controller);
-            if (queued(heart)) {
-                AppRun.server().remove("heartbeats", heart);
-            }
-        }
+        });
     }
 
     @Test
     public void heartbeatDeviceNoticeWithNoTaskOfTheAppLogsOutOnReturn() {
+        // the user swiped the app away; its heartbeat still runs
+        deviceNotice(false, controller -> {
+            assertTrue(AppRun.waitFor(() -> MainActivity.loggedOut, 10000));
+            controller.pause().resume();
+            assertEquals("您的账号已在其他设备登录", ShadowToast.getTextOfLatestToast());
+        });
+    }
+
+    /**
+     * The admin logged in on another phone after this one: with the app in front or without a
+     * task, the heartbeat service runs and takes the device notice, then the check runs.
+     */
+    private void deviceNotice(boolean appInFront, Consumer<ActivityController<MainActivity>> check) {
         String heart = AppRun.server().put("heartbeats", "100", "{\"key\":\"device\",\"_to\":\"300\",\"updatedAt\":"
                 + (System.currentTimeMillis() + 60000) + "}");
         ActivityController<MainActivity> controller = AppRun.loggedIn(AppRun.ADMIN_PHONE, AppRun.ADMIN_PASSWORD);
         ServiceController<HeartService> service = null;
         try {
-            MainActivity activity = controller.get();
-            // the user swiped the app away; its heartbeat still runs
-            noTask(activity);
+            if (appInFront) {
+                inFront(controller.get());
+            } else {
+                noTask(controller.get());
+            }
             service = runHeartService();
-            assertTrue(AppRun.waitFor(() -> MainActivity.loggedOut, 10000));
-            controller.pause().resume();
-            assertEquals("您的账号已在其他设备登录", ShadowToast.getTextOfLatestToast());
+            check.accept(controller);
         } finally {
             MainActivity.loggedOut = false;
             stop(service);
