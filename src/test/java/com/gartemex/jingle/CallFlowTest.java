@@ -15,6 +15,7 @@ import com.gartemex.jingle.common.util.CallManager;
 import com.gartemex.jingle.config.AppConfig;
 import com.gartemex.jingle.module.MainActivity;
 import com.gartemex.jingle.module.cache.BusinessDatabase;
+import com.gartemex.jingle.module.entity.bean.CallRecordStayUpload;
 import com.gartemex.jingle.module.fragments.crm.clue.SaleClueCallOutDetailFragment;
 import com.gartemex.jingle.module.fragments.crm.clue.SaleClueCallOutIndexDetailFragment;
 import com.gartemex.jingle.module.fragments.crm.clue.SaleClueCallingFragment;
@@ -262,6 +263,33 @@ public class CallFlowTest {
     }
 
     @Test
+    public void aNewCallsRecordSentWhileTheQueueIsGoingLeavesTheQueueGoing() {
+        String userId = agent("13800000026");
+        String taskId = keep("tasks", ClueJobsTest.task("Queued task"));
+        final String[] clueIds = new String[3];
+        for (int i = 0; i < clueIds.length; i++) {
+            clueIds[i] = keep("salesclues", ClueJobsTest.clue(userId, "Queued lead " + i, "1391111005" + i, taskId));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        ActivityController<MainActivity> controller = AppRun.loggedIn("13800000026", "agent123");
+        try {
+            // two calls' records wait in the phone; the heartbeat starts sending them, and a new
+            // call ends before the server has answered the first of them
+            BusinessDatabase.getInstance().saveStayUpload(stayUpload(clueIds[0]));
+            BusinessDatabase.getInstance().saveStayUpload(stayUpload(clueIds[1]));
+            ServiceController<CallRecordUploadService> service = Robolectric.buildService(CallRecordUploadService.class,
+                    new Intent().putExtra("CALL_RECORD_UPLOAD_IS_FIRST", false)).create().startCommand(0, 1);
+            services.add(service);
+            service.withIntent(new Intent().putExtra("CALL_RECORD_UPLOAD_IS_FIRST", true)
+                    .putExtra("call_record_upload_data", stayUpload(clueIds[2]))).startCommand(0, 2);
+            assertTrue(AppRun.waitFor(() -> recordOf(clueIds[0]) != null && recordOf(clueIds[1]) != null
+                    && recordOf(clueIds[2]) != null, 15000));
+        } finally {
+            AppRun.close(controller);
+        }
+    }
+
+    @Test
     public void offHookBringsTheCallPageBack() {
         String userId = agent("13800000024");
         String taskId = keep("tasks", ClueJobsTest.task("Off-hook task"));
@@ -305,6 +333,15 @@ public class CallFlowTest {
         out.write(voice);
         out.close();
         return voice;
+    }
+
+    /** The record of a call nobody answered, as RecordPhoneStateService leaves it to be sent. */
+    private static CallRecordStayUpload stayUpload(String clueId) {
+        CallRecordStayUpload stayUpload = new CallRecordStayUpload();
+        stayUpload.setSaleClueId(clueId);
+        stayUpload.setCallTime(System.currentTimeMillis());
+        stayUpload.setRecordFilePath("");
+        return stayUpload;
     }
 
     private static JsonObject recordOf(String clueId) {

@@ -48,12 +48,6 @@ public class CallRecordUploadService extends Service {
      * a time, and each finished step posts an event for the next index.
      */
     private static final String TAG = CallRecordUploadService.class.getSimpleName();
-    /**
-     * Upload callbacks read this field when they run, not when the upload began. A later
-     * onStartCommand that flips it therefore changes whether an in-flight item advances the queue
-     * or stops.
-     */
-    private boolean isFirstUpload = false;                              // 是否第一次上传
     public static boolean isUploading = false;                          // 是否正在上传
     /**
      * 1024 * 1024 = 1,048,576 bytes; files longer than this use resumable upload.
@@ -89,6 +83,9 @@ public class CallRecordUploadService extends Service {
                 " , startId: " + startId);
 
         // 获取拨打电话数据
+        // Each upload is told by its caller whether it is a first upload, so a later start does
+        // not change what an in-flight upload's callbacks do.
+        boolean isFirstUpload;                                          // 是否第一次上传
         if (null == intent) {
             isFirstUpload = false;
         } else {
@@ -122,7 +119,7 @@ public class CallRecordUploadService extends Service {
 
             Logger.logInfo(TAG, "new dial call first upload file start...");
             // 上传录音文件到阿里云OSS
-            String recordFileUrl = uploadRecordFile(stayUploads, 0);
+            String recordFileUrl = uploadRecordFile(stayUploads, 0, true);
 
             Logger.logInfo(TAG, "new dial call first upload file url:" + recordFileUrl);
             // This gets "" when the call lasted 0 seconds or the file is missing or empty.
@@ -134,7 +131,7 @@ public class CallRecordUploadService extends Service {
 
             // 把上传服务（第一次新拨打电话录音）数据发送到服务器
             isUploading = true;
-            uploadRecord(stayUploads, 0);
+            uploadRecord(stayUploads, 0, true);
 
         } else {
 
@@ -201,9 +198,9 @@ public class CallRecordUploadService extends Service {
         // thread when the event is posted from the main thread, otherwise on the posting thread.
         if (stayUploads.getIndex() < stayUploads.getRecords().size()) {
             if (stayUploads.isFile()) {
-                uploadRecordFile(stayUploads.getRecords(), stayUploads.getIndex());
+                uploadRecordFile(stayUploads.getRecords(), stayUploads.getIndex(), false);
             } else {
-                uploadRecord(stayUploads.getRecords(), stayUploads.getIndex());
+                uploadRecord(stayUploads.getRecords(), stayUploads.getIndex(), false);
             }
         }
     }
@@ -213,8 +210,10 @@ public class CallRecordUploadService extends Service {
      *
      * @param stayUploads [拨打电话录音上传实体类集合]
      * @param index       [拨打电话录音实体类集合索引值]
+     * @param isFirstUpload [是否第一次上传]
      */
-    private void uploadRecord(final ArrayList<CallRecordStayUpload> stayUploads, final int index) {
+    private void uploadRecord(final ArrayList<CallRecordStayUpload> stayUploads, final int index,
+                              final boolean isFirstUpload) {
 
         // 获取状态标识
         int uploadFlag = stayUploads.get(index).getUploadFlag();
@@ -378,9 +377,11 @@ public class CallRecordUploadService extends Service {
      *
      * @param stayUploads [拨打电话录音上传实体类集合]
      * @param index       [拨打电话录音实体类集合索引值]
+     * @param isFirstUpload [是否第一次上传]
      * @return 录音文件地址
      */
-    private String uploadRecordFile(final ArrayList<CallRecordStayUpload> stayUploads, final int index) {
+    private String uploadRecordFile(final ArrayList<CallRecordStayUpload> stayUploads, final int index,
+                                    final boolean isFirstUpload) {
         // This starts empty and becomes the stored URL once the file is found. It is replaced by
         // the callback's URL only when an upload is actually started.
         String recordFileUrl = "";
