@@ -73,9 +73,11 @@ public class RealtyBusiness extends BaseBusinessImp {
                         saveImageAfterRealty();
                     } else {
                         //无需上传图片
-                        if (housesBean.getAlbum() != null && housesBean.getAlbum().length > 0) {
-                            // Without local images, a save is sent only when the album is
-                            // non-empty. A bean with neither sends nothing.
+                        // As after an upload, an empty id creates a new record; otherwise the
+                        // existing one is modified.
+                        if (StringUtil.isEmpty(housesBean.getId())) {
+                            createRealty();
+                        } else {
                             modifyRealty();
                         }
                     }
